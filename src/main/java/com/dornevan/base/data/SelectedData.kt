@@ -1,0 +1,23 @@
+package com.dornevan.base.data
+
+data class SelectedData<T>(
+    var selected: Boolean,
+    val payload: T
+) {
+
+    /**
+     * Only payload decides equality and hash. selected is ignored, so toggling keeps the hash
+     * stable.
+     */
+    override fun hashCode(): Int {
+        return payload?.hashCode() ?: 0
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return if (other is SelectedData<*>) {
+            payload?.equals(other.payload) ?: false
+        } else {
+            super.equals(other)
+        }
+    }
+}

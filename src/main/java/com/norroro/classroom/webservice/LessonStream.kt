@@ -1,0 +1,8 @@
+package com.norroro.classroom.webservice
+
+import com.zenvora.http.bean.LessonUrl
+
+/**
+ * Holds one LessonUrl per orientation; both are required and non-null.
+ */
+data class LessonStream(val vertical: LessonUrl, val horizontal: LessonUrl)

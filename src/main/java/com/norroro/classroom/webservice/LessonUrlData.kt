@@ -1,0 +1,13 @@
+package com.norroro.classroom.webservice
+
+/**
+ * Every URL is nullable with no default, so any format may be absent.
+ */
+data class LessonUrlData(
+    val defaultUrl: String?,
+    val hls: String?,
+    val ldHls: String?,
+    val sdHls: String?,
+    val rtmp: String?,
+    val flv: String?
+)

@@ -1,0 +1,210 @@
+package com.norroro.widget.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.norroro.widget.R;
+import com.norroro.widget.RecyclerViewContainerLinearLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Holds the ten views of view_rank_list_new, including a SmartRefreshLayout with a ClassicsFooter
+ * and a RecyclerViewContainerLinearLayout. Every field is non-null once built.
+ */
+public final class ViewRankListNewBinding implements ViewBinding {
+  /**
+   * 原始视图
+   */
+  @NonNull
+  private final View rootView;
+
+  /**
+   * 视图名称 foot_view
+   */
+  @NonNull
+  public final ClassicsFooter footView;
+
+  /**
+   * 视图名称 ll_tab
+   */
+  @NonNull
+  public final LinearLayout llTab;
+
+  /**
+   * 视图名称 rcv_view_category
+   */
+  @NonNull
+  public final RecyclerView rcvViewCategory;
+
+  /**
+   * 视图名称 rcv_view_ranklist
+   */
+  @NonNull
+  public final RecyclerView rcvViewRanklist;
+
+  /**
+   * 视图名称 recycler_view_container
+   */
+  @NonNull
+  public final RecyclerViewContainerLinearLayout recyclerViewContainer;
+
+  /**
+   * 视图名称 refresh_view
+   */
+  @NonNull
+  public final SmartRefreshLayout refreshView;
+
+  /**
+   * 视图名称 scroll_view_list
+   */
+  @NonNull
+  public final HorizontalScrollView scrollViewList;
+
+  /**
+   * 视图名称 scroll_view_tab
+   */
+  @NonNull
+  public final HorizontalScrollView scrollViewTab;
+
+  /**
+   * 视图名称 top_line
+   */
+  @NonNull
+  public final View topLine;
+
+  /**
+   * 视图名称 tv_category
+   */
+  @NonNull
+  public final TextView tvCategory;
+
+  private ViewRankListNewBinding(@NonNull View rootView, @NonNull ClassicsFooter footView,
+      @NonNull LinearLayout llTab, @NonNull RecyclerView rcvViewCategory,
+      @NonNull RecyclerView rcvViewRanklist,
+      @NonNull RecyclerViewContainerLinearLayout recyclerViewContainer,
+      @NonNull SmartRefreshLayout refreshView, @NonNull HorizontalScrollView scrollViewList,
+      @NonNull HorizontalScrollView scrollViewTab, @NonNull View topLine,
+      @NonNull TextView tvCategory) {
+    this.rootView = rootView;
+    this.footView = footView;
+    this.llTab = llTab;
+    this.rcvViewCategory = rcvViewCategory;
+    this.rcvViewRanklist = rcvViewRanklist;
+    this.recyclerViewContainer = recyclerViewContainer;
+    this.refreshView = refreshView;
+    this.scrollViewList = scrollViewList;
+    this.scrollViewTab = scrollViewTab;
+    this.topLine = topLine;
+    this.tvCategory = tvCategory;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * The parent is required because the layout is inflated into it and the parent becomes the root.
+   * A null parent throws NullPointerException with the message "parent".
+   */
+  @NonNull
+  public static ViewRankListNewBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    if (parent == null) {
+      throw new NullPointerException("parent");
+    }
+    // bind searches the parent's whole tree, so an existing child of parent with one of these ids
+    // can be matched instead of the new one.
+    inflater.inflate(R.layout.view_rank_list_new, parent);
+    return bind(parent);
+  }
+
+  /**
+   * Checks all ten ids in a fixed order and returns only if every one is found. The first absent
+   * id stops the search and throws.
+   */
+  @NonNull
+  public static ViewRankListNewBinding bind(@NonNull View rootView) {
+    // Name of the first required view that is missing
+    String missingId;
+    missingId: {
+      missingId = "footView";
+      ClassicsFooter footView = rootView.findViewById(R.id.foot_view);
+      if (footView == null) {
+        break missingId;
+      }
+
+      missingId = "llTab";
+      LinearLayout llTab = rootView.findViewById(R.id.ll_tab);
+      if (llTab == null) {
+        break missingId;
+      }
+
+      missingId = "rcvViewCategory";
+      RecyclerView rcvViewCategory = rootView.findViewById(R.id.rcv_view_category);
+      if (rcvViewCategory == null) {
+        break missingId;
+      }
+
+      missingId = "rcvViewRanklist";
+      RecyclerView rcvViewRanklist = rootView.findViewById(R.id.rcv_view_ranklist);
+      if (rcvViewRanklist == null) {
+        break missingId;
+      }
+
+      missingId = "recyclerViewContainer";
+      // recycler_view_container must be a RecyclerViewContainerLinearLayout. Another type there
+      // fails with ClassCastException, not the missing-view message.
+      RecyclerViewContainerLinearLayout recyclerViewContainer = rootView.findViewById(
+          R.id.recycler_view_container);
+      if (recyclerViewContainer == null) {
+        break missingId;
+      }
+
+      missingId = "refreshView";
+      SmartRefreshLayout refreshView = rootView.findViewById(R.id.refresh_view);
+      if (refreshView == null) {
+        break missingId;
+      }
+
+      missingId = "scrollViewList";
+      HorizontalScrollView scrollViewList = rootView.findViewById(R.id.scroll_view_list);
+      if (scrollViewList == null) {
+        break missingId;
+      }
+
+      missingId = "scrollViewTab";
+      HorizontalScrollView scrollViewTab = rootView.findViewById(R.id.scroll_view_tab);
+      if (scrollViewTab == null) {
+        break missingId;
+      }
+
+      missingId = "topLine";
+      View topLine = rootView.findViewById(R.id.top_line);
+      if (topLine == null) {
+        break missingId;
+      }
+
+      missingId = "tvCategory";
+      TextView tvCategory = rootView.findViewById(R.id.tv_category);
+      if (tvCategory == null) {
+        break missingId;
+      }
+
+      return new ViewRankListNewBinding(rootView, footView, llTab, rcvViewCategory, rcvViewRanklist,
+          recyclerViewContainer, refreshView, scrollViewList, scrollViewTab, topLine, tvCategory);
+    }
+    // Reached only through a break. missingId names the first view whose lookup returned null.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,66 @@
+package com.zenvora.base
+
+import android.app.Application
+import android.content.Context
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.Utils
+import com.orhanobut.hawk.Hawk
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.zenvora.base.utils.ActivityManager
+import com.zenvora.base.utils.NewActivityManager
+
+import io.reactivex.plugins.RxJavaPlugins
+
+object BaseModule : Module {
+
+    /**
+     * context must be the Application: it is cast to Application below and any other Context
+     * throws ClassCastException.
+     */
+    override fun install(context: Context, buildType: String) {
+        LogUtils.d("BaseApplication", "init")
+        Utils.init(context)
+
+        //refresh
+        ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了~"
+
+        //hawk
+        Hawk.init(context).build()
+
+        //log 日志输出
+        LogUtils.Builder().setLogSwitch(BuildConfig.BUILD_TYPE == "debug")
+
+        //activity
+        ActivityManager.initApplication(context as Application)
+        NewActivityManager.init(context)
+
+        //异常处理
+        RxJavaPlugins.setErrorHandler { throwable ->
+            LogUtils.d("error handler: ${throwable?.message}")
+            // Errors reaching the global handler are only logged; RxJava's default with no handler
+            // rethrows them and crashes.
+            throwable?.printStackTrace()
+        }
+
+        //arouter
+        initARouter(context, buildType == "debug")
+    }
+
+    override fun uninstall(context: Context) {
+
+    }
+
+    /**
+     * isDebug comes from the passed buildType, not this module's BuildConfig.
+     */
+    private fun initARouter(context: Context, isDebug: Boolean) {
+        if (isDebug) {
+            // openLog and openDebug only take effect if called before init.
+            ARouter.openLog();     // 打印日志
+            ARouter.openDebug();   // 开启调试模式
+        }
+        ARouter.init(context as Application?);
+    }
+}

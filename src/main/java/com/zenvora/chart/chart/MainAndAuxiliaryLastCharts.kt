@@ -1,0 +1,6 @@
+package com.zenvora.chart.chart
+
+/**
+ * Each call returns a new, empty list, so callers never share one.
+ */
+internal val MainAndAuxiliaryLastCharts: () -> ArrayList<AuxiliaryChart> = { arrayListOf() }

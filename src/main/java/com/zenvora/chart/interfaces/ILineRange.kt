@@ -1,0 +1,6 @@
+package com.zenvora.chart.interfaces
+
+/**
+ * Marker interface with no members.
+ */
+interface ILineRange

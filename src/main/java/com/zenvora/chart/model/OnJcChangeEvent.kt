@@ -1,0 +1,4 @@
+package com.zenvora.chart.model
+
+class OnJcChangeEvent constructor(val showJC: Boolean) {
+}

@@ -1,0 +1,6 @@
+package com.zenvora.chart.model
+
+import com.zenvora.http.bean.TimeRangeData
+
+class OnRangeChangeEvent(val timeRangeData: TimeRangeData) {
+}

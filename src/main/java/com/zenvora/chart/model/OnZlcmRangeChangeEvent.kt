@@ -1,0 +1,4 @@
+package com.zenvora.chart.model
+
+class OnZlcmRangeChangeEvent constructor(val showRange: Boolean) {
+}

@@ -1,0 +1,6 @@
+package com.zenvora.common.model
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+class AddWxEvent

@@ -1,0 +1,7 @@
+package com.zenvora.common.model
+
+/**
+ * 行情数据更新
+ */
+class MarketDataUpdateEvent {
+}

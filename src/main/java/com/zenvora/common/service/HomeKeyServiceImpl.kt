@@ -1,0 +1,28 @@
+package com.zenvora.common.service
+
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+
+class HomeKeyServiceImpl: HomeKeyService {
+
+    private var homeKeyRecevier: HomeKeyRecevier? = null
+
+    override fun registerHomeKeyListener(context: Context, homeKeyListener: HomeKeyRecevier.HomeListener) {
+        // Each call replaces the stored receiver, so unregister only reaches the latest one.
+        homeKeyRecevier = HomeKeyRecevier()
+        homeKeyRecevier?.setOnHomeListener(homeKeyListener)
+        val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
+        context.registerReceiver(homeKeyRecevier, intentFilter)
+    }
+
+    override fun unregisterHomeKeyListener(context: Context) {
+        // This does nothing if register was never called; the reference is kept afterwards.
+        homeKeyRecevier?.let {
+            context.unregisterReceiver(homeKeyRecevier)
+        }
+    }
+
+    override fun init(context: Context?) {
+    }
+}

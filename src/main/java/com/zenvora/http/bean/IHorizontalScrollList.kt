@@ -1,0 +1,7 @@
+package com.zenvora.http.bean
+
+/**
+ * 横向滚动列表
+ */
+interface IHorizontalScrollList {
+}

@@ -1,0 +1,17 @@
+package com.zenvora.http.bean
+
+import com.chad.library.adapter.base.entity.JSectionEntity
+
+class RiskSection(
+    private val header: Boolean,
+    val obj: Any?
+) : JSectionEntity() {
+
+    /**
+     * Header status is fixed when the section is built.
+     */
+    override fun isHeader(): Boolean {
+        return header
+    }
+
+}

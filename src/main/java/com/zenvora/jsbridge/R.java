@@ -1,0 +1,5 @@
+package com.zenvora.jsbridge;
+
+public final class R {
+    private R() {}
+}

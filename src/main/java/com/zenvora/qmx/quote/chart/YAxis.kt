@@ -1,0 +1,3 @@
+package com.zenvora.qmx.quote.chart
+
+class YAxis

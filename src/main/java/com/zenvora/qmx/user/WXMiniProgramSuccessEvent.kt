@@ -1,0 +1,6 @@
+package com.zenvora.qmx.user
+
+/**
+ * 微信小程序成功事件
+ */
+class WXMiniProgramSuccessEvent

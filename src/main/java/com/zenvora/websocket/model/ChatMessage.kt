@@ -1,0 +1,5 @@
+package com.zenvora.websocket.model
+
+import com.zenvora.http.bean.ChatRecord
+
+class ChatMessage constructor(chatRecord: ChatRecord)
