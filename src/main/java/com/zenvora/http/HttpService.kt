@@ -247,11 +247,8 @@ import com.zenvora.http.bean.ZlqcbInfo
 import com.zenvora.http.bean.Zltj3x5xBkBean
 import com.zenvora.http.bean.ZltjBKBean
 import com.zenvora.http.bean.ZltjStockBean
-
 import io.reactivex.Observable
-
 import org.json.JSONObject
-
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
@@ -262,6 +259,11 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+
+/**
+ * Being a const val, it can also be used inside annotation arguments.
+ */
+const val EARLIER = "earlier"
 
 interface HttpService {
 
