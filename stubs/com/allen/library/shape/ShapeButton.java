@@ -1,0 +1,32 @@
+// Stand-in for SuperTextView (com.allen.library, not served): a AppCompatButton with a shape background.
+package com.allen.library.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.allen.library.helper.ShapeBuilder;
+
+public class ShapeButton extends androidx.appcompat.widget.AppCompatButton {
+    private ShapeBuilder shapeBuilder;
+
+    public ShapeButton(Context context) {
+        super(context);
+    }
+
+    public ShapeButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShapeButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ShapeBuilder getShapeBuilder() {
+        return shapeBuilder;
+    }
+
+    public void setShapeBuilder(ShapeBuilder shapeBuilder) {
+        this.shapeBuilder = shapeBuilder;
+        if (shapeBuilder != null) shapeBuilder.into(this);
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for SuperTextView (com.allen.library, not served): a FrameLayout with a shape background.
+package com.allen.library.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.allen.library.helper.ShapeBuilder;
+
+public class ShapeFrameLayout extends android.widget.FrameLayout {
+    private ShapeBuilder shapeBuilder;
+
+    public ShapeFrameLayout(Context context) {
+        super(context);
+    }
+
+    public ShapeFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShapeFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ShapeBuilder getShapeBuilder() {
+        return shapeBuilder;
+    }
+
+    public void setShapeBuilder(ShapeBuilder shapeBuilder) {
+        this.shapeBuilder = shapeBuilder;
+        if (shapeBuilder != null) shapeBuilder.into(this);
+    }
+}
