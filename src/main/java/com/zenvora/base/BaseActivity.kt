@@ -149,7 +149,7 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseLoadingDialogModel {
             //获得当前得到焦点的View
             val v: View? = currentFocus
             if (isShouldHideKeyboard(v, ev)) {
-                hideSoftInput(this)
+                hideSoftInput()
             }
         }
         return super.dispatchTouchEvent(ev)

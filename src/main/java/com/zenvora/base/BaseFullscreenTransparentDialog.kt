@@ -30,7 +30,7 @@ open class BaseFullscreenTransparentDialog(
         LayoutInflater.from(context).inflate(layoutId, rootView)
 
         rootView?.setOnClickListener {
-            if (isCancelable) {
+            if (isCancelable()) {
                 dismiss()
             }
         }

@@ -21,7 +21,7 @@ object BaseModule : Module {
      */
     override fun install(context: Context, buildType: String) {
         LogUtils.d("BaseApplication", "init")
-        Utils.init(context)
+        Utils.init(context as Application)
 
         //refresh
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了~"
@@ -30,7 +30,7 @@ object BaseModule : Module {
         Hawk.init(context).build()
 
         //log 日志输出
-        LogUtils.Builder().setLogSwitch(BuildConfig.BUILD_TYPE == "debug")
+        LogUtils.getConfig().setLogSwitch(BuildConfig.BUILD_TYPE == "debug")
 
         //activity
         ActivityManager.initApplication(context as Application)

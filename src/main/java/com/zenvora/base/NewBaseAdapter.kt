@@ -39,7 +39,7 @@ abstract class NewBaseAdapter<T, R : NewBaseViewHolder<T>>(
         }
     }
 
-    override fun onBindViewHolder(holder: R, position: Int, payloads: List<Any>) {
+    override fun onBindViewHolder(holder: R, position: Int, payloads: MutableList<Any>) {
         // Empty payloads fall back to super, which does a full bind through the two-argument
         // overload.
         if (payloads.isNotEmpty()) {

@@ -58,7 +58,7 @@ open class NewBaseFullStatusActivity : NewBaseActivity() {
         val params = backImage.layoutParams as ConstraintLayout.LayoutParams
         // Top margin equals the status bar height, so the back button sits below the transparent
         // status bar.
-        params.topMargin = BarUtils.getStatusBarHeight(backImage.context)
+        params.topMargin = BarUtils.getStatusBarHeight()
         backImage.layoutParams = params
 
         val rootView = findViewById<ConstraintLayout>(R.id.full_status_root_view)

@@ -25,7 +25,7 @@ object ConfigCenter {
      * section is replaced by an empty object.
      */
     private val dataSource by lazy {
-        val context = Utils.getContext()
+        val context = Utils.getApp()
         val inputStream = context.assets.open(ASSETS_FILE_NAME)
         val inputStreamReader = InputStreamReader(inputStream, Charsets.UTF_8)
         val json = JSONObject(inputStreamReader.readText())

@@ -22,7 +22,7 @@ class FragmentShowHelper(
         }
 
         if (fragment is BaseFragment) {
-            fragment.setStringTag(tag)
+            fragment.stringTag = tag
         }
 
         val transaction = fragmentManager.beginTransaction()

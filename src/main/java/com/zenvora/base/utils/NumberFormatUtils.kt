@@ -51,8 +51,9 @@ object NumberFormatUtils {
     /**
      * 四舍五入，且保留指定小数位,保留末尾的0
      */
-    fun format(number: String?, newScale: Int = 2): String =
-        format(toBigDecimal(number) ?: return DEFAULT_VALUE, newScale)
+    fun format(number: String?, newScale: Int = 2): String {
+        return format(toBigDecimal(number) ?: return DEFAULT_VALUE, newScale)
+    }
 
     /**
      * 四舍五入，且保留指定小数位,保留末尾的0
@@ -85,8 +86,8 @@ object NumberFormatUtils {
     fun numberFormat(number: String): String = numberFormat(BigDecimal(number))
 
 
-    fun numberFormatError(number: String?): String =
-        if (number.isNullOrEmpty()) DEFAULT_VALUE else {
+    fun numberFormatError(number: String?): String {
+        return if (number.isNullOrEmpty()) DEFAULT_VALUE else {
             numberFormat(
                 try {
                     BigDecimal(number)
@@ -95,6 +96,7 @@ object NumberFormatUtils {
                 }
             )
         }
+    }
 
     fun positiveNumberFormat(positiveNumber: String): String = numberFormat(positiveNumber)
 
@@ -169,14 +171,15 @@ object NumberFormatUtils {
 
     fun priceNumberFormat(number: Float): String = priceNumberFormat(number.toString())
     fun priceNumberFormat(number: Double): String = priceNumberFormat(number.toString())
-    fun priceNumberFormat(number: String): String =
-        priceNumberFormat(
+    fun priceNumberFormat(number: String): String {
+        return priceNumberFormat(
             try {
                 BigDecimal(number)
             } catch (e: NumberFormatException) {
                 return "0.00"
             }
         )
+    }
 
     /**
      * Rounds half down, unlike the other formats: 1.125 gives "1.12".

@@ -113,7 +113,7 @@ class LeftMiddleItemView @JvmOverloads constructor(
     /**
      * The CustomView setters only target the right text.
      */
-    override fun setText(rightValue: CharSequence) {
+    override fun setText(rightValue: CharSequence?) {
         findViewById<TextView>(R.id.tv_right).text = rightValue
     }
 

@@ -123,7 +123,7 @@ class LeftRightView @JvmOverloads constructor(
         }
     }
 
-    override fun setText(rightValue: CharSequence) {
+    override fun setText(rightValue: CharSequence?) {
         findViewById<TextView>(R.id.tv_right).text = rightValue
     }
     /**

@@ -130,7 +130,7 @@ class LeftRightViewV2 @JvmOverloads constructor(
     /**
      * Changes only the right text.
      */
-    override fun setText(rightValue: CharSequence) {
+    override fun setText(rightValue: CharSequence?) {
         findViewById<TextView>(R.id.tv_right).setText(rightValue)
     }
 

@@ -164,8 +164,8 @@ class ScrollTabView @JvmOverloads constructor(
                 )
                 width = itemWidth
             }
-            tabView.view.layoutParams = layoutParams
-            linearLayout.addView(tabView.view)
+            tabView.getView().layoutParams = layoutParams
+            linearLayout.addView(tabView.getView())
         }
     }
 

@@ -2,10 +2,12 @@ package com.zenvora.base.ktx.app
 
 import android.annotation.SuppressLint
 import android.view.Gravity
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.Utils
 import com.zenvora.base.R
 import com.zenvora.base.ktx.view.showElseGone
 
@@ -13,18 +15,11 @@ object ToastUtils {
 
     private val width: Int by lazy { ConvertUtils.dp2px(140f) }
 
-    /**
-     * Registers the shared toast layout once, on first use of this object.
-     */
-    init {
-        com.blankj.utilcode.util.ToastUtils.setView(R.layout.view_toast)
-    }
-
     @SuppressLint("RtlHardcoded")
     fun showCustomToast(msg: String, imgRes: Int = -1) {
-        // Cancels any showing toast first, because both methods reuse the same view.
+        // Cancels any showing toast first, so only the newest message stays.
         com.blankj.utilcode.util.ToastUtils.cancel()
-        val view = com.blankj.utilcode.util.ToastUtils.getView()
+        val view = View.inflate(Utils.getApp(), R.layout.view_toast, null)
         val llContent = view.findViewById<LinearLayout>(R.id.ll_content)
         // Pad the content so the toast fills a fixed square area
         llContent.post {
@@ -45,14 +40,13 @@ object ToastUtils {
         if (imgRes != -1) {
             stateIV.setImageResource(imgRes)
         }
-        com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.CENTER or Gravity.CENTER, 0, 0)
-        com.blankj.utilcode.util.ToastUtils.showLong(msg)
+        com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER or Gravity.CENTER, 0, 0).setDurationIsLong(true).show(view)
     }
 
     @SuppressLint("RtlHardcoded")
     fun showShortToast(msg: String, imgRes: Int = -1) {
         com.blankj.utilcode.util.ToastUtils.cancel()
-        val view = com.blankj.utilcode.util.ToastUtils.getView()
+        val view = View.inflate(Utils.getApp(), R.layout.view_toast, null)
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         view.layoutParams = LinearLayout.LayoutParams(-1, -2)
         val stateIV = view.findViewById<ImageView>(R.id.iv_state)
@@ -62,8 +56,7 @@ object ToastUtils {
         if (imgRes != -1) {
             stateIV.setImageResource(imgRes)
         }
-        com.blankj.utilcode.util.ToastUtils.setGravity(Gravity.CENTER or Gravity.CENTER, 0, 0)
-        com.blankj.utilcode.util.ToastUtils.showShort(msg)
+        com.blankj.utilcode.util.ToastUtils.make().setGravity(Gravity.CENTER or Gravity.CENTER, 0, 0).show(view)
     }
 
 }

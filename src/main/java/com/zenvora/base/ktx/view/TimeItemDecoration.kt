@@ -12,13 +12,13 @@ class TimeItemDecoration:RecyclerView.ItemDecoration() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         color = Color.parseColor("#999999")
-        strokeWidth = 0.5f.getDp
+        strokeWidth = 0.5f.getDp()
     }
 
     private val path = Path()
 
-    private val marginLeft = 17.getDp
-    private val marginTop  = 20.getDp
+    private val marginLeft = 17.getDp()
+    private val marginTop  = 20.getDp()
 
     init {
         // The 12 on and 12 off intervals are raw pixels and are not converted by getDp.
