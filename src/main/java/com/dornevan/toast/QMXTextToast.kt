@@ -1,7 +1,30 @@
 package com.dornevan.toast
 
 import android.app.Activity
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.Toast
 import androidx.fragment.app.Fragment
+import com.zenvora.base.databinding.ToastCustomTextBinding
+
+/**
+ * Short centred toast that shows only its text.
+ */
+object QMXTextToast {
+
+    fun showShortToast(context: Context, text: CharSequence) {
+        val binding = ToastCustomTextBinding.inflate(LayoutInflater.from(context))
+        binding.root.text = text
+        // The application context keeps the toast alive after the calling screen closes.
+        Toast(context.applicationContext).apply {
+            duration = Toast.LENGTH_SHORT
+            setGravity(Gravity.CENTER, 0, 0)
+            @Suppress("DEPRECATION")
+            view = binding.root
+        }.show()
+    }
+}
 
 /**
  * Shows nothing while the fragment has no context.
