@@ -88,11 +88,11 @@ class NewAlertController internal constructor(
         val view = mCustomTopView
         val layoutId = mCustomTopViewId
         if (view != null) {
-            efficientSetVisibility(container, View.VISIBLE)
+            container.efficientSetVisibility(View.VISIBLE)
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             container.addView(view, ConstraintLayout.LayoutParams(-1, -2))
         } else if (layoutId != null) {
-            efficientSetVisibility(container, View.VISIBLE)
+            container.efficientSetVisibility(View.VISIBLE)
             // With a root given, inflate attaches to the container and returns the container
             // itself. The callback therefore receives the container, not the inflated child.
             val root = LayoutInflater.from(window.context).inflate(layoutId, container) as ConstraintLayout
@@ -108,7 +108,7 @@ class NewAlertController internal constructor(
             }
             this.mIconView = iconView
         } else {
-            efficientSetVisibility(container, View.GONE)
+            container.efficientSetVisibility(View.GONE)
         }
     }
 
@@ -188,7 +188,7 @@ class NewAlertController internal constructor(
         } else {
             // BottomTwoButton
             window.findViewById<View>(R.id.alert_bottom).also {
-                efficientSetVisibility(it, View.GONE)
+                it.efficientSetVisibility(View.GONE)
             }
             // Empty or null labels fall back to the default cancel and confirm texts.
             if (TextUtils.isEmpty(mLeftBottom)) {
@@ -199,7 +199,7 @@ class NewAlertController internal constructor(
             }
             // 绘制左侧按钮
             val leftView = window.findViewById<TextView>(R.id.alert_bottom_left)
-            efficientSetVisibility(leftView, View.VISIBLE)
+            leftView.efficientSetVisibility(View.VISIBLE)
             if (mLeftBottomTextColor > 0) {
                 leftView.setTextColor(mLeftBottomTextColor)
             }
@@ -215,7 +215,7 @@ class NewAlertController internal constructor(
 
             // 绘制右侧按钮
             val rightView = window.findViewById<TextView>(R.id.alert_bottom_right)
-            efficientSetVisibility(rightView, View.VISIBLE)
+            rightView.efficientSetVisibility(View.VISIBLE)
             if (mRightBottomTextColor > 0) {
                 rightView.setTextColor(mRightBottomTextColor)
             }

@@ -94,7 +94,7 @@ fun <T> Flow<SharedFlowData>.collect(
         this@collect.collect { data ->
             when (data) {
                 is SharedFlowData.Failure -> onFailure(data.message)
-                is SharedFlowData.Success -> onSuccess(data.payloadData as T)
+                is SharedFlowData.Success -> onSuccess(data.getPayloadData<T>())
             }
         }
     }

@@ -34,7 +34,7 @@ fun <T> Flow<T>.collectWithFragmentAsState(
 
 fun <T> Flow<SharedFlowData>.collectShowErrorToast(fragment: Fragment, onSuccess: (T) -> Unit) {
     // Failure messages are shown as a short toast.
-    this.collect(fragment,{ showTextShortToast(fragment, it) },onSuccess )
+    this.collect(fragment,{ fragment.showTextShortToast(it) },onSuccess )
 }
 
 fun <T> Flow<SharedFlowData>.collect(fragment: Fragment, onFailure: (String) -> Unit, onSuccess: (T) -> Unit) {
@@ -44,8 +44,8 @@ fun <T> Flow<SharedFlowData>.collect(fragment: Fragment, onFailure: (String) -> 
                 is SharedFlowData.Failure -> {
                     onFailure.invoke(it.message)
                 }
-                is SharedFlowData.Success<*> -> {
-                    val data = it.payloadData as T
+                is SharedFlowData.Success -> {
+                    val data = it.getPayloadData<T>()
                     onSuccess.invoke(data)
                 }
             }

@@ -39,15 +39,15 @@ fun <T> Flow<T>.collectWithLifecycleOwnerAsState(
     }
 }
 
-inline fun <T> Flow<SharedFlowData>.collect(
+suspend inline fun <T> Flow<SharedFlowData>.collect(
     crossinline onFailure: (String) -> Unit,
     crossinline onSuccess: (T?) -> Unit
 ) = this.collect {
     // Values that are neither Failure nor Success are dropped without calling either callback.
     if (it is SharedFlowData.Failure)
         onFailure(it.message)
-    else if (it is SharedFlowData.Success<*>)
+    else if (it is SharedFlowData.Success)
         // T is erased, so this cast is unchecked; a payload of another type reaches onSuccess and
         // fails only where it is used.
-        onSuccess(it.payloadData as T?)
+        onSuccess(it.getPayloadData<T?>())
 }

@@ -36,7 +36,7 @@ fun <T> tryCatchListInfoResponse(requestData: () -> BaseListInfoResponse<T>): Ba
  * Error responses carry code "10010", the exception message and a null payload.
  */
 fun <T> Exception.createErrorResponse(): BaseResponse<T> {
-    return BaseResponse("10010", createErrorMessage(this), null)
+    return BaseResponse("10010", createErrorMessage(this), null as T)
 }
 
 fun <T> Exception.createErrorListInfoResponse(): BaseListInfoResponse<T> {

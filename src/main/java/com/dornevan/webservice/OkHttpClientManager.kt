@@ -18,7 +18,7 @@ object OkHttpClientManager {
         val loggingInterceptor = HttpLoggingInterceptor()
         // Outside debug mode the logger keeps its default level, NONE, so nothing is logged.
         if (isDebugMode()) {
-            loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         }
         // Token headers are added before logging sees the request; logging sees the response
         // before BodyInterceptor rewrites it.

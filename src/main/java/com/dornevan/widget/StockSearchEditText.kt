@@ -49,9 +49,9 @@ class StockSearchEditText @JvmOverloads constructor(
         setCompoundDrawablesWithIntrinsicBounds(mSearchDrawable, null, null, null)
         setGravity(Gravity.CENTER_VERTICAL)
         maxLines = 1
-        val horizontalPadding = dp2px(12, context).toInt()
+        val horizontalPadding = 12.dp2px(context).toInt()
         setPadding(horizontalPadding, 0, horizontalPadding, 0)
-        compoundDrawablePadding = dp2px(8, context).toInt()
+        compoundDrawablePadding = 8.dp2px(context).toInt()
         if (textColors == null) {
             setTextColor(ContextCompat.getColor(context, R.color._FF323232))
         }

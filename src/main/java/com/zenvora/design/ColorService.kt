@@ -6,16 +6,16 @@ import com.blankj.utilcode.util.Utils
 object ColorService {
 
     /**
-     * Resolved once, on first read, through Utils.getContext(); later resource changes are not
+     * Resolved once, on first read, through Utils.getApp(); later resource changes are not
      * picked up.
      */
-    private val dsProfit by lazy { ContextCompat.getColor(Utils.getContext(), R.color.ds_profit) }
+    private val dsProfit by lazy { ContextCompat.getColor(Utils.getApp(), R.color.ds_profit) }
 
-    private val dsLoss by lazy { ContextCompat.getColor(Utils.getContext(), R.color.ds_loss) }
+    private val dsLoss by lazy { ContextCompat.getColor(Utils.getApp(), R.color.ds_loss) }
 
-    private val dsNature by lazy { ContextCompat.getColor(Utils.getContext(), R.color.ds_nature) }
+    private val dsNature by lazy { ContextCompat.getColor(Utils.getApp(), R.color.ds_nature) }
 
-    private val dsGray by lazy { ContextCompat.getColor(Utils.getContext(), R.color.grayDark) }
+    private val dsGray by lazy { ContextCompat.getColor(Utils.getApp(), R.color.grayDark) }
 
     val profitColor get() = dsProfit
     val lossColor get() = dsLoss

@@ -13,7 +13,7 @@ import java.net.URLDecoder
 open class BridgeWebViewClient(private val webView: X5WebView) : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        if (url == null) return super.shouldOverrideUrlLoading(view, url)
+        if (url == null) return super.shouldOverrideUrlLoading(view, null as String?)
         val decoded = try {
             URLDecoder.decode(url, "UTF-8")
         } catch (e: Exception) {

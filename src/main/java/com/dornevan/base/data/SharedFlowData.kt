@@ -2,7 +2,7 @@ package com.dornevan.base.data
 
 sealed class SharedFlowData {
     data class Success(
-        val payload: Any,
+        val payload: Any?,
     ) : SharedFlowData() {
 
         /**

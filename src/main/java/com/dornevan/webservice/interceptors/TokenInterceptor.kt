@@ -53,7 +53,7 @@ class TokenInterceptor : Interceptor {
             .append(AppUtils.getAppVersionName())
 
         var httpUrl = sourceRequest.url
-        val appContext = Utils.getContext()
+        val appContext = Utils.getApp()
         val channel = ChannelReaderCompat.getChannel(appContext)
 
         // Despite the HEADER_ names, these go into the query string, appended after any parameters
@@ -64,7 +64,7 @@ class TokenInterceptor : Interceptor {
             .addQueryParameter(HEADER_NAME_CHANNEL, channel)
             .addQueryParameter(HEADER_NAME_APP_ID, APP_ID)
             .addQueryParameter(HEADER_NAME_VERSION, AppUtils.getAppVersionName())
-            .addQueryParameter(HEADER_NAME_DEVICE, RetrofitManager.getDeviceId())
+            .addQueryParameter(HEADER_NAME_DEVICE, RetrofitManager.deviceId)
             .addQueryParameter(HEADER_NAME_MODEL, mModel)
             .addQueryParameter(HEADER_NAME_MANUFACTURER, mManufacturer)
             .addQueryParameter(HEADER_NAME_BRAND, mBrand)
@@ -83,7 +83,7 @@ class TokenInterceptor : Interceptor {
 
         // X-Token is added only when the token is non-empty; otherwise the request is sent without
         // it.
-        val token = RetrofitManager.getToken()
+        val token = RetrofitManager.token
         if (!token.isNullOrEmpty()) {
             requestBuilderNew.header("X-Token", token)
         }

@@ -31,7 +31,7 @@ open class RetrofitRouter(
         val scopeAnnotation = method.getAnnotation(Scope::class.java)
         // A Scope annotation on the method wins over defaultBaseUrl; the exception fires only when
         // both are null.
-        val baseUrl = scopeAnnotation?.baseUrl() ?: defaultBaseUrl
+        val baseUrl = scopeAnnotation?.baseUrl ?: defaultBaseUrl
         ?: throw IllegalStateException("Can not find baseurl when invoke method: $method")
         // Services are cached per base URL, so create runs once per URL.
         return serviceCacheMap[baseUrl] ?: getRetrofit(baseUrl).create(method.declaringClass)!!.also {

@@ -7,7 +7,7 @@ class BlockSection (private val header:Boolean, val obj: Any?) :JSectionEntity()
     /**
      * Fixed at construction; true marks this item as a section header.
      */
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return header
     }
 }

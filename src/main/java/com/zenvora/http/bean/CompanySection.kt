@@ -16,7 +16,7 @@ class CompanySection : JSectionEntity {
         this.obj = obj
     }
 
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return headerFlag
     }
 }

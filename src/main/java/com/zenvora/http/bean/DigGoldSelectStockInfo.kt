@@ -70,7 +70,7 @@ class DigGoldSelectStockInfo(var code: String? = null, var name: String? = null
                 FormatUtil.double2Str(currentPrice ?: 0.0)
         } else {
             quote?.let {
-                it.latestPxVal.round(it.decimalDigits)?.toPlainString()
+                it.getLatestPxVal().round(it.getDecimalDigits())?.toPlainString()
             } ?: ""
         }
 
@@ -87,8 +87,8 @@ class DigGoldSelectStockInfo(var code: String? = null, var name: String? = null
             FormatUtil.double2Str((chgPct ?: 0.0) * 100) + "%"
         } else {
             quote?.let {
-                if (it.prevClosePxVal != 0.0)
-                    FormatUtil.double2Str(it.zd * 100 / it.prevClosePxVal) + "%"
+                if (it.getPrevClosePxVal() != 0.0)
+                    FormatUtil.double2Str(it.getZd() * 100 / it.getPrevClosePxVal()) + "%"
                 else
                     "--"
             } ?: "--"

@@ -13,8 +13,8 @@ data class FundsInflowTop5(
     fun convertToBarChartData(): BarChartData {
         // A null netInflow shows as "0", and a null themeName gives an empty title.
         return BarChartData(
-            title = themeName ?: "",
-            value = (netInflow?.unitTool() ?: "0"),
+            xAxisValue = themeName ?: "",
+            yValue = (netInflow?.unitTool() ?: "0"),
             color = Color.parseColor("#EF494F")
         )
     }

@@ -14,8 +14,8 @@ data class FundsOutflowTop5(
         // Only the magnitude is shown, so -1.5 and 1.5 give the same value. A null netOutflow
         // shows as "0".
         return BarChartData(
-            title = themeName ?: "",
-            value = (netOutflow?.let { abs(it).unitTool() } ?: "0"),
+            xAxisValue = themeName ?: "",
+            yValue = (netOutflow?.let { abs(it).unitTool() } ?: "0"),
             color = Color.parseColor("#2CA93F")
         )
     }

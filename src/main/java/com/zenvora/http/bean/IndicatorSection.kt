@@ -6,14 +6,12 @@ import com.chad.library.adapter.base.entity.JSectionEntity
  * obj is Any, so consumers must cast it according to isHeader.
  */
 class IndicatorSection(
-        private val isHeader: Boolean,
+        isHeader: Boolean,
         val obj: Any
 ) : JSectionEntity() {
 
     /**
      * Returns the flag fixed at construction; a section never changes between header and item.
      */
-    override fun isHeader(): Boolean {
-        return isHeader
-    }
+    override val isHeader: Boolean = isHeader
 }

@@ -21,7 +21,7 @@ class InvestPreference(
         val blue = Color.parseColor("#4F92EC")
         val map = parseJsonToArrayMap(preferenceAnalysis ?: "")
         map?.let {
-            it.keySet()?.let {
+            it.keys?.let {
                 for (key in it) {
                     // Values must be Double; any other type throws ClassCastException.
                     val data = map.get(key) as Double

@@ -11,5 +11,5 @@ class KitInfo(
     /**
      * Only an exact "text/html" type gives view type 0; null body or type gives 1.
      */
-    override fun getItemType()=if(body?.contentType=="text/html") 0 else 1
+    override val itemType get()=if(body?.contentType=="text/html") 0 else 1
 }

@@ -162,11 +162,11 @@ data class KlineQuote(
     fun volume(): Float {
         // Only null maps to 0f; a non-numeric or empty string still throws NumberFormatException
         // here.
-        return if (this.volume == null) 0f else unitTool(this.volume.toDouble())
+        return if (this.volume == null) 0f else this.volume.toDouble().unitTool()
     }
 
     fun value(): Float {
-        return if (this.value == null) 0f else unitTool(this.value.toDouble())
+        return if (this.value == null) 0f else this.value.toDouble().unitTool()
     }
 
     fun smallOrder(): Float {

@@ -5,6 +5,6 @@ import com.chad.library.adapter.base.entity.JSectionEntity
 /**
  * isHeader is fixed at construction; obj is untyped and nullable, so readers must cast it.
  */
-class LiveSection(private val isHeader:Boolean, val obj:Any?):JSectionEntity() {
-    override fun isHeader() = isHeader
+class LiveSection(isHeader:Boolean, val obj:Any?):JSectionEntity() {
+    override val isHeader = isHeader
 }

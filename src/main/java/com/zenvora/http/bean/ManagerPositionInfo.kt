@@ -97,8 +97,8 @@ class ManagerPositionInfo(
             return if (quote?.latestPx == null || quote?.latestPx?.isEmpty() == true) {
                 "--"
             } else {
-                (quote?.latestPxVal ?: return "").round(
-                    quote?.decimalDigits ?: 0
+                (quote?.getLatestPxVal() ?: return "").round(
+                    quote?.getDecimalDigits() ?: 0
                 )?.toPlainString() ?: ""
             }
         }

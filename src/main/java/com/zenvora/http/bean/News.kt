@@ -18,7 +18,7 @@ data class News(
         val type: String?,var date:String?=null) : Serializable, MultiItemEntity {
 
         /**
-         * Values returned by getItemType; keep them distinct so each content type gets its own
+         * Values of itemType; keep them distinct so each content type gets its own
          * view type.
          */
         companion object{
@@ -34,7 +34,7 @@ data class News(
      * Missing body, null contentType or any unlisted value falls back to TYPE_TEXT, same as
      * "text/plain".
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
 when(body?.contentType){
     "audio/url"->{
         return TYPE_VOICE

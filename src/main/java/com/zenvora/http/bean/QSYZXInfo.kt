@@ -30,8 +30,8 @@ class QSYZXInfo(
             if (currentPrice == 0.0) "--" else FormatUtil.double2Str(currentPrice ?: 0.0)
         } else {
             (quote?.let {
-                it.latestPxVal.round(
-                    quote?.decimalDigits ?: 0
+                it.getLatestPxVal().round(
+                    quote?.getDecimalDigits() ?: 0
                 )
             })?.toPlainString() ?: ""
         }
@@ -44,12 +44,12 @@ class QSYZXInfo(
         // With a quote change, percent is zd * 100 / previous close, e.g. 0.5 on 10.0 gives 5%; a
         // zero or missing close shows "--". Otherwise chgPct is treated as a fraction and scaled
         // by 100.
-        val value = if (quote?.zd == null) {
+        val value = if (quote?.getZd() == null) {
             FormatUtil.double2Str(
                 (chgPct ?: 0.0) * 100
             ) + "%"
-        } else if ((quote?.prevClosePxVal ?: 0.0) != 0.0) FormatUtil.double2Str(
-            (quote?.zd ?: 0.0) * 100 / (quote?.prevClosePxVal
+        } else if ((quote?.getPrevClosePxVal() ?: 0.0) != 0.0) FormatUtil.double2Str(
+            (quote?.getZd() ?: 0.0) * 100 / (quote?.getPrevClosePxVal()
                 ?: 0.0)
         ) + "%" else "--"
         return value

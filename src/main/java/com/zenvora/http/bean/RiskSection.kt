@@ -10,7 +10,7 @@ class RiskSection(
     /**
      * Header status is fixed when the section is built.
      */
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return header
     }
 

@@ -31,7 +31,7 @@ class SJFCBean(
     fun getCurrentPrice_2(): String {
         // A non-empty latest price from quote takes precedence over currentPrice. Without it, a
         // zero currentPrice shows "--".
-        return if (quote?.getLatestPx().isNullOrEmpty()) {
+        return if (quote?.latestPx.isNullOrEmpty()) {
             if (currentPrice == 0.0) {
                 "--"
             } else {
@@ -40,7 +40,7 @@ class SJFCBean(
         } else {
             quote?.let {
                 // Rounds to the quote's own decimal digits, or to 0 digits when it gives none.
-                round(it.getLatestPxVal(), quote?.getDecimalDigits() ?: 0)
+                it.getLatestPxVal().round(quote?.getDecimalDigits() ?: 0)
             }?.toPlainString() ?: ""
         }
     }

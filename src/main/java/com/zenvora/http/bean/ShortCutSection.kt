@@ -10,7 +10,7 @@ class ShortCutSection(private val header: Boolean, val obj: Any?) : JSectionEnti
     /**
      * Fixed at construction, so an item never switches between header and content.
      */
-    override fun isHeader(): Boolean {
+    override val isHeader: Boolean get() {
         return this.header
     }
 }

@@ -18,4 +18,9 @@ data class StompMsg(
     val title: String?,
     val type: String?,
     val attr: StompAttr
-)
+) {
+    /**
+     * Payload of the message; no field of it is read yet.
+     */
+    class Data
+}

@@ -9,10 +9,10 @@ data class VipService(
     val updateTime: Long?
 ) : MultiItemEntity {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Only the first entry decides the row type, and later entries of another type do not
         // change it. A null or empty list yields TYPE_NONE.
-        return if (list.isNullOrEmpty()) TYPE_NONE else list.first().itemType
+        return if (list.isNullOrEmpty()) TYPE_NONE else list.first().getItemType()
     }
 
     companion object {
