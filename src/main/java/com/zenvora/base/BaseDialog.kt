@@ -2,14 +2,14 @@ package com.zenvora.base
 
 import android.content.Context
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatDialog
+import android.app.Dialog
 
 /**
  * Dialog whose content is the layout of getLayoutId(), set in onCreate before subclasses find
  * their views. setWindowParams() then runs to size, place and animate the window; by default the
  * window keeps what alert_DialogStyle gives it.
  */
-abstract class BaseDialog(context: Context) : AppCompatDialog(context, R.style.alert_DialogStyle) {
+abstract class BaseDialog(context: Context) : Dialog(context, R.style.alert_DialogStyle) {
 
     abstract fun getLayoutId(): Int
 

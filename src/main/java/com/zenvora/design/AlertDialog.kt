@@ -28,14 +28,14 @@ class AlertDialog private constructor(context: Context, private val params: Buil
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val titleView = findViewById<TextView>(R.id.design_alert_title)!!
+        val titleView = findViewById<TextView>(R.id.design_alert_title)
         if (params.title.isNullOrEmpty()) {
             titleView.visibility = View.GONE
         } else {
             titleView.text = params.title
         }
 
-        val messageView = findViewById<TextView>(R.id.design_alert_message)!!
+        val messageView = findViewById<TextView>(R.id.design_alert_message)
         // A custom view takes the message's place.
         if (params.message.isNullOrEmpty() || params.view != null || params.viewLayoutResId != 0) {
             messageView.visibility = View.GONE
@@ -46,7 +46,7 @@ class AlertDialog private constructor(context: Context, private val params: Buil
             params.messageColorRes?.let { messageView.setTextColor(ContextCompat.getColor(context, it)) }
         }
 
-        val customView = findViewById<FrameLayout>(R.id.design_alert_custom)!!
+        val customView = findViewById<FrameLayout>(R.id.design_alert_custom)
         val view = params.view
             ?: params.viewLayoutResId.takeIf { it != 0 }?.let {
                 LayoutInflater.from(context).inflate(it, customView, false)
@@ -60,12 +60,12 @@ class AlertDialog private constructor(context: Context, private val params: Buil
             customView.addView(view)
         }
 
-        val closeView = findViewById<ImageView>(R.id.design_alert_close)!!
+        val closeView = findViewById<ImageView>(R.id.design_alert_close)
         closeView.visibility = if (params.showClose) View.VISIBLE else View.GONE
         closeView.setOnClickListener { dismiss() }
 
-        setupButton(findViewById(R.id.design_alert_positive)!!, params.positiveText, params.positiveListener, DialogInterface.BUTTON_POSITIVE)
-        setupButton(findViewById(R.id.design_alert_negative)!!, params.negativeText, params.negativeListener, DialogInterface.BUTTON_NEGATIVE)
+        setupButton(findViewById(R.id.design_alert_positive), params.positiveText, params.positiveListener, DialogInterface.BUTTON_POSITIVE)
+        setupButton(findViewById(R.id.design_alert_negative), params.negativeText, params.negativeListener, DialogInterface.BUTTON_NEGATIVE)
     }
 
     private fun setupButton(button: TextView, text: CharSequence?, listener: DialogInterface.OnClickListener?, which: Int) {

@@ -28,4 +28,5 @@ inline fun View.showElseHide(block: () -> Boolean) = if (block()) show() else hi
 /** Invisible when the block answers true, else shown. */
 inline fun View.hideElseShow(block: () -> Boolean) = if (block()) hide() else show()
 
+@JvmName("goneElseShowOf")
 inline fun goneElseShow(view: View, block: () -> Boolean) = view.goneElseShow(block)
