@@ -2,6 +2,17 @@ package com.zenvora.common.service
 
 import org.json.JSONObject
 
+//行情板块
+const val BLOCK_HS = 0
+
+/**
+ * Board codes are plain Int constants compared by value.
+ */
+const val BLOCK_SECOND = 4   //二板
+
+
+const val BLOCK_TECH = 5  //概念板块
+
 object StockParamsService {
     /**
      * Labels map to the Int codes sent as a rank type, and several labels are aliases that share

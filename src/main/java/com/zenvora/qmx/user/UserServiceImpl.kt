@@ -32,6 +32,12 @@ import com.zenvora.http.subscribeBy
 import com.zenvora.http.subscribeResp
 import org.greenrobot.eventbus.EventBus
 
+/**
+ * Storage keys. Renaming them orphans values saved under the old names.
+ */
+const val SP_USER_INFO = "sp_user_info"
+const val SP_USER_TOKEN = "sp_user_token"
+
 class UserServiceImpl : UserService {
 
     companion object {

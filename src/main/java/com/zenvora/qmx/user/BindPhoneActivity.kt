@@ -6,10 +6,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.KeyEvent
 import android.view.View
-
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
-
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.allen.library.helper.ShapeBuilder
@@ -28,7 +26,6 @@ import com.zenvora.http.bindUntilEvent
 import com.zenvora.http.filterApiError
 import com.zenvora.http.subscribeBy
 import com.zenvora.http.subscribeResp
-
 import kotlinx.android.synthetic.main.activity_bind_phone.*
 
 class BindPhoneActivity : BaseActivity() {
@@ -319,3 +316,10 @@ class BindPhoneActivity : BaseActivity() {
         super.onDestroy()
     }
 }
+
+/**
+ * Mode codes selecting which flow the phone screen runs; keep values distinct.
+ */
+const val TYPE_BIND_PHONE = 1
+const val TYPE_CODE_LOGIN = 2
+const val TYPE_PAY_PHONE = 3

@@ -39,6 +39,9 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 
+//自选
+const val SELF_STOCK = "我的自选"
+
 /**
  * Shared holder for the favourite lists, the group names and the per-group stock lists; other
  * classes read these collections directly.
