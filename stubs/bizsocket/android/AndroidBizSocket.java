@@ -5,17 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import bizsocket.core.AbstractBizSocket;
-import bizsocket.core.Configuration;
 
 public abstract class AndroidBizSocket extends AbstractBizSocket {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AndroidBizSocket() {
         super();
-    }
-
-    public AndroidBizSocket(Configuration configuration) {
-        super(configuration);
     }
 
     @Override

@@ -19,10 +19,6 @@ public class AndroidRequestContext extends RequestContext {
         this.handler = handler;
     }
 
-    public Handler getHandler() {
-        return handler;
-    }
-
     @Override
     public void sendSuccessMessage(final int command, final ByteString body, final Packet packet) {
         if (runsHere()) {

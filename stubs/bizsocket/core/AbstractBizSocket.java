@@ -27,11 +27,6 @@ public abstract class AbstractBizSocket {
     private volatile Configuration configuration;
 
     public AbstractBizSocket() {
-        this(null);
-    }
-
-    public AbstractBizSocket(Configuration configuration) {
-        this.configuration = configuration;
         this.socketConnection = createSocketConnection(createPacketFactory());
         this.one2ManyNotifyRouter = new One2ManyNotifyRouter(this::deliver);
         this.requestQueue = createRequestQueue(this);

@@ -41,7 +41,7 @@ public abstract class AbstractFragmentRequestQueue extends RequestQueue {
         String key = packet.getCommand() + ":" + getSequence(packet);
         FragmentInfo info = fragments.get(key);
         if (info == null) {
-            info = new FragmentInfo(packet.getCommand(), getSequence(packet), getFragmentCount(packet));
+            info = new FragmentInfo(getFragmentCount(packet));
             fragments.put(key, info);
         }
         info.add(getFragmentIndex(packet), packet);
@@ -56,14 +56,10 @@ public abstract class AbstractFragmentRequestQueue extends RequestQueue {
 
     /** The fragments of one packet collected so far. */
     public static class FragmentInfo {
-        private final int command;
-        private final int sequence;
         private final int count;
         private final TreeMap<Integer, Packet> packets = new TreeMap<>();
 
-        public FragmentInfo(int command, int sequence, int count) {
-            this.command = command;
-            this.sequence = sequence;
+        FragmentInfo(int count) {
             this.count = count;
         }
 
@@ -73,18 +69,6 @@ public abstract class AbstractFragmentRequestQueue extends RequestQueue {
 
         synchronized boolean isComplete() {
             return packets.size() >= count;
-        }
-
-        public int getCommand() {
-            return command;
-        }
-
-        public int getSequence() {
-            return sequence;
-        }
-
-        public int getCount() {
-            return count;
         }
 
         /** The fragments in fragment-index order. */

@@ -17,10 +17,6 @@ public class CacheManager {
         return entries.get(key);
     }
 
-    public void remove(String key) {
-        entries.remove(key);
-    }
-
     public void removeAll() {
         entries.clear();
     }

@@ -28,11 +28,6 @@ public class One2ManyNotifyRouter {
         stickyCommands.put(command, validator != null ? validator : packet -> true);
     }
 
-    public void removeStickyCmd(int command) {
-        stickyCommands.remove(command);
-        stickyPackets.remove(command);
-    }
-
     public void subscribe(Object tag, int command, ResponseHandler handler) {
         if (handler == null) {
             return;
@@ -52,14 +47,6 @@ public class One2ManyNotifyRouter {
     public void unsubscribe(Object tag) {
         for (Subscription subscription : subscriptions) {
             if (subscription.tag == tag) {
-                subscriptions.remove(subscription);
-            }
-        }
-    }
-
-    public void unsubscribe(Object tag, int command) {
-        for (Subscription subscription : subscriptions) {
-            if (subscription.tag == tag && subscription.command == command) {
                 subscriptions.remove(subscription);
             }
         }

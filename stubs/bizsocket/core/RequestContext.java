@@ -29,16 +29,8 @@ public class RequestContext implements ResponseHandler {
         this.responseHandler = responseHandler;
     }
 
-    public Request getRequest() {
-        return request;
-    }
-
     public Packet getRequestPacket() {
         return requestPacket;
-    }
-
-    public ResponseHandler getResponseHandler() {
-        return responseHandler;
     }
 
     public int getRequestCommand() {

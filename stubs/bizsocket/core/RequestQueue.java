@@ -2,7 +2,6 @@
 package bizsocket.core;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,14 +41,6 @@ public class RequestQueue implements ConnectionListener {
                 onPacketReceived(packet);
             }
         });
-    }
-
-    public AbstractBizSocket getBizSocket() {
-        return bizSocket;
-    }
-
-    public List<RequestContext> getRequestContexts() {
-        return new ArrayList<>(requestContexts);
     }
 
     public void addRequestContext(final RequestContext requestContext) {
@@ -111,14 +102,6 @@ public class RequestQueue implements ConnectionListener {
             if (requestContext.getTag() == tag) {
                 removeRequestContext(requestContext);
             }
-        }
-    }
-
-    /** Fails and removes every request. */
-    public void clear(Throwable cause) {
-        for (RequestContext requestContext : requestContexts) {
-            requestContext.sendFailureMessage(requestContext.getRequestCommand(), cause);
-            removeRequestContext(requestContext);
         }
     }
 

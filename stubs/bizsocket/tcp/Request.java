@@ -42,22 +42,8 @@ public class Request {
         return description;
     }
 
-    public Map<String, Object> attachMap() {
-        return attachMap;
-    }
-
     public Object getFromAttach(String key) {
         return attachMap.get(key);
-    }
-
-    public Builder newBuilder() {
-        Builder builder = new Builder()
-                .tag(tag)
-                .command(command)
-                .body(body)
-                .description(description);
-        builder.attachMap.putAll(attachMap);
-        return builder;
     }
 
     @Override

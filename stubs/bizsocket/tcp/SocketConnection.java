@@ -67,10 +67,6 @@ public abstract class SocketConnection {
         this.heartbeatSeconds = seconds;
     }
 
-    public void setConnectTimeout(int millis) {
-        this.connectTimeoutMillis = millis;
-    }
-
     ScheduledExecutorService getScheduler() {
         return scheduler;
     }
@@ -81,18 +77,10 @@ public abstract class SocketConnection {
         }
     }
 
-    public void removePacketListener(PacketListener listener) {
-        packetListeners.remove(listener);
-    }
-
     public void addConnectionListener(ConnectionListener listener) {
         if (listener != null && !connectionListeners.contains(listener)) {
             connectionListeners.add(listener);
         }
-    }
-
-    public void removeConnectionListener(ConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     /** Connects to the address last set with setHostAddress. */

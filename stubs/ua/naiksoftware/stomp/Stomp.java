@@ -13,13 +13,9 @@ public final class Stomp {
     }
 
     public static StompClient over(ConnectionProvider provider, String uri) {
-        return over(provider, uri, new OkHttpClient());
-    }
-
-    public static StompClient over(ConnectionProvider provider, String uri, OkHttpClient okHttpClient) {
         if (provider != ConnectionProvider.OKHTTP) {
             throw new IllegalArgumentException("unsupported provider: " + provider);
         }
-        return new StompClient(uri, okHttpClient);
+        return new StompClient(uri, new OkHttpClient());
     }
 }

@@ -53,7 +53,7 @@ public class StompClient {
     private volatile long lastServerActivity;
     private ScheduledExecutorService heartbeatExecutor;
 
-    public StompClient(String uri, OkHttpClient okHttpClient) {
+    StompClient(String uri, OkHttpClient okHttpClient) {
         this.uri = uri;
         this.okHttpClient = okHttpClient;
     }
@@ -78,10 +78,6 @@ public class StompClient {
         return connected;
     }
 
-    public void connect() {
-        connect(null);
-    }
-
     /** Opens the WebSocket unless one is already open or opening; the headers go into CONNECT. */
     public synchronized void connect(List<StompHeader> headers) {
         if (webSocket != null) {
@@ -102,7 +98,7 @@ public class StompClient {
         return send(new StompMessage("SEND", headers, data));
     }
 
-    public Completable send(final StompMessage message) {
+    private Completable send(final StompMessage message) {
         return Completable.defer(() -> {
             WebSocket socket = webSocket;
             if (!connected || socket == null) {
@@ -115,14 +111,10 @@ public class StompClient {
         });
     }
 
-    public Flowable<StompMessage> topic(String destination) {
-        return topic(destination, null);
-    }
-
-    public Flowable<StompMessage> topic(final String destination, final List<StompHeader> headers) {
+    public Flowable<StompMessage> topic(final String destination) {
         return Flowable.create(emitter -> {
             final String id = String.valueOf(nextSubscriptionId.incrementAndGet());
-            Subscription subscription = new Subscription(id, destination, headers, emitter);
+            Subscription subscription = new Subscription(id, destination, emitter);
             subscriptions.put(id, subscription);
             if (connected) {
                 sendFrame(subscription.subscribeFrame());
@@ -368,13 +360,11 @@ public class StompClient {
     private static final class Subscription {
         final String id;
         final String destination;
-        final List<StompHeader> headers;
         final FlowableEmitter<StompMessage> emitter;
 
-        Subscription(String id, String destination, List<StompHeader> headers, FlowableEmitter<StompMessage> emitter) {
+        Subscription(String id, String destination, FlowableEmitter<StompMessage> emitter) {
             this.id = id;
             this.destination = destination;
-            this.headers = headers;
             this.emitter = emitter;
         }
 
@@ -383,9 +373,6 @@ public class StompClient {
             frameHeaders.add(new StompHeader(StompHeader.ID, id));
             frameHeaders.add(new StompHeader(StompHeader.DESTINATION, destination));
             frameHeaders.add(new StompHeader(StompHeader.ACK, "auto"));
-            if (headers != null) {
-                frameHeaders.addAll(headers);
-            }
             return new StompMessage("SUBSCRIBE", frameHeaders, null);
         }
     }
