@@ -3,6 +3,7 @@ package com.zenvora.base
 import android.app.Application
 import android.content.Context
 
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
@@ -61,6 +62,20 @@ object BaseModule : Module {
             ARouter.openLog();     // 打印日志
             ARouter.openDebug();   // 开启调试模式
         }
+        registerRouteIndexes()
         ARouter.init(context as Application?);
     }
+
+    /**
+     * The generated route, provider and interceptor indexes (ARouter's own and the app's) are
+     * registered here as the build plugin's generated registration code does, since ARouter's
+     * search of the installed dex files finds nothing where no dex files are installed.
+     */
+    private fun registerRouteIndexes() {
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        ROUTE_INDEXES.forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
+    }
+
+    private val ROUTE_INDEXES = listOf("Root\$\$arouterapi", "Providers\$\$arouterapi")
 }
