@@ -48,7 +48,7 @@ object UpdateService {
                 onError = {
                     callback()
                 },
-                onSuccess = { `object` ->
+                onNext = { `object` ->
                     val info = `object`.optJSONObject("info")
                     val updateBean = UpdateAppBean()
                     if (info != null) {
@@ -88,7 +88,7 @@ object UpdateService {
         params["_package"] = channel
         params["_appId"] = "qmx"
         params["_version"] = versionName
-        params["_device"] = RetrofitManager.getDeviceId()
+        params["_device"] = RetrofitManager.deviceId
 
         val mManager = UpdateAppManager.Builder()
             .setActivity(activity)

@@ -31,7 +31,7 @@ object BuryService {
                 event,
                 "e",
                 null,
-                userId = user?.userId ?: ""
+                u = user?.userId ?: ""
             )
         buryList.add(body)
         reportBuryImmediately()
@@ -47,7 +47,7 @@ object BuryService {
                 event,
                 "e",
                 if (eventData is String) DataBury(eventData) else eventData,
-                userId = user?.userId ?: ""
+                u = user?.userId ?: ""
             )
         buryList.add(body)
 
@@ -67,7 +67,7 @@ object BuryService {
         // The list goes back to the pool only on success.
         RetrofitManager.model
             .buryReport(arrayList, RetrofitManager.deviceId).filterApiError()
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 mArrayListPools.release(arrayList)
             })
     }

@@ -26,7 +26,7 @@ object DataManager {
     }
 
     val isCheckVersion: Boolean by lazy {
-        val channelCode = ChannelReaderCompat.getChannel(Utils.getContext())
+        val channelCode = ChannelReaderCompat.getChannel(Utils.getApp())
         val jsonObjectCheck = commonConfig?.optJSONObject("channelCheck")//运营配置的
         // True only when the configured version equals the installed version name and this
         // channel's flag is true.
@@ -37,7 +37,7 @@ object DataManager {
 
     //代码审核中
     val apkIsChecking: Boolean by lazy {
-        val channelCode = ChannelReaderCompat.getChannel(Utils.getContext())
+        val channelCode = ChannelReaderCompat.getChannel(Utils.getApp())
         val jsonObjectCheck = commonConfig?.optJSONObject("channelCheck")//运营配置的
         // Unlike isCheckVersion, this ignores the version.
         val isInCheck = jsonObjectCheck?.optBoolean(channelCode) ?: false

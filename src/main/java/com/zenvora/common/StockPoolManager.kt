@@ -22,7 +22,7 @@ object StockPoolManager {
         RetrofitManager.model.getStockState()
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 val info = it.optJSONObject("info")
                 newStockState = info.getString("newStockState")
 

@@ -533,7 +533,7 @@ interface HttpService {
     fun addFavorStock(@Path("userId") userId:String,@Path("stock-id") stockId:String,@Query("type") type:String="STOCK")
     :Observable<HttpResp<String>>
     @DELETE("public/favorite-stock/favorite")
-    fun removeFavorStock(@Query("groupName") groupName: String,@Query("stockId") stockId:String,
+    fun removeFavorStock(@Query("groupName") groupName: String,@Query("stockId") stockId:String?,
                        @Query("type") type:String="STOCK"):Observable<HttpResp<String>>
 
     /**

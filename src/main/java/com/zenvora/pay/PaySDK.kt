@@ -139,7 +139,7 @@ object PaySDK {
                         this.removeCallbacksAndMessages(null)
                     }
                 },
-                onSuccess = {
+                onNext = {
                     successCount++
                     LogUtils.d(TAG, "查询订单成功: hasRequestedTime= $hasRequestedTime" +
                             " responseString: ${it.info}")
@@ -202,7 +202,7 @@ object PaySDK {
                 payContext.callback?.apply {
                     callFailure(ApiException(it.message), payChannel, payContext.requestParams, orderId)
                 }
-            }, onSuccess = { resp ->
+            }, onNext = { resp ->
                 val payResult = resp.info
                 if (payChannel == ALIPAY) {
                     val orderInfo = resp.info.orderInfo
@@ -255,7 +255,7 @@ object PaySDK {
             onError = {
                 payCallback.callFailure(ApiException(it.message), payChannel, paramJson, "")
             },
-            onSuccess = { resp ->
+            onNext = { resp ->
                 val orderId = resp.info.id ?: ""
                 createOrderIdCallback.invoke(orderId)
                 requestPayInfo(payContext, orderId)
@@ -274,7 +274,7 @@ object PaySDK {
             onError = {
                 LogUtils.d(TAG, "通知失败: ${it.message}")
             },
-            onSuccess = {
+            onNext = {
                 LogUtils.d(TAG, "通知成功: $it")
             })
     }
@@ -298,7 +298,7 @@ object PaySDK {
             onError = {
                 callback.callFailure(ApiException(it.message), payChannel, requestParams, orderId)
             },
-            onSuccess = {
+            onNext = {
                 callback.callSuccess(payChannel, requestParams, orderId)
             })
 

@@ -14,8 +14,10 @@ import com.zenvora.http.bean.StockDictBean
  */
 object BlockDaoHelper {
 
+    private const val DB_NAME = "bk.db"
+
     private val helper: StockSQLiteHelper = StockSQLiteHelper(
-        Utils.getContext(),
+        Utils.getApp(),
         DB_NAME
     )
     /**
@@ -40,15 +42,15 @@ object BlockDaoHelper {
             // One ContentValues is reused and cleared after each row.
             val values = ContentValues()
             bks.forEach {
-                val extras = it.e
+                val extras = it.E
                 val py = if (extras.isNullOrEmpty()) {
                     null
                 } else {
                     extras.first().py
                 }
-                values.put("stockName", it.n)
+                values.put("stockName", it.N)
                 // For example, s = "600" is stored as "BK.600".
-                values.put("stockId", "BK.${it.s}")
+                values.put("stockId", "BK.${it.S}")
                 values.put("py", py)
 
                 db?.insert(TABLE_NAME, null, values)
@@ -113,7 +115,6 @@ object BlockDaoHelper {
     }
 
     private const val TABLE_NAME = "bks"
-    private const val DB_NAME = "bk.db"
 
     fun clean() {
         val db = helper.writableDatabase

@@ -14,7 +14,7 @@ object StockDaoHelper {
 
     private val helper: StockSQLiteHelper by lazy {
         StockSQLiteHelper(
-            Utils.getContext(),
+            Utils.getApp(),
             DB_NAME
         )
     }
@@ -41,15 +41,15 @@ object StockDaoHelper {
             db?.beginTransaction()
             val values = ContentValues()
             stocks.forEach {
-                val extras = it.e
+                val extras = it.E
                 val py = if (extras.isNullOrEmpty()) {
                     null
                 } else {
                     extras.first().py
                 }
-                values.put("stockName", it.n)
+                values.put("stockName", it.N)
                 // For example, market "SH" with s = "600000" gives "SH.600000".
-                values.put("stockId", "${market}.${it.s}")
+                values.put("stockId", "${market}.${it.S}")
                 values.put("py", py)
                 // The type is stored as text and parsed back with toInt when read.
                 values.put("type", type.toString())

@@ -21,7 +21,7 @@ class BookLiveSuccessDialog @JvmOverloads constructor(context: Context, private 
         super.onCreate(savedInstanceState)
         setCanceledOnTouchOutside(false)
         findViewById<TextView>(R.id.btn_notice).setOnClickListener {
-            val intent = IntentUtils.getAppDetailsSettingsIntent(context.packageName)
+            val intent = IntentUtils.getLaunchAppDetailsSettingsIntent(context.packageName)
             context.startActivity(intent)
             dismiss()
         }

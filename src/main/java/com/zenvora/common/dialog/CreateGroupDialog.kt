@@ -23,7 +23,7 @@ class CreateGroupDialog @JvmOverloads constructor(
     val oldName: String? = null
 ) : BaseDialog(context) {
     private var showEditGroup: Boolean = false
-    private var stockId: String = ""
+    private var stockId: String? = ""
     override fun getLayoutId(): Int = R.layout.dialog_create_group
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,7 +80,7 @@ class CreateGroupDialog @JvmOverloads constructor(
     /**
      * Must be called before dismiss for EditGroupDialog to reopen with this stockId.
      */
-    fun showEditGroup(showEditGroup: Boolean, stockId: String) {
+    fun showEditGroup(showEditGroup: Boolean, stockId: String?) {
         this.showEditGroup = showEditGroup
         this.stockId = stockId
     }

@@ -76,7 +76,7 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
                 }
             }
             datas.add(GroupListData(it).apply {
-                check = u
+                isCheck = u
             })
         }
         mAdapter.setList(datas)
@@ -113,7 +113,7 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
         }
         // All additions go in one batched call, while removals go out one call per group.
         if (addGroupStock.isNotEmpty()) {
-            StockService.addStockToMoreGroup(stockId, quote?.latestPxVal, addGroupStock)
+            StockService.addStockToMoreGroup(stockId, quote?.getLatestPxVal(), addGroupStock)
         }
         if (removeGroupStock.isNotEmpty()) {
             removeGroupStock.forEach {
@@ -151,7 +151,7 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
                 }
             }
             datas.add(GroupListData(it).apply {
-                check = u
+                isCheck = u
             })
         }
         mAdapter.setList(datas)

@@ -42,7 +42,7 @@ object QuerySnapshotHelper {
                 this.putAll(yuanSnapshot.info)
             }
             // ret and msg come from the stock response; the legacy ret and msg are discarded.
-            HttpResp(stockSnapshot.ret, stockSnapshot.msg, result)
+            HttpResp<Map<String, SnapeShotBean>>(stockSnapshot.ret, stockSnapshot.msg, result)
         }.flatMap { Observable.just(it) }
     }
 
@@ -91,29 +91,39 @@ object QuerySnapshotHelper {
     }
 
     private fun legacyKLinesSnapshotMapKLineQuote(legacyKLinesSnapshot: LegacyKLinesSnapshot): SnapeShotBean {
-        // rate, multiple and averagePrice are not read from the legacy data and are fixed at 1, 1
-        // and 0.
-        var defaultRate = 1f
-        var defaultMultiple = 1f
-        var defaultAveragePrice = 0f
+        // The legacy data has only prices, volume, value and turnover. The other fields stay
+        // null, and A, which has no legacy value, is 0.
         return legacyKLinesSnapshot.run {
-            // close receives prevClose, and the latest price goes to lastPrice.
             SnapeShotBean(
                 value = value,
                 volume = volume,
                 time = time,
-                close = prevClose,
-                high = highPx,
-                low = lowPx,
-                open = openPx,
-                turnoverRatio = hsl,
-                excod = id,
-                lastPrice = latestPx,
-
-                // 默认值
-                rate = defaultRate,
-                multiple = defaultMultiple,
-                averagePrice = defaultAveragePrice
+                prevClose = prevClose,
+                avgPx = null,
+                highPx = highPx,
+                lowPx = lowPx,
+                openPx = openPx,
+                upLimitPrice = null,
+                downLimitPrice = null,
+                syls = null,
+                syld = null,
+                sylt = null,
+                sjl = null,
+                zgb = null,
+                ltgb = null,
+                zjjlr = null,
+                zljlr = null,
+                fiveAvgVol = null,
+                hsl = hsl,
+                latestPx = latestPx,
+                name = null,
+                smallOrder = null,
+                middleOrder = null,
+                largeOrder = null,
+                superLargeOrder = null,
+                A1 = null,
+                A2 = null,
+                A = 0f
         ) }
     }
 }

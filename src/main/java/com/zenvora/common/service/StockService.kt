@@ -154,7 +154,7 @@ object StockService {
                 .filterApiError()
                 .subscribeBy(
                         onError = {
-                            ToastUtils.showShortSafe("创建分组失败！")
+                            ToastUtils.showShort("创建分组失败！")
                         },
                         onComplete = {
                             groups.add(groupName)
@@ -188,7 +188,7 @@ object StockService {
                 .filterApiError()
                 .subscribeBy(
                         onError = {
-                            ToastUtils.showShortSafe("删除分组失败，请稍候再试")
+                            ToastUtils.showShort("删除分组失败，请稍候再试")
                         },
                         onComplete = {
                             groups.remove(groupName)
@@ -220,19 +220,19 @@ object StockService {
     // 添加自选
     fun addFavorStock(id: String?, name: String?, price: Double? = null, showToast: Boolean = true) {
         // When not logged in, the login page opens and no request is sent.
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             //没有登录
             ARouter.getInstance().build("/user/login") .navigation()
             return
         }
         BuryService.bury("app_add_stock", StockBury(id, name))
-        val stockLocation = StockLocation(0, id, groupName = "我的自选", openPrice = price)
+        val stockLocation = StockLocation(0, id, groupName = "我的自选", addPrice = price)
         RetrofitManager.model.addStocks(stockLocation)
                 .filterApiError()
                 .subscribeBy(
                         onError = {
                             LogUtils.d(it.message)
-                            ToastUtils.showShortSafe("添加失败，请稍后再试")
+                            ToastUtils.showShort("添加失败，请稍后再试")
                         },
                         onComplete = {
                             //数据本地更新
@@ -257,20 +257,20 @@ object StockService {
      * reordered.
      */
     fun addFavorStock(id: String?, name: String?, price: Double?, callback: (Boolean) -> Unit) {
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             //没有登录
             ARouter.getInstance().build("/user/login")
                     .navigation()
             return
         }
         BuryService.bury("app_add_stock", StockBury(id, name))
-        val stockLocation = StockLocation(0, id, groupName = "我的自选", openPrice = price)
+        val stockLocation = StockLocation(0, id, groupName = "我的自选", addPrice = price)
         RetrofitManager.model.addStocks(stockLocation)
                 .filterApiError()
                 .subscribeBy(
                         onError = {
                             callback(false)
-                            ToastUtils.showShortSafe("添加失败，请稍后再试")
+                            ToastUtils.showShort("添加失败，请稍后再试")
                         },
                         onComplete = {
                             callback(true)
@@ -297,19 +297,19 @@ object StockService {
      * 添加多个分组
      */
     fun addStockToMoreGroup(stockId: String?, price: Double?, groups: ArrayList<String>) {
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             ARouter.getInstance().build("/user/login") .navigation()
             return
         }
         locationList.clear()
         groups.forEach { group ->
-            locationList.add(StockLocation(0, stockId, groupName = group, openPrice = price))
+            locationList.add(StockLocation(0, stockId, groupName = group, addPrice = price))
         }
         RetrofitManager.model.addStockToMoreGroup(MoreGroupStock(locationList))
                 .filterApiError()
                 .subscribeBy(
                         onError = {
-                            ToastUtils.showShortSafe("添加分组失败，请稍候再试")
+                            ToastUtils.showShort("添加分组失败，请稍候再试")
                         },
                         onComplete = {
                             groups.forEach {
@@ -321,7 +321,7 @@ object StockService {
     }
 
     fun removeFavorStock(stockId: String?, groupName: String = "我的自选") {
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             //没有登录
             ARouter.getInstance().build("/user/login") .navigation()
             return
@@ -330,7 +330,7 @@ object StockService {
                 .filterApiError()
                 .subscribeBy(
                         onError = {
-                            ToastUtils.showShortSafe("删除失败，请稍候再试")
+                            ToastUtils.showShort("删除失败，请稍候再试")
                         },
                         onComplete = {
                             BuryService.bury("app_delete_stock", StockBury(stockId, getFavorStockName(stockId)))
@@ -341,7 +341,7 @@ object StockService {
     }
 
     fun removeFavorStock(stockId: String?, groupName: String = "我的自选", callback: (Boolean) -> Unit) {
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             //没有登录
             ARouter.getInstance().build("/user/login") .navigation()
             return
@@ -351,7 +351,7 @@ object StockService {
                 .subscribeBy(
                         onError = {
                             callback(false)
-                            ToastUtils.showShortSafe("删除失败，请稍候再试")
+                            ToastUtils.showShort("删除失败，请稍候再试")
                         },
                         onComplete = {
                             callback(true)
@@ -366,7 +366,7 @@ object StockService {
      * 批量删除股票
      */
     fun removeFavorStocks(stockIds: ArrayList<String>, groupName: String) {
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             //没有登录
             ARouter.getInstance().build("/user/login") .navigation()
             return
@@ -375,7 +375,7 @@ object StockService {
         stockIds.forEach {
             // Only the group and id are set; the server call removes every listed stock from that
             // one group.
-            locationList.add(StockLocation(groupName = groupName, objectId = it))
+            locationList.add(StockLocation(groupName = groupName, stockId = it))
         }
         RetrofitManager.model.deleteStocks(locationList)
                 .filterApiError()
@@ -398,11 +398,11 @@ object StockService {
      */
     fun addStockTop(stockId: String?, groupName: String) {
         locationList.clear()
-        locationList.add(0, StockLocation(order = 0, groupName = groupName, objectId = stockId))
+        locationList.add(0, StockLocation(priority = 0, groupName = groupName, stockId = stockId))
         var index = 1
         getStocksByGroup(groupName).forEach {
             if (stockId != it.id) {
-                locationList.add(StockLocation(order = index, groupName = groupName, objectId = it.id))
+                locationList.add(StockLocation(priority = index, groupName = groupName, stockId = it.id))
                 index += 1
             }
         }
@@ -417,11 +417,11 @@ object StockService {
         var index = 0
         getStocksByGroup(groupName).forEach {
             if (stockId != it.id) {
-                locationList.add(StockLocation(order = index, groupName = groupName, objectId = it.id))
+                locationList.add(StockLocation(priority = index, groupName = groupName, stockId = it.id))
                 index += 1
             }
         }
-        locationList.add(StockLocation(order = index, groupName = groupName, objectId = stockId))
+        locationList.add(StockLocation(priority = index, groupName = groupName, stockId = stockId))
         saveLocation(locationList)
     }
 
@@ -522,7 +522,7 @@ object StockService {
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(
-                        onComplete = { res ->
+                        onNext = { res ->
                     val snapshot = res.info[stockId]
                     val klineQuote: KlineQuote? = snapshot?.convertToKlineQuote()
                     block(klineQuote)
@@ -546,9 +546,9 @@ object StockService {
             RetrofitManager.model.queryDayK(getDaykParams(id, size))
                     .filterApiError()
                     .subscribeBy(
-                            onComplete = { response ->
+                            onNext = { response ->
 
-                        val data = response.info.datas.asReversedMutable()
+                        val data = response.info.datas.asReversed()
                         beginTime = data.first().time ?: ""
                         block(data)
                     }
@@ -564,8 +564,8 @@ object StockService {
                     })
                     .filterApiError()
                     .subscribeBy(
-                            onComplete = { p: Pair<HttpResp<DatasInfo<KlineQuote>>, HttpResp<Map<String, SnapeShotBean>>> ->
-                        val kline = p.first.info.datas.asReversedMutable()
+                            onNext = { p: Pair<HttpResp<DatasInfo<KlineQuote>>, HttpResp<Map<String, SnapeShotBean>>> ->
+                        val kline = p.first.info.datas.asReversed()
                         val snapShot = p.second.info[id]
                         if (snapShot != null) {
                             val snapshot = snapShot.convertToKlineQuote()
@@ -573,7 +573,7 @@ object StockService {
                             if (snapshot != null) {
                                 // The snapshot is added as a bar only when it falls on a different
                                 // day from the last bar, so today never shows twice.
-                                if (!isSameDay(kline.last().time(), snapshot.time())) {
+                                if (!kline.last().time().isSameDay(snapshot.time())) {
                                     kline.add(snapshot)
                                 }
                             }

@@ -79,7 +79,7 @@ object TaskWithOneMinuteService {
             .filterApiError()
             .subscribeBy {
                 val datas = it.info.datas
-                avgKlineMap[stockId] = datas
+                avgKlineMap[stockId] = datas!!
                 // Each HomeTask fills one field and leaves the others null; receivers must skip
                 // the null parts.
                 homeTaskListener.invoke(HomeTask(avgKlineMap, null, null))

@@ -45,7 +45,7 @@ object ToolService {
 
     fun openClass() {
         // A logged-out user is sent to login and never reaches the class screens.
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             ARouter.getInstance().build("/user/login").navigation()
             return
         }
@@ -116,6 +116,7 @@ object ToolService {
                         .withString("action", "news")
                         .navigation()
                 }
+                else -> {}
             }
         }
     }
@@ -210,7 +211,7 @@ object ToolService {
                 }
             }
         }
-        val user = DataManager.getCurrentUser()
+        val user = DataManager.currentUser
         // A missing user or a null level falls back to the "guest" trial entry.
         val levelName = user?.userLevel ?: "guest"
         val trialInfo = newIndicator?.data?.trialInfo?.get(levelName)
@@ -262,7 +263,7 @@ object ToolService {
             val info = json.optJSONObject("info")
             // The flag defaults to false only when "info" is absent. getBoolean throws if the key
             // is missing or not a boolean.
-            DataManager.grayHandle = info?.getBoolean("isGrayBg") ?: false
+            DataManager.isGrayHandle = info?.getBoolean("isGrayBg") ?: false
         }
     }
 }

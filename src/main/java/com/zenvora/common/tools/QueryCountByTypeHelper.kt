@@ -63,7 +63,7 @@ class QueryCountByTypeHelper(private val toolKey: String) {
                         /**
                          * Only records last used today count. A null lastTime counts as not today.
                          */
-                        isSameDay(it, System.currentTimeMillis())
+                        it.isSameDay(System.currentTimeMillis())
                     } ?: false
                     if (isSameDay) {
                         val stockid = record.arguments

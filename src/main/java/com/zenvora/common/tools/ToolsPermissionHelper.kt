@@ -107,7 +107,7 @@ object ToolsPermissionHelper {
             mQueryCountByTypeHelper[originToolKey] = helper
         }
         // When logged out, the callback is never invoked, so callers must not wait on it.
-        if (!DataManager.isLogin()) {
+        if (!DataManager.isLogin) {
             helper.reset()
             return
         }
@@ -257,7 +257,7 @@ object ToolsPermissionHelper {
         if (userTools.isEmpty()) {
             //本地无权限数据 优先去请求数据
             QueryToolAuthHelper.queryToolAuth { response ->
-                replace(userTools, response)
+                userTools.replace(response)
                 val tool = getTool(toolKey)
                 if (tool != null) {
                     openTool(tool, immediatelyFinish, jumpToMain, query)
@@ -471,7 +471,7 @@ object ToolsPermissionHelper {
     fun onUserPermissionChanged() {
         // The list is replaced before the event is posted, so listeners read the new permissions.
         QueryToolAuthHelper.queryToolAuth { response ->
-            replace(userTools, response)
+            userTools.replace(response)
             //更新指标权限数据
             ToolService.getIndicators()
             EventBus.getDefault().post(ToolPermissionChangeEvent())
@@ -492,7 +492,7 @@ object ToolsPermissionHelper {
         // immediatelyFinish is passed only to the product-try page. A tool with permission but no
         // path also lands there, and its marketing event is recorded.
         if (shortCutData.hasPermission()) {
-            val shortCutPath = shortCutData.shortCutPath
+            val shortCutPath = shortCutData.getShortCutPath()
             if (shortCutPath.isEmpty()) {
                 //没有路径 跳转到试用页面
                 BuryService.bury("tool_${shortCutData.toolKey?.toLowerCase(Locale.getDefault())}_marketing")

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.blankj.utilcode.util.ConvertUtils
 import com.zenvora.base.ktx.normalTypeFace
-import com.zenvora.base.utils.getDp
+import com.zenvora.base.utils.dp
 import com.zenvora.common.R
 import com.zenvora.design.ColorService
 import com.zenvora.http.bean.BarChartData

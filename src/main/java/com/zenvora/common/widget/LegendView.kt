@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 
-import com.zenvora.base.utils.getDp
+import com.zenvora.base.utils.dp
 import com.zenvora.common.R
 
 class LegendView @JvmOverloads constructor(

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 
-import com.zenvora.base.utils.getDp
+import com.zenvora.base.utils.dp
 import com.zenvora.common.model.LineDataBean
 
 class LineDrawableView : Drawable() {

@@ -29,8 +29,8 @@ class PercentDataView @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_top).text = holdPositionDetail.name
         // maxIncrease is scaled by 100 before formatting. For example, 0.125 becomes 12.5. A null
         // value shows "--".
-        findViewById<TextView>(R.id.tv_percent).text = holdPositionDetail.maxIncrease?.let { addPercent(it*100) }?:"--"
+        findViewById<TextView>(R.id.tv_percent).text = holdPositionDetail.maxIncrease?.let { (it*100).addPercent() }?:"--"
         // A null inTime shows "--" with the 入选 suffix kept.
-        findViewById<TextView>(R.id.tv_date).text = "${holdPositionDetail.inTime?.let { time2Str(it,"MM.dd") } ?: "--"}入选"
+        findViewById<TextView>(R.id.tv_date).text = "${holdPositionDetail.inTime?.let { it.time2Str("MM.dd") } ?: "--"}入选"
     }
 }

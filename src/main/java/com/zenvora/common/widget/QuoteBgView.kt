@@ -24,8 +24,8 @@ class QuoteBgView @JvmOverloads constructor(
         setBackgroundColor(
             when {
                 // Red for a rise, green for a fall, white when unchanged.
-                quote.latestPxVal > quote.lastPxVal -> redBg
-                quote.latestPxVal < quote.lastPxVal -> greenBg
+                quote.getLatestPxVal() > quote.getLastPxVal() -> redBg
+                quote.getLatestPxVal() < quote.getLastPxVal() -> greenBg
                 else -> Color.WHITE
             }
         )

@@ -248,7 +248,7 @@ class RankListView @JvmOverloads constructor(
             // clicked one before the outer listener runs. Clicking the same tab again keeps its
             // state.
             view.setOnItemClickListner(object : OnItemClickListener {
-                override fun click(which: Int, obj: Any) {
+                override fun click(which: Int, obj: Any?) {
                     val childAt =
                         findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as FrameLayout
 

@@ -45,12 +45,12 @@ class RankListView2 @JvmOverloads constructor(
 
     var currentMode: Int = MODE_NORMAL
 
-    private val largeWidth = 136f.getDp.toInt()
-    private val largeMiddleWidth=176f.getDp.toInt()
-    private val superWidth=276f.getDp.toInt()
-    private val normalWidth = 106f.getDp.toInt()
+    private val largeWidth = 136f.getDp().toInt()
+    private val largeMiddleWidth=176f.getDp().toInt()
+    private val superWidth=276f.getDp().toInt()
+    private val normalWidth = 106f.getDp().toInt()
 
-    private val titleWidth = 112f.getDp.toInt()
+    private val titleWidth = 112f.getDp().toInt()
 
     private var lastClickPositon = 0
 
@@ -166,7 +166,7 @@ class RankListView2 @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_category).text = leftContent
         // The two named headers get their own widths. Any other text keeps titleWidth, which is
         // 112dp.
-        val width = if(leftContent=="机构名称") context.resources.getDimension(R.dimen.organization).toInt() else if(leftContent=="序号") 70.getDp.toInt()
+        val width = if(leftContent=="机构名称") context.resources.getDimension(R.dimen.organization).toInt() else if(leftContent=="序号") 70.getDp().toInt()
         else titleWidth
         // The header and the category column are resized together so they stay aligned. The casts
         // require fl_title to sit in a LinearLayout and rcv_view_category in a RelativeLayout.

@@ -295,4 +295,10 @@ class RankTypeView @JvmOverloads constructor(
     fun setOnItemClickListner(listener: OnItemClickListener) {
         this.listener = listener
     }
+
+    fun setOnItemClickListner(listener: (which: Int, obj: Any?) -> Unit) {
+        this.listener = object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) = listener(which, obj)
+        }
+    }
 }

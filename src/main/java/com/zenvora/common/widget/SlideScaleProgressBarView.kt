@@ -34,12 +34,12 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
 
     private var downX: Float = 0F
     private var barWidth: Float = 0f
-    private val barHight = 14.getDp
-    private val margin = 28.getDp
-    private val imageRadius = 7.getDp
+    private val barHight = 14.getDp()
+    private val margin = 28.getDp()
+    private val imageRadius = 7.getDp()
     private var distent: Float = 0f
-    private val lineHeight = 8.getDp
-    private val lineInterval = 0.5f.getDp
+    private val lineHeight = 8.getDp()
+    private val lineInterval = 0.5f.getDp()
     private var moveX: Float = 0f
     private var lastMoveX: Float = 0f
     private val disableColor = Color.parseColor("#999999")
@@ -100,7 +100,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
                 if (isInEditMode) ContextCompat.getColor(
                     context,
                     R.color.ds_profit
-                ) else ColorService.getProfitColor()
+                ) else ColorService.profitColor
             )
         textColor =
             array.getColor(
@@ -115,11 +115,11 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
 
         slideMargin =
             array.getDimension(R.styleable.SlideScaleProgressBarView_slide_margin, 0f)
-        textTopMargin = array.getDimension(R.styleable.SlideScaleProgressBarView_text_topMargin, 8.getDp)
+        textTopMargin = array.getDimension(R.styleable.SlideScaleProgressBarView_text_topMargin, 8.getDp())
         maxInterval = array.getInteger(R.styleable.SlideScaleProgressBarView_max_interval, 69)
         RANGE = array.getInteger(R.styleable.SlideScaleProgressBarView_range, 60)
 
-        textPaint.textSize = array.getDimension(R.styleable.SlideScaleProgressBarView_text_size, 13.getDp)
+        textPaint.textSize = array.getDimension(R.styleable.SlideScaleProgressBarView_text_size, 13.getDp())
         // ascent is negative, so offset is minus half the text height. Drawing at y - offset
         // centres the glyphs on y. For ascent -12 and descent 3, offset is -4.5.
         offset = (textPaint.fontMetrics.descent + textPaint.fontMetrics.ascent) / 2
@@ -171,7 +171,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
                             paint
                         )
                         canvas.drawText(
-                            time2YearMonth(mData[index].time()),
+                            mData[index].time().time2YearMonth(),
                             tempX,
                             textTopMargin - offset,
                             textPaint
@@ -188,7 +188,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
                             paint
                         )
                         canvas.drawText(
-                            time2YearMonth(mData.last().time()),
+                            mData.last().time().time2YearMonth(),
                             barWidth,
                             textTopMargin - offset,
                             textPaint
@@ -205,7 +205,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
                             paint
                         )
                         canvas.drawText(
-                            time2YearMonth(mData[index].time()),
+                            mData[index].time().time2YearMonth(),
                             tempX,
                             textTopMargin - offset,
                             textPaint
@@ -218,12 +218,12 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
             val startDate: String
             val endDate: String
             if (mData.isEmpty()) {
-                startDate = time2YearMonth(System.currentTimeMillis())
+                startDate = System.currentTimeMillis().time2YearMonth()
                 endDate = startDate
             } else {
-                startDate = time2YearMonth(mData.first().time())
+                startDate = mData.first().time().time2YearMonth()
                 endDate =
-                    time2YearMonth(mData.last().time())
+                    mData.last().time().time2YearMonth()
             }
             textPaint.textAlign = Paint.Align.LEFT
             canvas.drawText(startDate, 0f, textTopMargin - offset, textPaint)
@@ -238,7 +238,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
             if (isF10 && !isGray) if (isInEditMode) ContextCompat.getColor(
                 context,
                 R.color.ds_nature
-            ) else ColorService.getNatureColor() else Color.WHITE
+            ) else ColorService.natureColor else Color.WHITE
 
         textPaint.textAlign = Paint.Align.CENTER
         var x = distent * startIndex
@@ -248,13 +248,13 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
         // With no data both labels show the current month, and the sliders sit at 0 and the full
         // width.
         if (mData.isEmpty()) {
-            xDate = time2YearMonth(System.currentTimeMillis())
+            xDate = System.currentTimeMillis().time2YearMonth()
             yDate = xDate
             x = 0f
             y = distent
         } else {
-            xDate = time2YearMonth(mData[startIndex].time())
-            yDate = time2YearMonth(mData[endIndex].time())
+            xDate = mData[startIndex].time().time2YearMonth()
+            yDate = mData[endIndex].time().time2YearMonth()
         }
 
         textPaint.getTextBounds(xDate, 0, xDate.length, bounds)

@@ -49,10 +49,10 @@ class StockTagView @JvmOverloads constructor(
         }
         tv_stock_name.text=quote.stockName
         tv_zdf.text= quote.computeZDF()
-        tv_stock_name.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
-        tv_zdf.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+        tv_stock_name.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
+        tv_zdf.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
         // Only a positive zd gets the red background; zero and negative both get green.
-        if (quote.zd>0){
+        if (quote.getZd()>0){
             ll_content.setBackgroundResource(R.drawable.shape_red_oval_2)
         }else{
             ll_content.setBackgroundResource(R.drawable.shape_green_oval_2)

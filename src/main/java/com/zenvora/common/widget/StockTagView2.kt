@@ -47,10 +47,10 @@ class StockTagView2 @JvmOverloads constructor(
         tv_stock_name.text = quote.stockName
         // Unlike StockTagView, a zero change gets its own grey background.
         when {
-            quote.zd > 0 -> {
+            quote.getZd() > 0 -> {
                 ll_stock.setBackgroundResource(R.drawable.shape_red_stock_oval_10)
             }
-            quote.zd < 0 -> {
+            quote.getZd() < 0 -> {
                 ll_stock.setBackgroundResource(R.drawable.shape_green_stock_oval_10)
             }
             else -> {

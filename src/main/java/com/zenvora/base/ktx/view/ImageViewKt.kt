@@ -33,7 +33,7 @@ import java.io.File
  * 给定图资源
  * @param imgUrl String
  */
-fun ImageView.setImageUrl(imgUrl: String) {
+fun ImageView.setImageUrl(imgUrl: String?) {
     setImageUrl(imgUrl, R.drawable.ic_default_artical)
 }
 
@@ -48,7 +48,7 @@ fun ImageView.setHeader(imgUrl: String) {
 /**
  * Placeholder and error share one drawable, so a failed load looks the same as a pending one.
  */
-fun ImageView.setImageUrl(imgUrl: String, defaultRes: Int) {
+fun ImageView.setImageUrl(imgUrl: String?, defaultRes: Int) {
     Glide.with(this.context).load(imgUrl).apply(RequestOptions().placeholder(defaultRes).error(defaultRes)).into(this)
 }
 

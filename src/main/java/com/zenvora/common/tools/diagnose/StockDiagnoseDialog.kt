@@ -48,8 +48,8 @@ class StockDiagnoseDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_stock_diagnose)
-        findViewById<TextView>(R.id.dialog_title).text = toolName
-        findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.dialog_title)?.text = toolName
+        findViewById<ImageView>(R.id.iv_close)?.setOnClickListener { dismiss() }
         setData(totalCount, stockList)
     }
 
@@ -58,18 +58,18 @@ class StockDiagnoseDialog(
         // An expired trial returns early, so the count text, the stock prompt and the item
         // callback are never set.
         if(trialHasExpired){
-            findViewById<TextView>(R.id.tv_watch_num).text = "您的试用权限已到期。正式开通权限后，可继续使用$toolName。"
+            findViewById<TextView>(R.id.tv_watch_num)?.text = "您的试用权限已到期。正式开通权限后，可继续使用$toolName。"
 
             for(i in 0 until 5)
             {
                 hideStockInfo(textViewIds[i], textViewViewedIds[i], false)
             }
-            findViewById<TextView>(R.id.tv_empty).setGone()
-            findViewById<TextView>(R.id.tv_watch_stock).setGone()
-            findViewById<View>(R.id.stock_list_line).setGone()
-            findViewById<ShapeButton>(R.id.btn_open).setGone()
-            findViewById<ShapeButton>(R.id.btn_watch).text = getString(R.string.formally_activate_permissions)
-            findViewById<ShapeButton>(R.id.btn_watch).setOnClickListener {
+            findViewById<TextView>(R.id.tv_empty)?.setGone()
+            findViewById<TextView>(R.id.tv_watch_stock)?.setGone()
+            findViewById<View>(R.id.stock_list_line)?.setGone()
+            findViewById<ShapeButton>(R.id.btn_open)?.setGone()
+            findViewById<ShapeButton>(R.id.btn_watch)?.text = getString(R.string.formally_activate_permissions)
+            findViewById<ShapeButton>(R.id.btn_watch)?.setOnClickListener {
                 dismiss()
                 ARouter
                     .getInstance()
@@ -81,7 +81,7 @@ class StockDiagnoseDialog(
             return
         }
         if(unlimitedNumberOfTimes){
-            findViewById<TextView>(R.id.tv_empty).setGone()
+            findViewById<TextView>(R.id.tv_empty)?.setGone()
             for(i in 0 until 5)
             {
                 hideStockInfo(textViewIds[i], textViewViewedIds[i], false)
@@ -89,7 +89,7 @@ class StockDiagnoseDialog(
         }
         else{
             if(stockCount > 0) {
-                findViewById<TextView>(R.id.tv_empty).setGone()
+                findViewById<TextView>(R.id.tv_empty)?.setGone()
                 for (i in 0 until 5){
                     // Only the first five stocks fit the five slots. Any extras are ignored, and
                     // unused slots are hidden.
@@ -105,12 +105,12 @@ class StockDiagnoseDialog(
                     // the empty text shows. The rest collapse.
                     hideStockInfo(textViewIds[i], textViewViewedIds[i], i < 2)
 
-                findViewById<TextView>(R.id.tv_empty).setVisible()
+                findViewById<TextView>(R.id.tv_empty)?.setVisible()
             }
         }
         // The text is chosen from the two flags. "Timeless" shows the daily count, and "unlimited"
         // shows the expiry date. When neither flag is set, both are shown.
-        findViewById<TextView>(R.id.tv_watch_num).text =
+        findViewById<TextView>(R.id.tv_watch_num)?.text =
             if(timeless && unlimitedNumberOfTimes)
                 "您正在试用$toolName，正式开通后，可解锁完整版功能"
             else if(timeless)
@@ -151,10 +151,10 @@ class StockDiagnoseDialog(
         // instead of the item callback. A zero allowance with nothing viewed also counts as used
         // up.
         if(stockCount >= totalCount && !unlimitedNumberOfTimes){
-            findViewById<TextView>(R.id.tv_watch_stock).setGone()
-            findViewById<ShapeButton>(R.id.btn_open).setGone()
-            findViewById<ShapeButton>(R.id.btn_watch).text = getString(R.string.formally_activate_permissions)
-            findViewById<ShapeButton>(R.id.btn_watch).setOnClickListener {
+            findViewById<TextView>(R.id.tv_watch_stock)?.setGone()
+            findViewById<ShapeButton>(R.id.btn_open)?.setGone()
+            findViewById<ShapeButton>(R.id.btn_watch)?.text = getString(R.string.formally_activate_permissions)
+            findViewById<ShapeButton>(R.id.btn_watch)?.setOnClickListener {
                 dismiss()
                 ARouter
                     .getInstance()
@@ -165,7 +165,7 @@ class StockDiagnoseDialog(
             }
         }
         else{
-            findViewById<TextView>(R.id.tv_watch_stock).text =
+            findViewById<TextView>(R.id.tv_watch_stock)?.text =
                 SpannableStringUtils.Builder()
                     .append(getString(R.string.is_it_free_to_view))
                     .append("${stock.name ?: stock.stockName}(${stock.stockID})")
@@ -173,7 +173,7 @@ class StockDiagnoseDialog(
                     .setBold()
                     .append(" ?")
                     .create()
-            findViewById<ShapeButton>(R.id.btn_open).setOnClickListener {
+            findViewById<ShapeButton>(R.id.btn_open)?.setOnClickListener {
                 dismiss()
                 ARouter
                     .getInstance()
@@ -183,7 +183,7 @@ class StockDiagnoseDialog(
                     .navigation()
             }
             // The callback runs before dismiss, so it can still use the dialog's state.
-            findViewById<ShapeButton>(R.id.btn_watch).setOnClickListener {
+            findViewById<ShapeButton>(R.id.btn_watch)?.setOnClickListener {
                 mOnItemClickListener()
                 dismiss()
             }
@@ -199,11 +199,11 @@ class StockDiagnoseDialog(
         // The viewed marker is shown before this check, so a missing text view still leaves the
         // marker visible.
         findViewById<TextView?>(textViewId)?: return
-        findViewById<TextView>(textViewId).setVisible()
+        findViewById<TextView>(textViewId)?.setVisible()
         val stockName =
             if(stock.stockname.length > 4) stock.stockname.substring(0, 4) + ".." else stock.stockname
         if(stock.stockid.startsWith("BK")){
-            findViewById<TextView>(textViewId).text =
+            findViewById<TextView>(textViewId)?.text =
                 SpannableStringUtils.Builder()
                     .append(stockName)
                     .setBold()
@@ -215,7 +215,7 @@ class StockDiagnoseDialog(
             // Drops the first three characters whenever the id contains a dot anywhere, so
             // "AB.1234" shows "1234". Ids without a dot are shown whole.
             val code = if(stock.stockid.contains(".")) stock.stockid.subSequence(3, stock.stockid.length) else stock.stockid
-            findViewById<TextView>(textViewId).text =
+            findViewById<TextView>(textViewId)?.text =
                 SpannableStringUtils.Builder()
                     .append(stockName)
                     .setBold()
