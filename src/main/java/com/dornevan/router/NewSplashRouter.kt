@@ -6,5 +6,5 @@ import androidx.lifecycle.LifecycleOwner
  * The instance is held in Router.newSplashRouter, which may be null.
  */
 interface NewSplashRouter {
-    fun firstToMain(lifecycleOwner: LifecycleOwner)
+    fun firstToMain(lifecycleOwner: LifecycleOwner?)
 }

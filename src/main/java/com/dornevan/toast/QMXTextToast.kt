@@ -9,16 +9,20 @@ import androidx.fragment.app.Fragment
 import com.zenvora.base.databinding.ToastCustomTextBinding
 
 /**
- * Short centred toast that shows only its text.
+ * Centred toast that shows only its text, short or long.
  */
 object QMXTextToast {
 
-    fun showShortToast(context: Context, text: CharSequence) {
+    fun showShortToast(context: Context, text: CharSequence) = show(context, text, Toast.LENGTH_SHORT)
+
+    fun showLongToast(context: Context, text: CharSequence) = show(context, text, Toast.LENGTH_LONG)
+
+    private fun show(context: Context, text: CharSequence, length: Int) {
         val binding = ToastCustomTextBinding.inflate(LayoutInflater.from(context))
         binding.root.text = text
         // The application context keeps the toast alive after the calling screen closes.
         Toast(context.applicationContext).apply {
-            duration = Toast.LENGTH_SHORT
+            duration = length
             setGravity(Gravity.CENTER, 0, 0)
             @Suppress("DEPRECATION")
             view = binding.root

@@ -33,7 +33,7 @@ class AuthorizationActivity : BaseBindingActivity<AuthorizationActivityAuthoriza
 
         // Starts nothing when the fragment is detached. The result is delivered to the fragment,
         // not to its host activity.
-        fun toAuthorizationActivity(fragment: Fragment, requestCode: Int) =
+        fun toAuthorizationActivity(fragment: Fragment, requestCode: Int) {
             with(fragment.activity ?: return) {
                 fragment.startActivityForResult(
                     Intent(
@@ -42,6 +42,7 @@ class AuthorizationActivity : BaseBindingActivity<AuthorizationActivityAuthoriza
                     ), requestCode
                 )
             }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +85,7 @@ class AuthorizationActivity : BaseBindingActivity<AuthorizationActivityAuthoriza
             override fun afterTextChanged(s: Editable?) {
                 // The button is enabled once the code has at least 4 characters. Null text counts
                 // as empty.
-                binding.activateDigitalCertificate.isEnabled = s.orEmpty().length >= 4
+                binding.activateDigitalCertificate.isEnabled = (s?.length ?: 0) >= 4
             }
         })
         binding.activateDigitalCertificate.setOnClickListener {

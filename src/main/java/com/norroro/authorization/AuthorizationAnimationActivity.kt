@@ -7,7 +7,7 @@ import android.text.SpannableStringBuilder
 import android.view.KeyEvent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.core.text.toSpannedString
+import androidx.core.text.toSpanned
 import androidx.core.view.updateLayoutParams
 import com.dornevan.span.appendForegroundColor
 import com.norroro.authorization.databinding.AuthorizationActivityAuthorizationAnimationBinding
@@ -60,7 +60,7 @@ class AuthorizationAnimationActivity :
                     )
                 }
             }
-        }.toSpannedString()
+        }.toSpanned()
         GlideUtils.loadImage(binding.animationImage, R.drawable.authorization_ic_authorization_animation)
         mainScope.launch {
             val progressMax = 50
@@ -98,7 +98,7 @@ class AuthorizationAnimationActivity :
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 授权动画期间不允许返回
-            if (binding.successGroup.isVisible) {
+            if (binding.successGroup.isVisible()) {
                 setResultOK()
             }
             return true

@@ -77,20 +77,20 @@ class AuthorizeActivity : BaseBindingActivity<AuthorizeActivityAuthorizeBinding>
     private fun initData() {
         mAuthorizeViewModel.userPhoneNumber.observe(this) {
             if (it.isSuccessful) {
-                showShortToast(message = it.message)
+                showShortToast(it.message)
             } else {
                 binding.userPhoneNumber.text = it.payload as CharSequence?
             }
         }
 
         mAuthorizeViewModel.sendVerificationCode.observe(this) {
-            showShortToast(message = it.message)
+            showShortToast(it.message)
             countDown()
         }
 
         mAuthorizeViewModel.activateDigitalCertificate.observe(this) {
             if (it.isSuccessful) {
-                val matchList = it.payload as List<MatchVucodeEntity>
+                val matchList = it.payload
 
                 // Fewer than 3 matches go straight to the activation animation; 3 or more open the
                 // unbind selection screen.
@@ -100,7 +100,7 @@ class AuthorizeActivity : BaseBindingActivity<AuthorizeActivityAuthorizeBinding>
                     AuthorizeUnBindActivity.toAuthorizeSelectedActivity(this, REQUEST_CODE_UN_BIND, ArrayList(matchList))
                 }
             } else {
-                showShortToast(message = it.message)
+                showShortToast(it.message)
             }
         }
     }

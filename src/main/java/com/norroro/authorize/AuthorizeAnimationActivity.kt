@@ -115,7 +115,7 @@ class AuthorizeAnimationActivity : BaseBindingActivity<AuthorizeActivityAuthoriz
   // region 初始化数据
   private fun initData() {
     mBindViewModel.bindLiveData.observe(this@AuthorizeAnimationActivity) {
-      if (it.isSuccessful()) {
+      if (it.isSuccessful) {
         mUKeyMobileDevicesList.clear()
         mUKeyMobileDevicesList.addAll(it.payload)
         initBindDevicesView(mUKeyMobileDevicesList)
@@ -126,7 +126,7 @@ class AuthorizeAnimationActivity : BaseBindingActivity<AuthorizeActivityAuthoriz
       }
     }
     mBindViewModel.unBindLiveData.observe(this@AuthorizeAnimationActivity) {
-      if (it.isSuccessful()) {
+      if (it.isSuccessful) {
         // Removes the entry equal to the payload; if none matches, the list stays unchanged.
         mUKeyMobileDevicesList.remove(it.payload)
         initBindDevicesView(mUKeyMobileDevicesList)

@@ -30,7 +30,7 @@ class AuthorizeBindViewModel(application: Application): AndroidViewModel(applica
   fun unBind(uKeyMobileDevices: UKeyMobileDevices) {
     viewModelScope.launch {
       val response = AuthorizeWebservice.deleteMyUKeyMobileDevices(uKeyMobileDevices.id)
-      if (response.isSuccessful) {
+      if (response.isSuccessful()) {
         mUnBindLiveData.postValue(LiveDataResult(true, "解除成功", uKeyMobileDevices))
       } else {
         mUnBindLiveData.postValue(LiveDataResult(false, "解除失败, 请稍后重试", uKeyMobileDevices))
@@ -40,18 +40,18 @@ class AuthorizeBindViewModel(application: Application): AndroidViewModel(applica
 
   fun bindCurrentDevice() {
     viewModelScope.launch {
-      val deviceId = AuthorizeRouter.deviceId
+      val deviceId = AuthorizeRouter.getDeviceId()
       val devicesName = DeviceNameTools.getDeviceName(getApplication<Application>())
       val devicesType = Build.MODEL
       val postUKeyMobileDevices = PostUKeyMobileDevices(deviceId, devicesName, devicesType)
       val response = AuthorizeWebservice.postMyUKeyMobileDevices(postUKeyMobileDevices)
       // The user info refresh and the cached list in AuthorizeRouter happen before observers hear
       // of success.
-      if (response.isSuccessful) {
+      if (response.isSuccessful()) {
         UserService.get().refreshUerInfo()
         val uKeyMobileDevicesList =
           response.info?.devices ?: emptyList()
-        AuthorizeRouter.myUKeyMobileDevices = uKeyMobileDevicesList
+        AuthorizeRouter.setMyUKeyMobileDevices(uKeyMobileDevicesList)
         mBindLiveData.postValue(LiveDataResult(true, "绑定成功", uKeyMobileDevicesList))
       } else {
         // Failure carries an empty list; the activity closes with RESULT_CANCELED instead of

@@ -62,7 +62,7 @@ object AuthorizeRouter {
 
     /**  DeviceId */
     internal fun getDeviceId(): String {
-        return RetrofitManager.getDeviceId()
+        return RetrofitManager.deviceId
     }
 
     internal fun setMyUKeyMobileDevices(myUKeyMobileDevices: List<UKeyMobileDevices>) {

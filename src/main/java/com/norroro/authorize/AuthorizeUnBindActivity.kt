@@ -45,7 +45,7 @@ class AuthorizeUnBindActivity : BaseBindingActivity<AuthorizeActivityUnBindBindi
 
     private fun initData() {
         mBindViewModel.unBindLiveData.observe(this) {
-            if (it.isSuccessful()) {
+            if (it.isSuccessful) {
                 // The returned payload must equal an element of the list, or nothing is removed.
                 mUKeyMobileDevicesList.remove(it.payload)
                 initBindDevicesView(mUKeyMobileDevicesList)

@@ -44,7 +44,7 @@ internal object ViewTools {
             deviceItemViewBinding.deviceName.text = uKeyMobileDevices.name
             // The current device is tagged and its unbind button is disabled, so it cannot be
             // unbound from this list.
-            val currentDevice = AuthorizeRouter.deviceId
+            val currentDevice = AuthorizeRouter.getDeviceId()
             //是否当前设备
             val isCurrentDevice = currentDevice == uKeyMobileDevices.deviceId
             deviceItemViewBinding.thisDeviceTag.setVisibleOrGone(isCurrentDevice)

@@ -21,7 +21,7 @@ class FourColumnRowView @JvmOverloads constructor(context: Context, attrs: Attri
         val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.FourColumnRowView)
 
         val defaultTextStyle = getDefaultTextStyle()
-        val fourthSize = typedArray.getDimensionPixelSize(R.styleable.FourColumnRowView_rFourthTextSize, getDefaultTextSize())
+        val fourthSize = typedArray.getDimensionPixelSize(R.styleable.FourColumnRowView_rFourthTextSize, defaultTextSize)
         val fourthColor = typedArray.getColor(R.styleable.FourColumnRowView_rFourthTextColor, 0)
         val fourthText = typedArray.getString(R.styleable.FourColumnRowView_rFourthText)
         val fourthTextStyle = typedArray.getInt(R.styleable.FourColumnRowView_rFourthTextStyle, defaultTextStyle)

@@ -55,7 +55,7 @@ class NewRankListView @JvmOverloads constructor(context: Context, attrs: Attribu
         viewBinding.rcvViewCategory.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Passes true only once the category list has come to rest.
-                viewBinding.recyclerViewContainer.setInterceptRight(newState == RecyclerView.SCROLL_STATE_IDLE)
+                viewBinding.recyclerViewContainer.interceptRight = newState == RecyclerView.SCROLL_STATE_IDLE
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -71,7 +71,7 @@ class NewRankListView @JvmOverloads constructor(context: Context, attrs: Attribu
         viewBinding.rcvViewRanklist.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Passes true only once the ranking list has come to rest.
-                viewBinding.recyclerViewContainer.setInterceptLift(newState == RecyclerView.SCROLL_STATE_IDLE)
+                viewBinding.recyclerViewContainer.interceptLift = newState == RecyclerView.SCROLL_STATE_IDLE
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -101,7 +101,7 @@ class NewRankListView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
         viewBinding.footView.findViewById<TextView>(R.id.srl_classics_title).setTextColor(ContextCompat.getColor(context, R.color._FFC5C5C5))
         // The container is given a left width of 128 dp.
-        viewBinding.recyclerViewContainer.setLeftViewWith(128.dp2pxInt(context))
+        viewBinding.recyclerViewContainer.leftViewWith = 128.dp2pxInt(context)
     }
 
     /**

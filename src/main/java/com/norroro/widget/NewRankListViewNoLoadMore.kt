@@ -62,7 +62,7 @@ class NewRankListViewNoLoadMore @JvmOverloads constructor(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Sets the container's flag while the left list is moving and clears it once that
                 // list is idle.
-                viewBinding.recyclerViewContainer.setInterceptRight(newState != RecyclerView.SCROLL_STATE_IDLE)
+                viewBinding.recyclerViewContainer.interceptRight = newState != RecyclerView.SCROLL_STATE_IDLE
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -77,7 +77,7 @@ class NewRankListViewNoLoadMore @JvmOverloads constructor(
 
         viewBinding.rcvViewRanklist.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                viewBinding.recyclerViewContainer.setInterceptLift(newState != RecyclerView.SCROLL_STATE_IDLE)
+                viewBinding.recyclerViewContainer.interceptLift = newState != RecyclerView.SCROLL_STATE_IDLE
 
             }
 
@@ -123,18 +123,18 @@ class NewRankListViewNoLoadMore @JvmOverloads constructor(
         }
 
         // The left column starts at 128dp. updateLeftContentWidth takes its width in dp too.
-        viewBinding.recyclerViewContainer.setLeftViewWith(dp2pxInt(128, context))
+        viewBinding.recyclerViewContainer.leftViewWith = 128.dp2pxInt(context)
     }
 
     fun updateLeftContentWidth(value: Int) {
         viewBinding.tvCategory.apply {
             layoutParams = layoutParams.apply {
-                width = dp2pxInt(value, context)
+                width = value.dp2pxInt(context)
             }
         }
         viewBinding.rcvViewCategory.apply {
             layoutParams = layoutParams.apply {
-                width = dp2pxInt(value, context)
+                width = value.dp2pxInt(context)
             }
         }
     }
@@ -196,7 +196,7 @@ class NewRankListViewNoLoadMore @JvmOverloads constructor(
             val lp = view.layoutParams as LinearLayout.LayoutParams
             // A width of 0 or less keeps the width set in the tab layout.
             if (rankListTabViewData.itemWidth > 0) {
-                lp.width = dp2pxInt(rankListTabViewData.itemWidth, context)
+                lp.width = rankListTabViewData.itemWidth.dp2pxInt(context)
             }
             viewBinding.llTab.addView(view, lp)
         }

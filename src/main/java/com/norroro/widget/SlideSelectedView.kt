@@ -487,7 +487,7 @@ class SlideSelectedView @JvmOverloads constructor(
         val bottom = timeRectF.bottom
         val corner = dp2px(2, context).toFloat()
 
-        drawRoundRectCompat(
+        QmxCanvasCompat.drawRoundRect(
             canvas, left, top, right, bottom, corner, corner, mLinePaint
         )
 

@@ -8,7 +8,7 @@ import com.dornevan.router.NewSplashRouter
 import com.norroro.qaa.splash.SplashViewModel
 
 object NewSplashRouterImpl: NewSplashRouter {
-    override fun firstToMain(lifecycleOwner: LifecycleOwner) {
+    override fun firstToMain(lifecycleOwner: LifecycleOwner?) {
         // Both routes start with NEW_TASK and CLEAR_TASK, so the splash and any older activities
         // leave the back stack.
         SplashViewModel().toMain(

@@ -28,7 +28,7 @@ object AuthorizationWebservice {
         try {
             baseApiRetrofit.getUserSensitiveInfo()
         } catch (e: Exception) {
-            createErrorResponse(e)
+            e.createErrorResponse()
         }
     }
 
@@ -39,7 +39,7 @@ object AuthorizationWebservice {
         try {
             baseApiRetrofit.getSmsVerify(phone,usage)
         } catch (e: Exception) {
-            createErrorResponse(e)
+            e.createErrorResponse()
         }
     }
 
@@ -50,7 +50,7 @@ object AuthorizationWebservice {
         try {
             baseApiRetrofit.smsVerify(smsBody)
         } catch (e: Exception) {
-            createErrorResponse(e)
+            e.createErrorResponse()
         }
     }
 
@@ -63,7 +63,7 @@ object AuthorizationWebservice {
             // that one tool.
             baseApiRetrofit.postAuthorityReceive("USB-KEY-APP")
         } catch (e: Exception) {
-            createErrorResponse(e)
+            e.createErrorResponse()
         }
     }
 

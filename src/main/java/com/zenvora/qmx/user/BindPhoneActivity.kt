@@ -73,7 +73,7 @@ class BindPhoneActivity : BaseActivity() {
         val isPhoneValid = phone.isNotEmpty() && phone.length == 11
         val isCodeValid = isPhoneValid && code.isNotEmpty() && code.length >= 4
         val btnSubmitEnable = if (phoneType == 2) {
-            isCodeValid && protocal_view.isChecked
+            isCodeValid && protocal_view.isChecked()
         } else {
             isCodeValid
         }
@@ -120,7 +120,7 @@ class BindPhoneActivity : BaseActivity() {
             btn_code.setTextColor(red)
         }
         showViewByType()
-        title_view.onBackClickListener = {
+        title_view.setOnBackClickListener {
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -129,7 +129,7 @@ class BindPhoneActivity : BaseActivity() {
         et_phone.addTextChangedListener(textWatcher)
         et_code.addTextChangedListener(textWatcher)
 
-        protocal_view.onCheckChangeListener = {
+        protocal_view.setOnCheckChangeListener {
             changeButtonState()
         }
         btn_code.setOnClickListener {
@@ -163,18 +163,18 @@ class BindPhoneActivity : BaseActivity() {
             1 -> {
                 title_view.showOrHideBackIcon(isForceBind)
                 tv_des.text = getString(R.string.bind_phone_des)
-                title_view.title = getString(R.string.bind_phone)
+                title_view.setTitle(getString(R.string.bind_phone))
                 btn_submit.text = getString(R.string.confirm)
             }
 
             3 -> {
                 tv_des.text = getString(R.string.bind_phone_des)
-                title_view.title = getString(R.string.bind_phone)
+                title_view.setTitle(getString(R.string.bind_phone))
                 btn_submit.text = getString(R.string.confirm)
             }
 
             2 -> {
-                title_view.title = getString(R.string.code_login)
+                title_view.setTitle(getString(R.string.code_login))
                 btn_submit.text = getString(R.string.login)
             }
         }
@@ -197,10 +197,10 @@ class BindPhoneActivity : BaseActivity() {
             else -> null
         }?.bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)?.filterApiError()?.subscribeBy(
             onError = {
-                showLongToast(this, "获取验证码失败，请重试！")
+                showLongToast("获取验证码失败，请重试！")
             },
             onNext = {
-                showLongToast(this, "验证码已发送")
+                showLongToast("验证码已发送")
                 token = it.info.token ?: ""
                 startCountDown()
             }
@@ -240,13 +240,13 @@ class BindPhoneActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    showLongToast(this, "校验失败")
+                    showLongToast("校验失败")
                 },
                 onNext = {
                     if (it.info.status == "SUCCESS") {
                         bindPhone()
                     } else {
-                        showLongToast(this, "校验失败")
+                        showLongToast("校验失败")
                     }
                 }
             )
@@ -255,17 +255,17 @@ class BindPhoneActivity : BaseActivity() {
     private fun login() {
         showProgress()
         val code = et_code.text.toString()
-        RetrofitManager.model.phoneLogin(PhoneLogin(credential = CredentialData(token, phone, code), extra = emptyMap()))
+        RetrofitManager.model.phoneLogin(PhoneLogin(credential = CredentialData(token, phone, code), trace = emptyMap()))
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy(
                 onError = {
                     hideProgress()
-                    showLongToast(this, "登录失败")
+                    showLongToast("登录失败")
                 },
                 onNext = {
                     hideProgress()
                     if (it.ret != "0") {
-                        showLongToast(this, it.msg)
+                        showLongToast(it.msg)
                     }
                 }
             )
@@ -287,11 +287,11 @@ class BindPhoneActivity : BaseActivity() {
     private fun bindPhone() {
         RetrofitManager.model.bindPhone(BindPhoneBody(token, phone)).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribeBy(
                 onError = {
-                    showLongToast(this@BindPhoneActivity, "绑定失败，请稍候再试")
+                    showLongToast("绑定失败，请稍候再试")
                 },
                 onNext = {
                     if (it.ret != "0") {
-                        showLongToast(this@BindPhoneActivity, it.msg)
+                        showLongToast(it.msg)
                     } else {
                         UserService.get().refreshUerInfo()
                         setResult(Activity.RESULT_OK)

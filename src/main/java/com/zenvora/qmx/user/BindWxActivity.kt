@@ -93,7 +93,7 @@ class BindWxActivity : BaseActivity() {
                         // Absolute expiry time: now plus ttl converted by toMillisecond.
                         expirateTime = System.currentTimeMillis() + it.info.ttl.toMillisecond()
                         // Set before getUserInfo so that request carries the new token.
-                        RetrofitManager.setToken(userToken)
+                        RetrofitManager.token = userToken
                         getUserInfo()
                     } else {
                         hideProgress()

@@ -44,7 +44,7 @@ class CustomUIConfig(private val context: Context, private val authHelper: UMVer
                 .setNavColor(Color.WHITE)//导航栏背景颜色
                 //导航栏配置
                 .setNavText("")//标题文字
-                .setNavTextColor(ColorService.getNatureColor())//标题文字颜色
+                .setNavTextColor(ColorService.natureColor)//标题文字颜色
                 .setNavTextSize(18)
                 .setNavReturnImgPath("ic_close_black")//返回图标
                 .setStatusBarUIFlag(512)

@@ -12,13 +12,13 @@ fun UserService.Companion.get(): UserService {
 }
 
 val User.Companion.isLogin: Boolean
-    get() = UserService.get().isLogin
+    get() = UserService.get().isLogin()
 
 val User.Companion.isIdentify: Boolean
-    get() = UserService.get().isIdentify
+    get() = UserService.get().isIdentify()
 
 val User.Companion.hasRiskTest: Boolean
-    get() = UserService.get().hasRiskTest
+    get() = UserService.get().hasRiskTest()
 
 var User.Companion.currentUser: User?
     get() = UserService.get().user
@@ -26,3 +26,9 @@ var User.Companion.currentUser: User?
      * The setter is private and empty, so the value is always read from UserService.
      */
     private set(value) {}
+
+/**
+ * Function form of [currentUser] for callers that import and call getCurrentUser().
+ */
+@JvmName("currentUserOf")
+fun User.Companion.getCurrentUser(): User? = currentUser

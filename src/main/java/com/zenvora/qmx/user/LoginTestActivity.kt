@@ -45,7 +45,7 @@ class LoginTestActivity : BaseActivity() {
      */
     private val textWatcher by lazy {
         object : TextWatcherListener {
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 line1.spliteActivite(et_phone.text.toString().isNotEmpty())
                 line2.spliteActivite(et_code.text.toString().isNotEmpty())
                 changeButtonState()
@@ -62,7 +62,7 @@ class LoginTestActivity : BaseActivity() {
         val code = et_code.text.toString()
         val enable = phone.isNotEmpty() &&
             code.isNotEmpty() &&
-            protocal_view.isChecked
+            protocal_view.isChecked()
         btn_submit.isEnabled = enable
         if (enable) {
             btn_submit.setTextColor(ContextCompat.getColor(this,

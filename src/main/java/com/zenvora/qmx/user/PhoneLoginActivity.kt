@@ -242,7 +242,7 @@ class PhoneLoginActivity : BaseActivity() {
         val code = et_code.text.toString()
         // Sends the phone number captured in sendCode, not the current field text, together with
         // the SMS token, so the credential matches the number the code went to.
-        RetrofitManager.model.phoneLogin(PhoneLogin(CredentialData(token, phone, code),traceParams = mTraceParams))
+        RetrofitManager.model.phoneLogin(PhoneLogin(CredentialData(token, phone, code),trace = mTraceParams))
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .subscribeBy<HttpResp<Account>>(onError = {
                     hideProgress()
@@ -284,7 +284,7 @@ class PhoneLoginActivity : BaseActivity() {
         RetrofitManager.model.getUserInfo()
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeResp<User>(
-                onSuccess = {
+                onNext = {
                     hideProgress()
 
                     it.token = token
@@ -293,7 +293,7 @@ class PhoneLoginActivity : BaseActivity() {
                     UserService.get().onLogin(it)
                     getUserInfoSuccessful()
                 },
-                onFailure = {
+                onError = {
                     hideProgress()
                     QMXBigToast.showFailureToast(this, "登录失败\n请稍候再试")
                 }

@@ -18,6 +18,8 @@ import com.zenvora.http.bean.ShareContent
  *分享到微信好友或朋友圈
  */
 class ShareDialog(context: Context, private val shareContent: ShareContent?) : BaseDialog(context) {
+    private val TAG = "ShareDialog"
+
     override fun getLayoutId() = R.layout.dialog_share
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -179,7 +179,7 @@ class UmVerifyHelper(val context: Context, var traceParams: String) {
         // traceParams that is not a valid JSON object is sent as an empty trace map instead of
         // failing the login.
         val paramMap = try {
-            JSONObject(traceParams).toMap<String, Any>()
+            JSONObject(traceParams).toMap()
         } catch (e: Exception) {
             emptyMap<String, Any>()
         }
@@ -213,7 +213,7 @@ class UmVerifyHelper(val context: Context, var traceParams: String) {
                     val experiateTime =
                         System.currentTimeMillis() + resp.info.ttl.toMillisecond()
                     // The token is set before getUserInfo is issued.
-                    RetrofitManager.setToken(token)
+                    RetrofitManager.token = token
                     getUserInfo(token, experiateTime)
                 }
             })

@@ -11,10 +11,10 @@ interface UserService : IProvider {
 
     fun isIdentify(): Boolean
     fun isLogin(): Boolean
-    val  userId : String
+    val  userId : String?
 
     val userIdOrEmpty: String
-    val token : String
+    val token : String?
     val user : User?
 
     fun isOpenFiveStar(): Boolean
@@ -53,9 +53,9 @@ interface UserService : IProvider {
     /**
      * 保存用户信息
      */
-    fun saveUser(user : User)
+    fun saveUser(user : User?)
 
-    fun saveToken(token : String)
+    fun saveToken(token : String?)
 
     /**
      * 进行微信授权
@@ -81,7 +81,7 @@ interface UserService : IProvider {
     fun onLogin(user : User)
     fun refreshUerInfo(needNotice: Boolean = false)
 
-    fun weichatService(corpId : String, url: String)
+    fun weichatService(corpId : String?, url: String?)
     fun contactAssisant( )
     // 密钥版
     fun isUSBKEYAPP() : Boolean

@@ -65,7 +65,7 @@ class UserServiceImpl : UserService {
         if (hasInit) return
         hasInit = true
 
-        val user = getUser();
+        val user = this.user;
         // A missing or expired stored user clears the session. A valid one is refreshed from the
         // server, and onLogin runs again for it.
         if (user == null || user.isExperiate) {
@@ -110,16 +110,16 @@ class UserServiceImpl : UserService {
     override fun isLogin(): Boolean {
         // An expired user is logged out here, which deletes the stored user, so the check below
         // returns false.
-        getUser()?.apply {
+        user?.apply {
             if (this.isExperiate) {
                 onLogout()
                 return false
             }
         }
-        return getUser() != null
+        return user != null
     }
 
-    override fun getUser(): User? {
+    override val user: User? get() {
         // The stored user is cached in memory on first read. saveUser keeps both copies in step.
         val user = mUser ?: Hawk.get<User>("sp_user_info")
         if (mUser == null && user != null) {
@@ -139,22 +139,22 @@ class UserServiceImpl : UserService {
         Hawk.put("sp_user_token", token)
     }
 
-    override fun getToken(): String? {
+    override val token: String? get() {
         return Hawk.get<String>("sp_user_token")
     }
 
     override fun isIdentify(): Boolean {
-        return getUser()?.authentication ?: false
+        return user?.authentication ?: false
     }
 
     override fun hasRiskTest(): Boolean {
-        return getUser()?.riskLevel?.let {
+        return user?.riskLevel?.let {
             it.isNotEmpty()
         } ?: false
     }
 
     override fun isJoinClass(): Boolean {
-        return getUser()?.groupIds?.let {
+        return user?.groupIds?.let {
             it.isNotEmpty()
         } ?: false
     }
@@ -203,7 +203,7 @@ class UserServiceImpl : UserService {
     }
 
     override fun openWxMiniProgram(salesLink: SalesLink?) {
-        (salesLink ?: getUser()?.salesLink)?.let {
+        (salesLink ?: user?.salesLink)?.let {
             // Splits the link on "?". The id starts at "gh_", and the path is everything after the
             // first "=", URL-decoded. For example, "x/gh_ab?p=a%2Fb" gives "gh_ab" and "a/b". If
             // "gh_" is missing, substring throws. If there is no "?", both parts are the whole
@@ -219,14 +219,14 @@ class UserServiceImpl : UserService {
     override fun openWxMiniProgram(miniProgramId: String, path: String) {
         // Without WeChat installed, the user gets a toast and no request is sent.
         if (!wechatApi.isWXAppInstalled) {
-            ToastUtils.showLongSafe(-1, "您还没有安装微信")
+            ToastUtils.showLong("您还没有安装微信")
             return
         }
 
         WXLaunchMiniProgram.Req().apply {
             userName = miniProgramId
             this.path = path
-            miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+            miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             wechatApi.sendReq(this)
         }
     }
@@ -245,25 +245,25 @@ class UserServiceImpl : UserService {
     }
 
     override fun isBindPhone(): Boolean {
-        return getUser()?.phone?.let {
+        return user?.phone?.let {
             it.isNotEmpty()
         } ?: false
     }
 
     override fun isBindWeChat(): Boolean {
-        return getUser()?.wechat3rdAccount?.let {
+        return user?.wechat3rdAccount?.let {
             it.isNotEmpty()
         } ?: false
     }
 
     override fun isOpenFiveStar(): Boolean {
-        return getUser()?.stockPools?.let {
+        return user?.stockPools?.let {
             it.isEmpty()
         } ?: false
     }
 
     override fun isOpenPrivate30(): Boolean {
-        getUser()?.portfolios?.let {
+        user?.portfolios?.let {
             if (it.isEmpty()) return false
 
             val privateId = DataManager.portfolilIdConfig?.optInt("thirtyPortfolioId")
@@ -281,7 +281,7 @@ class UserServiceImpl : UserService {
     }
 
     override fun isOpenPrivate300(): Boolean {
-        getUser()?.portfolios?.let {
+        user?.portfolios?.let {
             if (it.isEmpty()) return false
 
             val privateId = DataManager.portfolilIdConfig?.optInt("threeHundredPortfolioId")
@@ -299,47 +299,47 @@ class UserServiceImpl : UserService {
     }
 
     override fun isJJBPLUS(): Boolean {
-        return getUser()?.permissions?.contains("JJBPLUS") ?: false
+        return user?.permissions?.contains("JJBPLUS") ?: false
     }
 
     override fun isVip(): Boolean {
-        return getUser()?.permissions?.contains("JJBVIP") ?: false
+        return user?.permissions?.contains("JJBVIP") ?: false
     }
 
     override fun isQLVip(): Boolean {
-        return getUser()?.permissions?.contains("QLVIP") ?: false
+        return user?.permissions?.contains("QLVIP") ?: false
     }
 
     override fun isZYVip(): Boolean {
-        return getUser()?.permissions?.contains("ZYBVIP") ?: false
+        return user?.permissions?.contains("ZYBVIP") ?: false
     }
 
     override fun isUSBKEYAPP(): Boolean {
-        return getUser()?.permissions?.contains("USB-KEY-APP") ?: false
+        return user?.permissions?.contains("USB-KEY-APP") ?: false
     }
 
     override fun isQIANGLONG(): Boolean {
-        return getUser()?.permissions?.contains("QIANGLONG") ?: false
+        return user?.permissions?.contains("QIANGLONG") ?: false
     }
 
     override fun isStandard(): Boolean {
-        return getUser()?.permissions?.contains("QLVIP") ?: false
+        return user?.permissions?.contains("QLVIP") ?: false
     }
 
     override fun isQLBETA(): Boolean {
-        return getUser()?.permissions?.contains("QLBETA") ?: false
+        return user?.permissions?.contains("QLBETA") ?: false
     }
 
     override fun isQLPLUS(): Boolean {
-        return getUser()?.permissions?.contains("QLPLUS") ?: false
+        return user?.permissions?.contains("QLPLUS") ?: false
     }
 
     override fun isZHULI(): Boolean {
-        return getUser()?.permissions?.contains("ZHULI") ?: false
+        return user?.permissions?.contains("ZHULI") ?: false
     }
 
     override fun isAddWxContact(): Boolean {
-        return getUser()?.salesLink == null
+        return user?.salesLink == null
     }
 
     override fun contactAssisant() {
@@ -360,7 +360,7 @@ class UserServiceImpl : UserService {
             .filterApiError()
             .subscribeBy(onNext = {
                 val user = it.info
-                user.experiateTime = getUser()?.experiateTime ?: 0L
+                user.experiateTime = this.user?.experiateTime ?: 0L
                 it.info.apply {
                     // With needNotice, the full onLogin path runs: push binding, favourites,
                     // LoginEvent. Otherwise only storage and the current user are updated,
@@ -390,7 +390,7 @@ class UserServiceImpl : UserService {
         }
     }
 
-    override fun getUserId(): String? {
+    override val userId: String? get() {
         var user = DataManager.currentUser
         // Reads DataManager.currentUser first, not the cached mUser. The fallback from storage is
         // not cached.
@@ -399,8 +399,8 @@ class UserServiceImpl : UserService {
         }
         return user?.userId
     }
-    override fun getUserIdOrEmpty(): String {
-        return getUserId() ?: ""
+    override val userIdOrEmpty: String get() {
+        return userId ?: ""
     }
 
     override fun gotoLogin() {
@@ -409,6 +409,6 @@ class UserServiceImpl : UserService {
 
     override fun getUserLevel(): String {
         // "guest" when there is no user or no level.
-        return getUser()?.userLevel ?: "guest"
+        return user?.userLevel ?: "guest"
     }
 }

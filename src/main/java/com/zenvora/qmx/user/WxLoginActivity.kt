@@ -139,7 +139,7 @@ class WxLoginActivity : BaseActivity() {
                             System.currentTimeMillis() + it.info.ttl.toMillisecond()
 
                         // Must come before getUserInfo, which takes no token argument of its own.
-                        RetrofitManager.setToken(userToken)
+                        RetrofitManager.token = userToken
                         val phoneBind = it.info.extra?.phoneBinding?.status
                         // Any status other than BOUND, including a missing extra, opens phone
                         // binding. "required" is false when absent. Progress stays shown until the

@@ -15,6 +15,17 @@ import com.zenvora.base.utils.ConfigCenter
 import java.io.ByteArrayOutputStream
 
 /**
+ * Web-page shares addressed by scene: a WeChat chat or Moments.
+ */
+object WxShareUtils {
+    fun shareWxSession(context: Context, title: String, content: String, url: String) =
+        shareWx(context, title, content, url, SendMessageToWX.Req.WXSceneSession)
+
+    fun shareWxTimeline(context: Context, title: String, content: String, url: String) =
+        shareWx(context, title, content, url, SendMessageToWX.Req.WXSceneTimeline)
+}
+
+/**
  * Shares a web page to the given WeChat scene. Without WeChat installed it only shows a toast.
  */
 fun shareWx(
