@@ -20,8 +20,12 @@ public class BarData extends BarLineScatterCandleBubbleData<IBarDataSet> {
         super(dataSets);
     }
 
-    public BarData(List<IBarDataSet> dataSets) {
-        super(dataSets);
+    /**
+     * Keeps the given list (not a copy); it may be typed with a subtype of IBarDataSet.
+     */
+    @SuppressWarnings("unchecked")
+    public BarData(List<? extends IBarDataSet> dataSets) {
+        super((List<IBarDataSet>) (List<?>) dataSets);
     }
 
     public void setBarWidth(float barWidth) {

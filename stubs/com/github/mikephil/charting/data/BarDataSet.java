@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Bars, possibly stacked. A stacked bar's y range runs from minus its negative sum to its positive
- * sum. The rising, falling and neutral colours and paint styles are the project's extras.
+ * sum. The project's extras: rising, falling and neutral colours and paint styles, whether the bar
+ * width is adjusted, whether values go above the bars, and the current date the bars are read at.
  */
 public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> implements IBarDataSet {
 
@@ -28,6 +29,9 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
     private int mDecreasingColor = Color.GREEN;
     private Paint.Style mIncreasingPaintStyle = Paint.Style.FILL;
     private Paint.Style mDecreasingPaintStyle = Paint.Style.FILL;
+    private boolean mModifyBarWidth = false;
+    private boolean mDrawValueAboveBar = true;
+    private String mCurrentDate = "";
 
     public BarDataSet(List<BarEntry> yVals, String label) {
         super(yVals, label);
@@ -59,6 +63,9 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
         barDataSet.mDecreasingColor = mDecreasingColor;
         barDataSet.mIncreasingPaintStyle = mIncreasingPaintStyle;
         barDataSet.mDecreasingPaintStyle = mDecreasingPaintStyle;
+        barDataSet.mModifyBarWidth = mModifyBarWidth;
+        barDataSet.mDrawValueAboveBar = mDrawValueAboveBar;
+        barDataSet.mCurrentDate = mCurrentDate;
     }
 
     private void calcEntryCountIncludingStacks(List<BarEntry> yVals) {
@@ -217,5 +224,32 @@ public class BarDataSet extends BarLineScatterCandleBubbleDataSet<BarEntry> impl
     @Override
     public Paint.Style getDecreasingPaintStyle() {
         return mDecreasingPaintStyle;
+    }
+
+    @Override
+    public boolean isModifyBarWidth() {
+        return mModifyBarWidth;
+    }
+
+    public void setModifyBarWidth(boolean modifyBarWidth) {
+        mModifyBarWidth = modifyBarWidth;
+    }
+
+    @Override
+    public boolean isDrawValueAboveBar() {
+        return mDrawValueAboveBar;
+    }
+
+    public void setDrawValueAboveBar(boolean drawValueAboveBar) {
+        mDrawValueAboveBar = drawValueAboveBar;
+    }
+
+    @Override
+    public String getCurrentDate() {
+        return mCurrentDate;
+    }
+
+    public void setCurrentDate(String currentDate) {
+        mCurrentDate = currentDate;
     }
 }

@@ -14,8 +14,12 @@ public class CandleData extends BarLineScatterCandleBubbleData<ICandleDataSet> {
         super();
     }
 
-    public CandleData(List<ICandleDataSet> dataSets) {
-        super(dataSets);
+    /**
+     * Keeps the given list (not a copy); it may be typed with a subtype of ICandleDataSet.
+     */
+    @SuppressWarnings("unchecked")
+    public CandleData(List<? extends ICandleDataSet> dataSets) {
+        super((List<ICandleDataSet>) (List<?>) dataSets);
     }
 
     public CandleData(ICandleDataSet... dataSets) {

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Candles. Its y range runs over the candles' lows and highs. Besides the candle settings it holds
  * the project's extras: max/min labels, range and shaded-range switches with their colours, the
- * icon type and the icon bitmaps.
+ * icon type and the icon bitmaps, a disabled flag and the range data (the project's time range).
  */
 public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> implements ICandleDataSet {
 
@@ -39,6 +39,9 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> im
     private int mRangeLineColor = COLOR_SKIP;
     private int mRangeShapeColor = COLOR_SKIP;
     private String mIconType = "all";
+    private boolean mDisable = false;
+    private int mDefalutRange = 0;
+    private Object mRangeData;
     private HashMap<String, Bitmap> mBitmaps;
 
     public CandleDataSet(List<CandleEntry> yVals, String label) {
@@ -77,6 +80,9 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> im
         candleDataSet.mRangeShapeColor = mRangeShapeColor;
         candleDataSet.mIconType = mIconType;
         candleDataSet.mBitmaps = mBitmaps;
+        candleDataSet.mDisable = mDisable;
+        candleDataSet.mDefalutRange = mDefalutRange;
+        candleDataSet.mRangeData = mRangeData;
     }
 
     @Override
@@ -260,5 +266,32 @@ public class CandleDataSet extends LineScatterCandleRadarDataSet<CandleEntry> im
 
     public void setBitmap(HashMap<String, Bitmap> bitmaps) {
         mBitmaps = bitmaps;
+    }
+
+    public boolean isDisable() {
+        return mDisable;
+    }
+
+    public void setDisable(boolean disable) {
+        mDisable = disable;
+    }
+
+    /**
+     * The default number of candles a range spans.
+     */
+    public int getDefalutRange() {
+        return mDefalutRange;
+    }
+
+    public void setDefalutRange(int defalutRange) {
+        mDefalutRange = defalutRange;
+    }
+
+    public Object getRangeData() {
+        return mRangeData;
+    }
+
+    public void setRangeData(Object rangeData) {
+        mRangeData = rangeData;
     }
 }

@@ -4,10 +4,14 @@ package com.github.mikephil.charting.data;
 import android.graphics.drawable.Drawable;
 
 /**
- * One candle: high, low, open and close. Its y is the middle of high and low.
+ * One candle: high, low, open and close. Its y is the middle of high and low. The project adds the
+ * names of the icons drawn at the candle: one icon name, and the icons above and below it.
  */
 public class CandleEntry extends Entry {
 
+    private String mIconName = "";
+    private String mTopIcons = "";
+    private String mBottomIcons = "";
     private float mShadowHigh = 0f;
     private float mShadowLow = 0f;
     private float mClose = 0f;
@@ -45,6 +49,35 @@ public class CandleEntry extends Entry {
         this.mClose = close;
     }
 
+    public CandleEntry(float x, float shadowH, float shadowL, float open, float close, String iconName, Object data) {
+        this(x, shadowH, shadowL, open, close, data);
+        this.mIconName = iconName;
+    }
+
+    public String getIconName() {
+        return mIconName;
+    }
+
+    public void setIconName(String iconName) {
+        mIconName = iconName;
+    }
+
+    public String getTopIcons() {
+        return mTopIcons;
+    }
+
+    public void setTopIcons(String topIcons) {
+        mTopIcons = topIcons;
+    }
+
+    public String getBottomIcons() {
+        return mBottomIcons;
+    }
+
+    public void setBottomIcons(String bottomIcons) {
+        mBottomIcons = bottomIcons;
+    }
+
     public float getShadowRange() {
         return Math.abs(mShadowHigh - mShadowLow);
     }
@@ -57,6 +90,9 @@ public class CandleEntry extends Entry {
     public CandleEntry copy() {
         CandleEntry c = new CandleEntry(getX(), mShadowHigh, mShadowLow, mOpen, mClose, getData());
         c.setIcon(getIcon());
+        c.mIconName = mIconName;
+        c.mTopIcons = mTopIcons;
+        c.mBottomIcons = mBottomIcons;
         return c;
     }
 

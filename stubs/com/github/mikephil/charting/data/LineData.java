@@ -18,7 +18,11 @@ public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
         super(dataSets);
     }
 
-    public LineData(List<ILineDataSet> dataSets) {
-        super(dataSets);
+    /**
+     * Keeps the given list (not a copy); it may be typed with a subtype of ILineDataSet.
+     */
+    @SuppressWarnings("unchecked")
+    public LineData(List<? extends ILineDataSet> dataSets) {
+        super((List<ILineDataSet>) (List<?>) dataSets);
     }
 }

@@ -287,4 +287,8 @@ public class LineDataSet extends LineRadarDataSet<Entry> implements ILineDataSet
     public void setBitmap(HashMap<String, Bitmap> bitmaps) {
         mBitmaps = bitmaps;
     }
+
+    public void setBitmapHashMap(HashMap<String, Bitmap> bitmaps) {
+        setBitmap(bitmaps);
+    }
 }

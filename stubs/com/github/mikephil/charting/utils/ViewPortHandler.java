@@ -187,12 +187,17 @@ public class ViewPortHandler {
      * newMatrix, and redraws the view when invalidate is true.
      */
     public Matrix refresh(Matrix newMatrix, View chart, boolean invalidate) {
-        mMatrixTouch.set(newMatrix);
+        // callers often pass the touch matrix itself, which must not be copied onto itself
+        if (newMatrix != mMatrixTouch) {
+            mMatrixTouch.set(newMatrix);
+        }
         limitTransAndScale(mMatrixTouch, mContentRect);
         if (invalidate && chart != null) {
             chart.invalidate();
         }
-        newMatrix.set(mMatrixTouch);
+        if (newMatrix != mMatrixTouch) {
+            newMatrix.set(mMatrixTouch);
+        }
         return newMatrix;
     }
 
