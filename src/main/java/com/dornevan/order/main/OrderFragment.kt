@@ -23,9 +23,9 @@ import com.dornevan.order.databinding.OrderViewHolderOrderBinding
 import com.dornevan.order.databinding.OrderViewHolderOrderBottomBinding
 import com.dornevan.order.questionnaire.MyQuestionnaireActivity
 import com.dornevan.order.signature.SignatureActivity
-import com.dornevan.order.webservice.getEffectiveDay
-import com.dornevan.order.webservice.getOrderState
-import com.dornevan.order.webservice.getPayTypeStr
+import com.dornevan.order.webservice.effectiveDay
+import com.dornevan.order.webservice.orderState
+import com.dornevan.order.webservice.payTypeStr
 import com.dornevan.order.webservice.isUpgrade
 import com.dornevan.order.webservice.OrderData
 import com.dornevan.order.widget.ServiceInfoView
@@ -215,10 +215,10 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
         // 服务周期
         viewBinding.servicePeriod.text = buildSpannedString {
             append("服务期：")
-            appendForegroundColor(getEffectiveDay(data), holder.getColor(R.color._FF323232))
+            appendForegroundColor(data.effectiveDay, holder.getColor(R.color._FF323232))
         }
         // 付款方式
-        viewBinding.paymentMethod.text = getPayTypeStr(data)
+        viewBinding.paymentMethod.text = data.payTypeStr
         // 实付
         if (data.payStatus != 3) {
             viewBinding.actualPayment.text = buildSpannedString {
@@ -261,7 +261,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                 )
             }
         }
-        val orderState = getOrderState(data)
+        val orderState = data.orderState
         when (orderState) {
             10000 -> {
                 // 待付款
@@ -341,7 +341,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                 viewBinding.orderState.setText("订单已关闭")
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF999999))
                 // 若可升级，则显示提示信息
-                if (isUpgrade(data)) {
+                if (data.isUpgrade) {
                     // 显示提示icon
                     viewBinding.orderState.setRightIcon(R.drawable.order_ic_order_close_tips)
                     // 点击查看提示

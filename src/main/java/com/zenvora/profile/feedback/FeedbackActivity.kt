@@ -15,7 +15,7 @@ import androidx.lifecycle.Lifecycle
 
 import com.dornevan.order.OrderRouterImpl
 import com.dornevan.order.webservice.OrderData
-import com.dornevan.order.webservice.getOrderStateName
+import com.dornevan.order.webservice.orderStateName
 import com.zenvora.base.BaseActivity
 import com.zenvora.base.ktx.app.showLongToast
 import com.zenvora.base.listener.TextWatcherListener
@@ -256,7 +256,7 @@ class FeedbackActivity : BaseActivity() {
                 data.forEach {
                     orders.add(it)
                     it.orderNo?.let { id ->
-                        orderNames.add(id + "（${it.getOrderStateName()}）")
+                        orderNames.add(id + "（${it.orderStateName}）")
                     }
                 }
                 initDrawbackSpinner(orderNames)

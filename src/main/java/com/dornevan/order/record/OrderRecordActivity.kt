@@ -17,8 +17,8 @@ import com.dornevan.order.main.OrderUpgradeTipsPopupWindow
 import com.dornevan.order.webservice.OrderData
 import com.dornevan.order.webservice.OrderWebservice
 import com.dornevan.order.webservice.ProductAttachBean
-import com.dornevan.order.webservice.getEffectiveDay
-import com.dornevan.order.webservice.getOrderState
+import com.dornevan.order.webservice.effectiveDay
+import com.dornevan.order.webservice.orderState
 import com.dornevan.order.webservice.isUpgrade
 import com.dornevan.order.widget.ServiceInfoView
 import com.dornevan.span.appendForegroundColor
@@ -143,7 +143,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                 }
                 servicePeriod.text = buildSpannedString {
                     append("服务期：")
-                    appendForegroundColor(data.getEffectiveDay(), holder.getColor(R.color._FF323232))
+                    appendForegroundColor(data.effectiveDay, holder.getColor(R.color._FF323232))
                 }
                 // Only payStatus 3 shows the paid amount. Every other value shows the unpaid label
                 // in grey.
@@ -165,7 +165,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
 
                 // Each branch sets the text, color, icon and click listener together, because a
                 // recycled holder keeps the values of the order it showed before.
-                when (data.getOrderState()) {
+                when (data.orderState) {
                     10000 -> {
                         orderState.text = "待付款"
                         orderState.setTextColor(holder.getColor(R.color._FFF7A636))
@@ -187,7 +187,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                     10060 -> {
                         orderState.text = "订单已关闭"
                         orderState.setTextColor(holder.getColor(R.color._FF999999))
-                        if (data.isUpgrade()) {
+                        if (data.isUpgrade) {
                             orderState.setRightIcon(R.drawable.order_ic_order_close_tips)
                             orderState.setOnClickListener {
                                 val popupWindow = OrderUpgradeTipsPopupWindow(holder.context)
@@ -198,7 +198,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                         }
                     }
                     10020, 10021 -> {
-                        orderState.text = if (10021 == data.getOrderState()) "回访问卷未通过" else "回访问卷待完善"
+                        orderState.text = if (10021 == data.orderState) "回访问卷未通过" else "回访问卷待完善"
                         orderState.setTextColor(holder.getColor(R.color._FFF7A636))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
