@@ -77,5 +77,8 @@ object BaseModule : Module {
         ROUTE_INDEXES.forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
     }
 
-    private val ROUTE_INDEXES = listOf("Root\$\$arouterapi", "Providers\$\$arouterapi")
+    private val ROUTE_INDEXES = listOf(
+        "Root\$\$arouterapi", "Providers\$\$arouterapi",
+        "Root\$\$user", "Providers\$\$user", "Interceptors\$\$user",
+    )
 }
