@@ -89,17 +89,17 @@ object QuoteRouterImpl {
     }
 
     fun searchAllBK(oldList: List<StockDictEntity>) {
-        QuoteWebSocketCompat.newStocks = oldList.mapNotNull { stockDictBean ->
+        QuoteWebSocketCompat.setNewStocks(oldList.mapNotNull { stockDictBean ->
             with(stockDictBean) {
                 // Entries without a short code or a full code are dropped.
-                if (c_S.isNullOrEmpty() || stockCode.isNullOrEmpty()) {
+                if (S.isNullOrEmpty() || stockCode.isNullOrEmpty()) {
                     return@mapNotNull null
                 }
                 // Each pair is the full code followed by the short code, e.g. "SH.600000" to
                 // "600000".
-                stockCode to c_S
+                stockCode to S
             }
-        }
+        })
     }
 
 
@@ -114,14 +114,14 @@ object QuoteRouterImpl {
         return StockDictEntity(
             market = this,
             stockType = stockType,
-            stockCode = "$this.${stockDictBean.s}",
-            c_S = stockDictBean.s,
-            n = stockDictBean.n,
-            r = stockDictBean.r,
-            g = stockDictBean.g,
-            py = stockDictBean.e?.firstOrNull()?.py,
-            cs = stockDictBean.c?.s,
-            sa = stockDictBean.c?.sA
+            stockCode = "$this.${stockDictBean.S}",
+            S = stockDictBean.S,
+            N = stockDictBean.N,
+            R = stockDictBean.R,
+            G = stockDictBean.G,
+            E_py = stockDictBean.E?.firstOrNull()?.py,
+            C_S = stockDictBean.C?.S,
+            C_SA = stockDictBean.C?.SA
         )
 
     }

@@ -126,7 +126,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         //关闭全屏动画
         setShowFullAnimation(false)
         //设置默认封面
-        setVideoImageUrl(context, imgUrl) { thumbImageView = it }
+        setVideoImageUrl(context, imgUrl.orEmpty()) { thumbImageView = it }
         //除去滑动等操作
         setIsTouchWiget(false)
     }
@@ -149,7 +149,7 @@ open class LiveVideoPlayer : StandardGSYVideoPlayer {
         //关闭全屏动画
         setShowFullAnimation(false)
         //设置默认封面
-        setVideoImageUrl(mContext, imgUrl) { thumbImageView = it }
+        setVideoImageUrl(mContext, imgUrl.orEmpty()) { thumbImageView = it }
         //除去滑动等操作
         setIsTouchWiget(false)
     }

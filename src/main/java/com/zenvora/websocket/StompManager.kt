@@ -38,7 +38,7 @@ object StompManager {
         hashMapOf<Any, ArrayList<Disposable>>()
     }
 
-    private val mDeviceId = RetrofitManager.getDeviceId()
+    private val mDeviceId = RetrofitManager.deviceId
 
     private val mWsUrl = ConfigCenter.getString("ws_host")
 

@@ -18,7 +18,7 @@ import kotlin.text.toLongOrNull
  * @param prevClose 昨收
  * @param hsl 换手率
  */
-internal data class QuoteWebSocketQuoteData(
+data class QuoteWebSocketQuoteData(
     @SerializedName("I") val id: String,
     @SerializedName("DT") val time: String?,
     @SerializedName("O") val openPx: String?,

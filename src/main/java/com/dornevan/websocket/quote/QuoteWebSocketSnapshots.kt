@@ -32,7 +32,7 @@ internal class QuoteWebSocketSnapshots : QuoteWebSocketListenerWrapper(Any(), em
     override fun onNewQuote(quoteList: List<QuoteWebSocketQuoteData>) {
         // A later quote for the same id replaces the cached one, and cached quotes are handed back
         // at once by loadSnapshots.
-        quoteList.forEach { mQuoteMap[it.id] = it.quoteWebSocketQuoteDataToQuote() }
+        quoteList.forEach { mQuoteMap[it.id] = quoteWebSocketQuoteDataToQuote(it) }
     }
 
     /**
@@ -81,7 +81,7 @@ internal class QuoteWebSocketSnapshots : QuoteWebSocketListenerWrapper(Any(), em
             return
         }
         mLoadIds.addAll(realLoadIds)
-        RetrofitManager.getModel().getLegacySnapshots(
+        RetrofitManager.model.getLegacySnapshots(
             StringBuilder().apply {
                 realLoadIds.forEach { id ->
                     append(id).append(",")

@@ -60,11 +60,11 @@ fun TextView.setPlate20DayZF(plateStock: PlateStock){
 fun getPlateTradeAmount(tradeAmount: String?): String {
     // Null or empty input shows "--".
     return if (tradeAmount.isNullOrEmpty()) "--"
-    else unitTool(tradeAmount.str2Double())
+    else unitTool(str2Double(tradeAmount))
 }
 
 fun getTradeVolume(tradeVolume: String?): String {
     // The volume is divided by 100 before unitTool, e.g. "12000" becomes 120.0.
     return if (tradeVolume.isNullOrEmpty()) "--"
-    else unitTool(tradeVolume.str2Double() / 100)
+    else unitTool(str2Double(tradeVolume) / 100)
 }

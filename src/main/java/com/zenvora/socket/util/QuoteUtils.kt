@@ -20,10 +20,10 @@ const val QUOTE_DEFAULT: String = "0.00%"
  * 最新价
  */
 fun TextView.setLatestPrice(quote: Quote) {
-    this.text = if (quote.latestPx.isNullOrEmpty()) PRICE_DEFAULT else quote.latestPxVal.round(
-        quote.decimalDigits
+    this.text = if (quote.latestPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getLatestPxVal().round(
+        quote.getDecimalDigits()
     ).toPlainString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
 }
 
 /**
@@ -33,7 +33,7 @@ fun TextView.setCurrentPrice(price: Float?, color: Int) {
     // Zero is treated the same as a missing price.
     if (price == 0f || price == null) {
         this.text = PRICE_DEFAULT
-        this.setTextColor(ColorService.getNatureColor())
+        this.setTextColor(ColorService.natureColor)
     } else {
         this.text = price.round(2)
         this.setTextColor(color)
@@ -41,81 +41,81 @@ fun TextView.setCurrentPrice(price: Float?, color: Int) {
 }
 
 fun CustomView.setLatestPrice(quote: Quote) {
-    this.text = if (quote.latestPx.isNullOrEmpty()) PRICE_DEFAULT else quote.latestPxVal.round(
-        quote.decimalDigits
-    ).toPlainString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+    this.setText(if (quote.latestPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getLatestPxVal().round(
+        quote.getDecimalDigits()
+    ).toPlainString())
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
 }
 
 /**
  * 最高价
  */
 fun TextView.setHighestPrice(quote: Quote) {
-    this.text = if (quote.highPx.isNullOrEmpty()) PRICE_DEFAULT else quote.highPxVal.round(
-        quote.decimalDigits
+    this.text = if (quote.highPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getHighPxVal().round(
+        quote.getDecimalDigits()
     ).toPlainString()
     // The colour follows the high minus the previous close, not the day's overall change.
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.highPxVal - quote.prevClosePxVal))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getHighPxVal() - quote.getPrevClosePxVal()))
 }
 
 fun CustomView.setHighestPrice(quote: Quote) {
-    this.text = if (quote.highPx.isNullOrEmpty()) PRICE_DEFAULT else quote.highPxVal.round(
-        quote.decimalDigits
-    ).toPlainString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.highPxVal - quote.prevClosePxVal))
+    this.setText(if (quote.highPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getHighPxVal().round(
+        quote.getDecimalDigits()
+    ).toPlainString())
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getHighPxVal() - quote.getPrevClosePxVal()))
 }
 
 /**
  * 最低价
  */
 fun TextView.setLowestPrice(quote: Quote) {
-    this.text = if (quote.lowPx.isNullOrEmpty()) PRICE_DEFAULT else quote.lowPxVal.round(
-        quote.decimalDigits
+    this.text = if (quote.lowPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getLowPxVal().round(
+        quote.getDecimalDigits()
     ).toPlainString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.lowPxVal - quote.prevClosePxVal))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getLowPxVal() - quote.getPrevClosePxVal()))
 }
 
 fun CustomView.setLowestPrice(quote: Quote) {
-    this.text = if (quote.lowPx.isNullOrEmpty()) PRICE_DEFAULT else quote.lowPxVal.round(
-        quote.decimalDigits
-    ).toPlainString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.lowPxVal - quote.prevClosePxVal))
+    this.setText(if (quote.lowPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getLowPxVal().round(
+        quote.getDecimalDigits()
+    ).toPlainString())
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getLowPxVal() - quote.getPrevClosePxVal()))
 }
 
 /**
  * 开盘价
  */
 fun TextView.setOpenPrice(quote: Quote) {
-    this.text = if (quote.openPx.isNullOrEmpty()) PRICE_DEFAULT else quote.openPxVal.round(
-        quote.decimalDigits
+    this.text = if (quote.openPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getOpenPxVal().round(
+        quote.getDecimalDigits()
     ).toPlainString()
     // 开盘价颜色: 开盘价-昨收=开盘价涨跌额
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.openPxVal - quote.prevClosePxVal))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getOpenPxVal() - quote.getPrevClosePxVal()))
 }
 
 fun CustomView.setOpenPrice(quote: Quote) {
-    this.text = if (quote.openPx.isNullOrEmpty()) PRICE_DEFAULT else quote.openPxVal.round(
-        quote.decimalDigits
-    ).toPlainString()
+    this.setText(if (quote.openPx.isNullOrEmpty()) PRICE_DEFAULT else quote.getOpenPxVal().round(
+        quote.getDecimalDigits()
+    ).toPlainString())
     // 开盘价颜色: 开盘价-昨收=开盘价涨跌额
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.openPxVal - quote.prevClosePxVal))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getOpenPxVal() - quote.getPrevClosePxVal()))
 }
 
 /**
  * 昨收价
  */
 fun TextView.setPreClosePrice(quote: Quote) {
-    this.text = if (quote.prevClosePx.isNullOrEmpty()) PRICE_DEFAULT else quote.prevClosePxVal.round(
-        quote.decimalDigits
+    this.text = if (quote.prevClosePx.isNullOrEmpty()) PRICE_DEFAULT else quote.getPrevClosePxVal().round(
+        quote.getDecimalDigits()
     ).toPlainString()
-    this.setTextColor(ColorService.getNatureColor())
+    this.setTextColor(ColorService.natureColor)
 }
 
 fun CustomView.setPreClosePrice(quote: Quote) {
-    this.text = if (quote.prevClosePx.isNullOrEmpty()) PRICE_DEFAULT else quote.prevClosePxVal.round(
-        quote.decimalDigits
-    ).toPlainString()
-    this.setTextColor(ColorService.getNatureColor())
+    this.setText(if (quote.prevClosePx.isNullOrEmpty()) PRICE_DEFAULT else quote.getPrevClosePxVal().round(
+        quote.getDecimalDigits()
+    ).toPlainString())
+    this.setTextColor(ColorService.natureColor)
 }
 
 /**
@@ -123,13 +123,13 @@ fun CustomView.setPreClosePrice(quote: Quote) {
  */
 fun TextView.setZD(quote: Quote) {
     // Only positive values get "+"; negatives already carry "-" from toString.
-    this.text = if (quote.zd > 0) "+${quote.zd}" else quote.zd.toString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+    this.text = if (quote.getZd() > 0) "+${quote.getZd()}" else quote.getZd().toString()
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
 }
 
 fun CustomView.setZD(quote: Quote) {
-    this.text = if (quote.zd > 0) "+${quote.zd}" else quote.zd.toString()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+    this.setText(if (quote.getZd() > 0) "+${quote.getZd()}" else quote.getZd().toString())
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
 }
 
 /**
@@ -137,11 +137,11 @@ fun CustomView.setZD(quote: Quote) {
  */
 fun Quote.computeZDF(symbol: Boolean = true): String {
     // A zero latest or previous close returns "0.00%" instead of dividing by zero.
-    if (this.latestPxVal == 0.0 || this.prevClosePxVal == 0.0)
+    if (this.getLatestPxVal() == 0.0 || this.getPrevClosePxVal() == 0.0)
         return QUOTE_DEFAULT
     // zdVal 0.5 on a previous close of 10 gives 5.0 (percent), rounded to the quote's decimal
     // digits.
-    val zdf = (this.zdVal * 100 / this.prevClosePxVal).round(this.decimalDigits).toDouble()
+    val zdf = (this.getZdVal() * 100 / this.getPrevClosePxVal()).round(this.getDecimalDigits()).toDouble()
     if (symbol) {
         return zdf.addPercent()
     } else {
@@ -155,18 +155,18 @@ fun Quote.computeZDF(symbol: Boolean = true): String {
 fun TextView.setZLJLR(quote: Quote) {
     // Only the absolute value is scaled, because a negative input to unitTool gets no 万/亿 unit;
     // the "-" sign is added here by hand.
-    val string = if (quote.mainInflowFundVal > 0) "+${
-        quote.mainInflowFundVal.unitTool("")
+    val string = if (quote.getMainInflowFundVal() > 0) "+${
+        quote.getMainInflowFundVal().unitTool("")
     }"
-    else if (quote.mainInflowFundVal < 0) "-${
-        kotlin.math.abs(quote.mainInflowFundVal).unitTool("")
+    else if (quote.getMainInflowFundVal() < 0) "-${
+        kotlin.math.abs(quote.getMainInflowFundVal()).unitTool("")
     }" else "0.00"
     this.text = string
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.mainInflowFundVal.toDouble()))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getMainInflowFundVal().toDouble()))
 }
 
 fun TextView.computeZLJZB(quote: GGQuote) {
-    val mainInflowFundProVal: Double = quote.mainInflowFundProVal
+    val mainInflowFundProVal: Double = quote.getMainInflowFundProVal()
     if (mainInflowFundProVal == 0.0) {
         this.text = "0.00%"
     }
@@ -174,12 +174,12 @@ fun TextView.computeZLJZB(quote: GGQuote) {
 }
 
 fun TextView.setZJJLR(quote: GGQuote) {
-    val netInflowVal = quote.netInflowVal
+    val netInflowVal = quote.getNetInflowVal()
     if (netInflowVal==0f) {
         this.text = "0.00%"
     }
     this.text = (netInflowVal * 100).addPercent()
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.netInflowVal.toDouble()))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getNetInflowVal().toDouble()))
 }
 
 
@@ -191,7 +191,7 @@ fun TextView.computeZXSY(addPrice: Double, newPrice: Double) {
 
 fun TextView.setZDF(quote: Quote, symbol: Boolean = true) {
     this.text = quote.computeZDF(symbol)
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
 }
 
 fun TextView.setZDF(zdf: Double?) {
@@ -201,8 +201,8 @@ fun TextView.setZDF(zdf: Double?) {
 }
 
 fun CustomView.setZDF(quote: Quote, symbol: Boolean = true) {
-    this.text = quote.computeZDF(symbol)
-    this.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+    this.setText(quote.computeZDF(symbol))
+    this.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
 }
 
 
@@ -237,10 +237,10 @@ fun Quote.computeZF(): String {
         return PRICE_DEFAULT
     // Amplitude is the high-to-low range over the previous close: high 11, low 9, previous close
     // 10 gives 20%.
-    return if (prevClosePx.isNullOrEmpty() || prevClosePxVal == 0.0)
+    return if (prevClosePx.isNullOrEmpty() || getPrevClosePxVal() == 0.0)
         PRICE_DEFAULT
     else
-        ((highPxVal - lowPxVal) * 100 / prevClosePxVal).addPercent()
+        ((getHighPxVal() - getLowPxVal()) * 100 / getPrevClosePxVal()).addPercent()
 }
 
 fun Quote.getTradeAmount(): String {
@@ -273,7 +273,7 @@ fun GGQuote.getLB(): String {
     return if (fiveAvgVol == 0.0) {
         "1.00"
     } else {
-        (tradeVolumeVal / openTimeVal / fiveAvgVol).round(2).toPlainString()
+        (getTradeVolumeVal() / getOpenTimeVal() / fiveAvgVol).round(2).toPlainString()
     }
 }
 

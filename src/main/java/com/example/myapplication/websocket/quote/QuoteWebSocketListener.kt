@@ -6,8 +6,5 @@ interface QuoteWebSocketListener {
 
     fun getSubscribeIds(): List<String>
 
-    /**
-     * Both the list and its elements may be null.
-     */
-    fun onNewQuote(quoteList: List<QuoteWebSocketQuoteData?>?)
+    fun onNewQuote(quoteList: List<QuoteWebSocketQuoteData>)
 }
