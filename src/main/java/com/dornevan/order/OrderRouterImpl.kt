@@ -73,7 +73,7 @@ object OrderRouterImpl {
                     // items unchanged.
                     val newList = data.map { order ->
                         order.copy(
-                            productAttach = GsonManager.gson.fromJson(
+                            attachBean = GsonManager.gson.fromJson(
                                 order.attach,
                                 ProductAttachBean::class.java
                             )

@@ -37,13 +37,13 @@ class MessageFragment : BaseFragment() {
             loadData()
         }
         loadService?.modifyEmptyUI(
-            text = context!!.getString(R.string.no_message),
-            img = R.drawable.bg_no_msg
+            emptyContent = context!!.getString(R.string.no_message),
+            emptyRes = R.drawable.bg_no_msg
         )
 
         rcv_view.layoutManager = LinearLayoutManager(mActivity, RecyclerView.VERTICAL, false)
         rcv_view.adapter = mAdapter
-        mAdapter.setSystemMsg(type == "xtxx")
+        mAdapter.isSystemMsg = type == "xtxx"
 
         refresh_view.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -85,7 +85,7 @@ class RiskMatchFragment : BaseFragment() {
 
     override fun initView() {
         queryProtocal("$productRiskId,$riskWarnId") {
-            addProtocals(it)
+            addProtocals(this)
         }
         // 取产品风险等级
         val productRisk = DataManager.getRiskLevel(productInfoBody?.productRisk ?: "")

@@ -22,7 +22,7 @@ class RiskNoTestFragment : BaseFragment() {
 
     override fun initView() {
         queryProtocal(id) {
-            tv_content.text = Html.fromHtml(it.first().content)
+            tv_content.text = Html.fromHtml(first().content)
         }
 
         scroll_view.apply {

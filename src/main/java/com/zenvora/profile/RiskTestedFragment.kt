@@ -42,7 +42,7 @@ class RiskTestedFragment : BaseFragment() {
 
         queryProtocal(id) {
             // Kept for lookupProtocal, which does nothing until this query returns.
-            protocal = it.first()
+            protocal = first()
         }
 
         tv_watch_risk_level.apply {
@@ -99,7 +99,7 @@ class RiskTestedFragment : BaseFragment() {
                     } else {
                         EventBus.getDefault().post(RiskTestTypeEvent(4, riskResult))
                     }
-                    UserService.get.refreshUerInfo()
+                    UserService.get().refreshUerInfo()
                 }, onError = {
                     hideProgress()
                 })

@@ -12,6 +12,7 @@ import com.dornevan.flow.collect
 import com.dornevan.flow.collectShowErrorToast
 import com.dornevan.order.webservice.OrderWebservice
 import com.dornevan.order.webservice.Protocol
+import com.dornevan.order.webservice.QuestionnairesData
 import com.dornevan.order.widget.QuestionnaireViewHelper
 import com.dornevan.toast.showTextShortToast
 import com.zenvora.base.BaseBindingFragment
@@ -56,12 +57,12 @@ class RiskTestingFragment : BaseBindingFragment<OrderFragmentRiskTestingBinding>
             this.submit()
         }
 
-        mRiskTestingViewModel.question.collectShowErrorToast(this) { questionnaire ->
+        mRiskTestingViewModel.question.collectShowErrorToast<QuestionnairesData>(this) { questionnaire ->
             mQuestionnaireViewHelper.showData(questionnaire)
         }
 
         // Both branches close the loading dialog opened in submitAnswers.
-        mRiskTestingViewModel.answers.collect(this, {
+        mRiskTestingViewModel.answers.collect<RiskResult>(this, {
             dismissLoadingDialog()
             showTextShortToast(it)
         }, {

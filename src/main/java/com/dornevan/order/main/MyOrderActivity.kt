@@ -37,7 +37,7 @@ abstract class MyOrderActivity<T : ViewBinding> : BaseBindingActivity<OrderActiv
         tabLayout.changeSelectStyle(16f, 16f)
         // 将tabLayout与viewPage绑定
         TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, index ->
-            tab.text = fragmentList[index].title
+            tab.text = fragmentList[index].getTitle()
         }.attach()
         // The "tab" extra holds a FragmentParams.type, not a page index. For example, 4 selects
         // index 3 (审核中). A value of 0 or an unmatched value leaves the first page.

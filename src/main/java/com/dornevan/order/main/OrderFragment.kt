@@ -95,7 +95,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
         mOrderViewModel.orderList.flowWithLifecycle(
             lifecycle,
             Lifecycle.State.STARTED
-        ).collect(
+        ).collect<List<OrderData>>(
             this,
             { error ->
                 binding.refreshView.finishRefresh()
@@ -115,7 +115,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
         mOrderViewModel.cancelOrder.flowWithLifecycle(
             lifecycle,
             Lifecycle.State.RESUMED
-        ).collectShowErrorToast(this) {
+        ).collectShowErrorToast<String>(this) {
             showTextShortToast(it)
             // 更新数据
             refreshData()
@@ -628,7 +628,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
      * 支付
      */
     private fun showPayDialog(orderData: OrderData) {
-        (requireActivity() as MyOrderActivity).showPayDialog(
+        (requireActivity() as MyOrderActivity<*>).showPayDialog(
             mType, orderData
         )
     }
@@ -637,7 +637,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
      * 签字
      */
     private fun signature(orderData: OrderData) {
-        (requireActivity() as MyOrderActivity).signature(mType, orderData)
+        (requireActivity() as MyOrderActivity<*>).signature(mType, orderData)
     }
 
     protected fun hideLoadingView() {}

@@ -50,7 +50,7 @@ class OrderViewModel constructor(private val type: Int) : ViewModel() {
                         val item = list[l]
                         val productAttachs = mutableListOf<ProductAttachBean>()
                         item.orderItems?.forEach {
-                            GsonManager.getGson().fromJson(
+                            GsonManager.gson.fromJson(
                                 it.attach, ProductAttachBean::class.java
                             )?.let { item1 ->
                                 // the parent product goes first
@@ -67,9 +67,9 @@ class OrderViewModel constructor(private val type: Int) : ViewModel() {
                         // productAttachs. Attach values that parse to null are left out of
                         // productAttachs.
                         list[l] = item.copy(
-                            attachBean = GsonManager.getGson()
+                            attachBean = GsonManager.gson
                                 .fromJson(item.attach, ProductAttachBean::class.java),
-                            productAttachs = productAttachs
+                            products = productAttachs
                         )
                     }
                     mOrderList.emitSuccess(list)

@@ -59,8 +59,8 @@ class ServiceDetailsDialogFragment : BaseBindingDialogFragment<OrderDialogFragme
                         when (orderData.finishStatus) {
                             // A finishStatus of 1 shows the list still waiting for confirmation.
                             // Any other status shows the regular service list.
-                            1 -> product.waitConfirmServiceList//待确认列表
-                            else -> product.serviceList
+                            1 -> product.getWaitConfirmServiceList()//待确认列表
+                            else -> product.getServiceList()
                         }
                     )
                     // Only the first product starts expanded.

@@ -61,7 +61,7 @@ class ProtocolActivity : NewBaseActivity() {
     suspend fun showSignProtocol(id: String) {
         val info = OrderWebservice.querySignedProtocol(id)
         // A failed response or a null info returns without showing either view.
-        if (!info.isSuccessful) return
+        if (!info.isSuccessful()) return
         val bean = info.info ?: return
         val url = bean.tempUrl
         // A null or empty tempUrl means the signed protocol has inline HTML content; otherwise the
@@ -75,7 +75,7 @@ class ProtocolActivity : NewBaseActivity() {
 
     suspend fun showProtocol(id: String) {
         val info = OrderWebservice.queryProtocol(id)
-        if (!info.isSuccessful) return
+        if (!info.isSuccessful()) return
         val bean = info.info ?: return
         showWebView(bean.content ?: "")
     }
@@ -83,7 +83,7 @@ class ProtocolActivity : NewBaseActivity() {
     private suspend fun showWebView(content: String) {
         // HTML is built off the main thread, and views are touched only on Main.
         withContext(Dispatchers.Default) {
-            val data = setHtmlData(content)
+            val data = content.setHtmlData()
             withContext(Dispatchers.Main) {
                 val webView = findViewById<X5WebView>(R.id.x5_web_view)
                 val pdf = findViewById<PDFView>(R.id.pdf)

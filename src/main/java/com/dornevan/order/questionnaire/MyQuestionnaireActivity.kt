@@ -8,6 +8,8 @@ import com.dornevan.alert.NewAlertDialog
 import com.dornevan.flow.collect
 import com.dornevan.flow.collectShowErrorToast
 import com.dornevan.order.databinding.OrderActivityMyQuestionnaireBinding
+import com.dornevan.order.webservice.QuestionnaireAnswersData
+import com.dornevan.order.webservice.QuestionnairesData
 import com.dornevan.order.widget.QuestionnaireViewHelper
 import com.dornevan.toast.showTextShortToast
 import com.zenvora.base.BaseBindingActivity
@@ -63,16 +65,16 @@ class MyQuestionnaireActivity : BaseBindingActivity<OrderActivityMyQuestionnaire
 
         // Every collector hides the loading view on both error and success, so the spinner shown
         // below never stays up.
-        collect(mMyQuestionnaireViewModel.questionnaires, this, {
+        mMyQuestionnaireViewModel.questionnaires.collect<QuestionnairesData>(this, {
             hideLoadingView()
-            showTextShortToast(this, it)
+            showTextShortToast(it)
         }, {
             hideLoadingView()
             mQuestionnaireViewHelper.showData(it)
         })
-        collect(mMyQuestionnaireViewModel.questionnairesAndResult, this, {
+        mMyQuestionnaireViewModel.questionnairesAndResult.collect<QuestionnaireAnswersData>(this, {
             hideLoadingView()
-            showTextShortToast(this, it)
+            showTextShortToast(it)
         }, {
             hideLoadingView()
             // A result with no answers is shown with an empty list instead of null.
@@ -81,8 +83,8 @@ class MyQuestionnaireActivity : BaseBindingActivity<OrderActivityMyQuestionnaire
 
         // A successful submit returns RESULT_OK to the caller that used startActivityForResult,
         // then closes this screen.
-        collectShowErrorToast(mMyQuestionnaireViewModel.answers, this) {
-            showTextShortToast(this, it)
+        mMyQuestionnaireViewModel.answers.collectShowErrorToast<String>(this) {
+            showTextShortToast(it)
             setResult(Activity.RESULT_OK)
             finish()
         }

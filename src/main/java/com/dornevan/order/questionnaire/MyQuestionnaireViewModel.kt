@@ -38,10 +38,10 @@ class MyQuestionnaireViewModel : ViewModel() {
             if (answer.isSuccessful()) {
                 // A successful response with null info is still reported as a failure, with an
                 // empty message.
-                answer.info?.let { emitSuccess(mQuestionnaires, it) } ?: run {
-                    emitFailure(mQuestionnaires, "")
+                answer.info?.let { mQuestionnaires.emitSuccess(it) } ?: run {
+                    mQuestionnaires.emitFailure("")
                 }
-            } else emitFailure(mQuestionnaires, "")
+            } else mQuestionnaires.emitFailure("")
         }
     }
 
@@ -49,10 +49,10 @@ class MyQuestionnaireViewModel : ViewModel() {
         viewModelScope.launch {
             val answer = OrderWebservice.getQuestionnaireResultsAnswers(resultId)
             if (answer.isSuccessful()) {
-                answer.info?.let { emitSuccess(mQuestionnairesAndResult, it) } ?: run {
-                    emitFailure(mQuestionnairesAndResult, "")
+                answer.info?.let { mQuestionnairesAndResult.emitSuccess(it) } ?: run {
+                    mQuestionnairesAndResult.emitFailure("")
                 }
-            } else emitFailure(mQuestionnairesAndResult, "")
+            } else mQuestionnairesAndResult.emitFailure("")
         }
     }
 
@@ -62,8 +62,8 @@ class MyQuestionnaireViewModel : ViewModel() {
             val answer = OrderWebservice.answers(id, data)
             // Success depends only on the status; any returned info is ignored.
             if (answer.isSuccessful()) {
-                emitSuccess(mAnswers, "问卷提交成功")
-            } else emitFailure(mAnswers, "问卷提交失败，请稍候再试")
+                mAnswers.emitSuccess("问卷提交成功")
+            } else mAnswers.emitFailure("问卷提交失败，请稍候再试")
         }
     }
 }

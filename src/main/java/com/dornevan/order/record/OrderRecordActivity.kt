@@ -89,7 +89,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                     }
                     // The element is replaced by index, so the list size does not change during
                     // the loop.
-                    list[index] = it.copy(productAttachList = productAttachList)
+                    list[index] = it.copy(products = productAttachList)
 
                 }
                 showOrderList(list)
@@ -130,7 +130,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                 // new ones are added.
                 orderServiceRoot.removeAllViews()
                 data.orderItems?.forEach {
-                    val serviceInfoView = ServiceInfoView(holder.context)
+                    val serviceInfoView = ServiceInfoView(holder.getContext())
                     serviceInfoView.setServiceName(it.productName)
                     serviceInfoView.setServicePrice("")
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The 12 margin is in raw pixels,
@@ -190,7 +190,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                         if (data.isUpgrade) {
                             orderState.setRightIcon(R.drawable.order_ic_order_close_tips)
                             orderState.setOnClickListener {
-                                val popupWindow = OrderUpgradeTipsPopupWindow(holder.context)
+                                val popupWindow = OrderUpgradeTipsPopupWindow(holder.getContext())
                                 // The 6 dp vertical offset is converted to pixels before the popup
                                 // is placed.
                                 popupWindow.showAsDropDownRight(orderState, 0, 6.getDp().toInt())

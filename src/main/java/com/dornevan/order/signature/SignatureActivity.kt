@@ -14,6 +14,7 @@ import com.dornevan.order.R
 import com.dornevan.order.databinding.OrderActivitySignatureBinding
 import com.dornevan.order.databinding.OrderVhSignatureProtocolTitleBinding
 import com.dornevan.order.webservice.OrderWebservice
+import com.dornevan.order.webservice.Protocol
 import com.dornevan.toast.showFailureToast
 import com.dornevan.toast.showSuccessfulToast
 import com.dornevan.toast.showTextShortToast
@@ -145,14 +146,14 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
     private fun initData() {
 
         lifecycleScope.launch {
-            mSignatureViewModel.orderProtocols.collect(
-                failure = {
+            mSignatureViewModel.orderProtocols.collect<List<Protocol>>(
+                onFailure = {
                     binding.nestedScrollView.isEnabled = false
                     showTextShortToast(it)
                 },
-                success = { it ->
+                onSuccess = { it ->
                     binding.nestedScrollView.isEnabled = true
-                    val data = it.mapIndexed { index, protocol ->
+                    val data = it.orEmpty().mapIndexed { index, protocol ->
                         TitleWrapperData(
                             selected = index == 0,
                             read = false,
@@ -167,7 +168,7 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
         lifecycleScope.launch {
             mSignatureViewModel.needHandSign.collect {
                 // This cast throws if the payload is not a Boolean.
-                mNeedHandSign = it.payloadData as Boolean
+                mNeedHandSign = it.payload as Boolean
                 if (mNeedHandSign) {
                     binding.submit.text = "我已阅读，立即签字"
                 } else {
@@ -280,7 +281,7 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
                 FromProtocolHtmlErrorCompat.fromHtml(binding.protocolContent, protocol, protocol.name)
             } else {
                 val result = OrderWebservice.queryProtocol(protocol.id.toString())
-                if (result.isSuccessful) {
+                if (result.isSuccessful()) {
                     val protocol1 = result.info
                     if (protocol1 != null) {
                         FromProtocolHtmlErrorCompat.fromHtml(binding.protocolContent, protocol1, protocol.name)
@@ -319,7 +320,7 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
                 OrderWebservice.signMultipleSameProtocol(mTitleDataList.foldToParams { tw -> tw.protocol.id.toString() }, mOrderId)
             }
             dismissLoadingDialog()
-            if (!response.isSuccessful) {
+            if (!response.isSuccessful()) {
                 showFailureToast("签署失败\n请稍候再试")
             } else {
                 // User info is refreshed after signing, since signing may change it.

@@ -92,10 +92,10 @@ class SignatureFullActivity : BaseBindingActivity<OrderActivitySignatureFullBind
 
             dismissLoadingDialog()
             if (!response.isSuccessful()) {
-                showFailureToast(this@SignatureFullActivity, "签署失败\n请稍候再试")
+                showFailureToast("签署失败\n请稍候再试")
             } else {
                 UserService.get().refreshUerInfo()
-                showSuccessfulToast(this@SignatureFullActivity, "签署成功")
+                showSuccessfulToast("签署成功")
                 // This runs in lifecycleScope, so if the activity is destroyed during the delay
                 // the result is never set. On failure the activity stays open with no result,
                 // allowing another attempt.

@@ -30,7 +30,7 @@ class SignatureViewModel : ViewModel() {
     fun getOrderDataAndProtocol(orderId: String) {
         viewModelScope.launch {
             OrderWebservice.queryOrderProtocol( orderId).run {
-                if (!isSuccessful) {
+                if (!isSuccessful()) {
                     return@launch mOrderProtocols.emitFailure(msg ?: "查询协议失败")
                 }
                 // A successful response with null or empty info is still reported as a failure.
@@ -43,8 +43,8 @@ class SignatureViewModel : ViewModel() {
                 mNeedHandSign.emit(SharedFlowData.Success(needSign))
 
                 // Only these four fields are copied into each Protocol.
-                val list = info.map { Protocol(agreementCode = it.agreementCode, agreementId = it.agreementId,
-                    agreementName = it.agreementName, signType = it.signType
+                val list = info.map { Protocol(code = it.agreementCode, content = null, id = it.agreementId,
+                    name = it.agreementName, signType = it.signType, templateUrl = null, type = null, url = null
                 ) }
                 return@launch mOrderProtocols.emitSuccess(list)
             }
@@ -63,14 +63,14 @@ class SignatureViewModel : ViewModel() {
             // Results go into the same flow as getOrderDataAndProtocol, so collectors cannot tell
             // which call produced them.
             OrderWebservice.queryProtocols(protocolId).run {
-                if (!isSuccessful) {
+                if (!isSuccessful()) {
                     return@launch mOrderProtocols.emitFailure(msg ?: "查询协议失败")
                 }
 
                 if (info.isNullOrEmpty()) {
                     return@launch mOrderProtocols.emitFailure(msg ?: "查询协议为空")
                 }
-                val needSign = info.any { it.isHandSign }
+                val needSign = info.any { it.isHandSign() }
                 mNeedHandSign.emit(SharedFlowData.Success(needSign))
 
                 return@launch mOrderProtocols.emitSuccess(info)

@@ -182,9 +182,9 @@ object  OrderWebservice {
     suspend fun signOrderRefundProtocol(ids:String,orderId:String): BaseResponse<JSONObject> {
         return withContext(Dispatchers.IO) {
             try {
-                // Refund signing goes to the same endpoint as ordinary signing; only purpose
+                // Refund signing goes to the same endpoint as ordinary signing; only agreementScene
                 // "order-refund" tells the two apart, so it must not be dropped.
-                val signProtocolBody=SignProtocolBody(SignProtocolBody.SignData(orderId = orderId, purpose = "order-refund"),null)
+                val signProtocolBody=SignProtocolBody(SignProtocolBody.SignData(orderId = orderId, agreementScene = "order-refund"),null)
                 retrofit.signMultipleSameProtocol(ids,signProtocolBody)
             } catch (e: Exception) {
                 e.createErrorResponse()
@@ -199,7 +199,7 @@ object  OrderWebservice {
             try {
                 // Refund signing with a signature image: purpose "order-refund" plus the Base64
                 // string in FillData.
-                val signProtocolBody=SignProtocolBody(SignProtocolBody.SignData(orderId = orderId, purpose = "order-refund"),SignProtocolBody.FillData(signBase64))
+                val signProtocolBody=SignProtocolBody(SignProtocolBody.SignData(orderId = orderId, agreementScene = "order-refund"),SignProtocolBody.FillData(signBase64))
                 retrofit.signMultipleSameProtocol(ids,signProtocolBody)
             } catch (e: Exception) {
                 e.createErrorResponse()

@@ -50,7 +50,7 @@ class QuestionnaireViewHelper(
                     // other option count uses the single-choice view.
                     if (data.questionOptions.size == 2) {
                         TrueFalseQuestionView(context).apply {
-                            setOnChoiceChangeListener {
+                            onChoiceChangeListener = OnChoiceChangeListener {
                                 checkIsAllSelected()
                             }
                             setQuestionData(
@@ -67,7 +67,7 @@ class QuestionnaireViewHelper(
                             // child 0 first and keeps any later existing children after the
                             // questions. rootView must already hold at least one child, or
                             // inserting at position 1 fails.
-                            rootView.addView(this, index, LinearLayoutCompat.LayoutParams(
+                            this@QuestionnaireViewHelper.rootView.addView(this, index, LinearLayoutCompat.LayoutParams(
                                 LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT
                             ).apply {
@@ -79,7 +79,7 @@ class QuestionnaireViewHelper(
                         }
                     } else {
                         MultipleChoiceView(context).apply {
-                            setOnChoiceChangeListener {
+                            onChoiceChangeListener = OnChoiceChangeListener {
                                 checkIsAllSelected()
                             }
                             setQuestionData(
@@ -92,7 +92,7 @@ class QuestionnaireViewHelper(
                                         it
                                     )
                                 })
-                            rootView.addView(this, index, LinearLayoutCompat.LayoutParams(
+                            this@QuestionnaireViewHelper.rootView.addView(this, index, LinearLayoutCompat.LayoutParams(
                                 LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                                 LinearLayoutCompat.LayoutParams.WRAP_CONTENT
                             ).apply {
@@ -108,7 +108,7 @@ class QuestionnaireViewHelper(
                 "checkbox" -> {
                     // Question types other than radio and checkbox add no view.
                     MultipleChoicesView(context).apply {
-                        setOnChoiceChangeListener {
+                        onChoiceChangeListener = OnChoiceChangeListener {
                             checkIsAllSelected()
                         }
                         setQuestionData(
@@ -121,7 +121,7 @@ class QuestionnaireViewHelper(
                                     it
                                 )
                             })
-                        rootView.addView(this, index, LinearLayoutCompat.LayoutParams(
+                        this@QuestionnaireViewHelper.rootView.addView(this, index, LinearLayoutCompat.LayoutParams(
                             LinearLayoutCompat.LayoutParams.MATCH_PARENT,
                             LinearLayoutCompat.LayoutParams.WRAP_CONTENT
                         ).apply {
@@ -141,7 +141,7 @@ class QuestionnaireViewHelper(
      * array can be shorter than the question count. Every answer payload must be a QuestionOption.
      */
     fun getSelectedData(): IntArray {
-        val list = mutableListOf<AnswerData<*>>()
+        val list = mutableListOf<AnswerData>()
         rootView.forEach {
             when (it) {
                 is TrueFalseQuestionView -> {
@@ -152,14 +152,14 @@ class QuestionnaireViewHelper(
                 }
 
                 is MultipleChoiceView -> {
-                    val selectedAnswer = it.getSelectedAnswer()
+                    val selectedAnswer = it.selectedAnswer
                     if (selectedAnswer != null) {
                         list.add(selectedAnswer)
                     }
                 }
 
                 is MultipleChoicesView -> {
-                    list.addAll(it.getSelectedAnswer())
+                    list.addAll(it.selectedAnswer)
                 }
             }
         }
@@ -171,7 +171,7 @@ class QuestionnaireViewHelper(
 
     private fun checkIsAllSelected() {
         // While submit is hidden, its enabled state is not updated.
-        if (!submit.isVisible)
+        if (!submit.isVisible())
             return
         var isAllSelected = true
         rootView.forEach {

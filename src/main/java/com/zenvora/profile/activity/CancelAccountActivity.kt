@@ -161,7 +161,7 @@ class CancelAccountActivity : BaseActivity() {
         val textView = TextView(this).apply {
             text = stringBuilder.create()
             setTextSize(13f)
-            setLineSpacing(4.getDp, 1f)
+            setLineSpacing(4.getDp(), 1f)
             // A transparent highlight keeps a colored block from flashing behind the link when it
             // is tapped.
             setHighlightColor(getColors(this@CancelAccountActivity, android.R.color.transparent))
@@ -186,7 +186,7 @@ class CancelAccountActivity : BaseActivity() {
         val textView = TextView(this).apply {
             text = "您将注销账号, 注销后不可恢复, 请谨慎操作"
             setTextSize(13f)
-            setLineSpacing(4.getDp, 1f)
+            setLineSpacing(4.getDp(), 1f)
         }
 
         // The positive button does not dismiss the dialog. cancelAccount closes it once the reply

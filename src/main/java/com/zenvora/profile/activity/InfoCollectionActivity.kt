@@ -183,8 +183,8 @@ class InfoCollectionActivity : BaseActivity() {
         // getAuthInfo is skipped only when both values were passed in. querySensitiveInfo still
         // runs and overwrites either field with any non-empty value it returns.
         if (name.isNotEmpty() && identity.isNotEmpty()) {
-            input_name.noInputContent = name
-            input_identity.noInputContent = identity
+            input_name.setNoInputContent(name)
+            input_identity.setNoInputContent(identity)
         } else {
             loadPersonDate()
         }
@@ -217,11 +217,11 @@ class InfoCollectionActivity : BaseActivity() {
                     input_phone.setPhoneNumber(it.info.phone)
                 }
                 if (!it.info.realName.isNullOrEmpty()) {
-                    input_name.noInputContent = it.info.realName
+                    input_name.setNoInputContent(it.info.realName)
                 }
                 if (!it.info.idNo.isNullOrEmpty()) {
-                    input_identity.noInputContent =
-                        it.info.idNo
+                    input_identity.setNoInputContent(
+                        it.info.idNo)
                 }
 
             })
@@ -236,9 +236,9 @@ class InfoCollectionActivity : BaseActivity() {
             .subscribeBy(onError = {
                 showLongToast(it.message)
             }, onNext = {
-                input_name.noInputContent = it.info.realName ?: "--"
-                input_identity.noInputContent =
-                    it.info.idNo?.encrypt(1, 1) ?: "--"
+                input_name.setNoInputContent(it.info.realName ?: "--")
+                input_identity.setNoInputContent(
+                    it.info.idNo?.encrypt(1, 1) ?: "--")
             })
     }
 
@@ -270,9 +270,9 @@ class InfoCollectionActivity : BaseActivity() {
         // state.
         jobAdapter.setOnItemClickListener { adapter, _, position ->
             val model = adapter.getItem(position) as String
-            input_job.selectContent = model
+            input_job.setSelectContent(model)
             infoCollectStatus()
-            jobAdapter.setSelectedItem(model)
+            jobAdapter.selectedItem = model
             rv_job.gone()
         }
 
@@ -281,9 +281,9 @@ class InfoCollectionActivity : BaseActivity() {
         educationAdapter.setList(educationArray)
         educationAdapter.setOnItemClickListener { adapter, _, position ->
             val model = adapter.getItem(position) as String
-            input_education.selectContent = model
+            input_education.setSelectContent(model)
             infoCollectStatus()
-            educationAdapter.setSelectedItem(model)
+            educationAdapter.selectedItem = model
             rv_education.gone()
         }
         rv_bad_record.layoutManager = LinearLayoutManager(this)
@@ -291,16 +291,16 @@ class InfoCollectionActivity : BaseActivity() {
         badRecordAdapter.setList(badRecordArray)
         badRecordAdapter.setOnItemClickListener { adapter, _, position ->
             val model = adapter.getItem(position) as String
-            input_bad_record.selectContent = model
+            input_bad_record.setSelectContent(model)
             infoCollectStatus()
-            badRecordAdapter.setSelectedItem(model)
+            badRecordAdapter.selectedItem = model
             rv_bad_record.gone()
         }
     }
 
     private fun initView() {
-        input_invest_person.noInputContent = "本人"
-        input_beneficiary.noInputContent = "本人"
+        input_invest_person.setNoInputContent("本人")
+        input_beneficiary.setNoInputContent("本人")
         input_phone.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 when (which) {
@@ -427,12 +427,12 @@ class InfoCollectionActivity : BaseActivity() {
     // placeholder of the three pickers. Call this after any change to these fields or to consent.
     private fun infoCollectStatus() {
         // 选择框全选，同意按钮可用
-        if (input_name.noInputContent.isNotEmpty()
+        if (input_name.getNoInputContent().isNotEmpty()
             && input_phone.regexMobile()
-            && input_identity.noInputContent.isNotEmpty()
-            && input_job.selectContent != "请选择"
-            && input_education.selectContent != "请选择"
-            && input_bad_record.selectContent != "请选择"
+            && input_identity.getNoInputContent().isNotEmpty()
+            && input_job.getSelectContent() != "请选择"
+            && input_education.getSelectContent() != "请选择"
+            && input_bad_record.getSelectContent() != "请选择"
             && consent
         ) {
             btn_confirm.isEnabled = true
@@ -454,22 +454,22 @@ class InfoCollectionActivity : BaseActivity() {
 
     //信息采集上传接口
     private fun postInfoCollection() {
-        val name = input_name.noInputContent
-        val phone = input_phone.inputContent
-        val identity = input_identity.noInputContent
-        val occupation = jobMap[input_job.selectContent]
-        val company = if (input_work_unit.inputContent == "请输入") {
+        val name = input_name.getNoInputContent()
+        val phone = input_phone.getInputContent()
+        val identity = input_identity.getNoInputContent()
+        val occupation = jobMap[input_job.getSelectContent()]
+        val company = if (input_work_unit.getInputContent() == "请输入") {
             ""
         } else {
-            input_work_unit.inputContent
+            input_work_unit.getInputContent()
         }
-        val degree = educationMap[input_education.selectContent]
-        val address = if (input_contact_address.inputContent == "请输入") {
+        val degree = educationMap[input_education.getSelectContent()]
+        val address = if (input_contact_address.getInputContent() == "请输入") {
             ""
         } else {
-            input_contact_address.inputContent
+            input_contact_address.getInputContent()
         }
-        val badRecord = badRecordMap[input_bad_record.selectContent]
+        val badRecord = badRecordMap[input_bad_record.getSelectContent()]
         val data = InfoCollectionData(
             name,
             phone,
@@ -490,7 +490,7 @@ class InfoCollectionActivity : BaseActivity() {
                 ToastUtils.showCustomToast("信息上传失败", R.drawable.ic_white_wrong)
             }, onNext = {
                 UserService.get().refreshUerInfo()
-                User.currentUser?.collected = true
+                User.currentUser?.isCollected = true
                 if (isRiskTestExpired) {
                     showRiskInvalidDialog()
                     return@subscribeBy

@@ -101,7 +101,7 @@ class MeActivity : BaseActivity() {
         var userType = User.currentUser?.userLevel
         // A logged-in user with a level gets a level-specific slot, e.g. userLevel "vip" gives
         // "app_mine_service-vip". Everyone else gets plain "app_mine_service".
-        if (User.isLogin() && !userType.isNullOrEmpty()) {
+        if (User.isLogin && !userType.isNullOrEmpty()) {
             val positionType = "app_mine_service" + "-" + userType
             getGuidePicture(positionType)
         } else {

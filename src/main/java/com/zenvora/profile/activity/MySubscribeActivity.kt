@@ -61,7 +61,7 @@ class MySubscribeActivity : BaseActivity() {
                         text = getString(R.string.subscribe_notice)
                         textSize = 16f
                         setLineSpacing(getDp(4), 1f)
-                        setTextColor(ColorService.getNatureColor())
+                        setTextColor(ColorService.natureColor)
                     }, 0, getDp(16).toInt(), 0, 0
                 )
                 .setPositiveButton("取消订阅") { dialog, which ->

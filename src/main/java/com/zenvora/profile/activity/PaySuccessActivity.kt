@@ -65,11 +65,11 @@ class PaySuccessActivity : BaseActivity() {
         findViewById<ShapeButton>(R.id.btn_signature).setOnClickListener {
             // The steps run in order: bind phone, identify, info collection when not yet
             // collected, then risk test. Each step resumes in onActivityResult.
-            if (!UserService.get().isBindPhone) {
+            if (!UserService.get().isBindPhone()) {
                 BuryService.bury("pay-success_bindphone")
                 ARouter.getInstance().build("/user/bindphone").withInt("phoneType", 3)
                     .navigation(this, CODE_BIND_PHONE)
-            } else if (!User.isIdentify()) {
+            } else if (!User.isIdentify) {
                 gotoIdentify()
             } else {
                 val userInfo = User.getCurrentUser()
@@ -94,7 +94,7 @@ class PaySuccessActivity : BaseActivity() {
         // Only RESULT_OK advances. Any other result leaves the user on this screen to tap again.
         if (resultCode == RESULT_OK) when (requestCode) {
             CODE_BIND_PHONE -> {
-                if (!User.isIdentify()) {
+                if (!User.isIdentify) {
                     gotoIdentify()
                 } else {
                     gotoUserInfoCollect()

@@ -29,7 +29,7 @@ class ProductIntroduceActivity : BaseActivity() {
      * Null when there is no current user or user level; the request then sends an empty id.
      */
     private val productId by lazy {
-        User.getCurrentUser()?.userLevel?.productId?.toString()
+        User.getCurrentUser()?.userLevel_2?.productId?.toString()
     }
 
     private var product: Product? = null

@@ -213,7 +213,7 @@ class ProductTryActivity : BaseActivity() {
         // Without the tool the page stays open; it closes only once the tool route has arrived.
         if (ToolsPermissionHelper.userHasTools(newToolId)) {
             tool?.let {
-                ARouter.getInstance().build(it.shortCutPath)
+                ARouter.getInstance().build(it.getShortCutPath())
                     .withBoolean("data", it.toolIsOpened())
                     .navigation(
                         this,
@@ -277,7 +277,7 @@ class ProductTryActivity : BaseActivity() {
      */
     private fun doByType(toolButton: ToolButtons) {
         // Logged-out users go to login, and the click is not recorded.
-        if (!User.isLogin()) {
+        if (!User.isLogin) {
             ARouter.getInstance().build("/user/login").navigation()
             return
         }

@@ -57,7 +57,7 @@ class ProtocalActivity : BaseActivity() {
             title_view.setTitle(it.name)
             // Signed protocols may come back as a PDF link; the others are always rendered as
             // HTML.
-            if (it.isSignProtocal()) {
+            if (it.isSignProtocal) {
                 querySignProtocal(protocalId)
             } else {
                 queryProtocal(protocalId)

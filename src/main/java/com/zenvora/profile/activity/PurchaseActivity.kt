@@ -394,7 +394,7 @@ class PurchaseActivity : BaseActivity() {
 
     private fun createProductItemView(product: Product): ProductItemView {
         val item = ProductItemView(this)
-        item.data = product
+        item.setData(product)
         // A null coupon drops the product's entry; otherwise that product's list holds exactly the
         // one chosen coupon. Every change re-requests the preview so the prices follow the
         // selection.
@@ -568,9 +568,9 @@ class PurchaseActivity : BaseActivity() {
         }
         // Cleared before the query so repeated calls do not append duplicates.
         protocals.value.clear()
-        queryProtocal(agreementIds.listToString()) { cla: List<Protocal> ->
+        queryProtocal(agreementIds.listToString()) {
 
-            cla.forEach {
+            forEach {
                 val simpleProtocal = it.convertSimpleProtocal()
                 // The product risk agreement is matched by id against the configured
                 // "product-risk-protocol2" entry. It is previewed with the main and slave product

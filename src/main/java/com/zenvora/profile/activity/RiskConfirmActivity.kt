@@ -37,14 +37,14 @@ class RiskConfirmActivity : BaseActivity() {
         // Must precede the query and the click handler, which use productName and orderId.
         ARouter.getInstance().inject(this)
 
-        queryProtocolCompat(id, { list ->
-            FromProtocolHtmlErrorCompat.fromListFirstHtml(tv_content, list, productName) {
+        queryProtocolCompat(id, {
+            FromProtocolHtmlErrorCompat.fromListFirstHtml(tv_content, this, productName) {
                 // Replaces the literal text "${productName}" (escaped from Kotlin templating),
                 // case-sensitively.
                 it.replace("\${productName}", productName, ignoreCase =  false)
             }
         }) {
-            FromProtocolHtmlErrorCompat.showError(tv_content, it, productName)
+            FromProtocolHtmlErrorCompat.showError(tv_content, this, productName)
         }
 
         title_view.setOnBackClickListener { onBackPressed() }
@@ -58,7 +58,7 @@ class RiskConfirmActivity : BaseActivity() {
                 SignatureActivity.toSignatureActivity(this, orderId,104)
             }) {
                 hideProgress()
-                showLongToast(it.message)
+                showLongToast(message)
             }
         }
 

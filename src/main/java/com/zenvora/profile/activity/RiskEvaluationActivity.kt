@@ -199,7 +199,7 @@ class RiskEvaluationActivity : BaseActivity(), RiskTestingInterface {
         // A RiskResult supplies both the answers and a level that needs mapping. A String is used
         // as the level as it is. Any other payload clears the level.
         if (obj is RiskResult) {
-            replace(questionResult, obj.questionResultList)
+            questionResult.replace(obj.questionResultList)
             riskLevel = DataManager.getRiskLevel(obj.level ?: "")
         } else if (obj is String)
             riskLevel = obj
@@ -238,7 +238,7 @@ class RiskEvaluationActivity : BaseActivity(), RiskTestingInterface {
         }
     }
 
-    override fun calculateRisk(answers: MutableList<Int>, riskResult: RiskResult) {
+    override fun calculateRisk(answers: List<Int>, riskResult: RiskResult) {
         // Posting the event instead of switching pages here sends finished tests through
         // onRiskTypeChange. The answers are copied into a new ArrayList.
         EventBus.getDefault().post(RiskTestTypeEvent(RISK_TYPE_TESTED, riskResult.apply {

@@ -49,7 +49,7 @@ class UserInfoActivity : BaseActivity() {
             if (user.phone.isNullOrEmpty()) { // 未绑定手机号
                 findViewById<TextView>(R.id.tv_phone).apply {
                     setOnClickListener {
-                        bindPhone(findViewById<View>(R.id.tv_phone))
+                        findViewById<View>(R.id.tv_phone).bindPhone()
                     }
                 }
             } else { // 已绑定手机号
@@ -73,8 +73,8 @@ class UserInfoActivity : BaseActivity() {
             // Local logout runs before IM logout and navigation; either router call is skipped if
             // its router is null.
             UserService.get().onLogout()
-            Router.getImRouter()?.logout()
-            Router.getNewSplashRouter()?.firstToMain(this)
+            Router.imRouter?.logout()
+            Router.newSplashRouter?.firstToMain(this)
         }
 
         findViewById<TextView>(R.id.tv_cancel_account).setOnClickListener {

@@ -59,7 +59,7 @@ class VipActivity : BaseActivity() {
     }
 
     // 当前用户等级
-    private val level by lazy { UserService.get().user?.userLevel }
+    private val level by lazy { UserService.get().user?.userLevel_2 }
 
     // 等级排行
     private val levelRank by lazy { arrayListOf<Int>() }
@@ -92,7 +92,7 @@ class VipActivity : BaseActivity() {
         }
         btn_open.setOnClickListener {
             // Logged-out users are sent to login, whatever the button shows.
-            if (!User.isLogin()) {
+            if (!User.isLogin) {
                 ARouter.getInstance().build("/user/login").navigation()
             } else {
                 if (isOpen) {
@@ -110,7 +110,7 @@ class VipActivity : BaseActivity() {
     private fun showUIbyUser() {
 
         val user = User.getCurrentUser()
-        if (User.isLogin()) {
+        if (User.isLogin) {
             tv_nickname.text = "账号：${user?.nickname}"
             tv_level.text = "当前等级：${if (level == null) "/" else level?.levelName}"
             tv_level.show()

@@ -33,11 +33,11 @@ class MeAdapter : BaseQuickAdapter<UserLevel, BaseViewHolder>(R.layout.item_me) 
                 findViewById<TextView>(R.id.tv_service_name).text = item.productName
                 // A null timestamp is not treated as permanent and falls through to the dated
                 // branch.
-                if (item.timestamp?.let { isPermanentValidity(it) } == true) {
+                if (item.timestamp?.let { it.isPermanentValidity() } == true) {
                     findViewById<TextView>(R.id.tv_service_content).text = "服务有效期至:永久有效"
                     findViewById<TextView>(R.id.tv_remain_time).gone()
                 } else {
-                    findViewById<TextView>(R.id.tv_service_content).text = "服务有效期至:${item.timestamp?.let { getDate(it, item.timestamp ?: 0) }}"
+                    findViewById<TextView>(R.id.tv_service_content).text = "服务有效期至:${item.timestamp?.let { it.getDate(item.timestamp ?: 0) }}"
                     if ((item.timestamp ?: 0) > 0) {
                         // remaining days until expiry
                         val d =

@@ -88,7 +88,7 @@ class PayDialog(context: Context, private val order: OrderRecord) : BaseDialog(c
         findViewById<ShapeButton>(R.id.btn_pay).setOnClickListener {
             // Checked again here because the button state changes only when the check state
             // changes.
-            if (findViewById<ProtocalView>(R.id.protocal_view).isChecked) {
+            if (findViewById<ProtocalView>(R.id.protocal_view).isChecked()) {
                 listener.invoke(currentPay)
                 dismiss()
             } else {

@@ -48,7 +48,7 @@ class ServiceContentDialog(context: Context, private val product: Product?) : Ba
         textView.setTextColor(ColorService.natureColor)
         findViewById<LinearLayout>(R.id.ll_service).addView(textView, params)
         // A null product or service list shows only the title row.
-        product?.serviceList?.forEachIndexed { index, it ->
+        product?.getServiceList()?.forEachIndexed { index, it ->
             val serviceTv = TextView(context)
             serviceTv.text = it
             serviceTv.textSize = 13f

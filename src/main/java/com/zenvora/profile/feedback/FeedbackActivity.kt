@@ -103,7 +103,7 @@ class FeedbackActivity : BaseActivity() {
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onNext = {
-                    info.run {
+                    it.info.run {
                         if (isNotEmpty()) {
                             // A missing extra or one that matches no type falls back to index 0.
                             // If several types match, the last one wins.
@@ -111,7 +111,7 @@ class FeedbackActivity : BaseActivity() {
                             var initIndex = 0
                             // Appends without clearing, so a second load would duplicate the
                             // categories.
-                            info.forEachIndexed { index, adviceType ->
+                            forEachIndexed { index, adviceType ->
                                 advices.add(adviceType)
                                 if (adviceType.type == stringExtra) {
                                     initIndex = index
@@ -142,8 +142,8 @@ class FeedbackActivity : BaseActivity() {
                 })
             }
         }
-        spinner_category.popupBackgroundDrawable =
-                ContextCompat.getDrawable(this, R.drawable.shape_spinner_pop)
+        spinner_category.setPopupBackgroundDrawable(
+                ContextCompat.getDrawable(this, R.drawable.shape_spinner_pop))
         spinner_category.adapter = adapter
         spinner_category.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
@@ -179,8 +179,8 @@ class FeedbackActivity : BaseActivity() {
                 })
             }
         }
-        spinner_drawback.popupBackgroundDrawable =
-                ContextCompat.getDrawable(this, R.drawable.shape_spinner_pop)
+        spinner_drawback.setPopupBackgroundDrawable(
+                ContextCompat.getDrawable(this, R.drawable.shape_spinner_pop))
         adapter.addAll(list)
         spinner_drawback.adapter = adapter
         spinner_drawback.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -272,7 +272,7 @@ class FeedbackActivity : BaseActivity() {
 
 
     private fun postAdvice() {
-        val advice = Advice(creatTime = System.currentTimeMillis())
+        val advice = Advice(_system_time = System.currentTimeMillis())
         advice.customerId = User.getCurrentUser()?.userId
         advice.complainDesc = et_feed_back.text.toString()
         // Always sent as an empty string.
@@ -287,7 +287,7 @@ class FeedbackActivity : BaseActivity() {
                     showLongToast("提交失败")
                     mLoadEnd = true
                 }, onNext = {
-                    if (optString("msg") == "Success") {
+                    if (it.optString("msg") == "Success") {
                         // Reached only when the response msg is exactly "Success". Complaints get
                         // their own result text, and every other non-refund type gets the
                         // suggestion text.
@@ -310,7 +310,7 @@ class FeedbackActivity : BaseActivity() {
 
         // currentOrderId is the id of the last selected order. The button is enabled only when a
         // real order entry is selected.
-        RetrofitManager.model.postRefund(currentOrderId, refundReason)
+        RetrofitManager.model.postRefund(currentOrderId!!, refundReason)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {

@@ -36,7 +36,7 @@ class NewMyOrderActivity : MyOrderActivity<OrderActivityMyOrderNewBinding>() {
         if (Activity.RESULT_OK != resultCode) return
         when (requestCode) {
             105 -> { // 进行身份验证
-                if (!User.isIdentify()) {
+                if (!User.isIdentify) {
                     gotoIdentify()
                 } else {
                     gotoUserInfoCollect()
@@ -92,7 +92,7 @@ class NewMyOrderActivity : MyOrderActivity<OrderActivityMyOrderNewBinding>() {
             ARouter.getInstance().build("/user/bindphone")
                 .withInt("phoneType", 3)
                 .navigation(this, 105)
-        } else if (!User.isIdentify()) {
+        } else if (!User.isIdentify) {
             BuryService.bury("me_order_list_${type}identify", orderData.id.toString())
             ARouter.getInstance().build("/me/identify").withString("id", orderData.id.toString())
                 .navigation(this, 100)
@@ -123,10 +123,10 @@ class NewMyOrderActivity : MyOrderActivity<OrderActivityMyOrderNewBinding>() {
     private fun pay(type: Int, orderRecord: OrderData, payChannel: String) {
         val obj = JSONObject()
         obj.put("orderId", orderRecord.id.toString())
-        PaySDK.pay(this, payChannel, obj, object : PayCallback() {
+        PaySDK.pay(this, payChannel, obj, object : PayCallback {
             override fun onSuccess(
-                payChannel: String,
-                requestParams: JSONObject,
+                payChannel: String?,
+                requestParams: JSONObject?,
                 response: JSONObject?,
             ) {
                 // The order id comes from the pay response, not from orderRecord. When it is
@@ -141,9 +141,9 @@ class NewMyOrderActivity : MyOrderActivity<OrderActivityMyOrderNewBinding>() {
             }
 
             override fun onFailure(
-                throwable: Throwable,
-                payChannel: String,
-                requestParams: JSONObject,
+                throwable: Throwable?,
+                payChannel: String?,
+                requestParams: JSONObject?,
                 response: JSONObject?,
             ) {
                 ToastUtils.showCustomToast("付款失败\n请重新付款", R.drawable.ic_white_wrong)

@@ -78,8 +78,8 @@ class PayDialog2(context: Context, private val order: OrderData) : BaseDialog(co
         getProtocal()
         // "--" is shown when the payable amount is unknown.
         findViewById<TextView>(R.id.tv_pay_money).text = order.payableMoney?.toYuan()?.toPlainString()?.addYuanSymbol()?:"--"
-        findViewById<LeftRightView>(R.id.tv_discount_money).text = (order.discountMoney?.toYuan()?.toPlainString() ?: "¥ 0.00").addYuanSymbolWithFlag().toString()
-        findViewById<LeftRightView>(R.id.tv_total_money).text = order.totalMoney?.toYuan()?.toPlainString()?.addYuanSymbol()?:"--"
+        findViewById<LeftRightView>(R.id.tv_discount_money).setText((order.discountMoney?.toYuan()?.toPlainString() ?: "¥ 0.00").addYuanSymbolWithFlag().toString())
+        findViewById<LeftRightView>(R.id.tv_total_money).setText(order.totalMoney?.toYuan()?.toPlainString()?.addYuanSymbol()?:"--")
         addProductView(order.products)
         findViewById<TextView>(R.id.tv_pay_des).text = String.format(context.getString(R.string.pay_des), DataManager.phone)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
@@ -97,7 +97,7 @@ class PayDialog2(context: Context, private val order: OrderData) : BaseDialog(co
         findViewById<ShapeButton>(R.id.btn_pay).setOnClickListener {
             // Paying requires consent. The listener receives "WECHAT_APP" or "ALIPAY_APP", and the
             // dialog closes only after it has been called.
-            if (findViewById<ProtocalView>(R.id.protocal_view).isChecked) {
+            if (findViewById<ProtocalView>(R.id.protocal_view).isChecked()) {
                 listener.invoke(currentPay)
                 dismiss()
             } else {

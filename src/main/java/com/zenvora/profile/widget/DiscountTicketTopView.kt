@@ -18,7 +18,7 @@ class DiscountTicketTopView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
     // Throws ClassCastException unless this view is inflated inside a DiscountTicketActivity.
-    val mContext: DiscountTicketActivity = context as DiscountTicketActivity
+    val mActivity: DiscountTicketActivity = context as DiscountTicketActivity
 
     init {
         inflate(context, R.layout.view_discount_ticket_top, this)
@@ -28,16 +28,16 @@ class DiscountTicketTopView @JvmOverloads constructor(
     private fun initPop() {
         // setCompoundDrawables draws using the drawable's own bounds. Without setBounds the arrow
         // would have zero size and not show. Both tabs share these two drawables.
-        val ticketValidUp = ContextCompat.getDrawable(mContext, R.drawable.ic_ticket_red_up)
+        val ticketValidUp = ContextCompat.getDrawable(mActivity, R.drawable.ic_ticket_red_up)
         ticketValidUp?.setBounds(0, 0, ticketValidUp.minimumWidth, ticketValidUp.minimumHeight)
-        val ticketValidDown = ContextCompat.getDrawable(mContext, R.drawable.ic_ticket_red_down)
+        val ticketValidDown = ContextCompat.getDrawable(mActivity, R.drawable.ic_ticket_red_down)
         ticketValidDown?.setBounds(0, 0, ticketValidDown.minimumWidth, ticketValidDown.minimumHeight)
 
         // Each tap builds a fresh popup, so its labels and highlight reflect the activity's
         // current summary and validType. The arrow points up while the popup is open.
         tv_ticket_type.setOnClickListener {
             tv_ticket_type.setCompoundDrawables(null, null, ticketValidUp, null)
-            TicketValidPopupWindow(mContext).apply {
+            TicketValidPopupWindow(mActivity).apply {
                 showAsDropDown(it)
                 setOnDismissListener {
                     tv_ticket_type.setCompoundDrawables(null, null, ticketValidDown, null)
@@ -48,23 +48,23 @@ class DiscountTicketTopView @JvmOverloads constructor(
                     override fun click(which: Int, obj: Any?) {
                         when (which) {
                             TicketValidPopupWindow.VALID_TICKET -> {
-                                mContext.validType = "usable"
+                                mActivity.validType = "usable"
                                 tv_ticket_type.text =
-                                    "有效优惠券(${mContext.ticketsSummary?.usable ?: 0})"
+                                    "有效优惠券(${mActivity.ticketsSummary?.usable ?: 0})"
                             }
                             TicketValidPopupWindow.USED_TICKET -> {
-                                mContext.validType = "used"
+                                mActivity.validType = "used"
                                 tv_ticket_type.text =
-                                    "已用优惠券(${mContext.ticketsSummary?.used ?: 0})"
+                                    "已用优惠券(${mActivity.ticketsSummary?.used ?: 0})"
                             }
                             TicketValidPopupWindow.INVALID_TICKET -> {
-                                mContext.validType = "invalid"
+                                mActivity.validType = "invalid"
                                 tv_ticket_type.text =
-                                    "失效优惠券(${mContext.ticketsSummary?.invalid ?: 0})"
+                                    "失效优惠券(${mActivity.ticketsSummary?.invalid ?: 0})"
                             }
                         }
                         // Reloads even when the already-selected item is picked again.
-                        mContext.getTicketList()
+                        mActivity.getTicketList()
                     }
                 })
             }
@@ -72,7 +72,7 @@ class DiscountTicketTopView @JvmOverloads constructor(
 
         tv_all_type.setOnClickListener {
             tv_all_type.setCompoundDrawables(null, null, ticketValidUp, null)
-            TicketDiscountPopupWindow(mContext).apply {
+            TicketDiscountPopupWindow(mActivity).apply {
                 showAsDropDown(it)
                 setOnDismissListener {
                     tv_all_type.setCompoundDrawables(null, null, ticketValidDown, null)
@@ -83,20 +83,20 @@ class DiscountTicketTopView @JvmOverloads constructor(
                             TicketDiscountPopupWindow.ALL_TICKET -> {
                                 // The empty string stands for "all types" and matches the check in
                                 // TicketDiscountPopupWindow.
-                                mContext.discountType = ""
+                                mActivity.discountType = ""
                                 tv_all_type.text = "全部类型"
                             }
                             TicketDiscountPopupWindow.DISCOUNT_TICKET -> {
-                                mContext.discountType = "discount"
+                                mActivity.discountType = "discount"
                                 tv_all_type.text = "折扣券"
                             }
                             TicketDiscountPopupWindow.FULL_REDUCTION_TICKET -> {
-                                mContext.discountType = "full_reduce"
+                                mActivity.discountType = "full_reduce"
                                 tv_all_type.text = "满减券"
                             }
                         }
                         // Reloads with the updated discountType and the current validType.
-                        mContext.getTicketList()
+                        mActivity.getTicketList()
                     }
                 })
             }
@@ -106,8 +106,8 @@ class DiscountTicketTopView @JvmOverloads constructor(
     // Only the usable count is refreshed here. The label is updated only while the usable filter
     // is selected, so other filters keep their text.
     fun setUsableNum() {
-        if (mContext.validType == "usable"){
-            tv_ticket_type.text = "有效优惠券(${mContext.ticketsSummary?.usable ?: 0})"
+        if (mActivity.validType == "usable"){
+            tv_ticket_type.text = "有效优惠券(${mActivity.ticketsSummary?.usable ?: 0})"
         }
     }
 }

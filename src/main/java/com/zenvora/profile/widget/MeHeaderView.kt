@@ -103,7 +103,7 @@ class MeHeaderView @JvmOverloads constructor(
      * clears level.
      */
     fun setUserInfo() {
-        if (User.isLogin()) {
+        if (User.isLogin) {
             loadData()
             findViewById<TextView>(R.id.tv_nickname).text = User.currentUser?.nickname
             findViewById<ImageFilterView>(R.id.iv_head).setHeader(User.currentUser?.avatarUrl)

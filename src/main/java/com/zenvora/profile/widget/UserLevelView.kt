@@ -85,7 +85,7 @@ class UserLevelView @JvmOverloads constructor(
         this.userLevel = userLevel
         findViewById<TextView>(R.id.tv_level).text = userLevel.levelName
         // Tag is shown only on the level the current user holds
-        findViewById<TextView>(R.id.tv_tag).showElseHide { User.currentUser?.userLevel?.levelKey  == userLevel.levelKey}
+        findViewById<TextView>(R.id.tv_tag).showElseHide { User.currentUser?.userLevel_2?.levelKey  == userLevel.levelKey}
     }
 
 

@@ -41,7 +41,7 @@ fun ImageView.setImageUrl(imgUrl: String?) {
  * 设置头像
  * @param imgUrl String
  */
-fun ImageView.setHeader(imgUrl: String) {
+fun ImageView.setHeader(imgUrl: String?) {
     setImageUrl(imgUrl, R.drawable.ic_default_header)
 }
 
