@@ -17,6 +17,7 @@ import com.zenvora.http.bean.BindPhoneBody
 import com.zenvora.http.bean.BindPhoneData
 import com.zenvora.http.bean.BindWeiChatData
 import com.zenvora.http.bean.BindingGetuiReq
+import com.zenvora.http.bean.BlockData
 import com.zenvora.http.bean.BlockRankData
 import com.zenvora.http.bean.BookLive
 import com.zenvora.http.bean.BulletinNewestData
@@ -376,6 +377,12 @@ interface HttpService {
         @Query("endDate") endDate: String,
         @Query("limit") limit: Int = 300
     ): Observable<HttpListResp<StockBxzjHistory>>
+
+    /**
+     * 板块涨幅: the day's leading and lagging themes, one per BlockData type.
+     */
+    @GET("public/hq-data-service/data/block-data")
+    fun getBlockData(): Observable<HttpListResp<BlockData>>
 
     @GET("public/hq-data-service/data/fundsOutflowTop5?profile=android")
     fun queryFundsOutflowTop5(@Query("category") category: String): Observable<HttpListResp<FundsOutflowTop5>>

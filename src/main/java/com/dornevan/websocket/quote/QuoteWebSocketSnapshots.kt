@@ -14,7 +14,7 @@ internal class QuoteWebSocketSnapshots : QuoteWebSocketListenerWrapper(Any(), em
      * The base listener does nothing; socket quotes reach this class through the overridden
      * onNewQuote below, which caches them.
      */
-    override fun onNewQuote(quote: Quote) {}
+    override fun onNewQuote(quote: Quote?) {}
 }) {
 
     /** 内存缓存快照数据 */

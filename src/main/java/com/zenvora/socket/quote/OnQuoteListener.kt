@@ -5,7 +5,7 @@ import com.zenvora.http.bean.Quote
 interface OnQuoteListener {
 
     /**
-     * Receives each new quote; the argument is never null.
+     * Receives each new quote.
      */
-    fun onNewQuote(quote: Quote)
+    fun onNewQuote(quote: Quote?)
 }
