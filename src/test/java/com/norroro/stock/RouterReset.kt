@@ -13,3 +13,17 @@ object RouterReset {
             .apply { isAccessible = true }.invoke(null)
     }
 }
+
+/**
+ * The next activity started from the app. ARouter runs its interceptors on a worker thread, so
+ * this waits for a start, running the main looper, for up to five seconds.
+ */
+fun awaitNextStartedActivity(app: android.app.Application): android.content.Intent {
+    val deadline = System.currentTimeMillis() + 5000
+    while (true) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        org.robolectric.Shadows.shadowOf(app).nextStartedActivity?.let { return it }
+        check(System.currentTimeMillis() < deadline) { "no activity was started" }
+        Thread.sleep(10)
+    }
+}

@@ -1,13 +1,10 @@
 package com.zenvora.http
 
-import android.app.Activity
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.norroro.stock.RouterReset
+import com.norroro.stock.awaitNextStartedActivity
+import com.zenvora.qmx.user.WxLoginActivity
 import com.zenvora.base.BaseModule
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
@@ -22,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** RetrofitManager's service as the app calls it: routing by scope, interceptors, API errors. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,22 +72,15 @@ class HttpLayerTest {
     }
 
     @Test
-    fun apiErrorIsRaisedAndRet401OpensLogin() {
-        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-            atlas["/user/login"] = RouteMeta.build(
-                RouteType.ACTIVITY, Activity::class.java, "/user/login", "user", null, -1, Int.MIN_VALUE
-            )
-        })
+    fun apiErrorIsRaisedAndRet401OpensLoginForALoggedOutUser() {
         server.enqueue(MockResponse().setResponseCode(201).setBody("""{"ret":401,"msg":"login first"}"""))
 
         val observer = RetrofitManager.model.getWxToken("code-1").filterApiError().test()
         observer.awaitTerminalEvent()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
 
         val error = observer.errors().single()
         assertTrue(error.toString(), error is ApiException && error.message == "login first")
-        val started = shadowOf(app).nextStartedActivity
-        assertEquals(Activity::class.java.name, started.component!!.className)
-        assertEquals(401, started.getIntExtra("request_code_user_failure", 0))
+        // A logged-out user is sent to the WeChat login page by the login guard.
+        assertEquals(WxLoginActivity::class.java.name, awaitNextStartedActivity(app).component!!.className)
     }
 }
