@@ -1,0 +1,119 @@
+package com.zenvora.profile
+
+import android.widget.EditText
+import com.allen.library.shape.ShapeButton
+import com.zenvora.profile.activity.IdentifyActivity
+import com.zenvora.profile.activity.MeActivity
+import com.zenvora.profile.feedback.FeedbackActivity
+import com.zenvora.profile.feedback.FeedbackResultActivity
+import com.norroro.stock.awaitNextStartedActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The me screens, each opened by its route and fed by the test's server. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobsTest {
+    private val env = ProfileTestEnv()
+
+    @Before fun setUp() = env.start()
+    @After fun tearDown() = env.stop()
+
+    @Test
+    fun meHomeListsTheActiveServicesAndAsksForTheLevelsAd() {
+        env.signIn("""{"userId":"u1","nickname":"Lin","userLevel":"standard","notices":[],"levels":[
+            {"productName":"Level Two","state":"y","timestamp":4102444800000},{"productName":"Old Plan","state":"n"}]}""")
+        env.answers["ad-schedules"] = """{"ret":"0","info":{"list":[]}}"""
+        val me = env.open<MeActivity>("/me/home")
+
+        env.waitForText({ me.window.decorView }, "Level Two")
+        assertTrue("Old Plan" !in env.texts(me))
+        assertTrue(env.request("ad-schedules").path!!.contains("/app_mine_service-standard"))
+    }
+
+    @Test
+    fun aboutPageShowsEachParagraphTheServerSends() {
+        env.answers["configs/about-qmx"] = """{"ret":"0","info":{"img":"","about":["We build tools.","Since 2015."]}}"""
+        val about = env.open<android.app.Activity>("/me/about-qmx")
+        env.waitForText({ about.window.decorView }, "Since 2015.")
+        assertTrue("We build tools." in env.texts(about))
+    }
+
+    @Test
+    fun messageCentreOpensOnTheSystemTabWithFullText() {
+        env.signIn()
+        env.answers["message-center/mine/messages"] =
+            """{"ret":"0","info":[{"id":"m1","contentType":"text/plain","createTime":1700000000000,"content":"Maintenance tonight\\nat 22:00"}]}"""
+        val centre = env.open<android.app.Activity>("/me/message") { withString("type", "xtxx") }
+        env.waitForText({ centre.window.decorView }, "Maintenance tonight\nat 22:00")
+        assertEquals("xtxx", env.request("mine/messages").requestUrl!!.queryParameter("type"))
+    }
+
+    @Test
+    fun feedbackIsSentToTheCrmAndShowsTheResultPage() {
+        env.signIn()
+        env.answers["configs/feedback"] = """{"ret":"0","info":[{"type":"advice","name":"Advice","desc":"Tell us more"}]}"""
+        env.answers["my-orders/refundable"] = """{"ret":"0","info":[]}"""
+        env.answers["/crm/complain"] = """{"ret":"0","msg":"Success"}"""
+        val feedback = env.open<FeedbackActivity>("/me/feedback")
+        env.waitForText({ feedback.window.decorView }, "Tell us more")
+        val submit = feedback.findViewById<ShapeButton>(R.id.btn_submit)
+        feedback.findViewById<EditText>(R.id.et_feed_back).setText("Charts load slowly")
+        assertTrue(!submit.isEnabled)
+        feedback.findViewById<EditText>(R.id.et_phone).setText("13812345678")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+
+        val sent = JSONObject(env.request("/crm/complain").body.readUtf8())
+        assertEquals("Charts load slowly", sent.getString("complainDesc"))
+        assertEquals("advice", sent.getString("type"))
+        assertEquals("13812345678", sent.getString("mobile"))
+        assertEquals(FeedbackResultActivity::class.java.name, awaitNextStartedActivity(env.app).component!!.className)
+    }
+
+    @Test
+    fun identityCheckSubmitsNameAndIdAndShowsThemMasked() {
+        env.signIn()
+        env.answers["real-name-auth"] = """{"ret":"0"}"""
+        val identify = env.open<IdentifyActivity>("/me/identify")
+        env.waitFor("intro panel") { identify.findViewById<android.view.View>(R.id.ll_not_identify).isShown }
+        identify.findViewById<ShapeButton>(R.id.btn_identify).performClick()
+        identify.findViewById<EditText>(R.id.et_name).setText("Lin Mu")
+        identify.findViewById<EditText>(R.id.et_id).setText("110101199001011234")
+        env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""
+        identify.findViewById<ShapeButton>(R.id.btn_submit).performClick()
+
+        env.waitFor("submission") { env.requests.any { it.method == "POST" } }
+        val sent = JSONObject(env.requests.first { it.method == "POST" }.body.readUtf8())
+        assertEquals("Lin Mu", sent.getString("realName"))
+        env.waitFor("success panel") { identify.findViewById<android.view.View>(R.id.ll_vertify_success).isShown }
+        assertTrue(env.texts(identify).none { it.contains("199001011") })
+    }
+
+    @Test
+    fun couponsListShowsTheUsableTicketsAndTheirCount() {
+        env.signIn()
+        env.answers["coupon-service/mine/coupons"] = """{"ret":"0","info":{"total":1,"summary":{"usable":1,"used":0,"invalid":2},
+            "list":[{"id":5,"name":"Welcome 50","status":"usable","validStartTime":0,"validEndTime":4102444800000}]}}"""
+        val tickets = env.open<android.app.Activity>("/me/discount-ticket")
+        env.waitForText({ tickets.window.decorView }, "Welcome 50")
+        assertTrue(env.texts(tickets).any { it.contains("(1)") })
+        assertEquals("usable", env.request("mine/coupons").requestUrl!!.queryParameter("status"))
+    }
+
+    @Test
+    fun identityCheckReportsAFailedLookup() {
+        env.signIn()
+        env.answers["real-name-auth"] = """{"ret":"500","msg":"down"}"""
+        env.open<IdentifyActivity>("/me/identify")
+        env.waitFor("toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("获取信息失败，请稍候再试", ShadowToast.getTextOfLatestToast())
+    }
+}

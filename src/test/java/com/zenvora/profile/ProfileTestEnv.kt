@@ -1,0 +1,145 @@
+package com.zenvora.profile
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.kingja.loadsir.core.LoadSir
+import com.norroro.stock.RouterReset
+import com.norroro.stock.awaitNextStartedActivity
+import com.zenvora.base.BaseModule
+import com.zenvora.design.EmptyCallback
+import com.zenvora.design.ErrorCallback
+import com.zenvora.design.LoadingCallback
+import com.zenvora.http.RetrofitManager
+import com.zenvora.http.bean.User
+import com.zenvora.qmx.user.UserService
+import com.zenvora.qmx.user.get
+import java.net.InetAddress
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The app's start-up as far as these screens need it (modules, routes, load states), a
+ * MockWebServer on the env-config port that answers by path with JSON the test writes, and a
+ * signed-in session stored the way UserServiceImpl stores one after a login.
+ */
+class ProfileTestEnv {
+    val app: Application = RuntimeEnvironment.getApplication()
+    lateinit var server: MockWebServer
+    /** Path fragment to JSON body; the first key the request path contains answers it. */
+    val answers = LinkedHashMap<String, String>()
+    val requests = java.util.Collections.synchronizedList(mutableListOf<RecordedRequest>())
+
+    fun start() {
+        RouterReset.reset()
+        BaseModule.install(app, "release")
+        LoadSir.beginBuilder().addCallback(ErrorCallback()).addCallback(EmptyCallback())
+            .addCallback(LoadingCallback()).setDefaultCallback(LoadingCallback::class.java).commit()
+        val dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                val body = answers.entries.firstOrNull { request.path!!.contains(it.key) }?.value
+                return if (body == null) MockResponse().setResponseCode(404) else MockResponse().setBody(body)
+            }
+        }
+        // The port is fixed by env-config.json; other test runs on this machine may hold it a while.
+        val deadline = System.currentTimeMillis() + 120_000
+        while (true) {
+            server = MockWebServer().also { it.dispatcher = dispatcher }
+            try {
+                server.start(InetAddress.getByName("127.0.0.1"), 18080)
+                break
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(200)
+            }
+        }
+    }
+
+    fun stop() {
+        server.shutdown()
+        RetrofitManager.token = ""
+    }
+
+    /** A session as UserServiceImpl keeps it: the token, and the user with token and expiry. */
+    fun signIn(userJson: String = USER) {
+        val user = Gson().fromJson(userJson, User::class.java)
+        user.token = "token-1"
+        user.experiateTime = System.currentTimeMillis() + 3_600_000
+        UserService.get().saveToken("token-1")
+        UserService.get().saveUser(user)
+        RetrofitManager.token = "token-1"
+    }
+
+    /** Navigates the route as the app does and returns the intent that was started. */
+    fun navigate(path: String, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}): Intent {
+        ARouter.getInstance().build(path).apply(block).navigation()
+        return awaitNextStartedActivity(app)
+    }
+
+    /** Opens the screen a route starts. */
+    fun <T : Activity> open(path: String, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}): T {
+        val intent = navigate(path, block)
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    fun waitFor(what: String = "condition", condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (true) {
+            // Advancing the clock also runs the frame callbacks that lay out lists.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun request(pathPart: String): RecordedRequest {
+        var found: RecordedRequest? = null
+        waitFor("request $pathPart") { found = requests.firstOrNull { it.path!!.contains(pathPart) }; found != null }
+        return found!!
+    }
+
+    /** Texts of the shown text views under a view, e.g. an activity's decor view. */
+    fun texts(root: android.view.View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is android.widget.TextView -> listOf(root.text.toString())
+        root is android.view.ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    /** Waits until a shown text view under the root holds the text, and returns that view. */
+    fun waitForText(root: () -> android.view.View, text: String): android.widget.TextView {
+        fun find(v: android.view.View): android.widget.TextView? = when {
+            !v.isShown -> null
+            v is android.widget.TextView && v.text.toString() == text -> v
+            v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        var found: android.widget.TextView? = null
+        try {
+            waitFor("text $text") { found = find(root()); found != null }
+        } catch (e: IllegalStateException) {
+            throw IllegalStateException("${e.message}; shown: ${texts(root())}; asked: ${requests.map { it.path }}")
+        }
+        return found!!
+    }
+
+    companion object {
+        const val USER = """{"userId":"u123456789012","nickname":"Lin","phone":"13812345678","userLevel":"standard",
+            "authentication":true,"levels":[],"permissions":[],"notices":[]}"""
+    }
+}
