@@ -22,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -81,9 +80,9 @@ class OrderJobsTest {
     fun handSignatureIsSentAsABase64Png() {
         env.signIn()
         env.answers["sign/same/data"] = """{"ret":"0","info":{}}"""
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val caller = env.show(Activity::class.java, null)
         SignatureFullActivity.toSignatureFullActivity(caller, "11,12", "7", 104)
-        val sign = Robolectric.buildActivity(SignatureFullActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val sign = env.show(SignatureFullActivity::class.java, shadowOf(caller).nextStartedActivity)
         val pad = sign.findViewById<OrderSignatureView>(R.id.view_signature)
         env.waitFor("pad laid out") { pad.width > 0 }
         val t = SystemClock.uptimeMillis()
@@ -113,7 +112,7 @@ class OrderJobsTest {
         env.waitForText({ myOrders.window.decorView }, "Complete").performClick()
 
         val intent = shadowOf(myOrders).nextStartedActivityForResult.intent
-        val questionnaire = Robolectric.buildActivity(MyQuestionnaireActivity::class.java, intent).setup().get()
+        val questionnaire = env.show(MyQuestionnaireActivity::class.java, intent)
         env.waitForText({ questionnaire.window.decorView }, "Yes").performClick()
         questionnaire.findViewById<View>(R.id.submit).performClick()
         ShadowDialog.getLatestDialog().window!!.decorView.let { dialog -> env.waitForText({ dialog }, "确认提交").performClick() }
@@ -129,9 +128,9 @@ class OrderJobsTest {
     fun orderRecordsListTheFinishedOrders() {
         env.signIn()
         env.answers["orders/status/finished"] = orders(order(9, """"payStatus":3,"finishStatus":2"""))
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val caller = env.show(Activity::class.java, null)
         OrderRouterImpl.toOrderRecordActivity(caller)
-        val records = Robolectric.buildActivity(OrderRecordActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val records = env.show(OrderRecordActivity::class.java, shadowOf(caller).nextStartedActivity)
         env.waitForText({ records.window.decorView }, "Level Two")
         assertTrue("已完成" in env.texts(records))
     }

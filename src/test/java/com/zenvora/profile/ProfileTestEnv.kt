@@ -47,7 +47,9 @@ class ProfileTestEnv {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val body = answers.entries.firstOrNull { request.path!!.contains(it.key) }?.value
-                return if (body == null) MockResponse().setResponseCode(404) else MockResponse().setBody(body)
+                // A little network time: screens start collecting their results once they are shown.
+                return if (body == null) MockResponse().setResponseCode(404)
+                else MockResponse().setBody(body).setBodyDelay(150, java.util.concurrent.TimeUnit.MILLISECONDS)
             }
         }
         // The port is fixed by env-config.json; other test runs on this machine may hold it a while.
@@ -64,7 +66,15 @@ class ProfileTestEnv {
         }
     }
 
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Builds and shows a screen; stop() closes it again, so no screen outlives its test. */
+    fun <T : Activity> show(cls: Class<T>, intent: Intent?): T =
+        Robolectric.buildActivity(cls, intent).also { screens.add(it) }.setup().get()
+
     fun stop() {
+        // The app's ActivityManager is static and outlives the test's Application.
+        screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.shutdown()
         RetrofitManager.token = ""
     }
@@ -90,7 +100,7 @@ class ProfileTestEnv {
         val intent = navigate(path, block)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return show(cls, intent)
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
