@@ -113,9 +113,9 @@ class StockBottomBarView @JvmOverloads constructor(
     fun setPermission(toolKey: String, hasPermission: Boolean) {
         this.toolKey = toolKey
         this.hasPermission = hasPermission
-        val curKey = QuoteDataProvider.getToolState()?.toolKey
+        val curKey = QuoteDataProvider.toolState?.toolKey
         // The button is checked only when its key is the current tool and that tool is open.
-        setChecked(curKey == toolKey && QuoteDataProvider.getToolState()?.isOpen() == true)
+        setChecked(curKey == toolKey && QuoteDataProvider.toolState?.isOpen() == true)
     }
 
     override fun setChecked(checked: Boolean) {

@@ -15,8 +15,8 @@ import com.zenvora.chart.markerview.BottomMarkerView
 import com.zenvora.chart.markerview.CustomMarkerView
 import com.zenvora.chart.model.Config
 import com.zenvora.chart.model.TimeType
-import com.zenvora.chart.utils.getFirstEntry
-import com.zenvora.chart.utils.getLastEntry
+import com.zenvora.chart.utils.firstEntry
+import com.zenvora.chart.utils.lastEntry
 import com.zenvora.chart.utils.getTime
 import com.zenvora.http.bean.KlineQuote
 
@@ -78,14 +78,14 @@ abstract class BaseMainChart<T : Entry> @JvmOverloads constructor(
      */
     fun getLastEntry(): T? {
         // Unchecked cast: the entry type is taken on trust from firstDataSet's declared type.
-        return firstDataSet?.getLastEntry() as T?
+        return firstDataSet?.lastEntry as T?
     }
 
     /**
      * 第一个entry
      */
     fun getFirstEntry(): T? {
-        return firstDataSet?.getFirstEntry() as T?
+        return firstDataSet?.firstEntry as T?
     }
 
     /**
@@ -105,11 +105,11 @@ abstract class BaseMainChart<T : Entry> @JvmOverloads constructor(
     }
 
     override fun getLastKLineTimestamp(): Int? {
-        return firstDataSet?.getLastEntry()?.time
+        return firstDataSet?.lastEntry?.time
     }
 
     override fun getFirstKLineTimestamp(): Int? {
-        return firstDataSet?.getFirstEntry()?.time
+        return firstDataSet?.firstEntry?.time
     }
 
     abstract val firstDataSet: DataSet<T>?

@@ -15,7 +15,7 @@ class BxFundHistoryChart @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseBarChart(context, attrs, defStyleAttr) {
+) : BaseBarChart<FundFlowHistoryBean>(context, attrs, defStyleAttr) {
 
     private val mDatas by lazy { ArrayList<FundFlowHistoryBean>() }
 

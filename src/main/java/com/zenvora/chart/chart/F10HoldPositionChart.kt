@@ -27,7 +27,7 @@ import kotlin.math.max
 
 class F10HoldPositionChart @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseCombinedChart(context, attrs, defStyleAttr) {
+) : BaseCombinedChart<MainDetailData>(context, attrs, defStyleAttr) {
     override fun init() {
         super.init()
         setDrawMarkers(true)
@@ -110,7 +110,7 @@ class F10HoldPositionChart @JvmOverloads constructor(
      * Read only in setData, so it must be assigned before setData is called.
      */
     var mCurrentDate = ""
-    override fun setData(datas: MutableList<MainDetailData>) {
+    override fun setData(datas: List<MainDetailData>) {
         mDatas.replace(datas)
         barEntities.clear()
         lineEntities.clear()

@@ -21,7 +21,7 @@ class FundFlowBarView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    BaseBarChart(context, attrs, defStyleAttr) {
+    BaseBarChart<FundNorthHistory>(context, attrs, defStyleAttr) {
 
     private var chartMax = 0f
 

@@ -30,7 +30,7 @@ class FundFlowChart2 @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : com.zenvora.chart.base.BaseLineChart(context, attrs, defStyleAttr) {
+) : com.zenvora.chart.base.BaseLineChart<FundsFlow>(context, attrs, defStyleAttr) {
     /**
      * Same object as xAxis. It is only valid after init has swapped in the TimeXAxis.
      */
@@ -49,7 +49,7 @@ class FundFlowChart2 @JvmOverloads constructor(
     private val blueFade by lazy { ContextCompat.getDrawable(context, R.drawable.chart_fade_blue) }
     private val orange by lazy { Color.parseColor("#F7A636") }
     private val blue by lazy { Color.parseColor("#4f92ec") }
-    private val red by lazy { ColorService.getProfitColor() }
+    private val red by lazy { ColorService.profitColor }
     /**
      * Running bounds across all three series. Both start at 0, so the range always spans zero, and
      * setData never resets them, so they only widen.

@@ -20,7 +20,7 @@ class HoldDetailLineChart @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BaseLineChart(context, attrs, defStyleAttr) {
+) : BaseLineChart<FundNorthHistory>(context, attrs, defStyleAttr) {
     override fun init() {
         super.init()
         val axisLineColor = Color.parseColor("#DEDEDE")

@@ -173,7 +173,7 @@ class KlineIndexChart @JvmOverloads constructor(
             DATA_UPDATE -> {
                 // Ignores updates for other stocks. A null id matches when no current stock is
                 // known.
-                if((obj as String?) != QuoteDataProvider.getCurrentStock()?.id) return
+                if((obj as String?) != QuoteDataProvider.currentStock?.id) return
                 setIndexData(klines)
                 initSet()
                 (data as CombinedData).notifyDataChanged()

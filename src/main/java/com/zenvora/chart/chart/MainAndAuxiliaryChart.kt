@@ -622,7 +622,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
         // The ZLDay change is applied only when tools are shown and the stored tool state is an
         // open LDZF tool.
         if (QuoteDataProvider.showOrCloseTools()) {
-            val toolStateChangeEvent = QuoteDataProvider.getToolState()
+            val toolStateChangeEvent = QuoteDataProvider.toolState
             if (toolStateChangeEvent != null &&
                 toolStateChangeEvent.toolKey == "LDZF" &&
                 toolStateChangeEvent.isOpen
@@ -717,13 +717,13 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
     fun initChart(topIndex: ChartIndexValueView) {
         this.topIndex = topIndex
         initView()
-        val toolsState = QuoteDataProvider.getToolState()
+        val toolsState = QuoteDataProvider.toolState
         if (toolsState?.isOpen == true ||
-            QuoteDataProvider.getStockTypeHasChanged() ||
-            QuoteDataProvider.getToolStateHasChange()
+            QuoteDataProvider.stockTypeHasChanged ||
+            QuoteDataProvider.toolStateHasChange
         ) {
-            if (QuoteDataProvider.getStockTypeHasChanged() ||
-                QuoteDataProvider.getToolStateHasChange()
+            if (QuoteDataProvider.stockTypeHasChanged ||
+                QuoteDataProvider.toolStateHasChange
             ) {
                 initTabView()
             }
@@ -822,7 +822,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
             }
         }
         findViewById<PermissionCoverView>(R.id.main_permission)
-            .setData(indicators, QuoteDataProvider.isStock())
+            .setData(indicators, QuoteDataProvider.isStock)
     }
 
     /**

@@ -19,7 +19,7 @@ import kotlin.math.pow
  */
 class RzrqChartView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : BaseLineChart(context, attrs, defStyleAttr) {
+) : BaseLineChart<Any>(context, attrs, defStyleAttr) {
 
     companion object {
         const val DATA_SET_LABLE_RZ = "rz"

@@ -14,14 +14,13 @@ internal class JgzfSuperpositionHandler(private val klineChartFragment: KlineCha
   override fun invoke(superpositionList: List<ZSZFSuperposition>) {
     // An equal list is ignored, so the button state and chart redraw change only on a real
     // difference.
-    if (!klineChartFragment.equalsZSZFSuperpositionList(klineChartFragment.mJGZFViewModel.superpositionList, superpositionList)) {
+    if (!klineChartFragment.equalsZSZFSuperpositionList(klineChartFragment.mJGZFViewModel.getSuperpositionList(), superpositionList)) {
       // The button shows as active only for a non-empty list.
       SuperpositionViewTools.changeSuperpositionViewState(klineChartFragment.requireContext(),
         klineChartFragment.view?.findViewById<TextView>(R.id.jgzf_superposition)!!, !superpositionList.isEmpty())
       klineChartFragment.mJGZFViewModel.setSuperpositionList(superpositionList)
       // The helper gets the stored list so both agree before the redraw.
-      ZSZFHelper.setSuperpositionList(klineChartFragment.mJGZFViewModel.superpositionList)
-
+      ZSZFHelper.superpositionList = klineChartFragment.mJGZFViewModel.getSuperpositionList()
       klineChartFragment.view?.findViewById<MainAndAuxiliaryChart>(R.id.chart_kline)!!.updateData()
     }
   }

@@ -280,7 +280,7 @@ class KlineChartFragment : ChartComponentFragment() {
         // loads on this path.
         if (QuoteDataProvider.showOrCloseTools()) {
             //金钻版收费工具
-            QuoteDataProvider.getToolState()?.let { toolState ->
+            QuoteDataProvider.toolState?.let { toolState ->
                 loadToolsData(toolState, isLoadMore)
             }
         } else {
@@ -400,7 +400,7 @@ class KlineChartFragment : ChartComponentFragment() {
                     mJGZFViewModel.getSuperpositionList()
                 ) { list ->
                     if (!equalsZSZFSuperpositionList(list, ZSZFHelper.getZszfSuperpositionList())) {
-                        ZSZFHelper.setSuperpositionList(list)
+                        ZSZFHelper.superpositionList = list
                         checkTopIndexView()
                         chart_kline.updateData()
                     }
@@ -416,24 +416,24 @@ class KlineChartFragment : ChartComponentFragment() {
         }
 
         //开启钻利信号
-        if (QuoteDataProvider.getToolState()?.toolKey == "ZSZF") {
-            mJGZFViewModel.setSelectedMode(JGZFMode.Transaction)
-            cmSwitch = QuoteDataProvider.getToolState()?.isOpen == true
+        if (QuoteDataProvider.toolState?.toolKey == "ZSZF") {
+            mJGZFViewModel.selectedMode = JGZFMode.Transaction
+            cmSwitch = QuoteDataProvider.toolState?.isOpen == true
         } else {
-            mJGZFViewModel.setSelectedMode(JGZFMode.Analysis)
+            mJGZFViewModel.selectedMode = JGZFMode.Analysis
         }
-        JGZFHelper.setJGZFMode(mJGZFViewModel.getSelectedMode())
-        ZSZFHelper.setSuperpositionList(mJGZFViewModel.getSuperpositionList())
-        LDZFHelper.setLDZFSignalMode(mLDZFViewModel.getSelectedMode())
-        LDZFHelper.setSuperpositionList(mLDZFViewModel.getSuperpositionList())
-        ldzf_mode.text = mLDZFViewModel.getSelectedMode().modeName
+        JGZFHelper.setJGZFMode(mJGZFViewModel.selectedMode)
+        ZSZFHelper.superpositionList = mJGZFViewModel.getSuperpositionList()
+        LDZFHelper.setLDZFSignalMode(mLDZFViewModel.selectedMode)
+        LDZFHelper.setSuperpositionList(mLDZFViewModel.superpositionList)
+        ldzf_mode.text = mLDZFViewModel.selectedMode.modeName
         ldzf_mode.setOnClickListener {
             LDZFHelper.showLDZFSelectedModePopup(
                 requireActivity(),
                 it,
-                mLDZFViewModel.getSelectedMode()
+                mLDZFViewModel.selectedMode
             ) { mode ->
-                mLDZFViewModel.setSelectedMode(mode)
+                mLDZFViewModel.selectedMode = mode
                 LDZFHelper.setLDZFSignalMode(mode)
                 ldzf_mode.text = mode.modeName
                 checkTopIndexView()
@@ -442,18 +442,18 @@ class KlineChartFragment : ChartComponentFragment() {
         }
         ldzf_superposition.setOnClickListener {
             val showIndexSuperposition =
-                QuoteDataProvider.getCurrentStock()?.id?.let { it1 -> StockCodeTools.stockCodeIsIndex(it1) } == true
+                QuoteDataProvider.currentStock?.id?.let { it1 -> StockCodeTools.stockCodeIsIndex(it1) } == true
             val showBlockSuperposition =
-                QuoteDataProvider.getCurrentStock()?.id?.let { it1 -> StockCodeTools.stockCodeIsBk(it1) } == true
+                QuoteDataProvider.currentStock?.id?.let { it1 -> StockCodeTools.stockCodeIsBk(it1) } == true
             LDZFHelper.showLDZFSuperpositionPopup(
                 requireActivity(),
                 it,
                 showIndexSuperposition,
                 showBlockSuperposition,
-                mLDZFViewModel.getSuperpositionList()
+                mLDZFViewModel.superpositionList
             ) { list ->
-                if (!equalsLDZFSuperpositionList(list, mLDZFViewModel.getSuperpositionList())) {
-                    mLDZFViewModel.setSuperpositionList(list)
+                if (!equalsLDZFSuperpositionList(list, mLDZFViewModel.superpositionList)) {
+                    mLDZFViewModel.superpositionList = list
                     LDZFHelper.setSuperpositionList(list)
                     chart_kline.updateData()
                 }
@@ -592,16 +592,16 @@ class KlineChartFragment : ChartComponentFragment() {
                 jgzf_superposition,
                 mJGZFViewModel.getSuperpositionList().isNotEmpty()
             )
-            mJGZFViewModel.setSelectedMode(JGZFMode.Transaction)
-            JGZFHelper.setJGZFMode(mJGZFViewModel.getSelectedMode())
+            mJGZFViewModel.selectedMode = JGZFMode.Transaction
+            JGZFHelper.setJGZFMode(mJGZFViewModel.selectedMode)
         } else if ("JJZF" == event.toolKey) {
             SuperpositionViewTools.changeSuperpositionViewState(
                 requireContext(),
                 jgzf_superposition,
                 StockDragonAndTigerListDataUtils.isShowLHB()
             )
-            mJGZFViewModel.setSelectedMode(JGZFMode.Analysis)
-            JGZFHelper.setJGZFMode(mJGZFViewModel.getSelectedMode())
+            mJGZFViewModel.selectedMode = JGZFMode.Analysis
+            JGZFHelper.setJGZFMode(mJGZFViewModel.selectedMode)
         } else if ("LDZF" == event.toolKey && event.isOpen) {
             resetLdzf()
         }
@@ -734,9 +734,9 @@ class KlineChartFragment : ChartComponentFragment() {
                     kLineTodoOnMainThread {
                         // The snapshot can arrive after the user has moved to another stock. It is
                         // applied only if the id still matches the current stock.
-                        if (id == QuoteDataProvider.getCurrentStock()?.id) {//必须保证与当前股票id一致
+                        if (id == QuoteDataProvider.currentStock?.id) {//必须保证与当前股票id一致
                             info.lastprice?.let { it1 ->
-                                QuoteDataProvider.getCurrentStock()?.let {
+                                QuoteDataProvider.currentStock?.let {
                                     it.opCur = it1.toDouble()
                                     // Missing price fields become "0" and missing change and
                                     // volume fields become empty strings. The current stock object
@@ -945,7 +945,7 @@ class KlineChartFragment : ChartComponentFragment() {
                             // gain overlays as responses arrive.
                             getLdzfSignal(firstTime, lastTime, newKline, isLoadMore, QuoteDataProvider.toolsIsOpen("LDZF"))
                             loadZljjUkeyStockDegreeHis(firstTime, lastTime, newKline, isLoadMore)
-                            QuoteDataProvider.getToolState()?.let {
+                            QuoteDataProvider.toolState?.let {
                                 if (it.isOpen) {
                                     when (it.toolKey) {
                                         "JJZF", "ZSZF" -> {
@@ -1034,14 +1034,14 @@ class KlineChartFragment : ChartComponentFragment() {
         } else {
             // A fresh load replaces the whole history and republishes it to QuoteDataProvider.
             allKlines.replace(klines)
-            QuoteDataProvider.setKlines(klines)
+            QuoteDataProvider.klines = klines
             chart_kline?.setNewData(klines)
             if (showZlcmRange) {
                 // A range view kept open across a reload stays lit only on the daily period. Any
                 // other period switches it off.
                 onZlcmRangeChange(newPeriod == 1440)
             }
-            if (QuoteDataProvider.getToolState()?.isOpen == true && "LDZF" == QuoteDataProvider.getToolState()?.toolKey) {
+            if (QuoteDataProvider.toolState?.isOpen == true && "LDZF" == QuoteDataProvider.toolState?.toolKey) {
                 chart_kline?.handChartEvent(5, "all")
             }
         }
@@ -1366,7 +1366,7 @@ class KlineChartFragment : ChartComponentFragment() {
                         QuoteDataProvider.setCycData(it)
                         chart_kline.handChartEvent(
                             11,
-                            QuoteDataProvider.getCurrentStock()?.id
+                            QuoteDataProvider.currentStock?.id
                         )
                     })
         }
@@ -1453,7 +1453,7 @@ class KlineChartFragment : ChartComponentFragment() {
         newData: KlineQuote,
         showInLeft: Boolean
     ) {
-        val toolState = QuoteDataProvider.getToolState()
+        val toolState = QuoteDataProvider.toolState
         // The LDZF signal popup needs an open LDZF tool state. Any other state dismissed it.
         if (toolState == null) {
             LDZFHelper.dismissLDZFSignalInfoPop()
@@ -1465,9 +1465,9 @@ class KlineChartFragment : ChartComponentFragment() {
                 mActivity,
                 anchorView,
                 showInLeft,
-                QuoteDataProvider.isStock(),
+                QuoteDataProvider.isStock,
                 newData,
-                mLDZFViewModel.getSuperpositionList()
+                mLDZFViewModel.superpositionList
             ) {
                 chart_kline?.closeHeightLight()
             }
@@ -1494,7 +1494,7 @@ class KlineChartFragment : ChartComponentFragment() {
                 jgzf_dltgd.setInvisible()
                 ldzf_mode.setVisible()
                 //钻利信号的情况下隐藏所有超越
-                if (mLDZFViewModel.getSelectedMode() == LDZFMode.Signal) {
+                if (mLDZFViewModel.selectedMode == LDZFMode.Signal) {
                     ldzf_superposition.setGone()
                     jgzf_superposition.setGone()
                 } else {
@@ -1515,8 +1515,8 @@ class KlineChartFragment : ChartComponentFragment() {
             ldzf_mode.text = LDZFMode.DecisionMaking.modeName
             ldzf_mode.setGone()
             ldzf_superposition.setGone()
-            mLDZFViewModel.setSelectedMode(LDZFMode.DecisionMaking)
-            LDZFHelper.setLDZFSignalMode(mLDZFViewModel.getSelectedMode())
+            mLDZFViewModel.selectedMode = LDZFMode.DecisionMaking
+            LDZFHelper.setLDZFSignalMode(mLDZFViewModel.selectedMode)
         }
 
         if (QuoteDataProvider.toolsIsOpen("ZLCM")) {
@@ -1527,7 +1527,7 @@ class KlineChartFragment : ChartComponentFragment() {
             val isDayKlineTab = currentMainTab != 45 && newPeriod == 1440
             val canShowJc =
                 isDayKlineTab && !CategoryTools.stockIsBlock(
-                    QuoteDataProvider.getCurrentStock()
+                    QuoteDataProvider.currentStock
                 )
             val canShowRange =
                 isDayKlineTab && ToolsPermissionHelper.toolIsOpened(
@@ -1567,7 +1567,7 @@ class KlineChartFragment : ChartComponentFragment() {
             if (newPeriod != 1440) {
                 jgzf_dltgd.setGone()
                 jgzf_inst_info.setGone()
-                if (mJGZFViewModel.getSelectedMode() == JGZFMode.Transaction) {
+                if (mJGZFViewModel.selectedMode == JGZFMode.Transaction) {
                     // In transaction mode with no overlay selected, the top index is collapsed to
                     // 4dp and hidden instead of being removed.
                     if (ZSZFHelper.getZszfSuperpositionList().isEmpty()) {//交易模式无超越信号的情况下隐藏
@@ -1593,7 +1593,7 @@ class KlineChartFragment : ChartComponentFragment() {
                     top_index.layoutParams = top_index.layoutParams.apply { height = dp2pxInt(28, requireContext()) }
                 }
                 //交易模式不展示联动机构相关数据，分析则展示
-                if (mJGZFViewModel.getSelectedMode() == JGZFMode.Transaction) {
+                if (mJGZFViewModel.selectedMode == JGZFMode.Transaction) {
                     jgzf_dltgd.setGone()
                     jgzf_inst_info.setGone()
                 } else {
@@ -1650,13 +1650,13 @@ class KlineChartFragment : ChartComponentFragment() {
         val key = category?.id ?: ""
         // Default LDZF overlays depend on the code type: index, then block, then stock.
         if (StockCodeTools.stockCodeIsIndex(key)) {
-            mLDZFViewModel.setSuperpositionList(LDZFHelper.getIndexSuperpositionList())
+            mLDZFViewModel.superpositionList = LDZFHelper.indexSuperpositionList
         } else if (StockCodeTools.stockCodeIsBk(category?.id ?: "")) {
-            mLDZFViewModel.setSuperpositionList(LDZFHelper.getBlockDefaultSuperpositionList())
+            mLDZFViewModel.superpositionList = LDZFHelper.blockDefaultSuperpositionList
         } else {
-            mLDZFViewModel.setSuperpositionList(LDZFHelper.getStockDefaultSuperpositionList())
+            mLDZFViewModel.superpositionList = LDZFHelper.stockDefaultSuperpositionList
         }
-        LDZFHelper.setSuperpositionList(mLDZFViewModel.getSuperpositionList())
+        LDZFHelper.setSuperpositionList(mLDZFViewModel.superpositionList)
     }
 
     override fun onNewQuote(quote: Quote) {

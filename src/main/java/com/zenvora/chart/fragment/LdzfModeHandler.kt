@@ -13,7 +13,7 @@ internal class LdzfModeHandler(private val klineChartFragment: KlineChartFragmen
     // Picking the current mode again does nothing and skips a reload.
     if (klineChartFragment.mLDZFViewModel.selectedMode != ldzfMode) {
       klineChartFragment.view?.findViewById<TextView>(R.id.ldzf_mode)!!.text = ldzfMode.modeName
-      klineChartFragment.mLDZFViewModel.setSelectedMode(ldzfMode)
+      klineChartFragment.mLDZFViewModel.selectedMode = ldzfMode
       LDZFHelper.setLDZFSignalMode(klineChartFragment.mLDZFViewModel.selectedMode)
 
       klineChartFragment.checkTopIndexView()

@@ -18,11 +18,10 @@ internal class LdzfSuperpositionHandler(private val klineChartFragment: KlineCha
       SuperpositionViewTools.changeSuperpositionViewState(klineChartFragment.requireContext(),
         klineChartFragment.view?.findViewById<TextView>(R.id.ldzf_superposition)!!, !superpositionList.isEmpty())
 
-      klineChartFragment.mLDZFViewModel.setSuperpositionList(superpositionList)
+      klineChartFragment.mLDZFViewModel.superpositionList = superpositionList
       // The helper is handed the list just stored, so it and the view model agree before
       // updateData redraws the chart.
       LDZFHelper.setSuperpositionList(klineChartFragment.mLDZFViewModel.superpositionList)
-
       klineChartFragment.view?.findViewById<MainAndAuxiliaryChart>(R.id.chart_kline)!!.updateData()
     }
   }

@@ -169,7 +169,7 @@ class LoadCycDataHelper(private val loadKLineHelper: LoadKLineHelper) {
         }
 
         val hslObservable =
-            RetrofitManager.getModel().getLegacyKLines(
+            RetrofitManager.model.getLegacyKLines(
                 stockId,
                 period,
                 fqType.value,

@@ -101,7 +101,7 @@ class KlineCandleHelper(private val chart: BaseKLineChart) : KlineIndexHelper() 
                     if (LDZFHelper.isLDZFSignalMode()) {
                         // 买卖信号
                         candleEntry.iconName =
-                            LDZFHelper.getSignalIcons(value.ldzfDataInfo?.ldzfSignal, QuoteDataProvider.isStock())
+                            LDZFHelper.getSignalIcons(value.ldzfDataInfo?.ldzfSignal, QuoteDataProvider.isStock)
                     } else {
                         // 箱体信息
                         candleEntry.topIcons = LDZFHelper.getTopIcons(value.ldzfDataInfo?.rotationTactics1dData)

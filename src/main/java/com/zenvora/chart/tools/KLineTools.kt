@@ -17,7 +17,7 @@ object KLineTools {
     fun getMainTab(currentIndex: Int): Int {
         // With no tool state the caller's index is kept as-is. 4000 and 45 apply only while the
         // tool is open; a closed JJZF, ZSZF or LDZF falls back to 1.
-        val toolsDataBean = QuoteDataProvider.getToolState() ?: return currentIndex
+        val toolsDataBean = QuoteDataProvider.toolState ?: return currentIndex
         return when (toolsDataBean.toolKey) {
             "JJZF", "ZSZF" -> {
                 if (toolsDataBean.isOpen) {
@@ -47,7 +47,7 @@ object KLineTools {
      * 获取 主图 tabType
      */
     fun getMainTabType(): TabType {
-        val toolsDataBean = QuoteDataProvider.getToolState() ?: return TabType.MA
+        val toolsDataBean = QuoteDataProvider.toolState ?: return TabType.MA
         // A closed tool always shows MA, whatever its key.
         if (!toolsDataBean.isOpen) {
             return TabType.MA
@@ -71,7 +71,7 @@ object KLineTools {
      * 子图是否需要现实 顺序 四个子图 成交量、副图、左下角、右下角
      */
     fun childChartNeedShow(): ChildChartVisibilityInfo {
-        val toolsDataBean = QuoteDataProvider.getToolState()
+        val toolsDataBean = QuoteDataProvider.toolState
         val keyCode = toolsDataBean?.toolKey
         // A missing tool state and an empty key both take this branch.
         if (keyCode.isNullOrEmpty()) {
@@ -126,7 +126,7 @@ object KLineTools {
      * Always yields four chart types in the same slot order as childChartNeedShow.
      */
     fun getChildChartType(): ChildChartType {
-        val toolsDataBean = QuoteDataProvider.getToolState()
+        val toolsDataBean = QuoteDataProvider.toolState
         if (toolsDataBean == null || !toolsDataBean.isOpen) {
             return ChildChartType(TabType.VOL, TabType.MACD, TabType.KDJ, TabType.VOL)
         }
@@ -224,20 +224,20 @@ object KLineTools {
 
     fun needLoadCYCData(): Boolean {
         return QuoteDataProvider.isStock || currentStockIsBlock() || CategoryTools.stockIsIndex(
-            QuoteDataProvider.getCurrentStock()
+            QuoteDataProvider.currentStock
         )
     }
 
     fun currentStockIsStock(): Boolean {
-        return CategoryTools.stockIsStock(QuoteDataProvider.getCurrentStock())
+        return CategoryTools.stockIsStock(QuoteDataProvider.currentStock)
     }
 
     private fun currentStockIsBlock(): Boolean {
-        return CategoryTools.stockIsBlock(QuoteDataProvider.getCurrentStock())
+        return CategoryTools.stockIsBlock(QuoteDataProvider.currentStock)
     }
 
     private fun currentStockIsIndex(): Boolean {
-        return CategoryTools.stockIsIndex(QuoteDataProvider.getCurrentStock())
+        return CategoryTools.stockIsIndex(QuoteDataProvider.currentStock)
     }
 
     /**

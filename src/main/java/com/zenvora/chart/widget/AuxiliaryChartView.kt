@@ -205,7 +205,7 @@ class AuxiliaryChartView @JvmOverloads constructor(
         }
 
         // The cover gets the current indicators on every path except the early return above.
-        findViewById<PermissionCoverView>(R.id.ll_permission).setData(mIndicators, QuoteDataProvider.isStock())
+        findViewById<PermissionCoverView>(R.id.ll_permission).setData(mIndicators, QuoteDataProvider.isStock)
     }
 
     fun onIndicatorUpdate() {

@@ -43,7 +43,7 @@ class FiveLevelAdapter : BaseQuickAdapter<FiveLevelBean, BaseViewHolder>(R.layou
         // Sell rows count down from itemCount and buy rows count up from 1. In a 5-row list,
         // position 0 reads 卖5 and position 4 reads 卖1.
         holder.itemView.findViewById<TextView>(R.id.tv_type).text =
-            if (item.isSell()) "卖${itemCount - pos}" else "买${pos + 1}"
+            if (item.isSell) "卖${itemCount - pos}" else "买${pos + 1}"
 
         holder.itemView.findViewById<TextView>(R.id.tv_price).text = item.price?.round(2)?.toPlainString()
 

@@ -96,7 +96,7 @@ class IndicatorAdapter :
             }
             setOnClickListener {
 
-                val currentUser = DataManager.getCurrentUser()
+                val currentUser = DataManager.currentUser
                 val marketScene = currentUser?.userLevel ?: "guest"
                 val sceneData = obj.data?.trialInfo?.get(marketScene)
                 // newUrl is set only when a marketing URL exists and trial info matches the user's

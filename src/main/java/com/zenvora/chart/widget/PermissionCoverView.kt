@@ -128,10 +128,10 @@ class PermissionCoverView @JvmOverloads constructor(
                 SpannableStringUtils.Builder()
                     .append("今日可查看")
                     .append(it.stockList.size.toString())
-                    .setForegroundColor(ColorService.getProfitColor())
+                    .setForegroundColor(ColorService.profitColor)
                     .append("/")
                     .append(it.totalCount.toString())
-                    .setForegroundColor(ColorService.getProfitColor())
+                    .setForegroundColor(ColorService.profitColor)
                     .create()
             } else if (it.unlimitedNumberOfTimes) {
                 "试用中，可查看"
@@ -139,10 +139,10 @@ class PermissionCoverView @JvmOverloads constructor(
                 SpannableStringUtils.Builder()
                     .append("今日可查看")
                     .append(it.stockList.size.toString())
-                    .setForegroundColor(ColorService.getProfitColor())
+                    .setForegroundColor(ColorService.profitColor)
                     .append("/")
                     .append(it.totalCount.toString())
-                    .setForegroundColor(ColorService.getProfitColor())
+                    .setForegroundColor(ColorService.profitColor)
                     .create()
             }
 
@@ -154,6 +154,6 @@ class PermissionCoverView @JvmOverloads constructor(
     fun upDateIndicator() {
         // Re-renders with the latest indicator and the current stock flag.
         indicators = ToolService.getNewIndicator(indicators)
-        setData(indicators, QuoteDataProvider.isStock())
+        setData(indicators, QuoteDataProvider.isStock)
     }
 }

@@ -131,7 +131,7 @@ class QuotePeriodTabView @JvmOverloads constructor(
      * selected or has no tab.
      */
     fun showDotByPeriod() {
-        val toolState = QuoteDataProvider.getToolState()
+        val toolState = QuoteDataProvider.toolState
         if (toolState?.isOpen == true) {
             //锁定在日
             onItemClick(TabType.PERIOD_DAY_1)
