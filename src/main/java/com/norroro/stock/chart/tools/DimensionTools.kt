@@ -50,12 +50,3 @@ fun Float.px2sp(context: Context): Float {
     val scaledDensity = context.resources.displayMetrics.scaledDensity
     return (this + 0.5f) / scaledDensity
 }
-
-/** The same conversions called as functions, e.g. dp2px(24, context). */
-fun dp2px(dp: Int, context: Context): Float = dp.dp2px(context)
-
-fun dp2px(dp: Float, context: Context): Float = dp.dp2px(context)
-
-fun sp2px(sp: Int, context: Context): Float = sp.sp2px(context)
-
-fun sp2px(sp: Float, context: Context): Float = sp.sp2px(context)

@@ -12,23 +12,23 @@ import com.zenvora.chart.R
  * when the density changes.
  */
 class IndexNameConfig(context: Context) {
-    val height = dp2px(18, context)
-    val width = dp2px(51, context)
-    val radius = dp2px(2, context)
+    val height = 18.dp2px(context)
+    val width = 51.dp2px(context)
+    val radius = 2.dp2px(context)
     val backgroundColor = ContextCompat.getColor(context, R.color._FFF5F5F5)
     val strokeColor = ContextCompat.getColor(context, R.color._FFDEDEDE)
-    val strokeWidth = dp2px(0.5f, context)
-    val textSize = sp2px(11, context)
+    val strokeWidth = 0.5f.dp2px(context)
+    val textSize = 11.sp2px(context)
     val textColor = ContextCompat.getColor(context, R.color._FF707070)
     var marginStart = 0f
         private set
-    val paddingHorizontal = dp2px(4, context)
+    val paddingHorizontal = 4.dp2px(context)
     /**
      * Nullable, so callers must cope with a missing arrow bitmap.
      */
     val arrowDropDownBitmap =
         ContextCompat.getDrawable(context, R.drawable.ic_arrow_down)?.toBitmap()
-    val arrowDropDownWidth = dp2px(6, context)
-    val arrowDropDownHeight = dp2px(4, context)
-    val paddingVertical = dp2px(3, context)
+    val arrowDropDownWidth = 6.dp2px(context)
+    val arrowDropDownHeight = 4.dp2px(context)
+    val paddingVertical = 3.dp2px(context)
 }

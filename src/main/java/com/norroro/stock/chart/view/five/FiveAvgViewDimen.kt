@@ -8,42 +8,42 @@ import com.norroro.stock.chart.tools.sp2px
 
 class FiveAvgViewDimen(context: Context) {
 
-    val borderLineStrokeWidth = dp2px(0.5f, context)
+    val borderLineStrokeWidth = 0.5f.dp2px(context)
 
-    val mainTopSpace = dp2px(25, context)
+    val mainTopSpace = 25.dp2px(context)
 
-    val mainValuePaddingBottom = dp2px(6, context)
+    val mainValuePaddingBottom = 6.dp2px(context)
 
-    val dateTextSize = sp2px(11, context)
+    val dateTextSize = 11.sp2px(context)
 
-    val currentValueTextSize = sp2px(11, context)
+    val currentValueTextSize = 11.sp2px(context)
 
-    val dateSpace = dp2px(12, context)
+    val dateSpace = 12.dp2px(context)
 
-    val datePaddingTop = dp2px(2, context)
+    val datePaddingTop = 2.dp2px(context)
 
-    val avgLineStrokeWidth = dp2px(1f, context)
+    val avgLineStrokeWidth = 1f.dp2px(context)
 
-    val highlightLineWidth = dp2px(1f, context)
+    val highlightLineWidth = 1f.dp2px(context)
 
-    val maxOrMinPriceTextPaddingLine = dp2px(3, context)
+    val maxOrMinPriceTextPaddingLine = 3.dp2px(context)
 
-    val textPaddingLine = dp2px(2, context)
+    val textPaddingLine = 2.dp2px(context)
 
-    val ordinateTextSize = sp2px(10, context)
+    val ordinateTextSize = 10.sp2px(context)
 
-    val subplotSpace = dp2px(24, context)
+    val subplotSpace = 24.dp2px(context)
 
-    val subplotOrdinateTextSize = sp2px(11, context)
+    val subplotOrdinateTextSize = 11.sp2px(context)
 
     /**
      * Raw pixels, not passed through dp2px, so this gap stays 1px on every density.
      */
     val volumeRectSpace = 1f
 
-    val valueHorizontalSpace = dp2px(8, context)
+    val valueHorizontalSpace = 8.dp2px(context)
 
-    val valueVerticalSpace = dp2px(8, context)
+    val valueVerticalSpace = 8.dp2px(context)
 
     /**
      * Dash 12px on, 8px off, also unscaled; one instance serves all callers.

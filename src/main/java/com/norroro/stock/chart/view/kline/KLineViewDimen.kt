@@ -12,51 +12,51 @@ import com.norroro.stock.chart.tools.sp2px
 class KLineViewDimen(context : Context){
 
     /** 这里设置主框顶部预留的间隔  */
-    val mainTopSpace = dp2px(24, context).toFloat()
+    val mainTopSpace = 24.dp2px(context).toFloat()
     /** 这里配置主框高度，单位 px  */
-    val mainHeight = dp2px(170, context).toFloat()
+    val mainHeight = 170.dp2px(context).toFloat()
     /** 这里配置日期显示的高度预留的，单位 px  */
-    val dateSpace = dp2px(18, context).toFloat()
+    val dateSpace = 18.dp2px(context).toFloat()
     /** 文本距离日期线条多少距离 */
-    val datePaddingTop = dp2px(2, context).toFloat()
+    val datePaddingTop = 2.dp2px(context).toFloat()
     /** 副图的高度，单位 px  */
-    val subplotHeight = dp2px(50, context).toFloat()
+    val subplotHeight = 50.dp2px(context).toFloat()
     /** 副图距离上一个视图的间隔，单位 px  */
-    val subplotSpace = dp2px(24, context).toFloat()
+    val subplotSpace = 24.dp2px(context).toFloat()
 
     /** 边框线宽度  */
-    val borderLineStrokeWidth = dp2px(0.5f, context).toFloat()
+    val borderLineStrokeWidth = 0.5f.dp2px(context).toFloat()
     /**  蜡烛线宽   */
-    val candlestickLineWidth : Float = dp2px(1, context).toFloat()
+    val candlestickLineWidth : Float = 1.dp2px(context).toFloat()
     /**  指标线宽   */
-    val indexLineStrokeWidth : Float = dp2px( 1, context).toFloat()
+    val indexLineStrokeWidth : Float = 1.dp2px(context).toFloat()
     /**  高亮线宽   */
-    val highlightLineWidth : Float = dp2px(1f, context).toFloat()
+    val highlightLineWidth : Float = 1f.dp2px(context).toFloat()
 
     /** 最高最低价文本距离线条的间隔   */
-    val maxOrMinPriceTextPaddingLine : Float = dp2px( 3, context).toFloat()
+    val maxOrMinPriceTextPaddingLine : Float = 3.dp2px(context).toFloat()
     /** 文本距离边框间隔高度   */
-    val textPaddingLine : Float = dp2px(3, context).toFloat()
+    val textPaddingLine : Float = 3.dp2px(context).toFloat()
     /** 调整数据文本大小，单位 px  */
-    val adjustTextSize : Float = sp2px(16, context).toFloat()
+    val adjustTextSize : Float = 16.sp2px(context).toFloat()
     /** 纵坐标文本字体大小  */
-    val ordinateTextSize : Float = sp2px(10, context).toFloat()
+    val ordinateTextSize : Float = 10.sp2px(context).toFloat()
     /** 指标头文本距离左边间隔  */
-    val valueHorizontalSpace : Float = dp2px( 8, context).toFloat()
+    val valueHorizontalSpace : Float = 8.dp2px(context).toFloat()
     /** 指标头文本距离顶部间隔  */
-    val valueVerticalSpace : Float = dp2px( 8, context).toFloat()
+    val valueVerticalSpace : Float = 8.dp2px(context).toFloat()
     /** 副图顶部的空间，单位 px  */
-    val subplotMargin : Float = dp2px( 1, context).toFloat()
+    val subplotMargin : Float = 1.dp2px(context).toFloat()
     /** 副图内线宽度，单位 px  */
-    val subplotLineWidth : Float = dp2px( 0.65f, context).toFloat()
+    val subplotLineWidth : Float = 0.65f.dp2px(context).toFloat()
     /** 绘制MACD的线宽，单位 px  */
-    val macdStrokeWidth : Float = dp2px( 1, context).toFloat()
+    val macdStrokeWidth : Float = 1.dp2px(context).toFloat()
     /** 指标数值的字体大小，单位 px  */
-    val indexValueTextSize : Float = sp2px( 10, context).toFloat()
+    val indexValueTextSize : Float = 10.sp2px(context).toFloat()
     /**蜡烛内部距离，单位 px  */
-    val volumeRectSpace : Float = dp2px( 0.5f, context).toFloat()
+    val volumeRectSpace : Float = 0.5f.dp2px(context).toFloat()
     /**  时间文本字体大小 */
-    val dateTextSize : Float = sp2px(11, context).toFloat()
+    val dateTextSize : Float = 11.sp2px(context).toFloat()
     /**  手指处虚线 */
     val dashPathEffect = DashPathEffect(floatArrayOf(12f, 8f), 0f)
     /**  最大值离顶部距离   */

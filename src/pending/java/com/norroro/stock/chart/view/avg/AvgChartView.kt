@@ -49,16 +49,16 @@ class AvgChartView @JvmOverloads constructor(context: Context, attrs: AttributeS
     private var mIsGetWidth = false
 
     //蜡烛图最大宽度
-    private val candlestickMaxWidth = dp2px(CANDLESTICK_MAX_WIDTH, context).toFloat()
+    private val candlestickMaxWidth = CANDLESTICK_MAX_WIDTH.dp2px(context).toFloat()
 
     //蜡烛图最小计算宽度（触发折线图的计算宽度）
-    internal val candlestickCalculationMinWidth = dp2px(CANDLESTICK_MIN_WIDTH, context).toFloat()
+    internal val candlestickCalculationMinWidth = CANDLESTICK_MIN_WIDTH.dp2px(context).toFloat()
 
     //蜡烛图最小宽度
     private val candlestickMinWidth = candlestickCalculationMinWidth / 4 * 3
 
     //当前屏幕的蜡烛图宽度
-    internal var mCandlestickWidth = dp2px(K_LINE_DEFAULT_WIDTH, context).toFloat()
+    internal var mCandlestickWidth = K_LINE_DEFAULT_WIDTH.dp2px(context).toFloat()
 
     //默认蜡烛图间距
     private var candlestickDefaultSpace = CANDLESTICK_SPACE

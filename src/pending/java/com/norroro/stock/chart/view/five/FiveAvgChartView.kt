@@ -37,10 +37,10 @@ class FiveAvgChartView @JvmOverloads constructor(
 
     private var candlestickDefaultSpace = 0     //蜡烛默认间隔
     private var mShowCandlestickNumber = DEFAULT_AVG_LINE_NUMBER      //最大绘制数量
-    private val candlestickMaxWidth = dp2px(CANDLESTICK_MAX_WIDTH, context).toFloat()            //蜡烛实体宽度最大值
-    internal val candlestickCalculationMinWidth = dp2px(CANDLESTICK_MIN_WIDTH, context).toFloat() //蜡烛实体宽度最小计算值
+    private val candlestickMaxWidth = CANDLESTICK_MAX_WIDTH.dp2px(context).toFloat()            //蜡烛实体宽度最大值
+    internal val candlestickCalculationMinWidth = CANDLESTICK_MIN_WIDTH.dp2px(context).toFloat() //蜡烛实体宽度最小计算值
     private val candlestickMinWidth = candlestickCalculationMinWidth / 4 * 3                     //蜡烛实体宽度最小显示值
-    internal var mCandlestickWidth = dp2px(K_LINE_DEFAULT_WIDTH, context).toFloat() //蜡烛实体宽度
+    internal var mCandlestickWidth = K_LINE_DEFAULT_WIDTH.dp2px(context).toFloat() //蜡烛实体宽度
     private var mCandlestickSpace = candlestickDefaultSpace                        //蜡烛间隔
 
     private var mStartDataIndex: Int = 0            //蜡烛绘制开始数据索引

@@ -12,72 +12,72 @@ class SimpleAvgViewDimen(context: Context) {
     /**
      * 边框线的宽
      */
-    val borderLineStrokeWidth = dp2px(0.5f, context)
+    val borderLineStrokeWidth = 0.5f.dp2px(context)
 
     /**
      *主图顶部的距离
      */
-    val mainTopSpace = dp2px(25, context)
+    val mainTopSpace = 25.dp2px(context)
 
     /**
      * 父部的信息距离头部的空间
      */
-    val mainValuePaddingBottom = dp2px(6, context)
+    val mainValuePaddingBottom = 6.dp2px(context)
 
     /**
      * 日期文本的大小
      */
-    val dateTextSize = sp2px(11, context)
+    val dateTextSize = 11.sp2px(context)
 
     /**
      * 当前数值文本的大小
      */
-    val currentValueTextSize = sp2px(11, context)
+    val currentValueTextSize = 11.sp2px(context)
 
     /**
      * 日期之间的间隔
      */
-    val dateSpace = dp2px(12, context)
+    val dateSpace = 12.dp2px(context)
 
     /**
      * 日期距离分时线底部的距离
      */
-    val datePaddingTop = dp2px(2, context)
+    val datePaddingTop = 2.dp2px(context)
 
     /**
      * 绘制分时线的线条的宽
      */
-    val avgLineStrokeWidth = dp2px(1f, context)
+    val avgLineStrokeWidth = 1f.dp2px(context)
 
     /**
      * 高亮时的线条宽度
      */
-    val highlightLineWidth = dp2px(1f, context)
+    val highlightLineWidth = 1f.dp2px(context)
 
     /**
      * 最大值文本距离线条的距离
      */
-    val maxOrMinPriceTextPaddingLine = dp2px(3, context)
+    val maxOrMinPriceTextPaddingLine = 3.dp2px(context)
 
     /**
      * 文本距离线条的距离
      */
-    val textPaddingLine = dp2px(2, context)
+    val textPaddingLine = 2.dp2px(context)
 
     /**
      * y轴文本的大小
      */
-    val ordinateTextSize = sp2px(10, context)
+    val ordinateTextSize = 10.sp2px(context)
 
     /**
      * 主图和副图的间距
      */
-    val subplotSpace = dp2px(15, context)
+    val subplotSpace = 15.dp2px(context)
 
     /**
      * y轴文本的大小
      */
-    val subplotOrdinateTextSize = sp2px(11, context)
+    val subplotOrdinateTextSize = 11.sp2px(context)
 
     /**
      * 两个矩体的间隔
@@ -87,12 +87,12 @@ class SimpleAvgViewDimen(context: Context) {
     /**
      * 数值的水平间隔
      */
-    val valueHorizontalSpace = dp2px(8, context)
+    val valueHorizontalSpace = 8.dp2px(context)
 
     /**
      * 数值的垂直间隔
      */
-    val valueVerticalSpace = dp2px(8, context)
+    val valueVerticalSpace = 8.dp2px(context)
 
     /**
      * 虚线

@@ -29,9 +29,9 @@ class SimpleAvgChartView @JvmOverloads constructor(
     private val mKLineData: MutableList<KLineInfo> = mutableListOf() //数据数组
     private var mShowCandlestickNumber: Int = DEFAULT_AVG_LINE_NUMBER //需要显示的蜡烛数量
 
-    private val candlestickMaxWidth = dp2px(CANDLESTICK_MAX_WIDTH, context)
-    internal val candlestickCalculationMinWidth = dp2px(CANDLESTICK_MIN_WIDTH, context)
-    internal var mCandlestickWidth = dp2px(K_LINE_DEFAULT_WIDTH, context) //蜡烛宽度默认
+    private val candlestickMaxWidth = CANDLESTICK_MAX_WIDTH.dp2px(context)
+    internal val candlestickCalculationMinWidth = CANDLESTICK_MIN_WIDTH.dp2px(context)
+    internal var mCandlestickWidth = K_LINE_DEFAULT_WIDTH.dp2px(context) //蜡烛宽度默认
     private var mCandlestickSpace: Int = candlestickDefaultSpace //蜡烛间隔
     private var mYangLineIsFill = true //阳线是否填充
     private var mIsGetWidth = false; //是否拿到View的宽度值
