@@ -39,7 +39,7 @@ object LiveTools {
             return nick
         }
         // Only the logged-in user sees their own name in full.
-        return if (get(UserService).userId == userId) {
+        return if (UserService.get().userId == userId) {
             nickName
         } else {
             val nick = nickName.substring(0, 1) + "***"

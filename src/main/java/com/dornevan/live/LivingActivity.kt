@@ -84,13 +84,13 @@ class LivingActivity : BaseActivity(), LivingBuryCallback {
     private val mLiveLivingHelper: LiveLivingHelper by lazy {
         LiveLivingHelper(this, mBinding) {
             if (it) {
-                if (mBinding.livingTreasureChest.isVisible) mBinding.livingTreasureChest.setInvisible()
-                if (mBinding.livingLottery.isVisible) mBinding.livingLottery.setInvisible()
-                if (mBinding.viewLivingSeeNumber.isVisible) mBinding.viewLivingSeeNumber.setInvisible()
+                if (mBinding.livingTreasureChest.isVisible()) mBinding.livingTreasureChest.setInvisible()
+                if (mBinding.livingLottery.isVisible()) mBinding.livingLottery.setInvisible()
+                if (mBinding.viewLivingSeeNumber.isVisible()) mBinding.viewLivingSeeNumber.setInvisible()
             } else {
-                if (mBinding.livingTreasureChest.isInvisible) mBinding.livingTreasureChest.setVisible()
-                if (mBinding.livingLottery.isInvisible) mBinding.livingLottery.setVisible()
-                if (mBinding.viewLivingSeeNumber.isInvisible) mBinding.viewLivingSeeNumber.setVisible()
+                if (mBinding.livingTreasureChest.isInvisible()) mBinding.livingTreasureChest.setVisible()
+                if (mBinding.livingLottery.isInvisible()) mBinding.livingLottery.setVisible()
+                if (mBinding.viewLivingSeeNumber.isInvisible()) mBinding.viewLivingSeeNumber.setVisible()
             }
         }
     }
@@ -150,7 +150,7 @@ class LivingActivity : BaseActivity(), LivingBuryCallback {
         EventBus.getDefault().register(this)
         mBinding = ActivityLivingBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        activityFullScreen()
+        activityFullScreen(this)
         StatusBarCompat.setLightStatusBar(window, false)
         lifecycle.addObserver(mUserFirstInterTipsDialogHelper)
         lifecycle.addObserver(mLiveTreasureChestHelper)
@@ -360,7 +360,7 @@ class LivingActivity : BaseActivity(), LivingBuryCallback {
 
     private fun initView() {
         // 标题栏高度加上状态栏高度
-        val statusBarHeight = BarUtils.getStatusBarHeight(context)
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         mBinding.titleView.apply {
             layoutParams = layoutParams.apply {
                 height = (getDp(44) + statusBarHeight).toInt()
@@ -603,7 +603,7 @@ class LivingActivity : BaseActivity(), LivingBuryCallback {
 
     private fun showPrivateWait(lesson: Lesson) {
         mBinding.titleLiveGroup.setGone()
-        mBinding.livingTreasureChestSquare.setVisibleOrGone(mBinding.livingTreasureChest.isVisible)
+        mBinding.livingTreasureChestSquare.setVisibleOrGone(mBinding.livingTreasureChest.isVisible())
         mBinding.livingTreasureChest.setGone()
         mBinding.livingLottery.setGone()
         mLivingPrivateWaitHelper.showLivingPrivateWait(
@@ -618,7 +618,7 @@ class LivingActivity : BaseActivity(), LivingBuryCallback {
     }
 
     private fun showHistoryProgramDialog() {
-        val lessons = mLivingViewModel.historyLessons
+        val lessons = mLivingViewModel.getHistoryLessons()
         if (lessons.isNotEmpty()) {
             (historyProgramDialog ?: HistoryProgramDialog(this).also {
                 historyProgramDialog = it

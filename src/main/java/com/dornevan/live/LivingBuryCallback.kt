@@ -9,5 +9,5 @@ interface LivingBuryCallback {
     /**
      * 直播间商品按钮布局点击参数
      */
-    fun getBuryLiveShoppingBtn(): BuryLiveShoppingBtn?
+    fun getBuryLiveShoppingBtn(): BuryLiveShoppingBtn
 }

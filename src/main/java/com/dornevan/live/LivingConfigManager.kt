@@ -35,7 +35,7 @@ object LivingConfigManager {
         // optInt gives 0 when the key is missing, so a missing or non-positive value falls back to
         // the default. Nothing is cached in that case, so the config is read again on the next
         // call.
-        val obj: JSONObject? = DataManager.getCommonConfig()?.optJSONObject("live-common-config")
+        val obj: JSONObject? = DataManager.commonConfig?.optJSONObject("live-common-config")
         if (obj != null) {
             val delay = obj.optInt("explain-popup-countdown")
             if (delay > 0) {
@@ -55,7 +55,7 @@ object LivingConfigManager {
         if (mGoodsPopupCountdown > 0L) {
             return mGoodsPopupCountdown
         }
-        val obj: JSONObject? = DataManager.getCommonConfig()?.optJSONObject("live-common-config")
+        val obj: JSONObject? = DataManager.commonConfig?.optJSONObject("live-common-config")
         if (obj != null) {
             // Same rules as the explain popup: seconds, positive only, cached after the first
             // valid read.

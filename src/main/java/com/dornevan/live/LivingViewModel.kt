@@ -245,7 +245,7 @@ class LivingViewModel : ViewModel() {
         if (mRequestFollowCourse) return
         mRequestFollowCourse = true
 
-        // originFollow carries the follow state after the request: false when following fails,
+        // subscribed carries the follow state after the request: false when following fails,
         // true when it succeeds.
         LiveWebservice.followCourse(courseId)
             .filterApiError()
@@ -253,20 +253,20 @@ class LivingViewModel : ViewModel() {
                 mRequestFollowCourse = false
                 mSubscriptionLiveData.postValue(
                     SubscriptionLiveData(
-                        isSuccess = false,
-                        isFollow = true,
+                        isSuccessful = false,
+                        subscribedOrUnsubscribed = true,
                         courseId = courseId,
-                        originFollow = false
+                        subscribed = false
                     )
                 )
             }, onNext = {
                 mRequestFollowCourse = false
                 mSubscriptionLiveData.postValue(
                     SubscriptionLiveData(
-                        isSuccess = true,
-                        isFollow = true,
+                        isSuccessful = true,
+                        subscribedOrUnsubscribed = true,
                         courseId = courseId,
-                        originFollow = true
+                        subscribed = true
                     )
                 )
             })
@@ -276,7 +276,7 @@ class LivingViewModel : ViewModel() {
     fun cancelFollowCourse(courseId: String) {
         if (mRequestFollowCourse) return
         mRequestFollowCourse = true
-        // Mirror of followCourse: originFollow stays true when cancelling fails and becomes false
+        // Mirror of followCourse: subscribed stays true when cancelling fails and becomes false
         // on success.
         LiveWebservice.cancelFollowCourse(courseId)
             .filterApiError()
@@ -284,20 +284,20 @@ class LivingViewModel : ViewModel() {
                 mRequestFollowCourse = false
                 mSubscriptionLiveData.postValue(
                     SubscriptionLiveData(
-                        isSuccess = false,
-                        isFollow = false,
+                        isSuccessful = false,
+                        subscribedOrUnsubscribed = false,
                         courseId = courseId,
-                        originFollow = true
+                        subscribed = true
                     )
                 )
             }, onNext = {
                 mRequestFollowCourse = false
                 mSubscriptionLiveData.postValue(
                     SubscriptionLiveData(
-                        isSuccess = true,
-                        isFollow = false,
+                        isSuccessful = true,
+                        subscribedOrUnsubscribed = false,
                         courseId = courseId,
-                        originFollow = false
+                        subscribed = false
                     )
                 )
             })
@@ -334,7 +334,7 @@ class LivingViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun loadLottery(courseId: Int) {
         // Lotteries are queried for the current year and month only.
-        val yearMonth = time2YearMonth(System.currentTimeMillis())
+        val yearMonth = System.currentTimeMillis().time2YearMonth()
         LiveWebservice.getCoursesLotteries(
             courseId = courseId,
             date = yearMonth

@@ -29,7 +29,7 @@ class ClassroomMainFragment: BaseBindingFragment<ClassroomFragmentMainBinding>()
         super.onViewCreated(view, savedInstanceState)
         // The bar is 44dp plus the status bar height, and that height is also its top padding, so
         // the tabs keep a 44dp row below the status bar.
-        val statusBarHeight = BarUtils.getStatusBarHeight(context)
+        val statusBarHeight = BarUtils.getStatusBarHeight()
         binding.tabLayout.apply {
             layoutParams = layoutParams.apply {
                 height = (44.dp + statusBarHeight).toInt()

@@ -66,7 +66,7 @@ object ImRouterImpl : ImRouter {
 
     override fun login(context: Context) {
         // Without a logged-in user, neither the IM login nor the config fetch happens.
-        if (!User.isLogin()) return
+        if (!User.isLogin) return
         ImSdkManager.login(context)
         // Runs in the application scope, so the fetch outlives the caller and SDK login does not
         // wait for it.

@@ -1138,7 +1138,7 @@ interface HttpService {
     @Scope(baseUrl = "base")
     @GET("vip-service/public/courses/lessons?pageNum=1&pageSize=100&orderBy=startTime&direction=desc&statuses=live_replay,live_being,live_wait")
     //获取课节信息
-    fun coursesLessons(@Query("courseIds") courseId: String): Observable<NullableHttpListInfoResp<Lesson>>
+    fun coursesLessons(@Query("courseIds") courseId: String): Observable<NullableHttpListInfoResp<Lesson>?>
 
     /**
      * Sort order is fixed in the URL, while statuses and paging come from arguments (page 1 with
@@ -1532,7 +1532,7 @@ interface HttpService {
 
     @Scope(baseUrl = "base")
     @GET("vip-service/public/courses/{id}/next-wait-live-lesson")
-    fun  getNextWaitLiveLesson(@Path("id") courseId:Int): Observable<BaseResponse<Lesson>>
+    fun  getNextWaitLiveLesson(@Path("id") courseId:Int): Observable<BaseResponse<Lesson?>>
 
     /**
      * replayable is sent as "true" or "false"; date and q are omitted when null.

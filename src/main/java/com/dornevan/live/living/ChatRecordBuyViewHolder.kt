@@ -25,7 +25,7 @@ class ChatRecordBuyViewHolder(parent: ViewGroup) : NewBaseViewHolder<ChatRecordD
             if ("assistant" == data.badge) {
                 append(
                     SpannableStringUtils.buildImageSpanString(
-                        context,
+                        getContext(),
                         "ASSISTANT",
                         R.drawable.ic_badge_assistant
                     )
@@ -34,7 +34,7 @@ class ChatRecordBuyViewHolder(parent: ViewGroup) : NewBaseViewHolder<ChatRecordD
             } else if ("vip" == data.badge) {
                 append(
                     SpannableStringUtils.buildImageSpanString(
-                        context,
+                        getContext(),
                         "VIP",
                         R.drawable.ic_badge_vip
                     )
@@ -58,11 +58,11 @@ class ChatRecordBuyViewHolder(parent: ViewGroup) : NewBaseViewHolder<ChatRecordD
             )
             append(
                 SpannableStringUtils.buildEndSemicircleRectButtonSpanString(
-                    context,
+                    getContext(),
                     "我也要买",
-                    ContextCompat.getColor(context, com.dornevan.live.R.color.white),
-                    ContextCompat.getColor(context, com.dornevan.live.R.color._FF323232),
-                    10.sp2px(context)
+                    ContextCompat.getColor(getContext(), com.dornevan.live.R.color.white),
+                    ContextCompat.getColor(getContext(), com.dornevan.live.R.color._FF323232),
+                    10.sp2px(getContext())
                 )
             )
         }

@@ -25,14 +25,14 @@ class ChatRecordRushToBuyViewHolder(parent: ViewGroup) :
         if ("assistant" == data.badge) {
             spannableStringBuilder.append(
                 SpannableStringUtils.buildImageSpanString(
-                    context,
+                    getContext(),
                     "ASSISTANT",
                     R.drawable.ic_badge_assistant
                 )
             )
             spannableStringBuilder.append(" ")
         } else if ("vip" == data.badge) {
-            spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(context, "VIP", R.drawable.ic_badge_vip))
+            spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(getContext(), "VIP", R.drawable.ic_badge_vip))
             spannableStringBuilder.append(" ")
         }
         spannableStringBuilder.append(
@@ -51,11 +51,11 @@ class ChatRecordRushToBuyViewHolder(parent: ViewGroup) :
         // The button text size is converted from 10 sp, so it follows the user's font scale.
         spannableStringBuilder.append(
             SpannableStringUtils.buildEndSemicircleRectButtonSpanString(
-                context,
+                getContext(),
                 "我也要买",
-                ContextCompat.getColor(context, R.color.white),
-                ContextCompat.getColor(context, R.color._FF323232),
-                sp2px(10, context)
+                ContextCompat.getColor(getContext(), R.color.white),
+                ContextCompat.getColor(getContext(), R.color._FF323232),
+                sp2px(10, getContext())
             )
         )
         // Wraps the builder in an immutable SpannedString, so later appends to the builder do not

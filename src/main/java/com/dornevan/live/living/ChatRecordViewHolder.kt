@@ -22,14 +22,14 @@ class ChatRecordViewHolder(parent: ViewGroup) : NewBaseViewHolder<ChatRecordData
         if ("assistant" == data.badge) {
             spannableStringBuilder.append(
                 SpannableStringUtils.buildImageSpanString(
-                    context,
+                    getContext(),
                     "ASSISTANT",
                     R.drawable.ic_badge_assistant
                 )
             )
             spannableStringBuilder.append(" ")
         } else if ("vip" == data.badge) {
-            spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(context, "VIP", R.drawable.ic_badge_vip))
+            spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(getContext(), "VIP", R.drawable.ic_badge_vip))
             spannableStringBuilder.append(" ")
         }
         // This colour is parsed from a literal, while the other rows use the _FF8CE7FE resource,

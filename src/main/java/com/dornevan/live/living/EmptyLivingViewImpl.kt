@@ -108,7 +108,7 @@ class EmptyLivingViewImpl(private val context: Context) : LivingViewInterface {
     override fun startWindowFullscreen() {
     }
 
-    override fun initVideoPlayer(videoUrl: String, isVerticalScreen: Boolean) {
+    override fun initVideoPlayer(videoUrl: String?, isVerticalScreen: Boolean) {
     }
 
     override fun setGoodsData(goodsData: List<LessonGoods>) {

@@ -18,19 +18,19 @@ class LiveConsultViewHolder(parent: ViewGroup) :
         val spannableStringBuilder = SpannableStringBuilder()
         // The lottery icon comes first on every row of this type, so an assistant or VIP badge
         // always appears after it.
-        spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(context, "LOTTERY", R.drawable.ic_badge_lottery))
+        spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(getContext(), "LOTTERY", R.drawable.ic_badge_lottery))
         spannableStringBuilder.append(" ")
         if ("assistant" == data.badge) {
             spannableStringBuilder.append(
                 SpannableStringUtils.buildImageSpanString(
-                    context,
+                    getContext(),
                     "ASSISTANT",
                     R.drawable.ic_badge_assistant
                 )
             )
             spannableStringBuilder.append(" ")
         } else if ("vip" == data.badge) {
-            spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(context, "VIP", R.drawable.ic_badge_vip))
+            spannableStringBuilder.append(SpannableStringUtils.buildImageSpanString(getContext(), "VIP", R.drawable.ic_badge_vip))
             spannableStringBuilder.append(" ")
         }
         val nickName = data.nickName

@@ -78,17 +78,17 @@ class LiveLivingHelper(
             if (it.isNotEmpty()) {
                 val lessonGoods = it.first()
                 binding.viewLiving.showHotLessonGoods(lessonGoods) {
-                    ClassesTools.gotoGoodsDetails(lessonGoods, livingActivity.buryLiveShoppingBtn)
+                    ClassesTools.gotoGoodsDetails(lessonGoods, livingActivity.getBuryLiveShoppingBtn())
                 }
 
                 mLivingView.showHotLessonGoods(lessonGoods) {
-                    ClassesTools.gotoGoodsDetails(lessonGoods, livingActivity.buryLiveShoppingBtn)
+                    ClassesTools.gotoGoodsDetails(lessonGoods, livingActivity.getBuryLiveShoppingBtn())
                 }
 
                 // The hot goods card is removed from both views after
-                // LivingConfigManager.goodsPopupCountdown. A timer is scheduled for every
+                // LivingConfigManager.getGoodsPopupCountdown(). A timer is scheduled for every
                 // non-empty emission.
-                HandlerHelper.postDelayed(LivingConfigManager.goodsPopupCountdown) {
+                HandlerHelper.postDelayed(LivingConfigManager.getGoodsPopupCountdown()) {
                     binding.viewLiving.removeHotLessonGoods()
                     mLivingView.removeHotLessonGoods()
                 }
@@ -282,14 +282,14 @@ class LiveLivingHelper(
 
     private fun initView() {
         binding.viewLiving.onResume()
-        binding.viewLiving.livingVideoPlayer.let {
-            it.setResolveNormalVideoShow {
+        binding.viewLiving.getLivingVideoPlayer().let {
+            it.resolveNormalVideoShow = {
                 // Going back to normal size points mLivingView at the empty implementation again.
                 // Later updates then stop reaching the landscape view that was thrown away.
                 mLivingView = mEmptyLivingViewImpl
                 binding.viewLiving.onResume()
             }
-            it.setResolveFullVideoShow { context, frameLayout ->
+            it.resolveFullVideoShow = { context, frameLayout ->
                 mLivingView = LivingLandscapeView(context).apply {
                     frameLayout.addView(this)
                 }
@@ -305,7 +305,7 @@ class LiveLivingHelper(
         binding.viewLiving.setOnGoodsButtonClickListener {
             BuryService.bury(
                 "live-shopping-btn",
-                livingActivity.buryLiveShoppingBtn
+                livingActivity.getBuryLiveShoppingBtn()
             )
             mLiveLivingViewModel.goodsDataLiveData.value?.let {
                 if (it.isEmpty()) {
@@ -318,7 +318,7 @@ class LiveLivingHelper(
                 if (it.size == 1) {
                     ClassesTools.gotoGoodsDetails(
                         it[0],
-                        livingActivity.buryLiveShoppingBtn
+                        livingActivity.getBuryLiveShoppingBtn()
                     )
                 } else {
                     if (goodsListDialog == null) {
@@ -330,7 +330,7 @@ class LiveLivingHelper(
             }
         }
 
-        binding.viewLiving.setOnClearScreenModeListener(onClearScreenModeListener)
+        binding.viewLiving.onClearScreenModeListener = onClearScreenModeListener
     }
 
     /**
@@ -389,11 +389,11 @@ class LiveLivingHelper(
                     if (lessonGoods.productId != null && lessonGoods.productId == goodsId) {
                         BuryService.bury(
                             "live-shopping-btn",
-                            livingActivity.buryLiveShoppingBtn
+                            livingActivity.getBuryLiveShoppingBtn()
                         )
                         ClassesTools.gotoGoodsDetails(
                             lessonGoods,
-                            livingActivity.buryLiveShoppingBtn
+                            livingActivity.getBuryLiveShoppingBtn()
                         )
                     }
                 }
@@ -410,8 +410,8 @@ class LiveLivingHelper(
                 }
 
                 LivingReportChatDialog.newInstance(
-                    livingActivity.buryLiveShoppingBtn.courseId,
-                    livingActivity.buryLiveShoppingBtn.lessonId,
+                    livingActivity.getBuryLiveShoppingBtn().courseId,
+                    livingActivity.getBuryLiveShoppingBtn().lessonId,
                     it.chatRecord.recordId.toString(),
                     it.speckContent,
                 )
@@ -424,7 +424,7 @@ class LiveLivingHelper(
             it.setOnGoodsButtonClickListener {
                 BuryService.bury(
                     "live-shopping-btn",
-                    livingActivity.buryLiveShoppingBtn
+                    livingActivity.getBuryLiveShoppingBtn()
                 )
                 mLiveLivingViewModel.goodsDataLiveData.value?.let {
                     if (it.isEmpty()) {
@@ -434,7 +434,7 @@ class LiveLivingHelper(
                     if (it.size == 1) {
                         ClassesTools.gotoGoodsDetails(
                             it[0],
-                            livingActivity.buryLiveShoppingBtn
+                            livingActivity.getBuryLiveShoppingBtn()
                         )
                     } else {
                         // The landscape list dialog is kept apart from the portrait one and is
@@ -490,7 +490,7 @@ class LiveLivingHelper(
                     }) {
                         ClassesTools.gotoGoodsDetails(
                             lessonGoods,
-                            livingActivity.buryLiveShoppingBtn
+                            livingActivity.getBuryLiveShoppingBtn()
                         )
                     }
                 } else {

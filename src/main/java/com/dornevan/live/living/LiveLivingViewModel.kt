@@ -78,7 +78,7 @@ class LiveLivingViewModel : ViewModel() {
         Observable.zip(LiveWebservice.getConfigs("live-marketing-buttons", "home"), LiveWebservice.queryLessonGoods(lessonId), { t1, t2 ->
             t1 to t2
         }).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 val config = it.first.optJSONObject("info") ?: return@subscribeBy
                 val list = it.second.info.list
                 list.forEach { goods ->
@@ -117,7 +117,7 @@ class LiveLivingViewModel : ViewModel() {
     private fun getProductDetail(productId: String, goods: LessonGoods, buttons: JSONObject) {
         LiveWebservice.getProductDetail(productId).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 val product = it.info
                 goods.newUrl = "app://o.live.example/h5?target=${EncodeUtils.urlEncode(product.appMarketingUrl ?: product.marketingUrl)}&scene=bottom-buttons&data=${EncodeUtils.urlEncode(buttons.toString())}"
             })
@@ -131,7 +131,7 @@ class LiveLivingViewModel : ViewModel() {
     fun getHistoryChatRecord(roomId: Int) {
         LiveWebservice.getChatRecord(roomId).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 val records = it.info.list.mapNotNull { record ->
                     createChatRecordData(record)
                 }.toMutableList()
@@ -152,7 +152,7 @@ class LiveLivingViewModel : ViewModel() {
             .filterApiError()
             .subscribeBy(onError = {
                 // 获取失败时不做处理
-            }, onSuccess = {
+            }, onNext = {
                 val newest = it.info
                 if (newest != null) {
                     val content = newest.content
@@ -192,7 +192,7 @@ class LiveLivingViewModel : ViewModel() {
                 onError = {
                     mLivingSpeakLiveData.postValue(LivingSpeakLiveData(false, "发送失败，请稍后再试"))
                 },
-                onSuccess = { data ->
+                onNext = { data ->
                     if (data.ret == "0") {
                         mLivingSpeakLiveData.postValue(LivingSpeakLiveData(true, "发表评论成功"))
                         val info = data.info

@@ -170,7 +170,7 @@ class LivingLandscapeView @JvmOverloads constructor(
                 if (data.viewType == 4 ||
                     data.viewType == 3
                 ) {
-                    (data.payloadsByType as Int?)?.let {
+                    data.getPayloadsByType<Int?>()?.let {
                         onChartClickListener(it)
                     }
                 } else if (data.viewType == 2) {
@@ -263,7 +263,7 @@ class LivingLandscapeView @JvmOverloads constructor(
     /**
      * 设置聊天记录
      */
-    override fun setChatRecords(chatRecord: MutableList<ChatRecordData>) {
+    override fun setChatRecords(chatRecord: List<ChatRecordData>) {
         if (chatRecord.isNotEmpty()) {
             mAdapter.addAllData(chatRecord)
         }
@@ -487,7 +487,7 @@ class LivingLandscapeView @JvmOverloads constructor(
     override fun onVideoResume() {
     }
 
-    override fun initVideoPlayer(videoUrl: String, isVerticalScreen: Boolean) {
+    override fun initVideoPlayer(videoUrl: String?, isVerticalScreen: Boolean) {
     }
 
     override fun onAttachedToWindow() {
@@ -523,7 +523,7 @@ class LivingLandscapeView @JvmOverloads constructor(
     private fun speak() {
         // Speaking requires login; logged-out users are sent to the login route instead. The input
         // is cleared only after the listener has received the text.
-        if (User.isLogin()) {
+        if (User.isLogin) {
             mSpeckListener(
                 LivingSpeakType.Speck, mBinding.etLivingEditText.text.toString()
             )
@@ -582,7 +582,7 @@ class LivingLandscapeView @JvmOverloads constructor(
         mBinding.etLivingEditText.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 speak()
-                KeyboardUtils.hideSoftInput(context, mBinding.etLivingEditText)
+                KeyboardUtils.hideSoftInput(mBinding.etLivingEditText)
             }
             // Returning false leaves the action unconsumed, so the IME still runs its default
             // handling after the send.
@@ -597,7 +597,7 @@ class LivingLandscapeView @JvmOverloads constructor(
 
         mBinding.viewLivingIvLike.setOnTickListener {
             mLivingBuryCallback?.let {
-                BuryService.bury("lesson-like", it.buryLiveShoppingBtn)
+                BuryService.bury("lesson-like", it.getBuryLiveShoppingBtn())
             }
             mBinding.flowLikeView.addLikeView()
             // The local count is raised before the listener is told, so the next tap counts up
@@ -671,9 +671,9 @@ class LivingLandscapeView @JvmOverloads constructor(
             mBinding.diagnosingStockGroup.setVisible()
         }
         // Every show restarts the countdown, so repeated calls keep the panel open for
-        // LivingConfigManager.explainPopupCountdown after the latest call.
+        // LivingConfigManager.getExplainPopupCountdown() after the latest call.
         HandlerHelper.removeCallbacks(mHideDiagnosingStockRunnable)
-        HandlerHelper.postDelayed(LivingConfigManager.explainPopupCountdown, mHideDiagnosingStockRunnable)
+        HandlerHelper.postDelayed(LivingConfigManager.getExplainPopupCountdown(), mHideDiagnosingStockRunnable)
     }
 
     private val mHideDiagnosingStockRunnable = Runnable {

@@ -126,7 +126,7 @@ class LivingPortraitView @JvmOverloads constructor(
                         // A height of zero or less (0 or a wrap/match constant) falls back to
                         // 52dp. For example, 52dp at density 3 is 156 px, and a 800 px keyboard
                         // gives 956 px.
-                        val height1 = if (layoutParams.height > 0) layoutParams.height else dp2px(52, mContext).toInt()
+                        val height1 = if (layoutParams.height > 0) layoutParams.height else 52.dp2px(mContext).toInt()
                         mBinding.editTextRoot.layoutParams = layoutParams.apply { this.height = height1 + height }
                     }
 
@@ -145,9 +145,9 @@ class LivingPortraitView @JvmOverloads constructor(
         mJoinTheLiveBroadcastRoom = JoinTheLiveBroadcastRoom(
             findViewById(R.id.view_living_join_the_live_broadcast_room),
             findViewById(R.id.view_living_join_the_live_broadcast_room_vip),
-            dp2px(20, mContext), dp2px(12, mContext), dp2px(12, mContext)
+            20.dp2px(mContext), 12.dp2px(mContext), 12.dp2px(mContext)
         )
-        mBinding.livePlayVideo.setOnClickSurfaceContainerListener {
+        mBinding.livePlayVideo.onClickSurfaceContainerListener = setOnClickSurfaceContainerListener@{
             // The timestamp comes from keyBoardHide, so a tap on the video within 2000 ms of the
             // keyboard closing leaves clear-screen mode unchanged.
             if (System.currentTimeMillis() - mKeyboardLastHideTime < 2000) {
@@ -194,7 +194,7 @@ class LivingPortraitView @JvmOverloads constructor(
             name = name.substring(0, 8)
             name += "..."
         }
-        mJoinTheLiveBroadcastRoom.addUser("$name加入了直播间", "vip" == chatRecordData.badge)
+        mJoinTheLiveBroadcastRoom.addUser("${name}加入了直播间", "vip" == chatRecordData.badge)
     }
 
 
@@ -245,7 +245,7 @@ class LivingPortraitView @JvmOverloads constructor(
         // Removing before posting keeps at most one pending hide, so every show restarts the
         // countdown from the start.
         HandlerHelper.removeCallbacks(mHideDiagnosingStockRunnable)
-        HandlerHelper.postDelayed(LivingConfigManager.explainPopupCountdown, mHideDiagnosingStockRunnable)
+        HandlerHelper.postDelayed(LivingConfigManager.getExplainPopupCountdown(), mHideDiagnosingStockRunnable)
     }
 
     /**
@@ -294,7 +294,7 @@ class LivingPortraitView @JvmOverloads constructor(
         onHotGoodClickListener: (LessonGoods) -> Unit
     ) {
         mBinding.hotGoodsGroup.convert.apply {
-            GlideUtils.loadRoundedCornersImage(this, data.coverUrl, dp2px(4, mContext).toInt())
+            GlideUtils.loadRoundedCornersImage(this, data.coverUrl, 4.dp2px(mContext).toInt())
         }
         mBinding.hotGoodsGroup.hotGoodsName.text = data.commodityName
         mBinding.hotGoodsGroup.hotGoodsPrice.text = SpannedString(SpannableStringBuilder().apply {
@@ -357,7 +357,7 @@ class LivingPortraitView @JvmOverloads constructor(
         mBinding.viewLivingIvGoods.setOnClickListener { onGoodsButtonClickListener.invoke() }
     }
 
-    override fun setGoodsData(goodsData: MutableList<LessonGoods>) {
+    override fun setGoodsData(goodsData: List<LessonGoods>) {
         mBinding.viewLivingIvGoods.setGoneOrVisible(goodsData.isEmpty())
     }
 
@@ -393,7 +393,7 @@ class LivingPortraitView @JvmOverloads constructor(
                 // For view types 3 and 4, payloadsByType must be an Int or null, and null skips
                 // the callback. Type 2 goes to the report callback, and other types are ignored.
                 if (data.viewType == 4 || data.viewType == 3) {
-                    (data.payloadsByType as Int?)?.let { onChartClickListener.invoke(it) }
+                    data.getPayloadsByType<Int?>()?.let { onChartClickListener.invoke(it) }
                 } else if (data.viewType == 2) {
                     onReportCommentListener.invoke(data)
                 }
@@ -513,7 +513,7 @@ class LivingPortraitView @JvmOverloads constructor(
     /**
      * 设置初次进入页面，列表数据
      */
-    override fun setChatRecords(chatRecord: MutableList<ChatRecordData>) {
+    override fun setChatRecords(chatRecord: List<ChatRecordData>) {
         if (chatRecord.isNotEmpty()) {
             mAdapter.addAllData(chatRecord)
         }
@@ -570,7 +570,7 @@ class LivingPortraitView @JvmOverloads constructor(
     }
 
     private fun speak() {
-        if (User.isLogin()) {
+        if (User.isLogin) {
             mSpeckListener.invoke(LivingSpeakType.Speck, mBinding.etLivingEditText.text.toString())
             mBinding.etLivingEditText.setText(null)
         } else {
@@ -618,7 +618,7 @@ class LivingPortraitView @JvmOverloads constructor(
         mBinding.etLivingEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 speak()
-                KeyboardUtils.hideSoftInput(mContext, mBinding.etLivingEditText)
+                KeyboardUtils.hideSoftInput(mBinding.etLivingEditText)
             }
             // Returning false leaves the action unconsumed, so the default editor handling still
             // runs.

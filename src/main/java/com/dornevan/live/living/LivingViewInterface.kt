@@ -15,15 +15,12 @@ interface LivingViewInterface {
     fun setOnClickBackFullscreenListener(onClickBackFullscreenListener: () -> Unit)
     fun clearFullscreenLayout()
     fun startWindowFullscreen()
-    fun getLivingVideoPlayer(): LivingVideoPlayer
-    fun initVideoPlayer(videoUrl: String, isVerticalScreen: Boolean)
+    fun getLivingVideoPlayer(): LivingVideoPlayer?
+    fun initVideoPlayer(videoUrl: String?, isVerticalScreen: Boolean)
     fun setSocketData(chatRecord: ChatRecordData)
     fun setGiftData(chatRecord: ChatRecord)
     fun setLikeCount(likeCount: Long)
-    /**
-     * Null is accepted.
-     */
-    fun setOnLikeCountChangeListener(onLikeCountChangeListener: OnLikeCountChangeListener?)
+    fun setOnLikeCountChangeListener(onLikeCountChangeListener: OnLikeCountChangeListener)
     fun setDiagnosingStock(bulletinNewestStockData: BulletinNewestStockData)
     fun removeDiagnosingStock()
     /**

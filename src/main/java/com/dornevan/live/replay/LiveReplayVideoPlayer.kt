@@ -74,7 +74,7 @@ class LiveReplayVideoPlayer : LiveVideoPlayer {
     ): GSYBaseVideoPlayer {
         // The fullscreen player is a different instance, so the cached fields are copied onto its
         // views here instead of being read from this view.
-        val fullScreenPlayer = super.startWindowFullscreen(context, actionBar, statusBar)
+        val fullScreenPlayer = super.startWindowFullscreen(context, actionBar, statusBar)!!
 
         fullScreenPlayer.findViewById<View>(R.id.layout_top).setVisible()
         fullScreenPlayer.findViewById<TextView>(R.id.title).text =

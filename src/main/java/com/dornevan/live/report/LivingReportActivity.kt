@@ -122,7 +122,7 @@ class LivingReportActivity : BaseBindingActivity<ActivityLivingReportBinding>() 
                 override fun bindData(
                     holder: BaseViewBindingViewHolder<SelectedData<AbuseReportData.Category.Data>, ViewHolderSelectReasonBinding>,
                     data: SelectedData<AbuseReportData.Category.Data>,
-                    payloads: Any
+                    payloads: Any?
                 ) {
                     if (data.selected) {
                         holder.viewBinding.root.apply {

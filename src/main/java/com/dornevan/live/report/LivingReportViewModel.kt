@@ -53,7 +53,7 @@ class LivingReportViewModel : ViewModel() {
         lessonId: Int,
         messageId: Int,
         category: String,
-        content: String,
+        content: String?,
     ) {
         viewModelScope.launch {
 
@@ -78,7 +78,7 @@ class LivingReportViewModel : ViewModel() {
                 )
             } else {
                 mPostAbuseReport.postValue(
-                    LiveDataResult(true, response.msg ?: "举报失败，请稍候再试", "")
+                    LiveDataResult(false, response.msg ?: "举报失败，请稍候再试", "")
                 )
             }
         }

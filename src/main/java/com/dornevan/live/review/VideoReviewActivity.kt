@@ -65,7 +65,7 @@ class VideoReviewActivity : BaseActivity() {
 
         // The activity is full screen, so the title bar grows by the status bar height. For
         // example, 63px plus 44dp (132px at density 3) gives 195px.
-        val statusBarsHeight = BarUtils.getStatusBarHeight(getContext())
+        val statusBarsHeight = BarUtils.getStatusBarHeight()
         mBinding.titleView.layoutParams =
             mBinding.titleView.layoutParams.apply {
                 height = (statusBarsHeight + 44.dp).toInt()

@@ -16,8 +16,8 @@ class CoursesAnalysesHelper() {
             LiveWebservice.getCoursesAnalyses(
                 courseId = courseId,
                 date,
-                params = null,
-                isFilterImage = true,
+                q = null,
+                replayable = true,
             )
         )
     }
@@ -31,8 +31,8 @@ class CoursesAnalysesHelper() {
             LiveWebservice.getCoursesAnalyses(
                 courseId = courseId,
                 date,
-                params = params,
-                isFilterImage = true,
+                q = params,
+                replayable = true,
             )
         )
     }
@@ -46,8 +46,8 @@ class CoursesAnalysesHelper() {
             LiveWebservice.getCoursesAnalyses(
                 courseId = courseId,
                 date,
-                params = stockCode,
-                isFilterImage = false,
+                q = stockCode,
+                replayable = false,
             )
         )
 
@@ -110,7 +110,7 @@ class CoursesAnalysesHelper() {
                                     // 10 and latest 11 give 0.1. It stays 0 when there is no code,
                                     // no snapshot entry or no prevClose.
                                     upDown =
-                                        ((it.latestPxVal - prevClose) / prevClose).toFloat()
+                                        ((it.getLatestPxVal() - prevClose) / prevClose).toFloat()
                                 }
                             }
                         }

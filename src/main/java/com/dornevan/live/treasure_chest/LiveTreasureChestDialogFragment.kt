@@ -50,7 +50,7 @@ class LiveTreasureChestDialogFragment :
     private val mNoSearchDataAdapter by lazy { createNoDataAdapter("暂无相关内容") }
     private val mExplainedStockInfoAdapter by lazy {
         ExplainedStockInfoAdapter().apply {
-            setOnLookingBackOnClickListener { data ->
+            onLookingBackOnClickListener = { data ->
                 this@LiveTreasureChestDialogFragment.onLookingBackOnClickListener?.invoke(this@LiveTreasureChestDialogFragment, data.coursesAnalysesData)
             }
         }
@@ -271,7 +271,7 @@ class LiveTreasureChestDialogFragment :
         // Once the view is gone, this returns null and the tick does nothing.
         val liveTreasureChestAdapter = getLiveTreasureChestAdapter() ?: return
 
-        liveTreasureChestAdapter.data.forEachIndexed { index, liveTreasureChestData ->
+        liveTreasureChestAdapter.getData().forEachIndexed { index, liveTreasureChestData ->
             val payload = liveTreasureChestData.payload as? LuckyBagData ?: return@forEachIndexed
             val coursesLotteriesData = payload.coursesLotteriesData
             val progress = coursesLotteriesData.progress

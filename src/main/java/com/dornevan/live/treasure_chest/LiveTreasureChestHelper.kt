@@ -45,17 +45,17 @@ class LiveTreasureChestHelper(private val livingActivity: AppCompatActivity) :
         // stacking copies.
         mLiveTreasureChestDialogFragment?.dismiss()
         val fragment = LiveTreasureChestDialogFragment.newInstance(courseId).apply {
-            setOnMyLuckyBagClickListener {
+            onMyLuckyBagClickListener = {
                 BuryService.bury("live-my-lottery-btn", LotteryBury(courseId.toString(), lessonId, null))
                 showMyLuckyBagHistoryDialog(courseId, roomId)
                 // The history dialog is shown before this dialog is dismissed.
                 it.dismiss()
             }
-            setOnLuckyBagClickListener { dialogFragment, it ->
+            onLuckyBagClickListener = { dialogFragment, it ->
                 showLuckyBagDetailsDialog(courseId, it.coursesLotteriesData.id, roomId)
                 dialogFragment.dismiss()
             }
-            setOnCheckedClickListener { _, item ->
+            onCheckedClickListener = { _, item ->
                 if ("file/url" == item.body?.contentType) {
                     item.body?.content?.let {
                         ARouter.getInstance().build("/app/pdf").withString("url", it)
@@ -70,7 +70,7 @@ class LiveTreasureChestHelper(private val livingActivity: AppCompatActivity) :
                     }
                 }
             }
-            setOnLookingBackOnClickListener { _, coursesAnalysesData ->
+            onLookingBackOnClickListener = { _, coursesAnalysesData ->
                 BuryService.bury("live-treasure-box-analysis", AnalysisBury(courseId.toString(),null,
                     coursesAnalysesData.id.toString(), coursesAnalysesData.liveSliceId.toString()))
                 // Vertical video takes priority over horizontal. If both are null or empty,
@@ -102,24 +102,24 @@ class LiveTreasureChestHelper(private val livingActivity: AppCompatActivity) :
         courseId: Int,
         lotteryId: Long,
         roomId: Int,
-        onCoursesLotteriesListener: ((item: CoursesLotteriesData?) -> Unit)? = null
+        onCoursesLotteriesListener: ((item: CoursesLotteriesData) -> Unit)? = null
     ) {
         // Replaces any earlier details dialog so that only one is tracked.
         mLuckyBagDetailsDialogFragment?.dismiss()
         val fragment =
             LuckyBagDetailsDialogFragment.newInstance(lotteryId, roomId).apply {
-                setOnViewTheWinningListClickListener {
+                onViewTheWinningListClickListener = {
                     // Dismissed before the winning list opens, unlike the submit path below, which
                     // shows first and then dismisses.
                     it.dismiss()
                     showWinningListDialog(lotteryId)
                 }
-                setOnSubmitStocksClickListener { dialog, it ->
+                onSubmitStocksClickListener = { dialog, it ->
                     showSubmitDiagnosticStockDialogFragment(courseId, roomId, it)
                     dialog.dismiss()
                 }
                 // Forwards the caller's listener, which may be null when the caller passes none.
-                setOnCoursesLotteriesListener(onCoursesLotteriesListener)
+                this.onCoursesLotteriesListener = onCoursesLotteriesListener
             }
         fragment.show(livingActivity.supportFragmentManager, "LuckyBagDetailsDialogFragment")
         mLuckyBagDetailsDialogFragment = fragment
@@ -135,12 +135,12 @@ class LiveTreasureChestHelper(private val livingActivity: AppCompatActivity) :
     fun showMyLuckyBagHistoryDialog(courseId: Int, roomId: Int) {
         mMyLuckyBagHistoryDialogFragment?.dismiss()
         val fragment = MyLuckyBagHistoryDialogFragment.newInstance(courseId).apply {
-            setOnMyLotteryWinningToUseClickListener { dialogFragment, it ->
+            onMyLotteryWinningToUseClickListener = { dialogFragment, it ->
                 BuryService.bury("live-my-lottery-item", LotteryBury(courseId.toString(), null,null, it.toString()))
                 showSubmitDiagnosticStockDialogFragment(courseId, roomId, it)
                 dialogFragment.dismiss()
             }
-            setOnLookingBackOnClickListener { dialog, it ->
+            onLookingBackOnClickListener = { dialog, it ->
                 BuryService.bury("my-lotteries-analysis", AnalysisBury(courseId.toString(), it.id.toString(),
                     it.data?.id.toString(),it.data?.liveSliceId.toString()))
                 // The dialog is dismissed in every branch once videos is present. If data or
@@ -182,7 +182,7 @@ class LiveTreasureChestHelper(private val livingActivity: AppCompatActivity) :
             SubmitDiagnosticStockDialogFragment.newInstance(courseId, roomId, lotteryId).apply {
                 // The first lambda parameter is the dialog to dismiss. requireContext() below
                 // resolves to this submit fragment.
-                setOnLookingBackOnClickListener { it, coursesAnalysesData ->
+                onLookingBackOnClickListener = { it, coursesAnalysesData ->
                     BuryService.bury("live-consult-analysis", AnalysisBury(courseId.toString(),lotteryId.toString(),
                         coursesAnalysesData.id.toString(), coursesAnalysesData.liveSliceId.toString()))
                     // If videos is null, no video opens and the dialog stays open. Otherwise it is

@@ -35,7 +35,7 @@ class LiveTreasureChestViewModel : ViewModel() {
             return
         }
         // Both requests use the same month so the two sections match.
-        val month = time2YearMonth(System.currentTimeMillis())
+        val month = System.currentTimeMillis().time2YearMonth()
         val coursesLotteries = LiveWebservice
             .getCoursesLotteries(courseId, month)
         val qmxLiveTreasureBox = LiveWebservice
@@ -83,7 +83,7 @@ class LiveTreasureChestViewModel : ViewModel() {
 
     fun getAllCoursesAnalyses(courseId: Int) {
 
-        val month = time2YearMonth(System.currentTimeMillis())
+        val month = System.currentTimeMillis().time2YearMonth()
 
         mCoursesAnalysesHelper
             .getAllCoursesAnalyses(courseId, month)
@@ -101,7 +101,7 @@ class LiveTreasureChestViewModel : ViewModel() {
      * Search results go to their own LiveData, so allCoursesAnalyses stays intact while searching.
      */
     fun getCoursesAnalysesByParams(courseId: Int, params: String) {
-        val month = time2YearMonth(System.currentTimeMillis())
+        val month = System.currentTimeMillis().time2YearMonth()
         mCoursesAnalysesHelper
             .getCoursesAnalysesByParams(courseId, month, params)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)

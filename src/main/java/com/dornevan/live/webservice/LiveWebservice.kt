@@ -61,33 +61,33 @@ object LiveWebservice {
      * threading is up to the subscriber.
      */
     fun getLearningGroupServiceCourses(coursesId: String): Observable<HttpResp<Course>> {
-        return RetrofitManager.getModel().getLearningGroupServiceCourses(coursesId)
+        return RetrofitManager.model.getLearningGroupServiceCourses(coursesId)
     }
 
     fun queryLessons(coursesId: Int): Observable<HttpListInfoResp<Lesson>> {
         // The lesson type, page 1 and page size 48 are fixed, so at most 48 replays are returned
         // and there is no paging.
-        return RetrofitManager.getModel().queryLessons(coursesId.toString(), "live_replay", 1, 48)
+        return RetrofitManager.model.queryLessons(coursesId.toString(), "live_replay", 1, 48)
     }
 
     fun queryLessonDetail(lessonId: String): Observable<HttpResp<Lesson>> {
-        return RetrofitManager.getModel().queryLessonDetail(lessonId)
+        return RetrofitManager.model.queryLessonDetail(lessonId)
     }
 
     fun getBulletinNewest(chatroomId: Int): Observable<NullableHttpResp<BulletinNewestData>> {
-        return RetrofitManager.getModel().getBulletinNewest(chatroomId)
+        return RetrofitManager.model.getBulletinNewest(chatroomId)
     }
 
     fun followCourse(courseId: String): Observable<HttpResp<Any>> {
         // Follow and unfollow send the same body: target type "course" with the id as targetId.
-        return RetrofitManager.getModel().followCourse(PrivateMySubscriptionsData(targetType = "course", targetId = courseId))
+        return RetrofitManager.model.followCourse(PrivateMySubscriptionsData("course", courseId))
     }
 
     /**
      * 用于取消关注
      * */
     fun cancelFollowCourse(courseId: String): Observable<HttpResp<Any>> {
-        return RetrofitManager.getModel().cancelFollowCourse(PrivateMySubscriptionsData(targetType = "course", targetId = courseId))
+        return RetrofitManager.model.cancelFollowCourse(PrivateMySubscriptionsData("course", courseId))
     }
 
     /**
@@ -95,7 +95,7 @@ object LiveWebservice {
      */
     fun getChatRecord(roomId: Int): Observable<HttpListInfoResp<ChatRecord>> {
         // The two trailing arguments are fixed, so callers control only the room.
-        return RetrofitManager.getModel().getChatRecord(roomId, "gt", 300)
+        return RetrofitManager.model.getChatRecord(roomId, "gt", 300)
     }
 
     /**
@@ -103,18 +103,18 @@ object LiveWebservice {
      */
     fun livingUserSpeak(roomId: Int, speak: Speak): Observable<BaseResponse<ChatRecord>> {
 
-        return RetrofitManager.getModel().livingUserSpeak(roomId, speak)
+        return RetrofitManager.model.livingUserSpeak(roomId, speak)
     }
 
     fun queryLessonGoods(lessonId: String): Observable<HttpListInfoResp<LessonGoods>> {
-        return RetrofitManager.getModel().queryLessonGoods(lessonId)
+        return RetrofitManager.model.queryLessonGoods(lessonId)
     }
 
     /**
      * Both platform arguments are fixed to "android".
      */
     fun getConfigs(path: String, tag: String): Observable<JSONObject> {
-        return RetrofitManager.getModel()
+        return RetrofitManager.model
             .getConfigs(path, tag, "android", "android")
     }
 
@@ -122,14 +122,14 @@ object LiveWebservice {
      * 获取商品详情
      */
     fun getProductDetail(productId: String): Observable<HttpResp<Product>> {
-        return RetrofitManager.getModel().getProductDetail(productId)
+        return RetrofitManager.model.getProductDetail(productId)
     }
 
     /**
      * The element type is nullable, so subscribers must handle a null response.
      */
     fun coursesLessons(courseId: String): Observable<NullableHttpListInfoResp<Lesson>?> {
-        return RetrofitManager.getModel().coursesLessons(courseId)
+        return RetrofitManager.model.coursesLessons(courseId)
     }
 
     //抽奖
@@ -140,7 +140,7 @@ object LiveWebservice {
         courseId: Int,
         date: String
     ): Observable<BaseInfoListResponse<CoursesLotteriesData>> {
-        return RetrofitManager.getModel().getCoursesLotteries(courseId, date)
+        return RetrofitManager.model.getCoursesLotteries(courseId, date)
     }
 
     /**
@@ -152,23 +152,23 @@ object LiveWebservice {
         q: String?,
         replayable: Boolean
     ): Observable<BaseInfoListResponse<CoursesAnalysesData>> {
-        return RetrofitManager.getModel()
+        return RetrofitManager.model
             .getCoursesAnalyses(courseId, date, q, replayable)
     }
 
     //查询抽奖
     fun getLotteries(lotteryId: Long): Observable<BaseResponse<CoursesLotteriesData>> {
-        return RetrofitManager.getModel().getLotteries(lotteryId)
+        return RetrofitManager.model.getLotteries(lotteryId)
     }
 
     //发送抽奖请求
     fun postLotteriesRecords(lotteryId: Long): Observable<BaseResponse<Any>> {
-        return RetrofitManager.getModel().postLotteriesRecords(lotteryId)
+        return RetrofitManager.model.postLotteriesRecords(lotteryId)
     }
 
     //中奖人员列表
     fun getLotteriesResults(lotteryId: Long): Observable<BaseInfoListResponse<LotteriesResultsData>> {
-        return RetrofitManager.getModel().getLotteriesResults(lotteryId)
+        return RetrofitManager.model.getLotteriesResults(lotteryId)
     }
 
     //我的抽奖
@@ -176,7 +176,7 @@ object LiveWebservice {
         courseId: Int,
         date: String
     ): Observable<BaseInfoListResponse<MyLotteriesData>> {
-        return RetrofitManager.getModel().getMyLotteries(courseId, date)
+        return RetrofitManager.model.getMyLotteries(courseId, date)
     }
 
     //看直播预约
@@ -184,33 +184,33 @@ object LiveWebservice {
         courseId: Int,
         coursesLiveConsultsData: CoursesLiveConsultsData
     ): Observable<BaseResponse<String>> {
-        return RetrofitManager.getModel().postCoursesLiveConsults(courseId, coursesLiveConsultsData)
+        return RetrofitManager.model.postCoursesLiveConsults(courseId, coursesLiveConsultsData)
     }
 
     fun getQmxLiveTreasureBox(
         courseId: Int,
         date: String
     ): Observable<BaseListInfoResponse<News>> {
-        return RetrofitManager.getModel().getQmxLiveTreasureBox(courseId, date)
+        return RetrofitManager.model.getQmxLiveTreasureBox(courseId, date)
     }
 
     /**
      * The lesson in the response may be null.
      */
     fun getNextWaitLiveLesson(courseId: Int):Observable<BaseResponse<Lesson?>> {
-        return RetrofitManager.getModel().getNextWaitLiveLesson(courseId)
+        return RetrofitManager.model.getNextWaitLiveLesson(courseId)
     }
     fun getLiveSlicesRecommend(courseId: Int,pageNum:Int, pageSize:Int): Observable<BaseListInfoResponse<LiveSlicesRecommendData>>{
-        return RetrofitManager.getModel().getLiveSlicesRecommend(courseId, pageNum, pageSize)
+        return RetrofitManager.model.getLiveSlicesRecommend(courseId, pageNum, pageSize)
 
     }
 
     fun postTaskCompleted(task:String): Observable<BaseResponse<String>>{
-        return RetrofitManager.getModel().postTaskCompleted(task)
+        return RetrofitManager.model.postTaskCompleted(task)
     }
 
     fun getLiveSlices(liveSliceId: String): Observable<BaseResponse<LiveSlicesRecommendData>> {
-        return RetrofitManager.getModel().getLiveSlices(liveSliceId)
+        return RetrofitManager.model.getLiveSlices(liveSliceId)
     }
 
     /**

@@ -30,7 +30,7 @@ class SubscriptionStateView @JvmOverloads constructor(
         gravity = Gravity.CENTER
         // Layout preview falls back to a raw 3 px instead of calling dp2px.
         compoundDrawablePadding = if (!isInEditMode) {
-            dp2px(3, context).toInt()
+            3.dp2px(context).toInt()
         } else {
             3
         }
@@ -40,7 +40,7 @@ class SubscriptionStateView @JvmOverloads constructor(
         // Only the left padding is checked. The same value is used for both sides, and the top
         // padding is reused for the bottom.
         if (lrPadding == 0) {
-            lrPadding = dp2px(8, context).toInt()
+            lrPadding = 8.dp2px(context).toInt()
         }
         setPadding(lrPadding, paddingTop, lrPadding, paddingTop)
 

@@ -19,7 +19,7 @@ import com.zenvora.base.utils.setVisible
  * clicks do nothing while it is null.
  */
 class ClassroomClassesAdapter(
-    dataList: MutableList<PublicCoursesData>,
+    dataList: List<PublicCoursesData>,
     var onTopClickListener: OnItemClickListener<PublicCoursesData>? = null
 ) : BaseViewBindingQuickAdapterV2<PublicCoursesData, ClassroomVhClassesBinding>(dataList) {
 
@@ -34,7 +34,7 @@ class ClassroomClassesAdapter(
         val clickListener = View.OnClickListener { v: View? ->
             val position = holder.bindingAdapterPosition
             if (onTopClickListener != null) {
-                onTopClickListener!!.onItemClick(position, this@ClassroomClassesAdapter.data[position])
+                onTopClickListener!!.onItemClick(position, this@ClassroomClassesAdapter.getData()[position])
             }
         }
         // Only the category label and the course name are wired to the listener.
@@ -106,7 +106,7 @@ class ClassroomClassesAdapter(
                 GlideUtils.loadRoundedCornersImage(
                     binding.convert,
                     lesson.coverUrl,
-                    dp2pxInt(6, holder.context)
+                    6.dp2pxInt(holder.getContext())
                 )
             }
             binding.className.text = lesson.lessonName
@@ -119,7 +119,7 @@ class ClassroomClassesAdapter(
                     binding.classState.setBackgroundResource(R.drawable.bg_sh_ffeeeeee_4)
                     binding.classState.setTextColor(
                         ContextCompat.getColor(
-                            holder.context,
+                            holder.getContext(),
                             R.color._FF707070
                         )
                     )
@@ -131,7 +131,7 @@ class ClassroomClassesAdapter(
                     binding.classState.setBackgroundResource(R.drawable.bg_sh_e6353a_4)
                     binding.classState.setTextColor(
                         ContextCompat.getColor(
-                            holder.context,
+                            holder.getContext(),
                             R.color._FFFFFFFF
                         )
                     )
@@ -143,7 +143,7 @@ class ClassroomClassesAdapter(
                     binding.classState.setBackgroundResource(R.drawable.bg_sh_ff2882ff_4)
                     binding.classState.setTextColor(
                         ContextCompat.getColor(
-                            holder.context,
+                            holder.getContext(),
                             R.color._FFFFFFFF
                         )
                     )

@@ -10,7 +10,7 @@ import com.zenvora.base.BaseViewBindingViewHolder
  * value leaves nothing checked.
  */
 class ClassroomClassesTypeAdapter(
-    dataList: MutableList<CourseCategoriesDataWrapper>,
+    dataList: List<CourseCategoriesDataWrapper>,
     defaultSelected: Int
 ) :
     BaseViewBindingQuickAdapterV2<CourseCategoriesDataWrapper, ClassroomVhClassesTypeBinding>(

@@ -52,11 +52,11 @@ class ClassroomFragment : BaseBindingFragment<ClassroomFragmentClassroomBinding>
         binding.classesTypeList.addItemDecoration(
             HorizontalSpaceDecoration(requireContext(), 6)
         )
-        mClassroomViewModel.getBannerData().collectWithFragmentAsState(this) {
+        mClassroomViewModel.bannerData.collectWithFragmentAsState(this) {
             initBanner(it)
         }
 
-        mClassroomViewModel.getCourseCategories().collectWithFragmentAsState(this) { data ->
+        mClassroomViewModel.courseCategories.collectWithFragmentAsState(this) { data ->
             if (data.isNotEmpty()) {
                 if (mLastShowCategory.isNotEmpty()) {
                     //判断之前选择的分类 是否在新的列表中存在，若不存在，选择默认分类加载数据
@@ -74,11 +74,11 @@ class ClassroomFragment : BaseBindingFragment<ClassroomFragmentClassroomBinding>
             }
             showCourseCategories(data)
         }
-        mClassroomViewModel.getCoursesList().collectWithFragmentAsState(this) {
+        mClassroomViewModel.coursesList.collectWithFragmentAsState(this) {
             showClasses(it)
         }
 
-        mClassroomViewModel.getRecordingAndBroadcastingList().collectWithFragmentAsState(this) {
+        mClassroomViewModel.recordingAndBroadcastingList.collectWithFragmentAsState(this) {
             showRecordingAndBroadcastingList(it)
         }
 
@@ -136,7 +136,7 @@ class ClassroomFragment : BaseBindingFragment<ClassroomFragmentClassroomBinding>
                         bean.lesson.password
                     )
                 }
-                setOnTopClickListener(object : OnItemClickListener<PublicCoursesData> {
+                onTopClickListener = (object : OnItemClickListener<PublicCoursesData> {
                     override fun onItemClick(position: Int, bean: PublicCoursesData) {
                         bean.lesson ?: return
                         val context = requireContext()
@@ -200,8 +200,8 @@ class ClassroomFragment : BaseBindingFragment<ClassroomFragmentClassroomBinding>
             } else {
                 bannerData
             }
-            binding.banner.setAdapter(ImageAdapter(list).apply {
-                setRadius(dp2px(8, requireContext()))
+            binding.banner.setAdapter(ImageAdapter(list.toMutableList()).apply {
+                radius = 8.dp2px(requireContext())
             })
                 .addBannerLifecycleObserver(this)
                 .setIndicator(CircleIndicator(context))

@@ -11,7 +11,7 @@ import com.zenvora.base.utils.GlideUtils
  * Each row shows only the entry's background image. No text or click handling is bound here.
  */
 class ClassroomRecordingAndBroadcastingAdapter(
-    dataList: MutableList<SoftwareLessonRecordLocationsDataWrapper>,
+    dataList: List<SoftwareLessonRecordLocationsDataWrapper>,
 ) :
     BaseViewBindingQuickAdapterV2<SoftwareLessonRecordLocationsDataWrapper, ClassroomVhRecordingAndBroadcastingBinding>(
         dataList

@@ -75,7 +75,7 @@ class ClassroomViewModel : ViewModel() {
         viewModelScope.launch {
             val response = ClassroomWebservice.getCourses(
                 LOCATION,
-                ic = category
+                categories = category
             )
             if (response.isSuccessful()) {
                 val courses = response.info
@@ -93,7 +93,7 @@ class ClassroomViewModel : ViewModel() {
     fun loadRecordingAndBroadcasting() {
         viewModelScope.launch {
             val response = ClassroomWebservice.getSoftwareLessonRecordLocations(
-                UserService.get().userLevel
+                UserService.get().getUserLevel()
             )
             if (response.isSuccessful()) {
                 val list = response.info

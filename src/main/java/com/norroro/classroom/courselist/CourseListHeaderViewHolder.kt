@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.dornevan.base.data.ViewTypeData
 import com.norroro.classroom.databinding.ClassroomVhCourseListGroupHeaderBinding
 import com.norroro.classroom.webservice.PublicCoursesData
-import com.norroro.classroom.webservice.tags
+import com.norroro.classroom.webservice.tags as tagList
 import com.zenvora.base.BaseViewBindingViewHolder2
 
 class CourseListHeaderViewHolder(parent: ViewGroup) :
@@ -20,7 +20,7 @@ class CourseListHeaderViewHolder(parent: ViewGroup) :
         binding.title.text = publicCoursesData.courseName
         binding.subTitle.text = publicCoursesData.remark
 
-        val tags = publicCoursesData.tags
+        val tags = publicCoursesData.tagList
         binding.label.setLabels(tags)
 
         // Null lessons count as 0, which matches the list adding no lesson rows for that course.

@@ -25,7 +25,7 @@ class PreviousPeriodAdapter(dataList:List<LessonData> = emptyList()):BaseViewBin
             append(data.courseName)
         }
         // A 6dp corner radius, converted to pixels with the holder's context.
-        GlideUtils.loadGranularRoundedCornersImage(binding.convert,data.coverUrl, dp2px(6,holder.context), 0f)
+        GlideUtils.loadGranularRoundedCornersImage(binding.convert,data.coverUrl, 6.dp2px(holder.getContext()), 0f)
         binding.className.text=data.lessonName
         binding.playTime.text=ClassroomTools.buildPlayTime(data.startTimestamp)
     }

@@ -112,10 +112,10 @@ internal class PreviousPeriodFragment : BaseBindingFragment<ClassroomFragmentPre
                 newCA.setOnItemClickListener { i: Int, lessonData: LessonData ->
                     ClassroomRouterImpl.checkPermissionAndPassword(
                         context = requireContext(),
-                        permission = lessonData.permission,
-                        needInputPwd = lessonData.needInputPwd(),
+                        hasPermission = lessonData.permission,
+                        needPassword = lessonData.needInputPwd(),
                         password = lessonData.password,
-                        action = {
+                        passPassword = {
                             ClassroomRouterImpl.gotoLiveRoom(
                                 "PreviousPeriod",
                                 lessonData.courseId,
@@ -139,7 +139,7 @@ internal class PreviousPeriodFragment : BaseBindingFragment<ClassroomFragmentPre
     private fun showLoadView(rootView: View) {
         if (mLoadingViewDelegate == null) {
             mLoadingViewDelegate =
-                LoadingViewDelegate.createLoadingViewDelegate(rootView as? ViewGroup)
+                LoadingViewDelegate.createLoadingViewDelegate(rootView as ViewGroup)
         }
         mLoadingViewDelegate?.showLoadingView()
     }

@@ -36,7 +36,7 @@ object ClassroomWebservice {
             } catch (ex: Exception) {
                 // The error builder must match the declared shape: ListInfo here, InfoList for the
                 // category and course lists, plain for the single-object calls.
-                createErrorListInfoResponse(ex)
+                ex.createErrorListInfoResponse()
             }
         }
     }
@@ -46,7 +46,7 @@ object ClassroomWebservice {
             try {
                 retrofit.getCourseCategories()
             } catch (ex: Exception) {
-                createErrorInfoListResponse(ex)
+                ex.createErrorInfoListResponse()
             }
         }
     }
@@ -75,7 +75,7 @@ object ClassroomWebservice {
                     categories = categories
                 )
             } catch (ex: Exception) {
-                createErrorInfoListResponse(ex)
+                ex.createErrorInfoListResponse()
             }
         }
     }
@@ -101,7 +101,7 @@ object ClassroomWebservice {
                     categories = categories
                 )
             } catch (ex: Exception) {
-                createErrorResponse(ex)
+                ex.createErrorResponse()
             }
         }
     }
@@ -113,7 +113,7 @@ object ClassroomWebservice {
                 // as "app-pro".
                 retrofit.getSoftwareLessonRecordLocations("app-${profile}")
             } catch (ex: Exception) {
-                createErrorInfoListResponse(ex)
+                ex.createErrorInfoListResponse()
             }
         }
     }
@@ -134,7 +134,7 @@ object ClassroomWebservice {
                     lastLessonMode = lastLessonMode
                 )
             } catch (ex: Exception) {
-                createErrorResponse(ex)
+                ex.createErrorResponse()
             }
         }
     }
@@ -146,7 +146,7 @@ object ClassroomWebservice {
                 // endpoint decides which action happens.
                 retrofit.followCourse(PrivateMySubscriptionsData("course", courseId))
             } catch (ex: Exception) {
-                createErrorResponse(ex)
+                ex.createErrorResponse()
             }
         }
     }
@@ -156,7 +156,7 @@ object ClassroomWebservice {
             try {
                 retrofit.cancelFollowCourse(PrivateMySubscriptionsData("course", courseId))
             } catch (ex: Exception) {
-                createErrorResponse(ex)
+                ex.createErrorResponse()
             }
         }
     }
@@ -173,13 +173,13 @@ object ClassroomWebservice {
         return withContext(Dispatchers.IO) {
             try {
                 retrofit.getCoursesLessons(
-                    courseIds = courseIds,
+                    courseId = courseIds,
                     statuses = statuses,
                     pageNum = pageNum,
                     pageSize = pageSize
                 )
             } catch (ex: Exception) {
-                createErrorListInfoResponse(ex)
+                ex.createErrorListInfoResponse()
             }
         }
     }
@@ -205,7 +205,7 @@ object ClassroomWebservice {
                     lessonsDirection = lessonsDirection
                 )
             } catch (ex: Exception) {
-                createErrorInfoListResponse(ex)
+                ex.createErrorInfoListResponse()
             }
         }
     }

@@ -31,6 +31,16 @@ public class V2NIMMessage {
         return createTime;
     }
 
+    /** The text of a text message; null for the image and video messages made here. */
+    public String getText() {
+        return null;
+    }
+
+    /** Set by the SDK when the message is sent or received; null for a message made here. */
+    public String getConversationId() {
+        return null;
+    }
+
     @Override
     public String toString() {
         return "V2NIMMessage{" + messageClientId + ", " + messageType + ", " + attachmentName + " (" + attachmentPath + ")}";

@@ -1,4 +1,4 @@
-// Stand-in for the NetEase NIM SDK (not served): sends IM messages.
+// Stand-in for the NetEase NIM SDK (not served): sends IM messages and reports new ones.
 package com.netease.nimlib.sdk.v2.message;
 
 import com.netease.nimlib.sdk.v2.V2NIMFailureCallback;
@@ -13,4 +13,6 @@ public interface V2NIMMessageService {
                      V2NIMSuccessCallback<V2NIMSendMessageResult> success,
                      V2NIMFailureCallback failure,
                      V2NIMProgressCallback progress);
+
+    void addMessageListener(V2NIMMessageListener listener);
 }

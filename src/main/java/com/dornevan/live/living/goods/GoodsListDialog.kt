@@ -41,7 +41,7 @@ class GoodsListDialog(context: Context, private val livingBuryCallback: LivingBu
             override fun onItemClick(position: Int, data: LessonGoods) {
                 // A tap opens that item's detail and passes along the callback's
                 // buryLiveShoppingBtn value.
-                ClassesTools.gotoGoodsDetails(data, livingBuryCallback.buryLiveShoppingBtn)
+                ClassesTools.gotoGoodsDetails(data, livingBuryCallback.getBuryLiveShoppingBtn())
             }
         })
         recyclerView.adapter = adapter

@@ -48,7 +48,7 @@ class GoodsListLandscapeDialog(context: Context, private val livingBuryCallback:
         val adapter = GoodsListAdapter(data, R.layout.item_goods_list_landscape)
         adapter.setOnItemClickListener(object : OnItemClickListener<LessonGoods> {
             override fun onItemClick(position: Int, data: LessonGoods) {
-                ClassesTools.gotoGoodsDetails(data, livingBuryCallback.buryLiveShoppingBtn)
+                ClassesTools.gotoGoodsDetails(data, livingBuryCallback.getBuryLiveShoppingBtn())
             }
         })
         recyclerView.adapter = adapter

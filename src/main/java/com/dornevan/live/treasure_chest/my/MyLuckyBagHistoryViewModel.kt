@@ -20,7 +20,7 @@ class MyLuckyBagHistoryViewModel : ViewModel() {
 
     fun loadMyLotteries(courseId: Int) {
         // Requests only the current month, derived from the device clock.
-        LiveWebservice.getMyLotteries(courseId, time2YearMonth(System.currentTimeMillis())).map {
+        LiveWebservice.getMyLotteries(courseId, System.currentTimeMillis().time2YearMonth()).map {
             val dataList = it.info
             // Null or empty info becomes an empty list, which the dialog shows as no data.
             if (dataList.isNullOrEmpty()) {

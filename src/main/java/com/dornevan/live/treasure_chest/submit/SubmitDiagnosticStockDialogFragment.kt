@@ -220,13 +220,13 @@ class SubmitDiagnosticStockDialogFragment : BaseBindingDialogFragment<DialogFrag
 			courseId,
 			CoursesLiveConsultsData(
 				type = stock.type,
-				liveAltId = "",
-				lotteryId = lotteryId,
+				content = "",
+				lotteryRecordId = lotteryId,
 				data = CoursesLiveConsultsData.Data(
-					stockName = stock.stockName,
-					stockCode = stock.stockCode,
+					name = stock.stockName,
+					code = stock.stockCode,
 					position = position,
-					purchasePrice = price
+					buyPrice = price
 				)
 			)
 		)
@@ -239,8 +239,8 @@ class SubmitDiagnosticStockDialogFragment : BaseBindingDialogFragment<DialogFrag
 		binding.hasExplainedRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
 		binding.hasExplainedRecyclerView.adapter = ExplainedStockInfoAdapter(list).apply {
-			setOnLookingBackOnClickListener {
-				onLookingBackOnClickListener?.invoke(
+			onLookingBackOnClickListener = {
+				this@SubmitDiagnosticStockDialogFragment.onLookingBackOnClickListener?.invoke(
 					this@SubmitDiagnosticStockDialogFragment,
 					it.coursesAnalysesData
 				)

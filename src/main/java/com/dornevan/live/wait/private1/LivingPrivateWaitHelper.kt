@@ -48,7 +48,7 @@ class LivingPrivateWaitHelper(
         super.onCreate(owner)
         // Runs only if this helper is added as an observer of the activity lifecycle; each new
         // recommendation list rebuilds the playback list.
-        mLivingPrivateWaitViewModel.getLiveSlicesRecommend().observe(
+        mLivingPrivateWaitViewModel.liveSlicesRecommend.observe(
             owner,
             ::showLiveSlicesRecommend
         )
@@ -158,7 +158,7 @@ class LivingPrivateWaitHelper(
                     GlideUtils.loadRoundedCornersImage(
                         holder.viewBinding.convertImage,
                         convert,
-                        dp2px(2, holder.itemView.context).toInt()
+                        2.dp2px(holder.itemView.context).toInt()
                     )
                 }
                 // Only the first tag counts; missing, empty or unknown tags fall through to the
