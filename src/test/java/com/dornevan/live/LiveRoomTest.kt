@@ -1,0 +1,117 @@
+package com.dornevan.live
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.zenvora.websocket.StompManager
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.MockResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The live room as /class/living opens it: course, lesson, viewers and the STOMP chat notices. */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomTest {
+    private val server = LiveTestServer()
+
+    @Before
+    fun setUp() = server.start()
+
+    @After
+    fun tearDown() {
+        StompManager.disConnectStomp()
+        server.stop()
+    }
+
+    private fun course(showMode: String = "public-live") = """{"ret":"0","info":{"courseId":"7","courseName":"Morning live",
+        "subscribeStatus":"unsubscribed","showMode":"$showMode","treasureBoxStatus":"disabled","lotteryStatus":"disabled"}}"""
+
+    private fun lesson(state: String, permission: Boolean) = """{"ret":"0","info":{"id":11,"roomId":501,"state":"$state",
+        "permission":$permission,"uv":1200,"streams":{"vertical":{"hls":"http://127.0.0.1:18080/v.m3u8"},
+        "horizontal":{"hls":"http://127.0.0.1:18080/h.m3u8"}}}}"""
+
+    /** The extras the /class/living route carries. */
+    private fun openRoom(): LivingActivity = Robolectric.buildActivity(
+        LivingActivity::class.java,
+        Intent(server.app, LivingActivity::class.java).putExtra("courseId", 7).putExtra("lessonId", "11")
+    ).setup().get()
+
+    @Test
+    fun livingLessonShowsTitleViewersAndTheRoomsStompChat() {
+        server.json("/api/public/learning-group-service/courses/7", course())
+        server.json("/api/public/learning-group-service/lessons/11", lesson("live_being", true))
+        val stomp = StompRoom("/qmx-public/501",
+            """{"contentType":"text","nickname":"Teacher","content":"Hello room","type":"admin","recordId":9}""")
+        server.answer("/ws") { MockResponse().withWebSocketUpgrade(stomp) }
+        // The main screen connects STOMP before any live room opens.
+        StompManager.init()
+        server.waitFor("STOMP connected") { StompManager.isConnect() }
+
+        val room = openRoom()
+
+        server.waitFor("the lesson") { room.findViewById<TextView>(R.id.title_tv_live_title).text == "Morning live" }
+        assertEquals("1200人看过", room.findViewById<TextView>(R.id.view_living_see_number).text.toString())
+        server.waitFor("the pushed chat line") { texts(room).any { it.contains("Hello room") } }
+        assertEquals("/qmx-public/501", stomp.subscribed.first { it.endsWith("501") && it.startsWith("/qmx") })
+    }
+
+    @Test
+    fun lessonWithoutPermissionShowsOnlyTheNoPermissionDialog() {
+        server.json("/api/public/learning-group-service/courses/7", course())
+        server.json("/api/public/learning-group-service/lessons/11", lesson("live_being", false))
+
+        val room = openRoom()
+
+        server.waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialogTexts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(dialogTexts.toString(), dialogTexts.any { it.contains("no permission for this live room") })
+        // Nothing of the lesson is shown and no chat is loaded.
+        assertEquals("", room.findViewById<TextView>(R.id.title_tv_live_title).text.toString())
+        assertFalse(server.requested("/base/saas-chatroom/"))
+    }
+
+    /** A STOMP broker for one destination: CONNECTED, then one MESSAGE once the room subscribes. */
+    class StompRoom(private val destination: String, private val body: String) : WebSocketListener() {
+        val subscribed = java.util.concurrent.CopyOnWriteArrayList<String>()
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            val command = text.substringBefore('\n')
+            val headers = text.substringAfter('\n').substringBefore("\n\n").lines()
+                .associate { it.substringBefore(':') to it.substringAfter(':') }
+            when (command) {
+                "CONNECT", "STOMP" -> webSocket.send("CONNECTED\nversion:1.2\nheart-beat:0,0\n\n\u0000")
+                "SUBSCRIBE" -> {
+                    val dest = headers["destination"]!!
+                    subscribed.add(dest)
+                    if (dest == destination) {
+                        webSocket.send("MESSAGE\ndestination:$dest\nsubscription:${headers["id"]}\nmessage-id:1\n\n$body\u0000")
+                    }
+                }
+            }
+        }
+
+        override fun onOpen(webSocket: WebSocket, response: Response) {}
+    }
+
+    companion object {
+        fun texts(root: View): List<String> = when (root) {
+            is TextView -> listOf(root.text.toString())
+            is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        fun texts(activity: AppCompatActivity) = texts(activity.window.decorView)
+    }
+}

@@ -1,0 +1,80 @@
+package com.dornevan.live
+
+import android.app.Application
+import com.norroro.stock.RouterReset
+import com.zenvora.base.BaseModule
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/**
+ * MockWebServer on the port env-config.json names, answering each request by the first path
+ * prefix the test registered for it (an unknown path gets 404), and keeping what was asked.
+ */
+class LiveTestServer {
+    val app: Application = RuntimeEnvironment.getApplication()
+    private var server = MockWebServer()
+    private val answers = CopyOnWriteArrayList<Pair<String, () -> MockResponse>>()
+    val requests = CopyOnWriteArrayList<RecordedRequest>()
+
+    fun start() {
+        RouterReset.reset()
+        BaseModule.install(app, "release")
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        val dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                val path = request.path!!
+                return answers.firstOrNull { path.startsWith(it.first) }?.second?.invoke()
+                    ?: MockResponse().setResponseCode(404)
+            }
+        }
+        // Other builds on this machine may hold the port for a while.
+        val deadline = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                server = MockWebServer().also { it.dispatcher = dispatcher }
+                server.start(InetAddress.getByName("127.0.0.1"), 18080)
+                return
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
+            }
+        }
+    }
+
+    fun stop() {
+        server.shutdown()
+        RxAndroidPlugins.reset()
+    }
+
+    fun json(pathPrefix: String, body: String) {
+        answers.add(pathPrefix to { MockResponse().setBody(body) })
+    }
+
+    fun answer(pathPrefix: String, response: () -> MockResponse) {
+        answers.add(pathPrefix to response)
+    }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (true) {
+            // Posted and delayed work both run: the looper clock moves on with each turn.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun requested(pathPrefix: String) = requests.any { it.path!!.startsWith(pathPrefix) }
+}
