@@ -76,5 +76,9 @@ class LiveTestServer {
         }
     }
 
+    /** An activity to start screens from, as the app's own screens do. */
+    fun host(): androidx.appcompat.app.AppCompatActivity =
+        org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+
     fun requested(pathPrefix: String) = requests.any { it.path!!.startsWith(pathPrefix) }
 }
