@@ -1,0 +1,125 @@
+package com.zenvora.common
+
+import android.app.Application
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.dornevan.quote.QuoteRouterImpl
+import com.norroro.stock.RouterReset
+import com.norroro.stock.answer
+import com.norroro.stock.awaitMain
+import com.norroro.stock.awaitNextStartedActivity
+import com.norroro.stock.drain
+import com.norroro.stock.startOnConfiguredPort
+import com.zenvora.base.BaseModule
+import com.zenvora.common.room.StockDictDatabase
+import com.zenvora.common.room.StockDictHelper
+import com.zenvora.common.service.StockService
+import com.zenvora.http.bean.Stock
+import com.zenvora.qmx.user.WxLoginActivity
+import io.reactivex.observers.TestObserver
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The stock dictionary the main screen loads into Room and the search screens query; favourites kept on the server. */
+@RunWith(RobolectricTestRunner::class)
+class StockDictAndFavouritesTest {
+    private val server = MockWebServer()
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        RouterReset.reset()
+        BaseModule.install(app, "release")
+        server.startOnConfiguredPort()
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        DataManager.isLogin = false
+        StockService.clean()
+    }
+
+    private fun TestObserver<List<Stock>>.latest(): List<Pair<String, Int>> = values().lastOrNull().orEmpty().map { it.stockid to it.stockType }
+
+    @Test
+    fun loadedDictionaryIsSearchedByCodePinyinAndName() {
+        val stock = { s: String, n: String, g: String, py: String -> """{"S":"$s","N":"$n","R":"","G":"$g","E":[{"py":"$py"}]}""" }
+        server.answer("stage-quote/stockdict.do" to """{"ret":"0","info":[
+            {"market":"SH","verflag":1,"stocknum":2,"indexnum":1,
+             "stock":[${stock("600000", "浦发银行", "上证A股", "PFYH")},${stock("600519", "贵州茅台", "上证A股", "GZMT")}],
+             "index":[${stock("000001", "上证指数", "指数", "SZZS")}]},
+            {"market":"BK","verflag":1,"stocknum":0,"indexnum":1,"stock":[],"index":[${stock("BK0001", "银行", "板块", "YH")}]}]}""")
+        StockDictDatabase.init(app)
+        val byPinyin = StockDictHelper.searchStockByKeyword("pfyh").test()
+        val byCode = StockDictHelper.searchStockByKeyword("600").test()
+        val byName = StockDictHelper.searchStockByKeyword("银行").test()
+        val sectors = StockDictHelper.searchBkByKeyword("银行").test()
+
+        val owner = object : LifecycleOwner {
+            val registry = LifecycleRegistry(this).apply { currentState = Lifecycle.State.RESUMED }
+            override fun getLifecycle(): Lifecycle = registry
+        }
+        QuoteRouterImpl.loadMarketDict(owner)
+
+        awaitMain("the dictionary to load") { sectors.latest().isNotEmpty() && byCode.latest().size == 2 }
+        assertEquals(listOf("SH.600000" to 0), byPinyin.latest())
+        assertEquals(listOf("SH.600000" to 0, "SH.600519" to 0), byCode.latest())
+        // The stock search leaves sectors out; the sector search finds them, typed 2.
+        assertEquals(listOf("SH.600000" to 0), byName.latest())
+        assertEquals(listOf("BK.BK0001" to 2), sectors.latest())
+        assertEquals("/stage-quote/stockdict.do", server.takeRequest().requestUrl!!.encodedPath)
+    }
+
+    @Test
+    fun addingAFavouriteWhileLoggedOutOpensLoginAndSendsNothing() {
+        StockService.addFavorStock("SH.600000", "浦发银行", 10.5) { }
+
+        assertEquals(WxLoginActivity::class.java.name, awaitNextStartedActivity(app).component!!.className)
+        assertTrue(server.drain().none { it.path!!.contains("favorite") })
+    }
+
+    @Test
+    fun favouriteIsAddedOnTopAndRemovedThroughTheServer() {
+        DataManager.isLogin = true // as the main screen sets it on LoginEvent
+        val groups = { ids: String -> """{"ret":"0","info":{"groups":[{"id":1,"name":"我的自选","priority":1,"favorites":[$ids]}]}}""" }
+        server.answer("my-favorite-groups" to groups("""{"objectId":"SZ.000001"}"""))
+        StockService.getFavorStock()
+        awaitMain("the favourites") { StockService.isFavorStock("SZ.000001") }
+        server.drain()
+        server.answer("my-favorite-groups" to groups("""{"objectId":"SH.600000"},{"objectId":"SZ.000001"}"""))
+
+        var added: Boolean? = null
+        StockService.addFavorStock("SH.600000", "浦发银行", 10.5) { added = it }
+        awaitMain("the added favourite") { StockService.isFavorStock("SH.600000") }
+
+        assertEquals(true, added)
+        val requests = server.drain()
+        val add = requests.first { it.method == "POST" && it.path!!.startsWith("/api/public/favorite-stock/favorite") }
+        assertTrue(add.body.readUtf8().contains("\"stockId\":\"SH.600000\""))
+        val order = JSONArray(requests.first { it.path!!.startsWith("/api/public/favorite-stock/favorite/batchPriority") }.body.readUtf8())
+        assertEquals(listOf("SH.600000" to 0, "SZ.000001" to 1),
+            (0 until order.length()).map { order.getJSONObject(it).run { getString("stockId") to getInt("priority") } })
+
+        server.answer("my-favorite-groups" to groups("""{"objectId":"SZ.000001"}"""), "favorite?groupName" to """{"ret":"0","info":""}""")
+        var removed: Boolean? = null
+        StockService.removeFavorStock("SH.600000") { removed = it }
+        awaitMain("the removed favourite") { !StockService.isFavorStock("SH.600000") }
+
+        assertEquals(true, removed)
+        val delete = server.drain().first { it.method == "DELETE" }.requestUrl!!
+        assertEquals("/api/public/favorite-stock/favorite", delete.encodedPath)
+        assertEquals("我的自选" to "SH.600000", delete.queryParameter("groupName") to delete.queryParameter("stockId"))
+        assertFalse(StockService.isFavorStock("SH.600000"))
+    }
+}
