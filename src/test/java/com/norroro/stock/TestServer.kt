@@ -23,15 +23,18 @@ fun MockWebServer.answer(vararg answers: Pair<String, String>) {
  * another test run on this machine holds the port.
  */
 fun MockWebServer.startOnConfiguredPort() {
+    val address = java.net.InetAddress.getByName("127.0.0.1")
     val deadline = System.currentTimeMillis() + 120_000
     while (true) {
         try {
-            return start(java.net.InetAddress.getByName("127.0.0.1"), 18080)
+            java.net.ServerSocket(18080, 1, address).close()
+            break
         } catch (e: java.net.BindException) {
             if (System.currentTimeMillis() > deadline) throw e
             Thread.sleep(200)
         }
     }
+    start(address, 18080)
 }
 
 /** Every request recorded so far and not yet taken, in order. */

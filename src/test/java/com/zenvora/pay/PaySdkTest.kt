@@ -1,0 +1,83 @@
+package com.zenvora.pay
+
+import androidx.activity.ComponentActivity
+import com.norroro.stock.RouterReset
+import com.norroro.stock.answer
+import com.norroro.stock.awaitMain
+import com.norroro.stock.drain
+import com.norroro.stock.startOnConfiguredPort
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.zenvora.base.BaseModule
+import com.zenvora.http.bean.OrderRequest
+import com.zenvora.http.bean.ProductIds
+import okhttp3.mockwebserver.MockWebServer
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** WeChat payment as the purchase page starts it: the order and its payment request, then the SDK call. */
+@RunWith(RobolectricTestRunner::class)
+class PaySdkTest {
+    private val server = MockWebServer()
+    private val outcomes = mutableListOf<String>()
+
+    private val callback = object : PayCallback {
+        override fun onSuccess(payChannel: String?, requestParams: JSONObject?, response: JSONObject?) {
+            outcomes.add("success ${response?.optString(PaySDK.KEY_ORDER_ID)}")
+        }
+
+        override fun onFailure(throwable: Throwable?, payChannel: String?, requestParams: JSONObject?, response: JSONObject?) {
+            outcomes.add("failure ${response?.optString(PaySDK.KEY_ORDER_ID)} ${throwable?.message}")
+        }
+    }
+
+    @Before
+    fun setUp() {
+        RouterReset.reset()
+        BaseModule.install(RuntimeEnvironment.getApplication(), "release")
+        server.startOnConfiguredPort()
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+    }
+
+    @Test
+    fun wechatOrderStaysUnpaidUntilWechatAnswersAndACancelIsAFailure() {
+        server.answer(
+            "orders/o-1/payment" to """{"ret":"0","info":{"appId":"wx_local_app_id","partnerId":"p-1","prepayId":"prepay-1",
+                "packageValue":"Sign=WXPay","nonceStr":"n-1","timeStamp":"1700000000","sign":"s-1"}}""",
+            "order-service/orders" to """{"ret":"0","info":{"id":"o-1"}}""",
+        )
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        var orderId = ""
+
+        PaySDK.createOrderAndPay(activity, PaySDK.WECHAT, OrderRequest(listOf(ProductIds("p-9", null))), callback) { orderId = it }
+        awaitMain("the payment request") { server.requestCount == 2 }
+        val settled = System.currentTimeMillis() + 500
+        awaitMain("the payment answer to be handled") { System.currentTimeMillis() > settled }
+
+        val (create, pay) = server.drain()
+        assertEquals("POST /api/public/order-service/orders", "${create.method} ${create.requestUrl!!.encodedPath}")
+        assertEquals("p-9", JSONObject(create.body.readUtf8()).getJSONArray("products").getJSONObject(0).getString("productId"))
+        assertEquals("/api/public/order-service/orders/o-1/payment", pay.requestUrl!!.encodedPath)
+        assertEquals("WECHAT_APP", JSONObject(pay.body.readUtf8()).getString("payType"))
+        assertEquals("o-1", orderId)
+        // Handed to WeChat: nothing is reported and no order query is made before WeChat answers.
+        assertTrue(outcomes.isEmpty())
+
+        WechatCallbackManager.callback(PayResp().apply { prepayId = "prepay-1"; errCode = -2 })
+
+        assertEquals(listOf("failure o-1 支付失败"), outcomes)
+        Thread.sleep(200)
+        assertEquals(0, server.drain().size)
+    }
+}
