@@ -38,14 +38,9 @@ object WechatCallbackManager {
             val payContext = entity.payContext
             val callback = payContext.callback
             if (resp.errCode == 0) {
-                // notify the backend before callback
+                // Notifies the backend; the order query then reports the outcome, as for Alipay.
                 PaySDK.notifyPayResult(payContext, entity.orderId)
                 PaySDK.getOrderInfo(payContext, entity.orderId)
-                callback?.callSuccess(
-                    payChannel = payContext.payChannel,
-                    params = payContext.requestParams,
-                    orderId = entity.orderId
-                )
             } else {
                 // Any nonzero errCode, including a user cancel, is reported as failure.
                 callback?.callFailure(
