@@ -50,27 +50,32 @@ class PaySdkTest {
         server.shutdown()
     }
 
-    @Test
-    fun wechatOrderStaysUnpaidUntilWechatAnswersAndACancelIsAFailure() {
+    /** Creates order o-1 and hands its payment to WeChat as the purchase page does; returns the order id the page got. */
+    private fun payWithWechat(): String {
         server.answer(
             "orders/o-1/payment" to """{"ret":"0","info":{"appId":"wx_local_app_id","partnerId":"p-1","prepayId":"prepay-1",
                 "packageValue":"Sign=WXPay","nonceStr":"n-1","timeStamp":"1700000000","sign":"s-1"}}""",
+            "order-service/orders/o-1" to """{"ret":"0","info":{"id":"o-1","payStatus":3}}""",
             "order-service/orders" to """{"ret":"0","info":{"id":"o-1"}}""",
         )
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         var orderId = ""
-
         PaySDK.createOrderAndPay(activity, PaySDK.WECHAT, OrderRequest(listOf(ProductIds("p-9", null))), callback) { orderId = it }
         awaitMain("the payment request") { server.requestCount == 2 }
         val settled = System.currentTimeMillis() + 500
         awaitMain("the payment answer to be handled") { System.currentTimeMillis() > settled }
+        return orderId
+    }
+
+    @Test
+    fun wechatOrderStaysUnpaidUntilWechatAnswersAndACancelIsAFailure() {
+        assertEquals("o-1", payWithWechat())
 
         val (create, pay) = server.drain()
         assertEquals("POST /api/public/order-service/orders", "${create.method} ${create.requestUrl!!.encodedPath}")
         assertEquals("p-9", JSONObject(create.body.readUtf8()).getJSONArray("products").getJSONObject(0).getString("productId"))
         assertEquals("/api/public/order-service/orders/o-1/payment", pay.requestUrl!!.encodedPath)
         assertEquals("WECHAT_APP", JSONObject(pay.body.readUtf8()).getString("payType"))
-        assertEquals("o-1", orderId)
         // Handed to WeChat: nothing is reported and no order query is made before WeChat answers.
         assertTrue(outcomes.isEmpty())
 
@@ -79,5 +84,21 @@ class PaySdkTest {
         assertEquals(listOf("failure o-1 支付失败"), outcomes)
         Thread.sleep(200)
         assertEquals(0, server.drain().size)
+    }
+
+    @Test
+    fun wechatSuccessIsReportedOnceTheServerHasTheOrderPaid() {
+        payWithWechat()
+        server.drain()
+
+        WechatCallbackManager.callback(PayResp().apply { prepayId = "prepay-1"; errCode = 0 })
+        assertTrue(outcomes.isEmpty())
+
+        awaitMain("the order query") { outcomes.isNotEmpty() }
+        val settled = System.currentTimeMillis() + 500
+        awaitMain("any further report") { System.currentTimeMillis() > settled }
+        assertEquals(listOf("success o-1"), outcomes)
+        val paths = server.drain().map { it.requestUrl!!.encodedPath }
+        assertTrue(paths.toString(), "/api/public/order-service/orders/o-1" in paths && "/api/public/order-service/orders/preview" in paths)
     }
 }
