@@ -21,12 +21,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The update check the main screen runs (installed version 1.0.0) against the config service's answer. */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     private val server = MockWebServer()
+    private val screens = mutableListOf<ActivityController<*>>()
     private var finished = false
 
     @Before
@@ -38,13 +40,15 @@ class UpdateCheckTest {
 
     @After
     fun tearDown() {
+        // The app's activity list outlives this test's Application: close what the test opened.
+        screens.forEach { it.pause().stop().destroy() }
         server.shutdown()
     }
 
     private fun check(latest: String) {
         server.answer("configs/checkUpgrade" to """{"ret":0,"info":{"needUpdate":true,"latestVersion":"$latest",
             "downloadUrl":"http://127.0.0.1:18080/apk/app.apk","description":"Fixes","forceUpdate":false}}""")
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens.add(it) }.get()
         UpdateService.queryFullUpdate(UpdateConfig().apply { this.activity = activity }) { finished = true }
         val request = server.takeRequest()
         assertEquals("/api/public/config-service/configs/checkUpgrade", request.requestUrl!!.encodedPath)

@@ -21,11 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 
 /** WeChat payment as the purchase page starts it: the order and its payment request, then the SDK call. */
 @RunWith(RobolectricTestRunner::class)
 class PaySdkTest {
     private val server = MockWebServer()
+    private val screens = mutableListOf<ActivityController<*>>()
     private val outcomes = mutableListOf<String>()
 
     private val callback = object : PayCallback {
@@ -47,6 +49,8 @@ class PaySdkTest {
 
     @After
     fun tearDown() {
+        // The app's activity list outlives this test's Application: close what the test opened.
+        screens.forEach { it.pause().stop().destroy() }
         server.shutdown()
     }
 
@@ -58,7 +62,7 @@ class PaySdkTest {
             "order-service/orders/o-1" to """{"ret":"0","info":{"id":"o-1","payStatus":3}}""",
             "order-service/orders" to """{"ret":"0","info":{"id":"o-1"}}""",
         )
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens.add(it) }.get()
         var orderId = ""
         PaySDK.createOrderAndPay(activity, PaySDK.WECHAT, OrderRequest(listOf(ProductIds("p-9", null))), callback) { orderId = it }
         awaitMain("the payment request") { server.requestCount == 2 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** Sign-in by phone and SMS code on the screen the one-key login falls back to, and the session it leaves. */
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 class PhoneLoginTest {
     private val server = MockWebServer()
     private val app: Application = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun setUp() {
@@ -49,6 +51,8 @@ class PhoneLoginTest {
 
     @After
     fun tearDown() {
+        // The app's activity list outlives this test's Application: close what the test opened.
+        screens.forEach { it.pause().stop().destroy() }
         server.shutdown()
         RetrofitManager.token = ""
     }
@@ -58,7 +62,7 @@ class PhoneLoginTest {
         // The app reaches this screen through the login guard, which reads the session first.
         assertFalse(UserService.get().isLogin())
         val intent = Intent(app, PhoneLoginActivity::class.java).putExtra("TRACE_PARAMS", """{"from":"test"}""")
-        val activity = Robolectric.buildActivity(PhoneLoginActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(PhoneLoginActivity::class.java, intent).setup().also { screens.add(it) }.get()
         activity.findViewById<EditText>(R.id.et_phone).setText("13800000000")
         activity.findViewById<View>(R.id.btn_code).performClick()
         awaitMain("the code to be sent") { !activity.findViewById<View>(R.id.btn_code).isEnabled }
