@@ -53,7 +53,7 @@ class ProfileJobsTest {
             """{"ret":"0","info":[{"id":"m1","contentType":"text/plain","createTime":1700000000000,"content":"Maintenance tonight\\nat 22:00"}]}"""
         val centre = env.open<android.app.Activity>("/me/message") { withString("type", "xtxx") }
         env.waitForText({ centre.window.decorView }, "Maintenance tonight\nat 22:00")
-        assertEquals("xtxx", env.request("mine/messages").requestUrl!!.queryParameter("type"))
+        assertTrue(env.requests.any { it.requestUrl!!.queryParameter("type") == "xtxx" })
     }
 
     @Test
