@@ -1,8 +1,9 @@
 package com.norroro.stock
 
 /**
- * Robolectric keeps library statics across tests while each test gets a new Application, and
- * ARouter initialises once: this lets the next start initialise it again with its own context.
+ * Robolectric keeps statics across tests while each test gets a new Application, and ARouter and
+ * the activity tracker initialise once: this lets the next start initialise them again with its
+ * own context.
  */
 object RouterReset {
     fun reset() {
@@ -11,6 +12,11 @@ object RouterReset {
         }
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
             .apply { isAccessible = true }.invoke(null)
+        // The activity tracker keeps the screens and the Application of earlier tests.
+        val tracker = com.zenvora.base.utils.ActivityManager::class.java
+        tracker.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
+        (tracker.getDeclaredField("sActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        tracker.getDeclaredField("sStartedCount").apply { isAccessible = true }.setInt(null, 0)
     }
 }
 

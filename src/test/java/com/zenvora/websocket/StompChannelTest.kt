@@ -64,6 +64,11 @@ class StompChannelTest {
     @Before
     fun setUp() {
         RouterReset.reset()
+        // Robolectric keeps statics across tests: a disconnect asked for by an earlier test
+        // would keep this process's STOMP client from connecting again.
+        for (flag in listOf("mActiveDisconnection", "mIsClosed")) {
+            StompManager::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(StompManager, false)
+        }
         BaseModule.install(app, "release")
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =
