@@ -77,7 +77,7 @@ object ImRouterImpl : ImRouter {
                 val data = configsImDataResponse.info ?: return@launch
                 imSetting(
                     data.notificationOffline,
-                    data.notificationOffline,
+                    data.notificationOnline,
                     data.notificationAudio,
                     data.notificationShake
                 )

@@ -22,18 +22,18 @@ import android.os.Looper
 class LiveTestServer {
     val app: Application = RuntimeEnvironment.getApplication()
     private var server = MockWebServer()
-    private val answers = CopyOnWriteArrayList<Pair<String, () -> MockResponse>>()
+    private val answers = CopyOnWriteArrayList<Triple<String, String?, () -> MockResponse>>()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
     fun start() {
         RouterReset.reset()
         BaseModule.install(app, "release")
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val path = request.path!!
-                return answers.firstOrNull { path.startsWith(it.first) }?.second?.invoke()
+                return answers.firstOrNull { path.startsWith(it.first) && (it.second ?: request.method) == request.method }
+                    ?.third?.invoke()
                     ?: MockResponse().setResponseCode(404)
             }
         }
@@ -56,12 +56,12 @@ class LiveTestServer {
         RxAndroidPlugins.reset()
     }
 
-    fun json(pathPrefix: String, body: String) {
-        answers.add(pathPrefix to { MockResponse().setBody(body) })
+    fun json(pathPrefix: String, body: String, method: String? = null) {
+        answers.add(Triple(pathPrefix, method) { MockResponse().setBody(body) })
     }
 
     fun answer(pathPrefix: String, response: () -> MockResponse) {
-        answers.add(pathPrefix to response)
+        answers.add(Triple(pathPrefix, null, response))
     }
 
     /** Runs the main looper until the condition holds, for up to five seconds. */
