@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -37,7 +36,7 @@ class LiveReportTest {
         val host = server.host()
         LivingReportActivity.startReportLiveActivity(host, "7", "11")
         val intent: Intent = shadowOf(host).nextStartedActivity
-        val activity = Robolectric.buildActivity(LivingReportActivity::class.java, intent).setup().get()
+        val activity = server.open(LivingReportActivity::class.java, intent)
         val reasons = activity.findViewById<RecyclerView>(R.id.select_reason_list)
         server.waitFor("the reasons") { reasons.childCount == 2 }
         assertEquals("Spam", (reasons.getChildAt(1) as TextView).text.toString())

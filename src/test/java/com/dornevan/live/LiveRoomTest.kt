@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.zenvora.qmx.user.WxLoginActivity
 import com.zenvora.websocket.StompManager
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -17,8 +18,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The live room as /class/living opens it: course, lesson, viewers and the STOMP chat notices. */
@@ -35,18 +36,16 @@ class LiveRoomTest {
         server.stop()
     }
 
-    private fun course(showMode: String = "public-live") = """{"ret":"0","info":{"courseId":"7","courseName":"Morning live",
-        "subscribeStatus":"unsubscribed","showMode":"$showMode","treasureBoxStatus":"disabled","lotteryStatus":"disabled"}}"""
+    private fun course(extras: String = "disabled") = """{"ret":"0","info":{"courseId":"7","courseName":"Morning live",
+        "subscribeStatus":"unsubscribed","showMode":"public-live","treasureBoxStatus":"$extras","lotteryStatus":"$extras"}}"""
 
     private fun lesson(state: String, permission: Boolean) = """{"ret":"0","info":{"id":11,"roomId":501,"state":"$state",
         "permission":$permission,"uv":1200,"streams":{"vertical":{"hls":"http://127.0.0.1:18080/v.m3u8"},
         "horizontal":{"hls":"http://127.0.0.1:18080/h.m3u8"}}}}"""
 
     /** The extras the /class/living route carries. */
-    private fun openRoom(): LivingActivity = Robolectric.buildActivity(
-        LivingActivity::class.java,
-        Intent(server.app, LivingActivity::class.java).putExtra("courseId", 7).putExtra("lessonId", "11")
-    ).setup().get()
+    private fun openRoom(): LivingActivity = server.open(LivingActivity::class.java, Intent(server.app, LivingActivity::class.java).putExtra("courseId", 7).putExtra("lessonId", "11")
+    )
 
     @Test
     fun livingLessonShowsTitleViewersAndTheRoomsStompChat() {
@@ -82,6 +81,27 @@ class LiveRoomTest {
         assertFalse(server.requested("/base/saas-chatroom/"))
     }
 
+    @Test
+    fun roomWithLotteryShowsItsStateAndSendsALoggedOutUserToLoginFromTheChest() {
+        server.json("/api/public/learning-group-service/courses/7", course("enabled"))
+        server.json("/api/public/learning-group-service/lessons/11", lesson("live_being", true))
+        server.json("/base/vip-service/public/courses/7/lotteries", """{"ret":"0","info":[{"id":31,"title":"Lucky bag",
+            "progress":"unstarted","lotteryTime":${System.currentTimeMillis() + 600_000},"winnerQuota":3,"participantCount":10,"lotteryRecordId":0}]}""")
+
+        val room = openRoom()
+
+        val lottery = room.findViewById<TextView>(R.id.living_lottery)
+        server.waitFor("the lottery") { lottery.text == "待开始" }
+        assertTrue(lottery.isShown)
+        val chest = room.findViewById<View>(R.id.living_treasure_chest)
+        assertTrue(chest.isShown)
+        chest.performClick()
+        // The login guard starts the login page from the screen on top.
+        var next: Intent? = null
+        server.waitFor("the login page") { next = shadowOf(room).nextStartedActivity; next != null }
+        assertEquals(WxLoginActivity::class.java.name, next!!.component!!.className)
+    }
+
     /** A STOMP broker for one destination: CONNECTED, then one MESSAGE once the room subscribes. */
     class StompRoom(private val destination: String, private val body: String) : WebSocketListener() {
         val subscribed = java.util.concurrent.CopyOnWriteArrayList<String>()
@@ -103,6 +123,10 @@ class LiveRoomTest {
         }
 
         override fun onOpen(webSocket: WebSocket, response: Response) {}
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            webSocket.close(code, null)
+        }
     }
 
     companion object {

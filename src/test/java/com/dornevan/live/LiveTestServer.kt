@@ -27,6 +27,11 @@ class LiveTestServer {
 
     fun start() {
         RouterReset.reset()
+        // ActivityManager tracks screens through the first Application only; each test has its own.
+        com.zenvora.base.utils.ActivityManager::class.java.let { type ->
+            type.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
+            (type.getDeclaredField("sActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        }
         BaseModule.install(app, "release")
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -52,6 +57,7 @@ class LiveTestServer {
     }
 
     fun stop() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.shutdown()
         RxAndroidPlugins.reset()
     }
@@ -76,9 +82,14 @@ class LiveTestServer {
         }
     }
 
+    private val opened = CopyOnWriteArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Opens a screen; stop() destroys it, so no screen of this test stays on top for the next. */
+    fun <T : android.app.Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
+        org.robolectric.Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
     /** An activity to start screens from, as the app's own screens do. */
-    fun host(): androidx.appcompat.app.AppCompatActivity =
-        org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+    fun host(): androidx.appcompat.app.AppCompatActivity = open(androidx.appcompat.app.AppCompatActivity::class.java)
 
     fun requested(pathPrefix: String) = requests.any { it.path!!.startsWith(pathPrefix) }
 }

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -51,7 +50,7 @@ class ClassroomTest {
         server.json("/base/vip-service/public/my-services/live-courses", """{"ret":"0","info":[{"courseId":21}]}""")
         server.json("/base/vip-service/public/courses/lessons", """{"ret":"0","info":{"list":[${lesson(4, "Lesson four", "live_replay", true)}],"hasNextPage":false}}""")
         // The main screen puts the classroom tab in its pager.
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = server.open(FragmentActivity::class.java)
         val container = FrameLayout(host).apply { id = View.generateViewId() }
         host.setContentView(container)
         host.supportFragmentManager.beginTransaction().add(container.id, ClassroomRouterImpl.createMainFragment()).commitNow()
@@ -78,7 +77,7 @@ class ClassroomTest {
         val host = server.host()
         // A plain-live course opens the details screen.
         ClassroomRouterImpl.toClassroomDetailsActivity(host, "Classroom", "plain-live", 21, 5)
-        val details = Robolectric.buildActivity(ClassroomDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val details = server.open(ClassroomDetailsActivity::class.java, shadowOf(host).nextStartedActivity)
 
         server.waitFor("the lesson") { details.findViewById<TextView>(R.id.curriculum_title).text == "Lesson five" }
         assertEquals("Options class", details.findViewById<TextView>(R.id.title).text.toString())

@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -55,7 +54,7 @@ class ImTest {
             "notificationOnline":"on","notificationAudio":"off","notificationShake":"on"}}""")
 
         // The user signs in with a phone number and an SMS code.
-        val login = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        val login = server.open(PhoneLoginActivity::class.java)
         login.findViewById<EditText>(R.id.et_phone).setText("13800000000")
         login.findViewById<TextView>(R.id.btn_code).performClick()
         server.waitFor("the code") { server.requested("/api/private/user-service/auth") }
