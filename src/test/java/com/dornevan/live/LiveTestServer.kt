@@ -22,18 +22,23 @@ import android.os.Looper
 class LiveTestServer {
     val app: Application = RuntimeEnvironment.getApplication()
     private var server = MockWebServer()
-    private val answers = CopyOnWriteArrayList<Pair<String, () -> MockResponse>>()
+    private val answers = CopyOnWriteArrayList<Triple<String, String?, () -> MockResponse>>()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
     fun start() {
         RouterReset.reset()
+        // ActivityManager tracks screens through the first Application only; each test has its own.
+        com.zenvora.base.utils.ActivityManager::class.java.let { type ->
+            type.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
+            (type.getDeclaredField("sActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        }
         BaseModule.install(app, "release")
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests.add(request)
                 val path = request.path!!
-                return answers.firstOrNull { path.startsWith(it.first) }?.second?.invoke()
+                return answers.firstOrNull { path.startsWith(it.first) && (it.second ?: request.method) == request.method }
+                    ?.third?.invoke()
                     ?: MockResponse().setResponseCode(404)
             }
         }
@@ -52,16 +57,17 @@ class LiveTestServer {
     }
 
     fun stop() {
+        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.shutdown()
         RxAndroidPlugins.reset()
     }
 
-    fun json(pathPrefix: String, body: String) {
-        answers.add(pathPrefix to { MockResponse().setBody(body) })
+    fun json(pathPrefix: String, body: String, method: String? = null) {
+        answers.add(Triple(pathPrefix, method) { MockResponse().setBody(body) })
     }
 
     fun answer(pathPrefix: String, response: () -> MockResponse) {
-        answers.add(pathPrefix to response)
+        answers.add(Triple(pathPrefix, null, response))
     }
 
     /** Runs the main looper until the condition holds, for up to five seconds. */
@@ -76,9 +82,14 @@ class LiveTestServer {
         }
     }
 
+    private val opened = CopyOnWriteArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    /** Opens a screen; stop() destroys it, so no screen of this test stays on top for the next. */
+    fun <T : android.app.Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
+        org.robolectric.Robolectric.buildActivity(type, intent).also { opened.add(it) }.setup().get()
+
     /** An activity to start screens from, as the app's own screens do. */
-    fun host(): androidx.appcompat.app.AppCompatActivity =
-        org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+    fun host(): androidx.appcompat.app.AppCompatActivity = open(androidx.appcompat.app.AppCompatActivity::class.java)
 
     fun requested(pathPrefix: String) = requests.any { it.path!!.startsWith(pathPrefix) }
 }
