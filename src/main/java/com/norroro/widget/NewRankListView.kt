@@ -119,7 +119,7 @@ class NewRankListView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
     }
 
-    fun updateLeftContent(block: (TextView) -> Unit) {
+    fun updateLeftContent(block: TextView.() -> Unit) {
         block(viewBinding.tvCategory)
     }
 

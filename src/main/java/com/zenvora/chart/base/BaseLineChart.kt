@@ -150,7 +150,7 @@ abstract class BaseLineChart<T> @JvmOverloads constructor(
     /**
      * 重置缩放与可见范围
      */
-    public fun updateAxis() {
+    open fun updateAxis() {
         setPinchZoom(false)
         isScaleYEnabled = false
         isDoubleTapToZoomEnabled = false

@@ -15,7 +15,9 @@ interface ChartView {
     /**
      * Whether swiping left asks for more data.
      */
-    var isLoadMoreEnabled: Boolean
+    fun isLoadMoreEnabled(): Boolean
+
+    fun setLoadMoreEnabled(enabled: Boolean)
 
     fun setOnChartValueSelectedListener(l: OnChartValueSelectedListener?)
 }

@@ -9,5 +9,7 @@ interface MainChartView : ChartView {
     /**
      * 主图配置
      */
-    var config: Config
+    fun setConfig(config: Config)
+
+    fun getConfig(): Config
 }

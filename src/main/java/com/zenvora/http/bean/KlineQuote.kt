@@ -316,6 +316,11 @@ data class KlineQuote(
 
     var CDHJD: CDHJDData? = null
 
+    var zjcf: ZJCFData? = null
+
+    // 北向资金持股数据
+    var bxzjData: StockBxzjHistory? = null
+
     var lrceData: LrceData? = null
 
     var lhbIcons: String? = null

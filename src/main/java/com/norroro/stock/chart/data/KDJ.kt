@@ -4,7 +4,7 @@ package com.norroro.stock.chart.data
  * K, D and J default to NaN, so unset differs from zero.
  */
 data class KDJ(
-    val K: Float = Float.NaN,
-    val D: Float = Float.NaN,
-    val J: Float = Float.NaN
+    val k: Float = Float.NaN,
+    val d: Float = Float.NaN,
+    val j: Float = Float.NaN
 )

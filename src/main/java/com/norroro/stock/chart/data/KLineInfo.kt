@@ -70,7 +70,7 @@ data class KLineInfo(
         return dataTag as T
     }
 
-    fun getDateFormat(): String {
+    val dateFormat: String get() {
         // Formatted once per instance and reused; unsynchronized, so racing first calls may both
         // format.
         if (mDataFormat.isEmpty()){
@@ -79,7 +79,7 @@ data class KLineInfo(
         return mDataFormat
     }
 
-    fun getKLineDate(): String {
+    val kLineDate: String get() {
         if (mKLineDate.isEmpty()) {
             mKLineDate = DateTools.toyyyy_MM_dd(dataTime)
         }

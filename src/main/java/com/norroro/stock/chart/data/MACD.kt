@@ -6,7 +6,7 @@ package com.norroro.stock.chart.data
 data class MACD(
     val fastEMA: Float = Float.NaN,
     val slowEMA: Float = Float.NaN,
-    val DIF: Float = Float.NaN,
-    val DEA: Float = Float.NaN,
-    val MACD: Float = Float.NaN
+    val dif: Float = Float.NaN,
+    val dea: Float = Float.NaN,
+    val macd: Float = Float.NaN
 )

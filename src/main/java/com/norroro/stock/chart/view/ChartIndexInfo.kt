@@ -156,11 +156,11 @@ interface ChartIndexInfo<Chart : ChartIndex> {
      * 获取 [startY, stopY - 1] 范围内某个百分比保留一位小数的值文本（如绘制指标刻度）
      * @param percentage    指标刻度从大到下的百分比（0~1）
      */
-    fun getCurrentLeftValue(percentage: Float): String
+    fun getCurrentLeftValue(percentage: Float): String?
 
     /**
      * 获取 [startY, stopY - 1] 范围内某个百分比保留小数的值文本（如五日均量的值）
      *  * @param percentage    [0~1]
      */
-    fun getCurrentRightValue(percentage: Float): String
+    fun getCurrentRightValue(percentage: Float): String?
 }

@@ -5,7 +5,7 @@ package com.norroro.stock.chart.view
  *
  * @param Chart         需要实现 [ChartIndex] 接口，声明为此类的泛型
  */
-interface OnTabNameClickListener<Chart : ChartIndex> {
+fun interface OnTabNameClickListener<Chart : ChartIndex> {
     /**
      * 当需要点击 tab 名时被调用
      * @param position      所点击的 tab 名的位置
