@@ -2,10 +2,8 @@ package com.dornevan.live
 
 import android.app.Application
 import com.norroro.stock.RouterReset
+import com.norroro.stock.startOnConfiguredPort
 import com.zenvora.base.BaseModule
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
-import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -21,17 +19,12 @@ import android.os.Looper
  */
 class LiveTestServer {
     val app: Application = RuntimeEnvironment.getApplication()
-    private var server = MockWebServer()
+    private lateinit var server: MockWebServer
     private val answers = CopyOnWriteArrayList<Triple<String, String?, () -> MockResponse>>()
     val requests = CopyOnWriteArrayList<RecordedRequest>()
 
     fun start() {
         RouterReset.reset()
-        // ActivityManager tracks screens through the first Application only; each test has its own.
-        com.zenvora.base.utils.ActivityManager::class.java.let { type ->
-            type.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
-            (type.getDeclaredField("sActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        }
         BaseModule.install(app, "release")
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
@@ -42,24 +35,13 @@ class LiveTestServer {
                     ?: MockResponse().setResponseCode(404)
             }
         }
-        // Other builds on this machine may hold the port for a while.
-        val deadline = System.currentTimeMillis() + 180_000
-        while (true) {
-            try {
-                server = MockWebServer().also { it.dispatcher = dispatcher }
-                server.start(InetAddress.getByName("127.0.0.1"), 18080)
-                return
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
+        server = MockWebServer().also { it.dispatcher = dispatcher }
+        server.startOnConfiguredPort()
     }
 
     fun stop() {
         opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.shutdown()
-        RxAndroidPlugins.reset()
     }
 
     fun json(pathPrefix: String, body: String, method: String? = null) {
