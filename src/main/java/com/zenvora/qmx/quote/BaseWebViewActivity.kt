@@ -37,7 +37,7 @@ abstract class BaseWebViewActivity : BaseActivity() {
             setContentView(R.layout.activity_base_web_view_status_bar)
             val statusBar = findViewById<ImageView>(R.id.status_bar)
             val layoutParams = statusBar.layoutParams
-            layoutParams.height = BarUtils.getStatusBarHeight(context)
+            layoutParams.height = BarUtils.getStatusBarHeight()
             statusBar.layoutParams = layoutParams
             statusBar.background = statusBarDrawable
             StatusBarUtil.transparencyBar(this)
@@ -75,7 +75,7 @@ abstract class BaseWebViewActivity : BaseActivity() {
                     }
                     JI_KEY_DO_LINK -> {
                         val url = command.data["url"]
-                        goSchemeFilter(x5WebView, url as String)
+                        x5WebView.goSchemeFilter(url as String)
                     }
                 }
             }
@@ -100,7 +100,7 @@ abstract class BaseWebViewActivity : BaseActivity() {
 
                 val newUrl = url.replace(
                     suffix,
-                    "&_token=${RetrofitManager.getToken()}&t=${System.currentTimeMillis()}${suffix}"
+                    "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}${suffix}"
                 )
                 x5WebView.loadUrl(newUrl)
             }
@@ -165,7 +165,7 @@ abstract class BaseWebViewActivity : BaseActivity() {
 
     fun login() {
         mX5WebView?.apply {
-            Login(this)
+            Login()
         }
     }
 

@@ -52,7 +52,7 @@ abstract class BaseWebViewFragment : NewBaseFragment() {
                     }
                     JI_KEY_DO_LINK -> {
                         val url = command.data["url"] as String
-                        goSchemeFilter(x5WebView, url)
+                        x5WebView.goSchemeFilter(url)
                     }
                 }
             }
@@ -77,7 +77,7 @@ abstract class BaseWebViewFragment : NewBaseFragment() {
 
                 val newUrl = url.replace(
                     suffix,
-                    "&_token=${RetrofitManager.getToken()}&t=${System.currentTimeMillis()}${suffix}"
+                    "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}${suffix}"
                 )
                 x5WebView.loadUrl(newUrl)
 
@@ -115,7 +115,7 @@ abstract class BaseWebViewFragment : NewBaseFragment() {
 
     fun login() {
         mX5WebView?.apply {
-            Login(this)
+            Login()
         }
     }
 

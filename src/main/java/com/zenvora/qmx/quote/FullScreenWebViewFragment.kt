@@ -196,7 +196,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
         if (!isFullScreen) {
             statusBar.setVisible()
             val layoutParams = statusBar.layoutParams
-            layoutParams.height = BarUtils.getStatusBarHeight(requireContext())
+            layoutParams.height = BarUtils.getStatusBarHeight()
             statusBar.layoutParams = layoutParams
         }
 
@@ -207,7 +207,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
             onFirstPageFinished()
         }))
 
-        webX5.addJavascriptInterface(object : MyJavascriptInterface {
+        webX5.addJavascriptInterface(object : MyJavascriptInterface() {
             override fun handleEvent(command: JsCommand) {
                 if (mJsManager.handleEvent(requireContext(), webX5, command)) return
                 when (command.key) {
@@ -514,16 +514,16 @@ class FullScreenWebViewFragment : NewBaseFragment() {
     }
 
     private val topSafe: Int
-        private get() =  px2dp(BarUtils.getStatusBarHeight(context), requireContext()).toInt()
+        private get() =  BarUtils.getStatusBarHeight().px2dp(requireContext()).toInt()
 
     private fun getBottomSafe(activity: Activity): Int {
-        return px2dp(NavigationBarHeight.getSafeInsetBottom(activity), activity).toInt()
+        return NavigationBarHeight.getSafeInsetBottom(activity).px2dp(activity).toInt()
     }
 
     private fun wxOpenCustomerServiceChat(corpId: String, url: String) {
         val api = UserServiceImpl.wechatApi
         if (!api.isWXAppInstalled) {
-            ToastUtils.showLongSafe("您还没有安装微信")
+            ToastUtils.showLong("您还没有安装微信")
         } else if (api.wxAppSupportAPI >= 671090490) {
             val req = WXOpenCustomerServiceChat.Req()
             req.corpId = corpId // 企业ID
@@ -535,7 +535,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
     fun openWxMiniProgram(miniProgramId: String, path: String?, miniprogramType: Int) {
         val api = UserServiceImpl.wechatApi
         if (!api.isWXAppInstalled) {
-            ToastUtils.showLongSafe("您还没有安装微信")
+            ToastUtils.showLong("您还没有安装微信")
         } else {
             val req = WXLaunchMiniProgram.Req()
             req.userName = miniProgramId // 小程序原始id

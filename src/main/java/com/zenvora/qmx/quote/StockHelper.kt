@@ -39,12 +39,12 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
         const val TYPE_STOCK_STATE = "TYPE_STOCK_STATE"
     }
 
-    fun addDrawerListener(
+    internal fun addDrawerListener(
         drawerView: DrawerLayout,
         slideStockAdapter: SlideStockAdapter,
         listener: (Category) -> Unit
     ) {
-        slideStockAdapter.setList(StockService.getFavorStocks())
+        slideStockAdapter.setList(StockService.favorStocks)
         slideStockAdapter.setOnItemClickListener { adapter, _, position ->
             val category = adapter.getItem(position) as Category
             // Set before the listener runs so that the listener and later clicks see the picked
@@ -69,7 +69,7 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
         action: String
     ) {
         // 判断是否登录
-        if (!User.isLogin()) {
+        if (!User.isLogin) {
             // When not logged in, this only opens the login page; the click is not acted on.
             ARouter.getInstance().build("/user/login").navigation()
             return
@@ -93,7 +93,7 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
                 StockService.addFavorStock(
                     stockId,
                     stock?.stockName,
-                    stock?.quote?.latestPxVal,
+                    stock?.quote?.getLatestPxVal(),
                     needLogin
                 )
             }
@@ -182,7 +182,7 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
         } else {
             editDialog?.resetSelectData()
         }
-        editDialog?.quote = stock?.quote
+        editDialog?.setQuote(stock?.quote)
         editDialog?.show()
     }
 

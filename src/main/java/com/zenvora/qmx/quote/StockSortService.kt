@@ -30,28 +30,28 @@ object StockSortService {
             // descending one.
             1 -> { //最新价升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    (m1.quote?.latestPxVal ?: 0.0).compareTo(m2.quote?.latestPxVal ?: 0.0)
+                    (m1.quote?.getLatestPxVal() ?: 0.0).compareTo(m2.quote?.getLatestPxVal() ?: 0.0)
                 }
             }
             2 -> { //最新价降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    (m2.quote?.latestPxVal ?: 0.0).compareTo(m1.quote?.latestPxVal ?: 0.0)
+                    (m2.quote?.getLatestPxVal() ?: 0.0).compareTo(m1.quote?.getLatestPxVal() ?: 0.0)
                 }
             }
             3 -> { //涨幅升序
                 // Sorts by percent change, zd / prevClose. For example, zd 0.5 over a previous
                 // close of 10.0 gives 0.05.
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val lastClose1 = (m2.quote?.prevClosePxVal ?: 0.0)
-                    val lastClose2 = (m1.quote?.prevClosePxVal ?: 0.0)
+                    val lastClose1 = (m2.quote?.getPrevClosePxVal() ?: 0.0)
+                    val lastClose2 = (m1.quote?.getPrevClosePxVal() ?: 0.0)
                     // Dividing only by a non-zero previous close keeps the key finite. A stock
                     // with no previous close is compared as a 0% change.
                     if (lastClose1 != 0.0 && lastClose2 != 0.0) {
-                        (((m1.quote?.zd ?: 0.0) / lastClose2)).compareTo((m2.quote?.zd ?: 0.0) / lastClose1)
+                        (((m1.quote?.getZd() ?: 0.0) / lastClose2)).compareTo((m2.quote?.getZd() ?: 0.0) / lastClose1)
                     } else if (lastClose1 != 0.0 && lastClose2 == 0.0) {
-                        (0.0).compareTo((m2.quote?.zd ?: 0.0) / lastClose1)
+                        (0.0).compareTo((m2.quote?.getZd() ?: 0.0) / lastClose1)
                     } else if (lastClose1 == 0.0 && lastClose2 != 0.0) {
-                        ((m1.quote?.zd ?: 0.0) / lastClose2).compareTo(0.0)
+                        ((m1.quote?.getZd() ?: 0.0) / lastClose2).compareTo(0.0)
                     } else {
                         // Two stocks that both lack a previous close compare equal and keep their
                         // input order.
@@ -62,14 +62,14 @@ object StockSortService {
             4 -> { //涨幅降序
                 // This mirrors code 3 with the operands swapped. The same zero-close rule applies.
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val lastClose1 = (m1.quote?.prevClosePxVal ?: 0.0)
-                    val lastClose2 = (m2.quote?.prevClosePxVal ?: 0.0)
+                    val lastClose1 = (m1.quote?.getPrevClosePxVal() ?: 0.0)
+                    val lastClose2 = (m2.quote?.getPrevClosePxVal() ?: 0.0)
                     if (lastClose2 != 0.0 && lastClose1 != 0.0) {
-                        (((m2.quote?.zd ?: 0.0) / lastClose2)).compareTo((m1.quote?.zd ?: 0.0) / lastClose1)
+                        (((m2.quote?.getZd() ?: 0.0) / lastClose2)).compareTo((m1.quote?.getZd() ?: 0.0) / lastClose1)
                     } else if (lastClose2 != 0.0 && lastClose1 == 0.0) {
-                        ((m2.quote?.zd ?: 0.0) / lastClose2).compareTo(0.0)
+                        ((m2.quote?.getZd() ?: 0.0) / lastClose2).compareTo(0.0)
                     } else if (lastClose2 == 0.0 && lastClose1 != 0.0) {
-                        (0.0).compareTo((m1.quote?.zd ?: 0.0) / lastClose1)
+                        (0.0).compareTo((m1.quote?.getZd() ?: 0.0) / lastClose1)
                     } else {
                         0.0.compareTo(0.0)
                     }
@@ -77,12 +77,12 @@ object StockSortService {
             }
             5 -> { //涨跌额升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    (m1.quote?.zd ?: 0.0).compareTo(m2.quote?.zd ?: 0.0)
+                    (m1.quote?.getZd() ?: 0.0).compareTo(m2.quote?.getZd() ?: 0.0)
                 }
             }
             6 -> { //涨跌额降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    (m2.quote?.zd ?: 0.0).compareTo(m1.quote?.zd ?: 0.0)
+                    (m2.quote?.getZd() ?: 0.0).compareTo(m1.quote?.getZd() ?: 0.0)
                 }
             }
             7 -> { //成交量升序
@@ -139,14 +139,14 @@ object StockSortService {
                         QuoteService.snapShotMap[m2.quote?.id]?.let {
                             val tempLtgb = it.ltgb?.toLong() ?: 0L
                             // A zero float-share count gives 0.0 instead of a division by zero.
-                            return@let if (tempLtgb == 0L) 0.0 else (m2.quote?.tradeVolume.str2Double() / tempLtgb)
+                            return@let if (tempLtgb == 0L) 0.0 else (str2Double(m2.quote?.tradeVolume) / tempLtgb)
                         } ?: (0.0)
                     } else 0.0
 
                     val hsl2 = if (m1.quote is GGQuote) {
                         QuoteService.snapShotMap[m1.quote?.id]?.let {
                             val tempLtgb = it.ltgb?.toLong() ?: 0L
-                            return@let if (tempLtgb == 0L) 0.0 else (m1.quote?.tradeVolume.str2Double() / tempLtgb)
+                            return@let if (tempLtgb == 0L) 0.0 else (str2Double(m1.quote?.tradeVolume) / tempLtgb)
                         } ?: (0.0)
                     } else 0.0
 
@@ -158,14 +158,14 @@ object StockSortService {
                     val hsl1 = if (m1.quote is GGQuote) {
                         QuoteService.snapShotMap[m1.quote?.id]?.let {
                             val tempLtgb = it.ltgb?.toLong() ?: 0L
-                            return@let if (tempLtgb == 0L) 0.0 else (m1.quote?.tradeVolume.str2Double() / tempLtgb)
+                            return@let if (tempLtgb == 0L) 0.0 else (str2Double(m1.quote?.tradeVolume) / tempLtgb)
                         } ?: 0.0
                     } else 0.0
 
                     val hsl2 = if (m2.quote is GGQuote) {
                         QuoteService.snapShotMap[m2.quote?.id]?.let {
                             val tempLtgb = it.ltgb?.toLong() ?: 0L
-                            return@let if (tempLtgb == 0L) 0.0 else (m2.quote?.tradeVolume.str2Double() / tempLtgb)
+                            return@let if (tempLtgb == 0L) 0.0 else (str2Double(m2.quote?.tradeVolume) / tempLtgb)
                         } ?: 0.0
                     } else 0.0
 
@@ -200,18 +200,18 @@ object StockSortService {
                 // The P/E value comes from the snapshot map keyed by quote id. Rows without a
                 // snapshot entry sort as 0.0.
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val syl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.syls.str2Double() }
+                    val syl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.syls) }
                         ?: 0.0
-                    val syl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.syls.str2Double() }
+                    val syl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.syls) }
                         ?: 0.0
                     syl1.compareTo(syl2)
                 }
             }
             18 -> { //市盈率降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val syl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.syls.str2Double() }
+                    val syl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.syls) }
                         ?: 0.0
-                    val syl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.syls.str2Double() }
+                    val syl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.syls) }
                         ?: 0.0
                     syl2.compareTo(syl1)
                 }
@@ -276,18 +276,18 @@ object StockSortService {
                 // computeZF returns display text such as "+1.23%". The sign and percent sign are
                 // stripped so that the text parses as 1.23.
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    ((m1.quote?.let { computeZF(it) }?.replace("%", "")?.replace("+", "")?.toDouble()
+                    ((m1.quote?.let { it.computeZF() }?.replace("%", "")?.replace("+", "")?.toDouble()
                         ?: 0.0)).compareTo(
-                        (m2.quote?.let { computeZF(it) }?.replace("%", "")?.replace("+", "")
+                        (m2.quote?.let { it.computeZF() }?.replace("%", "")?.replace("+", "")
                             ?.toDouble() ?: 0.0)
                     )
                 }
             }
             28 -> { //振幅降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    ((m2.quote?.let { computeZF(it) }?.replace("%", "")?.replace("+", "")?.toDouble()
+                    ((m2.quote?.let { it.computeZF() }?.replace("%", "")?.replace("+", "")?.toDouble()
                         ?: 0.0)).compareTo(
-                        (m1.quote?.let { computeZF(it) }?.replace("%", "")?.replace("+", "")
+                        (m1.quote?.let { it.computeZF() }?.replace("%", "")?.replace("+", "")
                             ?.toDouble() ?: 0.0))
                 }
             }
@@ -346,9 +346,9 @@ object StockSortService {
             39 -> { //市净率升序
                 // Price-to-book comes from the snapshot. A missing entry counts as 0.0.
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val sjl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.sjl.str2Double() }
+                    val sjl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.sjl) }
                         ?: 0.0
-                    val sjl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.sjl.str2Double() }
+                    val sjl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.sjl) }
                         ?: 0.0
 
                     sjl1.compareTo(sjl2)
@@ -356,9 +356,9 @@ object StockSortService {
             }
             40 -> { //市净率降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val sjl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.sjl.str2Double() }
+                    val sjl1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.sjl) }
                         ?: 0.0
-                    val sjl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.sjl.str2Double() }
+                    val sjl2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.sjl) }
                         ?: 0.0
 
                     sjl2.compareTo(sjl1)
@@ -366,18 +366,18 @@ object StockSortService {
             }
             41 -> { //总股本升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val zgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.zgb.str2Double() }
+                    val zgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.zgb) }
                         ?: 0.0
-                    val zgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.zgb.str2Double() }
+                    val zgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.zgb) }
                         ?: 0.0
                     zgb1.compareTo(zgb2)
                 }
             }
             42 -> { //总股本降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val zgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.zgb.str2Double() }
+                    val zgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.zgb) }
                         ?: 0.0
-                    val zgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.zgb.str2Double() }
+                    val zgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.zgb) }
                         ?: 0.0
                     zgb2.compareTo(zgb1)
                 }
@@ -385,10 +385,10 @@ object StockSortService {
             43 -> { //流通市值升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
                     val ltsz1 =
-                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.ltgb?.toLong() ?: 0L) * (m1.quote?.latestPxVal ?: 0.0) }
+                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.ltgb?.toLong() ?: 0L) * (m1.quote?.getLatestPxVal() ?: 0.0) }
                             ?: 0.0
                     val ltsz2 =
-                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.latestPxVal ?: 0.0) * (it.ltgb?.toLong() ?: 0L) }
+                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.getLatestPxVal() ?: 0.0) * (it.ltgb?.toLong() ?: 0L) }
                             ?: 0.0
 
                     ltsz1.compareTo(ltsz2)
@@ -397,10 +397,10 @@ object StockSortService {
             44 -> { //流通市值降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
                     val ltsz1 =
-                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.ltgb?.toLong() ?: 0L) * (m1.quote?.latestPxVal ?: 0.0) }
+                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.ltgb?.toLong() ?: 0L) * (m1.quote?.getLatestPxVal() ?: 0.0) }
                             ?: 0.0
                     val ltsz2 =
-                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.latestPxVal ?: 0.0) * (it.ltgb?.toLong() ?: 0L) }
+                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.getLatestPxVal() ?: 0.0) * (it.ltgb?.toLong() ?: 0L) }
                             ?: 0.0
 
                     ltsz2.compareTo(ltsz1)
@@ -408,18 +408,18 @@ object StockSortService {
             }
             45 -> { //流通股本升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val ltgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.ltgb.str2Double() }
+                    val ltgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.ltgb) }
                         ?: 0.0
-                    val ltgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.ltgb.str2Double() }
+                    val ltgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.ltgb) }
                         ?: 0.0
                     ltgb1.compareTo(ltgb2)
                 }
             }
             46 -> { //流通股本降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val ltgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { it.ltgb.str2Double() }
+                    val ltgb1 = QuoteService.snapShotMap[m1.quote?.id]?.let { str2Double(it.ltgb) }
                         ?: 0.0
-                    val ltgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { it.ltgb.str2Double() }
+                    val ltgb2 = QuoteService.snapShotMap[m2.quote?.id]?.let { str2Double(it.ltgb) }
                         ?: 0.0
                     ltgb2.compareTo(ltgb1)
                 }
@@ -428,10 +428,10 @@ object StockSortService {
                 sortList = favorStocks.sortedWith { m1, m2 ->
 
                     val zsz1 =
-                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.zgb?.toLong() ?: 0L) * (m1.quote?.latestPxVal ?: 0.0) }
+                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.zgb?.toLong() ?: 0L) * (m1.quote?.getLatestPxVal() ?: 0.0) }
                             ?: 0.0
                     val zsz2 =
-                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.latestPxVal ?: 0.0) * (it.zgb?.toLong() ?: 0L) }
+                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.getLatestPxVal() ?: 0.0) * (it.zgb?.toLong() ?: 0L) }
                             ?: 0.0
 
                     zsz1.compareTo(zsz2)
@@ -440,10 +440,10 @@ object StockSortService {
             48 -> { //总市值降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
                     val zsz1 =
-                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.zgb?.toLong() ?: 0L) * (m1.quote?.latestPxVal ?: 0.0) }
+                        QuoteService.snapShotMap[m1.quote?.id]?.let { (it.zgb?.toLong() ?: 0L) * (m1.quote?.getLatestPxVal() ?: 0.0) }
                             ?: 0.0
                     val zsz2 =
-                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.latestPxVal ?: 0.0) * (it.zgb?.toLong() ?: 0L) }
+                        QuoteService.snapShotMap[m2.quote?.id]?.let { (m2.quote?.getLatestPxVal() ?: 0.0) * (it.zgb?.toLong() ?: 0L) }
                             ?: 0.0
 
                     zsz2.compareTo(zsz1)
@@ -452,11 +452,11 @@ object StockSortService {
             49 -> { //5分涨速升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
                     val fivemin1 =
-                        (m1.quote as? GGQuote)?.let { compute5MinZS(it).replace("%", "").replace("+", "").toDouble() }
+                        (m1.quote as? GGQuote)?.let { it.compute5MinZS().replace("%", "").replace("+", "").toDouble() }
                             ?: (0.0)
 
                     val fivemin2 =
-                        (m2.quote as? GGQuote)?.let { compute5MinZS(it).replace("%", "").replace("+", "").toDouble() }
+                        (m2.quote as? GGQuote)?.let { it.compute5MinZS().replace("%", "").replace("+", "").toDouble() }
                             ?: (0.0)
 
                     fivemin1.compareTo(fivemin2)
@@ -465,11 +465,11 @@ object StockSortService {
             50 -> { //5分涨速降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
                     val fivemin1 =
-                        (m1.quote as? GGQuote)?.let { compute5MinZS(it).replace("%", "").replace("+", "").toDouble() }
+                        (m1.quote as? GGQuote)?.let { it.compute5MinZS().replace("%", "").replace("+", "").toDouble() }
                             ?: (0.0)
 
                     val fivemin2 =
-                        (m2.quote as? GGQuote)?.let { compute5MinZS(it).replace("%", "").replace("+", "").toDouble() }
+                        (m2.quote as? GGQuote)?.let { it.compute5MinZS().replace("%", "").replace("+", "").toDouble() }
                             ?: (0.0)
 
                     fivemin2.compareTo(fivemin1)
@@ -477,29 +477,29 @@ object StockSortService {
             }
             51 -> { //主力净流入升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    (m1.quote?.mainInflowFundVal ?: 0f).compareTo(
-                        m2.quote?.mainInflowFundVal ?: 0f
+                    (m1.quote?.getMainInflowFundVal() ?: 0f).compareTo(
+                        m2.quote?.getMainInflowFundVal() ?: 0f
                     )
                 }
             }
             52 -> { //主力净流入降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    (m2.quote?.mainInflowFundVal ?: 0f).compareTo(
-                        m1.quote?.mainInflowFundVal ?: 0f
+                    (m2.quote?.getMainInflowFundVal() ?: 0f).compareTo(
+                        m1.quote?.getMainInflowFundVal() ?: 0f
                     )
                 }
             }
             53 -> { //主力净流入占比升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    ((m1.quote as? GGQuote)?.mainInflowFundProVal ?: 0.0).compareTo(
-                        ((m2.quote as? GGQuote)?.mainInflowFundProVal ?: 0.0)
+                    ((m1.quote as? GGQuote)?.getMainInflowFundProVal() ?: 0.0).compareTo(
+                        ((m2.quote as? GGQuote)?.getMainInflowFundProVal() ?: 0.0)
                     )
                 }
             }
             54 -> { //主力净流入占比降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    ((m2.quote as? GGQuote)?.mainInflowFundProVal ?: 0.0).compareTo(
-                        ((m1.quote as? GGQuote)?.mainInflowFundProVal ?: 0.0)
+                    ((m2.quote as? GGQuote)?.getMainInflowFundProVal() ?: 0.0).compareTo(
+                        ((m1.quote as? GGQuote)?.getMainInflowFundProVal() ?: 0.0)
                     )
                 }
             }
@@ -542,8 +542,8 @@ object StockSortService {
 
                     // This is the change since the stock was added: (latest − addPrice) /
                     // addPrice. For example, latest 11.0 against an added price of 10.0 gives 0.1.
-                    val addPriceZFM2 = (m2.quote.latestPxVal - addPriceM2) / addPriceM2
-                    val addPriceZFM1 = (m1.quote.latestPxVal - addPriceM1) / addPriceM1
+                    val addPriceZFM2 = (m2.quote.getLatestPxVal() - addPriceM2) / addPriceM2
+                    val addPriceZFM1 = (m1.quote.getLatestPxVal() - addPriceM1) / addPriceM1
 
                     addPriceZFM1.compareTo(addPriceZFM2)
                 }
@@ -553,8 +553,8 @@ object StockSortService {
                     val addPriceM2 = m2.addPrice ?: 0.0
                     val addPriceM1 = m1.addPrice ?: 0.0
 
-                    val addPriceZFM2 = (m2.quote.latestPxVal - addPriceM2) / addPriceM2
-                    val addPriceZFM1 = (m1.quote.latestPxVal - addPriceM1) / addPriceM1
+                    val addPriceZFM2 = (m2.quote.getLatestPxVal() - addPriceM2) / addPriceM2
+                    val addPriceZFM1 = (m1.quote.getLatestPxVal() - addPriceM1) / addPriceM1
 
                     addPriceZFM2.compareTo(addPriceZFM1)
                 }
@@ -580,7 +580,7 @@ object StockSortService {
         var sortList = when (orderBy) {
             "chgPct" -> { //板块-->涨跌幅
                 plateStocks.sortedWith { m1, m2 ->
-                    (m2.quote?.let { computeZDF(it) } ?: "").compareTo(m1.quote?.let { computeZDF(it) } ?: "")
+                    (m2.quote?.let { it.computeZDF() } ?: "").compareTo(m1.quote?.let { it.computeZDF() } ?: "")
                 }
             }
             "upLimitCount" -> { //板块-->本日涨停

@@ -192,7 +192,7 @@ object ZLTJDataHelper {
             RetrofitManager.model.getLatestQuarter().filterApiError().subscribeBy(
                 onNext = {
                     zltjSeason = it.info
-                    season = time2Season(it.info.lastWholeQuarter) ?: ""
+                    season = it.info.lastWholeQuarter.time2Season() ?: ""
                     block(it.info)
                 }
             )
@@ -213,7 +213,7 @@ object ZLTJDataHelper {
                     // total goes first. It is added only when the list has entries, and it is
                     // inserted into the response's own list.
                     val board = ZltjBKBean("", "全部", 0.0F, it.info.total)
-                    board.check = true
+                    board.isCheck = true
                     board.updateTime = it.info.updateTime
                     list.add(0, board)
                 }
@@ -257,7 +257,7 @@ object ZLTJDataHelper {
                 val list = it.first.info.list
                 if (list.isNotEmpty()) {
                     val board = ZltjBKBean("", "全部", 0.0F, it.first.info.total)
-                    board.check = true
+                    board.isCheck = true
                     board.updateTime = it.first.info.updateTime
                     list.add(0, board)
                 }
@@ -278,7 +278,7 @@ object ZLTJDataHelper {
                 val list = if (isIndustryBk) it.info.industry else it.info.concept
                 if (list.isNotEmpty()) {
                     val board = ZltjBKBean("", "全部", 0.0F, it.info.total)
-                    board.check = true
+                    board.isCheck = true
                     board.updateTime = it.info.updateTime
                     list.add(0, board)
                 }
@@ -321,7 +321,7 @@ object ZLTJDataHelper {
 
             if (industry.isNotEmpty()) {
                 val board = ZltjBKBean("", "全部", 0.0F, listInfo.total)
-                board.check = true
+                board.isCheck = true
                 board.updateTime = listInfo.updateTime
                 industry.add(0, board)
             }
@@ -360,8 +360,8 @@ object ZLTJDataHelper {
                 // Season factors take the last whole quarter, and the result is written back to
                 // startDate/endDate, replacing dates set by onDateChange. When zltjSeason is null
                 // the current fields are sent unchanged.
-                startDate = zltjSeason?.let { time2YearMonth(it.lastWholeQuarterStartDate) } ?: startDate
-                endDate = zltjSeason?.let { time2YearMonth(it.lastWholeQuarter) } ?: endDate
+                startDate = zltjSeason?.let { it.lastWholeQuarterStartDate.time2YearMonth() } ?: startDate
+                endDate = zltjSeason?.let { it.lastWholeQuarter.time2YearMonth() } ?: endDate
             }
             bkParams["startDate"] = startDate
             bkParams["endDate"] = endDate
@@ -385,15 +385,15 @@ object ZLTJDataHelper {
         stockParams["category"] = if(isIndustryBk)"2" else "3"
         if (type == 1) {
             if(isSeasonFactor(factor)){
-                startDate = zltjSeason?.let { time2YearMonth(it.lastWholeQuarterStartDate) }?:startDate
-                endDate = zltjSeason?.let { time2YearMonth(it.lastWholeQuarter) }?: endDate
+                startDate = zltjSeason?.let { it.lastWholeQuarterStartDate.time2YearMonth() }?:startDate
+                endDate = zltjSeason?.let { it.lastWholeQuarter.time2YearMonth() }?: endDate
             }
             stockParams["startDate"] = startDate
             stockParams["endDate"] = endDate
         }
         // The code list is always sent, even when no board is selected. The multi-factor builder
         // adds a board filter only when codes is non-empty.
-        stockParams["code"] = listToString(codes)
+        stockParams["code"] = codes.listToString()
         if (cmfbType.isNotEmpty()) {
             stockParams["cmfbType"] = cmfbType
         }
@@ -418,7 +418,7 @@ object ZLTJDataHelper {
         }
         if (codes.isNotEmpty()) {
             val id = if (isIndustryBk) "industryIds:set" else "conceptIds:set"
-            stockParams[id] = listToString(codes)
+            stockParams[id] = codes.listToString()
         }
         if(cmfbType.isNotEmpty()){
             stockParams["cmfbType"] = cmfbType

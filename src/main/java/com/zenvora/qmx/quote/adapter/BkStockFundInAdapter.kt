@@ -69,7 +69,7 @@ class BkStockFundInAdapter : BaseQuickAdapter<ThemeStockRank, BaseViewHolder>(R.
 
 
         itemView.setOnClickListener {
-            gotoBxzjDetail(it,item.code,item.name)
+            it.gotoBxzjDetail(item.code,item.name)
         }
     }
 }

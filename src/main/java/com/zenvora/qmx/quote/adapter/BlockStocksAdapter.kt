@@ -27,22 +27,22 @@ class BlockStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(
         // When quote is null, none of the price, volume or fund views are set for this row.
         if (quote != null) {
             val lsPriceTv = view.findViewById<TextView>(R.id.tv_ls_price)
-            setLatestPrice(lsPriceTv, quote as Quote)
+            lsPriceTv.setLatestPrice(quote as Quote)
 
             val tvZdf = view.findViewById<TextView>(R.id.tv_zdf)
-            setZDF(tvZdf, quote, needPercentage = true)
+            tvZdf.setZDF(quote, needPercentage = true)
 
             val tvDealHand = view.findViewById<TextView>(R.id.tv_deal_hand)
-            tvDealHand.text = getTradeVolum(quote)
+            tvDealHand.text = quote.getTradeVolum()
 
             val tvDealNum = view.findViewById<TextView>(R.id.tv_deal_num)
-            tvDealNum.text = getTradeAmount(quote)
+            tvDealNum.text = quote.getTradeAmount()
 
             val tvZljlr = view.findViewById<TextView>(R.id.tv_zljlr)
-            setZLJLR(tvZljlr, quote)
+            tvZljlr.setZLJLR(quote)
 
             val tvZlzb = view.findViewById<TextView>(R.id.tv_zlzb)
-            computeZLJZB(tvZlzb, quote)
+            tvZlzb.computeZLJZB(quote)
         }
 
         // Set even without a quote, so the row always opens the detail page by stock.i and

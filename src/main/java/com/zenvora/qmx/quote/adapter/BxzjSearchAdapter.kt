@@ -28,7 +28,7 @@ class BxzjSearchAdapter : BaseQuickAdapter<Stock, BaseViewHolder>(R.layout.item_
                         .withString("code", item.stockid)
                         .navigation()
                 }else {
-                    gotoBxzjDetail(this, item.stockid, item.stockname)
+                    this.gotoBxzjDetail(item.stockid, item.stockname)
                 }
             }
         }

@@ -57,13 +57,13 @@ class CategoryListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                     // then shows the id instead.
                     stockName = item.name?:""
                     stockId = item.id
-                    setOnClickListener { gotoQuoteDetail(holder.itemView, stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
 
                 is RankStock -> {
                     stockName = item.n
                     stockId = item.i
-                    setOnClickListener { gotoQuoteDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
 
                 is PlateStock -> {
@@ -71,79 +71,79 @@ class CategoryListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                     // The 3-character "BK." prefix makes the id fit the substring(3) below, so
                     // themeId 123 becomes "BK.123" and displays as "123".
                     stockId = "BK.${item.themeId}"
-                    setOnClickListener { gotoQuoteDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
                 is BlockWithStock -> {
                     stockName = item.name
                     stockId = item.code
-                    setOnClickListener { gotoQuoteDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
                 is ZLQLInfo -> {
                     stockName = item.name
                     stockId = item.code
-                    setOnClickListener { gotoQuoteDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
                 is TenStocks -> {
                     stockName = item.name
                     stockId = item.code
                     setOnClickListener {
-                        gotoBxzjDetail(it, item.code, item.name)
+                        it.gotoBxzjDetail(item.code, item.name)
                     }
                 }
                 is OrganizationHoldDetail -> {
                     stockName = item.name
                     stockId = item.code
                     setOnClickListener {
-                        gotoBxzjDetail(it, item.code, item.name)
+                        it.gotoBxzjDetail(item.code, item.name)
                     }
                 }
                 is ZltjStockBean -> {
                     stockName = item.name
                     stockId = item.code
                     setOnClickListener {
-                        gotoZltjDetail(it, item.code, item.name)
+                        it.gotoZltjDetail(item.code, item.name)
                     }
                 }
                 is GGyzxData -> {
                     stockName = item.name
                     stockId = item.code
-                    setOnClickListener { gotoQuoteDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
                 is FxsyzxInfo -> {
                     stockName = item.name
                     stockId = item.code
-                    setOnClickListener { gotoFxsyzxDetail(it,stockId, stockName) }
+                    setOnClickListener { it.gotoFxsyzxDetail(stockId, stockName) }
                 }
                 is LHBInfo -> {
                     stockName = item.name
                     stockId = item.code
                     setOnClickListener {
-                        gotoLhb(it, item.tradeDay, item.upListType, item.name, item.code)
+                        it.gotoLhb(item.tradeDay, item.upListType, item.name, item.code)
                     }
                 }
                 is LtxwDetailInfo -> {
                     stockName = item.name
                     stockId = item.code
                     setOnClickListener {
-                        gotoLhb(it, item.tradeDay, item.upListType, item.name, item.code)
+                        it.gotoLhb(item.tradeDay, item.upListType, item.name, item.code)
                     }
                 }
                 is JGDXStockInfo -> {
                     stockName = item.name
                     stockId = item.code
                     setOnClickListener {
-                        gotoJgdxDetail(it, item.code, item.name, item.endDate, true, item.type)
+                        it.gotoJgdxDetail(item.code, item.name, item.endDate, true, item.type)
                     }
                 }
                 is SMLYBDynamicInfo -> {
                     stockName = item.name
                     stockId = item.code
-                    setOnClickListener { gotoQuoteDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
                 is GGZJCInfo -> {
                     stockName = item.name
                     stockId = item.code
-                    setOnClickListener { gotoGGZJCDetail(holder.itemView,stockId, stockName) }
+                    setOnClickListener { holder.itemView.gotoGGZJCDetail(stockId, stockName) }
                 }
                 is HistoryStockRecord -> {
                     stockName = item.data.stockName

@@ -75,7 +75,7 @@ class CategoryNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                             "BK.$bkCode"
                         }
                         if (!bkCode.isNullOrEmpty()) {
-                            gotoQuoteDetail(this,
+                            this.gotoQuoteDetail(
                                 bkCode,
                                 item.themeName)
                         }
@@ -95,7 +95,7 @@ class CategoryNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                     findViewById<TextView>(R.id.tv_category).text = item.tradeDate
                 }
                 is MainHoldDataBean -> {
-                    findViewById<TextView>(R.id.tv_category).text = item.endDate?.let { time2Season(it) }
+                    findViewById<TextView>(R.id.tv_category).text = item.endDate?.let { it.time2Season() }
                 }
                 is LargeHoldDetailData -> {
                     findViewById<TextView>(R.id.tv_category).text = item.largeName
@@ -104,10 +104,10 @@ class CategoryNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                     // StockRangeZDF is the only branch that switches to bold and 19dp.
                     findViewById<TextView>(R.id.tv_category).typeface = boldTypeface
                     findViewById<TextView>(R.id.tv_category).setTextdpSize(19f)
-                    findViewById<TextView>(R.id.tv_category).text = item.startDate?.let { time2Str(it, "yyyy-MM-dd") }
+                    findViewById<TextView>(R.id.tv_category).text = item.startDate?.let { it.time2Str("yyyy-MM-dd") }
                 }
                 is GGZJCDetailInfo -> {
-                    findViewById<TextView>(R.id.tv_category).text = item.tradeDay?.let { time2Str(it, "yyyy-MM-dd") }
+                    findViewById<TextView>(R.id.tv_category).text = item.tradeDay?.let { it.time2Str("yyyy-MM-dd") }
                 }
                 is GMQXBInfo -> {
                     // The rank comes from the adapter position, is 1-based and is zero-padded to
@@ -122,14 +122,14 @@ class CategoryNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                 is JGDXBkInfo -> {
                     findViewById<TextView>(R.id.tv_category).text = item.bkName
                     setOnClickListener {
-                        gotoJgdxDetail(it, item.bkId, item.bkName, item.endDate, false, item.type)
+                        it.gotoJgdxDetail(item.bkId, item.bkName, item.endDate, false, item.type)
                     }
                 }
                 is ZLQLInfo -> {
                     findViewById<TextView>(R.id.tv_category).text = item.name
                     setOnClickListener {
                         with(item) {
-                            gotoZLQLDetail(it, this)
+                            it.gotoZLQLDetail(this)
                         }
                     }
                 }
@@ -155,7 +155,7 @@ class CategoryNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                         setOnClickListener {
                             // The this. prefix is needed because a bare tag would resolve to the
                             // local TextView instead of the item's tag.
-                            gotoLtxw(it, this.tag, this.salesName)
+                            it.gotoLtxw(this.tag, this.salesName)
                         }
                     }
 

@@ -22,8 +22,8 @@ class F10SearchHistoryAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.lay
         // Without a quote, only the id is shown and a tap does nothing.
         item.quote?.let {
             holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text = it.name
-            setLatestPrice(holder.itemView.findViewById(R.id.tv_price), it)
-            setZDF(holder.itemView.findViewById(R.id.tv_zdf), it, true)
+            holder.itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
+            holder.itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(it, true)
         }
         holder.itemView.setOnClickListener {
             item.quote?.let {
@@ -59,8 +59,8 @@ class F10SearchHistoryAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: Category, payloads: List<Any>) {
         item.quote?.let {
             holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text = it.name
-            setLatestPrice(holder.itemView.findViewById(R.id.tv_price), it)
-            setZDF(holder.itemView.findViewById(R.id.tv_zdf), it, true)
+            holder.itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
+            holder.itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(it, true)
         }
     }
 }

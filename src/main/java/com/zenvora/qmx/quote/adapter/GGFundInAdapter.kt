@@ -47,7 +47,7 @@ class GGFundInAdapter : BaseQuickAdapter<FundInStock, BaseViewHolder>(R.layout.i
             }
 
             setOnClickListener {
-                gotoBxzjDetail(it, item.code, item.name)
+                it.gotoBxzjDetail(item.code, item.name)
             }
         }
     }

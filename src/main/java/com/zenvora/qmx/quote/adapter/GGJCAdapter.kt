@@ -28,7 +28,7 @@ class GGJCAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item
             }
 
             setOnClickListener {
-                gotoGGZJCDetail(it, item.code, item.name)
+                it.gotoGGZJCDetail(item.code, item.name)
             }
         }
     }

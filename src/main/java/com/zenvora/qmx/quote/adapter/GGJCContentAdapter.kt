@@ -27,7 +27,7 @@ class GGJCContentAdapter :
             tv_stock_id.text = item.theme
             //设置股票价格及涨跌幅
 
-            val profitOrLossColor: Int = ColorService.getProfitOrLossColor(item.quote?.zd ?: 0.0)
+            val profitOrLossColor: Int = ColorService.getProfitOrLossColor(item.quote?.getZd() ?: 0.0)
 
             // A new layout manager, list and adapter are built on every bind, so recycled rows
             // never share inner adapter state.
@@ -38,8 +38,8 @@ class GGJCContentAdapter :
             // List order sets column order: strength, cost, trade day, price, change. It must
             // match the header order.
             val list: ArrayList<RightScrollTextInfo> = arrayListOf()
-            list.add(RightScrollTextInfo(item.decreaseStrength_2))
-            list.add(RightScrollTextInfo(item.toDecreaseTheCost_2))
+            list.add(RightScrollTextInfo(item.getDecreaseStrength_2()))
+            list.add(RightScrollTextInfo(item.getToDecreaseTheCost_2()))
             list.add(RightScrollTextInfo(item.tradeDay_2))
             list.add(RightScrollTextInfo(item.lastPrice, profitOrLossColor))
             // A null quote gives an empty cell here and the zero-change colour above.
@@ -48,7 +48,7 @@ class GGJCContentAdapter :
             val adapter = GGJCRightScrollAdapter()
             rv_item_right.adapter = adapter
             adapter.setList(list)
-            rv_item_right.initRecyclerView()
+            initRecyclerView(rv_item_right)
 
             // The inner RecyclerView's items take taps over their area, so its adapter also opens
             // the same page.

@@ -50,7 +50,7 @@ class GGZCAdapter :
             // The listener is set again on every bind because recycled rows keep the one from
             // their previous item.
             setOnClickListener { _: View ->
-                gotoGGZJCDetail(this, info.code, info.name)
+                this.gotoGGZJCDetail(info.code, info.name)
             }
         }
     }

@@ -20,7 +20,7 @@ class GGZCContentAdapter :
             tv_stock_name.text = item.name
             tv_stock_id.text = item.theme
             // A missing quote is colored as a zero change.
-            val qutoeColor = ColorService.getProfitOrLossColor(item.quote?.zd ?: 0.0)
+            val qutoeColor = ColorService.getProfitOrLossColor(item.quote?.getZd() ?: 0.0)
             val color =
                 ColorService.getProfitOrLossColor(item.rateOfReturn180)
             // A new layout manager and inner adapter are built on every bind, so a recycled row
@@ -39,7 +39,7 @@ class GGZCContentAdapter :
             )
             temList.add(RightScrollTextInfo(item.rateOfReturn180_2, color))
             temList.add(RightScrollTextInfo(item.stopPaybackPeriod_2))
-            temList.add(RightScrollTextInfo(item.toIncreaseTheCost_2))
+            temList.add(RightScrollTextInfo(item.getToIncreaseTheCost_2()))
             temList.add(
                 RightScrollTextInfo(
                     item.tradeDay_2

@@ -90,7 +90,7 @@ class GMQXBAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.ite
 
             // The whole row opens the fund's detail page, keyed by name.
             it.setOnClickListener {
-                gotoGmSmOrgDetail(it, item.name, true)
+                it.gotoGmSmOrgDetail(item.name, true)
             }
         }
     }

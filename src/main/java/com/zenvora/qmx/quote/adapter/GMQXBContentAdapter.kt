@@ -56,7 +56,7 @@ class GMQXBContentAdapter : BaseFormQuickAdapter<GMQXBInfo, BaseViewHolder>(R.la
 
             // 微调样式
             var recyclerView: RecyclerView = holder.itemView.findViewById<RecyclerView>(R.id.rv_item_right)
-            recyclerView.initRecyclerView()
+            initRecyclerView(recyclerView)
 
             // The inner list handles its own touches, so the same navigation is set both on the
             // row and on every cell.

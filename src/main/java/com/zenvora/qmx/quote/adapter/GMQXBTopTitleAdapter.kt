@@ -30,7 +30,7 @@ class GMQXBTopTitleAdapter :
             // Always reports index 0 with the tapped tab, then updates the arrow for this
             // position.
             fun onClickListener() {
-                getListener()?.click(0, tabInfo)
+                listener?.click(0, tabInfo)
                 changeIcon(holder.layoutPosition)
             }
 

@@ -22,16 +22,16 @@ class GgyzxAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.ite
             // cast lets the lines below read GGyzxData fields.
             item as GGyzxData
             findViewById<TextView>(R.id.tv_time).text =
-                item.predictedTime?.let { time2Str(it, "yyyy-MM-dd") } ?: "--"
+                item.predictedTime?.let { it.time2Str("yyyy-MM-dd") } ?: "--"
             findViewById<TextView>(R.id.tv_price).text =
-                item.currentPrice?.let { round(it, 2).toPlainString() } ?: "--"
+                item.currentPrice?.let { it.round(2).toPlainString() } ?: "--"
 
             val zxbj = item.potentialPricePrpe
 
             // The ratio is stored as a fraction and scaled to percent before formatting, so 0.125
             // is passed as 12.5.
             findViewById<TextView>(R.id.tv_diff_price).text =
-                zxbj?.let { addPercent(it * 100) } ?: "--"
+                zxbj?.let { (it * 100).addPercent() } ?: "--"
             // A missing ratio is coloured as zero, matching the "--" text.
             findViewById<TextView>(R.id.tv_diff_price).setTextColor(
                 ColorService.getProfitOrLossColor(
@@ -39,11 +39,11 @@ class GgyzxAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.ite
                 )
             )
             findViewById<TextView>(R.id.tv_target_price).text =
-                item.targetPrice?.let { round(it, 2).toPlainString() } ?: "--"
+                item.targetPrice?.let { it.round(2).toPlainString() } ?: "--"
             findViewById<TextView>(R.id.tv_year).text = item.forecastYear ?: "--"
 
             val pgsj = item.conEPS
-            findViewById<TextView>(R.id.tv_profit).text = pgsj?.let { addPlusFlag(it) } ?: "--"
+            findViewById<TextView>(R.id.tv_profit).text = pgsj?.let { it.addPlusFlag() } ?: "--"
             findViewById<TextView>(R.id.tv_profit).setTextColor(
                 ColorService.getProfitOrLossColor(
                     pgsj ?: 0.0f
@@ -51,7 +51,7 @@ class GgyzxAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.ite
             )
 
             val yjsy = item.conProfit
-            findViewById<TextView>(R.id.tv_total_profit).text = yjsy?.let { unitTool(it, "") } ?: "--"
+            findViewById<TextView>(R.id.tv_total_profit).text = yjsy?.let { it.unitTool("") } ?: "--"
             findViewById<TextView>(R.id.tv_total_profit).setTextColor(
                 ColorService.getProfitOrLossColor(
                     yjsy ?: 0.0f
@@ -61,7 +61,7 @@ class GgyzxAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.ite
             item.quote?.let { findViewById<TextView>(R.id.tv_price).setLatestPrice(it) }
             // Reassigned on every bind, so a recycled row opens the stock it currently shows.
             setOnClickListener {
-                gotoQuoteDetail(it, item.code, item.name)
+                it.gotoQuoteDetail(item.code, item.name)
             }
 
         }

@@ -13,7 +13,7 @@ class GmqxbSearchAdapter : BaseQuickAdapter<GMQXBInfo, BaseViewHolder>(R.layout.
             findViewById<TextView>(R.id.tv_name).text = item.name
             setOnClickListener {
                 // Reassigned on every bind, so a recycled row opens the name it currently shows.
-                gotoGmSmOrgDetail(it,item.name,true)
+                it.gotoGmSmOrgDetail(item.name,true)
             }
         }
     }

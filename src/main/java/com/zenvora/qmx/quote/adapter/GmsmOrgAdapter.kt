@@ -26,16 +26,16 @@ class GmsmOrgAdapter :
                 if (item.ownedStockName.isNullOrEmpty()) item.stockName else item.ownedStockName ?: ""
             findViewById<TextView>(R.id.tv_stock_name).text = stockName
             val time = item.publishTime?.let {
-                time2YearMonth(it)
+                it.time2YearMonth()
             } ?: "--"
             findViewById<TextView>(R.id.tv_time).text = "最新披露：" + time
-            findViewById<LeftMiddleItemView>(R.id.tv_sz).text = item.amountOfCapitalInvested?.let {
-                unitTool(it, "")
+            findViewById<LeftMiddleItemView>(R.id.tv_sz).getText() = item.amountOfCapitalInvested?.let {
+                it.unitTool("")
             } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_vol).text = item.holdingTheNumber?.let {
-                unitTool(it.toFloat(), "")
+            findViewById<LeftMiddleItemView>(R.id.tv_vol).getText() = item.holdingTheNumber?.let {
+                it.toFloat().unitTool("")
             } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_season).text = item.season
+            findViewById<LeftMiddleItemView>(R.id.tv_season).getText() = item.season
             findViewById<TextView>(R.id.tv_record).setOnClickListener {
                 // Reads listener at click time, so a listener registered after binding still takes
                 // effect.
@@ -46,16 +46,16 @@ class GmsmOrgAdapter :
             // changeLastPeriods.
             when (item.changeLastPeriod) {
                 "不变" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).text = "不变"
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(ColorService.getNatureColor())
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "不变"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(ColorService.natureColor)
                 }
                 "新进入" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).text = "新进入"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "新进入"
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(yellow)
                 }
                 else -> {
                     val percent = item.changeLastPeriods
-                    val format = unitTool(percent, "")
+                    val format = percent.unitTool("")
 
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(
                         ColorService.getProfitOrLossColor(
@@ -64,7 +64,7 @@ class GmsmOrgAdapter :
                     )
                     // Zero shows "--". Positives get an explicit "+" (1200 becomes "+" plus the
                     // formatted value), and negatives are shown as formatted.
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).text = when {
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = when {
                         percent > 0 -> {
                             "+$format"
                         }
@@ -79,7 +79,7 @@ class GmsmOrgAdapter :
             }
             findViewById<TextView>(R.id.tv_stock_name).setOnClickListener {
                 // Uses the same resolved name shown in the row, not the raw field.
-                gotoQuoteDetail(this, item.code, stockName)
+                this.gotoQuoteDetail(item.code, stockName)
             }
 
         }

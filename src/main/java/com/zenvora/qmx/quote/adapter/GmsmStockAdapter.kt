@@ -21,31 +21,31 @@ class GmsmStockAdapter :
     override fun convert(holder: BaseViewHolder, item: SmPosition) {
         holder.itemView.apply {
             val time = item.publishTime?.let {
-                time2YearMonth(it)
+                it.time2YearMonth()
             } ?: "--"
             findViewById<TextView>(R.id.tv_time).text = time
-            findViewById<LeftMiddleItemView>(R.id.tv_sz).text = item.amountOfCapitalInvested?.let {
-                unitTool(it, "")
+            findViewById<LeftMiddleItemView>(R.id.tv_sz).getText() = item.amountOfCapitalInvested?.let {
+                it.unitTool("")
             } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_vol).text = item.holdingTheNumber?.let {
-                unitTool(it.toFloat(), "")
+            findViewById<LeftMiddleItemView>(R.id.tv_vol).getText() = item.holdingTheNumber?.let {
+                it.toFloat().unitTool("")
             } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_season).text = item.season
+            findViewById<LeftMiddleItemView>(R.id.tv_season).getText() = item.season
 
             // Exact label match. Any other value, including null, falls through to the numeric
             // changeLastPeriods.
             when (item.changeLastPeriod) {
                 "不变" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).text = "不变"
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(ColorService.getNatureColor())
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "不变"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(ColorService.natureColor)
                 }
                 "新进入" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).text = "新进入"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "新进入"
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(yellow)
                 }
                 else -> {
                     val percent = item.changeLastPeriods
-                    val format = unitTool(percent, "")
+                    val format = percent.unitTool("")
 
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(
                         ColorService.getProfitOrLossColor(
@@ -67,7 +67,7 @@ class GmsmStockAdapter :
                     }
                     // The text is built first because its full length, including any "+", decides
                     // the font size: more than 8 characters gives 12f, otherwise 13f.
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).text = text
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = text
                     // Shrink the font for long values
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextSize(if (text.length > 8) 12f else 13f)
 

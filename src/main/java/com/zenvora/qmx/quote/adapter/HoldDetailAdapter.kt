@@ -26,11 +26,11 @@ class HoldDetailAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layou
         when (bean.changeLastPeriod) {
             "不变" -> {
                 itemView.findViewById<TextView>(R.id.tv_change).text = bean.changeLastPeriod
-                itemView.findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.getNatureColor())
+                itemView.findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.natureColor)
             }
             "新进" -> {
                 itemView.findViewById<TextView>(R.id.tv_change).text = bean.changeLastPeriod
-                itemView.findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.getProfitColor())
+                itemView.findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.profitColor)
             }
             else -> {
                 val changeLastPeriods = bean.changeLastPeriods

@@ -32,14 +32,14 @@ class JGDXOrgAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.i
                  layout.findViewById<TextView>(R.id.tv_change).text =
                      bean.changeLastPeriod
                  layout.findViewById<TextView>(R.id.tv_change).setTextColor(
-                     ColorService.getNatureColor()
+                     ColorService.natureColor
                  )
              }
             "新进" ->{
                 layout.findViewById<TextView>(R.id.tv_change).text =
                     bean.changeLastPeriod
                 layout.findViewById<TextView>(R.id.tv_change).setTextColor(
-                    ColorService.getProfitColor()
+                    ColorService.profitColor
                 )
             }
             else -> {

@@ -33,7 +33,7 @@ class JGDYAllBkAdapter : BaseQuickAdapter<JGDYBkBean, BaseViewHolder>(R.layout.i
 	private val itemWidth: Int by lazy { (ScreenUtils.getScreenWidth() - margin * 4) / 3 }
 	private var listener: (JGDYBkBean) -> Unit = { }
 	private val redBuilder: ShapeBuilder by lazy {
-		ShapeBuilder().setShapeSolidColor(ColorService.getProfitColor())
+		ShapeBuilder().setShapeSolidColor(ColorService.profitColor)
 			.setShapeCornersRadius(18.getDp())
 	}
 	private val grayBuilder: ShapeBuilder by lazy {

@@ -58,7 +58,7 @@ class JGZCStockContentAdapter :
         // The ratio is scaled by 100 before formatting, so 0.0123 becomes 1.23. A null ratio or a
         // null format result gives "--".
         val positionRatio = item.prptFloataStock?.let {
-            addPercentWitoutFlag(it * 100) ?: "--"
+            (it * 100).addPercentWitoutFlag() ?: "--"
         } ?: "--"
         rightTextList.add(RightScrollTextInfo(positionRatio))
 

@@ -73,7 +73,7 @@ class LHBDContentAdapter : BaseFormQuickAdapter<LHBInfo, BaseViewHolder>(R.layou
             findViewById<RecyclerView>(R.id.rv_item_right).adapter = adapter
             adapter.setList(list)
             val recyclerView = findViewById<RecyclerView>(R.id.rv_item_right)
-            recyclerView.initRecyclerView()
+            initRecyclerView(recyclerView)
             findViewById<ConstraintLayout>(R.id.cl_content).setOnClickListener {
                 toLHBStockDetail(item)
             }

@@ -47,7 +47,7 @@ class LRGGSJContentAdapter : BaseFormQuickAdapter<HYSJBean, BaseViewHolder>(R.la
             findViewById<RecyclerView>(R.id.rv_item_right).adapter = adapter
             adapter.setList(list)
             val recyclerView = findViewById<RecyclerView>(R.id.rv_item_right)
-            recyclerView.initRecyclerView()
+            initRecyclerView(recyclerView)
 
             // The row and its cells both open the same detail route with name and code.
             findViewById<ConstraintLayout>(R.id.cl_content).setOnClickListener {

@@ -47,7 +47,7 @@ class LRHYSJContentAdapter : BaseFormQuickAdapter<HYSJBean, BaseViewHolder>(R.la
             findViewById<RecyclerView>(R.id.rv_item_right).adapter = adapter
             adapter.setList(list)
             val recyclerView = findViewById<RecyclerView>(R.id.rv_item_right)
-            recyclerView.initRecyclerView()
+            initRecyclerView(recyclerView)
         }
 
     }

@@ -40,8 +40,8 @@ class LTXWDetailContentAdapter : BaseFormQuickAdapter<LTXWBuySellInfo, BaseViewH
             // 5 and 10. LTXWDetailRightScrollAdapter styles each cell by the tab name at the same
             // index.
             rightScrollList.add(RightScrollTextInfo(item.tradeDay_2))
-            rightScrollList.add(RightScrollTextInfo(FormatUtil.unitTools(item.buyAmount.toFloat()), ColorService.getProfitColor()))
-            rightScrollList.add(RightScrollTextInfo(FormatUtil.unitTools(item.sellAmount.toFloat()), ColorService.getLossColor()))
+            rightScrollList.add(RightScrollTextInfo(FormatUtil.unitTools(item.buyAmount.toFloat()), ColorService.profitColor))
+            rightScrollList.add(RightScrollTextInfo(FormatUtil.unitTools(item.sellAmount.toFloat()), ColorService.lossColor))
             rightScrollList.add(RightScrollTextInfo(FormatUtil.unitTools(item.netAmount.toFloat()), color))
             rightScrollList.add(RightScrollTextInfo(item.reason))
             // A null change is colored as 0.0, and its text comes from getOnTheListChgPct.

@@ -31,11 +31,11 @@ class LargeHoldDetailAdapter :
             when(item.changeLastPeriod){
                 "不变"->{
                     tv_large_hold_change.text = item.changeLastPeriod
-                    tv_large_hold_change.setTextColor(ColorService.getNatureColor())
+                    tv_large_hold_change.setTextColor(ColorService.natureColor)
                 }
                 "新进"->{
                     tv_large_hold_change.text = item.changeLastPeriod
-                    tv_large_hold_change.setTextColor(ColorService.getProfitColor())
+                    tv_large_hold_change.setTextColor(ColorService.profitColor)
                 }
                 else->{
                     val lastPeriod = item.changeLastPeriods.unitTool("")

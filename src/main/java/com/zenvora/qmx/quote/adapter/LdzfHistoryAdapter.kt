@@ -61,9 +61,9 @@ class LdzfHistoryAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layo
     // "轮空" gets the loss color and "/" gets the nature color. Any other text gets the profit
     // color.
     private fun getColor(text: String): Int = when {
-        text == "轮空" -> ColorService.getLossColor()
-        text == "/" -> ColorService.getNatureColor()
-        else -> ColorService.getProfitColor()
+        text == "轮空" -> ColorService.lossColor
+        text == "/" -> ColorService.natureColor
+        else -> ColorService.profitColor
     }
 
 

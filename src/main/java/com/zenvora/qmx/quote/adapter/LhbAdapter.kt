@@ -51,7 +51,7 @@ class LhbAdapter :
                 info.turnoverRate?.times(100)?.addPercentWitoutFlag() ?: "--"
 
             setOnClickListener {
-                gotoLhb(it, info.tradeDay, info.upListType, info.name, info.code)
+                it.gotoLhb(info.tradeDay, info.upListType, info.name, info.code)
             }
         }
     }

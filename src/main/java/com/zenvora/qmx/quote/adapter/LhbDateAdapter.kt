@@ -28,7 +28,7 @@ class LhbDateAdapter :
     private val redBuild by lazy {
         ShapeBuilder()
             .setShapeCornersRadius(4f)
-            .setShapeSolidColor(ColorService.getProfitColor())
+            .setShapeSolidColor(ColorService.profitColor)
     }
     private val grayBuild by lazy {
         ShapeBuilder()
@@ -51,7 +51,7 @@ class LhbDateAdapter :
                 cl_root.layoutParams = it
             }
 
-            tv_date.text = time2YearMonth(item.tradeDate)
+            tv_date.text = item.tradeDate.time2YearMonth()
             iv_tag.showElseGone { item.upListType == 3 }
             // Binding a checked item records its position, which the click handler later unchecks.
             if (item.isCheck) {

@@ -62,7 +62,7 @@ class LtxwAdapter :
             )
 
             setOnClickListener {
-                gotoLtxw(it, winfo.tag, winfo.salesName)
+                it.gotoLtxw(winfo.tag, winfo.salesName)
             }
 
         }

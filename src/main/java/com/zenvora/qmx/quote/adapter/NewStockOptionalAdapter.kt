@@ -86,22 +86,19 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                     var ltgb = 0L
 
                     snapeShotBean?.apply {
-                        findViewById<TextView>(R.id.tv_shi_ying).text = SYLS
+                        findViewById<TextView>(R.id.tv_shi_ying).text = getSYLS()
                         this.ltgb?.let { ltgb = it.toLong() }
                     }
 
                     //涨速结构处理
-                    findViewById<TextView>(R.id.tv_zhang_su).also { set5MinZS(it, ggQuote) }
+                    findViewById<TextView>(R.id.tv_zhang_su).also { it.set5MinZS(ggQuote) }
                     //换手结构处理
                     findViewById<TextView>(R.id.tv_huan_shou).also {
-                        getHS(
-                            ggQuote,
-                            ltgb
-                        ).apply { it.text = this }
+                        ggQuote.getHS(ltgb).apply { it.text = this }
                     }
                     //主力占比
                     findViewById<TextView>(R.id.tv_zhu_li_zhan_bi).also {
-                        computeZLJZB(it, ggQuote)
+                        it.computeZLJZB(ggQuote)
                     }
                 }
 
@@ -120,19 +117,13 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                     // and a recorded add price exist. Otherwise the field stays "--" and neutral.
                     if (quote.latestPx?.isNotEmpty() == true && item.addPrice != 0.0) {
                         findViewById<TextView>(R.id.tv_zi_xuan_shou_yi).also {
-                            computeZXSY(
-                                it,
-                                item.addPrice,
-                                quote.latestPxVal
-                            )
+                            it.computeZXSY(item.addPrice,
+                                quote.getLatestPxVal())
                         }
                     }
                     //设置最新价
                     findViewById<TextView>(R.id.tv_new_price).also {
-                        setLatestPrice(
-                            it,
-                            quote
-                        )
+                        it.setLatestPrice(quote)
                     }
 
                     //设置涨跌幅
@@ -142,45 +133,36 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
 
                     //设置涨跌
                     findViewById<TextView>(R.id.tv_zhang_die).also {
-                        setZD(
-                            it,
-                            quote
-                        )
+                        it.setZD(quote)
                     }
 
                     //设置主力净流入
                     findViewById<TextView>(R.id.tv_zhu_li_jin_liu_ru).also {
-                        setZLJLR(
-                            it,
-                            quote
-                        )
+                        it.setZLJLR(quote)
                     }
 
                     //设置成交量信息
-                    findViewById<TextView>(R.id.tv_cheng_jiao_liang).text = getTradeVolum(quote)
+                    findViewById<TextView>(R.id.tv_cheng_jiao_liang).text = quote.getTradeVolum()
 
                     //设置成交额信息
-                    findViewById<TextView>(R.id.tv_cheng_jiao_e).text = getTradeAmount(quote)
+                    findViewById<TextView>(R.id.tv_cheng_jiao_e).text = quote.getTradeAmount()
 
                     //设置振幅
-                    findViewById<TextView>(R.id.tv_zhen_fu).text = computeZF(quote).replace("+", "")
+                    findViewById<TextView>(R.id.tv_zhen_fu).text = quote.computeZF().replace("+", "")
 
                     //设置最高
                     findViewById<TextView>(R.id.tv_highest).also { textView ->
-                        setHighestPrice(
-                            textView,
-                            quote
-                        )
+                        textView.setHighestPrice(quote)
                     }
 
                     //设置最低
-                    findViewById<TextView>(R.id.tv_lowest).also { setLowestPrice(it, quote) }
+                    findViewById<TextView>(R.id.tv_lowest).also { it.setLowestPrice(quote) }
 
                     //设置开盘
-                    findViewById<TextView>(R.id.tv_open_price).also { setOpenPrice(it, quote) }
+                    findViewById<TextView>(R.id.tv_open_price).also { it.setOpenPrice(quote) }
 
                     //设置昨收
-                    findViewById<TextView>(R.id.tv_yesterday_price).also { setPreClosePrice(it, quote) }
+                    findViewById<TextView>(R.id.tv_yesterday_price).also { it.setPreClosePrice(quote) }
                 }
 
                 // Opens the quote detail for this item. A null stock name is passed as an empty

@@ -139,7 +139,7 @@ class OptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
             // name takes priority over stockName; if both are null the tap does nothing.
             val stockName = (item as Category).name ?: (item as Category).stockName
             if (stockName != null) {
-                gotoQuoteDetail(itemView, (item as Category).id, stockName, (item as Category).stockType)
+                itemView.gotoQuoteDetail((item as Category).id, stockName, (item as Category).stockType)
             }
         }
 

@@ -20,7 +20,7 @@ class OrganizationListAdapter :
             val profitPct = item.profitLossPct
             // Stored as a fraction, e.g. 0.125 becomes 12.5 before formatting; null shows "--".
             findViewById<TextView>(R.id.tv_profit_loss).text = item.profitLossPct?.let {
-                addPercentWitoutFlag(it * 100)
+                (it * 100).addPercentWitoutFlag()
             } ?: "--"
             // A null percentage is colored as zero.
             findViewById<TextView>(R.id.tv_profit_loss).setTextColor(ColorService.getProfitOrLossColor(profitPct ?: 0.0))

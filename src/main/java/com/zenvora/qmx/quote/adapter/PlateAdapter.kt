@@ -41,7 +41,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
             // A missing chgPct shows as zero. The ratio is multiplied by 100 before formatting, so
             // 0.0123 shows as 1.23.
             val bkZF = chgPct ?: 0.00
-            rootView.findViewById<TextView>(R.id.tv_plate_zdf).text = addPercent(bkZF * 100)
+            rootView.findViewById<TextView>(R.id.tv_plate_zdf).text = (bkZF * 100).addPercent()
             rootView.findViewById<TextView>(R.id.tv_plate_zdf)
                 .setTextColor(ColorService.getProfitOrLossColor(bkZF))
 
@@ -66,7 +66,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
         item?.quote?.apply {
             rootView.findViewById<TextView>(R.id.tv_stock_zdf).text = computeZDF(this)
             rootView.findViewById<TextView>(R.id.tv_stock_zdf)
-                .setTextColor(ColorService.getProfitOrLossColor(this.zd))
+                .setTextColor(ColorService.getProfitOrLossColor(this.getZd()))
 
         }
     }
@@ -75,7 +75,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
         item?.bkquote?.apply {
             rootView.findViewById<TextView>(R.id.tv_plate_zdf).text = computeZDF(this)
             rootView.findViewById<TextView>(R.id.tv_plate_zdf)
-                .setTextColor(ColorService.getProfitOrLossColor(this.zd))
+                .setTextColor(ColorService.getProfitOrLossColor(this.getZd()))
 
         }
 

@@ -39,11 +39,11 @@ class PlateBannerAdapter(barChart: List<ArrayList<BarChartData>>) :
         when (position) {
             0 -> {
                 holder.tv_fund_top5?.text = "资金流入 (亿)"
-                holder.chart_fund_top5?.setData(data, unitTool(fundsFlowMax).toFloat())
+                holder.chart_fund_top5?.setData(data, fundsFlowMax.unitTool().toFloat())
             }
             1 -> {
                 holder.tv_fund_top5?.text = "资金流出 (亿)"
-                holder.chart_fund_top5?.setData(data, unitTool(fundsOutFlowMax).toFloat())
+                holder.chart_fund_top5?.setData(data, fundsOutFlowMax.unitTool().toFloat())
             }
         }
     }

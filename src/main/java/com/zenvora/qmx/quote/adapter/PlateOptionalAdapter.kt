@@ -29,9 +29,9 @@ class PlateOptionalAdapter :
         // to the stock's own fields.
         if (stock.quote != null) {
             itemView.findViewById<TextView>(R.id.tv_zhang_die_fu).text =
-                stock.quote?.let { computeZDF(it, true) }
+                stock.quote?.let { it.computeZDF(true) }
             itemView.findViewById<TextView>(R.id.tv_zhang_die_fu)
-                .setTextColor(ColorService.getProfitOrLossColor(stock.quote?.zd ?: 0.00))
+                .setTextColor(ColorService.getProfitOrLossColor(stock.quote?.getZd() ?: 0.00))
         } else {
             itemView.findViewById<TextView>(R.id.tv_zhang_die_fu).setPlateZDF(stock)
         }

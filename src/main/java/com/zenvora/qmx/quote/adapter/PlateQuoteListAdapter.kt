@@ -108,18 +108,18 @@ class PlateQuoteListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.l
 
             stock.quote?.run {
                 tv_zdf.text = this.computeZDF(true)
-                tv_zdf.setTextColor(ColorService.getProfitOrLossColor(zd))
+                tv_zdf.setTextColor(ColorService.getProfitOrLossColor(getZd()))
 
                 tv_deal_hand.text = getTradeVolum()
                 tv_deal_num.text = getTradeAmount()
 
-                val zjjlr = netInflowVal
+                val zjjlr = getNetInflowVal()
                 tv_zjjlr.text = zjjlr.unitTool("")
                 tv_zjjlr.setTextColor(ColorService.getProfitOrLossColor(zjjlr))
 
                 // Main inflow is the sum of super, large and middle order values; other order
                 // sizes are left out.
-                val zljlr = superOrderVal + largeOrderVal + middleOrderVal
+                val zljlr = getSuperOrderVal() + getLargeOrderVal() + getMiddleOrderVal()
                 tv_zljlr.text = zljlr.unitTool("")
                 tv_zljlr.setTextColor(ColorService.getProfitOrLossColor(zljlr))
 

@@ -41,11 +41,11 @@ class QuoteListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
                     14 -> {
                         // Turnover and trade amount have no direction, so they use the neutral
                         // color.
-                        tv_zdf.setTextColor(ColorService.getNatureColor())
+                        tv_zdf.setTextColor(ColorService.natureColor)
                         tv_zdf.text = it.getHS(ltsz)
                     }
                     16 -> {
-                        tv_zdf.setTextColor(ColorService.getNatureColor())
+                        tv_zdf.setTextColor(ColorService.natureColor)
                         tv_zdf.text = it.getTradeAmount()
                     }
                 }

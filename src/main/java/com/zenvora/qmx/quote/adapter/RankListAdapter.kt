@@ -62,10 +62,10 @@ class RankListAdapter :
         var ltgb = 0L
         var zgb = 0L
         if (snapshotBean != null) {
-            itemView.findViewById<TextView>(R.id.tv_sjl).text = snapshotBean.SJL
-            itemView.findViewById<TextView>(R.id.tv_zgb).text = snapshotBean.ZGB
-            itemView.findViewById<TextView>(R.id.tv_ltgb).text = snapshotBean.LTGB
-            itemView.findViewById<TextView>(R.id.tv_syl).text = snapshotBean.SYLS
+            itemView.findViewById<TextView>(R.id.tv_sjl).text = snapshotBean.getSJL()
+            itemView.findViewById<TextView>(R.id.tv_zgb).text = snapshotBean.getZGB()
+            itemView.findViewById<TextView>(R.id.tv_ltgb).text = snapshotBean.getLTGB()
+            itemView.findViewById<TextView>(R.id.tv_syl).text = snapshotBean.getSYLS()
 
             ltgb = snapshotBean.ltgb?.toLong() ?: 0L
             zgb = snapshotBean.zgb?.toLong() ?: 0L
@@ -99,11 +99,11 @@ class RankListAdapter :
             itemView.findViewById<TextView>(R.id.tv_zs)
                 .setZs(this@run)
             itemView.findViewById<TextView>(R.id.tv_avg_price).text =
-                avgPxVal.round(2).toPlainString()
+                getAvgPxVal().round(2).toPlainString()
             // Share count times latest price, e.g. 1,000,000 shares at 12.5 gives 12,500,000
             // before unitTool formats it.
-            itemView.findViewById<TextView>(R.id.tv_zsz).text = unitTool(zgb * latestPxVal)
-            itemView.findViewById<TextView>(R.id.tv_ltsz).text = unitTool(ltgb * latestPxVal)
+            itemView.findViewById<TextView>(R.id.tv_zsz).text = unitTool(zgb * getLatestPxVal())
+            itemView.findViewById<TextView>(R.id.tv_ltsz).text = unitTool(ltgb * getLatestPxVal())
         }
     }
 

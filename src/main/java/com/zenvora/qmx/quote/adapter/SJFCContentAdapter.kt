@@ -36,8 +36,8 @@ class SJFCContentAdapter : BaseFormQuickAdapter<SJFCBean, BaseViewHolder>(R.layo
                 arrayListOf<RightScrollTextInfo>()
             // Colour follows quote.zd when it is present and non-zero. Otherwise it falls back to
             // chgPct, and null is treated as 0.0.
-            val priceLabelColor = if (item.quote?.zd != null && item.quote?.zd != 0.0) {
-                ColorService.getProfitOrLossColor(item.quote?.zd ?: 0.0)
+            val priceLabelColor = if (item.quote?.getZd() != null && item.quote?.getZd() != 0.0) {
+                ColorService.getProfitOrLossColor(item.quote?.getZd() ?: 0.0)
             } else {
                 ColorService.getProfitOrLossColor(item.chgPct ?: 0.0)
             }
@@ -47,8 +47,8 @@ class SJFCContentAdapter : BaseFormQuickAdapter<SJFCBean, BaseViewHolder>(R.layo
                 if (item.syktStatus == "进场") ColorService.profitColor else ColorService.lossColor
             val underWaterColor = ColorService.getProfitOrLossColor(item.potentialPrice ?: 0.0)
 
-            itemList.add(RightScrollTextInfo(item.currentPrice_2, priceLabelColor))
-            itemList.add(RightScrollTextInfo(item.chgPct_2, priceLabelColor))
+            itemList.add(RightScrollTextInfo(item.getCurrentPrice_2(), priceLabelColor))
+            itemList.add(RightScrollTextInfo(item.getChgPct_2(), priceLabelColor))
             itemList.add(RightScrollTextInfo(item.syktStatus, statusColor))
             // A null openTime becomes epoch 0.
             itemList.add(RightScrollTextInfo(Date(item.openTime ?: 0L).getCalendarUploadTime()))
@@ -57,11 +57,11 @@ class SJFCContentAdapter : BaseFormQuickAdapter<SJFCBean, BaseViewHolder>(R.layo
             itemList.add(RightScrollTextInfo(FormatUtil.unitTools(item.tradedAmount?.toFloat() ?: 0f)))
             itemList.add(RightScrollTextInfo(FormatUtil.unitTools(item.circulationMarketValue?.toFloat() ?: 0f)))
             itemList.add(RightScrollTextInfo(FormatUtil.unitTools(item.totalMarketValue?.toFloat() ?: 0f)))
-            itemList.add(RightScrollTextInfo(item.industry))
+            itemList.add(RightScrollTextInfo(item.getIndustry()))
             itemList.add(RightScrollTextInfo(item.privatePlacementNumber))
             itemList.add(RightScrollTextInfo(item.executivesIncreaseNumber))
             itemList.add(RightScrollTextInfo(item.onLeadingNumber))
-            itemList.add(RightScrollTextInfo(item.potentialPrice_2, underWaterColor))
+            itemList.add(RightScrollTextInfo(item.getPotentialPrice_2(), underWaterColor))
 
             val scrollDataAdapter = SJFCRightScrollAdapter()
             findViewById<RecyclerView>(R.id.rv_item_right).adapter = scrollDataAdapter

@@ -48,7 +48,7 @@ class SJFCNameAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
             // next bind.
             findViewById<ImageView>(R.id.iv_add).setOnClickListener {
                 if (!StockService.isFavorStock(item.code)) {
-                    StockService.addFavorStock(item.code, item.name, item.quote?.latestPxVal)
+                    StockService.addFavorStock(item.code, item.name, item.quote?.getLatestPxVal())
                 }
             }
         }

@@ -47,12 +47,12 @@ class SMDTContentAdapter : BaseFormQuickAdapter<SmPool, BaseViewHolder>(R.layout
         }
         // The order of these cells must match the header columns, because SMDTRightScrollAdapter
         // picks each cell's title by its position.
-        list.add(RightScrollTextInfo(item.privatePlacementProportion_2))
-        list.add(RightScrollTextInfo(item.pritatePlacementMoneyTotal_2))
-        list.add(RightScrollTextInfo(item.averagePrice))
-        list.add(RightScrollTextInfo(item.currentPrice_2, color))
+        list.add(RightScrollTextInfo(item.getPrivatePlacementProportion_2()))
+        list.add(RightScrollTextInfo(item.getPritatePlacementMoneyTotal_2()))
+        list.add(RightScrollTextInfo(item.getAveragePrice()))
+        list.add(RightScrollTextInfo(item.getCurrentPrice_2(), color))
         list.add(RightScrollTextInfo(item.latestEntryTime))
-        list.add(RightScrollTextInfo(item.publishTime_2))
+        list.add(RightScrollTextInfo(item.getPublishTime_2()))
         // A new inner adapter and layout manager are built on every bind, so recycled rows never
         // share inner state.
         val adapter = SMDTRightScrollAdapter()

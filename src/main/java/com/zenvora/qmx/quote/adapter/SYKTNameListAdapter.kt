@@ -46,7 +46,7 @@ class SYKTNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                 // This only adds. Tapping a stock that is already a favourite does nothing. The
                 // price is null when the item has no quote.
                 if(!StockService.isFavorStock(item.code)) {
-                    StockService.addFavorStock(item.code, item.themeName, item.quote?.latestPxVal)
+                    StockService.addFavorStock(item.code, item.themeName, item.quote?.getLatestPxVal())
                 }
             }
         }

@@ -36,12 +36,12 @@ class SearchResultDiagnoseAdapter :
             // Every type except ZLQJ first goes through showDiagnoseStockDialog. It navigates only
             // from the dialog's callback.
             btn_diagnose.setOnClickListener { view ->
-                val category = Category(item.ID)
+                val category = Category(item.getID())
                 category.name = item.name
                 when (type) {
                     "JJZF" -> ToolsPermissionHelper.showDiagnoseStockDialog("JJZF", category) {
                         view.gotoQuoteDetail(
-                            item.ID,
+                            item.getID(),
                             item.name ?: "",
                             item.stockType,
                             "JJZF"
@@ -50,7 +50,7 @@ class SearchResultDiagnoseAdapter :
 
                     "LDZF" -> ToolsPermissionHelper.showDiagnoseStockDialog("LDZF", category) {
                         view.gotoQuoteDetail(
-                            item.ID,
+                            item.getID(),
                             item.name ?: "",
                             item.stockType,
                             "LDZF"
@@ -59,7 +59,7 @@ class SearchResultDiagnoseAdapter :
 
                     "ZSZF" -> ToolsPermissionHelper.showDiagnoseStockDialog("ZSZF", category) {
                         view.gotoQuoteDetail(
-                            item.ID,
+                            item.getID(),
                             item.name ?: "",
                             item.stockType,
                             "ZSZF"
@@ -69,7 +69,7 @@ class SearchResultDiagnoseAdapter :
 
                     "ZLCM" -> ToolsPermissionHelper.showDiagnoseStockDialog("ZLCM", category) {
                         btn_diagnose.gotoQuoteDetail(
-                            item.ID,
+                            item.getID(),
                             item.name ?: "",
                             item.stockType,
                             "ZLCM"
@@ -80,7 +80,7 @@ class SearchResultDiagnoseAdapter :
                     "ZLLD" -> ToolsPermissionHelper.showDiagnoseStockDialog("ZLLD", category) {
                         // ZLLD opens the F10 page rather than the quote detail.
                         ARouter.getInstance().build("/stock/f10-detail")
-                            .withString("stockId", item.ID)
+                            .withString("stockId", item.getID())
                             .withString("stockName", item.name)
                             .navigation()
                     }
@@ -90,7 +90,7 @@ class SearchResultDiagnoseAdapter :
                         // page with type ZLCM and action ZLQJ.
                         ToolsPermissionHelper.reportStockRecord("ZLQJ", category)
                         ARouter.getInstance().build("/stock/detail")
-                            .withString("stockId", item.ID)
+                            .withString("stockId", item.getID())
                             .withString("stockName", item.name)
                             .withString("type", "ZLCM")
                             .withString("action", "ZLQJ")

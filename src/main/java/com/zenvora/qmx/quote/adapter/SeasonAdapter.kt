@@ -77,7 +77,7 @@ class SeasonAdapter :BaseQuickAdapter<Quarter,BaseViewHolder>(R.layout.item_quar
     private fun TextView.isCheck(isCheck:Boolean){
         if (isCheck){
             setBackgroundResource(R.drawable.shape_pink_oval_2)
-            setTextColor(ColorService.getProfitColor())
+            setTextColor(ColorService.profitColor)
         }else{
             setBackgroundResource(R.drawable.shape_gray2_oval_2)
             setTextColor(gray)

@@ -18,8 +18,8 @@ internal class SlideStockAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.
         val view = holder.itemView
         // With no stock set, no row is highlighted unless its own stockID is null.
         if (mStock?.stockID == item.stockID) {
-            view.tv_stock_name.setTextColor(ColorService.getProfitColor())
-            view.tv_stock_id.setTextColor(ColorService.getProfitColor())
+            view.tv_stock_name.setTextColor(ColorService.profitColor)
+            view.tv_stock_id.setTextColor(ColorService.profitColor)
         } else {
             view.tv_stock_name.setTextColor(stockNameColor)
             view.tv_stock_id.setTextColor(stockIdColor)

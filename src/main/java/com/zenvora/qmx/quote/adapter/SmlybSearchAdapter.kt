@@ -13,7 +13,7 @@ class SmlybSearchAdapter : BaseQuickAdapter<SMLYBInfo, BaseViewHolder>(R.layout.
         // The listener is set again on every bind, so a recycled row always opens the detail for
         // its current item's name.
         holder.itemView.setOnClickListener {
-            gotoGmSmOrgDetail(it, item.name, false)
+            it.gotoGmSmOrgDetail(item.name, false)
         }
     }
 }

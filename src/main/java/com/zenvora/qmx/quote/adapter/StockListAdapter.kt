@@ -21,8 +21,8 @@ class StockListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
             itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(it)
             // Both the price and the change percent take their colour from the sign of zd, not
             // from the price itself.
-            itemView.findViewById<TextView>(R.id.tv_price).setTextColor(ColorService.getProfitOrLossColor(it.zd))
-            itemView.findViewById<TextView>(R.id.tv_zdf).setTextColor(ColorService.getProfitOrLossColor(it.zd))
+            itemView.findViewById<TextView>(R.id.tv_price).setTextColor(ColorService.getProfitOrLossColor(it.getZd()))
+            itemView.findViewById<TextView>(R.id.tv_zdf).setTextColor(ColorService.getProfitOrLossColor(it.getZd()))
         }
     }
 

@@ -75,10 +75,10 @@ class StockOptionalAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.
                 capital = 0L
                 totalCapital = 0L
             } else {
-                itemView.findViewById<TextView>(R.id.tv_shi_jing_lv).text = snapShotBean.SJL
-                itemView.findViewById<TextView>(R.id.tv_total_capital_stock).text = snapShotBean.ZGB
-                itemView.findViewById<TextView>(R.id.tv_circulate_capital_stock).text = snapShotBean.LTGB
-                itemView.findViewById<TextView>(R.id.tv_shi_ying_lv).text = snapShotBean.SYLS
+                itemView.findViewById<TextView>(R.id.tv_shi_jing_lv).text = snapShotBean.getSJL()
+                itemView.findViewById<TextView>(R.id.tv_total_capital_stock).text = snapShotBean.getZGB()
+                itemView.findViewById<TextView>(R.id.tv_circulate_capital_stock).text = snapShotBean.getLTGB()
+                itemView.findViewById<TextView>(R.id.tv_shi_ying_lv).text = snapShotBean.getSYLS()
                 // toLong drops any fractional part of the share counts.
                 capital = snapShotBean.ltgb?.toLong() ?: 0L
                 totalCapital = snapShotBean.zgb?.toLong() ?: 0L
@@ -91,22 +91,22 @@ class StockOptionalAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.
                 itemView.findViewById<TextView>(R.id.tv_five_min_zhang_su).set5MinZS(it)
                 itemView.findViewById<TextView>(R.id.tv_bug_price).text = level?.bidPx
                 // A missing bid counts as 0.0, so the colour is based on -prevClosePxVal.
-                itemView.findViewById<TextView>(R.id.tv_bug_price).setTextColor(ColorService.getProfitOrLossColor((level?.bidPx?.toDouble()?:0.0)-it.prevClosePxVal))
+                itemView.findViewById<TextView>(R.id.tv_bug_price).setTextColor(ColorService.getProfitOrLossColor((level?.bidPx?.toDouble()?:0.0)-it.getPrevClosePxVal()))
 
                 itemView.findViewById<TextView>(R.id.tv_sell_price).text = level?.askPx
-                itemView.findViewById<TextView>(R.id.tv_sell_price).setTextColor(ColorService.getProfitOrLossColor((level?.askPx?.toDouble()?:0.0)-it.prevClosePxVal))
+                itemView.findViewById<TextView>(R.id.tv_sell_price).setTextColor(ColorService.getProfitOrLossColor((level?.askPx?.toDouble()?:0.0)-it.getPrevClosePxVal()))
 
-                itemView.findViewById<TextView>(R.id.tv_huan_shou_lv).text = getHS(it,capital)
+                itemView.findViewById<TextView>(R.id.tv_huan_shou_lv).text = it.getHS(capital)
                 itemView.findViewById<TextView>(R.id.tv_average_price).text = it.avgPx
-                itemView.findViewById<TextView>(R.id.tv_average_price)?.setTextColor(ColorService.getProfitOrLossColor((it.avgPx?.toDouble() ?: 0.0)-it.prevClosePxVal))
+                itemView.findViewById<TextView>(R.id.tv_average_price)?.setTextColor(ColorService.getProfitOrLossColor((it.avgPx?.toDouble() ?: 0.0)-it.getPrevClosePxVal()))
                 // Volume is integer-divided by 100 before formatting, e.g. 2,500,099 becomes
                 // 25,000 and shows as "2.50万".
                 itemView.findViewById<TextView>(R.id.tv_bug_volume).formatVolume((level?.bidVolume?.toInt() ?: 0).div(100))
                 itemView.findViewById<TextView>(R.id.tv_sell_volume).formatVolume((level?.askVolume?.toInt() ?: 0).div(100))
                 // Market value is shares times latest price, e.g. 1,000,000 × 12.5 = 12,500,000
                 // before unitTool.
-                itemView.findViewById<TextView>(R.id.tv_total_market_value).text = (totalCapital * (it.latestPxVal)).unitTool()
-                itemView.findViewById<TextView>(R.id.tv_circulate_market_value).text = (capital * (it.latestPxVal)).unitTool()
+                itemView.findViewById<TextView>(R.id.tv_total_market_value).text = (totalCapital * (it.getLatestPxVal())).unitTool()
+                itemView.findViewById<TextView>(R.id.tv_circulate_market_value).text = (capital * (it.getLatestPxVal())).unitTool()
             }
 
         }

@@ -20,11 +20,11 @@ class StockOrganizationAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(
         itemView.findViewById<TextView>(R.id.tv_hold_cost).text = item.holdCost.toString()
         // profitLossPct is a fraction scaled by 100 for display, e.g. 0.1234 becomes 12.34. The
         // colour uses the unscaled value, whose sign is the same.
-        itemView.findViewById<TextView>(R.id.tv_profit_percent).text = addPercentWitoutFlag(item.profitLossPct * 100.0)
+        itemView.findViewById<TextView>(R.id.tv_profit_percent).text = (item.profitLossPct * 100.0).addPercentWitoutFlag()
         itemView.findViewById<TextView>(R.id.tv_profit_percent).setTextColor(ColorService.getProfitOrLossColor(item.profitLossPct))
         itemView.findViewById<TextView>(R.id.tv_hole_num).text = item.holdVol.unitTool()
         // holdPct is likewise a fraction multiplied by 100, e.g. 0.05 becomes 5.0.
-        itemView.findViewById<TextView>(R.id.tv_hold_percent).text = addPercentWitoutFlag(item.holdPct * 100.0)
+        itemView.findViewById<TextView>(R.id.tv_hold_percent).text = (item.holdPct * 100.0).addPercentWitoutFlag()
         itemView.findViewById<TextView>(R.id.tv_theme).text = item.themeName
     }
 }

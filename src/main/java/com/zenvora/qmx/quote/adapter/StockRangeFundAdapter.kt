@@ -54,12 +54,12 @@ class StockRangeFundAdapter :
         itemView.tv_buy.text = item.buy?.let { abs(it) }?.unitTool("") ?: "--"
         // Buy and sell show magnitudes only, and their colour comes from the side rather than the
         // sign.
-        itemView.tv_buy.setTextColor(ColorService.getProfitColor())
+        itemView.tv_buy.setTextColor(ColorService.profitColor)
         itemView.tv_buy.typeface = typeFace
 
         // 卖出
         itemView.tv_sell.text = item.sell?.let { abs(it) }?.unitTool("") ?: "--"
-        itemView.tv_sell.setTextColor(ColorService.getLossColor())
+        itemView.tv_sell.setTextColor(ColorService.lossColor)
         itemView.tv_sell.typeface = typeFace
 
     }

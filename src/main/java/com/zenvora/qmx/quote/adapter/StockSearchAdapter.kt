@@ -35,7 +35,7 @@ class StockSearchAdapter :
     override fun convert(holder: BaseViewHolder, item: SearchStock) {
         val itemView = holder.itemView
         // Read once at bind time, so the label and icon only change when the row is bound again.
-        val hasFavor = StockService.isFavorStock(item.ID)
+        val hasFavor = StockService.isFavorStock(item.getID())
         // Stock rows show name and code, and any other type shows only its name in tv_bk_name.
         if (item.type == "STOCK"){
             itemView.findViewById<TextView>(R.id.tv_stock_name)?.show()
@@ -58,7 +58,7 @@ class StockSearchAdapter :
             itemView.findViewById<TextView>(R.id.tv_stock_state)?.setTextColor(gray)
             itemView.findViewById<ImageView>(R.id.iv_add)?.gone()
         } else {
-            itemView.findViewById<TextView>(R.id.tv_stock_state)?.setTextColor(ColorService.getProfitColor())
+            itemView.findViewById<TextView>(R.id.tv_stock_state)?.setTextColor(ColorService.profitColor)
             itemView.findViewById<TextView>(R.id.tv_stock_state)?.text = itemView.context.getString(R.string.add)
             itemView.findViewById<ImageView>(R.id.iv_add)?.show()
         }
@@ -67,23 +67,23 @@ class StockSearchAdapter :
         // not add the stock twice.
         itemView.findViewById<TextView>(R.id.tv_stock_state)?.setOnClickListener {
             // 把搜索结果加入到自选
-            if (!StockService.isFavorStock(item.ID)){
+            if (!StockService.isFavorStock(item.getID())){
                 Category().apply {
-                    id = item.ID
+                    id = item.getID()
                 }
-                StockService.addFavorStock(item.ID, item.name)
+                StockService.addFavorStock(item.getID(), item.name)
             }
         }
 
         itemView.findViewById<ImageView>(R.id.iv_add)?.setOnClickListener {
             // 把搜索结果加入到自选
-            if (!StockService.isFavorStock(item.ID)){
+            if (!StockService.isFavorStock(item.getID())){
                 ArrayList<Category>().apply {
                     add(Category().apply {
-                        id = item.ID
+                        id = item.getID()
                     })
                 }
-                StockService.addFavorStock(item.ID, item.name)
+                StockService.addFavorStock(item.getID(), item.name)
             }
         }
     }

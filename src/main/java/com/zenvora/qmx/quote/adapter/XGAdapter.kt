@@ -47,7 +47,7 @@ class XGAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_s
             // which changes only when the row is rebound. The price is null when quote is null.
             binding.findViewById<ImageView>(R.id.iv_add).setOnClickListener {
                 if (!StockService.isFavorStock(item.code)) {
-                    StockService.addFavorStock(item.code, item.name, item.quote?.latestPxVal)
+                    StockService.addFavorStock(item.code, item.name, item.quote?.getLatestPxVal())
                 }
             }
         }

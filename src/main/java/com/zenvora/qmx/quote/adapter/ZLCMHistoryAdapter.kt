@@ -13,11 +13,11 @@ class ZLCMHistoryAdapter : BaseQuickAdapter<StockRangeZDF, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: StockRangeZDF) {
         with(holder.itemView){
             // A null date sets null text, which leaves the field empty.
-            tv_start.text = item.startDate?.let { time2Str(it, "yyyy-MM-dd") }
-            tv_end.text = item.endDate?.let { time2Str(it, "yyyy-MM-dd") }
+            tv_start.text = item.startDate?.let { it.time2Str("yyyy-MM-dd") }
+            tv_end.text = item.endDate?.let { it.time2Str("yyyy-MM-dd") }
             // The change is a fraction, so 0.12 is passed as 12 to addPercent. The colour treats a
             // missing value as zero.
-            tv_zdf.text = item.rangeMaxChgPct?.let { addPercent(it * 100) }
+            tv_zdf.text = item.rangeMaxChgPct?.let { (it * 100).addPercent() }
             tv_zdf.setTextColor(ColorService.getProfitOrLossColor(item.rangeMaxChgPct?:0.0f))
         }
     }

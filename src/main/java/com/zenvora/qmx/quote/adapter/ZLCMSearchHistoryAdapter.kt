@@ -46,9 +46,9 @@ class ZLCMSearchHistoryAdapter: BaseQuickAdapter<HistoryStockRecord, BaseViewHol
                 // "机会区" uses the profit colour and "混沌区" uses blue; any other value, including
                 // null, uses the neutral colour.
                 val color = when(capitalInfoTotal.zlcmType){
-                    "机会区" -> ColorService.getProfitColor()
+                    "机会区" -> ColorService.profitColor
                     "混沌区" -> getColors(context,R.color.blue)
-                    else -> ColorService.getNatureColor()
+                    else -> ColorService.natureColor
                 }
                 tv_type.setTextColor(color)
                 if (capitalInfoTotal.syktTradeSignType.isNullOrEmpty()){
@@ -56,7 +56,7 @@ class ZLCMSearchHistoryAdapter: BaseQuickAdapter<HistoryStockRecord, BaseViewHol
                 }else{
                     val signType = capitalInfoTotal.syktTradeSignType?:""
                     tv_jc.text = SpannableStringUtils.Builder().append(signType).setBold().setForegroundColor(getColorBySign(signType))
-                        .append("(${capitalInfoTotal.syktLastTradeDate?.let { time2Str(it, "yyyy-MM-dd") }})").create()
+                        .append("(${capitalInfoTotal.syktLastTradeDate?.let { it.time2Str("yyyy-MM-dd") }})").create()
                 }
             }
         }
@@ -65,10 +65,10 @@ class ZLCMSearchHistoryAdapter: BaseQuickAdapter<HistoryStockRecord, BaseViewHol
     // "进场" maps to the profit colour and "出场" to the loss colour; any other sign is neutral.
     private fun getColorBySign(sign:String):Int{
         return when (sign) {
-            "出场" -> ColorService.getLossColor()
-            "进场" -> ColorService.getProfitColor()
+            "出场" -> ColorService.lossColor
+            "进场" -> ColorService.profitColor
             else ->{
-                ColorService.getNatureColor()
+                ColorService.natureColor
             }
         }
     }

@@ -66,7 +66,7 @@ class ZLQLBkAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.it
             findViewById<TextView>(R.id.tv_range_hsl).text = data.turnoverRatePeriod?.let { (it * 100).addPercentWitoutFlag() } ?: "--"
 
             setOnClickListener {
-                gotoZLQLDetail(it, data)
+                it.gotoZLQLDetail(data)
             }
         }
     }

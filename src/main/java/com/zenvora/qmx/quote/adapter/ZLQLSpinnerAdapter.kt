@@ -29,7 +29,7 @@ class ZLQLSpinnerAdapter(context: Context, private val data:List<String>) : Arra
             setText(data[position])
             textSize = 13f
             // the currently selected entry is highlighted in the drop-down list
-            setTextColor(if (checkPosition == position) ColorService.getProfitColor() else ColorService.getNatureColor())
+            setTextColor(if (checkPosition == position) ColorService.profitColor else ColorService.natureColor)
         }
         return view
     }
@@ -42,7 +42,7 @@ class ZLQLSpinnerAdapter(context: Context, private val data:List<String>) : Arra
             setText(data[position])
             textSize = 13f
             // The collapsed view always uses the neutral colour, whatever checkPosition is.
-            setTextColor(ColorService.getNatureColor())
+            setTextColor(ColorService.natureColor)
         }
         return view
     }

@@ -43,7 +43,7 @@ class ZLTJ3x5xSpecialStockAdapter :
             tv_3x5xs_fxs.text = item.targetAvgPrice?.round(2) ?: "--"
             // With no target price, the "--" uses the neutral colour.
             if (item.targetAvgPrice == null) {
-                tv_3x5xs_fxs.setTextColor(ColorService.getNatureColor())
+                tv_3x5xs_fxs.setTextColor(ColorService.natureColor)
             } else {
                 // Colour by the gap between the target price and the current price
                 tv_3x5xs_fxs.setTextColor(

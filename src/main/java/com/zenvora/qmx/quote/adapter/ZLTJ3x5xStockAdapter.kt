@@ -67,7 +67,7 @@ class ZLTJ3x5xStockAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>
         findViewById<TextView>(R.id.tv_3x5x_gg).showElseGone { type == 3 }
 
         setOnClickListener {
-            gotoZltjDetail(it, bean.code , bean.name)
+            it.gotoZltjDetail(bean.code , bean.name)
         }
     }
 

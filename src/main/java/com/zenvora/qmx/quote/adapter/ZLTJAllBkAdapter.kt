@@ -36,7 +36,7 @@ class ZLTJAllBkAdapter : BaseQuickAdapter<ZltjBKBean, BaseViewHolder>(R.layout.i
      * Both builders are shared by every row and only built on first use.
      */
     private val redBuilder by lazy {
-        ShapeBuilder().setShapeSolidColor(ColorService.getProfitColor())
+        ShapeBuilder().setShapeSolidColor(ColorService.profitColor)
             .setShapeCornersRadius(getDp(18))
     }
     private val grayBuilder by lazy {

@@ -22,7 +22,7 @@ class ZLTJBxzjAdapter : BaseZltjAdapter(R.layout.layout_zltj_bxzj_view) {
         holder.itemView.apply {
             findViewById<View>(R.id.line1).gone()
             val frameLayout = findViewById<FrameLayout>(R.id.ll_bxzj)
-            resize(frameLayout)
+            frameLayout.resize()
             val llContent = (findViewById<LinearLayout>(R.id.ll_content))
             llContent.apply {
                 // Index counts every child, so only the child at index 0 gets the normal style;

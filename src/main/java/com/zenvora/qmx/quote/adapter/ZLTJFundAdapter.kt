@@ -24,7 +24,7 @@ class ZLTJFundAdapter : BaseZltjAdapter(R.layout.layout_zltj_fund_view) {
         holder.itemView.apply {
             findViewById<View>(R.id.line1).gone()
             val frameLayout = findViewById<FrameLayout>(R.id.ll_fund)
-            resize(frameLayout)
+            frameLayout.resize()
             val llContent = (findViewById<LinearLayout>(R.id.ll_content))
             llContent.apply {
                 // Index counts every child, so only the child at index 0 gets the normal style;
@@ -48,7 +48,7 @@ class ZLTJFundAdapter : BaseZltjAdapter(R.layout.layout_zltj_fund_view) {
                 findViewById<TextView>(R.id.tv_name).text = data.name ?: "--"
                 findViewById<TextView>(R.id.tv_change).text = data.currentTrend ?: "--"
                 // Always the profit colour, whatever text currentTrend holds.
-                findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.getProfitColor())
+                findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.profitColor)
                 // This branch converts the count to Float before unitTool; the ZLTJpublic branch
                 // passes holdingTheNumber straight through.
                 findViewById<TextView>(R.id.tv_hold).text = data.holdingTheNumber?.toFloat()?.unitTool("") ?: "--"
@@ -58,7 +58,7 @@ class ZLTJFundAdapter : BaseZltjAdapter(R.layout.layout_zltj_fund_view) {
                 val data = item
                 findViewById<TextView>(R.id.tv_name).text = data.name ?: "--"
                 findViewById<TextView>(R.id.tv_change).text = data.currentTrend ?: "--"
-                findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.getProfitColor())
+                findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.profitColor)
                 findViewById<TextView>(R.id.tv_hold).text = data.holdingTheNumber?.unitTool("") ?: "--"
                 findViewById<TextView>(R.id.tv_date).text = data.buyTime?.time2YearMonth() ?: "--"
             }
@@ -69,10 +69,10 @@ class ZLTJFundAdapter : BaseZltjAdapter(R.layout.layout_zltj_fund_view) {
     private fun TextView.change(change: String) {
         if (change == "不变") {
             findViewById<TextView>(R.id.tv_change).text = change
-            findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.getNatureColor())
+            findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.natureColor)
         } else if (change == "新进" || change == "新进入") {
             findViewById<TextView>(R.id.tv_change).text = change
-            findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.getProfitColor())
+            findViewById<TextView>(R.id.tv_change).setTextColor(ColorService.profitColor)
         }else {
             findViewById<TextView>(R.id.tv_change).text = change
         }

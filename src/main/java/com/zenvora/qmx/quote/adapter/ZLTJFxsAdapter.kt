@@ -25,7 +25,7 @@ class ZLTJFxsAdapter : BaseZltjAdapter(R.layout.layout_zltj_fxs_view) {
         holder.itemView.apply {
             findViewById<View>(R.id.line1).gone()
             val frameLayout = findViewById<FrameLayout>(R.id.ll_fxs)
-            resize(frameLayout)
+            frameLayout.resize()
             val llContent = (findViewById<LinearLayout>(R.id.ll_content))
             llContent.apply {
                 // Index counts every child, so only the child at index 0 gets the normal style;
@@ -53,7 +53,7 @@ class ZLTJFxsAdapter : BaseZltjAdapter(R.layout.layout_zltj_fxs_view) {
                 quote?.let {
                     // Colour follows target minus latest price, e.g. target 12.5 and latest 10.0
                     // give 2.5, the profit colour.
-                    findViewById<TextView>(R.id.tv_fxs_price).setTextColor(ColorService.getProfitOrLossColor(targetPrice - it.latestPxVal))
+                    findViewById<TextView>(R.id.tv_fxs_price).setTextColor(ColorService.getProfitOrLossColor(targetPrice - it.getLatestPxVal()))
                 }
             }
             findViewById<TextView>(R.id.tv_fxs_date).text = data.publishDate ?.time2YearMonth() ?: "--"

@@ -19,13 +19,13 @@ class ZLTJGgAdapter :
     ) {
         holder.itemView.run {
             findViewById<View>(R.id.line1).gone()
-            resize(findViewById(R.id.ll_gg))
+            findViewById<TextView>(R.id.ll_gg).resize()
             //首列常规样式，其余加粗
             var viewGroup = findViewById<LinearLayout>(R.id.ll_content)
             for (index in 0 until viewGroup.childCount) {
                 val child = viewGroup.getChildAt(index)
                 if (child is TextView) {
-                    if (index == 0) setNormalStyle(child) else setBoldStyle(child)
+                    if (index == 0) child.setNormalStyle() else child.setBoldStyle()
                 }
             }
             // The cast throws ClassCastException if this adapter gets any other
@@ -40,9 +40,9 @@ class ZLTJGgAdapter :
             // costVolume_2. "+" is added only when the value is above zero.
             findViewById<TextView>(R.id.tv_gg_hold).text =
                 if (hold > 0)
-                    "+${item.costVolume_2}"
+                    "+${item.getCostVolume_2()}"
                 else
-                    item.costVolume_2
+                    item.getCostVolume_2()
 
             findViewById<TextView>(R.id.tv_gg_hold).setTextColor(
                 ColorService.getProfitOrLossColor(
@@ -50,9 +50,9 @@ class ZLTJGgAdapter :
                 )
             )
             findViewById<TextView>(R.id.tv_gg_price).text =
-                item.cost_2
+                item.getCost_2()
             findViewById<TextView>(R.id.tv_gg_val).text =
-                item.increaseMoney_2
+                item.getIncreaseMoney_2()
             findViewById<TextView>(R.id.tv_gg_date).text =
                 item.tradeDay?.toLong()?.time2YearMonth() ?: "--"
             findViewById<TextView>(R.id.tv_gg_reason).text =

@@ -20,14 +20,14 @@ class ZLTJJgdyAdapter :
             // Hidden on every bind, since recycled views keep their earlier visibility.
             findViewById<View>(R.id.line1).gone()
 
-            resize(findViewById(R.id.ll_jgdy))
+            findViewById<TextView>(R.id.ll_jgdy).resize()
 
             //首列常规样式，其余加粗
             var viewGroup = findViewById<LinearLayout>(R.id.ll_content)
             for (index in 0 until viewGroup.childCount) {
                 val child = viewGroup.getChildAt(index)
                 if (child is TextView) {
-                    if (index == 0) setNormalStyle(child) else setBoldStyle(child)
+                    if (index == 0) child.setNormalStyle() else child.setBoldStyle()
                 }
             }
 

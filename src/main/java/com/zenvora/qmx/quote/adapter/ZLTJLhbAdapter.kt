@@ -21,14 +21,14 @@ class ZLTJLhbAdapter :
         holder.itemView.run {
             findViewById<View>(R.id.line1).gone()
 
-            resize(findViewById(R.id.ll_lhb))
+            findViewById<TextView>(R.id.ll_lhb).resize()
 
             //首列常规样式，其余加粗
             var viewGroup = findViewById<LinearLayout>(R.id.ll_content)
             for (index in 0 until viewGroup.childCount) {
                 val child = viewGroup.getChildAt(index)
                 if (child is TextView) {
-                    if (index == 0) setNormalStyle(child) else setBoldStyle(child)
+                    if (index == 0) child.setNormalStyle() else child.setBoldStyle()
                 }
             }
 
@@ -42,17 +42,17 @@ class ZLTJLhbAdapter :
             // neutral colour. Both branches set a colour so a recycled view never keeps the
             // previous row's colour.
             if (item.buyAmount != null && item.buyAmount != 0f)
-                findViewById<TextView>(R.id.tv_lhb_buy).setTextColor(ColorService.getProfitColor())
+                findViewById<TextView>(R.id.tv_lhb_buy).setTextColor(ColorService.profitColor)
             else
-                findViewById<TextView>(R.id.tv_lhb_buy).setTextColor(ColorService.getNatureColor())
+                findViewById<TextView>(R.id.tv_lhb_buy).setTextColor(ColorService.natureColor)
 
             findViewById<TextView>(R.id.tv_lhb_sell).text =
                 item.sellAmount?.unitTool("") ?: "--"
             // Same rule as buy but with the loss colour. A null amount shows "--" in neutral.
             if (item.sellAmount != null && item.sellAmount != 0f)
-                findViewById<TextView>(R.id.tv_lhb_sell).setTextColor(ColorService.getLossColor())
+                findViewById<TextView>(R.id.tv_lhb_sell).setTextColor(ColorService.lossColor)
             else
-                findViewById<TextView>(R.id.tv_lhb_sell).setTextColor(ColorService.getNatureColor())
+                findViewById<TextView>(R.id.tv_lhb_sell).setTextColor(ColorService.natureColor)
 
             // This has no "--" fallback, so a null tradeDay leaves the cell empty.
             findViewById<TextView>(R.id.tv_lhb_date).text =

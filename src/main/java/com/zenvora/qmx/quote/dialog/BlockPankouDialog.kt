@@ -42,16 +42,16 @@ class BlockPankouDialog(
             QuoteService.snapShotMap[quote.id]
         if (snapShotBean != null) {
             findViewById<LeftRightView>(R.id.tv_zjjlr).setText(
-                snapShotBean.ZJJLR,
-                getTextSize(snapShotBean.ZJJLR)
+                snapShotBean.getZJJLR(),
+                getTextSize(snapShotBean.getZJJLR())
             )
             findViewById<LeftRightView>(R.id.tv_zljlr).setText(
-                snapShotBean.ZLJLR,
-                getTextSize(snapShotBean.ZLJLR)
+                snapShotBean.getZLJLR(),
+                getTextSize(snapShotBean.getZLJLR())
             )
         }
         // 获取涨跌家数
-        val plateStock = QuoteService.getPlateStock()
+        val plateStock = QuoteService.plateStock
         // Plate counts come from QuoteService, not from this quote, so they can refresh even when
         // the snapshot is missing.
         if (plateStock != null) {
@@ -62,12 +62,12 @@ class BlockPankouDialog(
             findViewById<LeftRightView>(R.id.tv_down).setText("${plateStock.downCount}")
             findViewById<LeftRightView>(R.id.tv_equal).setText("${plateStock.equalCount}")
         }
-        setPreClosePrice(findViewById<LeftRightView>(R.id.tv_close), quote)
-        setHighestPrice(findViewById<LeftRightView>(R.id.tv_highest), quote)
-        setOpenPrice(findViewById<LeftRightView>(R.id.tv_open), quote)
-        setLowestPrice(findViewById<LeftRightView>(R.id.tv_lowest), quote)
-        findViewById<LeftRightView>(R.id.tv_deal_vol).setText(getTradeVolum(quote))
-        findViewById<LeftRightView>(R.id.tv_deal_num).setText(getTradeAmount(quote))
+        findViewById<LeftRightView>(R.id.tv_close).setPreClosePrice(quote)
+        findViewById<LeftRightView>(R.id.tv_highest).setHighestPrice(quote)
+        findViewById<LeftRightView>(R.id.tv_open).setOpenPrice(quote)
+        findViewById<LeftRightView>(R.id.tv_lowest).setLowestPrice(quote)
+        findViewById<LeftRightView>(R.id.tv_deal_vol).setText(quote.getTradeVolum())
+        findViewById<LeftRightView>(R.id.tv_deal_num).setText(quote.getTradeAmount())
     }
 
     /**

@@ -38,13 +38,13 @@ class IndexPankouDialog(
         // A null quote leaves all rows unchanged. Every value here comes from the quote alone,
         // with no snapshot or plate lookup.
         if (quote == null) return
-        setPreClosePrice(findViewById<LeftRightView>(R.id.tv_close), quote)
-        setHighestPrice(findViewById<LeftRightView>(R.id.tv_highest), quote)
-        setOpenPrice(findViewById<LeftRightView>(R.id.tv_open), quote)
-        setLowestPrice(findViewById<LeftRightView>(R.id.tv_lowest), quote)
-        findViewById<LeftRightView>(R.id.tv_deal_vol).setText(getTradeVolum(quote))
-        findViewById<LeftRightView>(R.id.tv_deal_num).setText(getTradeAmount(quote))
-        findViewById<LeftRightView>(R.id.tv_zf).setText(computeZF(quote))
-        findViewById<LeftRightView>(R.id.tv_zdf).setText(computeZDF(quote, true))
+        findViewById<LeftRightView>(R.id.tv_close).setPreClosePrice(quote)
+        findViewById<LeftRightView>(R.id.tv_highest).setHighestPrice(quote)
+        findViewById<LeftRightView>(R.id.tv_open).setOpenPrice(quote)
+        findViewById<LeftRightView>(R.id.tv_lowest).setLowestPrice(quote)
+        findViewById<LeftRightView>(R.id.tv_deal_vol).setText(quote.getTradeVolum())
+        findViewById<LeftRightView>(R.id.tv_deal_num).setText(quote.getTradeAmount())
+        findViewById<LeftRightView>(R.id.tv_zf).setText(quote.computeZF())
+        findViewById<LeftRightView>(R.id.tv_zdf).setText(quote.computeZDF(true))
     }
 }

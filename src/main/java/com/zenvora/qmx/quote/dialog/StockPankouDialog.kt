@@ -59,17 +59,17 @@ class StockPankouDialog(ctx: Context, private val stock: Category?) : BaseDialog
             bean?.apply {
 
                 findViewById<LeftRightView>(R.id.tv_zt)
-                    .setText(upLimitPriceVal.round(2).toPlainString())
+                    .setText(getUpLimitPriceVal().round(2).toPlainString())
 
                 findViewById<LeftRightView>(R.id.tv_dt)
-                    .setText(downLimitPriceVal.round(2).toPlainString())
+                    .setText(getDownLimitPriceVal().round(2).toPlainString())
 
                 findViewById<LeftRightView>(R.id.tv_lt_stock).setText(getLTGB())
                 // A null share count becomes 0 rather than skipping the field.
                 ltgb = bean.ltgb?.toLong() ?: 0
 
                 zgb = bean.zgb?.toLong() ?: 0
-                fiveAvgVal = bean.fiveAvgVolVal
+                fiveAvgVal = bean.getFiveAvgVolVal()
                 findViewById<LeftRightView>(R.id.tv_sjl).setText(getSJL())
 
                 findViewById<LeftRightView>(R.id.tv_zgb).setText(getZGB())
@@ -87,14 +87,14 @@ class StockPankouDialog(ctx: Context, private val stock: Category?) : BaseDialog
                 // this snapshot's value, or 0 without a snapshot.
                 quote.fiveAvgVol = fiveAvgVal
 
-                setPreClosePrice(findViewById<LeftRightView>(R.id.tv_close), quote)
-                setHighestPrice(findViewById<LeftRightView>(R.id.tv_highest), quote)
-                setOpenPrice(findViewById<LeftRightView>(R.id.tv_open), quote)
-                setLowestPrice(findViewById<LeftRightView>(R.id.tv_lowest), quote)
+                findViewById<LeftRightView>(R.id.tv_close).setPreClosePrice(quote)
+                findViewById<LeftRightView>(R.id.tv_highest).setHighestPrice(quote)
+                findViewById<LeftRightView>(R.id.tv_open).setOpenPrice(quote)
+                findViewById<LeftRightView>(R.id.tv_lowest).setLowestPrice(quote)
                 findViewById<LeftRightView>(R.id.tv_zf)
                     .apply {
                         setText(quote.computeZF())
-                        setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+                        setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
                     }
 
                 findViewById<LeftRightView>(R.id.tv_deal).setText(quote.getTradeVolum())
@@ -113,9 +113,9 @@ class StockPankouDialog(ctx: Context, private val stock: Category?) : BaseDialog
                 // Share count times latest price, before unit formatting. For example, 1,000,000
                 // shares at 10.5 gives 10,500,000.
                 findViewById<LeftRightView>(R.id.tv_lt_value)
-                    .setText((ltgb * quote.latestPxVal).unitTool())
+                    .setText((ltgb * quote.getLatestPxVal()).unitTool())
                 findViewById<LeftRightView>(R.id.tv_zsz)
-                    .setText((zgb * quote.latestPxVal).unitTool())
+                    .setText((zgb * quote.getLatestPxVal()).unitTool())
             }
         }
     }

@@ -100,7 +100,7 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
 
     fun resetTabPosition() {
         // Restores the tab stored in the helper, then reloads its items.
-        findViewById<CommonTabLayout>(R.id.tab).currentTab = if (ZLTJDataHelper.isIndustryBk()) 0 else 1
+        findViewById<CommonTabLayout>(R.id.tab).currentTab = if (ZLTJDataHelper.isIndustryBk) 0 else 1
         loadData()
     }
 
@@ -128,14 +128,14 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
             override fun onTabReselect(position: Int) {
             }
         })
-        findViewById<CommonTabLayout>(R.id.tab).currentTab = if (ZLTJDataHelper.isIndustryBk()) 0 else 1
+        findViewById<CommonTabLayout>(R.id.tab).currentTab = if (ZLTJDataHelper.isIndustryBk) 0 else 1
     }
 
 
     private fun loadData() {
         // Read before loading so it reflects whether anything was stored beforehand; true means
         // nothing was picked yet.
-        val select = ZLTJDataHelper.getBks().isEmpty()
+        val select = ZLTJDataHelper.bks.isEmpty()
         ZLTJDataHelper.loadBkData(type, { bks ->
             val selectData = if (findViewById<CommonTabLayout>(R.id.tab).currentTab == 0)
                 selectIndustryBks
@@ -143,7 +143,7 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
                 selectBks
             // The first item follows "nothing selected yet"; the rest keep their stored check state
             bks.forEachIndexed { index, bkBean ->
-                val b = ZLTJDataHelper.getBks()[bkBean.code]?.isCheck ?: false
+                val b = ZLTJDataHelper.bks[bkBean.code]?.isCheck ?: false
                 // Only the first item's check state ignores storage; membership in selectData
                 // still follows the stored state even for index 0.
                 bkBean.isCheck = if (index == 0) select else b

@@ -104,7 +104,7 @@ class SignInformDialog(context: Context, val info: Category, val pos: Int) :
     @SuppressLint("CheckResult")
     private fun postUserSignInform(noticeType: String) {
         //展示loading布局
-        loadService?.let { showLoading(it) }
+        loadService?.let { it.showLoading() }
         val signInformInfo = UserSignInformInfo()
         signInformInfo.noticeType = noticeType
         signInformInfo.stockId = info.id
@@ -137,7 +137,7 @@ class SignInformDialog(context: Context, val info: Category, val pos: Int) :
     @SuppressLint("CheckResult")
     private fun deleteUserSignInform(noticeType: String) {
         //展示loading布局
-        loadService?.let { showLoading(it) }
+        loadService?.let { it.showLoading() }
         val deleteUserSignInform =
             RetrofitManager.model.deleteUserSignInform(noticeType, info.id).filterApiError()
         deleteUserSignInform.subscribeBy({

@@ -32,7 +32,7 @@ class SwitchGroupPopupWindow(context: Context) : BasePopupWindow(context) {
         rv?.layoutManager = GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false)
         adapter = SwitchGroupAdapter()
         rv?.adapter = adapter
-        adapter?.setList(StockService.getGroups())
+        adapter?.setList(StockService.groups)
         adapter?.setOnItemClickListener { adapter, view, position ->
             activity.curGroup = adapter.getItem(position) as String
             listener?.click()

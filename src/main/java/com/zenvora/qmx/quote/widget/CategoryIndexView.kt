@@ -63,7 +63,7 @@ class CategoryIndexView @JvmOverloads constructor(
             this, Category(stockId), this
         )
         setOnClickListener {
-            gotoQuoteDetail(this, stockId, stockName)
+            this.gotoQuoteDetail(stockId, stockName)
         }
     }
 
@@ -79,8 +79,8 @@ class CategoryIndexView @JvmOverloads constructor(
                 tv_zdf.setZDF(quote, true)
                 // The background follows the sign of zd: red above zero, green below, gray at
                 // zero. Each builder is built on first use only.
-                if (quote.zd > 0) redBuild.into(cl_content)
-                else if (quote.zd < 0) greenBuild.into(cl_content)
+                if (quote.getZd() > 0) redBuild.into(cl_content)
+                else if (quote.getZd() < 0) greenBuild.into(cl_content)
                 else grayBuild.into(cl_content)
             }
         }

@@ -43,7 +43,7 @@ class CategoryQuoteLandView : ConstraintLayout {
         if (snapShotBean != null) {
             // A null ltgb also falls back to 0.
             ltgb = snapShotBean.ltgb?.toLong() ?: 0L
-            avg = snapShotBean.fiveAvgVolVal
+            avg = snapShotBean.getFiveAvgVolVal()
         }
 
         findViewById<TextView>(R.id.tv_price).setLatestPrice(quote)
@@ -67,9 +67,9 @@ class CategoryQuoteLandView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setLeftText(resources.getString(R.string.hs1))
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.lb))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.total_num))
-            findViewById<LeftMiddleItemView>(R.id.tv_hs).text = quote.getHS(ltgb)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).text = ggQuote.getLB()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).text = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_hs).getText() = quote.getHS(ltgb)
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = ggQuote.getLB()
+            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
         } else {
             // Non-stocks reuse the turnover and volume-ratio rows for pre-close price and traded
             // volume.
@@ -77,8 +77,8 @@ class CategoryQuoteLandView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.deal_vol))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.deal_num))
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setPreClosePrice(quote)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).text = quote.getTradeVolum()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).text = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = quote.getTradeVolum()
+            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
         }
     }
 }

@@ -83,7 +83,7 @@ class CategoryQuoteView : ConstraintLayout {
         val snapShotBean = QuoteService.snapShotMap[quote.id]
         if (snapShotBean != null) {
             ltgb = snapShotBean.ltgb?.toLong() ?: 0L
-            avg = snapShotBean.fiveAvgVolVal
+            avg = snapShotBean.getFiveAvgVolVal()
         }
 
         findViewById<TextView>(R.id.tv_price).setLatestPrice(quote)
@@ -105,9 +105,9 @@ class CategoryQuoteView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setLeftText(resources.getString(R.string.hs1))
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.lb))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.total_num))
-            findViewById<LeftMiddleItemView>(R.id.tv_hs).text = quote.getHS(ltgb)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).text = ggQuote.getLB()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).text = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_hs).getText() = quote.getHS(ltgb)
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = ggQuote.getLB()
+            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
         } else {
             // Labels are rewritten each time because the same rows serve both stocks and
             // non-stocks.
@@ -115,8 +115,8 @@ class CategoryQuoteView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.deal_vol))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.deal_num))
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setPreClosePrice(quote)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).text = quote.getTradeVolum()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).text = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = quote.getTradeVolum()
+            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
         }
     }
 

@@ -48,7 +48,7 @@ class HsFundView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
 
     private fun queryFundsFlow() {
-        val currTime = time2Str(System.currentTimeMillis(), "HH:mm")
+        val currTime = System.currentTimeMillis().time2Str("HH:mm")
         // Zero-padded "HH:mm" strings sort in time order, so this is true up to and including
         // 09:29. Clearing the cursor then forces a full reload for the new session.
         if (currTime <= START_TIME) {

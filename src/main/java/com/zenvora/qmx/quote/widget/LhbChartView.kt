@@ -97,7 +97,7 @@ class LhbChartView @JvmOverloads constructor(
             paint.strokeWidth = getDp(1)
             canvas.drawPath(path, paint)
 
-            val tradeDay = time2Str(lHBDataTotalInfo.tradeDay, "dd")
+            val tradeDay = lHBDataTotalInfo.tradeDay.time2Str("dd")
             textPaint.textAlign = Paint.Align.CENTER
             // Day labels sit on the view's bottom edge, inside bottomOffset.
             canvas.drawText(tradeDay, dataY, height.toFloat(), textPaint)
@@ -147,7 +147,7 @@ class LhbChartView @JvmOverloads constructor(
 
                 textPaint.textAlign = Paint.Align.RIGHT
                 textPaint.color = textColor
-                canvas.drawText(unitTool(yText, "", 0), leftOffset, baseLine, textPaint)
+                canvas.drawText(yText.unitTool("", 0), leftOffset, baseLine, textPaint)
             }
         }
     }

@@ -38,12 +38,12 @@ class MainHoldView @JvmOverloads constructor(
         // Null shows "--" in the neutral color.
         if (changeData == null) {
             tv_compare_data.text = "$HOLD_PREFIX --"
-            tv_compare_data.setTextColor(ColorService.getNatureColor())
+            tv_compare_data.setTextColor(ColorService.natureColor)
         } else {
             // Only an Int 0 matches here. A Long 0L or 0F falls through to its own branch.
             if (changeData == 0) {
                 tv_compare_data.text = "$HOLD_PREFIX 持平"
-                tv_compare_data.setTextColor(ColorService.getNatureColor())
+                tv_compare_data.setTextColor(ColorService.natureColor)
             } else if (changeData is Int) {
                 // Positive values get an explicit "+"; negative values already carry "-".
                 val data = if (changeData > 0) "+$changeData" else changeData
@@ -53,7 +53,7 @@ class MainHoldView @JvmOverloads constructor(
             } else if (changeData is Long) {
                 // Long values are formatted by unitTool with 0 decimals, and the color comes from
                 // the sign test.
-                var change = unitTool(changeData, "", 0)
+                var change = changeData.unitTool("", 0)
                 change = if (changeData > 0) "+$change" else change
                 tv_compare_data.text = SpannableStringUtils.Builder()
                     .append(HOLD_PREFIX).append("$change").setBold()
@@ -62,7 +62,7 @@ class MainHoldView @JvmOverloads constructor(
                 // Float is a fraction, so 0.125 is shown through addPercent(12.5). Any other type
                 // leaves tv_compare_data unchanged.
                 tv_compare_data.text = SpannableStringUtils.Builder()
-                    .append(HOLD_PREFIX).append(addPercent(changeData  * 100)).setBold()
+                    .append(HOLD_PREFIX).append((changeData  * 100).addPercent()).setBold()
                     .setForegroundColor(ColorService.getProfitOrLossColor(changeData)).create()
             }
         }

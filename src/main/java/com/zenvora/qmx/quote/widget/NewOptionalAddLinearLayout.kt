@@ -60,7 +60,7 @@ class NewOptionalAddLinearLayout @JvmOverloads constructor(
         if (mAddEnable) {
             // Adding scrollX keeps the hint fixed on screen while the parent scrolls. On a 1080px
             // screen at 3x density with no scroll: 540 - 300 = 240.
-            var left = (mScreenWidth - dp2px(100, context)).toFloat() + getRealScrollX()
+            var left = (mScreenWidth - 100.dp2px(context)).toFloat() + getRealScrollX()
             val right = width
             val top = 0F
             val bottom = height
@@ -72,7 +72,7 @@ class NewOptionalAddLinearLayout @JvmOverloads constructor(
             if (mIcon != null) {
                 val iconTop = (top + (bottom - mIcon!!.height) / 2)
                 // The icon, a 2dp gap and the text are centered as one group around the anchor.
-                textWidth += (mIcon!!.width + dp2pxInt(2, context))
+                textWidth += (mIcon!!.width + 2.dp2pxInt(context))
                 left -= ((textWidth / 2))
                 canvas.drawBitmap(
                     mIcon!!,

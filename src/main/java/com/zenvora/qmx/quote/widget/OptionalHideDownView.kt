@@ -37,9 +37,9 @@ class OptionalHideDownView @JvmOverloads constructor(
         }
         // Both prices must be nonzero: the latest price is the divisor, and a zero target shows
         // placeholders instead.
-        if (item.quote != null && item.quote.latestPxVal != 0.0 && pbNumber != 0.0) {
+        if (item.quote != null && item.quote.getLatestPxVal() != 0.0 && pbNumber != 0.0) {
             //最新价
-            val lastClose = item.quote.latestPxVal
+            val lastClose = item.quote.getLatestPxVal()
 
             // Upside of the target over the latest price as a fraction. For example, a target of
             // 12 and a latest price of 10 give 0.2, which is shown as 20 followed by "%".

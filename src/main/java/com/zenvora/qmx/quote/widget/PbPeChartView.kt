@@ -85,7 +85,7 @@ class PbPeChartView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
                 paint.style = Paint.Style.STROKE
                 canvas.drawPath(path, paint)
-                val yearStr = time2Str(values[n].time, "yyyy/MM/dd")
+                val yearStr = values[n].time.time2Str("yyyy/MM/dd")
                 if (n == 0) {
                     textPaint.textAlign = Paint.Align.LEFT
                     // x already includes the 30dp xOffset, so the first date starts at leftOffset.

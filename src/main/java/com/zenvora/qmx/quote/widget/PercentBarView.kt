@@ -30,7 +30,7 @@ class PercentBarView(
 
     private val red: Int by lazy {
         // Edit mode gets a fixed red so the layout preview does not call ColorService.
-        if (isInEditMode) Color.RED else ColorService.getProfitColor()
+        if (isInEditMode) Color.RED else ColorService.profitColor
     }
     private val blue: Int by lazy {
         context.getColors(R.color.blue)

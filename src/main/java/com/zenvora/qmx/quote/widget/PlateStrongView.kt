@@ -67,7 +67,7 @@ class PlateStrongView(
             } else "BK${"."}${data.themeId}"
 
             if (!wt.isNullOrEmpty()) {
-                gotoQuoteDetail(this, wt, data.themeName ?: "")
+                this.gotoQuoteDetail(wt, data.themeName ?: "")
             }
         }
     }

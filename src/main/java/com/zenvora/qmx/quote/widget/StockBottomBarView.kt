@@ -112,7 +112,7 @@ class StockBottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
     fun setMessage(msg:String){
         tv_tag?.let {
             // An empty message hides the tag.
-            setVisibleOrGone(it,msg.isNotEmpty())
+            it.setVisibleOrGone(msg.isNotEmpty())
             it.text = msg
         }
     }

@@ -63,7 +63,7 @@ class TableView @JvmOverloads constructor(
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
-                mAdapter?.viewHolderCacheList?.forEach {
+                mAdapter?.getViewHolderCacheList()?.forEach {
                     it.itemView.findViewById<CustomHorizontalScrollView>(R.id.scroll_view)
                         .scrollTo(mAdapter?.offestX ?: 0, 0)
                 }
@@ -79,7 +79,7 @@ class TableView @JvmOverloads constructor(
                 oldScrollX: Int,
                 oldScrollY: Int
             ) {
-                mAdapter?.viewHolderCacheList?.forEach {
+                mAdapter?.getViewHolderCacheList()?.forEach {
                     it.itemView.findViewById<CustomHorizontalScrollView>(R.id.scroll_view).scrollTo(scrollX, 0)
                 }
             }

@@ -42,7 +42,7 @@ class TimeCheckView @JvmOverloads constructor(context: Context, attrs: Attribute
             tv_start_time.setTextColor(ColorService.profitColor)
             // The start field stays highlighted while the picker is open and is reset to gray on
             // any click, even with a null date.
-            showTimePickerView(context, startTime, todayTime, false, object : OnItemClickListener {
+            context.showTimePickerView(startTime, todayTime, false, object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     fl_start.setBackgroundResource(R.drawable.shape_gray2_oval_2)
                     tv_start_time.setTextColor(context.getColors(R.color.gray))
@@ -58,7 +58,7 @@ class TimeCheckView @JvmOverloads constructor(context: Context, attrs: Attribute
                             showLongToast("起始日期不可晚于截止日期")
                         } else {
                             startTime = it
-                            tv_start_time.text = time2YearMonth(startTime)
+                            tv_start_time.text = startTime.time2YearMonth()
                             // Only an accepted change reaches the listener, and it always gets
                             // both bounds.
                             listener.invoke(startTime, endTime)
@@ -71,7 +71,7 @@ class TimeCheckView @JvmOverloads constructor(context: Context, attrs: Attribute
         fl_end.setOnClickListener {
             fl_end.setBackgroundResource(R.drawable.shape_pink_oval_2)
             tv_end_time.setTextColor(ColorService.profitColor)
-            showTimePickerView(context, endTime, todayTime, false, object : OnItemClickListener {
+            context.showTimePickerView(endTime, todayTime, false, object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     fl_end.setBackgroundResource(R.drawable.shape_gray2_oval_2)
                     tv_end_time.setTextColor(context.getColors(R.color.gray))
@@ -86,7 +86,7 @@ class TimeCheckView @JvmOverloads constructor(context: Context, attrs: Attribute
                             showLongToast("查询周期不可超过${maxDay}天")
                         } else {
                             endTime = it
-                            tv_end_time.text = time2YearMonth(endTime)
+                            tv_end_time.text = endTime.time2YearMonth()
                             listener.invoke(startTime, endTime)
                         }
                     }
@@ -101,8 +101,8 @@ class TimeCheckView @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setTime(startTime: Long, endTime: Long) {
         this.startTime = startTime
         this.endTime = endTime
-        tv_start_time.text = time2YearMonth(startTime)
-        tv_end_time.text = time2YearMonth(endTime)
+        tv_start_time.text = startTime.time2YearMonth()
+        tv_end_time.text = endTime.time2YearMonth()
     }
 
     fun setOnItemClickListener(listener: ((Long, Long) -> Unit)) {
@@ -116,8 +116,8 @@ class TimeCheckView @JvmOverloads constructor(context: Context, attrs: Attribute
         // For example, day 5 gives a start five days before todayTime and an end of todayTime.
         startTime = todayTime - day * DateUtils.DAY_IN_MILLIS
         endTime = todayTime
-        tv_start_time.text = time2YearMonth(startTime)
-        tv_end_time.text = time2YearMonth(endTime)
+        tv_start_time.text = startTime.time2YearMonth()
+        tv_end_time.text = endTime.time2YearMonth()
     }
 
     companion object {

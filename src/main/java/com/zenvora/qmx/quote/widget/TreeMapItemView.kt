@@ -43,7 +43,7 @@ class TreeMapItemView @JvmOverloads constructor(context: Context, attrs: Attribu
     // This uses quote.zd instead of chgPct and does not replace the stored item, so clicks still
     // open the setData item.
     fun changeBackgroup(fundInStock: FundInStock) {
-        val zd = fundInStock.quote?.zd ?: 0.0
+        val zd = fundInStock.quote?.getZd() ?: 0.0
         ll_content.setBackgroundColor(ColorService.getProfitOrLossColor(zd))
         tv_fund.setTextColor(if (zd > 0.0) red else green)
     }

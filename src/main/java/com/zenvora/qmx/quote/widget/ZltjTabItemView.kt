@@ -25,7 +25,7 @@ class ZltjTabItemView @JvmOverloads constructor(
      * only when season is non-empty.
      */
     fun setData(data: String, season: String = "") {
-        val text = StockParamsService.getZltjTabParams()[data]
+        val text = StockParamsService.zltjTabParams[data]
         findViewById<TextView>(R.id.tv_tab).text = text
         findViewById<ShapeButton>(R.id.tv_season).showElseHide {
             (text == "公募增仓" || text == "私募增仓") && season.isNotEmpty()
