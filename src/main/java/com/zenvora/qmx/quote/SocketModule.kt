@@ -3,6 +3,7 @@ package com.zenvora.qmx.quote
 import android.content.Context
 import com.blankj.utilcode.util.AppUtils
 import com.orhanobut.hawk.Hawk
+import com.zenvora.base.utils.ConfigCenter
 import com.zenvora.http.bean.User
 import com.zenvora.socket.QuoteProvider
 import com.zenvora.socket.SocketConfig
@@ -17,7 +18,9 @@ import java.util.concurrent.TimeUnit
  */
 object SocketModule {
     fun installDefault(context : Context){
-        install(context, "market-data.example", 9011)
+        // host:port of the quote server, from the "quote_socket" setting of env-config.json
+        val (host, port) = ConfigCenter.getString("quote_socket").split(":")
+        install(context, host, port.toInt())
     }
 
     fun install(context: Context, host: String, port: Int) {

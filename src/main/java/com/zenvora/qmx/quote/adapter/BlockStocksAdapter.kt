@@ -30,7 +30,7 @@ class BlockStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(
             lsPriceTv.setLatestPrice(quote as Quote)
 
             val tvZdf = view.findViewById<TextView>(R.id.tv_zdf)
-            tvZdf.setZDF(quote, needPercentage = true)
+            tvZdf.setZDF(quote, true)
 
             val tvDealHand = view.findViewById<TextView>(R.id.tv_deal_hand)
             tvDealHand.text = quote.getTradeVolum()
@@ -49,7 +49,7 @@ class BlockStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(
         // stock.n.
         view.setOnClickListener {
             rankStock.let { stock ->
-                view.gotoQuoteDetail(stock.i, stock.n)
+                view.gotoQuoteDetail(stock.I, stock.N)
             }
         }
     }

@@ -61,8 +61,8 @@ class CategoryListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                 }
 
                 is RankStock -> {
-                    stockName = item.n
-                    stockId = item.i
+                    stockName = item.N
+                    stockId = item.I
                     setOnClickListener { holder.itemView.gotoQuoteDetail(stockId, stockName) }
                 }
 

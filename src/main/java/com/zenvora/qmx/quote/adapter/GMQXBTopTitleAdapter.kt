@@ -45,7 +45,7 @@ class GMQXBTopTitleAdapter :
                     13f,
                     55f,
                     36f,
-                    gravity = Gravity.START
+                    textGravity = Gravity.START
                 )
             } else {
                 this.setTextProperty(

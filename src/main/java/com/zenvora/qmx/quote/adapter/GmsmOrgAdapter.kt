@@ -29,13 +29,13 @@ class GmsmOrgAdapter :
                 it.time2YearMonth()
             } ?: "--"
             findViewById<TextView>(R.id.tv_time).text = "最新披露：" + time
-            findViewById<LeftMiddleItemView>(R.id.tv_sz).getText() = item.amountOfCapitalInvested?.let {
+            findViewById<LeftMiddleItemView>(R.id.tv_sz).setText(item.amountOfCapitalInvested?.let {
                 it.unitTool("")
-            } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_vol).getText() = item.holdingTheNumber?.let {
+            } ?: "--")
+            findViewById<LeftMiddleItemView>(R.id.tv_vol).setText(item.holdingTheNumber?.let {
                 it.toFloat().unitTool("")
-            } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_season).getText() = item.season
+            } ?: "--")
+            findViewById<LeftMiddleItemView>(R.id.tv_season).setText(item.season)
             findViewById<TextView>(R.id.tv_record).setOnClickListener {
                 // Reads listener at click time, so a listener registered after binding still takes
                 // effect.
@@ -46,11 +46,11 @@ class GmsmOrgAdapter :
             // changeLastPeriods.
             when (item.changeLastPeriod) {
                 "不变" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "不变"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setText("不变")
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(ColorService.natureColor)
                 }
                 "新进入" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "新进入"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setText("新进入")
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(yellow)
                 }
                 else -> {
@@ -64,7 +64,7 @@ class GmsmOrgAdapter :
                     )
                     // Zero shows "--". Positives get an explicit "+" (1200 becomes "+" plus the
                     // formatted value), and negatives are shown as formatted.
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = when {
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setText(when {
                         percent > 0 -> {
                             "+$format"
                         }
@@ -74,7 +74,7 @@ class GmsmOrgAdapter :
                         else -> {
                             "--"
                         }
-                    }
+                    })
                 }
             }
             findViewById<TextView>(R.id.tv_stock_name).setOnClickListener {

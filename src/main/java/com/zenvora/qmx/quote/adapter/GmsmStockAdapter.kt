@@ -24,23 +24,23 @@ class GmsmStockAdapter :
                 it.time2YearMonth()
             } ?: "--"
             findViewById<TextView>(R.id.tv_time).text = time
-            findViewById<LeftMiddleItemView>(R.id.tv_sz).getText() = item.amountOfCapitalInvested?.let {
+            findViewById<LeftMiddleItemView>(R.id.tv_sz).setText(item.amountOfCapitalInvested?.let {
                 it.unitTool("")
-            } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_vol).getText() = item.holdingTheNumber?.let {
+            } ?: "--")
+            findViewById<LeftMiddleItemView>(R.id.tv_vol).setText(item.holdingTheNumber?.let {
                 it.toFloat().unitTool("")
-            } ?: "--"
-            findViewById<LeftMiddleItemView>(R.id.tv_season).getText() = item.season
+            } ?: "--")
+            findViewById<LeftMiddleItemView>(R.id.tv_season).setText(item.season)
 
             // Exact label match. Any other value, including null, falls through to the numeric
             // changeLastPeriods.
             when (item.changeLastPeriod) {
                 "不变" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "不变"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setText("不变")
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(ColorService.natureColor)
                 }
                 "新进入" -> {
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = "新进入"
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setText("新进入")
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextColor(yellow)
                 }
                 else -> {
@@ -67,7 +67,7 @@ class GmsmStockAdapter :
                     }
                     // The text is built first because its full length, including any "+", decides
                     // the font size: more than 8 characters gives 12f, otherwise 13f.
-                    findViewById<LeftMiddleItemView>(R.id.tv_change).getText() = text
+                    findViewById<LeftMiddleItemView>(R.id.tv_change).setText(text)
                     // Shrink the font for long values
                     findViewById<LeftMiddleItemView>(R.id.tv_change).setTextSize(if (text.length > 8) 12f else 13f)
 

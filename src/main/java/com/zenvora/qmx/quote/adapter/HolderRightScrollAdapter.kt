@@ -61,13 +61,13 @@ class HolderRightScrollAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layo
                 topTitle.text = "解押"
             }
         } else if (helper.layoutPosition == 1) {
-            topTitle.text = item.toDouble().unitTool()
+            topTitle.text = unitTool(item.toDouble())
         } else if (helper.layoutPosition == 2 || helper.layoutPosition == 3) {
             // Ratios arrive as fractions, so 0.125 becomes 12.5 before the "%" is appended.
             topTitle.text = FormatUtil.double2Str(item.toDouble() * 100) + "%"
         } else if (helper.layoutPosition == 6) {
             // The date is expected as epoch milliseconds.
-            topTitle.text = Date(item.toLong()).getCalendarUploadTime()
+            topTitle.text = getCalendarUploadTime(Date(item.toLong()))
         }
         topLayout.addView(topTitle, params)
     }

@@ -15,6 +15,6 @@ class IndustryOrganizationAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolde
         // below. holdPct is a fraction, so 0.034 becomes 3.4.
         helper.itemView.findViewById<TextView>(R.id.tv_percent).text = ((item as OrganizationIndustryBean).holdPct * 100).addPercentWitoutFlag()//持股比例
         helper.itemView.findViewById<TextView>(R.id.tv_num).text = item.holdNum.toString()//持股数量
-        helper.itemView.findViewById<TextView>(R.id.tv_market).text = item.marketValue.unitTool()//持股市值
+        helper.itemView.findViewById<TextView>(R.id.tv_market).text = unitTool(item.marketValue)//持股市值
     }
 }

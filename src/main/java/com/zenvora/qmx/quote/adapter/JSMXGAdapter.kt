@@ -20,8 +20,7 @@ class JSMXGAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.ite
         val context = context
         holder.itemView.setOnClickListener {
             // A null code or name is passed as an empty string.
-            gotoQuoteDetail(
-                holder.itemView,
+            holder.itemView.gotoQuoteDetail(
                 stockRank.code ?: "",
                 stockRank.name ?: ""
             )

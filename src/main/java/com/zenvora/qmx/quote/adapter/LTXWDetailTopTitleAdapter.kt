@@ -63,7 +63,7 @@ class LTXWDetailTopTitleAdapter :
                 13f,
                 65f,
                 36f,
-                gravity = Gravity.END
+                textGravity = Gravity.END
             )
             else -> setTextProperty(
                 title,

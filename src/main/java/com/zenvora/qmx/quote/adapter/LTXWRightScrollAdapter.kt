@@ -39,8 +39,7 @@ class LTXWRightScrollAdapter :
             desColor,
             13f,
             14f,
-            48f,
-            isClick = true
+            48f
         )
     }
 

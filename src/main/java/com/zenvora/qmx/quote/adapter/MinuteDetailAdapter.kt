@@ -21,7 +21,7 @@ class MinuteDetailAdapter : BaseQuickAdapter<TradeDetailData, BaseViewHolder>(R.
 
         itemView.apply {
             //时间
-            findViewById<TextView>(R.id.tv_time).text = item.time?.toMillisecond()?.run { time2Str(this,"HH:mm:ss") }
+            findViewById<TextView>(R.id.tv_time).text = item.time?.toMillisecond()?.run { this.time2Str("HH:mm:ss") }
             // This rounded value feeds both the text and the colour, so they always agree.
             val price = item.price?.round(2)
 

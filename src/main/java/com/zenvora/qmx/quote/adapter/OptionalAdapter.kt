@@ -204,7 +204,7 @@ class OptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
                 onError = {
                     listener?.click(2, item)
                 },
-                onSuccess = {
+                onNext = {
                     val result = it.info
                     if (result.isNotEmpty()) {
                         info = result[0]

@@ -29,7 +29,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
 
     }
 
-    override fun convert(holder: BaseViewHolder, item: BlockRankData?) {
+    override fun convert(holder: BaseViewHolder, item: BlockRankData) {
         val rootView = holder.itemView
         val group = rootView.findViewById<Group>(R.id.group_item)
         group.showElseGone { item != null }
@@ -64,7 +64,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
 
     private fun setStockQuote(rootView: View, item: BlockRankData?) {
         item?.quote?.apply {
-            rootView.findViewById<TextView>(R.id.tv_stock_zdf).text = computeZDF(this)
+            rootView.findViewById<TextView>(R.id.tv_stock_zdf).text = computeZDF()
             rootView.findViewById<TextView>(R.id.tv_stock_zdf)
                 .setTextColor(ColorService.getProfitOrLossColor(this.getZd()))
 
@@ -73,7 +73,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
 
     private fun setBkQuote(rootView: View, item: BlockRankData?) {
         item?.bkquote?.apply {
-            rootView.findViewById<TextView>(R.id.tv_plate_zdf).text = computeZDF(this)
+            rootView.findViewById<TextView>(R.id.tv_plate_zdf).text = computeZDF()
             rootView.findViewById<TextView>(R.id.tv_plate_zdf)
                 .setTextColor(ColorService.getProfitOrLossColor(this.getZd()))
 
@@ -85,7 +85,7 @@ class PlateAdapter : BaseQuickAdapter<BlockRankData, BaseViewHolder>(R.layout.it
      * Every payload must be a String, or the cast throws ClassCastException. Tags other than the
      * two constants are ignored, and a null item changes nothing.
      */
-    override fun convert(holder: BaseViewHolder, item: BlockRankData?, payloads: List<Any>) {
+    override fun convert(holder: BaseViewHolder, item: BlockRankData, payloads: List<Any>) {
 
         payloads.forEach {
             when (it as String) {

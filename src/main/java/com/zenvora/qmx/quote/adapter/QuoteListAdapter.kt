@@ -18,10 +18,10 @@ class QuoteListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
 
     override fun convert(holder: BaseViewHolder, item: RankStock) {
         holder.itemView.run {
-            tv_stock_name.text = item.n
+            tv_stock_name.text = item.N
             // The first three characters of the id are dropped; an id shorter than three
             // characters makes substring throw.
-            tv_stock_id.text = item.i.substring(3)
+            tv_stock_id.text = item.I.substring(3)
 
             // A null quote leaves tv_price and tv_zdf with whatever a recycled view showed before.
             item.quote?.let {
@@ -52,7 +52,7 @@ class QuoteListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
             }
 
             setOnClickListener {
-                gotoQuoteDetail(item.i, item.n)
+                gotoQuoteDetail(item.I, item.N)
             }
         }
     }

@@ -42,7 +42,7 @@ class RankListAdapter :
 
             setOnClickListener {
                 (item as RankStock).run {
-                    this@apply.gotoQuoteDetail(i, n)
+                    this@apply.gotoQuoteDetail(I, N)
                 }
 
             }
@@ -72,14 +72,14 @@ class RankListAdapter :
         }
         // All quote-derived fields are skipped when quote is null.
         quote?.run {
-            val levelOne = getLevelOne(this)
+            val levelOne = this.getLevelOne()
             itemView.findViewById<TextView>(R.id.tv_ls_price).setLatestPrice(this)
             itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(this, true)
             itemView.findViewById<TextView>(R.id.tv_zdv).setZD(this)
-            itemView.findViewById<TextView>(R.id.tv_deal_hand).text = getTradeVolum(this)
-            itemView.findViewById<TextView>(R.id.tv_deal_num).text = getTradeAmount(this)
+            itemView.findViewById<TextView>(R.id.tv_deal_hand).text = this.getTradeVolum()
+            itemView.findViewById<TextView>(R.id.tv_deal_num).text = this.getTradeAmount()
             itemView.findViewById<TextView>(R.id.tv_hs).text =
-                getHS(this, ltgb)
+                this.getHS(ltgb)
             // Without level-one data, the four bid/ask views are not cleared.
             if (levelOne != null) {
                 itemView.findViewById<TextView>(R.id.tv_buy_price).text =
@@ -95,7 +95,7 @@ class RankListAdapter :
             itemView.findViewById<TextView>(R.id.tv_lowest).setLowestPrice(this)
             itemView.findViewById<TextView>(R.id.tv_open).setOpenPrice(this)
             itemView.findViewById<TextView>(R.id.tv_preClose).setPreClosePrice(this)
-            itemView.findViewById<TextView>(R.id.tv_zf).text = computeZF(this)
+            itemView.findViewById<TextView>(R.id.tv_zf).text = this.computeZF()
             itemView.findViewById<TextView>(R.id.tv_zs)
                 .setZs(this@run)
             itemView.findViewById<TextView>(R.id.tv_avg_price).text =

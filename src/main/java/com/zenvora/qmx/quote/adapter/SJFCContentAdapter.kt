@@ -51,7 +51,7 @@ class SJFCContentAdapter : BaseFormQuickAdapter<SJFCBean, BaseViewHolder>(R.layo
             itemList.add(RightScrollTextInfo(item.getChgPct_2(), priceLabelColor))
             itemList.add(RightScrollTextInfo(item.syktStatus, statusColor))
             // A null openTime becomes epoch 0.
-            itemList.add(RightScrollTextInfo(Date(item.openTime ?: 0L).getCalendarUploadTime()))
+            itemList.add(RightScrollTextInfo(getCalendarUploadTime(Date(item.openTime ?: 0L))))
             // Null amounts are shown as unitTools(0f). Values are narrowed to Float before
             // formatting.
             itemList.add(RightScrollTextInfo(FormatUtil.unitTools(item.tradedAmount?.toFloat() ?: 0f)))

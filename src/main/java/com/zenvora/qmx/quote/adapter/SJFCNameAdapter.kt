@@ -26,7 +26,7 @@ class SJFCNameAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
 
             // This listener is replaced by the one set on iv_add further down.
             findViewById<ImageView>(R.id.iv_add).setOnClickListener {
-                showLongToast(this@apply, "${item.name}加入自选")
+                this@apply.showLongToast("${item.name}加入自选")
             }
             // The icon reflects favourite state only at bind time.
             if (StockService.isFavorStock(item.code)) {

@@ -39,10 +39,9 @@ class SJFCRightScrollAdapter :
                     itemTitle,
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_list_top_title),
                     itemTitleContentColor,
-                    topTitleSize = 13f,
-                    lineHeight = 25f,
-                    maxLineHeight = 48f,
-                    callOnClick = true
+                    size = 13f,
+                    width = 25f,
+                    height = 48f
                 )
             }
             "最新价", "涨跌幅", "信号时间" ->{
@@ -51,10 +50,9 @@ class SJFCRightScrollAdapter :
                     itemTitle,
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_list_top_title),
                     itemTitleContentColor,
-                    topTitleSize = 13f,
-                    lineHeight = 25f,
-                    maxLineHeight = 48f,
-                    callOnClick = true
+                    size = 13f,
+                    width = 25f,
+                    height = 48f
                 )
             }
             else -> {
@@ -63,10 +61,9 @@ class SJFCRightScrollAdapter :
                     itemTitle,
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_list_top_title),
                     itemTitleContentColor,
-                    topTitleSize = 13f,
-                    lineHeight = 16f,
-                    maxLineHeight = 48f,
-                    callOnClick = true
+                    size = 13f,
+                    width = 16f,
+                    height = 48f
                 )
             }
         }

@@ -43,7 +43,7 @@ internal class StockEvaluteAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.lay
             flItem.setMargins(0, 0, 16.dp.toInt(), 0)
         }
 
-        view.rating.setRating(starInt)
+        view.rating.rating = starInt
     }
 
     // Rows are not refreshed here, so a notify call must follow for the change to show.

@@ -18,9 +18,9 @@ internal class StockHolderAdapter : BaseQuickAdapter<StockHolderNumData, BaseVie
         val view = holder.itemView
         // Missing values display as "--".
         view.tv_date.text = item.endDate?.run {
-            time2Str(this, "yyyy-MM-dd")
+            this.time2Str("yyyy-MM-dd")
         } ?: "--"
-        view.tv_stock_holder_num.text = item.number.unitTool("") ?: "--"
+        view.tv_stock_holder_num.text = item.number.toFloat().unitTool("") ?: "--"
         // The ratio is scaled to percent before formatting, so 0.125 is passed as 12.5.
         view.tv_percent.text = item.changeLastPeriodPrpe?.run {
             (this * 100).addPercent()

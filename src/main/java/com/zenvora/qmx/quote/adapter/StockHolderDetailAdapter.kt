@@ -17,7 +17,7 @@ internal class StockHolderDetailAdapter : BaseQuickAdapter<StockHolderNumData, B
     override fun convert(holder: BaseViewHolder, item: StockHolderNumData) {
         val view = holder.itemView
         // Each field falls back to "--" on its own.
-        view.tv_stock_holder_num.text = item.number.unitTool("") ?: "--"
+        view.tv_stock_holder_num.text = item.number.toFloat().unitTool("") ?: "--"
 
         // This uses the last-period ratio scaled to percent, so 0.05 is passed as 5.0.
         view.tv_pre_percent.text =
@@ -39,7 +39,7 @@ internal class StockHolderDetailAdapter : BaseQuickAdapter<StockHolderNumData, B
         )
 
         view.tv_date.text = item.endDate?.run {
-            time2Str(this, "yyyy-MM-dd")
+            this.time2Str("yyyy-MM-dd")
         } ?: "--"
     }
 }

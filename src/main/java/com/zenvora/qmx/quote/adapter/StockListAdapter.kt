@@ -13,8 +13,8 @@ class StockListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
 
     override fun convert(holder: BaseViewHolder, item: RankStock) {
         val itemView = holder.itemView
-        itemView.findViewById<TextView>(R.id.tv_stock_name).text = item.n
-        itemView.findViewById<TextView>(R.id.tv_stock_id).text = item.i
+        itemView.findViewById<TextView>(R.id.tv_stock_name).text = item.N
+        itemView.findViewById<TextView>(R.id.tv_stock_id).text = item.I
         // Without a quote, these four views are not written and keep whatever they last showed.
         item.quote?.let {
             itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)

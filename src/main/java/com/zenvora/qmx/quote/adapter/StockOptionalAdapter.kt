@@ -105,8 +105,8 @@ class StockOptionalAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.
                 itemView.findViewById<TextView>(R.id.tv_sell_volume).formatVolume((level?.askVolume?.toInt() ?: 0).div(100))
                 // Market value is shares times latest price, e.g. 1,000,000 × 12.5 = 12,500,000
                 // before unitTool.
-                itemView.findViewById<TextView>(R.id.tv_total_market_value).text = (totalCapital * (it.getLatestPxVal())).unitTool()
-                itemView.findViewById<TextView>(R.id.tv_circulate_market_value).text = (capital * (it.getLatestPxVal())).unitTool()
+                itemView.findViewById<TextView>(R.id.tv_total_market_value).text = unitTool((totalCapital * (it.getLatestPxVal())))
+                itemView.findViewById<TextView>(R.id.tv_circulate_market_value).text = unitTool((capital * (it.getLatestPxVal())))
             }
 
         }

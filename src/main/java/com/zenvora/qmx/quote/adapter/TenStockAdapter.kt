@@ -19,9 +19,9 @@ class TenStockAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
         val binding = holder.itemView
         val bean = item as TenStocks
         // Null amounts are formatted as 0.0, not as a placeholder.
-        binding.findViewById<TextView>(R.id.tv_total_fund).text = (bean.totalValue ?: 0.0).unitTool()
-        binding.findViewById<TextView>(R.id.tv_buy).text = (bean.buyValue ?: 0.0).unitTool()
-        binding.findViewById<TextView>(R.id.tv_sell).text = (bean.sellValue ?: 0.0).unitTool()
+        binding.findViewById<TextView>(R.id.tv_total_fund).text = unitTool((bean.totalValue ?: 0.0))
+        binding.findViewById<TextView>(R.id.tv_buy).text = unitTool((bean.buyValue ?: 0.0))
+        binding.findViewById<TextView>(R.id.tv_sell).text = unitTool((bean.sellValue ?: 0.0))
         bean.quote?.let {
             binding.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
             binding.findViewById<TextView>(R.id.tv_zdf).setZDF(it)

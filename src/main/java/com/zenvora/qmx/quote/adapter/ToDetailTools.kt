@@ -19,7 +19,7 @@ object ToDetailTools {
             view.gotoQuoteDetail(
                 stockId,
                 stockName,
-                fromPage = "LDZF"
+                action = "LDZF"
             )
         }
     }

@@ -86,7 +86,7 @@ class ZLCMAdapter : BaseQuickAdapter<ZLZZDetailInfo, BaseViewHolder>(R.layout.it
                 ).create()
                 // The sign-time tag belongs to the other pages. It is hidden here because a
                 // recycled row may still show it.
-                gone(tv_sign_time)
+                tv_sign_time.gone()
             } else {
                 tv_history_rise.text = "历史成功率"
                 tv_history_rise_value.text =
@@ -115,13 +115,13 @@ class ZLCMAdapter : BaseQuickAdapter<ZLZZDetailInfo, BaseViewHolder>(R.layout.it
                     .append(FormatUtil.unitTools(item.netMainInflow?.toFloat() ?: 0.0f))
                     .setForegroundColor(ColorService.getProfitOrLossColor(item.netMainInflow?.toFloat() ?: 0.0f)).create()
 
-                gone(tv_cmjkd)
+                tv_cmjkd.gone()
                 tv_cmjkd.text = SpannableStringUtils.Builder().append("筹码健康度: ").append(
                     FormatUtil.double2Str(item.chipsHealth?:0.0).toString()
                 ).create()
 
                 // The tag must be shown again because page-0 rows hide it on shared holders.
-                show(tv_sign_time)
+                tv_sign_time.show()
                 if (context.curType == "buy") {
                     tv_sign_time.setTextColor(Color.parseColor("#F95151"))
                     tv_sign_time.setBackgroundResource(R.drawable.bg_zlcm_sign_red)

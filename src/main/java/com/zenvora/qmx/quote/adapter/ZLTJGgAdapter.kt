@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.adapter
 
+import android.widget.FrameLayout
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,7 +20,7 @@ class ZLTJGgAdapter :
     ) {
         holder.itemView.run {
             findViewById<View>(R.id.line1).gone()
-            findViewById<TextView>(R.id.ll_gg).resize()
+            findViewById<FrameLayout>(R.id.ll_gg).resize()
             //首列常规样式，其余加粗
             var viewGroup = findViewById<LinearLayout>(R.id.ll_content)
             for (index in 0 until viewGroup.childCount) {

@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.adapter
 
+import android.widget.FrameLayout
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,7 +21,7 @@ class ZLTJJgdyAdapter :
             // Hidden on every bind, since recycled views keep their earlier visibility.
             findViewById<View>(R.id.line1).gone()
 
-            findViewById<TextView>(R.id.ll_jgdy).resize()
+            findViewById<FrameLayout>(R.id.ll_jgdy).resize()
 
             //首列常规样式，其余加粗
             var viewGroup = findViewById<LinearLayout>(R.id.ll_content)

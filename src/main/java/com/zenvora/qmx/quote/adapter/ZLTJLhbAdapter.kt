@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.adapter
 
+import android.widget.FrameLayout
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,7 +22,7 @@ class ZLTJLhbAdapter :
         holder.itemView.run {
             findViewById<View>(R.id.line1).gone()
 
-            findViewById<TextView>(R.id.ll_lhb).resize()
+            findViewById<FrameLayout>(R.id.ll_lhb).resize()
 
             //首列常规样式，其余加粗
             var viewGroup = findViewById<LinearLayout>(R.id.ll_content)

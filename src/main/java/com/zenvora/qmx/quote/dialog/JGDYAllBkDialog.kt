@@ -148,12 +148,12 @@ class JGDYAllBkDialog(context: Context, var checkBk: JGDYSelectInfo) : BaseDialo
             val data = resp.info.list
             data.forEach {
                 // Re-marks the previously chosen board by matching its code.
-                it.check = checkBk.selectBk?.code == it.code
+                it.isCheck = checkBk.selectBk?.code == it.code
             }
             // The "all" entry has an empty code and carries the total count. It is checked when
             // there is no chosen code.
             val all = JGDYBkBean("", "全部", 0.0f, resp.info.total)
-            all.check = checkBk.selectBk?.code.isNullOrEmpty()
+            all.isCheck = checkBk.selectBk?.code.isNullOrEmpty()
             // It goes at index 0, which the confirm handler skips.
             data.add(0, all)
             // 判断行业板块

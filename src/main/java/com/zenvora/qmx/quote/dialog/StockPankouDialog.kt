@@ -81,7 +81,7 @@ class StockPankouDialog(ctx: Context, private val stock: Category?) : BaseDialog
                 findViewById<LeftRightView>(R.id.tv_market_profit).setText(getSYLT())
             }
 
-            runOnUiThread {
+            window?.decorView?.post {
 
                 // Written before the setters below so any of them reading quote.fiveAvgVol sees
                 // this snapshot's value, or 0 without a snapshot.
@@ -113,9 +113,9 @@ class StockPankouDialog(ctx: Context, private val stock: Category?) : BaseDialog
                 // Share count times latest price, before unit formatting. For example, 1,000,000
                 // shares at 10.5 gives 10,500,000.
                 findViewById<LeftRightView>(R.id.tv_lt_value)
-                    .setText((ltgb * quote.getLatestPxVal()).unitTool())
+                    .setText(unitTool((ltgb * quote.getLatestPxVal())))
                 findViewById<LeftRightView>(R.id.tv_zsz)
-                    .setText((zgb * quote.getLatestPxVal()).unitTool())
+                    .setText(unitTool((zgb * quote.getLatestPxVal())))
             }
         }
     }

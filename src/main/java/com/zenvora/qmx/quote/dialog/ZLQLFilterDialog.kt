@@ -78,7 +78,7 @@ class ZLQLFilterDialog(context: Context, private val isStock: Boolean = false) :
     fun showLastFilter(lastFilters: ArrayList<ZLQLFilterInfo>?) {
         if (lastFilters == null) return
         // A null list keeps the current filters and views unchanged.
-        filters replace lastFilters
+        filters.replace(lastFilters)
         setStockFilters(lastFilters)
     }
 

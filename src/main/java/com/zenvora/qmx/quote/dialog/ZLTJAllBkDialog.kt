@@ -112,7 +112,7 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
         findViewById<CommonTabLayout>(R.id.tab).setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 // Stores the chosen tab and drops stored board data before any reload.
-                ZLTJDataHelper.setIndustryBk(position == 0)
+                ZLTJDataHelper.isIndustryBk = position == 0
                 ZLTJDataHelper.cleanBkData()
                 if (!dataAllLoaded) {
                     loadData()

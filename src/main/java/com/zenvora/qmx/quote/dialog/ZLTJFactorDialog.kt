@@ -90,7 +90,7 @@ class ZLTJFactorDialog(
                     showLastCheckFactor(i, v)
                     // Checking any factor unchecks the special option, and only if the special
                     // option was on, clears the other factor views.
-                    v.onCheckListener = {
+                    v.setOnCheckListener {
                         ll_special.check(special, false)
                         ll_content.forEachIndexed { j, child ->
                             if (i != j && child is ZLTJFactorView) {

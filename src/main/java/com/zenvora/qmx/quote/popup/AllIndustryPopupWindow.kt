@@ -46,9 +46,9 @@ class AllIndustryPopupWindow(context: Context) : BasePopupWindow(context) {
             val size = industryData.size
             if (size > 0) {
                 for (i in 0 until size) {
-                    industryData[i].select = false
+                    industryData[i].isSelect = false
                     if (position == i) {
-                        industryData[i].select = true
+                        industryData[i].isSelect = true
                     }
                 }
             }
@@ -84,7 +84,7 @@ class AllIndustryPopupWindow(context: Context) : BasePopupWindow(context) {
     fun setIndustryData(data: List<Industry>) {
         val industry1 = Industry()
         industry1.subordinateToTheIndustry = "全部行业"
-        industry1.select=true
+        industry1.isSelect=true
         industryData.add(industry1)
         industryData.addAll(data)
         adapter?.setList(industryData)

@@ -34,7 +34,7 @@ class SeasonSelectPopWindow(val context: Context, private val data: List<Quarter
             adapter = seasonAdapter
         }
         seasonAdapter.apply {
-            setShowQuarter(this@SeasonSelectPopWindow.showQuarter)
+            showQuarter = this@SeasonSelectPopWindow.showQuarter
             setList(this@SeasonSelectPopWindow.data)
             setOnItemClickListener(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {

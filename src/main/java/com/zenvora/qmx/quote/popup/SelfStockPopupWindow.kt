@@ -19,9 +19,8 @@ class SelfStockPopupWindow(context: Context) : BasicPopWindow(context) {
         const val POP_CENTER=2
         const val POP_RIGHT_DOWN=3
     }
-    override fun getLayoutId(): Int {
-        return R.layout.pop_self_stock
-    }
+    override val layoutId: Int
+        get() = R.layout.pop_self_stock
 
     override fun initView(view: View) {
         val tv_edit = view.findViewById<TextView>(R.id.tv_edit)

@@ -83,7 +83,7 @@ class SignInformDialog(context: Context, val info: Category, val pos: Int) :
         }
         findViewById<SwitchCompat>(R.id.switch_sykt).isChecked = info.data.sykt == true && ToolsPermissionHelper.userHasTools("SYKT")
         findViewById<SwitchCompat>(R.id.switch_zlcm).isChecked = info.data.zlcm == true && ToolsPermissionHelper.userHasTools("ZLCM")
-        handler.postDelayed({
+        window?.decorView?.postDelayed({
             loadService?.showSuccess()
         }, 200)
     }

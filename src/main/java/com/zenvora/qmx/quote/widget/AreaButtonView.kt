@@ -35,7 +35,7 @@ class AreaButtonView @JvmOverloads constructor(
                 if (activityAreaButtonView.curPage == 0) {
                     activityAreaButtonView.getZLZZDetailInfo(activityAreaButtonView.curType)
                 } else {
-                    activityAreaButtonView.getZLZZDetailInfo(curType = activityAreaButtonView.curType)
+                    activityAreaButtonView.getZLZZDetailInfo(syktTradeSign = activityAreaButtonView.curType)
                 }
             }
         }
@@ -49,7 +49,7 @@ class AreaButtonView @JvmOverloads constructor(
                 if (activityAreaButtonView.curPage == 0) {
                     activityAreaButtonView.getZLZZDetailInfo(activityAreaButtonView.curType)
                 } else {
-                    activityAreaButtonView.getZLZZDetailInfo(curType = activityAreaButtonView.curType)
+                    activityAreaButtonView.getZLZZDetailInfo(syktTradeSign = activityAreaButtonView.curType)
                 }
             }
         }

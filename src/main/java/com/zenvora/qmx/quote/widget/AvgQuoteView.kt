@@ -71,9 +71,9 @@ class AvgQuoteView @JvmOverloads constructor(context: Context,
             // When isFiveAvg is true, the date is shown along with the time.
             val timeFormat = if (isFiveAvg) "MM-dd HH:mm" else "HH:mm"
             findViewById<TextView>(R.id.tv_time).text = it.time().time2Str(timeFormat)
-            findViewById<LeftMiddleItemView>(R.id.tv_price).getText() = it.closePrice().round(2)
-            findViewById<LeftMiddleItemView>(R.id.tv_avg_price).getText() = it.avgPrice().round(2)
-            findViewById<LeftMiddleItemView>(R.id.tv_zd).getText() = it.zd.round(2)
+            findViewById<LeftMiddleItemView>(R.id.tv_price).setText(it.closePrice().round(2))
+            findViewById<LeftMiddleItemView>(R.id.tv_avg_price).setText(it.avgPrice().round(2))
+            findViewById<LeftMiddleItemView>(R.id.tv_zd).setText(it.zd.round(2))
             // The color follows the sign of percent and is shared by price, average, change and
             // change percent.
             val color = ColorService.getProfitOrLossColor(it.percent)
@@ -82,15 +82,15 @@ class AvgQuoteView @JvmOverloads constructor(context: Context,
             findViewById<LeftMiddleItemView>(R.id.tv_zd).setTextColor(color)
             findViewById<LeftMiddleItemView>(R.id.tv_zdf).setTextColor(color)
             // percent is a fraction: 0.0123 becomes 1.23 before addPercent.
-            findViewById<LeftMiddleItemView>(R.id.tv_zdf).getText() = (it.percent * 100).addPercent()
+            findViewById<LeftMiddleItemView>(R.id.tv_zdf).setText((it.percent * 100).addPercent())
             // Volume is divided by 100 before formatting, e.g. 250000 becomes 2500.0. A missing
             // volume or value shows as 0.
-            findViewById<LeftMiddleItemView>(R.id.tv_deal_vol).getText() = unitTool(
+            findViewById<LeftMiddleItemView>(R.id.tv_deal_vol).setText(unitTool(
                 it.volume?.let { volume -> volume.toDouble() / 100 } ?: 0.0
-            )
-            findViewById<LeftMiddleItemView>(R.id.tv_deal_num).getText() = unitTool(
+            ))
+            findViewById<LeftMiddleItemView>(R.id.tv_deal_num).setText(unitTool(
                 it.value?.toDouble() ?: 0.0
-            )
+            ))
 
             findViewById<LeftMiddleItemView>(R.id.tv_avg_price).showElseGone { isStock }
             findViewById<LeftMiddleItemView>(R.id.tv_zdf).showElseGone { isStock }
@@ -98,12 +98,11 @@ class AvgQuoteView @JvmOverloads constructor(context: Context,
             // For non-stocks, average, change percent and deal amount are hidden. The tv_zd row is
             // relabelled to show the percent, replacing the change set above.
             if (isStock) {
-                findViewById<LeftMiddleItemView>(R.id.tv_zd).leftText = context.getString(R.string.zd)
-                findViewById<LeftMiddleItemView>(R.id.tv_zd).getText() = it.zd.round(2)
+                findViewById<LeftMiddleItemView>(R.id.tv_zd).setLeftText(context.getString(R.string.zd))
+                findViewById<LeftMiddleItemView>(R.id.tv_zd).setText(it.zd.round(2))
             } else {
-                findViewById<LeftMiddleItemView>(R.id.tv_zd).leftText =
-                    context.getString(R.string.zf2)
-                findViewById<LeftMiddleItemView>(R.id.tv_zd).getText() = (it.percent * 100).addPercent()
+                findViewById<LeftMiddleItemView>(R.id.tv_zd).setLeftText(context.getString(R.string.zf2))
+                findViewById<LeftMiddleItemView>(R.id.tv_zd).setText((it.percent * 100).addPercent())
             }
         }
     }

@@ -67,9 +67,9 @@ class CategoryQuoteLandView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setLeftText(resources.getString(R.string.hs1))
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.lb))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.total_num))
-            findViewById<LeftMiddleItemView>(R.id.tv_hs).getText() = quote.getHS(ltgb)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = ggQuote.getLB()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_hs).setText(quote.getHS(ltgb))
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).setText(ggQuote.getLB())
+            findViewById<LeftMiddleItemView>(R.id.tv_value).setText(quote.getTradeAmount())
         } else {
             // Non-stocks reuse the turnover and volume-ratio rows for pre-close price and traded
             // volume.
@@ -77,8 +77,8 @@ class CategoryQuoteLandView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.deal_vol))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.deal_num))
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setPreClosePrice(quote)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = quote.getTradeVolum()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).setText(quote.getTradeVolum())
+            findViewById<LeftMiddleItemView>(R.id.tv_value).setText(quote.getTradeAmount())
         }
     }
 }

@@ -58,7 +58,7 @@ class CategoryQuoteView : ConstraintLayout {
     fun setData(info: StockStar) {
         stockStar = info
         // A null star shows a rating of 0.
-        findViewById<StarView>(R.id.rating).setRating(info.star?.toInt() ?: 0)
+        findViewById<StarView>(R.id.rating).rating = info.star?.toInt() ?: 0
     }
 
     /**
@@ -105,9 +105,9 @@ class CategoryQuoteView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setLeftText(resources.getString(R.string.hs1))
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.lb))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.total_num))
-            findViewById<LeftMiddleItemView>(R.id.tv_hs).getText() = quote.getHS(ltgb)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = ggQuote.getLB()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_hs).setText(quote.getHS(ltgb))
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).setText(ggQuote.getLB())
+            findViewById<LeftMiddleItemView>(R.id.tv_value).setText(quote.getTradeAmount())
         } else {
             // Labels are rewritten each time because the same rows serve both stocks and
             // non-stocks.
@@ -115,8 +115,8 @@ class CategoryQuoteView : ConstraintLayout {
             findViewById<LeftMiddleItemView>(R.id.tv_lb).setLeftText(resources.getString(R.string.deal_vol))
             findViewById<LeftMiddleItemView>(R.id.tv_value).setLeftText(resources.getString(R.string.deal_num))
             findViewById<LeftMiddleItemView>(R.id.tv_hs).setPreClosePrice(quote)
-            findViewById<LeftMiddleItemView>(R.id.tv_lb).getText() = quote.getTradeVolum()
-            findViewById<LeftMiddleItemView>(R.id.tv_value).getText() = quote.getTradeAmount()
+            findViewById<LeftMiddleItemView>(R.id.tv_lb).setText(quote.getTradeVolum())
+            findViewById<LeftMiddleItemView>(R.id.tv_value).setText(quote.getTradeAmount())
         }
     }
 

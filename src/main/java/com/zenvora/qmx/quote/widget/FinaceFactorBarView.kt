@@ -127,7 +127,7 @@ class FinaceFactorBarView @JvmOverloads constructor(context: Context, attrs: Att
                 } else {
                     // The unit text is built from the magnitude, and the minus sign is prepended
                     // by hand.
-                    abs(itemWidth.toDouble()).unitTool().let {
+                    unitTool(abs(itemWidth.toDouble())).let {
                         if (itemWidth > 0) it else ("-$it")
                     }
                 }
@@ -226,7 +226,7 @@ class FinaceFactorBarView @JvmOverloads constructor(context: Context, attrs: Att
             val yText = if (showIncome) {
                 (income * 100).addPercentWitoutFlag()
             } else {
-                abs(income.toDouble()).unitTool().let {
+                unitTool(abs(income.toDouble())).let {
                     if (income >= 0) it else ("-$it")
                 }
             }

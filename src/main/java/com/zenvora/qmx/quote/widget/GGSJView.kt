@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.widget
 
+import com.zenvora.base.listener.OnItemClickListener
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
@@ -72,13 +73,15 @@ class GGSJView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.rv_ggsj_title).apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             adapter = topTitleAdapter
-            topTitleAdapter?.setOnItemClick { view, data ->
-                val tabBean = data as TabTopInfo
-                // Only this tab name triggers a reload; clicks on other tabs do nothing here.
-                if (tabBean.name == "两融余额") {
-                    activity.getGGSJInfo("latest", 10, "tradeVal", tabBean.rule)
+            topTitleAdapter?.setOnItemClick(object : OnItemClickListener {
+                override fun click(which: Int, obj: Any?) {
+                    val tabBean = obj as TabTopInfo
+                    // Only this tab name triggers a reload; clicks on other tabs do nothing here.
+                    if (tabBean.name == "两融余额") {
+                        activity.getGGSJInfo("latest", 10, "tradeVal", tabBean.rule)
+                    }
                 }
-            }
+            })
         }
         findViewById<RecyclerView>(R.id.rv_ggsj_content).apply {
             layoutManager = LinearLayoutManager(context)

@@ -71,7 +71,7 @@ class HYSJView : LinearLayout {
      * "finNetBuyVal" gets the net-sell-volume header.
      */
     fun setInfo(orderBy: String, info: List<HYSJBean>) {
-        mAdapter?.setType(orderBy)
+        mAdapter?.type = orderBy
         mAdapter?.setList(info)
         if (orderBy == "finNetBuyVal") {
             findViewById<TextView>(R.id.tv_value).text = "融资净买入额（元）"
@@ -81,7 +81,7 @@ class HYSJView : LinearLayout {
         findViewById<TextView>(R.id.tv_hysj_update_time).apply {
             text = SpannableStringUtils.Builder()
                 .append("（")
-                .append(Date(info[0].tradeDate).getCalendarUploadTime())
+                .append(getCalendarUploadTime(Date(info[0].tradeDate)))
                 .append("更新）").create()
         }
     }

@@ -53,7 +53,7 @@ class MainHoldView @JvmOverloads constructor(
             } else if (changeData is Long) {
                 // Long values are formatted by unitTool with 0 decimals, and the color comes from
                 // the sign test.
-                var change = changeData.unitTool("", 0)
+                var change = changeData.toFloat().unitTool("", 0)
                 change = if (changeData > 0) "+$change" else change
                 tv_compare_data.text = SpannableStringUtils.Builder()
                     .append(HOLD_PREFIX).append("$change").setBold()

@@ -177,9 +177,9 @@ class ProfitExpectChartView @JvmOverloads constructor(
 
             // unitTool is only given a non-negative value; the minus sign is added here.
             val price = if (yValue < 0.0) {
-                "-${(-yValue).unitTool()}"
+                "-${unitTool((-yValue))}"
             }else {
-                yValue.unitTool()
+                unitTool(yValue)
             }
 
             canvas.drawText(
@@ -242,7 +242,7 @@ class ProfitExpectChartView @JvmOverloads constructor(
             // Label i shows the value of grid line i, placed from the top of band i and shifted
             // down 18dp.
             val ytexr = yOffset + unitHeight + (i - 1) * yDistent
-            val text = "${price2E(maxValue - i * difValue)}亿"
+            val text = "${price2E((maxValue - i * difValue).toDouble())}亿"
 
             //文字居中
             val baseline: Float =

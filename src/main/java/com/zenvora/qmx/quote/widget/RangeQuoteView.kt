@@ -67,8 +67,8 @@ class RangeQuoteView @JvmOverloads constructor(
         tv_zdf.text = (zd/preClose*100).addPercent()
 
         // Volume is divided by 100 for display in 手. A missing volume or value shows as 0.
-        tv_vol.text = "${(quote.volume?.toDouble()?.div(100) ?: 0.0).unitTool()}手"
-        tv_val.text = (quote.value?.toDouble() ?: 0.0).unitTool()
+        tv_vol.text = "${unitTool((quote.volume?.toDouble()?.div(100) ?: 0.0))}手"
+        tv_val.text = unitTool((quote.value?.toDouble() ?: 0.0))
 
         // Visibility depends only on icons; the signal text below is taken from zltjSignal
         // separately.

@@ -66,7 +66,7 @@ class SCHQView @JvmOverloads constructor(
         data.replace(list.asReversed())
         val builder = SpannableStringUtils.Builder()
             .append("（")
-            .append(date.getCalendarUploadTime())
+            .append(getCalendarUploadTime(date))
             .append("更新）")
         findViewById<TextView>(R.id.tv_schq_update_time).text = builder.create()
         findViewById<RzrqChartView>(R.id.chart_rzrq).setNewData(list.asReversed(), chartType)

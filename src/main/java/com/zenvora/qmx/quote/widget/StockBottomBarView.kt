@@ -63,10 +63,7 @@ class StockBottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
                     ToolsPermissionHelper.showTrialHasExpiredDialog(toolKey)
                 } else {
                     //无权限且未过期,进入工具详情
-                    ToolsPermissionHelper.gotoToolDetail(
-                        toolKey,
-                        showDialog = true
-                     )
+                    ToolsPermissionHelper.gotoToolDetail(toolKey)
                 }
             } else {
                 // The styled sb_type (default 1) is passed as the item index with the current
@@ -87,7 +84,7 @@ class StockBottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
         // Posted so the layoutParams change runs after the current layout pass, not during
         // onSizeChanged.
         post {
-            if(isVisible(tv_tag)){
+            if(tv_tag.isVisible()){
                 // A width under 56dp (twice 28dp) pins the tag to the parent's end with no margin.
                 // Otherwise it starts at iv_logo's start plus 14dp.
                 if (w / 2 < mMessageViewWidth) {
@@ -119,7 +116,7 @@ class StockBottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun hideMessage(){
         if(tv_tag != null){
-            gone(tv_tag!!)
+            tv_tag!!.gone()
         }
     }
 

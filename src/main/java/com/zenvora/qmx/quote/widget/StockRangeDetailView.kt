@@ -41,7 +41,7 @@ class StockRangeDetailView @JvmOverloads constructor(context: Context, attrs: At
                 .setForegroundColor(ColorService.natureColor)
                 .append("  (周期个数：$size)")
                 .create()
-        this.range_time.getText() = text
+        this.range_time.setText(text)
         mAdapter.setList(
                 if (data.isEmpty()) {
                     createEmptyStockRangeData()

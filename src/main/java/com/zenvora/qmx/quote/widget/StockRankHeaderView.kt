@@ -21,7 +21,7 @@ class StockRankHeaderView @JvmOverloads constructor(context: Context, attrs: Att
         group.setOnItemClickListener(object : OnItemClickListener {
             // The listener gets the plate text, not data, and is called before the column label
             // changes. Clicks before setRankType update only the label.
-            override fun click(position: Int, data: Any) {
+            override fun click(position: Int, data: Any?) {
                 val type = plates[position]
                 listener?.click(position, type)
 
