@@ -14,8 +14,8 @@ interface ImRouter {
     fun initIm(context: Context)
 
     fun imSetting(
-        notificationOffline: String, notificationOnline: String,
-        notificationAudio: String, notificationShake: String
+        notificationOffline: String?, notificationOnline: String?,
+        notificationAudio: String?, notificationShake: String?
     )
 
     //是否在IM主页面

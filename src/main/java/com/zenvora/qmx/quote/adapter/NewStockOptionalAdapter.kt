@@ -69,10 +69,10 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                 // to the neutral colour so a recycled row does not keep an old rise or fall
                 // colour.
                 findViewById<TextView>(R.id.tv_zhu_li_zhan_bi)
-                    .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_nature))
-                findViewById<TextView>(R.id.tv_zhang_su).setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_nature))
+                    .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
+                findViewById<TextView>(R.id.tv_zhang_su).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
                 findViewById<TextView>(R.id.tv_zi_xuan_shou_yi)
-                    .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_nature))
+                    .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
 
                 // Snapshot-based fields (PE, speed, turnover, main-force ratio) are filled only
                 // for GGQuote. Other quote types keep "--".

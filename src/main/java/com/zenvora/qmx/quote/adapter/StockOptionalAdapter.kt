@@ -39,14 +39,14 @@ class StockOptionalAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.
         // overwrite only the fields they have data for.
         itemView.findViewById<TextView>(R.id.tv_bug_price).text = "--"
         itemView.findViewById<TextView>(R.id.tv_sell_price).text = "--"
-        itemView.findViewById<TextView>(R.id.tv_bug_price)?.setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_nature))
-        itemView.findViewById<TextView>(R.id.tv_sell_price)?.setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_nature))
+        itemView.findViewById<TextView>(R.id.tv_bug_price)?.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
+        itemView.findViewById<TextView>(R.id.tv_sell_price)?.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
         itemView.findViewById<TextView>(R.id.tv_shi_jing_lv).text = "--"
         itemView.findViewById<TextView>(R.id.tv_total_capital_stock).text = "--"
         itemView.findViewById<TextView>(R.id.tv_circulate_capital_stock).text = "--"
         itemView.findViewById<TextView>(R.id.tv_huan_shou_lv).text = "0.00%"
         itemView.findViewById<TextView>(R.id.tv_average_price).text = "--"
-        itemView.findViewById<TextView>(R.id.tv_average_price)?.setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_nature))
+        itemView.findViewById<TextView>(R.id.tv_average_price)?.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
         itemView.findViewById<TextView>(R.id.tv_bug_volume).text = "--"
         itemView.findViewById<TextView>(R.id.tv_sell_volume).text = "--"
         itemView.findViewById<TextView>(R.id.tv_total_market_value).text = "--"

@@ -67,7 +67,7 @@ class CategoryIndexView @JvmOverloads constructor(
         }
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Views are touched only on the UI thread, since quotes are handed to this listener
         // through post. A null quote changes nothing.
         post {
