@@ -67,7 +67,7 @@ class QuoteListHelper(
         QuoteProvider.getInstance().register(this, subscribedCategories, this)
     }
 
-    override fun onNewQuote(quote: Quote){
+    override fun onNewQuote(quote: Quote?){
         subscribedCategories.forEach {
             quoteListener.onNewQuote(quote)
         }

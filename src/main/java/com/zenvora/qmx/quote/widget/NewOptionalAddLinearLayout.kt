@@ -114,8 +114,10 @@ class NewOptionalAddLinearLayout @JvmOverloads constructor(
                 this.post {
                     getRankHorizontalScrollView()
 
-                    mRankHorizontalScrollView?.setOnScrollChanged { _, _, _, _ ->
-                        invalidate()
+                    mRankHorizontalScrollView?.onScrollChanged = object : RankHorizontalScrollView.OnScrollChanged {
+                        override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
+                            invalidate()
+                        }
                     }
                 }
 
