@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -42,10 +43,12 @@ class FullScreenWebViewTest {
         RetrofitManager.token = ""
     }
 
+    private val caller by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
     /** Opens the container as the app does, through its own starter. */
     private fun open(notification: String? = null): ActivityController<FullScreenWebViewActivityV2> {
-        FullScreenWebViewActivityV2.toFullScreenWebViewActivityByUrl(app, pageUrl, notification)
-        val intent = shadowOf(app).nextStartedActivity
+        FullScreenWebViewActivityV2.toFullScreenWebViewActivityByUrl(caller, pageUrl, notification)
+        val intent = shadowOf(caller).nextStartedActivity
         return Robolectric.buildActivity(FullScreenWebViewActivityV2::class.java, intent).setup().also { idle() }
     }
 
@@ -82,7 +85,7 @@ class FullScreenWebViewTest {
         assertEquals(0xFF102030.toInt(), (statusBar.background as ColorDrawable).color)
 
         send(activity, """{"key":"doTel","data":{"tel":"4001234567"}}""")
-        val dial = shadowOf(app).nextStartedActivity
+        val dial = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals(Uri.parse("tel:4001234567"), dial.data)
 
@@ -104,8 +107,8 @@ class FullScreenWebViewTest {
     fun aNotificationTappedLaterIsHandedToThePage() {
         val controller = open()
 
-        FullScreenWebViewActivityV2.toFullScreenWebViewActivityByUrl(app, pageUrl, Uri.encode("""{"id":3}"""))
-        controller.newIntent(shadowOf(app).nextStartedActivity)
+        FullScreenWebViewActivityV2.toFullScreenWebViewActivityByUrl(caller, pageUrl, Uri.encode("""{"id":3}"""))
+        controller.newIntent(shadowOf(caller).nextStartedActivity)
         idle()
 
         assertEquals(

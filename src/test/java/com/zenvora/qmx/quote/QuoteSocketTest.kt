@@ -1,7 +1,10 @@
 package com.zenvora.qmx.quote
 
 import android.app.Application
+import com.norroro.stock.RouterReset
+import com.zenvora.base.BaseModule
 import com.zenvora.socket.QuoteProvider
+import android.os.Looper
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.InetAddress
@@ -16,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The quote feed: SocketModule logs in at the quote server that env-config.json names. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +64,8 @@ class QuoteSocketTest {
     private fun awaitFlag(bit: Int, set: Boolean) {
         val deadline = System.currentTimeMillis() + 10000
         while ((QuoteProvider.getInstance().flags and bit != 0) != set) {
+            // Replies are handed over on the main thread.
+            shadowOf(Looper.getMainLooper()).idle()
             assertTrue("login flag never became $set", System.currentTimeMillis() < deadline)
             Thread.sleep(20)
         }
@@ -67,6 +73,8 @@ class QuoteSocketTest {
 
     @Before
     fun setUp() {
+        RouterReset.reset()
+        BaseModule.install(app, "release")
         SocketModule.installDefault(app)
     }
 
