@@ -60,7 +60,7 @@ abstract class BaseViewPagerWebViewFragment : NewBaseFragment() {
         val url = getUrl()
         if (url.isNotEmpty()) {
             val suffix = getUrlSuffix()
-            webView.getLoadUrl()(
+            webView.loadUrl(
                 url.replace(suffix, "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}$suffix")
             )
         }
