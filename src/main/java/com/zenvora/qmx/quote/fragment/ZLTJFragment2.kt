@@ -50,6 +50,15 @@ import com.zenvora.socket.QuoteProvider
 import com.zenvora.socket.quote.OnQuoteListener
 import kotlinx.android.synthetic.main.fragment_zltj2.*
 
+/**
+ * The values run 1, 2, 3, not the numbers in the names.
+ */
+const val ZLTJ_TYPE_ONE = 1
+const val ZLTJ_TYPE_THREE = 2
+const val ZLTJ_TYPE_FIVE = 3
+const val PERFIX_ZLTJ_THREE = "ZLTJ-THREE"
+const val PERFIX_ZLTJ_FIVE = "ZLTJ-FIVE"
+
 class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
     // Falls back to 1 only when there are no arguments. A bundle without the key gives 0, which is
@@ -71,11 +80,11 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     }
 
     private val blue: Int by lazy {
-        getMActivity().getColors(R.color.blue)
+        mActivity.getColors(R.color.blue)
     }
 
     private val gray: Int by lazy {
-        getMActivity().getColors(R.color.ds_split)
+        mActivity.getColors(R.color.ds_split)
     }
 
     private val red: Int by lazy {
@@ -131,7 +140,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
     private var zltjSeason: ZLTJSeason? = null
 
-    private val zltjActivity: ZLTJActivity by lazy { getMActivity() as ZLTJActivity }
+    private val zltjActivity: ZLTJActivity by lazy { mActivity as ZLTJActivity }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_zltj2
@@ -146,7 +155,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         tab.setTabTitle("按行业", "按概念")
         rcv_view_block.apply {
             // With a horizontal orientation, the span count of 4 sets the number of rows.
-            layoutManager = GridLayoutManager(getMActivity(), 4, RecyclerView.HORIZONTAL, false)
+            layoutManager = GridLayoutManager(mActivity, 4, RecyclerView.HORIZONTAL, false)
             adapter = bkAdapater
         }
         registenerListener()
@@ -271,7 +280,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         tv_range.setOnClickListener {
             isCmfbChance = !isCmfbChance
             tv_range.setBackgroundResource(if (isCmfbChance) R.drawable.shape_red_oval_14 else R.drawable.shape_gray_oval_14)
-            tv_range.setTextColor(if (isCmfbChance) Color.WHITE else getMActivity().getColors(R.color.ds_fourth_level_text))
+            tv_range.setTextColor(if (isCmfbChance) Color.WHITE else mActivity.getColors(R.color.ds_fourth_level_text))
             loadStockData()
             BuryService.bury(
                 "zltj_cmfb", ZLTJBury(
@@ -282,7 +291,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         tv_j.setOnClickListener {
             isCmfbJ = !isCmfbJ
             tv_j.setBackgroundResource(if (isCmfbJ) R.drawable.shape_red_oval_14 else R.drawable.shape_gray_oval_14)
-            tv_j.setTextColor(if (isCmfbJ) Color.WHITE else getMActivity().getColors(R.color.ds_fourth_level_text))
+            tv_j.setTextColor(if (isCmfbJ) Color.WHITE else mActivity.getColors(R.color.ds_fourth_level_text))
             loadStockData()
             BuryService.bury(
                 "zltj_jc", ZLTJBury(
@@ -373,7 +382,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         // The dialog is built once and reused. Later opens restore its last checked factors, and
         // the dismiss listener is set again on each open.
         if (dialog == null) {
-            dialog = ZLTJFactorDialog(getMActivity(), type, factors)
+            dialog = ZLTJFactorDialog(mActivity, type, factors)
         } else {
             dialog?.showLastCheckFactor()
         }
@@ -390,7 +399,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         when (type) {
             1 -> {
                 factors.forEachIndexed { index, factor ->
-                    val itemView = ZltjTabItemView(getMActivity())
+                    val itemView = ZltjTabItemView(mActivity)
                     itemView.setData(factor)
                     itemView.setCheckState(index == 0)
                     itemView.setOnClickListener {
@@ -455,7 +464,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
     private fun showMoreBkDialog() {
         if (moreBkDialog == null) {
-            moreBkDialog = ZLTJAllBkDialog(getMActivity(), type)
+            moreBkDialog = ZLTJAllBkDialog(mActivity, type)
         } else {
             moreBkDialog?.resetTabPosition()
         }
@@ -670,7 +679,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     }
 
     private fun createFactorView(factor: String): ShapeButton {
-        return ShapeButton(getMActivity()).apply {
+        return ShapeButton(mActivity).apply {
             text = factor
             setTextColor(red)
             textSize = 14f

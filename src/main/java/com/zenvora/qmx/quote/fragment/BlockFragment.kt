@@ -1,5 +1,14 @@
 package com.zenvora.qmx.quote.fragment
 
+import android.content.Context
+import android.view.View
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
+import com.zenvora.base.listener.OnItemClickListener
+import com.zenvora.base.utils.time2Str
+import com.zenvora.base.utils.time2YearMonth
+import java.util.Calendar
+import java.util.Date
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
@@ -14,7 +23,6 @@ import com.zenvora.base.ktx.view.show
 import com.zenvora.base.ktx.view.showElseGone
 import com.zenvora.base.utils.getCalendarUploadTime
 import com.zenvora.base.utils.getDp
-import com.zenvora.base.utils.time2Str
 import com.zenvora.common.service.QuoteService
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bindUntilEvent
@@ -29,9 +37,77 @@ import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.adapter.GGFundInAdapter
 import com.zenvora.socket.quote.OnQuoteListener
 import java.text.SimpleDateFormat
-import java.util.Date
 import kotlinx.android.synthetic.main.fragment_block.*
 import unnamed.createVerticalDividerItemDecoration
+
+fun Context.showTimePickerView(endTime: Long, listener: OnItemClickListener) {
+    // Split into year, month and day. Calendar months are 0-based, so month 3 becomes index 2.
+    var dateList: List<String> = time2Str(endTime, "yyyy-MM-dd").split("-")
+    val startDate = Calendar.getInstance()
+    // The earliest selectable day is fixed, and endTime's day is the latest.
+    startDate.set(1976, 0, 1)
+
+    val endDate = Calendar.getInstance()
+    endDate.set(
+        dateList[0].toInt(),
+        dateList[1].toInt() - 1,
+        dateList[2].toInt()
+    )
+
+
+    /**时间选择器*/
+    val pvCustomTime = TimePickerBuilder(
+        this,
+        OnTimeSelectListener { date: Date?, v: View? -> listener.click(data = date) }
+    )
+        .setDate(endDate)
+        .setRangDate(startDate, endDate)
+        .isDialog(true)
+        .build()
+    pvCustomTime.show()
+}
+
+/**
+ * Unlike the overload above, cancelling also calls the listener with null data, and the picker
+ * opens on checkTime.
+ */
+fun Context.showTimePickerView(
+    checkTime: Long,
+    endTime: Long,
+    isDialog: Boolean,
+    listener: OnItemClickListener
+) {
+    // Both strings must split into at least three numeric parts, or the indexing below throws.
+    var dateList: List<String> = time2YearMonth(endTime).split("-")
+    var checkDateList: List<String> = time2YearMonth(checkTime).split("-")
+    val startDate = Calendar.getInstance()
+    startDate.set(1976, 0, 1)
+
+    val endDate = Calendar.getInstance()
+    endDate.set(
+        dateList[0].toInt(),
+        dateList[1].toInt() - 1,
+        dateList[2].toInt()
+    )
+
+    val checkDate = Calendar.getInstance()
+    checkDate.set(
+        checkDateList[0].toInt(),
+        checkDateList[1].toInt() - 1,
+        checkDateList[2].toInt()
+    )
+
+    /**时间选择器*/
+    val pvCustomTime = TimePickerBuilder(
+        this,
+        OnTimeSelectListener { date: Date?, v: View? -> listener.click(data = date) })
+        .addOnCancelClickListener { listener.click(data = null) }
+        .setDate(checkDate)
+        .setRangDate(startDate, endDate)
+        .isDialog(isDialog)
+        .build()
+    pvCustomTime.show()
+}
 
 /**
  * 流入/流出板块
