@@ -44,7 +44,7 @@ class F10AttitudeFragment : BaseFragment() {
     }
 
     override fun initView() {
-        bindViewPager = true
+        isBindViewPager = true
         // The range chart belongs to the host, so it is taken from F10DetailActivity or from a
         // parent StockDetailFragment. Any other host gets no chart.
         if (mActivity is F10DetailActivity)
@@ -117,7 +117,7 @@ class F10AttitudeFragment : BaseFragment() {
     }
 
     private fun loadSurveyData() {
-        RetrofitManager.getModel()
+        RetrofitManager.model
             .querySurveyData(stockId, startDate, endDate)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
@@ -133,7 +133,7 @@ class F10AttitudeFragment : BaseFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun getConsistencyByDate() {
-        RetrofitManager.getModel()
+        RetrofitManager.model
             .queryConsistencyByDate(stockId, startDate, endDate)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
@@ -142,17 +142,17 @@ class F10AttitudeFragment : BaseFragment() {
                     it.info.run {
                         // Null or empty values leave the earlier text in place.
                         if (!maxPrice.isNullOrEmpty()) {
-                            tv_max.setText(maxPriceVal.round(2).toPlainString())
+                            tv_max.setText(getMaxPriceVal().round(2).toPlainString())
                             // The colour follows the sign of maxPriceVal minus the current price.
                             // Price stays 0.0 until refreshData passes a Double.
-                            tv_max.setTextColor(ColorService.getProfitOrLossColor(maxPriceVal - price))
+                            tv_max.setTextColor(ColorService.getProfitOrLossColor(getMaxPriceVal() - price))
                         }
                         if (!minPrice.isNullOrEmpty()) {
-                            tv_min.setText(minPriceVal.round(2).toPlainString())
-                            tv_min.setTextColor(ColorService.getProfitOrLossColor(minPriceVal - price))
+                            tv_min.setText(getMinPriceVal().round(2).toPlainString())
+                            tv_min.setTextColor(ColorService.getProfitOrLossColor(getMinPriceVal() - price))
                         }
                         if (!avgPrice.isNullOrEmpty()) {
-                            tv_avg.setText(avgPriceVal.round(2).toPlainString())
+                            tv_avg.setText(getAvgPriceVal().round(2).toPlainString())
                         }
                         // A missing orgTotal is shown as 0家.
                         tv_num.setText("${orgTotal ?: 0}家")
@@ -162,7 +162,7 @@ class F10AttitudeFragment : BaseFragment() {
     }
 
     private fun loadStockHolderNum() {
-        RetrofitManager.getModel()
+        RetrofitManager.model
             .queryStockHolderNum(stockId, startDate, endDate)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()

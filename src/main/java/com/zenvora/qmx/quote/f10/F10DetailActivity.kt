@@ -147,7 +147,7 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
                     val lastKLine = klines.last()
                     // The snapshot bar is appended only when it is on a different day from the
                     // last history bar, so one day never gets two bars.
-                    if (!isSameDay(lastKLine.time(), currentDayK?.time() ?: 0L)) {
+                    if (!lastKLine.time().isSameDay(currentDayK?.time() ?: 0L)) {
                         currentDayK?.let {
                             klines.add(it)
                             klineMap[it.time()] = it
@@ -182,8 +182,8 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
                 it.info.forEach { history ->
                     val kline = klineMap[history.timestamp]
                     if (kline != null) {
-                        kline.icons = history.zltjIconName
-                        kline.zltjSignal = history.zltjSignal
+                        kline.icons = history.getZLTJIconName()
+                        kline.zltjSignal = history.getZltjSignal()
                     }
                 }
                 setDataToChart(isLoadMore)
@@ -199,7 +199,7 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
             // range so the fragments recompute.
             view_time_select.setData(klines)
             rangeKline.setNewData(stockName, klines)
-            refreshData(view_time_select.currentTimeRange)
+            refreshData(view_time_select.getCurrentTimeRange())
         }
     }
 
@@ -323,7 +323,7 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
         tab.currentTab = 0
         tabs.forEachIndexed { index, _ ->
             tab.getIconView(index)?.setOnClickListener {
-                showKnowDialog(this, tabs[index], tips[index])
+                showKnowDialog(tabs[index], tips[index])
             }
         }
         // The first fragment is shown directly here rather than through the select listener.
@@ -338,7 +338,7 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
                     tv_price.setLatestPrice(quote)
                     tv_zdf.setZDF(quote)
                     // This creates attitudeFragment if it has not been shown yet.
-                    attitudeFragment.refreshData(quote.latestPxVal)
+                    attitudeFragment.refreshData(quote.getLatestPxVal())
 
                 }
             }
@@ -351,8 +351,8 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
         // throw.
         val startTime = range.subData[range.startIndex]
         val endTime = range.subData[range.endIndex]
-        val startStr = time2YearMonth((startTime as KlineQuote).time())
-        val endStr = time2YearMonth((endTime as KlineQuote).time())
+        val startStr = (startTime as KlineQuote).time().time2YearMonth()
+        val endStr = (endTime as KlineQuote).time().time2YearMonth()
         // Text is startStr, "至", endStr, then a second line "数据计算中...".
         val text = "$startStr" + "至" + "$endStr" + "\n数据计算中..."
         progress_view.showLoadingAutoEnd(text)

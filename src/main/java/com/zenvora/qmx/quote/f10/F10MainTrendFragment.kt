@@ -62,7 +62,7 @@ class F10MainTrendFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_f10_main_trend
 
     override fun initView() {
-        bindViewPager = true
+        isBindViewPager = true
         val hostActivity = mActivity
         // When embedded in StockDetailFragment, the bottom text is hidden and the bottom spacer is
         // set to 80dp.
@@ -75,7 +75,7 @@ class F10MainTrendFragment : BaseFragment() {
                 requireView().findViewById<View>(R.id.bottom_text).setGone()
                 val space = requireView().findViewById<Space>(R.id.bottom_space)
                 val param = space.layoutParams
-                param.height = dp2pxInt(80, requireContext())
+                param.height = 80.dp2pxInt(requireContext())
                 space.layoutParams = param
             }
         }
@@ -141,7 +141,7 @@ class F10MainTrendFragment : BaseFragment() {
                             requireView().findViewById<LeftMiddleItemView>(R.id.retail_percent)
                                 .setText(((1 - buyPercentage) * 100.0).addPercentWitoutFlag())
                             requireView().findViewById<PercentBarView>(R.id.view_percent)
-                                .setPercent(buyPercentage.toFloat())
+                                .percent = buyPercentage.toFloat()
                         }
                         requireView().findViewById<LeftRightView>(R.id.retail_buy)
                             .setText(bean.largeBuyVal?.unitTool("") ?: "--")

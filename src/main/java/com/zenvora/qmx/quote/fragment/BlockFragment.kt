@@ -42,7 +42,7 @@ import unnamed.createVerticalDividerItemDecoration
 
 fun Context.showTimePickerView(endTime: Long, listener: OnItemClickListener) {
     // Split into year, month and day. Calendar months are 0-based, so month 3 becomes index 2.
-    var dateList: List<String> = time2Str(endTime, "yyyy-MM-dd").split("-")
+    var dateList: List<String> = endTime.time2Str("yyyy-MM-dd").split("-")
     val startDate = Calendar.getInstance()
     // The earliest selectable day is fixed, and endTime's day is the latest.
     startDate.set(1976, 0, 1)
@@ -58,7 +58,7 @@ fun Context.showTimePickerView(endTime: Long, listener: OnItemClickListener) {
     /**时间选择器*/
     val pvCustomTime = TimePickerBuilder(
         this,
-        OnTimeSelectListener { date: Date?, v: View? -> listener.click(data = date) }
+        OnTimeSelectListener { date: Date?, v: View? -> listener.click(obj = date) }
     )
         .setDate(endDate)
         .setRangDate(startDate, endDate)
@@ -78,8 +78,8 @@ fun Context.showTimePickerView(
     listener: OnItemClickListener
 ) {
     // Both strings must split into at least three numeric parts, or the indexing below throws.
-    var dateList: List<String> = time2YearMonth(endTime).split("-")
-    var checkDateList: List<String> = time2YearMonth(checkTime).split("-")
+    var dateList: List<String> = endTime.time2YearMonth().split("-")
+    var checkDateList: List<String> = checkTime.time2YearMonth().split("-")
     val startDate = Calendar.getInstance()
     startDate.set(1976, 0, 1)
 
@@ -100,8 +100,8 @@ fun Context.showTimePickerView(
     /**时间选择器*/
     val pvCustomTime = TimePickerBuilder(
         this,
-        OnTimeSelectListener { date: Date?, v: View? -> listener.click(data = date) })
-        .addOnCancelClickListener { listener.click(data = null) }
+        OnTimeSelectListener { date: Date?, v: View? -> listener.click(obj = date) })
+        .addOnCancelClickListener { listener.click(obj = null) }
         .setDate(checkDate)
         .setRangDate(startDate, endDate)
         .isDialog(isDialog)
@@ -136,10 +136,11 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
     override fun getLayoutId() = R.layout.fragment_block
 
     override fun initView() {
-        btn_date.text = time2Str(System.currentTimeMillis(), "yyyy-MM-dd")
+        btn_date.text = System.currentTimeMillis().time2Str("yyyy-MM-dd")
         btn_date.setOnClickListener {
             // The latest trade time from the first load is passed to the picker.
-            showTimePickerView(mActivity, latestTradeTime) { _, any ->
+            mActivity.showTimePickerView(latestTradeTime, object : OnItemClickListener {
+            override fun click(which: Int, any: Any?) {
                 val date = any as Date
                 resetDateBg()
                 redBuilder.into(btn_date)
@@ -153,6 +154,7 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
                 tradeDay = time[0]
                 queryBlocks()
             }
+        })
         }
 
         for (i in 0 until cl_date.childCount) {
@@ -190,20 +192,22 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        isScrolling = false
+                        setScrolling(false)
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        isScrolling = true
+                        setScrolling(true)
                     }
                 }
             }
         })
 
         group_stock.setData(plateType)
-        group_stock.setOnItemClickListener { which, _ ->
+        group_stock.setOnItemClickListener(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) {
             fundType = if (which == 0) "in" else "out"
             queryBlocks()
         }
+        })
         tv_category.text = "板块"
 
         //排行点击事件
@@ -275,7 +279,7 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
                 tv_empty_treemap.show()
                 rcv_view.gone()
                 tree_view.gone()
-            }, resp = {
+            }, onNext = {
                 mData.clear()
                 treeMapData.clear()
 
@@ -285,7 +289,7 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
                     // queries never move it. A null date leaves it at 0, so the next response
                     // tries again.
                     latestTradeTime = data.first().tradeDate ?: 0
-                    btn_date.text = time2Str(latestTradeTime, "yyyy-MM-dd")
+                    btn_date.text = latestTradeTime.time2Str("yyyy-MM-dd")
                 }
 
                 setBlockData(data)
@@ -336,7 +340,7 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
                 tv_empty_treemap.show()
                 rcv_view.gone()
                 tree_view.gone()
-            }, resp = {
+            }, onNext = {
                 mData.clear()
                 setBlockData(it.info)
             })
@@ -345,7 +349,7 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
     override fun onNewQuote(quote: Quote?) {
         // Quotes are dropped while the list is dragged or settling. isScrolling becomes false
         // again only at SCROLL_STATE_IDLE.
-        if (isVisible && !isScrolling) {
+        if (isVisible && !isScrolling()) {
             quote?.let { quoteData ->
                 mData.forEachIndexed { index, fundInStock ->
                     if (quoteData.id == fundInStock.code) {

@@ -62,10 +62,10 @@ class BlockStocksFragment : BaseFragment(), OnQuoteListener {
         rank_list.addOnScrollListener { state: Int, fristV: Int, lastV: Int ->
             when (state) {
                 0 -> {
-                    isScrolling = false
+                    setScrolling(false)
                     QuoteService.registerQuote(this, fristV, lastV, this)
                 }
-                1 -> isScrolling = true
+                1 -> setScrolling(true)
             }
         }
     }
@@ -106,7 +106,7 @@ class BlockStocksFragment : BaseFragment(), OnQuoteListener {
                             val stocks = it.info
                             ll_empty.showElseGone { stocks.isNullOrEmpty() }
                             rank_list.showElseGone { stocks.isNotEmpty() }
-                            stocks.forEach { mDatas.add(it); mCategories.add(Category(it.i)) }
+                            stocks.forEach { mDatas.add(it); mCategories.add(Category(it.I)) }
                             QuoteService.setCategories(this, mCategories, this)
                             mAdapter.setList(stocks)
                             mCategoryAdapter.setList(stocks)
@@ -118,14 +118,14 @@ class BlockStocksFragment : BaseFragment(), OnQuoteListener {
      * Updates are skipped while scrolling. Every row whose id matches is refreshed.
      */
     override fun onNewQuote(data: Quote?) {
-        if (isScrolling) {
+        if (isScrolling()) {
             return
         }
         runOnUiThread {
             data?.let { quoteData ->
                 mDatas.forEachIndexed { i, it ->
-                    if (it.i == quoteData.id) {
-                        it.setQuote(quoteData as GGQuote)
+                    if (it.I == quoteData.id) {
+                        it.quote = quoteData as GGQuote
                         mAdapter.notifyItemChanged(i)
                     }
                 }

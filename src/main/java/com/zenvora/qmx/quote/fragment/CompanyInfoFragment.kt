@@ -37,7 +37,7 @@ class CompanyInfoFragment : BaseFragment() {
 
     private fun loadData(category: Category?) {
         // With a null category, both market and stockID are sent as null.
-        RetrofitManager.model.getCompanyInfo(category?.market, category?.stockID)
+        RetrofitManager.model.getCompanyInfo(category?.market ?: "", category?.stockID ?: "")
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {

@@ -21,7 +21,7 @@ class DiagnoseNewsFragment : BaseFragment() {
         DiagnoseNewsAdapter()
     }
     var newLists = arrayListOf<DiagnoseNewData>()
-    private val stockId by lazy { arguments?.getString("data", "") }
+    private val stockId by lazy { arguments?.getString("data", "") ?: "" }
 
     override fun getLayoutId(): Int = R.layout.fragment_diagnose_news
 

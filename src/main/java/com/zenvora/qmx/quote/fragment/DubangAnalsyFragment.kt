@@ -17,7 +17,7 @@ import java.util.ArrayList
 
 class DubangAnalsyFragment : BaseFragment() {
 
-    private val stockId by lazy { arguments?.getString("data") }
+    private val stockId by lazy { arguments?.getString("data") ?: "" }
     private val datas by lazy { arrayListOf<DubangItem>() }
     private val default by lazy { getString(R.string.default_value) }
 

@@ -15,7 +15,7 @@ class FundFactorFragment : BaseFragment() {
 
     // Null when the fragment has no arguments or no "data" entry; the request receives that null
     // as is.
-    private val stockId by lazy { arguments?.getString("data") }
+    private val stockId by lazy { arguments?.getString("data") ?: "" }
     private val checkColor by lazy { Color.parseColor("#FFAE38") }
     private val uncheckColor by lazy { Color.parseColor("#698C8E") }
 

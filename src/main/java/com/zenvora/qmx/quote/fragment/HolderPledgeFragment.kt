@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_holder_pledge.*
 class HolderPledgeFragment : BaseFragment() {
 
     // The "" default only covers a missing key. Without any arguments this is still null.
-    private val stockId by lazy { arguments?.getString("data", "") }
+    private val stockId by lazy { arguments?.getString("data", "") ?: "" }
     // Header labels for the horizontal title row, set once in initView.
     private val topTabData by lazy {
         listOf("状态", "质/解押股份数量", "累计质/解押占所持股份比例",

@@ -123,7 +123,7 @@ class HsQuoteListFragment :BaseFragment() ,OnQuoteListener{
         // While the block list is being dragged or settling, pushed quotes are dropped rather than
         // queued, so rows keep their old values until a later push for the same id arrives after
         // scrolling stops.
-        if(isScrolling){
+        if(isScrolling()){
 
         }else{
             runOnUiThread {

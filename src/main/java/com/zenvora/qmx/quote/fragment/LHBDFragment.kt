@@ -51,18 +51,18 @@ class LHBDFragment : BaseFragment() {
             mDate = getDayAgoBeforeTime(mDate, -1)
             tv_date?.text = getCalendarUploadTime(mDate)
             getLHBInfo(getCalendarUploadTime(mDate))
-            if (!isSameDay(mDate, Date(System.currentTimeMillis()))) {
+            if (!mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 tv_next_day.setTextColor(Color.parseColor("#032323"))
             }
         }
         tv_next_day.setOnClickListener {
             // Going forward stops at today. The next-day label turns grey (#999999) on today and
             // dark (#032323) otherwise.
-            if (!isSameDay(mDate, Date(System.currentTimeMillis()))) {
+            if (!mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 mDate = getDayAgoBeforeTime(mDate, 1)
                 tv_date?.text = getCalendarUploadTime(mDate)
                 getLHBInfo(getCalendarUploadTime(mDate))
-                if (isSameDay(mDate, Date(System.currentTimeMillis()))) {
+                if (mDate.isSameDay(Date(System.currentTimeMillis()))) {
                     tv_next_day.setTextColor(Color.parseColor("#999999"))
                 }
             }
@@ -160,7 +160,7 @@ class LHBDFragment : BaseFragment() {
             mDate = date
             tv_date?.text = getCalendarUploadTime(mDate)
             getLHBInfo(getCalendarUploadTime(mDate))
-            if (isSameDay(mDate, Date(System.currentTimeMillis()))) {
+            if (mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 tv_next_day.setTextColor(Color.parseColor("#999999"))
             } else {
                 tv_next_day.setTextColor(Color.parseColor("#032323"))
@@ -217,13 +217,13 @@ class LHBDFragment : BaseFragment() {
         tv_buy.text = SpannableStringUtils.Builder()
             .append(context?.getString(R.string.total_buy))
             .append(item.totalBuy.unitTool(""))
-            .setForegroundColor(ColorService.getProfitColor())
+            .setForegroundColor(ColorService.profitColor)
             .create()
 
         tv_sell.text = SpannableStringUtils.Builder()
             .append(context?.getString(R.string.total_sell))
             .append(item.totalSell.unitTool(""))
-            .setForegroundColor(ColorService.getLossColor())
+            .setForegroundColor(ColorService.lossColor)
             .create()
 
         tv_netbuy.text = SpannableStringUtils.Builder()

@@ -82,7 +82,7 @@ class LTXWFragment : BaseFragment() {
             }
         }
         topTitleAdapter.setList(topTabData)
-        topTitleAdapter.setRankIconShow(false)
+        topTitleAdapter.rankIconShow = false
 
     }
 

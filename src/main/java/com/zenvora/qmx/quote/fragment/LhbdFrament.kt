@@ -70,18 +70,18 @@ class LhbdFrament : BaseFragment() {
             loadLhbData()
             // After stepping back, mDate is no longer today, so the next-day control returns to
             // its active colour.
-            if (!isSameDay(mDate, Date(System.currentTimeMillis()))) {
+            if (!mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 tv_next_day.setTextColor(Color.parseColor("#032323"))
             }
         }
         tv_next_day.setOnClickListener {
             //下一天
-            if (!isSameDay(mDate, Date(System.currentTimeMillis()))) {
+            if (!mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 mDate = getDayAgoBeforeTime(mDate, 1)
                 tv_date?.text = getCalendarUploadTime(mDate)
                 loadLhbData()
                 // Grey marks the next-day control as having nowhere further to go.
-                if (isSameDay(mDate, Date(System.currentTimeMillis()))) {
+                if (mDate.isSameDay(Date(System.currentTimeMillis()))) {
                     tv_next_day.setTextColor(Color.parseColor("#999999"))
                 }
             }
@@ -192,12 +192,12 @@ class LhbdFrament : BaseFragment() {
         tv_buy.text = SpannableStringUtils.Builder()
             .append(context!!.getString(R.string.total_buy))
             .append(info.totalBuy.unitTool(""))
-            .setForegroundColor(ColorService.getProfitColor())
+            .setForegroundColor(ColorService.profitColor)
             .create()
         tv_sell.text = SpannableStringUtils.Builder()
             .append(context!!.getString(R.string.total_sell))
             .append(info.totalSell.unitTool(""))
-            .setForegroundColor(ColorService.getLossColor())
+            .setForegroundColor(ColorService.lossColor)
             .create()
         tv_netbuy.text = SpannableStringUtils.Builder()
             .append(context!!.getString(R.string.total_netbuy))
@@ -218,7 +218,7 @@ class LhbdFrament : BaseFragment() {
             loadLhbData()
             // Recolour both ways here, because a picked date can land on today or move away from
             // it.
-            if (isSameDay(mDate, Date(System.currentTimeMillis()))) {
+            if (mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 tv_next_day.setTextColor(Color.parseColor("#999999"))
             } else {
                 tv_next_day.setTextColor(Color.parseColor("#032323"))

@@ -38,7 +38,7 @@ class MainHoldDetailFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_main_hold_detail
 
     override fun initView() {
-        setBindViewPager(true)
+        isBindViewPager = true
         if (isLarge()) {
             rank_list.setTabRankData("牛散名称", largeRankList, true)
             rank_list.setAdapter(mLargeAdapter, mNameAdapter)

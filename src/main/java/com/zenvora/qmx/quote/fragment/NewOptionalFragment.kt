@@ -75,7 +75,7 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
     override fun initView() {
         EventBus.getDefault().register(this)
         val titleView = requireView().findViewById<HomeTitleView>(R.id.title_view)
-        val statsHeight = BarUtils.getStatusBarHeight(titleView.context)
+        val statsHeight = BarUtils.getStatusBarHeight()
         val lp = titleView.layoutParams
         // The title bar is 44dp plus the status bar height, and the top padding keeps its content
         // below the status bar.
@@ -108,7 +108,7 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
 
     private fun initGroupData() {
         tabTitles.clear()
-        StockService.getGroups().forEach {
+        StockService.groups.forEach {
             val titleTab = KitTabTitle()
             // The tab whose title equals curGroupName is marked selected; if no group has that
             // name, no tab is selected.
@@ -486,7 +486,7 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
                         quote.id.startsWith("BK") -> {
                             2
                         }
-                        quote.isStock -> {
+                        quote.isStock() -> {
                             0
                         }
                         else -> {

@@ -94,7 +94,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             spannableStringBuilder.appendForegroundColor(
                 "$first/",
                 ContextCompat.getColor(
-                    holder.context,
+                    holder.getContext(),
                     R.color._FFE6353A
                 )
             )
@@ -114,7 +114,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             spannableStringBuilder.appendForegroundColor(
                 "$first/",
                 ContextCompat.getColor(
-                    holder.context,
+                    holder.getContext(),
                     R.color._FFE6353A
                 )
             )
@@ -135,7 +135,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             spannableStringBuilder.appendForegroundColor(
                 "$first/",
                 ContextCompat.getColor(
-                    holder.context,
+                    holder.getContext(),
                     R.color._FFE6353A
                 )
             )
@@ -155,7 +155,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             spannableStringBuilder.appendForegroundColor(
                 "$first/",
                 ContextCompat.getColor(
-                    holder.context,
+                    holder.getContext(),
                     R.color._FFE6353A
                 )
             )
@@ -195,7 +195,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             // An unparsable or null value shows "--" in the same color as a value equal to zero.
             textView.setTextColor(
                 QmxColorCompat.getValueColor(
-                    holder.context,
+                    holder.getContext(),
                     BigDecimal.ZERO.compareTo(BigDecimal.ZERO)
                 )
             )
@@ -204,7 +204,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             // The color follows the sign of compareTo: negative, zero or positive.
             textView.setTextColor(
                 QmxColorCompat.getValueColor(
-                    holder.context,
+                    holder.getContext(),
                     toBigDecimal.compareTo(BigDecimal.ZERO)
                 )
             )

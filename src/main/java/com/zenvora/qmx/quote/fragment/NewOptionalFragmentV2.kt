@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ConvertUtils
 import com.dornevan.tools.dp2pxInt
 import com.norroro.widget.RankListTabData
 import com.zenvora.base.BaseFragment
+import com.zenvora.base.OnItemClickListenerV2
 import com.zenvora.base.ktx.view.gone
 import com.zenvora.base.ktx.view.show
 import com.zenvora.base.utils.getDp
@@ -75,7 +76,7 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
         EventBus.getDefault().register(this)
 
         title_view?.run {
-            val paddingTop = BarUtils.getStatusBarHeight(context)
+            val paddingTop = BarUtils.getStatusBarHeight()
             layoutParams = layoutParams.apply {
                 // The title bar height is the status bar height plus 44 dp. The top padding keeps
                 // its content below the status bar.
@@ -120,7 +121,7 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
      */
     private fun initGroupData() {
         tabTitles.clear()
-        StockService.getGroups().forEach {
+        StockService.groups.forEach {
             val titles = KitTabTitle()
             // Only the tab matching curGroupName is marked selected. If that group no longer
             // exists, no tab is selected.
@@ -164,7 +165,7 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
             .updateLeftContentWidth(100)
         val textConfig: (TextView) -> Unit = { textView ->
             textView.gravity = Gravity.CENTER_VERTICAL
-            val padding = dp2pxInt(12, textView.context)
+            val padding = 12.dp2pxInt(textView.context)
             textView.setPadding(padding, 0, padding, 0)
             textView.setOnClickListener {
                 ARouter.getInstance()
@@ -400,20 +401,20 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
                         ?: MyFavoriteStockDataFundFlow(null, null, null)
                     // NaN or infinite order values count as 0, so the sums below never turn into
                     // "NaN" or "Infinity" strings.
-                    val m = if (quote.middleOrderVal.isInfinite() || quote.middleOrderVal.isNaN()) {
+                    val m = if (quote.getMiddleOrderVal().isInfinite() || quote.getMiddleOrderVal().isNaN()) {
                         0f
                     } else {
-                        quote.middleOrderVal
+                        quote.getMiddleOrderVal()
                     }
-                    val l = if (quote.largeOrderVal.isInfinite() || quote.largeOrderVal.isNaN()) {
+                    val l = if (quote.getLargeOrderVal().isInfinite() || quote.getLargeOrderVal().isNaN()) {
                         0f
                     } else {
-                        quote.largeOrderVal
+                        quote.getLargeOrderVal()
                     }
-                    val x = if (quote.superOrderVal.isInfinite() || quote.superOrderVal.isNaN()) {
+                    val x = if (quote.getSuperOrderVal().isInfinite() || quote.getSuperOrderVal().isNaN()) {
                         0f
                     } else {
-                        quote.superOrderVal
+                        quote.getSuperOrderVal()
                     }
 
                     // All three order values are summed; for example, m = 1.5, l = 2, x = 0.5
@@ -481,105 +482,107 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
                     gotoQuoteDetail(data.id, data.stockName ?: "", data.stockType)
                 }
             }
-            setOnItemLongClickListenerV2 { view, _, data ->
-                if (data.stockID != "EMPTY_TAG_TAG") {
-                    val zlydView = view.findViewById<TextView>(R.id.zlyd)
-                    // The popup opens only for a long press on the row root. It is anchored to the
-                    // zlyd view and raised by marginTop (60 dp).
-                    if (view.id == R.id.my_stock_vh_stock_stocks_view_root) {
-                        showPopView(data, zlydView, 0, -marginTop)
+            setOnItemLongClickListenerV2(object : OnItemClickListenerV2<Category> {
+                override fun onItemClick(view: View, position: Int, data: Category) {
+                    if (data.stockID != "EMPTY_TAG_TAG") {
+                        val zlydView = view.findViewById<TextView>(R.id.zlyd)
+                        // The popup opens only for a long press on the row root. It is anchored to the
+                        // zlyd view and raised by marginTop (60 dp).
+                        if (view.id == R.id.my_stock_vh_stock_stocks_view_root) {
+                            showPopView(data, zlydView, 0, -marginTop)
+                        }
                     }
                 }
-            }
+            })
         }
 
         rank_list_load_more_view.setAdapter(categoryAdapter, stockAdapter)
     }
 
     /**
-     * Entries with sortable = false do not offer sorting; each payload is the key passed to
+     * Entries with isEnabled = false do not offer sorting; each payload is the key passed to
      * sortBy.
      */
     private fun createRankListTabDataList(): MutableList<RankListTabData> {
         return mutableListOf(
             RankListTabData(
-                type = 1,
-                name = "主力异动",
+                sortType = 1,
+                content = "主力异动",
                 payload = "triggeredRuleCount",
-                sortable = false,
+                isEnabled = false,
                 maxLines = 1,
-                titleWidth = 60f
+                itemWidth = 60f
             ),
             RankListTabData(
-                type = 2,
-                name = "最新价",
+                sortType = 2,
+                content = "最新价",
                 payload = "latestPrice",
                 maxLines = 1,
-                titleWidth = 65f
+                itemWidth = 65f
             ),
             RankListTabData(
-                type = 3,
-                name = "涨跌幅",
+                sortType = 3,
+                content = "涨跌幅",
                 payload = "chgPct",
                 maxLines = 1,
-                titleWidth = 72.5f
+                itemWidth = 72.5f
             ),
             RankListTabData(
-                type = 5,
-                name = "主力净额",
+                sortType = 5,
+                content = "主力净额",
                 payload = "netInflowValM_L_XL",
                 maxLines = 1,
-                titleWidth = 97.5f
+                itemWidth = 97.5f
             ),
             RankListTabData(
-                type = 6,
-                name = "敢死队净额",
+                sortType = 6,
+                content = "敢死队净额",
                 payload = "netInflowValL_XL",
                 maxLines = 1,
-                titleWidth = 95f
+                itemWidth = 95f
             ),
             RankListTabData(
-                type = 7,
-                name = "机构净额",
+                sortType = 7,
+                content = "机构净额",
                 payload = "netInflowValM",
                 maxLines = 1,
-                titleWidth = 95f
+                itemWidth = 95f
             ),
             RankListTabData(
-                type = 71,
-                name = "轮动指数排名",
+                sortType = 71,
+                content = "轮动指数排名",
                 payload = "rotationRank",
                 maxLines = 1,
-                titleWidth = 95f
+                itemWidth = 95f
             ),
             RankListTabData(
-                type = 81,
-                name = "轮动加速度排名",
+                sortType = 81,
+                content = "轮动加速度排名",
                 payload = "rotationAccRank",
                 maxLines = 1,
-                titleWidth = 105f
+                itemWidth = 105f
             ),
             RankListTabData(
-                type = 91,
-                name = "所属板块轮动指数排名",
+                sortType = 91,
+                content = "所属板块轮动指数排名",
                 payload = "industryBkRotationRank",
                 maxLines = 1,
-                titleWidth = 150f
+                itemWidth = 150f
             ),
             RankListTabData(
-                type = 92,
-                name = "所属板块轮动加速度排名",
+                sortType = 92,
+                content = "所属板块轮动加速度排名",
                 payload = "industryBkRotationAccRank",
                 maxLines = 1,
-                titleWidth = 155f
+                itemWidth = 155f
             ),
             RankListTabData(
-                type = 10001,
-                name = "",
+                sortType = 10001,
+                content = "",
                 payload = "",
-                sortable = false,
+                isEnabled = false,
                 maxLines = 1,
-                titleWidth = 12f
+                itemWidth = 12f
             )
         )
     }

@@ -34,9 +34,9 @@ class NewOptionalViewModel  {
                         // ascending and, after negation, first descending. Passing the quotient
                         // through toString keeps the double's short decimal form, e.g. 0.1 rather
                         // than its long binary expansion.
-                        if (this.prevClosePxVal != 0.0){
+                        if (this.getPrevClosePxVal() != 0.0){
                             // 涨跌额除以昨收价得到涨跌幅
-                            val value = BigDecimal((this.zd / this.prevClosePxVal).toString())
+                            val value = BigDecimal((this.getZd() / this.getPrevClosePxVal()).toString())
                             value
                         }
                         else {
@@ -98,9 +98,9 @@ class NewOptionalViewModel  {
                 // and the ordering becomes inconsistent.
                 val p1 = when (sortBy) {
                     "chgPct" -> o1.quote?.run {
-                        if (this.prevClosePxVal != 0.0){
+                        if (this.getPrevClosePxVal() != 0.0){
                             // 涨跌额除以昨收价得到涨跌幅
-                            val value = BigDecimal((this.zd / this.prevClosePxVal).toString())
+                            val value = BigDecimal((this.getZd() / this.getPrevClosePxVal()).toString())
                             value
                         }
                         else {

@@ -55,7 +55,7 @@ class OptionalFragment : BaseFragment(){
                 view_pager.currentItem = position
                 // Any position other than 0 is treated as the plate page.
                 if (position==0){
-                    if (StockService.getFavorStocks().isEmpty()){
+                    if (StockService.favorStocks.isEmpty()){
                         isEmptyShow()
                         // This assumes the page's view has already been created; otherwise the !!
                         // throws.
@@ -65,7 +65,7 @@ class OptionalFragment : BaseFragment(){
                         stockFragment.view?.findViewById<View>(R.id.rank_list_stock)!!.show()
                     }
                 }else{
-                    if (StockService.getFavorBKs().isEmpty()){
+                    if (StockService.favorBKs.isEmpty()){
                         isEmptyShow()
                         plateFragment.view?.findViewById<View>(R.id.rank_list_plate)!!.gone()
                     }else{

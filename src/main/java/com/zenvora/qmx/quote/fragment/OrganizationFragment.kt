@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.fragment
 
+import com.zenvora.base.listener.OnItemClickListener
 import androidx.lifecycle.Lifecycle
 import com.zenvora.base.BaseFragment
 import com.zenvora.base.bean.ScrollTabEntity
@@ -40,13 +41,15 @@ class OrganizationFragment: BaseFragment() {
         initTab()
         rank_list_org.setTabRankData("机构名称", rankListProfit, true)
         rank_list_org.setAdapter(mAdapter, mCategoryAdapter)
-        rank_list_org.setOnRankListListener { which, obj ->
+        rank_list_org.setOnRankListListener(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) {
             when (which) {
                 // 2 asks for the next page
                 2 -> loadData(true)
                 else -> if (obj is BkRankTypeData) { currentRankType = obj; loadData() }
             }
         }
+        })
     }
 
     private fun initTab() {
@@ -60,7 +63,7 @@ class OrganizationFragment: BaseFragment() {
             currentRankType = null
             // With the column choice cleared above, loadData sorts by this tab's key, descending.
             defalut = scrollTabEntity.data
-            mAdapter.setType(scrollTabEntity.data)
+            mAdapter.type = scrollTabEntity.data
             // Indexes follow the order the tabs are added above.
             when(i){
                 0->rank_list_org.setTabRankData("机构名称", rankListProfit, true)

@@ -31,7 +31,7 @@ import java.util.Date
  * monthly K-line), each dropped on ON_DESTROY.
  */
 class PbPeFragment : BaseFragment() {
-    private val stockId: String? by lazy { arguments?.getString("data", "") }
+    private val stockId: String by lazy { arguments?.getString("data", "") ?: "" }
     private val lineColors = listOf(
         R.drawable.rectangle_one_pb, R.drawable.rectangle_two_pb, R.drawable.rectangle_three_pb,
         R.drawable.rectangle_four_pb, R.drawable.rectangle_five_pb, R.drawable.rectangle_six_pb
@@ -215,7 +215,7 @@ class PbPeFragment : BaseFragment() {
                 monthData.time = info[i].endDate ?: 0
                 // Band price is EPS times the PE level. For example, EPS 2.0 at PE 32.5 gives 65.
                 // A missing EPS gives 0.
-                monthData.price = FormatUtil.double2Str((item.eps ?: 0.0) * value)
+                monthData.price = FormatUtil.double2Str((item.EPS ?: 0.0) * value)
                 chart.add(monthData)
             }
             peChartInfo.add(chart)

@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.fragment
 
+import com.zenvora.base.listener.OnItemClickListener
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -58,24 +59,28 @@ class PlateOptionalFragment : BaseFragment(), OnQuoteListener {
         EventBus.getDefault().register(this)
         rank_list_plate.setAdapter(mAdapter,mCategoryAdapter)
         rank_list_plate.setTabRankData(stockEditView, rankList, true)
-        rank_list_plate.setOnTabClickListener { which, obj ->
+        rank_list_plate.setOnTabClickListener(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) {
             stockEditView.showOrGoneEditBtn(false)
             if(obj is BkRankTypeData){
                 handleRankList(obj.orderBy,obj.rule)
             }
         }
+        })
         rank_list_plate.addOnScrollListener { newState, _, _ ->
             when (newState) {
-                RecyclerView.SCROLL_STATE_IDLE -> isScrolling = false
-                RecyclerView.SCROLL_STATE_DRAGGING -> isScrolling = true
+                RecyclerView.SCROLL_STATE_IDLE -> setScrolling(false)
+                RecyclerView.SCROLL_STATE_DRAGGING -> setScrolling(true)
             }
         }
-        stockEditView.setOnItemClick { which, obj ->
+        stockEditView.setOnItemClick(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) {
             when (which) {
                 1 -> ARouter.getInstance().build("/stock/edit").withString("curType","PLATE").navigation()
                 2 -> rank_list_plate.reset()
             }
         }
+        })
         mAdapter.setOnItemChildLongClickListener { adapter, view, position ->
             val tvZdf = view.findViewById<TextView>(R.id.tv_zhang_die_fu)
             when(view.id){
@@ -254,7 +259,7 @@ class PlateOptionalFragment : BaseFragment(), OnQuoteListener {
     override fun onNewQuote(data: Quote?) {
         // Quotes that arrive while the list is being dragged are dropped, not queued, so rows keep
         // older values until a later quote for the same id comes in.
-        if(isScrolling){
+        if(isScrolling()){
             return
         }
         // Both lists and the row refresh are changed inside this block, which keeps them off the

@@ -95,10 +95,10 @@ class PlateQuoteListFragment : BaseFragment(), OnQuoteListener {
         })
         rank_list_view.addOnScrollListener { newState, startPosition, endPosition ->
             if (newState == SCROLL_STATE_IDLE) {
-                isScrolling = false
+                setScrolling(false)
                 QuoteService.registerQuote(this, startPosition, endPosition, this)
             } else if (newState == SCROLL_STATE_DRAGGING) {
-                isScrolling = true
+                setScrolling(true)
             }
         }
 
@@ -173,7 +173,7 @@ class PlateQuoteListFragment : BaseFragment(), OnQuoteListener {
     // Updates are dropped while the list is being dragged. The idle scroll state re-registers the
     // visible range, so quotes resume once scrolling stops.
     override fun onNewQuote(quote: Quote?) {
-        if (isScrolling) return
+        if (isScrolling()) return
         runOnUiThread {
             quote?.let {
                 mDatas.forEachIndexed { index, plateStock ->

@@ -38,7 +38,7 @@ class ProfitExpectFragment : BaseFragment() {
     /**
      * Null when the fragment has no arguments; "" when the "data" key is absent.
      */
-    private val stockId by lazy { arguments?.getString("data", "") }
+    private val stockId by lazy { arguments?.getString("data", "") ?: "" }
     private val organizationTitleAdapter by lazy { OrganizationTitleAdapter() }
     private val organizationContentAdapter by lazy { OrganizationContentAdapter() }
     private val detailIndexTitleAdapter by lazy { DetailIndexTitleAdapter() }
@@ -297,7 +297,7 @@ class ProfitExpectFragment : BaseFragment() {
         years.forEach {
             titleYears.add(it.key)
         }
-        val title = mutableListOf<String>()
+        val title = arrayListOf<String>()
         title.add("研究员")
         titleYears.forEach {
             title.add("$it" + "预期年报净利润(元)")

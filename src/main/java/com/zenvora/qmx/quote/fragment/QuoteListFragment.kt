@@ -31,7 +31,7 @@ class QuoteListFragment : BaseFragment() {
         ARouter.getInstance().inject(this)
         // Extend the title bar below the status bar
         title_view?.run {
-            val statusBarHeight = BarUtils.getStatusBarHeight(context)
+            val statusBarHeight = BarUtils.getStatusBarHeight()
             layoutParams = layoutParams.apply {
                 // Title bar is 44dp plus the status bar. At 3x density with a 72px status bar,
                 // that is 132 + 72 = 204px.

@@ -117,8 +117,8 @@ class QuotePlateFragment : BaseFragment(), OnQuoteListener {
             }
             fundsFlows.add(fundsOutFlow)
             // Both maxima are set before the data so the adapter can scale bars when it binds.
-            adapter?.setFundsFlowMax(fundsFlowMax)
-            adapter?.setFundsOutFlowMax(fundsOutFlowMax)
+            adapter?.fundsFlowMax = fundsFlowMax
+            adapter?.fundsOutFlowMax = fundsOutFlowMax
             adapter?.setDatas(fundsFlows)
         }
     }

@@ -116,7 +116,7 @@ class QuoteRankListFragment: BaseFragment(), OnQuoteListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 when(newState){
                     RecyclerView.SCROLL_STATE_IDLE ->{
-                        isScrolling = false
+                        setScrolling(false)
                         val layoutManager =
                             recyclerView.layoutManager as LinearLayoutManager
                         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
@@ -126,7 +126,7 @@ class QuoteRankListFragment: BaseFragment(), OnQuoteListener {
                         QuoteService.registerQuote(this@QuoteRankListFragment,firstVisibleItemPosition,lastVisibleItemPosition,this@QuoteRankListFragment)
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING ->{
-                        isScrolling = true
+                        setScrolling(true)
                     }
                 }
             }
@@ -164,7 +164,7 @@ class QuoteRankListFragment: BaseFragment(), OnQuoteListener {
                 datas.forEach {
                     // Each row keeps the sort type it was loaded with.
                     it.type = sorttype
-                    categories.add(Category(it.i))
+                    categories.add(Category(it.I))
                     mDatas.add(it)
                 }
 
@@ -182,12 +182,12 @@ class QuoteRankListFragment: BaseFragment(), OnQuoteListener {
     override fun onNewQuote(quote: Quote?) {
         // Quotes that arrive during a drag are dropped. Once scrolling goes idle, the visible
         // range is registered again.
-        if (isScrolling) return
+        if (isScrolling()) return
         // The callback may come off the main thread, and adapter notifications must run on the UI
         // thread.
         runOnUiThread {
             mDatas.forEachIndexed { index, rankStock ->
-                if(quote != null && quote.id == rankStock.i){
+                if(quote != null && quote.id == rankStock.I){
                     // This cast throws if a matching quote is not a GGQuote.
                     rankStock.quote = quote as GGQuote
                     mAdapter.notifyItemChanged(index)

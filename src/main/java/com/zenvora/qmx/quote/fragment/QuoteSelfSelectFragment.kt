@@ -130,8 +130,8 @@ class QuoteSelfSelectFragment : BaseFragment() {
     }
 
     private fun showOrGoneEditBtn(isShow: Boolean) {
-        btn_cancel goneElseShow { isShow }
-        tv_edit showElseGone { isShow }
+        btn_cancel.goneElseShow { isShow }
+        tv_edit.showElseGone { isShow }
     }
 
     private fun registenerListener() {

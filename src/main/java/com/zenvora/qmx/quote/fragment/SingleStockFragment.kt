@@ -47,7 +47,7 @@ class SingleStockFragment : BaseFragment(), OnQuoteListener {
     private val mTenCategories by lazy { ArrayList<Category>() }
     private val mTenStockData by lazy { arrayListOf<TenStocks>() }
     override fun initView() {
-        setBindViewPager(true)
+        isBindViewPager = true
         initTab()
         rcv_view_single.layoutManager = LinearLayoutManager(mActivity)
         rcv_view_single.adapter = mAdapter
@@ -268,7 +268,7 @@ class SingleStockFragment : BaseFragment(), OnQuoteListener {
             .append(title)
             .setBold()
             .setFontSize(16, true)
-            .setForegroundColor(ColorService.getNatureColor())
+            .setForegroundColor(ColorService.natureColor)
             .append("  (${time}更新)")
             .setFontSize(12, true)
             .setForegroundColor(ContextCompat.getColor(mActivity, R.color.gray))

@@ -136,14 +136,14 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
                     LayoutInflater.from(requireContext()).inflate(R.layout.custom_layout_tab_tips, parent, false)
                 view.setOnClickListener {
                     when (i) {
-                        0 -> showKnowDialog(requireContext(), "主力动向", "zldx")
-                        1 -> showKnowDialog(requireContext(), "主力态度", "zltd")
-                        2 -> showKnowDialog(requireContext(), "主力雷达", "zlld")
+                        0 -> requireContext().showKnowDialog("主力动向", "zldx")
+                        1 -> requireContext().showKnowDialog("主力态度", "zltd")
+                        2 -> requireContext().showKnowDialog("主力雷达", "zlld")
                     }
                 }
                 var param = RelativeLayout.LayoutParams(
-                    dp2pxInt(10, requireContext()),
-                    dp2pxInt(10, requireContext())
+                    10.dp2pxInt(requireContext()),
+                    10.dp2pxInt(requireContext())
                 )
                 param.addRule(RelativeLayout.ALIGN_PARENT_END)
                 param.addRule(RelativeLayout.ALIGN_TOP, R.id.tv_tab_title)
@@ -202,7 +202,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
                             mStockDetailsFragmentViewQuote.showAsDropDownTop(
                                 rangeKline,
                                 0,
-                                dp2pxInt(-12, requireContext())
+                                (-12).dp2pxInt(requireContext())
                             )
 
                         } ?: run { mStockDetailsFragmentViewQuote.dismiss() }
@@ -284,9 +284,9 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
         // ends are formatted with time2YearMonth for the tabs.
         var startTime = (timeRangeData.subData[timeRangeData.startIndex] as KlineQuote).time()
         var endTime = (timeRangeData.subData[timeRangeData.endIndex] as KlineQuote).time()
-        var start = time2YearMonth(startTime)
-        var end = time2YearMonth(endTime)
-        fragment_progress_view.showLoadingAutoEnd("$start至$end\n数据计算中...")
+        var start = startTime.time2YearMonth()
+        var end = endTime.time2YearMonth()
+        fragment_progress_view.showLoadingAutoEnd("${start}至${end}\n数据计算中...")
 
         mainTrendFragment.onDateChange(start, end)
         attitudeFragment.onDateChange(start, end)
@@ -320,7 +320,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
                 onNext = { response ->
                     klines.clear()
                     klineMap.clear()
-                    response.info.datas.asReversedMutable().forEach {
+                    response.info.datas.asReversed().forEach {
                         klines.add(it)
                         klineMap[it.time()] = it
                     }
@@ -330,7 +330,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
                         val last = klines.last().time()
                         // With no currentDayK, the comparison uses 0. run then does nothing, so no
                         // bar is appended.
-                        if (!isSameDay(last, currentDayK?.time() ?: 0)) {
+                        if (!last.isSameDay(currentDayK?.time() ?: 0)) {
                             currentDayK?.run {
                                 klines.add(this)
                                 klineMap[time()] = this
@@ -367,7 +367,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
                         // are dropped.
                         val quote = klineMap[it.timestamp] ?: return@forEach
                         quote.icons = it.getZLTJIconName()
-                        quote.zltjSignal = it.zltjSignal
+                        quote.zltjSignal = it.getZltjSignal()
                     }
                     setDataToChart(isLoadMore)
                 },
@@ -385,7 +385,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
             rangeKline.setNewData("股票名称", klines)
             // setData comes first so currentTimeRange reflects the new bars before the tabs are
             // refreshed.
-            refreshData(fragment_view_time_select.currentTimeRange)
+            refreshData(fragment_view_time_select.getCurrentTimeRange())
         }
     }
 
@@ -411,7 +411,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
                 // gets the latest price.
                 if (id != stockId) return@run
 
-                attitudeFragment.refreshData(latestPxVal)
+                attitudeFragment.refreshData(getLatestPxVal())
             }
         }
     }

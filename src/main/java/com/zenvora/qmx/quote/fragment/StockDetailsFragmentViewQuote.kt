@@ -14,7 +14,7 @@ class StockDetailsFragmentViewQuote(context: Context) : NewBasePopupWindowV2(con
     init {
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT  ))
         // Width leaves 24dp in total, e.g. 1080px - 72px = 1008px at density 3.
-        width = ScreenUtils.getScreenWidth() - dp2pxInt(24, context)
+        width = ScreenUtils.getScreenWidth() - 24.dp2pxInt(context)
         setContentView(R.layout.pop_stock_details_view_quote)
     }
 

@@ -110,10 +110,10 @@ class StockOptionalFragment : BaseFragment(), OnQuoteListener {
         rank_list_stock.addOnScrollListener { newState, _, _ ->
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 // RecyclerView停止滚动，恢复UI更新渲染
-                isScrolling = false
+                setScrolling(false)
             } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 // 用户手动触发滚动，记录滚动状态
-                isScrolling = true
+                setScrolling(true)
             }
         }
         stockEditView.setOnItemClick(object : OnItemClickListener {
@@ -173,7 +173,7 @@ class StockOptionalFragment : BaseFragment(), OnQuoteListener {
     }
 
     override fun lazyload() {
-        if (User.isLogin()) {
+        if (User.isLogin) {
             rank_list_stock.show()
             // With no cached favorites a fetch is started. Otherwise the cached list is shown
             // straight away.
@@ -255,7 +255,7 @@ class StockOptionalFragment : BaseFragment(), OnQuoteListener {
      * queued, so rows refresh only when the next quote for that id arrives.
      */
     override fun onNewQuote(quote: Quote?) {
-        if (isScrolling) {
+        if (isScrolling()) {
             return // 如果RecyclerView正在滚动，忽略更新
         }
         runOnUiThread {

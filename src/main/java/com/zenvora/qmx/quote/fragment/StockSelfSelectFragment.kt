@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.fragment
 
+import com.zenvora.base.listener.OnItemClickListener
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -61,15 +62,19 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
             setAdapter(mAdapter, mCategoryAdapter)
             setTabRankData(stockEditView, rankList)
             // Switching tabs hides the edit button.
-            setOnTabClickListener { _, _ -> stockEditView.showOrGoneEditBtn(false) }
+            setOnTabClickListener(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) { stockEditView.showOrGoneEditBtn(false) }
+        })
         }
-        stockEditView.setOnItemClick { which, _ ->
+        stockEditView.setOnItemClick(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) {
             when (which) {
                 1 -> ARouter.getInstance().build("/stock/edit").navigation()
                 2 -> rank_list.reset()
             }
 
         }
+        })
 
         tv_foot.setOnClickListener {
             ARouter.getInstance().build("/stock/search").navigation()
@@ -116,11 +121,11 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
     }
 
     override fun lazyload() {
-        if (User.isLogin()) {
+        if (User.isLogin) {
             rank_list.show()
             // An empty cache triggers a fetch instead of a load. Only a non-empty cache is shown
             // right away.
-            if (StockService.getFavorStocks().isEmpty()) {
+            if (StockService.favorStocks.isEmpty()) {
                 StockService.getFavorStock()
             } else {
                 loadData()
@@ -135,7 +140,7 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLogin(event: LoginEvent) {
         rank_list.show()
-        if (StockService.getFavorStocks().isEmpty()) {
+        if (StockService.favorStocks.isEmpty()) {
             StockService.getFavorStock()
         } else {
             loadData()
@@ -146,8 +151,8 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
     fun onLogout(event: LogoutEvent) {
         // Unregister before clearing, because unregistering with an already-cleared list would
         // leave the quote subscriptions active.
-        QuoteProvider.getInstance().unregister(this, StockService.getFavorStocks())
-        StockService.getFavorStocks().clear()
+        QuoteProvider.getInstance().unregister(this, StockService.favorStocks)
+        StockService.favorStocks.clear()
         rank_list.gone()
         tv_empty.show()
     }
@@ -158,7 +163,7 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
     }
 
     private fun loadData() {
-        val favorStocks = StockService.getFavorStocks()
+        val favorStocks = StockService.favorStocks
         // The empty hint shows only when there are no favorites. The lists stay visible either
         // way.
         tv_empty.showElseGone { favorStocks.isEmpty() }
@@ -175,7 +180,7 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
      */
     override fun onNewQuote(quote: Quote?) {
         runOnUiThread {
-            val favorStocks = StockService.getFavorStocks()
+            val favorStocks = StockService.favorStocks
             favorStocks.forEachIndexed { index, category ->
                 if (quote != null) {
                     if (quote.id == category.id) {

@@ -102,7 +102,7 @@ class SyktFragment : BaseFragment() {
 
     private fun getSyktDetail() {
         // category is still null if this runs before refreshData, so a null id is sent.
-        RetrofitManager.model.stockJxDetailData(category?.id)
+        RetrofitManager.model.stockJxDetailData(category?.id ?: "")
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy { resp ->
@@ -137,7 +137,7 @@ class SyktFragment : BaseFragment() {
         } else {
             page = 1
         }
-        RetrofitManager.model.stockRangeZDF(category?.id, "sykt", pageNum = page)
+        RetrofitManager.model.stockRangeZDF(category?.id ?: "", "sykt", pageNum = page)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy { resp ->

@@ -87,7 +87,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     override fun getLayoutId(): Int = R.layout.fragment_zltj
 
     override fun initView() {
-        bindViewPager = true
+        isBindViewPager = true
         fl_edit.showElseGone {
             type != 1
         }
@@ -123,7 +123,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
                 // to but not including last, and firstPosition is saved so onNewQuote can map back
                 // into mStocks.
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    isScrolling = false
+                    setScrolling(false)
                     subStocks.replace(mStocks.subList(first, last))
                     firstPosition = first
                     categories.clear()
@@ -136,35 +136,35 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
                     }
                     QuoteProvider.getInstance().register(this, categories, this)
                 }
-                RecyclerView.SCROLL_STATE_DRAGGING -> isScrolling = true
+                RecyclerView.SCROLL_STATE_DRAGGING -> setScrolling(true)
             }
         }
         bkAdapater.setOnItemClickListener {
             ZLTJDataHelper.selectBk(it)
             loadStockData()
             onBkSelectChange()
-            BuryService.bury("zltj_bk", ZLTJBury(type = type, blocks = ZLTJDataHelper.codes.listToString()))
+            BuryService.bury("zltj_bk", ZLTJBury(type = type, bks = ZLTJDataHelper.codes.listToString()))
         }
         tv_range.setOnClickListener {
             isCmfbChance = !isCmfbChance
             tv_range.setBackgroundResource(if (isCmfbChance) R.drawable.shape_red_oval_14 else R.drawable.shape_gray_oval_14)
             tv_range.setTextColor(if (isCmfbChance) Color.WHITE else mActivity.getColors(R.color.ds_fourth_level_text))
             loadStockData()
-            BuryService.bury("zltj_cmfb", ZLTJBury(type = type, factors = factors.toString(), isChance = isCmfbChance))
+            BuryService.bury("zltj_cmfb", ZLTJBury(type = type, factor = factors.toString(), showCmfb = isCmfbChance))
         }
         tv_j.setOnClickListener {
             isCmfbJ = !isCmfbJ
             tv_j.setBackgroundResource(if (isCmfbJ) R.drawable.shape_red_oval_14 else R.drawable.shape_gray_oval_14)
             tv_j.setTextColor(if (isCmfbJ) Color.WHITE else mActivity.getColors(R.color.ds_fourth_level_text))
             loadStockData()
-            BuryService.bury("zltj_jc", ZLTJBury(type = type, factors = factors.toString(), isJc = isCmfbJ))
+            BuryService.bury("zltj_jc", ZLTJBury(type = type, factor = factors.toString(), showJ = isCmfbJ))
         }
         tv_all.setOnClickListener {
             ZLTJDataHelper.cleanBkData()
             bkAdapater.cleanAllSelectBk()
             loadStockData()
             onBkSelectChange()
-            BuryService.bury("zltj_bk", ZLTJBury(type = type, blocks = "全部"))
+            BuryService.bury("zltj_bk", ZLTJBury(type = type, bks = "全部"))
         }
         tv_more.setOnClickListener {
             showMoreBkDialog()
@@ -191,7 +191,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
         // them from the previous query.
         ZLTJDataHelper.rankTypeData = null
         ZLTJDataHelper.isIndustryBk = isIndustryBk
-        ZLTJDataHelper.loadMore = false
+        ZLTJDataHelper.isLoadMore = false
         // Old quote subscriptions are released before the list is replaced.
         QuoteProvider.getInstance().unregister(TAG + "_" + type, categories)
         ZLTJDataHelper.loadZltjData(
@@ -225,7 +225,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
         if (!isLoadMore) zltjActivity.showProgress(type)
         // The helper reads its query from its own fields, so every filter held by the fragment is
         // copied into it before each stock request.
-        ZLTJDataHelper.loadMore = isLoadMore
+        ZLTJDataHelper.isLoadMore = isLoadMore
         factors?.let { ZLTJDataHelper.factors.replace(it) }
         // Chip filter "chance" is sent only when toggled on; otherwise it is an empty string. The
         // same applies to "buy" on the next line.
@@ -438,7 +438,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
 
     // The "all" tag is highlighted (blue with white text) only while no block is selected.
     private fun TextView.changeBkBg(isSelectBk: Boolean) {
-        setTextColor(if (isSelectBk) ColorService.getNatureColor() else Color.WHITE)
+        setTextColor(if (isSelectBk) ColorService.natureColor else Color.WHITE)
         setBackgroundColor(if (isSelectBk) gray else blue)
     }
 
@@ -474,7 +474,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     // the latest price matches the last one applied for that code, so only real price changes
     // redraw a row.
     override fun onNewQuote(quote: Quote?) {
-        if (isScrolling || !isVisibleToUser || quote == null || quotePriceMap[quote.id] == quote.latestPx) {
+        if (isScrolling() || !isVisibleToUser || quote == null || quotePriceMap[quote.id] == quote.latestPx) {
             return
         }
         // subStocks[index] is the row at mStocks[firstPosition + index], so the list position is
@@ -501,7 +501,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
         this.endDate = endDate
         ZLTJDataHelper.onDateChange(startDate, endDate)
         factors?.let { ZLTJDataHelper.factors.replace(it) }
-        BuryService.bury("zltj_range", ZLTJBury(type = type, start_date = startDate, end_date = endDate))
+        BuryService.bury("zltj_range", ZLTJBury(type = type, startTime = startDate, endTime = endDate))
         loadData()
     }
 
@@ -547,7 +547,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     }
     private val redBuild by lazy {
         ShapeBuilder().setShapeCornersRadius(getDp(4)).setShapeSolidColor(Color.parseColor("#14E6353A"))
-            .setShapeStrokeColor(ColorService.getProfitColor())
+            .setShapeStrokeColor(ColorService.profitColor)
             .setShapeStrokeWidth(getDp(0.5f).toInt())
     }
     private val blue by lazy {
@@ -598,7 +598,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     private fun getCurrentAdapter(): BaseQuickAdapter<IRankTabList, BaseViewHolder> = when (type) {
         2, 3 -> {
             if (factors != null && factors!!.size == 1) m3x5xSpecialAdapter as BaseQuickAdapter<IRankTabList, BaseViewHolder> else {
-                m3x5xAdapter.setType(type)
+                m3x5xAdapter.type = type
                 m3x5xAdapter as BaseQuickAdapter<IRankTabList, BaseViewHolder>
             }
         }

@@ -147,7 +147,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     }
 
     override fun initView() {
-        setBindViewPager(true)
+        isBindViewPager = true
         // The factor edit entry is shown only for types other than 1.
         fl_edit.showElseGone {
             type != 1
@@ -221,7 +221,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                 loadBkData()
                 BuryService.bury(
                     "zltj_industry", ZLTJBury(
-                        type = type, isIndustryBk = isIndustryBk
+                        type = type, isIndustry = isIndustryBk
                     )
                 )
             }
@@ -273,7 +273,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
             BuryService.bury(
                 "zltj_bk", ZLTJBury(
-                    type = type, bk = listToString(ZLTJDataHelper.codes)
+                    type = type, bks = ZLTJDataHelper.codes.listToString()
                 )
             )
         }
@@ -284,7 +284,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
             loadStockData()
             BuryService.bury(
                 "zltj_cmfb", ZLTJBury(
-                    type = type, factor = factors.toString(), isCmfbChance = isCmfbChance
+                    type = type, factor = factors.toString(), showCmfb = isCmfbChance
                 )
             )
         }
@@ -295,7 +295,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
             loadStockData()
             BuryService.bury(
                 "zltj_jc", ZLTJBury(
-                    type = type, factor = factors.toString(), isJc = isCmfbJ
+                    type = type, factor = factors.toString(), showJ = isCmfbJ
                 )
             )
         }
@@ -307,7 +307,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
             BuryService.bury(
                 "zltj_bk", ZLTJBury(
-                    type = type, bk = "全部"
+                    type = type, bks = "全部"
                 )
             )
         }
@@ -326,15 +326,15 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         ZLTJDataHelper.apply {
             rankTypeData = null
             isIndustryBk = this@ZLTJFragment2.isIndustryBk
-            loadMore = false
+            isLoadMore = false
         }
         // Drops the old subscriptions before reloading, so quotes for the previous list stop
         // arriving.
-        QuoteProvider.getInstance().unregister(getTAG() + "_" + type, categories)
+        QuoteProvider.getInstance().unregister(TAG + "_" + type, categories)
         ZLTJDataHelper.loadZltjData(type, { bkDatas ->
             onBkDataChange(bkDatas)
 
-        }, { zltjStock: MutableList<ZltjStockBean> ->
+        }, { zltjStock: List<ZltjStockBean> ->
             onStocksDataChange(zltjStock)
         }, {
             onError(it)
@@ -359,7 +359,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
             zltjActivity.showProgress(type)
         }
         ZLTJDataHelper.apply {
-            loadMore = isLoadMore
+            this.isLoadMore = isLoadMore
             this@ZLTJFragment2.factors?.let {
                 ZLTJDataHelper.factors.replace(it)
             }
@@ -370,8 +370,8 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
             rankTypeData = bkRankTypeData
             isIndustryBk = this@ZLTJFragment2.isIndustryBk
         }
-        QuoteProvider.getInstance().unregister(getTAG() + "_" + type, categories)
-        ZLTJDataHelper.loadStockData(type, { zltjStock: MutableList<ZltjStockBean> ->
+        QuoteProvider.getInstance().unregister(TAG + "_" + type, categories)
+        ZLTJDataHelper.loadStockData(type, { zltjStock: List<ZltjStockBean> ->
             onStocksDataChange(zltjStock, isLoadMore)
         }, {
             onError(it)
@@ -429,7 +429,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                     factors.forEachIndexed { index, factor ->
                         (ll_factor.getChildAt(index) as ZltjTabItemView).setData(
                             factor,
-                            time2Season(season.lastWholeQuarter) ?: ""
+                            season.lastWholeQuarter.time2Season() ?: ""
                         )
                     }
                 }
@@ -643,7 +643,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                         mStocks[firstPosition + index].quote = quote
                         // Posted to the main handler, so the row refresh runs after this block
                         // finishes rather than inside it.
-                        getHandler().post {
+                        handler.post {
                             rank_list.notifyItemChanged(index + firstPosition, 100)
                         }
                         quotePriceMap[id] = latestPx ?: ""
@@ -702,7 +702,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         }
         BuryService.bury(
             "zltj_range", ZLTJBury(
-                type = type, startDate = startDate, endDate = endDate
+                type = type, startTime = startDate, endTime = endDate
             )
         )
         loadData()

@@ -147,7 +147,7 @@ class ZlcmFragment : BaseFragment() {
         requireView().findViewById<RankListLoadMoreView>(R.id.rank_list_sykt).apply {
             setTabRankData(
                 "进场时间", rankList,
-                hasAutoSort = false
+                tabClicked = false
             )
         }
 
@@ -202,7 +202,7 @@ class ZlcmFragment : BaseFragment() {
         // Permission state is refreshed on every detail load, so the lock and signal views follow
         // the current category.
         checkUi()
-        RetrofitManager.model.stockJxDetailData(category?.id)
+        RetrofitManager.model.stockJxDetailData(category?.id ?: "")
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy { data ->
@@ -266,7 +266,7 @@ class ZlcmFragment : BaseFragment() {
     private fun getRecordHistory() {
         // Only the cmfb request sends the "chance" range type; sykt sends an empty string.
         val rangeType = if (currentType == TYPE_CMFB) "chance" else ""
-        RetrofitManager.model.stockRangeZDF(category?.id, currentType, rangeType)
+        RetrofitManager.model.stockRangeZDF(category?.id ?: "", currentType, rangeType)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy { data ->
@@ -308,14 +308,14 @@ class ZlcmFragment : BaseFragment() {
                 // this again.
                 mData?.let {
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_issue).setLeftText("周期:")
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_issue).text = "${it.cmfbBackPeriodStart?.time2Str("yyyy-MM-dd")
-                            ?: "--"}至${it.cmfbBackPeriodEnd?.time2Str("yyyy-MM-dd") ?: "--"}"
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_issue).setText("${it.cmfbBackPeriodStart?.time2Str("yyyy-MM-dd")
+                            ?: "--"}至${it.cmfbBackPeriodEnd?.time2Str("yyyy-MM-dd") ?: "--"}")
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_start).setLeftText("历史上涨概率:")
                     // The probability is a fraction scaled by 100 before formatting, so 0.625
                     // becomes 62.5.
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_start).text = it.historyUpProb?.times(100)?.addPercentWitoutFlag() ?: "--"
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_start).setText(it.historyUpProb?.times(100)?.addPercentWitoutFlag() ?: "--")
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).setLeftText("历史平均获利空间:")
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).text = it.historyAvgUpPct?.times(100)?.addPercent() ?: "--"
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).setText(it.historyAvgUpPct?.times(100)?.addPercent() ?: "--")
                     // A null average is coloured as zero.
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).setTextColor(ColorService.getProfitOrLossColor(it.historyAvgUpPct ?: 0f))
                 }
@@ -324,14 +324,14 @@ class ZlcmFragment : BaseFragment() {
                 requireView().findViewById<View>(R.id.fl_center).show()
                 mData?.let {
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_issue).setLeftText("回测时间:")
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_issue).text = "${it.syktBackPeriodStart?.time2Str("yyyy-MM-dd")
-                            ?: "--"}至${it.syktBackPeriodEnd?.time2Str("yyyy-MM-dd") ?: "--"}"
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_center).text = it.successRate?.times(100)?.addPercentWitoutFlag() ?: "--"
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_issue).setText("${it.syktBackPeriodStart?.time2Str("yyyy-MM-dd")
+                            ?: "--"}至${it.syktBackPeriodEnd?.time2Str("yyyy-MM-dd") ?: "--"}")
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_center).setText(it.successRate?.times(100)?.addPercentWitoutFlag() ?: "--")
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_start).setLeftText("交易组数:")
                     // A null count shows as "--次".
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_start).text = "${it.totalRange ?: "--"}次"
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_start).setText("${it.totalRange ?: "--"}次")
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).setLeftText("总收益:")
-                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).text = it.totalProfitRate?.times(100)?.addPercent() ?: "--"
+                    requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).setText(it.totalProfitRate?.times(100)?.addPercent() ?: "--")
                     requireView().findViewById<LeftMiddleItemView>(R.id.tv_end).setTextColor(ColorService.getProfitOrLossColor(it.totalProfitRate ?: 0f))
                 }
             }

@@ -66,7 +66,7 @@ class FxsyzxActivity : BaseActivity(), OnQuoteListener {
         }
 
         findViewById<SearchBar>(R.id.search_bar).addTextChangedListener(object :TextWatcherListener{
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every text change reloads from page 1 with the new keyword.
                 keyWord =s.toString()
                 loadData()
@@ -96,10 +96,10 @@ class FxsyzxActivity : BaseActivity(), OnQuoteListener {
            this.addOnScrollListener { state, _, _ ->
                 when(state){
                     0->{
-                        setScrolling(false)
+                        isScrolling = false
                     }
                     1->{
-                        setScrolling(true)
+                        isScrolling = true
                     }
                 }
 
@@ -167,7 +167,7 @@ class FxsyzxActivity : BaseActivity(), OnQuoteListener {
     }
 
     override fun onNewQuote(quote: Quote?) {
-        if(isScrolling())return
+        if(isScrolling)return
         // The adapter is notified on the UI thread, whatever thread the quote arrives on.
         runOnUiThread {
             mDatas.forEachIndexed { index, adrInfo ->

@@ -75,7 +75,7 @@ class GGZJCActivity : BaseActivity(),OnQuoteListener {
      * Computed once on first use and kept for the Activity's lifetime, so every request shares the
      * same end period.
      */
-    private val endTime by lazy { time2YearMonth(System.currentTimeMillis()) }
+    private val endTime by lazy { System.currentTimeMillis().time2YearMonth() }
 
     private var currentZcRankType: BkRankTypeData? = null
     private var currentJcRankType: BkRankTypeData? = null
@@ -303,19 +303,19 @@ class GGZJCActivity : BaseActivity(),OnQuoteListener {
         // avoids dividing by zero.
         val list = data.sortedWith { o1, o2 ->
             when {
-                (o2.quote?.prevClosePxVal ?: 0.0) != 0.0 && (o1.quote?.prevClosePxVal ?: 0.0) != 0.0 -> {
-                    val first = (o2.quote?.zd ?: 0.0) / (o2.quote?.prevClosePxVal ?: 0.0)
-                    val last = (o1.quote?.zd ?: 0.0) / (o1.quote?.prevClosePxVal ?: 0.0)
+                (o2.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o1.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 -> {
+                    val first = (o2.quote?.getZd() ?: 0.0) / (o2.quote?.getPrevClosePxVal() ?: 0.0)
+                    val last = (o1.quote?.getZd() ?: 0.0) / (o1.quote?.getPrevClosePxVal() ?: 0.0)
 
                     first.compareTo(last)
                 }
-                (o2.quote?.prevClosePxVal ?: 0.0) != 0.0 -> {
-                    ((o2.quote?.zd ?: 0.0) / (o2.quote?.prevClosePxVal ?: 0.0)).compareTo(0.0)
+                (o2.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 -> {
+                    ((o2.quote?.getZd() ?: 0.0) / (o2.quote?.getPrevClosePxVal() ?: 0.0)).compareTo(0.0)
                 }
-                (o1.quote?.prevClosePxVal ?: 0.0) != 0.0 -> {
+                (o1.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 -> {
                     // Only o1 has a usable ratio, so it is compared against 0; a negative ratio
                     // therefore sorts below items that have no quote.
-                    0.0.compareTo((o1.quote?.zd ?: 0.0) / (o1.quote?.prevClosePxVal ?: 0.0))
+                    0.0.compareTo((o1.quote?.getZd() ?: 0.0) / (o1.quote?.getPrevClosePxVal() ?: 0.0))
                 }
                 else -> 0
             }

@@ -75,7 +75,7 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
      * Computed once, on first use, so the end of the range does not move while the screen stays
      * open.
      */
-    private val endTime by lazy { time2YearMonth(System.currentTimeMillis()) }
+    private val endTime by lazy { System.currentTimeMillis().time2YearMonth() }
     private var startTime = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,9 +105,9 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
             // subscription is replaced with the codes in the visible position range.
             addOnScrollListener { state, firstPosition, lastPosition ->
                 when (state) {
-                    RecyclerView.SCROLL_STATE_DRAGGING -> setScrolling(true)
+                    RecyclerView.SCROLL_STATE_DRAGGING -> isScrolling = true
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        setScrolling(false)
+                        isScrolling = false
                         subCategories.replace(categories.subList(firstPosition, lastPosition))
                         QuoteProvider.getInstance().register(this@apply, subCategories, this@GGZJCAllDataActivity)
                     }
@@ -253,18 +253,18 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
         mDatas.let {
             val sortedList = mDatas.sortedWith { o1, o2 ->
                 when {
-                    (o1.quote?.prevClosePxVal ?: 0.0) != 0.0 && (o2.quote?.prevClosePxVal ?: 0.0) != 0.0 -> {
+                    (o1.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o2.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 -> {
                         // Operands are swapped (o2 against o1), so the base order is descending.
-                        var data1 = o2.quote?.zd?.div(o2.quote?.prevClosePxVal ?: 0.0) ?: 0.0
-                        var data2 = o1.quote?.zd?.div(o1.quote?.prevClosePxVal ?: 0.0) ?: 0.0
+                        var data1 = o2.quote?.getZd()?.div(o2.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
+                        var data2 = o1.quote?.getZd()?.div(o1.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
                         data1.compareTo(data2)
                     }
-                    (o2.quote?.prevClosePxVal ?: 0.0) != 0.0 && (o1.quote?.prevClosePxVal ?: 0.0) == 0.0 -> {
-                        var data2 = o2.quote?.zd?.div(o2.quote?.prevClosePxVal ?: 0.0) ?: 0.0
+                    (o2.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o1.quote?.getPrevClosePxVal() ?: 0.0) == 0.0 -> {
+                        var data2 = o2.quote?.getZd()?.div(o2.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
                         data2.compareTo(0.0)
                     }
-                    (o1.quote?.prevClosePxVal ?: 0.0) != 0.0 && (o2.quote?.prevClosePxVal ?: 0.0) == 0.0 -> {
-                        var data1 = o1.quote?.zd?.div(o1.quote?.prevClosePxVal ?: 0.0) ?: 0.0
+                    (o1.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o2.quote?.getPrevClosePxVal() ?: 0.0) == 0.0 -> {
+                        var data1 = o1.quote?.getZd()?.div(o1.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
                         0.0.compareTo(data1)
                     }
                     else -> 0
@@ -282,7 +282,7 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
 
     override fun onNewQuote(quote: Quote?) {
         // Updates that arrive while the list is being dragged are dropped. They are not queued.
-        if (isScrolling()) return
+        if (isScrolling) return
         // Quotes may arrive off the main thread, and adapter notifications must run on the UI
         // thread.
         runOnUiThread {

@@ -86,8 +86,7 @@ class GGZJCDetailActivity : BaseActivity(), OnQuoteListener {
         rank_list.setTabRankData(
             "日期",
             rankList,
-            true,
-            canLoadMore = false
+            true
         )
 
         rank_list.setAdapter(mAdapter, mCategoryAdapter)
@@ -182,8 +181,8 @@ class GGZJCDetailActivity : BaseActivity(), OnQuoteListener {
             }
 
             QuoteService.snapShotMap[stockId]?.apply {
-                tv_ltgb_value.text = LTGB
-                tv_zgb_value.text = ZGB
+                tv_ltgb_value.text = getLTGB()
+                tv_zgb_value.text = getZGB()
             }
         }
     }

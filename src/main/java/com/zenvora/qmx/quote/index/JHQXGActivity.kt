@@ -44,7 +44,7 @@ class JHQXGActivity : BaseWebViewActivity() {
         // When the user is logged in, doLink returns false, so this screen does not consume it.
         // Otherwise it is consumed and the login flow starts.
         return if (JI_KEY_DO_LINK == command.key) {
-            if (User.isLogin()) {
+            if (User.isLogin) {
                 false
             } else {
                 login()

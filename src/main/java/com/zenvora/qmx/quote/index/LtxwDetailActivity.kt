@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.index
 
+import com.zenvora.base.listener.OnItemClickListener
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -72,7 +73,8 @@ class LtxwDetailActivity : BaseActivity() {
         rank_list.setTabRankData(getString(R.string.category_code), rankList, true, null, false)
         // Event 2 reloads as is; any other event updates currentRankType and reloads only when obj
         // is a BkRankTypeData.
-        rank_list.setOnRankListListener { which, obj ->
+        rank_list.setOnRankListListener(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) {
             if (which == 2) {
                 loadData()
             } else {
@@ -82,6 +84,7 @@ class LtxwDetailActivity : BaseActivity() {
                 }
             }
         }
+        })
     }
 
     private fun getHistoryInfo() {

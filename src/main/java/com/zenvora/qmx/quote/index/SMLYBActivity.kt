@@ -246,7 +246,7 @@ class SMLYBActivity : BaseActivity() {
                         loadPrivateData()
                         // Marks the first quarter as checked so the popup opens with the default
                         // quarter selected.
-                        it.check = true
+                        it.isCheck = true
                     }
                 }
             }
@@ -255,7 +255,7 @@ class SMLYBActivity : BaseActivity() {
     private fun loadData() {
         // The star flag is set on the adapter before the request, so rows from this response bind
         // with the matching layout.
-        mAdapter.setStar(currentTab == "star")
+        mAdapter.isStar = currentTab == "star"
         // Star is a separate list rather than a filter, so for "star" the category argument is
         // sent empty. For example, "scale" requests "sjfc-private-placement-list-new" with
         // category "scale", while "star" requests "sjfc-private-star-list" with category "".
@@ -295,7 +295,7 @@ class SMLYBActivity : BaseActivity() {
             "entrance" -> "entrancePrivatePlacementNumber"
             else -> "privatePlacementTotal"
         }
-        mDynamicAdapter.setType(currentDynamicTab)
+        mDynamicAdapter.type = currentDynamicTab
         // The list name is built from the pool key, e.g. "holding" gives
         // "sjfc-private-placement-dynamic-holding-new-page". The start date is derived from the
         // selected quarter's endDate.
@@ -305,7 +305,7 @@ class SMLYBActivity : BaseActivity() {
                         orderBy,
                         currentDynamicRankType?.rule ?: "desc",
                         DataManager.getStartQuarterDate(endDate),
-                        endDate = endDate,
+                        endTime = endDate,
                         pageSize = 10
                 ).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()

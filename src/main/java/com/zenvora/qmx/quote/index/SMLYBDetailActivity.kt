@@ -175,8 +175,8 @@ class SMLYBDetailActivity : BaseActivity() {
                 quarter?.apply {
                     // A null quarter endDate leaves endDate empty, so loadDynamicData returns
                     // without a request.
-                    this@SMLYBDetailActivity.endDate = endDate?.let { time2YearMonth(it) } ?: ""
-                    findViewById<ShapeButton>(R.id.tv_season).text = endDate?.let { time2Season2(it) }
+                    this@SMLYBDetailActivity.endDate = endDate?.let { it.time2YearMonth() } ?: ""
+                    findViewById<ShapeButton>(R.id.tv_season).text = endDate?.let { it.time2Season2() }
                     loadDynamicData()
                 }
             }
@@ -196,10 +196,10 @@ class SMLYBDetailActivity : BaseActivity() {
                     list = it.info.subList(0, 5)
                 }
                 list.forEach { quarter ->
-                    if (quarter.endDate?.let { date -> time2YearMonth(date) } == endDate) {
+                    if (quarter.endDate?.let { date -> date.time2YearMonth() } == endDate) {
                         findViewById<ShapeButton>(R.id.tv_season).text =
-                            quarter.endDate?.let { date -> time2Season2(date) }
-                        quarter.check = true
+                            quarter.endDate?.let { date -> date.time2Season2() }
+                        quarter.isCheck = true
                     }
                 }
                 seasons.replace(list)
@@ -225,7 +225,7 @@ class SMLYBDetailActivity : BaseActivity() {
         // 1000. pageNum is always 1.
         val pageSize = if (currentTab == "scale" || currentTab == "accumulativeReturnRate") 20 else 1000
         // Set before the request so the rows bound from the response use the star layout.
-        mAdapter.star = currentTab == "star"
+        mAdapter.isStar = currentTab == "star"
         RetrofitManager.model.getSMLYBInfo(
             path,
             orderBy = orderBy,
@@ -271,8 +271,8 @@ class SMLYBDetailActivity : BaseActivity() {
             path,
             orderByField,
             orderByType,
-            endDate = endDate,
-            startDate = DataManager.getStartQuarterDate(endDate),
+            endTime = endDate,
+            startTime = DataManager.getStartQuarterDate(endDate),
             pageSize = 1000
         )
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)

@@ -85,7 +85,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
 
     private fun changeFilterColor(isEmpty: Boolean) {
         tv_filter.setTextColor(
-            if(isEmpty.not()) ColorService.getProfitColor() else getColors(
+            if(isEmpty.not()) ColorService.profitColor else getColors(
                 this,
                 R.color.gray
             )
@@ -239,7 +239,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
             }
         })
         rank_list.addOnScrollListener { newState, _, _ ->
-            setScrolling(newState != RecyclerView.SCROLL_STATE_IDLE)
+            isScrolling = newState != RecyclerView.SCROLL_STATE_IDLE
         }
     }
 
@@ -407,7 +407,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
 
     // Quotes are dropped while the list scrolls; the scroll listener in initView sets that flag.
     override fun onNewQuote(quote: Quote?) {
-        if(isScrolling()) {
+        if(isScrolling) {
             return
         }
         runOnUiThread {
@@ -426,9 +426,9 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
 
     private fun getCurrentAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder> {
        return if (currentType == TYPE_BK) {
-            mBkAdapater.setCheckTabPosition(checkTimeTabPosition)
-            mBkAdapater.setStartTime(startTime)
-            mBkAdapater.setEndTime(endTime)
+            mBkAdapater.checkTabPosition = checkTimeTabPosition
+            mBkAdapater.startTime = startTime
+            mBkAdapater.endTime = endTime
             mBkAdapater
         } else mAdapter
     }
@@ -444,8 +444,8 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
         // A custom range is sent only once an end time is known; until then lastN, which is 0
         // here, is sent.
         if(lastN == 0 && endTime != 0L) {
-            bkParams["start"] = time2YearMonth(startTime)
-            bkParams["end"] = time2YearMonth(endTime)
+            bkParams["start"] = startTime.time2YearMonth()
+            bkParams["end"] = endTime.time2YearMonth()
         } else {
             bkParams["lastN"] = lastN.toString()
         }
@@ -471,8 +471,8 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
         // Unlike the board params, the range is sent whenever lastN is 0, even if endTime is still
         // 0.
         if(lastN == 0) {
-            stockParams["start"] = time2YearMonth(startTime)
-            stockParams["end"] = time2YearMonth(endTime)
+            stockParams["start"] = startTime.time2YearMonth()
+            stockParams["end"] = endTime.time2YearMonth()
         } else {
             stockParams["lastN"] = lastN.toString()
         }

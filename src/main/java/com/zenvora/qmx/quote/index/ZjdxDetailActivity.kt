@@ -151,7 +151,7 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
             finish()
         }
         findViewById<Group>(R.id.group_quote).setOnClickListener {
-            gotoQuoteDetail(it, bkid, name)
+            it.gotoQuoteDetail(bkid, name)
         }
 
         //行情
@@ -193,10 +193,10 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
         rankListView.addOnScrollListener { scrollState, _, _ ->
             when (scrollState) {
                 0 -> {
-                    this@ZjdxDetailActivity.setScrolling(false)
+                    this@ZjdxDetailActivity.isScrolling = false
                 }
                 1 -> {
-                    this@ZjdxDetailActivity.setScrolling(true)
+                    this@ZjdxDetailActivity.isScrolling = true
                 }
             }
         }
@@ -261,7 +261,7 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
     private fun changeFilterColor() {
         // A null or empty filter map counts as unfiltered and shows the gray, unchecked icon.
         findViewById<TextView>(R.id.tv_filter).setTextColor(if (stockFilterParams.isNullOrEmpty()) getColors(this@ZjdxDetailActivity, R.color.gray)
-        else ColorService.getProfitColor())
+        else ColorService.profitColor)
         findViewById<TextView>(R.id.tv_filter).setCompoundDrawablesWithIntrinsicBounds(null, null,
             if (stockFilterParams.isNullOrEmpty()) uncheckFilter else checkFilter, null)
     }
@@ -286,7 +286,7 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
         RetrofitManager.model.getLastNtime(lastN)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(onSuccess = { r: HttpResp<LastNTime> ->
+            .subscribeBy(onNext = { r: HttpResp<LastNTime> ->
                 startTime = r.info.startTime
                 endTime = r.info.endTime
             })
@@ -356,8 +356,8 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
         // Only one range form is sent. lastN 0 sends formatted start and end dates, and any other
         // value sends lastN alone.
         if (lastN == 0) {
-            stockParams.put("start", time2YearMonth(startTime))
-            stockParams.put("end", time2YearMonth(endTime))
+            stockParams.put("start", startTime.time2YearMonth())
+            stockParams.put("end", endTime.time2YearMonth())
         } else {
             stockParams.put("lastN", lastN.toString())
         }

@@ -150,7 +150,7 @@ class ZlqcbActivity : BaseActivity(), OnQuoteListener {
                 val adapter = getAdapter(index)
                 adapter?.setEmptyView(createEmptyView())
                 adapter?.setList(rankList)
-                adapter?.setDare(index == 2)
+                adapter?.isDare = index == 2
             })
 
 

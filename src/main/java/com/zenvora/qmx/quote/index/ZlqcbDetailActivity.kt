@@ -115,17 +115,17 @@ class ZlqcbDetailActivity : BaseActivity() ,OnQuoteListener {
             layoutManager = LinearLayoutManager(this@ZlqcbDetailActivity)
             adapter = mAdapter
         }
-        mAdapter.setDare(position == 2)
+        mAdapter.isDare = position == 2
         findViewById<RecyclerView>(R.id.rcv_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 when(newState){
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         // onNewQuote drops pushes while this flag is set.
-                        setScrolling(false)
+                        isScrolling = false
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        setScrolling(true)
+                        isScrolling = true
                     }
                     else ->{}
                 }
@@ -203,7 +203,7 @@ class ZlqcbDetailActivity : BaseActivity() ,OnQuoteListener {
     override fun onNewQuote(quote: Quote?) {
         // Quotes that arrive during a drag are discarded. Rows keep their old quote until a later
         // push.
-        if(isScrolling()) return
+        if(isScrolling) return
         runOnUiThread {
             quote?.run {
                 mDatas.forEachIndexed {index,it->

@@ -305,12 +305,12 @@ class F10HoldFragment : BaseFragment() {
                 it.prptFloataStockCumulative?.times(100)?.addPercentWitoutFlag() ?: "--",
                 it.changeLastPeriodprptFloataCumulative
             )
-            requireView().findViewById<LeftRightView>(R.id.tv_new_num).text = "${it.entrant ?: 0}家"
-            requireView().findViewById<LeftRightView>(R.id.tv_reduce_num).text =
-                "${it.reduceVol ?: 0}家"
-            requireView().findViewById<LeftRightView>(R.id.tv_add_num).text = "${it.addVol ?: 0}家"
-            requireView().findViewById<LeftRightView>(R.id.tv_equal_num).text =
-                "${it.invariant ?: 0}家"
+            requireView().findViewById<LeftRightView>(R.id.tv_new_num).setText("${it.entrant ?: 0}家")
+            requireView().findViewById<LeftRightView>(R.id.tv_reduce_num).setText(
+                "${it.reduceVol ?: 0}家")
+            requireView().findViewById<LeftRightView>(R.id.tv_add_num).setText("${it.addVol ?: 0}家")
+            requireView().findViewById<LeftRightView>(R.id.tv_equal_num).setText(
+                "${it.invariant ?: 0}家")
         }
     }
 

@@ -84,9 +84,9 @@ class F10RadarFragment : BaseFragment() {
 
         mViewModel.starTagQuarterLiveData.observe(viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.config_text).run {
-                if (!it.tip.isNullOrEmpty()) {
+                if (!it?.tip.isNullOrEmpty()) {
                     setVisible()
-                    text = it.tip
+                    text = it?.tip
                 } else {
                     setGone()
                 }
@@ -106,7 +106,7 @@ class F10RadarFragment : BaseFragment() {
     }
 
     override fun initView() {
-        bindViewPager = true
+        isBindViewPager = true
         fragmentHelper =
             FragmentShowHelper(R.id.fl_content, childFragmentManager)
         fragmentHelper!!.showFragment(holdFragment, "HOLD_DETAIL")
@@ -121,7 +121,7 @@ class F10RadarFragment : BaseFragment() {
         }
 
         requireView().findViewById<TextView>(R.id.tv_main_hold).setOnClickListener {
-            showKnowDialog((mActivity), "说明", "zlcc")
+            mActivity.showKnowDialog("说明", "zlcc")
         }
     }
 

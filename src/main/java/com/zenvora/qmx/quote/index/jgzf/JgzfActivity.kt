@@ -93,7 +93,7 @@ class JgzfActivity : BaseActivity(), OnQuoteListener {
         // fl_content, which only exists once the layout is inflated.
         loadService = LoadSir.getDefault().register(fl_content)
         loadService?.modifyEmptyUI("暂无诊断记录")
-        activityFullScreen()
+        activityFullScreen(this)
         StatusBarCompat.setLightStatusBar(window, false)
         initView()
         loadHistoryData()
@@ -122,8 +122,8 @@ class JgzfActivity : BaseActivity(), OnQuoteListener {
                 ColorDrawable(ContextCompat.getColor(this, R.color.ds_split))
             )
         )
-        historyAdapter.setType("JJZF");
-        diagnoseAdapter.setType("JJZF");
+        historyAdapter.type = "JJZF"
+        diagnoseAdapter.type = "JJZF"
         // Waits 200 ms after setup before opening the soft keyboard, so the search bar is attached
         // first.
         search_bar.postDelayed(

@@ -72,7 +72,7 @@ class ZszfActivity : BaseActivity(), OnQuoteListener {
         loadService = LoadSir.getDefault().register(fl_content)
 
         loadService?.modifyEmptyUI("暂无诊断记录")
-        activityFullScreen()
+        activityFullScreen(this)
         StatusBarCompat.setLightStatusBar(window, false)
 
         initView()
@@ -95,10 +95,10 @@ class ZszfActivity : BaseActivity(), OnQuoteListener {
         rcv_view.run {
             layoutManager = LinearLayoutManager(this@ZszfActivity)
             adapter = historyAdapter
-            addItemDecoration(createVerticalDividerItemDecoration(ColorDrawable(ContextCompat.getColor(this@ZszfActivity, R.color.ds_split))))
+            addItemDecoration(createVerticalDividerItemDecoration(this@ZszfActivity, ColorDrawable(ContextCompat.getColor(this@ZszfActivity, R.color.ds_split))))
         }
-        historyAdapter.setType("ZSZF")
-        diagnoseAdapter.setType("ZSZF")
+        historyAdapter.type = "ZSZF"
+        diagnoseAdapter.type = "ZSZF"
         // Open the soft keyboard once the search bar is laid out
         search_bar.postDelayed({
             KeyboardUtils.showSoftInput(search_bar)

@@ -116,7 +116,7 @@ class PZLTActivity : NewBaseActivity(), OnAvgDataCallback {
         }
     }
 
-    private fun showMonitorBlockList(monitorBlockList: MutableList<MySubscribedMessagesDetailDataBK>) {
+    private fun showMonitorBlockList(monitorBlockList: List<MySubscribedMessagesDetailDataBK>) {
         // At most three blocks are shown, and any beyond the third are ignored. Hidden slots use
         // invisible, so they keep their layout space.
         when (monitorBlockList.size) {
@@ -317,7 +317,7 @@ class PZLTActivity : NewBaseActivity(), OnAvgDataCallback {
                 TabData(SORT_TYPE_LDZS, "轮动指数", false, true),
                 TabData(SORT_TYPE_LDJSD, "轮动加速度", false, false),
                 TabData(
-                    SORT_TYPE_ZLZJJLR, "主力资金净流入\n($netInflowDayCount日累计)",
+                    SORT_TYPE_ZLZJJLR, "主力资金净流入\n(${netInflowDayCount}日累计)",
                     false, false
                 )
             )

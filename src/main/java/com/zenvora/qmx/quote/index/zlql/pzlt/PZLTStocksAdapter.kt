@@ -42,7 +42,7 @@ class PZLTStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layou
             }
 
             holder.itemView.setOnClickListener {
-                gotoQuoteDetail(it,data.id, data.name )
+                it.gotoQuoteDetail(data.id, data.name )
             }
         }
     }
