@@ -309,7 +309,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == 106 && resultCode == Activity.RESULT_OK){
-            stockFilters = QuoteDataProvider.getStockFilters()
+            stockFilters = QuoteDataProvider.stockFilters
             data?.let {
                 checkTimeTabPosition = it.getIntExtra("timeCheckPosition", checkTimeTabPosition)
                 startTime = it.getLongExtra("startTime", startTime)
@@ -494,7 +494,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
         super.onDestroy()
         // The shared stock filter list is emptied so it does not carry over to the next time this
         // screen opens.
-        QuoteDataProvider.getStockFilters().clear()
+        QuoteDataProvider.stockFilters.clear()
         QuoteProvider.getInstance().destroy(this)
     }
 }

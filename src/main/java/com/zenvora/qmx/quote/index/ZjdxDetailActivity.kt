@@ -78,7 +78,7 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
     }
     private var stockDialog: ZLQLFilterDialog? = null
     private val stockFilters by lazy {
-        QuoteDataProvider.getStockFilters()
+        QuoteDataProvider.stockFilters
     }
 
     private var stockFilterParams: ArrayMap<String, String>? = null

@@ -249,7 +249,7 @@ class F10HoldFragment : BaseFragment() {
             }
         }
         setSeason(data)
-        requireView().findViewById<F10HoldPositionChart>(R.id.chart_hold).setMCurrentDate(currentEndDate)
+        requireView().findViewById<F10HoldPositionChart>(R.id.chart_hold).mCurrentDate = currentEndDate
         // Reversing the stored list again hands the chart the response's own order.
         data?.let { requireView().findViewById<F10HoldPositionChart>(R.id.chart_hold).setData(it.asReversed()) }
         if (newData.isNotEmpty())

@@ -77,7 +77,7 @@ class PZLTActivity : NewBaseActivity(), OnAvgDataCallback {
         this
     )
 
-    override fun onAvgDataCallback(dataList: MutableList<KLineInfo>) {
+    override fun onAvgDataCallback(dataList: List<KLineInfo>) {
         mSimpleAvgChartView.setKLineData(dataList)
     }
 
