@@ -6,5 +6,5 @@ internal object AdClosedCheck : () -> Boolean {
     /**
      * Asks DataManager again on each call instead of caching the answer.
      */
-    override fun invoke() = DataManager.isCloseStockDetailAd()
+    override fun invoke() = DataManager.isCloseStockDetailAd
 }

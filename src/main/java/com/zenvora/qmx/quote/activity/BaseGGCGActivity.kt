@@ -104,8 +104,8 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
     var categories = ArrayList<Category>()
 
     fun getManagerPosition(
-        type: String?,
-        startTime: String?,
+        type: String,
+        startTime: String,
         orderBy: String? = increaseRankValue[0],
         rule: String? = "desc",
         showAll: Boolean = false
@@ -212,23 +212,23 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
         if (orderBy == "lastPrice") {
             sortList =
                 list.sortedWith { o1, o2 ->
-                    (o2.quote?.latestPxVal ?: 0.0).compareTo(o1.quote?.latestPxVal ?: 0.0)
+                    (o2.quote?.getLatestPxVal() ?: 0.0).compareTo(o1.quote?.getLatestPxVal() ?: 0.0)
                 }
         } else if (orderBy == "zdf") {
             // 昨收为 0 的按涨跌幅 0 处理
             sortList =
                 list.sortedWith { o1, o2 ->
-                    val prev1 = o1.quote?.prevClosePxVal ?: 0.0
-                    val prev2 = o2.quote?.prevClosePxVal ?: 0.0
+                    val prev1 = o1.quote?.getPrevClosePxVal() ?: 0.0
+                    val prev2 = o2.quote?.getPrevClosePxVal() ?: 0.0
                     // Compares zd / prevClose. For example, zd 0.5 with prevClose 10 gives 0.05. A
                     // missing or zero prevClose counts as 0 instead of dividing by zero.
                     when {
                         prev2 != 0.0 && prev1 != 0.0 ->
-                            ((o2.quote?.zd ?: 0.0) / prev2).compareTo((o1.quote?.zd ?: 0.0) / prev1)
+                            ((o2.quote?.getZd() ?: 0.0) / prev2).compareTo((o1.quote?.getZd() ?: 0.0) / prev1)
                         prev2 != 0.0 && prev1 == 0.0 ->
-                            ((o2.quote?.zd ?: 0.0) / prev2).compareTo(0.0)
+                            ((o2.quote?.getZd() ?: 0.0) / prev2).compareTo(0.0)
                         prev2 == 0.0 && prev1 != 0.0 ->
-                            0.0.compareTo((o1.quote?.zd ?: 0.0) / prev1)
+                            0.0.compareTo((o1.quote?.getZd() ?: 0.0) / prev1)
                         else -> 0
                     }
                 }
@@ -241,10 +241,10 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
         return sortList
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes that arrive while scrolling are dropped, not queued. The row refreshes on a later
         // quote.
-        if (isScrolling()) {
+        if (isScrolling) {
             return
         }
         // notifyItemChanged has to run on the main thread.

@@ -40,7 +40,7 @@ open class BaseGMQXBActivity : BaseActivity() {
             DigGoldTabInfo().apply {
                 // The first tab starts selected, matching the initial curTabName 全部. Each call
                 // appends, so calling twice duplicates the tabs.
-                if (index == 0) select = true
+                if (index == 0) isSelect = true
                 tabName = name
                 tabInfo.add(this)
             }
@@ -119,7 +119,7 @@ open class BaseGMQXBActivity : BaseActivity() {
         mDate?.let {
             getGMQXBInfo(
                 category, type, column, direction,
-                it.getCalendarUploadTime(), isLoadMore, pageSize
+                getCalendarUploadTime(it), isLoadMore, pageSize
             )
         } ?: run { getGMQXBInfo(category, type, column, direction, null, isLoadMore, pageSize) }
 
@@ -127,7 +127,7 @@ open class BaseGMQXBActivity : BaseActivity() {
 
 
     private fun getGMQXBInfo(
-        category: String? = "", type: String? = "", column: String = "totalAsset",
+        category: String = "", type: String = "", column: String = "totalAsset",
         direction: String = "desc", tradeDay: String? = null, isLoadMore: Boolean = false,
         pageSize: Int = 10
     ) {

@@ -206,7 +206,7 @@ open class BaseSMLAYBActivity : BaseActivity() {
         smTypeTabName.forEachIndexed { index, userTabName ->
             val info = DigGoldTabInfo()
             info.run {
-                if (index == 0) select = true
+                if (index == 0) isSelect = true
                 tabName = userTabName
             }
             tabInfo.add(info)

@@ -140,7 +140,7 @@ open class BaseZLCMActivity : BaseActivity() {
             .subscribeBy {
                 tv_update_time.text =
                     SpannableStringUtils.Builder()
-                        .append(Date(it.info.dataUpdateTime).getCalendarUploadTime())
+                        .append(getCalendarUploadTime(Date(it.info.dataUpdateTime)))
                         .append("更新").create()
                 view_area_btn.setNum(it.info)
             }

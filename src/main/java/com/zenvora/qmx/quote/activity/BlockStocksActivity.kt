@@ -105,12 +105,12 @@ class BlockStocksActivity : BaseActivity(), OnQuoteListener {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
                 showShortToast(getString(R.string.query_fail))
             },
-            onSuccess = { resp: HttpListResp<RankStock> ->
+            onNext = { resp: HttpListResp<RankStock> ->
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
                 val list = resp.info
                 list.forEach {
                     mDatas.add(it)
-                    mCategories.add(Category(it.i))
+                    mCategories.add(Category(it.I))
                 }
                 mAdapter.setList(list)
                 mCategoryAdapter.setList(list)
@@ -120,7 +120,7 @@ class BlockStocksActivity : BaseActivity(), OnQuoteListener {
         )
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         //如果界面在滚动，快照不刷行情
         if (isScrolling) {
             // Quotes that arrive while the list scrolls are dropped, not queued. A row refreshes
@@ -135,7 +135,7 @@ class BlockStocksActivity : BaseActivity(), OnQuoteListener {
                     findViewById<TextView>(R.id.tv_zdf_bk).text = q.computeZDF(true)
                 }
                 mDatas.forEachIndexed { index, rankStock ->
-                    if (rankStock.i == q.id) {
+                    if (rankStock.I == q.id) {
                         // Quotes for listed members are assumed to be GGQuote. Any other type
                         // throws here.
                         rankStock.quote = q as GGQuote

@@ -46,7 +46,7 @@ class BxzjHistoryFundinActivity : BaseActivity() {
             }
         })
         rank_list.setTabRankData(
-            "日期", rankList, isSetDefaultLf = false
+            "日期", rankList
         )
         rank_list.setAdapter(mAdapter, mCategoryAdapter)
     }

@@ -60,10 +60,10 @@ class BxzjOrganizationActivity : BaseActivity() {
         organizationBean?.let {
             tv_organization_name.text = it.orgName
             tv_hold_num.text = "${it.holdNum}"
-            tv_market_value.text = unitTool(it.marketValue)
+            tv_market_value.text = it.marketValue.unitTool()
             // holdProfitLossPct is a fraction scaled to percent here, e.g. 0.125 is shown through
             // addPercent as 12.5.
-            tv_profit.text = addPercent(it.holdProfitLossPct * 100)
+            tv_profit.text = (it.holdProfitLossPct * 100).addPercent()
             tv_profit.setTextColor(ColorService.getProfitOrLossColor(it.holdProfitLossPct))
         }
         rank_hold_industry.setTabRankData("行业名称", industryRankList, true)
@@ -92,7 +92,7 @@ class BxzjOrganizationActivity : BaseActivity() {
         // in the same order.
         RetrofitManager.model.getOrganizationsIndustry(
             rankTypeData?.orderBy ?: "holdPct",
-            organizationBean?.orgName,
+            organizationBean?.orgName.orEmpty(),
             rankTypeData?.rule ?: "desc"
         ).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
@@ -113,7 +113,7 @@ class BxzjOrganizationActivity : BaseActivity() {
     private fun getOrganizationHold(rankTypeData: BkRankTypeData? = null) {
         RetrofitManager.model.getOrganizationHold(
             rankTypeData?.orderBy ?: "marketValue",
-            organizationBean?.orgName,
+            organizationBean?.orgName.orEmpty(),
             rankTypeData?.rule ?: "desc"
         ).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()

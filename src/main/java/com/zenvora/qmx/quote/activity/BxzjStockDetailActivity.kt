@@ -319,11 +319,11 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Ignores null quotes and quotes for any other id.
         if (quote == null || quote.id != stockId) return
         tv_zd.setLatestPrice(quote)
-        tv_zd.setTextColor(ColorService.getProfitOrLossColor(quote.zd))
+        tv_zd.setTextColor(ColorService.getProfitOrLossColor(quote.getZd()))
         tv_zdf.setZDF(quote)
     }
 

@@ -103,6 +103,7 @@ class CustomGroupActivity : BaseActivity() {
         rv.layoutManager = LinearLayoutManager(this)
         rv.addItemDecoration(
             createVerticalDividerItemDecoration(
+                this,
                 ColorDrawable(
                     ContextCompat.getColor(this, R.color.ds_bg)
                 )
@@ -117,7 +118,7 @@ class CustomGroupActivity : BaseActivity() {
 
     private fun setData() {
         groups.clear()
-        StockService.getGroups().forEach {
+        StockService.groups.forEach {
             // The group named 我的自选 is left out, so it cannot be reordered here and never gets a
             // saved position.
             if (it != "我的自选") {

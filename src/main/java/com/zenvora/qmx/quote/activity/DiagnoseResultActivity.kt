@@ -91,7 +91,7 @@ class DiagnoseResultActivity : BaseActivity() {
             if (UserService.get().isLogin()){
                 // A logged-in user with a null user or level counts as not on the experience
                 // level, so the ad is hidden.
-                UserService.get().user?.userLevel?.levelKey == "experience"
+                UserService.get().user?.userLevel_2?.levelKey == "experience"
             }else{
                 true
             }
@@ -283,7 +283,7 @@ class DiagnoseResultActivity : BaseActivity() {
         tv_time.text =
             "更新于" + stockInfo.updateTime?.time2Str("yyyy-MM-dd")
         // A null star gives a rating of 0.
-        rating.setRating(stockInfo.star?.toInt() ?: 0)
+        rating.rating = stockInfo.star?.toInt() ?: 0
         val str =
             stockName + "当前位于${stockInfo.starLevel}星股池，且所属${stockInfo.industryName}评分排名本周第${stockInfo.industryRanking}，打败了"
         tv_result.text = SpannableStringUtils.Builder()
@@ -341,7 +341,7 @@ class DiagnoseResultActivity : BaseActivity() {
     }
 
     private fun getStockEvaluate() {
-        RetrofitManager.model.stockEvaluate(stockInfo?.industryCode)
+        RetrofitManager.model.stockEvaluate(stockInfo?.industryCode.orEmpty())
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
@@ -356,7 +356,7 @@ class DiagnoseResultActivity : BaseActivity() {
     }
 
     private fun getIndustryScore() {
-        RetrofitManager.model.industryScore(stockInfo?.industryCode)
+        RetrofitManager.model.industryScore(stockInfo?.industryCode.orEmpty())
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {

@@ -72,7 +72,7 @@ class DiagnoseStockSearchActivity : BaseActivity() {
         })
         searchAdapter.setOnItemChildClickListener { adapter, _, position ->
             val stock = adapter.getItem(position) as SearchStock
-            showDialog(stock.name, stock.ID)
+            showDialog(stock.name.orEmpty(), stock.getID())
         }
 
     }
@@ -132,7 +132,7 @@ class DiagnoseStockSearchActivity : BaseActivity() {
         RetrofitManager.model.getHotRank(9)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(success = {
+            .subscribeBy(onNext = {
                 it.info.forEach { rank -> rank.name = StockDaoHelper.getStockNameById(rank.code) }
                 hotDiagnoseAdapter.setList(it.info)
             })

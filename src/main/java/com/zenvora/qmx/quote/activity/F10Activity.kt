@@ -116,8 +116,8 @@ class F10Activity : BaseActivity(), OnQuoteListener {
         rcv_view.layoutManager = LinearLayoutManager(this)
         rcv_view.adapter = historyAdapter
         rcv_view.addItemDecoration(createVerticalDividerItemDecoration(this, ColorDrawable(ContextCompat.getColor(this, R.color.ds_split))))
-        historyAdapter.setType(toolId)
-        diagnoseAdapter.setType(toolId)
+        historyAdapter.type = toolId
+        diagnoseAdapter.type = toolId
         search_bar.postDelayed({
             KeyboardUtils.showSoftInput(search_bar)
         },200L)
@@ -216,7 +216,7 @@ class F10Activity : BaseActivity(), OnQuoteListener {
         needRefresh = true
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes can arrive on any thread, but mCategories and the adapter are only touched on the
         // UI thread.
         runOnUiThread {

@@ -74,10 +74,10 @@ class GGCGActivity : BaseGGCGActivity() {
                 // previous start time, but the request is still sent.
                 when (which) {
                     0 -> increaseStartTime = get10dayAgoTime()
-                    1 -> increaseStartTime = 1.getMonthAgoTime()
-                    2 -> increaseStartTime = 3.getMonthAgoTime()
-                    3 -> increaseStartTime = 6.getMonthAgoTime()
-                    4 -> increaseStartTime = 12.getMonthAgoTime()
+                    1 -> increaseStartTime = getMonthAgoTime(1)
+                    2 -> increaseStartTime = getMonthAgoTime(3)
+                    3 -> increaseStartTime = getMonthAgoTime(6)
+                    4 -> increaseStartTime = getMonthAgoTime(12)
                 }
                 getManagerPosition(
                     "sjfc-executives-increase",
@@ -94,10 +94,10 @@ class GGCGActivity : BaseGGCGActivity() {
             override fun click(which: Int, obj: Any?) {
                 when (which) {
                     0 -> decreaseStartTime = get10dayAgoTime()
-                    1 -> decreaseStartTime = 1.getMonthAgoTime()
-                    2 -> decreaseStartTime = 3.getMonthAgoTime()
-                    3 -> decreaseStartTime = 6.getMonthAgoTime()
-                    4 -> decreaseStartTime = 12.getMonthAgoTime()
+                    1 -> decreaseStartTime = getMonthAgoTime(1)
+                    2 -> decreaseStartTime = getMonthAgoTime(3)
+                    3 -> decreaseStartTime = getMonthAgoTime(6)
+                    4 -> decreaseStartTime = getMonthAgoTime(12)
                 }
                 getManagerPosition(
                     "sjfc-executives-decrease",

@@ -42,13 +42,13 @@ class GGCGDetailActivity : BaseGGCGActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        scrolling = true
+                        isScrolling = true
                     }
                     // When scrolling settles, quotes are registered for the visible rows. On an
                     // empty list both positions are RecyclerView.NO_POSITION (-1) and are passed
                     // on as is.
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        scrolling = false
+                        isScrolling = false
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                         val start = layoutManager.findFirstVisibleItemPosition()
                         val end = layoutManager.findLastVisibleItemPosition()

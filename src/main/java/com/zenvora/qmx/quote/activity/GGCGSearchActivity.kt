@@ -199,7 +199,7 @@ class GGCGSearchActivity : BaseActivity() {
             RetrofitManager.model.getManagerSearch(curType, curInputString)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
-                .subscribeBy (error = {
+                .subscribeBy(onError = {
                     loadService?.modifyEmptyUI(context.getString(R.string.no_search), R.drawable.bg_no_search)
                     loadService?.showEmpty()
                 }) { searchInfo: HttpListResp<SearchInfo> ->
@@ -230,7 +230,7 @@ class GGCGSearchActivity : BaseActivity() {
             RetrofitManager.model.getLHBSearch(curType, curInputString)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
-                .subscribeBy (error = {
+                .subscribeBy(onError = {
                     loadService?.modifyEmptyUI(context.getString(R.string.no_search), R.drawable.bg_no_search)
                     loadService?.showEmpty()
                 }) { searchInfo: HttpListResp<SearchInfo> ->

@@ -93,7 +93,7 @@ class GGCGSearchResultActivity : BaseActivity(), OnQuoteListener {
         topTabName.forEachIndexed { index, s ->
             topTabData.add(
                 TabTopInfo(
-                    title = s
+                    name = s
                 )
             )
         }
@@ -139,7 +139,7 @@ class GGCGSearchResultActivity : BaseActivity(), OnQuoteListener {
     }
 
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes may arrive off the main thread, so view updates are posted to it.
         runOnUiThread {
             if (quote!=null && quote.id == code){
@@ -169,8 +169,8 @@ class GGCGSearchResultActivity : BaseActivity(), OnQuoteListener {
         // With no snapshot for code yet, the share-count fields keep their current text.
         val snapshot = QuoteService.snapShotMap[code]
         snapshot?.let {
-            findViewById<TextView>(R.id.tv_ltgb_value).text = snapshot.LTGB
-            findViewById<TextView>(R.id.tv_zgb_value).text = snapshot.ZGB
+            findViewById<TextView>(R.id.tv_ltgb_value).text = snapshot.getLTGB()
+            findViewById<TextView>(R.id.tv_zgb_value).text = snapshot.getZGB()
         }
     }
 

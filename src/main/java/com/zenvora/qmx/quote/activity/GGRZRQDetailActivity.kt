@@ -117,7 +117,7 @@ class GGRZRQDetailActivity : BaseActivity(), OnQuoteListener {
                 onError = {
                     showLongToast("抱歉！信息查询失败，请点击重试")
                 },
-                onSuccess = {
+                onNext = {
                     val list = it.info.list
                     list.forEach {
                         // Converted rows keep the response order, so the chart slice below takes
@@ -148,7 +148,7 @@ class GGRZRQDetailActivity : BaseActivity(), OnQuoteListener {
         )
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         runOnUiThread {
             // Quotes for any id other than this stock's code are ignored, and views are only
             // touched on the UI thread.

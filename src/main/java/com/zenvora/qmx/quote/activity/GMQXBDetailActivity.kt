@@ -31,7 +31,7 @@ class GMQXBDetailActivity : BaseGMQXBActivity() {
         setOnItemClickListener(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 // mDate must already be set when a tab is clicked; a null value throws here.
-                tv_calendar.text = mDate!!.getCalendarUploadTime()
+                tv_calendar.text = getCalendarUploadTime(mDate!!)
             }
         })
     }
@@ -54,9 +54,9 @@ class GMQXBDetailActivity : BaseGMQXBActivity() {
     private fun initView() {
         mSmart = findViewById(R.id.smart)
         // Pull-to-refresh is off, so new rows only come from load-more pages.
-        smart.isEnableRefresh = false
+        smart.setEnableRefresh(false)
         mSmart?.setOnLoadMoreListener {
-            getGMQXB(isMore = true)
+            getGMQXB(isLoadMore = true)
         }
         loadService = LoadSir.getDefault().register(ll_sun_gmqxb)
         title_view.setOnBackClickListener { onBackPressed() }

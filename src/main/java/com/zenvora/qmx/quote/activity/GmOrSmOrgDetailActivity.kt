@@ -170,7 +170,7 @@ class GmOrSmOrgDetailActivity : BaseActivity() {
                }, onNext = {
                     val data = it.info.convertBarData()
                    legend?.setValue("${it.info.operatedSharesLastTwoYears}只")
-                   chartPreference?.setData(data,it.info.max,"只")
+                   chartPreference?.setData(data,it.info.max.toFloat(),"只")
                })
     }
     // 加载收益
@@ -184,20 +184,20 @@ class GmOrSmOrgDetailActivity : BaseActivity() {
         // coloured as zero.
         observable.subscribeBy( onNext = {
             val data = it.info.convertBarData(isPublic)
-            tvAvgProfit?.text =  it.info.averageProfitRate?.let { (it*100).addPercentWitoutFlag() } ?: "--"
-            tvHighestProfit?.text =  it.info.maxProfitRate?.let { (it*100).addPercentWitoutFlag() } ?: "--"
+            tvAvgProfit?.setText(it.info.averageProfitRate?.let { (it*100).addPercentWitoutFlag() } ?: "--")
+            tvHighestProfit?.setText(it.info.maxProfitRate?.let { (it*100).addPercentWitoutFlag() } ?: "--")
             tvAvgProfit?.setTextColor(ColorService.getProfitOrLossColor(it.info.averageProfitRate ?: 0f))
             tvHighestProfit?.setTextColor(ColorService.getProfitOrLossColor(it.info.maxProfitRate ?: 0f))
-            chartReturn?.setData(data,it.info.max,"只")
+            chartReturn?.setData(data,it.info.max.toFloat(),"只")
         })
     }
 
     // 加载股票持仓
     private fun loadStockData(isLoadMore: Boolean = false){
         val observable =  if (isPublic){
-            RetrofitManager.model.getGMSmPosition(orgName, isOrg = true, page = page)
+            RetrofitManager.model.getGMSmPosition(orgName, newestHoldings = true, pageNum = page)
         }else{
-            RetrofitManager.model.getSmPosition(orgName, isOrg = true, page = page)
+            RetrofitManager.model.getSmPosition(orgName, newestHoldings = true, pageNum = page)
         }.bindUntilEvent(this,Lifecycle.Event.ON_DESTROY).filterApiError()
         // The loading state is dismissed on error too, so the header and empty text show instead
         // of the loading page.

@@ -3,6 +3,7 @@ package com.zenvora.qmx.quote.activity
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
+import com.zenvora.base.listener.OnItemClickListener
 import com.zenvora.base.utils.indexTimeFormat
 import com.zenvora.base.widget.TitleView
 import com.zenvora.common.model.StockChangeEvent
@@ -77,7 +78,7 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
             setTabRankData(getString(R.string.sykt_stock_name), rankList, true)
             // Only the three quote-driven columns are sorted locally from the quotes already held.
             // Every other tab asks the server again with its orderBy and rule.
-            setOnTabClickListener { which, obj ->
+            setOnTabClickListener(object : OnItemClickListener { override fun click(which: Int, obj: Any?) {
                 if (obj is BkRankTypeData) {
                     when (obj.orderBy) {
                         "zd" -> {
@@ -98,7 +99,7 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
                     }
 
                 }
-            }
+            } })
             // The first argument is compared against RecyclerView scroll states. On idle, quotes
             // are re-registered for the visible position range. While dragging, incoming quotes
             // are ignored.
@@ -106,13 +107,13 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
                 when (firstVisibleItem) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         rvCurType = true
-                        setScrolling(false)
+                        isScrolling = false
                         QuoteService.registerQuote(this@JBMXGActivity, firstVisibleItemPosition, lastVisibleItemPosition, this@JBMXGActivity)
                     }
 
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
                         rvCurType = false
-                        setScrolling(true)
+                        isScrolling = true
                     }
 
                     else -> {
@@ -126,15 +127,15 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
         val arrays = when (orderBy) {
             "zd" -> {
                 // A row with no quote yet counts as 0 and sorts among the unchanged rows.
-                jbmxgInfos.sortedWith(compareByDescending { it.quote?.zd ?: 0.00 })
+                jbmxgInfos.sortedWith(compareByDescending { it.quote?.getZd() ?: 0.00 })
             }
 
             "chgPct" -> {
-                jbmxgInfos.sortedByDescending { it.quote?.let { quote -> computeZDF(quote) } ?: "" }
+                jbmxgInfos.sortedByDescending { it.quote?.let { quote -> quote.computeZDF() } ?: "" }
             }
 
             "lastPrice" -> {
-                jbmxgInfos.sortedByDescending { it.quote?.latestPxVal ?: 0.00  }
+                jbmxgInfos.sortedByDescending { it.quote?.getLatestPxVal() ?: 0.00  }
             }
             else -> jbmxgInfos
         }
@@ -238,10 +239,10 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
         getJbmList()
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Updates that arrive while scrolling are dropped, not queued. The next idle state
         // re-registers the visible rows.
-        if (isScrolling()) return
+        if (isScrolling) return
         // Quote callbacks may arrive off the main thread, and both the list and the view are
         // touched here.
         runOnUiThread {// 切换到主线程更新列表

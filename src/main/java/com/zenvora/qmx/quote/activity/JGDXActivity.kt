@@ -84,13 +84,13 @@ class JGDXActivity : BaseActivity() {
         findViewById<RankListLoadMoreView>(R.id.rank_list).run {
             setAdapter(mAdapter, mCategoryAdapter)
             setTabRankData("板块名称", rankList, true)
-            setOnRankListListener { which, `object` ->
+            setOnRankListListener(object : OnItemClickListener { override fun click(which: Int, `object`: Any?) {
                 if (`object` is BkRankTypeData) {
                     currentRankType = `object`
 
                     loadData()
                 }
-            }
+            } })
 
             // Position 2 is the column preselected on open.
             setCurrentSelectPosition(2)
@@ -104,14 +104,14 @@ class JGDXActivity : BaseActivity() {
 
         // The listener is registered again on every show, so the latest registration handles
         // selection.
-        popWindow?.setOnItemClickListener { which, obj ->
+        popWindow?.setOnItemClickListener(object : OnItemClickListener { override fun click(which: Int, obj: Any?) {
             val quarter = obj as Quarter?
             currentSeason = quarter?.endDate?.time2YearMonth() ?: ""
 
             findViewById<ShapeButton>(R.id.tv_season).text = quarter?.endDate?.time2Season()
 
             loadData()
-        }
+        } })
 
         popWindow?.showAsDropDown(findViewById<ShapeButton>(R.id.tv_season))
     }
@@ -122,7 +122,7 @@ class JGDXActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(onError = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
-                showShortToast(this, getString(R.string.query_fail))
+                showShortToast(getString(R.string.query_fail))
             }, onNext = {
                 // Only the five most recent quarters are offered
                 val list = it.info.run { if (it.info.size > 5) subList(0, 5) else this }
@@ -135,7 +135,7 @@ class JGDXActivity : BaseActivity() {
                     findViewById<ShapeButton>(R.id.tv_season).text = endDate?.time2Season()
                     loadData()
 
-                    check = true
+                    isCheck = true
                 }
             })
     }
@@ -155,7 +155,7 @@ class JGDXActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(onError = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
-                showShortToast(this, getString(R.string.query_fail))
+                showShortToast(getString(R.string.query_fail))
             }, onNext = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
 

@@ -75,7 +75,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             "变动情况",
         )
     }
-    private var currentSeason: String? = ""
+    private var currentSeason: String = ""
     private var currentRankType: BkRankTypeData? = null
     private val seasons: ArrayList<Quarter> by lazy { arrayListOf() }
     private var popWindow: SeasonSelectPopWindow? = null
@@ -99,9 +99,9 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             .register(this, Category(bkid), this)
         // The season from the intent is the starting query season until another one is picked from
         // the popup.
-        currentSeason = time2YearMonth(season)
+        currentSeason = season.time2YearMonth()
         findViewById<TitleView>(R.id.title_view).setOnBackClickListener { onBackPressed() }
-        findViewById<ShapeButton>(R.id.tv_season).text = time2Season(season)
+        findViewById<ShapeButton>(R.id.tv_season).text = season.time2Season()
         findViewById<ShapeButton>(R.id.tv_season).setOnClickListener {
             showSeasonPop()
         }
@@ -139,8 +139,8 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
         popWindow?.setOnItemClickListener(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 val pair = obj as Quarter?
-                currentSeason = pair?.endDate?.let { time2YearMonth(it) } ?: ""
-                findViewById<ShapeButton>(R.id.tv_season).text = pair?.endDate?.let { time2Season(it) }
+                currentSeason = pair?.endDate?.let { it.time2YearMonth() } ?: ""
+                findViewById<ShapeButton>(R.id.tv_season).text = pair?.endDate?.let { it.time2Season() }
                 loadData()
             }
         })
@@ -161,7 +161,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
                 seasons.replace(info)
                 // The quarter whose endDate equals the intent season shows as checked.
                 info.forEach { quarter ->
-                    quarter.setCheck(quarter.endDate == season)
+                    quarter.isCheck = quarter.endDate == season
                 }
             }
     }
@@ -201,7 +201,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             )
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(error = {
+            .subscribeBy(onError = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
             }) {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
@@ -249,7 +249,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             )
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(error = {
+            .subscribeBy(onError = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
             }) {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
@@ -277,7 +277,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes are pushed through a listener, so the view updates are moved onto the UI thread.
         // Quotes for any id other than bkid are ignored.
         runOnUiThread {
@@ -285,9 +285,9 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
                 val tvStockId = findViewById<TextView>(R.id.tv_stock_id)
                 tvStockId.text = "(${quote.stockID})"
                 val tvPrice = findViewById<TextView>(R.id.tv_price)
-                setLatestPrice(tvPrice, quote)
+                tvPrice.setLatestPrice(quote)
                 val tvZDF = findViewById<TextView>(R.id.tv_zdf)
-                setZDF(tvZDF, quote)
+                tvZDF.setZDF(quote)
             }
         }
     }

@@ -149,11 +149,10 @@ class JGDYActivity : BaseActivity() {
                 .setTextColor(ColorService.profitColor)
             // The picker gets the current start value and todayTime. The result is only checked
             // here, against endTime.
-            showTimePickerView(
-                this@JGDYActivity,
+            this@JGDYActivity.showTimePickerView(
                 startTime,
                 todayTime,
-                isStartTime = false,
+                isDialog = false,
                 object : OnItemClickListener {
                     override fun click(which: Int, any: Any?) {
                         findViewById<FrameLayout>(R.id.fl_start).setBackgroundResource(R.drawable.shape_gray2_oval_2)
@@ -186,11 +185,10 @@ class JGDYActivity : BaseActivity() {
             findViewById<FrameLayout>(R.id.fl_end).setBackgroundResource(R.drawable.shape_pink_oval_2)
             findViewById<TextView>(R.id.tv_end_time)
                 .setTextColor(ColorService.profitColor)
-            showTimePickerView(
-                this@JGDYActivity,
+            this@JGDYActivity.showTimePickerView(
                 endTime,
                 todayTime,
-                isStartTime = false,
+                isDialog = false,
                 object : OnItemClickListener {
                     override fun click(which: Int, any: Any?) {
                         findViewById<FrameLayout>(R.id.fl_end).setBackgroundResource(R.drawable.shape_gray2_oval_2)
@@ -233,7 +231,7 @@ class JGDYActivity : BaseActivity() {
         checkBk.apply {
             startTime = this@JGDYActivity.startTime
             endTime = this@JGDYActivity.endTime
-            industry = isIndustryBk
+            isIndustry = isIndustryBk
             type = currentTab
             selectBk = this@JGDYActivity.selectBk
         }
@@ -249,7 +247,7 @@ class JGDYActivity : BaseActivity() {
         moreBkDialog?.setOnItemClickListener { isIndustry, datas, selectBk ->
             isIndustryBk = isIndustry
             this.selectBk = selectBk
-            datas.forEach { it.check = it.code == selectBk?.code }
+            datas.forEach { it.isCheck = it.code == selectBk?.code }
             OnBkDataChange(datas)
             loadStockData()
         }
@@ -260,7 +258,7 @@ class JGDYActivity : BaseActivity() {
         if (selectBk != null) {
             // A block with an empty code is handled like no selection, as the "all" entry.
             if (selectBk?.code?.isNotEmpty() == true) {
-                bks.forEach { it.check = selectBk?.code == it.code }
+                bks.forEach { it.isCheck = selectBk?.code == it.code }
                 bkAdapater.setList(bks)
                 findViewById<TextView>(R.id.tv_blocks).text = selectBk?.name
             } else {
@@ -368,7 +366,7 @@ class JGDYActivity : BaseActivity() {
         // At most 20 blocks are shown. bks mirrors the shown list so selection flags can be
         // reapplied later.
         val bkList = if (data.size > 20) data.subList(0, 20) else data
-        replace(bks, bkList)
+        bks.replace(bkList)
         bkAdapater.setList(bkList)
         // Exactly 20 results still counts as "more", so the more button replaces the spacer.
         val moreBK = data.size >= 20

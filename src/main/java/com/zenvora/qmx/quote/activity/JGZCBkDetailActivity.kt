@@ -272,19 +272,19 @@ class JGZCBkDetailActivity : BaseActivity(), OnQuoteListener {
         findViewById<LCardView>(R.id.card_view).gone()
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         quote?.let { q ->
             if (q.id == bkId) {
                 findViewById<TextView>(R.id.tv_new_price_value).setLatestPrice(q)
                 // The price and the percent change are both colored by the sign of zd.
                 findViewById<TextView>(R.id.tv_new_price_value).setTextColor(
                     ColorService.getProfitOrLossColor(
-                        q.zd
+                        q.getZd()
                     )
                 )
                 findViewById<TextView>(R.id.tv_zdf_value).setTextColor(
                     ColorService.getProfitOrLossColor(
-                        q.zd
+                        q.getZd()
                     )
                 )
 

@@ -218,7 +218,7 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
                 list.forEachIndexed { index, bean ->
                     val info = DigGoldTabInfo()
                     // A null endDate gives an empty tab name.
-                    val tabName = bean.endDate?.let { time2Season(it) } ?: ""
+                    val tabName = bean.endDate?.let { it.time2Season() } ?: ""
                     // The first entry becomes the current quarter and is pre-selected.
                     if (index == 0) {
                         quarter = tabName
@@ -254,7 +254,7 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
         quarters.forEachIndexed { _, bean ->
             if (bean.tabName == quarter) {
                 // Sent as yyyy-MM-dd; a null conversion also falls back to "".
-                endDate = bean.endDate?.let { time2Str(it, "yyyy-MM-dd") ?: "" } ?: ""
+                endDate = bean.endDate?.let { it.time2Str("yyyy-MM-dd") ?: "" } ?: ""
             }
         }
         RetrofitManager.model
@@ -279,17 +279,17 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
     /**
      * Quotes for other ids, and null quotes, are ignored.
      */
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         quote?.let { data ->
             if (data.id == code) {
                 findViewById<TextView>(R.id.tv_new_price_value)
                     .setLatestPrice(data)
                 // Price and change colours both follow the sign of zd.
                 findViewById<TextView>(R.id.tv_new_price_value)
-                    .setTextColor(ColorService.getProfitOrLossColor(data.zd))
+                    .setTextColor(ColorService.getProfitOrLossColor(data.getZd()))
 
                 findViewById<TextView>(R.id.tv_zdf_value)
-                    .setTextColor(ColorService.getProfitOrLossColor(data.zd))
+                    .setTextColor(ColorService.getProfitOrLossColor(data.getZd()))
                 findViewById<TextView>(R.id.tv_zdf_value).setZDF(data)
             }
         }

@@ -80,7 +80,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
             setAdapter(mJsmxgAdapter, mCategoryAdapter)
             setTabRankData(
                 getString(R.string.sykt_stock_name), rankList,
-                isSocket = true
+                isBkRank = true
             )
 
             setOnTabClickListener(object : OnItemClickListener {
@@ -132,11 +132,11 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
                 // decimalDigits. For example, zd 0.5 and prevClosePxVal 10.0 give a factor of 10.0
                 // and a value of 5.0. Rows without a quote count as 0.0.
                 jsmxgInfos.sortedWith { o1, o2 ->
-                    val zdfO1 = (o1.quote?.zd ?: 0.0) * (100.0 / (o1.quote?.prevClosePxVal
-                        ?: 0.0)).round(o1.quote?.decimalDigits ?: 0)
+                    val zdfO1 = (o1.quote?.getZd() ?: 0.0) * (100.0 / (o1.quote?.getPrevClosePxVal()
+                        ?: 0.0)).round(o1.quote?.getDecimalDigits() ?: 0).toDouble()
 
-                    val zdfO2 = (o2.quote?.zd ?: 0.0) * (100.0 / (o2.quote?.prevClosePxVal
-                        ?: 0.0)).round(o2.quote?.decimalDigits ?: 0)
+                    val zdfO2 = (o2.quote?.getZd() ?: 0.0) * (100.0 / (o2.quote?.getPrevClosePxVal()
+                        ?: 0.0)).round(o2.quote?.getDecimalDigits() ?: 0).toDouble()
 
                     zdfO2.compareTo(zdfO1)// 由此排序结果为 降序
                 }
@@ -145,8 +145,8 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
                 // The three sorts work on a copy of jsmxgInfos, always in descending order. An
                 // ascending order comes from reversing that result further down.
                 jsmxgInfos.sortedWith { o1, o2 ->
-                    val zdfO1 = o1.quote?.zd ?: 0.0
-                    val zdfO2 = o2.quote?.zd ?: 0.0
+                    val zdfO1 = o1.quote?.getZd() ?: 0.0
+                    val zdfO2 = o2.quote?.getZd() ?: 0.0
 
                     zdfO2.compareTo(zdfO1)
                 }
@@ -154,8 +154,8 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
             }
             "lastPrice" -> {
                 jsmxgInfos.sortedWith { o1, o2 ->
-                    val zdfO1 = o1.quote?.latestPxVal ?: 0.0
-                    val zdfO2 = o2.quote?.latestPxVal ?: 0.0
+                    val zdfO1 = o1.quote?.getLatestPxVal() ?: 0.0
+                    val zdfO2 = o2.quote?.getLatestPxVal() ?: 0.0
 
                     zdfO2.compareTo(zdfO1)
                 }
@@ -190,7 +190,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
 
-        observable.subscribeBy(onSuccess = {
+        observable.subscribeBy(onNext = {
             val info = it.optJSONObject("info")
 
             val intro = info.optString("intro")
@@ -207,7 +207,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
 
-        observable.subscribeBy(onSuccess = {
+        observable.subscribeBy(onNext = {
             findViewById<SelectStockHeadView>(R.id.view_head).setIndustryData(it.info)
         })
     }
@@ -232,7 +232,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
             ).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
 
-        observable.subscribeBy(onSuccess = {
+        observable.subscribeBy(onNext = {
 
             val info = it.info
 
@@ -242,8 +242,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
 
                 //时间
                 findViewById<SelectStockHeadView>(R.id.view_head).setTimeInfo(
-                    list.first()
-                        .updateTime.indexTimeFormat()
+                    indexTimeFormat(list.first().updateTime)
                 )
 
                 // jsmxgInfos and categories are filled only from the first non-empty response.
@@ -295,7 +294,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
     /**
      * 接收socket推送行情
      */
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         //滑动时不刷新数据
         if (isScrolling) return
 

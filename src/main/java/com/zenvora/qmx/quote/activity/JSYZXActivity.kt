@@ -105,7 +105,7 @@ class JSYZXActivity : BaseActivity() {
         findViewById<SmartRefreshLayout>(R.id.smart).setOnLoadMoreListener { getJsyzxInfo(true) }
         findViewById<TitleView>(R.id.title_view).setOnBackClickListener { finish() }
         findViewById<ImageView>(R.id.iv_tip).setOnClickListener {
-            showKnowDialog(this, "说明", "fxsyzx")
+            showKnowDialog("说明", "fxsyzx")
         }
         getJsyzxInfo()
     }
@@ -175,7 +175,7 @@ class JSYZXActivity : BaseActivity() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).filterApiError().subscribeBy({
                 findViewById<LinearLayout>(R.id.ll_root).gone()
                 loadService?.showError()
-            }, onSuccess = { result ->
+            }, onNext = { result ->
                 loadService?.showSuccess()
                 if (result.info.list.isNullOrEmpty()) {
                     // An empty page while paging marks the end of the data. Load-more stays

@@ -126,7 +126,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
     }
 
     private fun isEnable(view: TextView, isEnable: Boolean) {
-        view.setTextColor(if (isEnable) ColorService.getNatureColor() else gray)
+        view.setTextColor(if (isEnable) ColorService.natureColor else gray)
         view.isEnabled = isEnable
     }
 
@@ -144,7 +144,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
         // Exactly one entry is marked checked, the one at currentPosition, so the dialog shows the
         // current day.
         dates.forEachIndexed { index, lhbDate ->
-            lhbDate.check = currentPosition == index
+            lhbDate.isCheck = currentPosition == index
         }
 
         // Type 3 gets an icon after the date. The drawable goes on the last appended space, so the
@@ -153,7 +153,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
             val drawable = ContextCompat.getDrawable(this, R.drawable.ic_three_day)
             if (drawable != null) {
                 val builder = SpannableStringUtils.Builder()
-                    .append(time2YearMonth(date.tradeDate))
+                    .append(date.tradeDate.time2YearMonth())
                     .append(" ").append(" ")
                     .setDrawable(drawable, 2)
                     .append(" ")
@@ -161,7 +161,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
                 findViewById<TextView>(R.id.tv_date).text = builder
             }
         } else {
-            findViewById<TextView>(R.id.tv_date).text = time2YearMonth(date.tradeDate)
+            findViewById<TextView>(R.id.tv_date).text = date.tradeDate.time2YearMonth()
         }
 
         // Must come after tradeDay and upListType are updated, since all three requests read those
@@ -224,8 +224,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
             onBackPressed()
         }
         findViewById<ConstraintLayout>(R.id.cl_stock_info).setOnClickListener {
-            gotoQuoteDetail(
-                it,
+            it.gotoQuoteDetail(
                 code ?: "",
                 name ?: ""
             )
@@ -270,7 +269,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
 
     private fun getLHBBuySellInfo() {
         RetrofitManager.model.getLHBBuySellInfo(
-            code,
+            code ?: "",
             getCalendarUploadTime(Date(tradeDay)),
             upListType
         )
@@ -306,14 +305,14 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
 
     private fun loadLHBDate() {
         RetrofitManager.model.getLHBDateInfo(
-            code
+            code ?: ""
         )
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy { list ->
                 list.info.forEachIndexed { index, lhbDate ->
-                    lhbDate.check = (tradeDay == lhbDate.tradeDate && upListType == lhbDate.upListType)
-                    if (lhbDate.check) {
+                    lhbDate.isCheck = (tradeDay == lhbDate.tradeDate && upListType == lhbDate.upListType)
+                    if (lhbDate.isCheck) {
                         currentPosition = index
                     }
                 }
@@ -331,7 +330,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
     }
 
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes may arrive off the main thread, so views are only touched inside runOnUiThread.
         // Quotes for other ids are ignored.
         runOnUiThread {
@@ -355,10 +354,10 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
 
     private fun setQuote(quote: Quote?) {
         quote?.run {
-            setLatestPrice(findViewById<TextView>(R.id.tv_new_price_value), this)
-            setZDF(findViewById<TextView>(R.id.tv_zdf_value), this)
-            setLatestPrice(findViewById<TextView>(R.id.tv_day_price_value), this)
-            setZDF(findViewById<TextView>(R.id.tv_lhb_zdf_value), this)
+            findViewById<TextView>(R.id.tv_new_price_value).setLatestPrice(this)
+            findViewById<TextView>(R.id.tv_zdf_value).setZDF(this)
+            findViewById<TextView>(R.id.tv_day_price_value).setLatestPrice(this)
+            findViewById<TextView>(R.id.tv_lhb_zdf_value).setZDF(this)
             findViewById<TextView>(R.id.tv_cje_value).text = this.getTradeAmount()
             // Keyed by the full code. Without a snapshot, the net inflow and turnover views are
             // left as they are.
@@ -367,13 +366,13 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
             snapShotBean?.apply {
                 // A missing ltgb is passed to getHS as 0.
                 val ltgb = this.ltgb?.toLong() ?: 0L
-                findViewById<TextView>(R.id.tv_jmr_value).text = this.ZJJLR
+                findViewById<TextView>(R.id.tv_jmr_value).text = this.getZJJLR()
                 findViewById<TextView>(R.id.tv_jmr_value).setTextColor(
                     ColorService.getProfitOrLossColor(
                         zjjlr?.toFloat() ?: 0f
                     )
                 )
-                findViewById<TextView>(R.id.tv_hsl_value).text = getHS(quote, ltgb)
+                findViewById<TextView>(R.id.tv_hsl_value).text = quote.getHS(ltgb)
             }
         }
     }

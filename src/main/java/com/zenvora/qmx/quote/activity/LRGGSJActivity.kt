@@ -79,19 +79,19 @@ class LRGGSJActivity: BaseActivity() {
         // 查询前一天数据
         iv_lrggsj_left.setOnClickListener {
             mDate = getDayAgoBeforeTime(mDate, -1)
-            tv_date.text = mDate.getYearMonthDay()
+            tv_date.text = getYearMonthDay(mDate)
             iv_lrggsj_right.show()
-            getGGSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+            getGGSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
         }
 
         // 查询后一天数据
         iv_lrggsj_right.setOnClickListener {
             mDate = getDayAgoBeforeTime(mDate, 1)
-            tv_date.text = mDate.getYearMonthDay()
+            tv_date.text = getYearMonthDay(mDate)
             // Once the shown day is today, the forward arrow is hidden so no later day is
             // requested.
             if (mDate.isSameDay(Date(System.currentTimeMillis()))) iv_lrggsj_right.gone()
-            getGGSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+            getGGSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
         }
     }
 
@@ -110,7 +110,7 @@ class LRGGSJActivity: BaseActivity() {
                             // entries, and the tab's position picks the sort field.
                             rankValue = rankValues[index]
                             rule = mInfo.rule
-                            getGGSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+                            getGGSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
                         }
                     }
                 }
@@ -141,7 +141,7 @@ class LRGGSJActivity: BaseActivity() {
                     // settles on the server's trading day. The arrows and the picker then step
                     // from that day rather than from the device clock.
                     mDate = Date(response.info.list[0].tradeDate)
-                    tv_date.text = mDate.getYearMonthDay()
+                    tv_date.text = getYearMonthDay(mDate)
                     loadService?.showSuccess()
                     contentAdapter.setList(response.info.list)
                 } else loadService?.showEmpty()
@@ -159,8 +159,8 @@ class LRGGSJActivity: BaseActivity() {
         val pvTime: TimePickerView = TimePickerBuilder(this) { date, v
             -> //选中事件回调
             mDate = date
-            tv_date.text = date.getYearMonthDay()
-            getGGSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+            tv_date.text = getYearMonthDay(date)
+            getGGSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
             if (mDate.isSameDay(Date(System.currentTimeMillis()))) iv_lrggsj_right.gone()
             else iv_lrggsj_right.show()
         }.setRangDate(startDate, endDate).build()

@@ -105,21 +105,21 @@ class LRHYSJActivity : BaseActivity() {
             mDate.apply {
                 mDate = getDayAgoBeforeTime(this, -1)
             }
-            tv_date.text = mDate.getYearMonthDay()
+            tv_date.text = getYearMonthDay(mDate)
             iv_lrhysj_right.show()
-            getHYSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+            getHYSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
         }
         iv_lrhysj_right.setOnClickListener {
             mDate.apply {
                 mDate = getDayAgoBeforeTime(this, 1)
             }
-            tv_date.text = mDate.getYearMonthDay()
+            tv_date.text = getYearMonthDay(mDate)
             // Hiding the forward arrow on today keeps the user from stepping past the current
             // date; the back arrow shows it again.
             if (mDate.isSameDay(Date(System.currentTimeMillis()))) {
                 iv_lrhysj_right.gone()
             }
-            getHYSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+            getHYSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
         }
     }
 
@@ -137,7 +137,7 @@ class LRHYSJActivity : BaseActivity() {
                     if (tabInfo.position == index) {
                         rankValue = rankValues[index]
                         rule = tabInfo.rule
-                        getHYSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+                        getHYSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
                         return@forEachIndexed
                     }
                 }
@@ -166,8 +166,8 @@ class LRHYSJActivity : BaseActivity() {
         endDate.time = Date(System.currentTimeMillis())
         TimePickerBuilder(this) { date, v ->
             mDate = date
-            tv_date.text = mDate.getYearMonthDay()
-            getHYSJInfo(mDate.getCalendarUploadTime(), rankValue, rule)
+            tv_date.text = getYearMonthDay(mDate)
+            getHYSJInfo(getCalendarUploadTime(mDate), rankValue, rule)
             if (mDate.isSameDay(Date(System.currentTimeMillis()))) iv_lrhysj_right.gone()
             else iv_lrhysj_right.show()
         }
@@ -199,7 +199,7 @@ class LRHYSJActivity : BaseActivity() {
                     // so after a "latest" load the label and mDate hold the date the data belongs
                     // to.
                     mDate = Date(resp.info[0].tradeDate)
-                    tv_date.text = mDate.getYearMonthDay()
+                    tv_date.text = getYearMonthDay(mDate)
                     loadService?.showSuccess()
                     contentAdapter.setList(resp.info)
                 } else {

@@ -89,10 +89,10 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
 
     private fun initSlideMenu() {
         // While logged out, the drawer stays locked closed and cannot be swiped open.
-        dl_view.setDrawerLockMode(if (User.isLogin()) DrawerLayout.LOCK_MODE_UNDEFINED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        dl_view.setDrawerLockMode(if (User.isLogin) DrawerLayout.LOCK_MODE_UNDEFINED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         // Clearing first stops repeated calls from stacking duplicate group rows.
         ll_menu.removeAllViews()
-        StockService.getGroups().forEachIndexed { i, s ->
+        StockService.groups.forEachIndexed { i, s ->
             ll_menu.addView(SlideItemView(this).apply {
                 setData(s)
                 // The first group starts checked. A click loads that group's stocks and leaves
@@ -244,7 +244,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
     }
 
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Views are updated below, so delivery is moved onto the main thread.
         runOnUiThread {
             quote?.let {
@@ -280,7 +280,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onStockStateChange(event: StockChangeEvent) {
         // The slide list is hidden while there are no favourite stocks.
-        rcv_view_slide.goneElseShow { StockService.getFavorStocks().isEmpty() }
+        rcv_view_slide.goneElseShow { StockService.favorStocks.isEmpty() }
         // Once a login event has arrived, onLogin refreshes the bottom view instead.
         if (!goLogin) {
             bottomFunctionView.changeStockState()

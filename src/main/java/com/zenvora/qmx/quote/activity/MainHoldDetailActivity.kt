@@ -162,7 +162,7 @@ class MainHoldDetailActivity : BaseActivity() {
                 tabEntity.add(ScrollTabEntity(season, summary))
             }
         }
-        tab_season.tabEntiy = tabEntity
+        tab_season.setTabEntiy(tabEntity)
         tab_season.setOnItemClickListener { position, data ->
             currentEndDate = data.data
             currentFragment?.refreshData(currentEndDate)

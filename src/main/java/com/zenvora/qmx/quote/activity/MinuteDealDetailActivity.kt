@@ -82,7 +82,7 @@ class MinuteDealDetailActivity : BaseActivity(), OnQuoteListener {
 
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // All view updates are posted to the UI thread, whatever thread delivers the quote.
         runOnUiThread {
             if (quote != null) {
@@ -91,8 +91,8 @@ class MinuteDealDetailActivity : BaseActivity(), OnQuoteListener {
                 findViewById<TextView>(R.id.tv_zdf).setZDF(quote)
                 val tradeVol = quote.tradeVolume?.toLong() ?: 0
                 // The quote must be a GGQuote here; any other Quote type makes the cast throw.
-                findViewById<TextView>(R.id.tv_vol).text = "${getTradeVolum(quote as GGQuote)}手"
-                mAdapter.setPreClose(quote.prevClosePxVal)
+                findViewById<TextView>(R.id.tv_vol).text = "${(quote as GGQuote).getTradeVolum()}手"
+                mAdapter.setPreClose(quote.getPrevClosePxVal())
                 // After the first push, each quote adds a row with the volume traded since the previous one
                 if (lastTradeVol != 0L) {
                     // The volume column is the change in cumulative volume: 12500 now after 12000

@@ -67,15 +67,15 @@ class MoreFundInStockActivity : BaseActivity(), OnQuoteListener {
             onBackPressed()
         }
 
-        tv_date.text = time2Str(updateTime, "yyyy年MM月dd日")
-        tradeDate = time2Str(updateTime,"yyyy-MM-dd")
+        tv_date.text = updateTime.time2Str("yyyy年MM月dd日")
+        tradeDate = updateTime.time2Str("yyyy-MM-dd")
         tv_date.setOnClickListener {
-            showTimePickerView(this, updateTime,
+            showTimePickerView(updateTime,
                 object : OnItemClickListener{
                     override fun click(which: Int, obj: Any?) {
                         mDate = obj as Date
-                        tradeDate = mDate.getCalendarUploadTime()
-                        tv_date.text = mDate.getYearMonthDay()
+                        tradeDate = getCalendarUploadTime(mDate)
+                        tv_date.text = getYearMonthDay(mDate)
                         loadData()
                     }
                 })
@@ -83,15 +83,15 @@ class MoreFundInStockActivity : BaseActivity(), OnQuoteListener {
         iv_time_per.setOnClickListener {
             // Each arrow tap shifts mDate by one day, updates both date strings and reloads from
             // page 1.
-            mDate = mDate.getDayAgoBeforeTime(-1)
-            tradeDate = mDate.getCalendarUploadTime()
-            tv_date.text = mDate.getYearMonthDay()
+            mDate = getDayAgoBeforeTime(mDate, -1)
+            tradeDate = getCalendarUploadTime(mDate)
+            tv_date.text = getYearMonthDay(mDate)
             loadData()
         }
         iv_time_next.setOnClickListener {
-            mDate = mDate.getDayAgoBeforeTime(1)
-            tradeDate = mDate.getCalendarUploadTime()
-            tv_date.text = mDate.getYearMonthDay()
+            mDate = getDayAgoBeforeTime(mDate, 1)
+            tradeDate = getCalendarUploadTime(mDate)
+            tv_date.text = getYearMonthDay(mDate)
             loadData()
         }
 
@@ -104,10 +104,10 @@ class MoreFundInStockActivity : BaseActivity(), OnQuoteListener {
                 super.onScrollStateChanged(recyclerView, newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        setScrolling(false)
+                        isScrolling = false
                     }
                     RecyclerView.SCROLL_STATE_DRAGGING -> {
-                        setScrolling(true)
+                        isScrolling = true
                     }
                 }
             }
@@ -218,11 +218,11 @@ class MoreFundInStockActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(it: Quote?) {
+    override fun onNewQuote(it: Quote) {
         run loop@ {
             // This return leaves onNewQuote itself, so quotes that arrive while the list is being
             // dragged are dropped, not queued.
-            if (isScrolling()) return
+            if (isScrolling) return
             it?.let { quote ->
                 mData.forEachIndexed { index, f ->
                     if (quote.id == f.code) {

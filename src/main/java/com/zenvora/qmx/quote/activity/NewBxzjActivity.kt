@@ -17,9 +17,9 @@ class NewBxzjActivity: BaseWebViewActivity() {
     /**
      * The suffix is the same route as the fragment at the end of URL.
      */
-    override fun getUrlSuffix(): String? = URL_SUFFIX
+    override fun getUrlSuffix(): String = URL_SUFFIX
 
-    override fun getUrl(): String? = URL
+    override fun getUrl(): String = URL
 
     companion object{
         private const val URL = "https://h5.quotes.example/web/app.html?#/north"

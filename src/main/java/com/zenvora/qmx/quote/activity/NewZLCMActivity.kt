@@ -122,12 +122,12 @@ class NewZLCMActivity : BaseActivity() {
         findViewById<StockSearchEditText>(R.id.search_bar).addTextChangedListener(textWatcher)
         findViewById<RecyclerView>(R.id.rcv_view).run {
             layoutManager = LinearLayoutManager(this@NewZLCMActivity)
-            addItemDecoration(this@NewZLCMActivity.createVerticalDividerItemDecoration(ColorDrawable(ContextCompat.getColor(this@NewZLCMActivity, R.color.ds_split))))
+            addItemDecoration(createVerticalDividerItemDecoration(this@NewZLCMActivity, ColorDrawable(ContextCompat.getColor(this@NewZLCMActivity, R.color.ds_split))))
             adapter = historyAdapter
 
         }
         // Tags the search-result adapter with the same record type used for history, "ZLCM".
-        diagnoseAdapter.setType("ZLCM")
+        diagnoseAdapter.type = "ZLCM"
         // The 200 ms delay gives the window time to attach before the keyboard is requested.
         findViewById<StockSearchEditText>(R.id.search_bar).postDelayed({
             KeyboardUtils.showSoftInput(findViewById<StockSearchEditText>(R.id.search_bar))
@@ -170,7 +170,7 @@ class NewZLCMActivity : BaseActivity() {
 
                 // Signals are requested only after rows are set, so they have rows to attach to.
                 if(historyCode.isNotEmpty()){
-                    getZlcmSignal(listToString(historyCode))
+                    getZlcmSignal(historyCode.listToString())
                 }
             }
         }

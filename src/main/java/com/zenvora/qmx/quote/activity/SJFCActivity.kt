@@ -277,10 +277,10 @@ class SJFCActivity : BaseActivity(), OnQuoteListener {
                     when (newState) {
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
                             // While scrolling, onNewQuote drops updates.
-                            setScrolling(true)
+                            isScrolling = true
                         }
                         RecyclerView.SCROLL_STATE_IDLE -> {
-                            setScrolling(false)
+                            isScrolling = false
                             //当停止滑动时，告诉服务器当前我需要获取实时报价的股票列表
                             val layoutManager: LinearLayoutManager =
                                 recyclerView.layoutManager as LinearLayoutManager
@@ -302,10 +302,10 @@ class SJFCActivity : BaseActivity(), OnQuoteListener {
                         // The adapter reports scroll states through `which`. They are handled the
                         // same way as list scrolling.
                         RecyclerView.SCROLL_STATE_DRAGGING -> {
-                            setScrolling(true)
+                            isScrolling = true
                         }
                         RecyclerView.SCROLL_STATE_IDLE -> {
-                            setScrolling(false)
+                            isScrolling = false
                         }
                         else -> {}
                     }
@@ -318,7 +318,7 @@ class SJFCActivity : BaseActivity(), OnQuoteListener {
     private fun getSJFCList(day: String = getCalendarUploadTime(mDate)) {
         loadService?.showLoading()
         RetrofitManager.model.run {
-            val map = hashMapOf<String, String?>(
+            val map = hashMapOf<String, String>(
                 "day" to day
             )
             // Every filter key is always sent: "是" when checked, "" when not. A null typeKey is
@@ -370,8 +370,8 @@ class SJFCActivity : BaseActivity(), OnQuoteListener {
     /**
      * Quotes may arrive off the UI thread, so adapter updates run through runOnUiThread.
      */
-    override fun onNewQuote(quote: Quote?) {
-        if (isScrolling()) {
+    override fun onNewQuote(quote: Quote) {
+        if (isScrolling) {
             return
         }
         runOnUiThread {

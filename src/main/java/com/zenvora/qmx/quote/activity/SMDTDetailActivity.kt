@@ -14,14 +14,14 @@ import kotlinx.android.synthetic.main.activity_smdt_detail.*
 class SMDTDetailActivity:BaseSMLAYBActivity(){
 
     // The tab lists are built before initView hands cccTopTabData to the title adapter. The first
-    // request uses getSmPool's defaults with isDetail set.
+    // request uses getSmPool's defaults with showAll set.
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_smdt_detail)
         initTabTopInfo()
         initViewClick()
         initView()
-        getSmPool(isDetail = true)
+        getSmPool(showAll = true)
     }
 
     // Rebuilds each tab list from its names. Clearing first stops repeated calls from duplicating
@@ -54,7 +54,7 @@ class SMDTDetailActivity:BaseSMLAYBActivity(){
                 // with only its first tab on "down".
                 initTabTopInfo()
                 smdtTopTitleAdapter.setList(cccTopTabData)
-                getSmPool(isDetail = true)
+                getSmPool(showAll = true)
             }
         }
 
@@ -66,7 +66,7 @@ class SMDTDetailActivity:BaseSMLAYBActivity(){
                 smdtTopTitleAdapter.setList(jccTopTabData)
                 // The first argument is this list's ranking value. The holding list relies on
                 // getSmPool's default instead.
-                getSmPool("increasePrivatePlacementNumber", isDetail = true)
+                getSmPool("increasePrivatePlacementNumber", showAll = true)
             }
         }
 
@@ -76,7 +76,7 @@ class SMDTDetailActivity:BaseSMLAYBActivity(){
                 changeBtnBg(tv_smrcc,tv_smccc,tv_smjcc)
                 initTabTopInfo()
                 smdtTopTitleAdapter.setList(rccTopTabData)
-                getSmPool("entrancePrivatePlacementNumber", isDetail = true)
+                getSmPool("entrancePrivatePlacementNumber", showAll = true)
             }
         }
     }

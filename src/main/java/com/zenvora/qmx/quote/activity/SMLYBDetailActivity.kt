@@ -86,12 +86,12 @@ class SMLYBDetailActivity : BaseSMLAYBActivity() {
                         // smlybRankValue is read one index behind the name list.
                         if (curTabName == "明星私募") {
                             getMXGM(
-                                code = smlybRankValue[i - 1],
+                                orderBy = smlybRankValue[i - 1],
                                 rule = info.rule
                             )
                         } else {
                             getSunBuy(
-                                code = smlybRankValue[i - 1],
+                                orderBy = smlybRankValue[i - 1],
                                 rule = info.rule
                             )
                         }

@@ -46,6 +46,6 @@ class SYKTActivity : BaseZLCMActivity() {
         val view_area_btn = findViewById<AreaButtonView>(R.id.view_area_btn)
         view_area_btn.setBtnTitle()
 
-        getZLZZDetailInfo(type = "buy")
+        getZLZZDetailInfo(syktTradeSign = "buy")
     }
 }

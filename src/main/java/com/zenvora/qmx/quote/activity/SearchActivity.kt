@@ -104,7 +104,7 @@ class SearchActivity : BaseActivity() {
         loadService = LoadSir.getDefault()
                 .register(findViewById<FrameLayout>(R.id.fl_content))
         loadService?.apply {
-            modifyEmptyUI(this, context.getString(R.string.no_search), R.drawable.bg_no_search)
+            modifyEmptyUI(context.getString(R.string.no_search), R.drawable.bg_no_search)
         }
         findViewById<RecyclerView>(R.id.rcv_view).apply {
             val context = this@SearchActivity
@@ -120,11 +120,11 @@ class SearchActivity : BaseActivity() {
                     // RZRQ and BXZJ share this adapter, so setType tells it which of the two it is
                     // showing.
                     bxzjSearchAdapter.apply {
-                        setType(this@SearchActivity.type)
+                        type = this@SearchActivity.type
                     }
                 }
             }
-            addItemDecoration(context.createVerticalDividerItemDecoration(ColorDrawable(ContextCompat.getColor(context, R.color.ds_split4))))
+            addItemDecoration(createVerticalDividerItemDecoration(context, ColorDrawable(ContextCompat.getColor(context, R.color.ds_split4))))
         }
 
         findViewById<SearchBar>(R.id.search_bar)
@@ -166,7 +166,7 @@ class SearchActivity : BaseActivity() {
         // place.
         if (result.isNullOrEmpty()) {
             loadService?.apply {
-                showEmpty(this)
+                showEmpty()
             }
             return
         }
@@ -193,7 +193,7 @@ class SearchActivity : BaseActivity() {
                 .filterApiError()
                 .subscribeBy(onError = {
                     loadService?.apply {
-                        showError(this)
+                        showError()
                     }
                 }, onNext = {
                     loadService?.apply {
@@ -207,7 +207,7 @@ class SearchActivity : BaseActivity() {
                         // An empty response shows the empty state without clearing rows from an
                         // earlier search.
                         loadService?.apply {
-                            showEmpty(this)
+                            showEmpty()
                         }
                     } else {
                         smlybSearchAdapter.setList(info.list)
@@ -225,7 +225,7 @@ class SearchActivity : BaseActivity() {
                 .subscribeBy(onError = {
 
                     loadService?.apply {
-                        showError(this)
+                        showError()
                     }
                 }, onNext = {
                     loadService?.apply {
@@ -236,7 +236,7 @@ class SearchActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.ll_empty).gone()
                     if (info.list.isNullOrEmpty()) {
                         loadService?.apply {
-                            showEmpty(this)
+                            showEmpty()
                         }
                     } else {
                         gmqxbSearchAdapter.setList(info.list)

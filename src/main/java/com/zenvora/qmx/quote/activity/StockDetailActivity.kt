@@ -118,7 +118,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     /**
      * 个股详情
      */
-    private val stockDetailFragment by lazy {
+    val stockDetailFragment by lazy {
         StockDetailFragment()
     }
 
@@ -152,7 +152,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     /**
      * 个股功能相关
      */
-    private var stockHelper: StockHelper? =null
+    var stockHelper: StockHelper? =null
 
     /**
      * Shared instances whose names are filled in from incoming quotes and whose type is set when
@@ -339,7 +339,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         val margin = ConvertUtils.dp2px(20F)
         // Iterates over a copy of the groups. The add-group button is appended only after the last
         // item, so with no groups neither items nor the button are created.
-        ArrayList(StockService.getGroups()).forEachIndexed { index, app ->
+        ArrayList(StockService.groups).forEachIndexed { index, app ->
             val itemView = SlideItemView(this)
             itemView.setData(app)
             itemView.check(index == 0)
@@ -356,7 +356,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
             }
             ll_menu.addView(itemView)
 
-            if (index == StockService.getGroups().size - 1) {
+            if (index == StockService.groups.size - 1) {
                 val addView = ImageView(this)
                 addView.setImageResource(R.drawable.ic_add_stock_group)
                 addView.setPadding(margin, margin, margin, margin)
@@ -414,7 +414,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
             }
         }
 
-        stockHelper?.setStock(currentStock)
+        stockHelper?.stock = currentStock
 
         // Indexes and blocks also reset the detail fragment's check position and refresh it with
         // the current stock.
@@ -604,8 +604,8 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         this.timeRangeData = range
         // Start and end indices are both inclusive, so a range from index 3 to index 7 gives size
         // 5. Every element of subData at these positions must be a KlineQuote, or the cast throws.
-        startTime = time2YearMonth((range.subData[range.startIndex] as KlineQuote).time())
-        endTime = time2YearMonth((range.subData[range.endIndex] as KlineQuote).time())
+        startTime = (range.subData[range.startIndex] as KlineQuote).time().time2YearMonth()
+        endTime = (range.subData[range.endIndex] as KlineQuote).time().time2YearMonth()
         size = range.endIndex - range.startIndex + 1
 
         progress_view.showLoadingAutoEnd("${startTime}至${endTime}\n数据计算中...")
@@ -762,7 +762,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     // endregion
 
     // region 消息频道
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes may arrive off the main thread, so handling hops to the UI thread. Null quotes
         // are dropped.
         runOnUiThread {
@@ -790,7 +790,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     /**
      *  切换股票后的回调
      */
-    private fun onStockChange(stock: Category) {
+    fun onStockChange(stock: Category) {
         // 切换股票
 
         val q = Quote()
@@ -890,7 +890,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         }
     }
 
-    private var rangeIsShow = false
+    var rangeIsShow = false
 
     /**
      * 当前选中的区间
@@ -914,7 +914,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         if (!goLogin) {
             stock_bottom_view.changeStockState()
         }
-        slideStockAdapter.setList(StockService.getFavorStocks())
+        slideStockAdapter.setList(StockService.favorStocks)
 
         // Only a group change rebuilds the drawer menu.
         if (event?.groupChange == true) setSlideData()
@@ -968,13 +968,13 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
 
         // 判断本页是否显示数据
 
-        if (!view_time_select.isVisible){
+        if (!view_time_select.isVisible()){
             // Range events are ignored unless the selector is visible.
             return
         }
 
         // 周期为日线
-        if (QuoteDataProvider.getCurrentPeriod() != 1440) {
+        if (QuoteDataProvider.currentPeriod != 1440) {
             // Any period other than 1440 drops the stored range.
             timeRangeData = null
             return
@@ -1032,7 +1032,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         if (timeRangeData == null) {
             // On first open the range is built from the chart's K-lines. Without K-lines the panel
             // shows but no data is requested.
-            val klineQuotes = QuoteDataProvider.getKlines() ?: return
+            val klineQuotes = QuoteDataProvider.klines ?: return
 
             view_time_select.setData(klineQuotes)
 

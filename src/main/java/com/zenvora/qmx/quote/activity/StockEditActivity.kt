@@ -76,7 +76,7 @@ class StockEditActivity : BaseActivity() {
         if (isDrag) {
             val list = arrayListOf<StockLocation>()
             mAdapter.data.forEachIndexed { index, category ->
-                list.add(StockLocation(index, category.id, group = curGroup))
+                list.add(StockLocation(index, category.id, groupName = curGroup))
             }
             StockService.saveLocation(list)
         }

@@ -122,7 +122,7 @@ class StockRankActivity : BaseActivity(), OnQuoteListener {
         findViewById<RankListLoadMoreView>(R.id.rank_list).setOnRankListListener(object :
             OnItemClickListener {
             // Picking a rank column reloads from the first page, sorted by that column.
-            override fun <T> click(which: Int, obj: T?) {
+            override fun click(which: Int, obj: Any?) {
                 rankType = which
                 loadData(rankType)
             }
@@ -130,9 +130,9 @@ class StockRankActivity : BaseActivity(), OnQuoteListener {
         findViewById<RankListLoadMoreView>(R.id.rank_list).addOnScrollListener { state, firstVisibleItemIndex, lastVisibleItemIndex ->
             when (state) {
                 // Quote updates are ignored while the list is being dragged (see onNewQuote).
-                RecyclerView.SCROLL_STATE_DRAGGING -> setScrolling(true)
+                RecyclerView.SCROLL_STATE_DRAGGING -> isScrolling = true
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    setScrolling(false)
+                    isScrolling = false
                     // Once scrolling stops, quotes are re-registered for the visible rows only.
                     QuoteService.registerQuote(
                         this,
@@ -164,7 +164,7 @@ class StockRankActivity : BaseActivity(), OnQuoteListener {
                 return@subscribeBy
             }
             list.forEach { rankStock ->
-                categories.add(Category(rankStock.i))
+                categories.add(Category(rankStock.I))
                 // mData is filled in the same order as the adapter list, so an index in mData is
                 // also the row position that onNewQuote refreshes.
                 mData.add(rankStock)
@@ -190,14 +190,14 @@ class StockRankActivity : BaseActivity(), OnQuoteListener {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Quotes that arrive during a drag are dropped; the idle handler re-registers the visible
         // range afterwards.
-        if (isScrolling()) return
+        if (isScrolling) return
         runOnUiThread {
             mData.forEachIndexed { index, ggSnapshot ->
                 if (quote != null) {
-                    if (quote.id == ggSnapshot.i) {
+                    if (quote.id == ggSnapshot.I) {
                         // Assumes every pushed quote is a GGQuote; any other Quote subtype throws
                         // ClassCastException here.
                         ggSnapshot.quote = quote as GGQuote?

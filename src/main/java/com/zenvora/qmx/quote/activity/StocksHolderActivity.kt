@@ -97,7 +97,7 @@ class StocksHolderActivity : BaseActivity() {
                 .filterApiError()
                 .subscribeBy(onError = {
                     loadService?.showError()
-                }, onSuccess = { resp ->
+                }, onNext = { resp ->
                     loadService?.showSuccess()
 
                     // 倒序展示

@@ -45,7 +45,7 @@ class StudyCenterActivity : BaseActivity() {
         RetrofitManager.model.getStudyConfigs()
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
-                .subscribeBy(onSuccess = {
+                .subscribeBy(onNext = {
                     val infoArray = it.getJSONArray("info")
                     if (infoArray.length() > 0) {
                         // An empty "info" array sends no course request, so the list stays blank.
@@ -60,11 +60,11 @@ class StudyCenterActivity : BaseActivity() {
                 })
     }
 
-    private fun getCoursePackage(ids: IntArray?) {
+    private fun getCoursePackage(ids: IntArray) {
         RetrofitManager.model.inquireChildCoursePackage(ids)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
-                .subscribeBy(onSuccess = {
+                .subscribeBy(onNext = {
                     val hotCourseList = it.info.list
                     val list = mutableListOf<Lesson>()
                     if (hotCourseList.isNotEmpty()) {
@@ -76,16 +76,16 @@ class StudyCenterActivity : BaseActivity() {
                                     // Only a course's first lesson is flagged and carries the
                                     // course name and remark.
                                     if (j == 0) {
-                                        lesson.setFirstLesson(true)
-                                        lesson.setCourseName(hotCourseList[i].courseName)
-                                        lesson.setCourseRemark(hotCourseList[i].remark)
+                                        lesson.isFirstLesson = true
+                                        lesson.courseName = hotCourseList[i].courseName
+                                        lesson.courseRemark = hotCourseList[i].remark
                                     }
                                     // These flatten courses into one list but keep the way back.
                                     // For courses with 2 and 3 lessons, the 4th row has
                                     // coursePosition 1 and lessonPosition 1. The click handler
                                     // indexes hotCourseList with coursePosition.
-                                    lesson.setCoursePosition(i)
-                                    lesson.setLessonPosition(j)
+                                    lesson.coursePosition = i
+                                    lesson.lessonPosition = j
                                     list.add(lesson)
                                 }
                             }

@@ -27,7 +27,7 @@ class ZLCMActivity : BaseZLCMActivity(), OnQuoteListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setCurPage(0)
+        curPage = 0
         findViewById<ConstraintLayout>(R.id.cl_no_power).setBackgroundResource(R.drawable.bg_zlcm)
         // 设置无权限
         findViewById<TextView>(R.id.tv_no_power_tips).text = SpannableStringUtils.Builder()
@@ -58,7 +58,7 @@ class ZLCMActivity : BaseZLCMActivity(), OnQuoteListener {
         QuoteProvider.getInstance().register(this, bkCategories, this)
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         // Views are only touched on the UI thread, whatever thread delivers the quote.
         runOnUiThread {
             // A null quote or any other code is ignored.

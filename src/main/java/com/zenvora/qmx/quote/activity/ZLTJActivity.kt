@@ -146,7 +146,7 @@ class ZLTJActivity : BaseActivity() {
 
         // Exactly one fragment is told it is visible, the one at currentPosition.
         fragments.forEachIndexed { index, zltjFragment2 ->
-            zltjFragment2.setVisibleToUser(index == currentPosition)
+            zltjFragment2.isVisibleToUser = index == currentPosition
         }
     }
 
@@ -275,7 +275,7 @@ class ZLTJActivity : BaseActivity() {
                 // fragment keep their current range.
                 if (!isLoadMore) {
                     view_time_select.setData(klines)
-                    refreshData(view_time_select.currentTimeRange)
+                    refreshData(view_time_select.getCurrentTimeRange())
                 }
             }
     }
@@ -304,15 +304,15 @@ class ZLTJActivity : BaseActivity() {
 
         LogUtils.d(
             "aa",
-            "5-startDate: ${time2YearMonth(timeRangeData.subData[startIndex1].time())} startIndex: ${timeRangeData.startIndex}"
+            "5-startDate: ${timeRangeData.subData[startIndex1].time().time2YearMonth()} startIndex: ${timeRangeData.startIndex}"
         )
         LogUtils.d(
             "aa",
-            "5-endDate: ${time2YearMonth(timeRangeData.subData[endIndex1].time())} endIndex: ${timeRangeData.endIndex}"
+            "5-endDate: ${timeRangeData.subData[endIndex1].time().time2YearMonth()} endIndex: ${timeRangeData.endIndex}"
         )
 
-        val startDate = time2YearMonth(timeRangeData.subData[startIndex1].time())
-        val endDate = time2YearMonth(timeRangeData.subData[endIndex1].time())
+        val startDate = timeRangeData.subData[startIndex1].time().time2YearMonth()
+        val endDate = timeRangeData.subData[endIndex1].time().time2YearMonth()
 
         // Only the one-times fragment receives the date range, since it is the only page in the
         // pager.
@@ -330,8 +330,8 @@ class ZLTJActivity : BaseActivity() {
             }
         } else {
             // Turning season mode off re-enables the selector only if it is currently disabled.
-            if (view_time_select.isDisable()) {
-                view_time_select.setDisable(false)
+            if (view_time_select.isDisable) {
+                view_time_select.isDisable = false
             }
         }
     }

@@ -105,8 +105,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
                 privateAdapter.setList(it.info)
                 // The adapter is attached only once a response arrives, so the list view has no
                 // adapter until then.
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_private).adapter =
-                    privateAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_private).setAdapter(privateAdapter)
             }
     }
 
@@ -116,8 +115,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy {
                 publicAdapter.setList(it.info)
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_public).adapter =
-                    publicAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_public).setAdapter(publicAdapter)
             }
     }
 
@@ -127,7 +125,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy {
                 ggAdapter.setList(it.info)
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_gg).adapter = ggAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_gg).setAdapter(ggAdapter)
             }
     }
 
@@ -138,7 +136,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy {
                 lhbAdapter.setList(it.info)
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_lhb).adapter = lhbAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_lhb).setAdapter(lhbAdapter)
             }
     }
 
@@ -148,8 +146,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy {
                 jgdyAdapter.setList(it.info)
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_jgdy).adapter =
-                    jgdyAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_jgdy).setAdapter(jgdyAdapter)
             }
     }
 
@@ -159,8 +156,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy {
                 bxzjAdapter.setList(it.info)
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_bxzj).adapter =
-                    bxzjAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_bxzj).setAdapter(bxzjAdapter)
             }
     }
 
@@ -176,18 +172,18 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy {
                 fxsAdapter.setList(it.info.list)
-                findViewById<HorizontalScrollListView>(R.id.rcv_view_fxs).adapter = fxsAdapter
+                findViewById<HorizontalScrollListView>(R.id.rcv_view_fxs).setAdapter(fxsAdapter)
             }
     }
 
-    override fun onNewQuote(quote: Quote?) {
+    override fun onNewQuote(quote: Quote) {
         runOnUiThread {
             // Quotes for any id other than this screen's stock are ignored. The views are updated
             // on the UI thread.
             if(quote != null && quote.id == stockId) {
                 findViewById<TextView>(R.id.tv_price).setLatestPrice(quote)
                 findViewById<TextView>(R.id.tv_zdf).setZDF(quote)
-                fxsAdapter.setQuote(quote)
+                fxsAdapter.quote = quote
             }
         }
     }

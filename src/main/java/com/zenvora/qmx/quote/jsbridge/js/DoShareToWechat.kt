@@ -6,6 +6,18 @@ import androidx.core.content.FileProvider
 import com.tencent.smtt.sdk.WebView
 import com.zenvora.base.utils.HandlerHelper
 import com.zenvora.http.bean.JsCommand
+import android.graphics.BitmapFactory
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXFileObject
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
+import com.tencent.mm.opensdk.modelmsg.WXTextObject
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
+import com.zenvora.base.ktx.app.ToastUtils
+import com.zenvora.qmx.user.R
+import com.zenvora.qmx.user.UserServiceImpl
+import com.zenvora.qmx.user.bmpToByteArray
 
 class DoShareToWechat : QmxJavascriptInterface {
     companion object {
@@ -113,4 +125,147 @@ class DoShareToWechat : QmxJavascriptInterface {
 
         return true
     }
+}
+
+/**
+ * Shares a web link. If WeChat is not installed, a toast is shown and no request is sent. A
+ * description over 50 characters is cut to its first 30, so a 60-character text becomes 30, while
+ * a 50-character one passes unchanged.
+ */
+fun shareWx(context: Context, title: String, description: String, url: String, targetScene: Int) {
+    val wxapi = UserServiceImpl.wechatApi
+
+    if (!wxapi.isWXAppInstalled) {
+        ToastUtils.showCustomToast("分享失败\n您还没有安装微信", R.drawable.ic_white_wrong)
+        return
+    }
+
+    val webObject = WXWebpageObject().apply {
+        webpageUrl = url
+    }
+    val msg = WXMediaMessage(webObject).apply {
+        this.title = title.ifEmpty { "启明星股票" }
+        this.description = if (description.length > 50) description.substring(0, 30) else description
+        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_share_thumb_data)
+        thumbData = bmpToByteArray(bitmap, true)
+    }
+    // Every share request here uses the same transaction string, so it does not tell one share
+    // from another.
+    val req = SendMessageToWX.Req().apply {
+        transaction = "qmx-share"
+        message = msg
+        scene = targetScene
+    }
+    // The result of sendReq is ignored, so a rejected request gives the caller no feedback.
+    wxapi.sendReq(req)
+}
+
+fun shareTextWx(context: Context, title: String, content: String, targetScene: Int) {
+    val wxapi = UserServiceImpl.wechatApi
+
+    if (!wxapi.isWXAppInstalled) {
+        ToastUtils.showCustomToast("分享失败\n您还没有安装微信", R.drawable.ic_white_wrong)
+        return
+    }
+
+    val textObject = WXTextObject().apply {
+        text = content
+    }
+
+    val msg = WXMediaMessage(textObject).apply {
+        // An empty title falls back to the content, cut by the same 50/30 rule as the description.
+        this.title = title.ifEmpty { if (content.length > 50) content.substring(0, 30) else content }
+        this.description = if (content.length > 50) content.substring(0, 30) else content
+        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_share_thumb_data)
+        thumbData = bmpToByteArray(bitmap, true)
+    }
+
+    val req = SendMessageToWX.Req().apply {
+        transaction = "qmx-share"
+        message = msg
+        scene = targetScene
+    }
+    wxapi.sendReq(req)
+}
+
+fun shareImageToWx( context: Context,title: String, description: String, imagePath: String,   targetScene: Int) {
+    val wxapi = UserServiceImpl.wechatApi
+
+    if (!wxapi.isWXAppInstalled) {
+        ToastUtils.showCustomToast("分享失败\n您还没有安装微信", R.drawable.ic_white_wrong)
+        return
+    }
+
+    val imageObject = WXImageObject().apply { this.imagePath = imagePath }
+    val msg = WXMediaMessage(imageObject).apply {
+        // Unlike shareWx, an empty title is not replaced with a default here.
+        this.title = title
+        this.description = if (description.length > 50) description.substring(0, 30) else description
+        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_share_thumb_data)
+        thumbData = bmpToByteArray(bitmap, true)
+    }
+    val req = SendMessageToWX.Req().apply {
+        transaction = "qmx-share"
+        message = msg
+        scene = targetScene
+    }
+    wxapi.sendReq(req)
+}
+
+/**
+ * Parameter order differs from shareImageToWx: filePath comes before description.
+ */
+fun shareFileToWx( context: Context,title: String, filePath: String, description: String, targetScene: Int) {
+    val wxapi = UserServiceImpl.wechatApi
+
+    if (!wxapi.isWXAppInstalled) {
+        ToastUtils.showCustomToast("分享失败\n您还没有安装微信", R.drawable.ic_white_wrong)
+        return
+    }
+
+    val fileObject = WXFileObject().apply { setFilePath(filePath) }
+    val msg = WXMediaMessage(fileObject).apply {
+        this.title = title
+        this.description = if (description.length > 50) description.substring(0, 30) else description
+        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_share_thumb_data)
+        thumbData = bmpToByteArray(bitmap, true)
+    }
+    val req = SendMessageToWX.Req().apply {
+        transaction = "qmx-share"
+        message = msg
+        scene = targetScene
+    }
+    wxapi.sendReq(req)
+}
+
+fun shareWxappToWx(context: Context,  title: String, description: String,   webpageUrl: String,targetScene: Int, miniProgramId: String, path: String?
+) {
+    val wxapi = UserServiceImpl.wechatApi
+
+    if (!wxapi.isWXAppInstalled) {
+        ToastUtils.showCustomToast("分享失败\n您还没有安装微信", R.drawable.ic_white_wrong)
+        return
+    }
+
+    val miniProgramObject = WXMiniProgramObject().apply {
+        this.webpageUrl = webpageUrl
+        miniprogramType = 0
+        userName = miniProgramId
+        // path is nullable and passed through as given.
+        this.path = path
+    }
+
+    val msg = WXMediaMessage(miniProgramObject).apply {
+        this.title = title.ifEmpty { "启明星股票" }
+        this.description = if (description.length > 50) description.substring(0, 30) else description
+        val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_share_thumb_data)
+        thumbData = bmpToByteArray(bitmap, true)
+    }
+
+    val req = SendMessageToWX.Req().apply {
+        transaction = "qmx-share"
+        message = msg
+        scene = targetScene
+    }
+    wxapi.sendReq(req)
 }

@@ -1,0 +1,21 @@
+package com.zenvora.qmx.quote.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.TextView
+import com.zenvora.base.BaseDialog
+import com.zenvora.qmx.quote.R
+
+/**
+ * Guide shown on the stock details page after the main-force chip tool has been opened; the
+ * button closes it.
+ */
+class OpenZLCMSuccessDialog(context: Context) : BaseDialog(context) {
+
+    override fun getLayoutId(): Int = R.layout.dialog_open_zlcm_success
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        findViewById<TextView>(R.id.tv_confirm).setOnClickListener { dismiss() }
+    }
+}
