@@ -241,7 +241,7 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
         return sortList
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes that arrive while scrolling are dropped, not queued. The row refreshes on a later
         // quote.
         if (isScrolling) {

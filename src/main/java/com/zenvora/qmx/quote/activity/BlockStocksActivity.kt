@@ -120,7 +120,7 @@ class BlockStocksActivity : BaseActivity(), OnQuoteListener {
         )
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         //如果界面在滚动，快照不刷行情
         if (isScrolling) {
             // Quotes that arrive while the list scrolls are dropped, not queued. A row refreshes

@@ -319,7 +319,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Ignores null quotes and quotes for any other id.
         if (quote == null || quote.id != stockId) return
         tv_zd.setLatestPrice(quote)

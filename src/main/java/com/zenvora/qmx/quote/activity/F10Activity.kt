@@ -216,7 +216,7 @@ class F10Activity : BaseActivity(), OnQuoteListener {
         needRefresh = true
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes can arrive on any thread, but mCategories and the adapter are only touched on the
         // UI thread.
         runOnUiThread {

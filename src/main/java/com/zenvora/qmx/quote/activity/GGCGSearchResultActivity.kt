@@ -139,7 +139,7 @@ class GGCGSearchResultActivity : BaseActivity(), OnQuoteListener {
     }
 
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes may arrive off the main thread, so view updates are posted to it.
         runOnUiThread {
             if (quote!=null && quote.id == code){

@@ -148,7 +148,7 @@ class GGRZRQDetailActivity : BaseActivity(), OnQuoteListener {
         )
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         runOnUiThread {
             // Quotes for any id other than this stock's code are ignored, and views are only
             // touched on the UI thread.

@@ -239,7 +239,7 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
         getJbmList()
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Updates that arrive while scrolling are dropped, not queued. The next idle state
         // re-registers the visible rows.
         if (isScrolling) return

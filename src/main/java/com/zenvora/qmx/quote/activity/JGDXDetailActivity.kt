@@ -277,7 +277,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes are pushed through a listener, so the view updates are moved onto the UI thread.
         // Quotes for any id other than bkid are ignored.
         runOnUiThread {

@@ -272,7 +272,7 @@ class JGZCBkDetailActivity : BaseActivity(), OnQuoteListener {
         findViewById<LCardView>(R.id.card_view).gone()
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         quote?.let { q ->
             if (q.id == bkId) {
                 findViewById<TextView>(R.id.tv_new_price_value).setLatestPrice(q)

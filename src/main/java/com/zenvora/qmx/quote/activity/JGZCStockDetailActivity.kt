@@ -279,7 +279,7 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
     /**
      * Quotes for other ids, and null quotes, are ignored.
      */
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         quote?.let { data ->
             if (data.id == code) {
                 findViewById<TextView>(R.id.tv_new_price_value)

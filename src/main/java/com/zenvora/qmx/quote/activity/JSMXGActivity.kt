@@ -294,7 +294,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
     /**
      * 接收socket推送行情
      */
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         //滑动时不刷新数据
         if (isScrolling) return
 

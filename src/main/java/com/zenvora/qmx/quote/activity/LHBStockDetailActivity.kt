@@ -330,7 +330,7 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
     }
 
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes may arrive off the main thread, so views are only touched inside runOnUiThread.
         // Quotes for other ids are ignored.
         runOnUiThread {

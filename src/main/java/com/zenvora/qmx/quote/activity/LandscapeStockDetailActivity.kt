@@ -244,7 +244,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
     }
 
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Views are updated below, so delivery is moved onto the main thread.
         runOnUiThread {
             quote?.let {

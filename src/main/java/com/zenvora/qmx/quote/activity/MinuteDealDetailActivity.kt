@@ -82,7 +82,7 @@ class MinuteDealDetailActivity : BaseActivity(), OnQuoteListener {
 
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // All view updates are posted to the UI thread, whatever thread delivers the quote.
         runOnUiThread {
             if (quote != null) {

@@ -218,7 +218,7 @@ class MoreFundInStockActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(it: Quote) {
+    override fun onNewQuote(it: Quote?) {
         run loop@ {
             // This return leaves onNewQuote itself, so quotes that arrive while the list is being
             // dragged are dropped, not queued.

@@ -370,7 +370,7 @@ class SJFCActivity : BaseActivity(), OnQuoteListener {
     /**
      * Quotes may arrive off the UI thread, so adapter updates run through runOnUiThread.
      */
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         if (isScrolling) {
             return
         }

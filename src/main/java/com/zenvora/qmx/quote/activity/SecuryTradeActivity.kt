@@ -159,7 +159,7 @@ class SecuryTradeActivity : BaseActivity(), OnQuoteListener {
                 })
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Views may only be touched on the main thread, so the update is posted there whatever
         // thread delivers the quote; quotes for other stocks are dropped.
         runOnUiThread {

@@ -762,7 +762,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     // endregion
 
     // region 消息频道
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes may arrive off the main thread, so handling hops to the UI thread. Null quotes
         // are dropped.
         runOnUiThread {

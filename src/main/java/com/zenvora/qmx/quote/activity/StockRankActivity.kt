@@ -190,7 +190,7 @@ class StockRankActivity : BaseActivity(), OnQuoteListener {
         mAdapter.notifyDataSetChanged()
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Quotes that arrive during a drag are dropped; the idle handler re-registers the visible
         // range afterwards.
         if (isScrolling) return

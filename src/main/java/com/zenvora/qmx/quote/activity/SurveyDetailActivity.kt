@@ -155,7 +155,7 @@ class SurveyDetailActivity : BaseActivity(), OnQuoteListener {
     /**
      * Quotes for other ids are ignored, and a null quote changes nothing.
      */
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         quote?.let {
             if (it.id == stockId) {
                 findViewById<TextView>(R.id.tv_stock_name).text = it.stockName

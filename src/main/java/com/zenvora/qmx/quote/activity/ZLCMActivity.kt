@@ -58,7 +58,7 @@ class ZLCMActivity : BaseZLCMActivity(), OnQuoteListener {
         QuoteProvider.getInstance().register(this, bkCategories, this)
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         // Views are only touched on the UI thread, whatever thread delivers the quote.
         runOnUiThread {
             // A null quote or any other code is ignored.

@@ -176,7 +176,7 @@ class ZLTJDetailActivity : BaseActivity(), OnQuoteListener {
             }
     }
 
-    override fun onNewQuote(quote: Quote) {
+    override fun onNewQuote(quote: Quote?) {
         runOnUiThread {
             // Quotes for any id other than this screen's stock are ignored. The views are updated
             // on the UI thread.
