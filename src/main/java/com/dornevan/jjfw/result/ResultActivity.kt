@@ -242,7 +242,7 @@ class ResultActivity : BaseBindingActivity<JjfwActivityResultBinding>() {
 
         // If no date was passed in, the current time is used.
         mDate = intent.getLongExtra("selected_date", System.currentTimeMillis())
-        mSelectedDate = time2YearMonth(mDate)
+        mSelectedDate = mDate.time2YearMonth()
 
         binding.dateValue.text = mSelectedDate
 

@@ -126,7 +126,7 @@ class CommentActivity : BaseActivity() {
 
     private fun loadData() {
         RetrofitManager.model
-            .getComment("article", commentData?.id)
+            .getComment("article", commentData?.id.orEmpty())
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onNext = {
@@ -159,10 +159,10 @@ class CommentActivity : BaseActivity() {
             extraMap["analyseContent"] = it.analyseContent
             extraMap["analysePublishTime"] = it.analysePublishTime
         }
-        extraMap["portfolioId"] = UserService.get().private30Id
+        extraMap["portfolioId"] = UserService.get().getPrivate30Id()
         val body = SentComment(comment, "texta/plain", extraMap)
         RetrofitManager.model
-            .setComment("article", commentData?.id, body)
+            .setComment("article", commentData?.id.orEmpty(), body)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onNext = {

@@ -35,7 +35,7 @@ class FiveStarTestActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_five_star_test)
-        activityFullScreen()
+        activityFullScreen(this)
         initView()
         loadProfitData()
         loadAllProfits()
@@ -50,7 +50,7 @@ class FiveStarTestActivity : BaseActivity() {
         tv_open_vip.setOnClickListener {
             // Logged-out users go to login instead of the VIP dialog.
             if (!UserService.get().isLogin()) {
-                Login(it)
+                it.Login()
             } else {
                 openVipDialog?.show()
             }
@@ -143,9 +143,9 @@ class FiveStarTestActivity : BaseActivity() {
                 getBestIssue()
                 // Only the tab currently selected in view_five_start_two is refreshed: 0 loads the
                 // quote chance, 1 the trade reading, any other value the trade trace.
-                if (view_five_start_two.getCurType() == 0)
+                if (view_five_start_two.curType == 0)
                     getQuoteChance()
-                else if (view_five_start_two.getCurType() == 1)
+                else if (view_five_start_two.curType == 1)
                     getChanceRead()
                 else
                     getChanceTrace()

@@ -44,7 +44,7 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
 
     // Same order as rankValues: a header's index picks the orderBy key, so the two lists must keep
     // the same length and order.
-    private val topTabName: ArrayList<String> by lazy {
+    val topTabName: ArrayList<String> by lazy {
         arrayListOf(
             "最新价", "涨跌幅", "三阳开泰", "信号时间",
             "资金战法", "持仓私募(家)", "高管增持(次)", "龙虎榜上榜(次)", "一致性空间",
@@ -89,7 +89,7 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_jj_select_stock_detail)
-        activityFullScreen()
+        activityFullScreen(this)
         // Must run before initView, which reads type to pick the title and filters.
         ARouter.getInstance().inject(this)
         initView()
@@ -217,7 +217,7 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
         if (isLoadMore) {
             pageNum++
         } else {
-            loadService?.let { showLoading(it) }
+            loadService?.let { it.showLoading() }
             pageNum = 1
         }
 
@@ -228,8 +228,8 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
             .bindUntilEvent(this@JJSelectStockDetailActivity, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
-                loadService?.let { showError(it) }
-            }, onSuccess = {
+                loadService?.let { it.showError() }
+            }, onNext = {
                 loadService?.showSuccess()
 
                 if (it.info.list.isNullOrEmpty()) {

@@ -57,10 +57,10 @@ class PastChanceActivity : BaseActivity() {
         RetrofitManager.model.getPastChance()
             .filterApiError()
             .subscribeBy(
-                error = {
+                onError = {
                     loadService?.showError()
                 },
-                next = {
+                onNext = {
                     loadService?.showSuccess()
                     if (it.info.list.isNotEmpty()) {
                         mAdapter.setList(it.info.list)

@@ -101,7 +101,7 @@ class StockPositionRecordActivity : BaseActivity() {
         loadService?.showLoading()
         // Only this single request is made, with 1 and 999 as the last two arguments; no later
         // page is ever fetched.
-        RetrofitManager.model.getStockPoolsTransferRecord(stockPoolId,1,999)
+        RetrofitManager.model.getStockPoolsTransferRecord(stockPoolId.orEmpty(),1,999)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy({
                 loadService?.showError()

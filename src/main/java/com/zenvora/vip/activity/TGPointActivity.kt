@@ -75,7 +75,7 @@ class TGPointActivity : BaseActivity(), OnQuoteListener {
         title_view.setOnBackClickListener { this@TGPointActivity.finish() }
         title_view.setOnRightClickListener {
             dialog =
-                AlertDialog.Builder(getContext()).setTitle(getString(R.string.cancel_subscribe))
+                AlertDialog.Builder(this).setTitle(getString(R.string.cancel_subscribe))
                     .setMessage(getString(R.string.cancel_subscribe_tips))
                     .setNegativeButton("我再想想", null)
                     .setPositiveButton("取消订阅") { dialog, which ->
@@ -95,7 +95,7 @@ class TGPointActivity : BaseActivity(), OnQuoteListener {
     private fun initRv() {
         listItemAudioPlayer = ListItemAudioPlayer()
         mAdapter.setListItemAudioPlayer(listItemAudioPlayer)
-        val linearLayoutManager = LinearLayoutManager(getContext())
+        val linearLayoutManager = LinearLayoutManager(this)
         rv_tg_point.layoutManager = linearLayoutManager
         rv_tg_point.adapter = mAdapter
         addRvOnScrollListener(linearLayoutManager)
@@ -174,7 +174,7 @@ class TGPointActivity : BaseActivity(), OnQuoteListener {
                     // 14:00 and Tue 10:00 label the first and third. Inside the loop, news is the
                     // single item, not the list.
                     for (news in news) {
-                        if (!isSameDay(lastPublishTime, news.publishTime ?: 0L)) {
+                        if (!lastPublishTime.isSameDay(news.publishTime ?: 0L)) {
                             lastPublishTime = news.publishTime ?: 0L
                             news.date = getFiveStartChanceTraceDay(news.publishTime ?: 0L)
                         }

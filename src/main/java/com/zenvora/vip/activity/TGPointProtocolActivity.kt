@@ -31,7 +31,7 @@ class TGPointProtocolActivity : BaseActivity() {
         queryProtocal(id) {
             // first() throws if the query returns an empty list.
             findViewById<TextView>(R.id.tv_content).text =
-                Html.fromHtml(it.first().content)
+                Html.fromHtml(first().content)
 
         }
 
@@ -43,7 +43,7 @@ class TGPointProtocolActivity : BaseActivity() {
         findViewById<ShapeButton>(R.id.btn_agree).setOnClickListener {
             signProtocal(
                 id,
-                null,
+                "",
                 {
                     showLongToast(getString(R.string.service_activate_success))
                     finishThis()

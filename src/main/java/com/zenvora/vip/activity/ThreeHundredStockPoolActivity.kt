@@ -51,7 +51,7 @@ class ThreeHundredStockPoolActivity : BaseActivity(), OnQuoteListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_three_hundred_stock_pool)
-        this.activityFullScreen()
+        activityFullScreen(this)
         StatusBarUtil.StatusBarLightMode(this)
         EventBus.getDefault().register(this)
 
@@ -63,9 +63,9 @@ class ThreeHundredStockPoolActivity : BaseActivity(), OnQuoteListener {
 
     private fun initView() {
         findViewById<RankListView>(R.id.view_rank_list).apply {
-            setCurrentMode(1)
+            currentMode = 1
             setAdapter(mAdapter,mCategoryAdapter)
-            setTabRankData(getString(R.string.sykt_stock_name),rankList, isSort = false, isShowArrow = false)
+            setTabRankData(getString(R.string.sykt_stock_name),rankList, showRankIcon = false, tabClicked = false)
 
             // Only IDLE and DRAGGING are handled, so isScrolling stays true while the list settles
             // and becomes false only when it comes to rest.
@@ -122,7 +122,7 @@ class ThreeHundredStockPoolActivity : BaseActivity(), OnQuoteListener {
                 .subscribeBy (
                         onNext = {
                             val allJson = it.optJSONObject("info")
-                            val allBean = PortfolioIndustryList(null,"全部",allJson.optInt("total"),true,1,null)
+                            val allBean = PortfolioIndustryList(null,"全部",allJson.optInt("total"),true)
                             info.add(0,allBean)
                             findViewById<ThreeHundredTabView>(R.id.view_three_hundred_view).setPlate(info)
                         }

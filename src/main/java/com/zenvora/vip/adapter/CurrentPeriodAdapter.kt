@@ -31,16 +31,16 @@ class CurrentPeriodAdapter : BaseQuickAdapter<HoldPositionDetail, BaseViewHolder
                     .append(item.maxIncrease?.times(100)?.round(2)?.toPlainString().toString())
                     .append("%")
                     .create()
-                findViewById<TextView>(R.id.tv_zdf_value).setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_profit))
+                findViewById<TextView>(R.id.tv_zdf_value).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_profit))
             } else if ((item.maxIncrease ?: 0.0) == 0.0) {
                 findViewById<TextView>(R.id.tv_zdf_value).text = "0.00%"
-                findViewById<TextView>(R.id.tv_zdf_value).setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.grayDark))
+                findViewById<TextView>(R.id.tv_zdf_value).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.grayDark))
             } else if ((item.maxIncrease ?: 0.0) < 0) {
                 findViewById<TextView>(R.id.tv_zdf_value).text = SpannableStringUtils.Builder()
                     .append(item.maxIncrease?.times(100)?.round(2)?.toPlainString().toString())
                     .append("%")
                     .create()
-                findViewById<TextView>(R.id.tv_zdf_value).setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_loss))
+                findViewById<TextView>(R.id.tv_zdf_value).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_loss))
             }
         }
         holder.itemView.setOnClickListener {

@@ -47,18 +47,18 @@ class DigGoldDiagnoseContentAdapter : BaseFormQuickAdapter<DigGoldDiagnoseInfo, 
             // DigGoldDiagnoseRightScrollAdapter, which picks each title by position.
             val list = ArrayList<RightScrollTextInfo>().apply {
                 add(RightScrollTextInfo(item.setValue(item.zlcmType), zlcmTypeColor))
-                add(RightScrollTextInfo(item.syktTrade, syktTripColor))
-                add(RightScrollTextInfo(item.timeStamp))
+                add(RightScrollTextInfo(item.getSyktTrade(), syktTripColor))
+                add(RightScrollTextInfo(item.getTimeStamp()))
                 add(RightScrollTextInfo(item.setValue(item.privatePlacementNumber)))
                 add(RightScrollTextInfo(item.setValue(item.executivesIncreaseNumber)))
                 add(RightScrollTextInfo(item.setValue(item.onLeadingNumber)))
-                add(RightScrollTextInfo(item.potentialPrice_2, potentialPriceColor))
+                add(RightScrollTextInfo(item.getPotentialPrice_2(), potentialPriceColor))
             }
             val rightAdapter = DigGoldDiagnoseRightScrollAdapter()
             val rightRecyclerView = findViewById<RecyclerView>(R.id.rv_item_right)
             rightRecyclerView.adapter = rightAdapter
             rightAdapter.setList(list)
-            rightRecyclerView.initRecyclerView()
+            initRecyclerView(rightRecyclerView)
 
         }
     }

@@ -39,25 +39,25 @@ class DigGoldDiagnoseRightScrollAdapter : BaseFormTopTitleAdapter<RightScrollTex
             // DigGoldDiagnoseTopTitleAdapter so cells sit under their headers.
             if (topTitle == "信号时间") {
                 setTextProperty(
-                    tabName = tabName,
-                    topTitle = topTitle,
-                    llListT = findViewById<LinearLayout>(R.id.ll_list_top_title),
+                    content = tabName,
+                    title = topTitle,
+                    parentView = findViewById<LinearLayout>(R.id.ll_list_top_title),
                     color = color,
                     size = 13F,
                     width = 25f,
                     height = 36f,
-                    true
+                    isBold = true
                 )
             }else {
                 setTextProperty(
-                    tabName = tabName,
-                    topTitle = topTitle,
-                    llListT = findViewById<LinearLayout>(R.id.ll_list_top_title),
+                    content = tabName,
+                    title = topTitle,
+                    parentView = findViewById<LinearLayout>(R.id.ll_list_top_title),
                     color = color,
                     size = 13F,
                     width = 14f,
                     height = 36f,
-                    true
+                    isBold = true
                 )
             }
 

@@ -19,9 +19,9 @@ class DigGoldDiagnoseTopTitleAdapter : BaseFormTopTitleAdapter<TabTopInfo, BaseV
             // DigGoldDiagnoseRightScrollAdapter.
             if (tabName == "信号时间") {
                 setTextProperty(
-                    tabName = tabName,
-                    topTitle = tabName,
-                    llListT = findViewById<LinearLayout>(R.id.ll_list_top_title),
+                    content = tabName,
+                    title = tabName,
+                    parentView = findViewById<LinearLayout>(R.id.ll_list_top_title),
                     color = color,
                     size = 13F,
                     width = 25f,
@@ -29,9 +29,9 @@ class DigGoldDiagnoseTopTitleAdapter : BaseFormTopTitleAdapter<TabTopInfo, BaseV
                 )
             }else{
                 setTextProperty(
-                    tabName = tabName,
-                    topTitle = tabName,
-                    llListT = findViewById<LinearLayout>(R.id.ll_list_top_title),
+                    content = tabName,
+                    title = tabName,
+                    parentView = findViewById<LinearLayout>(R.id.ll_list_top_title),
                     color = color,
                     size = 13F,
                     width = 14f,

@@ -24,8 +24,8 @@ class FiveStarChanceTraceAdapter :
         holder.itemView.apply {
             // A null publishTime falls back to 0, so the row still shows a day and an hour instead
             // of failing.
-            tv_chance_trace_day.text = (item.publishTime ?: 0L).getFiveStartChanceTraceDay()
-            iv_chance_trace_time.text = Date(item.publishTime ?: 0L).getFiveStartChanceTraceHour()
+            tv_chance_trace_day.text = getFiveStartChanceTraceDay(item.publishTime ?: 0L)
+            iv_chance_trace_time.text = getFiveStartChanceTraceHour(Date(item.publishTime ?: 0L))
             iv_chance_trace_content.text = item.body?.title
             // When isSameDay is true the day label is hidden and only the hour is shown.
             if (item.isSameDay) {

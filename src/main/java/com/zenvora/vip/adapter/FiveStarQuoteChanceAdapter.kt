@@ -27,32 +27,32 @@ class FiveStarQuoteChanceAdapter : BaseQuickAdapter<HoldPositionDetail, BaseView
                     // keeps the previous item's sign or colour. A null increase counts as zero.
                     findViewById<TextView>(R.id.tv_symbol_front).text = "+"
                     findViewById<TextView>(R.id.tv_symbol_front)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_profit))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_profit))
                     findViewById<TextView>(R.id.tv_increase)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_profit))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_profit))
                     findViewById<TextView>(R.id.tv_symbol_behind)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_profit))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_profit))
                 }
                 (item.maxIncrease?: 0.0) == 0.0 -> {
                     // Zero shows no sign and uses the neutral gray.
                     findViewById<TextView>(R.id.tv_symbol_front).text = ""
                     findViewById<TextView>(R.id.tv_symbol_front)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.grayDark))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.grayDark))
                     findViewById<TextView>(R.id.tv_increase)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.grayDark))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.grayDark))
                     findViewById<TextView>(R.id.tv_symbol_behind)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.grayDark))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.grayDark))
                 }
                 (item.maxIncrease?: 0.0) < 0 -> {
                     // A NaN increase matches none of these branches and leaves the views as they
                     // were.
                     findViewById<TextView>(R.id.tv_symbol_front).text = "-"
                     findViewById<TextView>(R.id.tv_symbol_front)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_loss))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_loss))
                     findViewById<TextView>(R.id.tv_increase)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_loss))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_loss))
                     findViewById<TextView>(R.id.tv_symbol_behind)
-                        .setTextColor(ContextCompat.getColor(Utils.getContext(), R.color.ds_loss))
+                        .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_loss))
                 }
             }
 

@@ -25,7 +25,7 @@ class PastChanceAdapter : BaseQuickAdapter<ArrayList<News>, BaseViewHolder> (R.l
                 val tvTime = findViewById<TextView>(R.id.tv_time_past_chance)
                 // The row time comes from the last News in the group; a null publishTime falls
                 // back to 0L.
-                tvTime.text = (item[item.size - 1].publishTime ?: 0L).getSYKTSignTime()
+                tvTime.text = getSYKTSignTime(item[item.size - 1].publishTime ?: 0L)
                 val adapter = DigGoldPastChanceAdapter()
                 findViewById<RecyclerView>(R.id.rv_past_chance).setHasFixedSize(true)
                 findViewById<RecyclerView>(R.id.rv_past_chance).isNestedScrollingEnabled = false

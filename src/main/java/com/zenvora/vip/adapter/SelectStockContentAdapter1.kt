@@ -30,11 +30,11 @@ class SelectStockContentAdapter1 : BaseFormQuickAdapter<DigGoldSelectStockInfo, 
             findViewById<RecyclerView>(R.id.rv_item_right).setHasFixedSize(true)
 
 
-            val zd = item.quote?.zd
+            val zd = item.quote?.getZd()
             // Price and change colour follows quote.zd when it is present and nonzero; otherwise
             // chgPct, with null treated as 0.0.
-            val stockDialogColor = if (zd!=null && item.quote?.zd != 0.0){
-                ColorService.getProfitOrLossColor(item.quote?.zd?:0.0)
+            val stockDialogColor = if (zd!=null && item.quote?.getZd() != 0.0){
+                ColorService.getProfitOrLossColor(item.quote?.getZd()?:0.0)
             }else{
                 ColorService.getProfitOrLossColor(item.chgPct?:0.0)
             }
@@ -43,12 +43,12 @@ class SelectStockContentAdapter1 : BaseFormQuickAdapter<DigGoldSelectStockInfo, 
 
             val recordRightList = mutableListOf<RightScrollTextInfo>()
             // Price and change cells share one colour; the three count cells pass none.
-            recordRightList.add(RightScrollTextInfo(item.currentPrice_2, stockDialogColor))
-            recordRightList.add(RightScrollTextInfo(item.chgPct_2, stockDialogColor))
+            recordRightList.add(RightScrollTextInfo(item.getCurrentPrice_2(), stockDialogColor))
+            recordRightList.add(RightScrollTextInfo(item.getChgPct_2(), stockDialogColor))
             recordRightList.add(RightScrollTextInfo(item.privatePlacementNumber.toString()))
             recordRightList.add(RightScrollTextInfo(item.executivesIncreaseNumber.toString()))
             recordRightList.add(RightScrollTextInfo(item.onLeadingNumber.toString()))
-            recordRightList.add(RightScrollTextInfo(item.potentialPrice_2, stockDialogColor1))
+            recordRightList.add(RightScrollTextInfo(item.getPotentialPrice_2(), stockDialogColor1))
 
             val recordRightAdapter = SelectStockRightScrollAdapter(1)
             findViewById<RecyclerView>(R.id.rv_item_right).adapter = recordRightAdapter

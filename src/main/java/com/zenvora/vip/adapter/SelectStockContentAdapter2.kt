@@ -28,8 +28,8 @@ class SelectStockContentAdapter2: BaseFormQuickAdapter<DigGoldSelectStockInfo, B
             findViewById<RecyclerView>(R.id.rv_item_right).layoutManager = linearLayoutManager
             findViewById<RecyclerView>(R.id.rv_item_right).setHasFixedSize(true)
             // Use the quote's change when it is known and non-zero, otherwise the change percentage
-            val color = if (!(((item.quote?.zd) ?: 0.0) == 0.0)) {
-                ColorService.getProfitOrLossColor(item.quote?.zd ?: 0.0)
+            val color = if (!(((item.quote?.getZd()) ?: 0.0) == 0.0)) {
+                ColorService.getProfitOrLossColor(item.quote?.getZd() ?: 0.0)
             } else {
                 ColorService.getProfitOrLossColor(item.chgPct ?: 0.0)
             }
@@ -37,17 +37,17 @@ class SelectStockContentAdapter2: BaseFormQuickAdapter<DigGoldSelectStockInfo, B
             // If zlcmType is null, toString() gives "null", which matches neither label, so the
             // neutral color is used.
             val color2 = if (item.zlcmType.toString() == "机会区") {
-                ColorService.getProfitColor()
+                ColorService.profitColor
             } else if (item.zlcmType.toString() == "风险区") {
-                ColorService.getLossColor()
+                ColorService.lossColor
             } else {
-                ColorService.getNatureColor()
+                ColorService.natureColor
             }
             // Cells are added in display order: price, change, zlcmType label, industry. Price and
             // change share one color.
             val list = arrayListOf<RightScrollTextInfo>()
-            list.add(RightScrollTextInfo(item.currentPrice_2,color))
-            list.add(RightScrollTextInfo(item.chgPct_2,color))
+            list.add(RightScrollTextInfo(item.getCurrentPrice_2(),color))
+            list.add(RightScrollTextInfo(item.getChgPct_2(),color))
             list.add(RightScrollTextInfo(item.zlcmType.toString(),color2))
             // This cell is passed without a color, unlike the three above.
             list.add(RightScrollTextInfo(item.primaryIndustryName.toString()))

@@ -30,23 +30,23 @@ class SelectStockContentAdapter3: BaseFormQuickAdapter<DigGoldSelectStockInfo, B
             findViewById<RecyclerView>(R.id.rv_item_right).layoutManager = linearLayoutManager
             findViewById<RecyclerView>(R.id.rv_item_right).setHasFixedSize(true)
             // Use the quote's change when it is known and non-zero, otherwise the change percentage
-            val color = if (!(((item.quote?.zd) ?: 0.0) == 0.0)) {
-                ColorService.getProfitOrLossColor(item.quote?.zd ?: 0.0)
+            val color = if (!(((item.quote?.getZd()) ?: 0.0) == 0.0)) {
+                ColorService.getProfitOrLossColor(item.quote?.getZd() ?: 0.0)
             } else {
                 ColorService.getProfitOrLossColor(item.chgPct ?: 0.0)
             }
             // If syktTradeSign is null, toString() gives "null", which matches neither "进场" nor
             // "出场", so the neutral color is used.
             val color1 = if (item.syktTradeSign.toString() == "进场") {
-                ColorService.getProfitColor()
+                ColorService.profitColor
             } else if (item.syktTradeSign.toString() == "出场") {
-                ColorService.getLossColor()
+                ColorService.lossColor
             } else {
-                ColorService.getNatureColor()
+                ColorService.natureColor
             }
             val list = arrayListOf<RightScrollTextInfo>()
-            list.add(RightScrollTextInfo(item.currentPrice_2,color))
-            list.add(RightScrollTextInfo(item.chgPct_2,color))
+            list.add(RightScrollTextInfo(item.getCurrentPrice_2(),color))
+            list.add(RightScrollTextInfo(item.getChgPct_2(),color))
             list.add(RightScrollTextInfo(item.syktTradeSign.toString(),color1))
             // syktLastTradeDate is read as epoch milliseconds. A null falls back to 0L, so the
             // cell shows the epoch instead of staying blank.

@@ -28,46 +28,46 @@ class SelectStockDetailContentAdapter: BaseFormQuickAdapter<DigGoldSelectStockIn
             findViewById<RecyclerView>(R.id.rv_item_right).layoutManager = linearLayoutManager
             findViewById<RecyclerView>(R.id.rv_item_right).setHasFixedSize(true)
             // Use the quote's change when it is known and non-zero, otherwise the change percentage
-            val color = if (!(((item.quote?.zd) ?: 0.0) == 0.0)) {
-                ColorService.getProfitOrLossColor(item.quote?.zd ?: 0.0)
+            val color = if (!(((item.quote?.getZd()) ?: 0.0) == 0.0)) {
+                ColorService.getProfitOrLossColor(item.quote?.getZd() ?: 0.0)
             } else {
                 ColorService.getProfitOrLossColor(item.chgPct ?: 0.0)
             }
             // The color is chosen from syktTradeSign, while the cell itself shows syktSign.
             val color1 = if (item.syktTradeSign.toString() == "进场") {
-                ColorService.getProfitColor()
+                ColorService.profitColor
             } else if (item.syktTradeSign.toString() == "出场") {
-                ColorService.getLossColor()
+                ColorService.lossColor
             } else {
-                ColorService.getNatureColor()
+                ColorService.natureColor
             }
 
             // The color is chosen from zlcmType, while the cell itself shows zlcmSign.
             val color2 = if (item.zlcmType.toString() == "机会区") {
-                ColorService.getProfitColor()
+                ColorService.profitColor
             } else if (item.zlcmType.toString() == "风险区") {
-                ColorService.getLossColor()
+                ColorService.lossColor
             } else {
-                ColorService.getNatureColor()
+                ColorService.natureColor
             }
             // The sign of potentialPrice picks the color, and a null counts as 0.0.
             val color3 = ColorService.getProfitOrLossColor(item.potentialPrice?: 0.0)
 
             val list = arrayListOf<RightScrollTextInfo>()
-            list.add(RightScrollTextInfo(item.currentPrice_2,color))
-            list.add(RightScrollTextInfo(item.chgPct_2,color))
-            list.add(RightScrollTextInfo(item.syktSign,color1))
+            list.add(RightScrollTextInfo(item.getCurrentPrice_2(),color))
+            list.add(RightScrollTextInfo(item.getChgPct_2(),color))
+            list.add(RightScrollTextInfo(item.getSyktSign(),color1))
             // Cells added without a color get the dark grey fallback in
             // SelectStockDetailRightScrollAdapter.
-            list.add(RightScrollTextInfo(item.lastTradeDate))
+            list.add(RightScrollTextInfo(item.getLastTradeDate()))
 
-            list.add(RightScrollTextInfo(item.zlcmSign,color2))
+            list.add(RightScrollTextInfo(item.getZlcmSign(),color2))
             // The three counts are shown through toString(), so a null value would appear as the
             // text "null".
             list.add(RightScrollTextInfo(item.privatePlacementNumber.toString()))
             list.add(RightScrollTextInfo(item.executivesIncreaseNumber.toString()))
             list.add(RightScrollTextInfo(item.onLeadingNumber.toString()))
-            list.add(RightScrollTextInfo(item.potentialPrice_2, color3))
+            list.add(RightScrollTextInfo(item.getPotentialPrice_2(), color3))
             list.add(RightScrollTextInfo(item.primaryIndustryName.toString()))
             list.add(RightScrollTextInfo(item.getValue2String(item.turnoverVal)))
             list.add(RightScrollTextInfo(item.getValue2String(item.circulationMarketValue)))

@@ -102,7 +102,7 @@ class TGPointAdapter(
         holder.itemView.apply {
           val ifv_picture = findViewById<ImageFilterView>(R.id.ifv_picture)
           // The picture view is sized from the image URL held in body.content.
-          ifv_picture.setDynamicSize(news.body?.content)
+          ifv_picture.setDynamicSize(news.body?.content.orEmpty())
           // time 标题 内容
           findViewById<TextView>(R.id.tv_image_time).apply {
             text = time

@@ -67,8 +67,8 @@ class ThreeHundredStockPoolAdapter  :
                 }
                 // The value is price times share count before unitTool formats it, e.g. 10 ×
                 // 1,000,000 gives 10,000,000.
-                findViewById<TextView>(R.id.tv_zsz).text = (quote.latestPxVal * ltgb).unitTool()
-                findViewById<TextView>(R.id.tv_ltsz).text = (quote.latestPxVal * zgb).unitTool()
+                findViewById<TextView>(R.id.tv_zsz).text = unitTool(quote.getLatestPxVal() * ltgb)
+                findViewById<TextView>(R.id.tv_ltsz).text = unitTool(quote.getLatestPxVal() * zgb)
                 setOnClickListener {
                     it.gotoQuoteDetail(item.code, item.name)
                 }

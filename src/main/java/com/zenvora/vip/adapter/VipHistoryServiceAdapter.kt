@@ -29,25 +29,25 @@ class VipHistoryServiceAdapter :
     override fun convert(holder: BaseViewHolder, item: VipServiceData) {
         holder.itemView.run {
             val body: VipBody? = item.body
-            val itemType = item.itemType
+            val itemType = item.getItemType()
             findViewById<TextView>(R.id.tv_history_title).text = body?.title
             // Voice (2) and PDF (3) items show the full title
             findViewById<TextView>(R.id.tv_history_title).maxLines =
                 if (itemType == 2 || itemType == 3) Int.MAX_VALUE else 2
             findViewById<TextView>(R.id.tv_history_time).text =
-                item.publishTime?.let { time2Str(it, "yyyy-MM-dd  HH:mm") }
+                item.publishTime?.let { it.time2Str("yyyy-MM-dd  HH:mm") }
             findViewById<FrameLayout>(R.id.fl_history_voice).showElseGone { itemType == 2 }
             findViewById<ShapeTextView>(R.id.tv_hidtory_pdf).showElseGone { itemType == 3 }
             // Summary starts hidden because rows are recycled; only types 1, 6 and 7 show it
             // again, and only for text items with a non-empty summary.
             findViewById<TextView>(R.id.tv_history_summary).gone()
-            findViewById<TextView>(R.id.tv_watch_all).showElseGone { item.isTextType }
+            findViewById<TextView>(R.id.tv_watch_all).showElseGone { item.isTextType() }
             when (itemType) {
                 1, 6, 7 -> {
                     // Type 7 shows the body content instead of the summary.
                     val summary = if (itemType == 7) body?.content else body?.summary
                     findViewById<TextView>(R.id.tv_history_summary).text = summary
-                    findViewById<TextView>(R.id.tv_history_summary).showElseGone { item.isTextType && !summary.isNullOrEmpty() }
+                    findViewById<TextView>(R.id.tv_history_summary).showElseGone { item.isTextType() && !summary.isNullOrEmpty() }
                 }
                 2 -> {
                     setVoiceData(this, body, holder.bindingAdapterPosition)
@@ -71,14 +71,14 @@ class VipHistoryServiceAdapter :
     }
 
     private fun setVoiceData(container: View, healthy: VipBody?, position: Int) {
-        val wrapper: AudioItemWrapper<AudioPlayerLayout>? =
+        val wrapper =
             listItemAudioPlayer?.getAudioItemWrapper(this, position - headerLayoutCount)
         wrapper?.source = healthy?.content
         val playerView = wrapper?.iAudioPlayerView?.realView as AudioPlayerLayout
         val accessorys = healthy?.attrs?.accessorys
         if (!accessorys.isNullOrEmpty()) {
             // Without a length on the first attachment, the total time is 0.
-            playerView.totalTime = accessorys.first()?.contentLength ?: 0
+            playerView.setTotalTime(accessorys.first()?.contentLength ?: 0)
         }
         // The player view can still be attached to another row's container after recycling, and
         // Android rejects adding a view that already has a parent, so it is detached from its old

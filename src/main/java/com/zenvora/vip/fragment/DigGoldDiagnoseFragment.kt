@@ -80,7 +80,7 @@ class DigGoldDiagnoseFragment : BaseFragment() {
     }
 
     private fun loadStockByKeyWord(){
-        val key =searchBar?.text.toString()
+        val key =searchBar?.getText().toString()
         val stocks =  StockDaoHelper.getStockByKeyword(key)
         LogUtils.d(TAG, stocks.toString())
         val searchStocks = ArrayList<SearchStock>()
@@ -166,9 +166,8 @@ class DigGoldDiagnoseFragment : BaseFragment() {
             val stock = adapter.getItem(position) as SearchStock
             val stockDiagnose = StockDiagnose(
                 stockName = stock.name,
-                stockCode = stock.market + "." + stock.code,
-                stockType = stock.stockType
-            )
+                stockCode = stock.market + "." + stock.code
+            ).apply { stockType = stock.stockType }
             // Only one stock is selected at a time. A new pick replaces the old one.
             selectStock.clear()
             selectStock.add(stockDiagnose)
@@ -203,8 +202,8 @@ class DigGoldDiagnoseFragment : BaseFragment() {
                  // No success dialog here, because the user is taken straight to the quote detail
                  // page.
                  postDiagnoseStock(stock,false)
-                gotoQuoteDetail(
-                    it, stock.stockCode?:"", stock.stockName?:"", stock.stockType, "ZLCM"
+                it.gotoQuoteDetail(
+                    stock.stockCode?:"", stock.stockName?:"", stock.stockType, "ZLCM"
                 )
             }else{
                 ToolsPermissionHelper.gotoToolDetail("ZLCM")
@@ -218,7 +217,7 @@ class DigGoldDiagnoseFragment : BaseFragment() {
                 // The stock is only posted if the search text still matches the picked name.
                 // Editing the text after picking leaves the selection stale, so the click then
                 // does nothing.
-                if(searchBar?.text.toString()==selectStock[0].stockName){
+                if(searchBar?.getText().toString()==selectStock[0].stockName){
                     postDiagnoseStock(selectStock[0])
                 }
             }

@@ -22,7 +22,7 @@ class FactorTrendsFragment : BaseFragment() {
     }
 
     private fun loadData() {
-        RetrofitManager.model.getPortfolioHistoryScore(UserService.get().private30Id)
+        RetrofitManager.model.getPortfolioHistoryScore(UserService.get().getPrivate30Id())
             .bindUntilEvent(
                 this, Lifecycle.Event.ON_DESTROY
             )
@@ -33,7 +33,7 @@ class FactorTrendsFragment : BaseFragment() {
     }
 
     private fun refreshUi(info: List<PortfolioHistoryScore>) {
-        view?.findViewById<SpiderView>(R.id.spider)!!.data = info
+        view?.findViewById<SpiderView>(R.id.spider)!!.setData(info)
         // Animates the chart to full opacity and normal scale over 1000 ms, starting from whatever
         // values the layout set.
         view?.findViewById<SpiderView>(R.id.spider)!!.animate().alpha(1f)

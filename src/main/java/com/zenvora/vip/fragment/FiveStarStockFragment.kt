@@ -312,7 +312,7 @@ class FiveStarStockFragment : BaseFragment(), OnQuoteListener {
             ?.setPoolStockList(strategyOldStock)
 
         // Quotes are registered only for the old stocks, matching what is shown in the list above.
-        QuoteProvider.instance.register(this, curGroupList, this)
+        QuoteProvider.getInstance().register(this, curGroupList, this)
 
     }
 

@@ -50,7 +50,7 @@ class HoldAnalyseFragment : BaseFragment() {
         view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)!!.setOnLoadMoreListener {
             loadData(issueId, true)
         }
-        mAdapter.setListItemAudioPlayer(audioPlayer)
+        mAdapter.listItemAudioPlayer = audioPlayer
     }
 
     override fun refreshData(obj: Any?) {
@@ -73,7 +73,7 @@ class HoldAnalyseFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.tv_empty)?.gone()
         view?.findViewById<TextView>(R.id.tv_error)?.gone()
         RetrofitManager.model.getHoldTranceOrAnalyse(
-            UserService.get().private30Id,
+            UserService.get().getPrivate30Id(),
             issueId,
             "UNSCRAMBLE",
             direction = order,

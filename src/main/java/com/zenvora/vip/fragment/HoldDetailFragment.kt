@@ -67,7 +67,7 @@ class HoldDetailFragment : BaseFragment(), OnQuoteListener {
         tv_time.showElseGone { type == 0 }
 
         val rankListView = rank_list
-        rankListView.setCurrentMode(1)
+        rankListView.currentMode = 1
         rankListView.setTabRankData(getString(R.string.category_code), rankList, true)
         rankListView.setAdapter(mAdapter, mCategoryAdapter)
 
@@ -100,19 +100,19 @@ class HoldDetailFragment : BaseFragment(), OnQuoteListener {
                     (o2.position ?: 0.0).compareTo(o1.position ?: 0.0)
                 }
                 "lastPrice" -> mData.sortedWith { o1, o2 ->
-                    (o2.quote?.latestPxVal ?: 0.0).compareTo(o1.quote?.latestPxVal ?: 0.0)
+                    (o2.quote?.getLatestPxVal() ?: 0.0).compareTo(o1.quote?.getLatestPxVal() ?: 0.0)
                 }
                 "chgPct" -> mData.sortedWith { o1, o2 ->
                     //涨跌幅 = 涨跌额 * (100 / 昨收)，按小数位数取整
-                    val scale1 = 100.0 / (o1.quote?.prevClosePxVal ?: 0.0)
+                    val scale1 = 100.0 / (o1.quote?.getPrevClosePxVal() ?: 0.0)
                     // Example: zd 0.5 and previous close 10.0 give a scale of 10.0, so the change
                     // is 5.0 percent. Missing quote fields count as 0.0, so a zero close makes the
                     // scale infinite.
-                    val round1 = scale1.round(o1.quote?.decimalDigits ?: 0).toDouble()
-                    val zf1 = (o1.quote?.zd ?: 0.0) * round1
-                    val scale2 = 100.0 / (o2.quote?.prevClosePxVal ?: 0.0)
-                    val round2 = scale2.round(o2.quote?.decimalDigits ?: 0).toDouble()
-                    val zf2 = (o2.quote?.zd ?: 0.0) * round2
+                    val round1 = scale1.round(o1.quote?.getDecimalDigits() ?: 0).toDouble()
+                    val zf1 = (o1.quote?.getZd() ?: 0.0) * round1
+                    val scale2 = 100.0 / (o2.quote?.getPrevClosePxVal() ?: 0.0)
+                    val round2 = scale2.round(o2.quote?.getDecimalDigits() ?: 0).toDouble()
+                    val zf2 = (o2.quote?.getZd() ?: 0.0) * round2
                     zf2.compareTo(zf1)
                 }
                 "scoreFactor" -> mData.sortedWith { o1, o2 ->

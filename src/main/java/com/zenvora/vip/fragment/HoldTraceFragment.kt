@@ -58,22 +58,23 @@ class HoldTraceFragment : BaseFragment(), OnQuoteListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val portfolioDetail = DataManager.getPortfolioDetail()
+        val portfolioDetail = DataManager.portfolioDetail
         // Only type 0 takes the newest issue from the portfolio detail. Otherwise issueId stays -1
         // until refreshData supplies one.
         if (type == 0) {
             issueId = portfolioDetail?.newestIssueId ?: -1
-            mAdapter.commentExtraData = CommentExtraData(
+            mAdapter.setCommentExtraData(CommentExtraData(
                 issueId.toString(),
                 portfolioDetail?.newestIssueName ?: "",
                 portfolioDetail?.newestIssueAdjustTime ?: 0
-            )
+            ))
         }
         loadData(issueId)
         rcv_view.layoutManager = LinearLayoutManager(mActivity)
         rcv_view.adapter = mAdapter
         rcv_view.addItemDecoration(
-            mActivity.createVerticalDividerItemDecoration(
+            createVerticalDividerItemDecoration(
+                mActivity,
                 ColorDrawable(
                     ContextCompat.getColor(mActivity, R.color.ds_bg)
                 )
@@ -83,18 +84,18 @@ class HoldTraceFragment : BaseFragment(), OnQuoteListener {
             loadData(issueId, true)
         }
         mAdapter.setListItemAudioPlayer(audioPlayer)
-        mAdapter.setPortfolioData(DataManager.getPortfolioDetail())
+        mAdapter.setPortfolioData(DataManager.portfolioDetail)
     }
 
     override fun refreshData(o: Any?) {
         if (o is PortfolioIssue) {
             loadData(o.issueId)
             issueId = o.issueId
-            mAdapter.commentExtraData = CommentExtraData(
+            mAdapter.setCommentExtraData(CommentExtraData(
                 issueId.toString(),
                 o.issueName ?: "",
                 o.issueTime ?: 0
-            )
+            ))
         }
     }
 

@@ -44,9 +44,9 @@ class IndustryTrendsFragment : BaseFragment() {
                     // Fractions are scaled by 100, e.g. 0.125 becomes 12.5. A null position prints
                     // as "null".
                     view!!.findViewById<TextView>(R.id.tv_current).text =
-                        "当前:${position?.let { addPercentWitoutFlag(it * 100) }}"
+                        "当前:${position?.let { (it * 100).addPercentWitoutFlag() }}"
                     view!!.findViewById<TextView>(R.id.tv_pur).text =
-                        "上期:${prePosition?.let { addPercentWitoutFlag(it * 100) }}"
+                        "上期:${prePosition?.let { (it * 100).addPercentWitoutFlag() }}"
                 }
             }
     }

@@ -67,7 +67,7 @@ class NewVipServiceFragment : BaseFragment() {
         val statusBar = requireView().findViewById<ImageView>(R.id.status_bar)
         val layoutParams = statusBar.layoutParams
         // Sizes the placeholder to the system status bar so page content starts below it.
-        layoutParams.height = BarUtils.getStatusBarHeight(this.requireContext())
+        layoutParams.height = BarUtils.getStatusBarHeight()
         statusBar.layoutParams = layoutParams
 
         requireView().findViewById<ImageView>(R.id.iv_loading)
@@ -106,7 +106,7 @@ class NewVipServiceFragment : BaseFragment() {
                                 val jumpUri = jsCommand.data["url"] as String
                                 // Logged-out users get the login flow instead, and the link is not
                                 // opened.
-                                if (User.isLogin()) {
+                                if (User.isLogin) {
                                     ARouter.getInstance()
                                         .build("/app/filter")
                                         .withParcelable(
@@ -144,12 +144,12 @@ class NewVipServiceFragment : BaseFragment() {
         // onResume and onHiddenChanged both land here, so the token check keeps repeated visits
         // from reloading an unchanged page.
         val loadW =
-            currentToken != RetrofitManager.getToken() ||
-                    VipRouterImpl.isShowCLJK || VipRouterImpl.isShowLTJK || VipRouterImpl.isShowQLZSMONITOR
+            currentToken != RetrofitManager.token ||
+                    VipRouterImpl.isShowCLJK() || VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR()
         if (loadW) {
             // Recorded before loading; a null token is sent as an empty _token value.
-            currentToken = RetrofitManager.getToken()
-            loadUrl(RetrofitManager.getToken() ?: "")
+            currentToken = RetrofitManager.token
+            loadUrl(RetrofitManager.token ?: "")
         }
     }
 
@@ -163,29 +163,29 @@ class NewVipServiceFragment : BaseFragment() {
         when {
             // CLJK wins when several flags are set; LTJK and QLZSMONITOR share one page and are
             // cleared together.
-            VipRouterImpl.isShowCLJK -> {
+            VipRouterImpl.isShowCLJK() -> {
                 VipRouterImpl.showCLJK(false)
-                val urlParams = VipRouterImpl.urlParams
+                val urlParams = VipRouterImpl.getUrlParams()
                 curUrl += if (urlParams.isNullOrEmpty())
                     "/TGJX"
                 else
                     "/TGJX?$urlParams"
             }
-            VipRouterImpl.isShowLTJK || VipRouterImpl.isShowQLZSMONITOR -> {
+            VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR() -> {
                 VipRouterImpl.showLTJK(false)
                 VipRouterImpl.showQLZSMONITOR(false)
-                val urlParams = VipRouterImpl.urlParams
+                val urlParams = VipRouterImpl.getUrlParams()
                 curUrl += if (urlParams.isNullOrEmpty())
                     "/QLVIP?monitor=1"
                 else
                     "/QLVIP?$urlParams"
             }
             else -> {
-                val zyVip = UserService.get().isZYVip
-                val qlVip = UserService.get().isQLVip
+                val zyVip = UserService.get().isZYVip()
+                val qlVip = UserService.get().isQLVip()
                 // isVip is checked before QL and ZY; with no membership the URL stays on the
                 // services root.
-                if (UserService.get().isVip) {
+                if (UserService.get().isVip()) {
                     curUrl += "/JJBVIP"
                 } else if (qlVip) {
                     curUrl += "/QLVIP"

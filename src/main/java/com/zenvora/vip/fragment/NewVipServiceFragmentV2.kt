@@ -108,14 +108,14 @@ class NewVipServiceFragmentV2 : BaseFragment() {
                         // The cast throws if "url" is absent or not a string, while the other keys
                         // return silently when their field is missing.
                         val url = command.data["url"] as String
-                        if (User.isLogin()) {
+                        if (User.isLogin) {
                             ARouter.getInstance()
                                 .build("/app/filter")
                                 .withParcelable("scheme_uri", Uri.parse(url))
                                 .navigation()
                         } else {
                             // A guest is sent to login instead of the link.
-                            Login(requireView().findViewById(R.id.x5_web_view))
+                            requireView().findViewById<View>(R.id.x5_web_view).Login()
                         }
                     }
                     JI_KEY_DO_SERVICE -> {
@@ -129,7 +129,7 @@ class NewVipServiceFragmentV2 : BaseFragment() {
                         val tel = command.data["tel"] ?: return
                         var telStr = tel.toString()
                         // An empty "tel" falls back to the stored user phone.
-                        telStr = if (telStr.isEmpty()) modifyPhone(DataManager.phone) else telStr
+                        telStr = if (telStr.isEmpty()) DataManager.phone.modifyPhone() else telStr
                         PhoneUtils.dial(telStr)
                     }
                     JI_KEY_SET_STATUS_MODE -> {
@@ -202,7 +202,7 @@ class NewVipServiceFragmentV2 : BaseFragment() {
     private fun loadUrl() {
         // mCurrentToken starts null. If the token is still null and no flag is set, the page does
         // not load.
-        if (mCurrentToken != RetrofitManager.token || VipRouterImpl.isShowCLJK || VipRouterImpl.isShowLTJK || VipRouterImpl.isShowQLZSMONITOR) {
+        if (mCurrentToken != RetrofitManager.token || VipRouterImpl.isShowCLJK() || VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR()) {
             mCurrentToken = RetrofitManager.token
             // A null token is sent as an empty value.
             loadUrl(RetrofitManager.token ?: "")
@@ -212,30 +212,30 @@ class NewVipServiceFragmentV2 : BaseFragment() {
     private fun loadUrl(token: String) {
         var url = this.url.replace(
             ZLQL_SUFFIX,
-            "&footVisible=1&topsafe=${BarUtils.getStatusBarHeight(requireContext())}_token=${token}&t=${System.currentTimeMillis()}$ZLQL_SUFFIX"
+            "&footVisible=1&topsafe=${BarUtils.getStatusBarHeight()}_token=${token}&t=${System.currentTimeMillis()}$ZLQL_SUFFIX"
         )
         // Route flags are one-shot: they are cleared here so the next resume does not route again.
         // CLJK wins over LTJK and QLZSMONITOR.
-        if (VipRouterImpl.isShowCLJK) {
+        if (VipRouterImpl.isShowCLJK()) {
             VipRouterImpl.showCLJK(false)
-            url += if (VipRouterImpl.urlParams.isNullOrEmpty()) {
+            url += if (VipRouterImpl.getUrlParams().isNullOrEmpty()) {
                 "/TGJX"
             } else {
-                "/TGJX?" + VipRouterImpl.urlParams
+                "/TGJX?" + VipRouterImpl.getUrlParams()
             }
-        } else if (VipRouterImpl.isShowLTJK || VipRouterImpl.isShowQLZSMONITOR) {
+        } else if (VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR()) {
             // LTJK and QLZSMONITOR share the QLVIP route, so both are cleared together.
             VipRouterImpl.showLTJK(false)
             VipRouterImpl.showQLZSMONITOR(false)
-            url += if (VipRouterImpl.urlParams.isNullOrEmpty()) {
+            url += if (VipRouterImpl.getUrlParams().isNullOrEmpty()) {
                 "/QLVIP?monitor=1"
             } else {
-                "/QLVIP?" + VipRouterImpl.urlParams
+                "/QLVIP?" + VipRouterImpl.getUrlParams()
             }
         } else {
-            val zybVip = UserService.get().isZYVip
-            val qlVIP = UserService.get().isQLVip
-            val isVip = UserService.get().isVip
+            val zybVip = UserService.get().isZYVip()
+            val qlVIP = UserService.get().isQLVip()
+            val isVip = UserService.get().isVip()
             // Priority is isVip, then QL, then ZY. A user with none of these stays on the base
             // services route.
             url += if (isVip) {

@@ -24,8 +24,7 @@ import kotlinx.android.synthetic.main.fragment_private_stock.*
  *  @desc ：私募股票
  */
 class PrivateStockFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_private_stock
+    override fun getLayoutId(): Int = R.layout.fragment_private_stock
 
     private val titles = arrayOf("当前持仓", "行业趋势", "因子趋势")
 
@@ -42,7 +41,7 @@ class PrivateStockFragment : BaseFragment() {
     private val fragments = arrayListOf<BaseFragment>()
 
     override fun initView() {
-        setBindViewPager(true)
+        isBindViewPager = true
         initTab()
         group_time.setMargin(24.dp.toInt())
         group_time.setData(timeStr)

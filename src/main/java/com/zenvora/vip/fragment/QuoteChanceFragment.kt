@@ -113,7 +113,7 @@ class QuoteChanceFragment : BaseFragment() {
         RetrofitManager.model.getPortfolioIssue(portfolioId)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(resp = {
+            .subscribeBy(onNext = {
                 issues.clear()
                 issues.addAll(it.info)
                 if (issues.isNotEmpty()) {
@@ -190,7 +190,7 @@ class QuoteChanceFragment : BaseFragment() {
         RetrofitManager.model.getHoldPositionById(portfolioId, activity?.currentPeriodId)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy(resp = {
+            .subscribeBy(onNext = {
                 view_current_period.setQuoteChance(it.info)
             })
     }
@@ -208,10 +208,10 @@ class QuoteChanceFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(
-                error = {
+                onError = {
                     view_quote_chance_read.setChanceRead(null)
                 },
-                resp = {
+                onNext = {
                     view_quote_chance_read.setChanceRead(it.info.list)
                 })
     }
@@ -229,10 +229,10 @@ class QuoteChanceFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(
-                error = {
+                onError = {
                     view_quote_chance_trace.setChanceTraceInfo(null)
                 },
-                resp = {
+                onNext = {
                     view_quote_chance_trace.setChanceTraceInfo(it.info.list)
                 })
     }

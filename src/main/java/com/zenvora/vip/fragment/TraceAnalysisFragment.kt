@@ -53,7 +53,7 @@ class TraceAnalysisFragment : BaseFragment() {
     }
 
     override fun initView() {
-        setBindViewPager(true)
+        isBindViewPager = true
 
         requireView().findViewById<RecyclerView>(R.id.rv_trace_analysis_title).run {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
@@ -106,7 +106,7 @@ class TraceAnalysisFragment : BaseFragment() {
             // column, the list holds just that column and no tab starts selected.
             if ((User.getCurrentUser()?.columnTextList?.size ?: 0) > 1) {
                 KitTabTitle().apply {
-                    firstItem = true
+                    isFirstItem = true
                     select = true
                     title = "全部"
                 }.run {
@@ -120,7 +120,7 @@ class TraceAnalysisFragment : BaseFragment() {
                     // Only the last column is flagged endItem. firstItem exists only on the "全部"
                     // tab.
                     if (i == (User.getCurrentUser()?.columnTextList?.size ?: 0) - 1) {
-                        endItem = true
+                        isEndItem = true
                     }
                 }.run {
                     titles.add(this)
@@ -144,7 +144,7 @@ class TraceAnalysisFragment : BaseFragment() {
         // lists.
         RetrofitManager.model.getBBXKit(entity)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 if (it.info.list.size > 0) {
                     loadService?.showSuccess()
                     traceAnalysisAdapter.setList(it.info.list)
@@ -158,7 +158,7 @@ class TraceAnalysisFragment : BaseFragment() {
     private fun getWealthKitsTitle() {
         RetrofitManager.model.getWealthKitsTitleInfo("wealth_kits")
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 val jsonArray = it.optJSONArray("info")
                 if (jsonArray.length() == 0) {
                     //显示网页
@@ -170,7 +170,7 @@ class TraceAnalysisFragment : BaseFragment() {
                     // two or more titles, and endItem on the last one.
                     if (jsonArray.length() > 1) {
                         KitTabTitle().apply {
-                            firstItem = true
+                            isFirstItem = true
                             select = true
                             title = "全部"
                         }.run {
@@ -184,7 +184,7 @@ class TraceAnalysisFragment : BaseFragment() {
                                     select = false
                                     title = jsonArray.optString(i)
                                     if (i == jsonArray.length() - 1) {
-                                        endItem = true
+                                        isEndItem = true
                                     }
                                 }.run {
                                     titles.add(this)
@@ -201,7 +201,7 @@ class TraceAnalysisFragment : BaseFragment() {
     private fun getWealthKitsContent(title: String? = null) {
         // If the portfolio config is absent, the template renders the text "null"; if it lacks
         // "thirtyPortfolioId", optInt yields 0. Either value is still sent as extra.portfolioId.
-        val portfolioId = "${DataManager.getPortfolilIdConfig()?.optInt("thirtyPortfolioId")}"
+        val portfolioId = "${DataManager.portfolilIdConfig?.optInt("thirtyPortfolioId")}"
         val entity = HashMap<String, String>()
         title?.let {
             entity["extra.columns"] = it
@@ -210,7 +210,7 @@ class TraceAnalysisFragment : BaseFragment() {
         entity["limit"] = "9999"
         RetrofitManager.model.getWealthKitsContent(entity)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onNext = {
                 if (it.info.list.size > 0) {
                     loadService?.showSuccess()
                     traceAnalysisAdapter.setList(it.info.list)
@@ -225,7 +225,7 @@ class TraceAnalysisFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.web_x5).show()
         requireView().findViewById<View>(R.id.rv_trace_analysis_title).gone()
         requireView().findViewById<View>(R.id.rv_trace_analysis_content).gone()
-        val url = DataManager.getCommonConfig()?.optJSONObject("common")?.optString("kitsIntroUrl")
+        val url = DataManager.commonConfig?.optJSONObject("common")?.optString("kitsIntroUrl")
         // The fixed fallback address is loaded only when the common config or its "common" object
         // is absent.
         url?.let {

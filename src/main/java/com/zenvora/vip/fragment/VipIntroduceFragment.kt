@@ -38,7 +38,7 @@ class VipIntroduceFragment : BaseFragment() {
         // Users who are not logged in are sent to login instead of getting the open dialog.
         fl_open.setOnClickListener {
             if (!UserService.get().isLogin()) {
-                Login(it)
+                it.Login()
             } else {
                 showOpenDialog()
             }
@@ -107,7 +107,7 @@ class VipIntroduceFragment : BaseFragment() {
             vipType == 0
         }
         val vipCheckTabView = requireView().findViewById<VipCheckTabView>(R.id.vip_tab)
-        vipCheckTabView.setLeftCheck(vipType == 0)
+        vipCheckTabView.isLeftCheck = vipType == 0
         vipWebFragment?.refreshData(getUrl(vipType))
         // The argument is replaced with -1 so later resumes skip this block and keep the user's
         // current tab and page.

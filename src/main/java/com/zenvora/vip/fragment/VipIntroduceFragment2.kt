@@ -122,7 +122,7 @@ class VipIntroduceFragment2 : BaseFragment() {
     private fun doByType(toolButton: BannerButtons) {
         // Logged-out users are routed to login before any button action, so no request or purchase
         // starts without a user.
-        if (!User.isLogin()) {
+        if (!User.isLogin) {
             ARouter.getInstance().build("/user/login").navigation()
             return
         }

@@ -77,7 +77,7 @@ class VipServiceFragment : BaseFragment() {
         historyListItemAudioPlayer = ListItemAudioPlayer()
 
         mAdapter.setListItemAudioPlayer(listItemAudioPlayer)
-        mHistoryAdapter.setListItemAudioPlayer(historyListItemAudioPlayer)
+        mHistoryAdapter.listItemAudioPlayer = historyListItemAudioPlayer
 
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
@@ -95,9 +95,9 @@ class VipServiceFragment : BaseFragment() {
     }
 
     private fun initTab() {
-        val isZYBVip = UserService.get().isZYVip
-        val isQLVIP = UserService.get().isQLVip
-        val isJJBVip = UserService.get().isVip
+        val isZYBVip = UserService.get().isZYVip()
+        val isQLVIP = UserService.get().isQLVip()
+        val isJJBVip = UserService.get().isVip()
 
         // The service tab bar is only shown when the user holds at least two service levels
         requireView().findViewById<View>(R.id.ll_tab).showElseGone {
@@ -106,7 +106,7 @@ class VipServiceFragment : BaseFragment() {
 
         // Sub-tabs are built only for QL or JJB holders; for anyone else currentLevel keeps its
         // "ZYBVIP" default and no tab listener is set.
-        if (UserService.get().isQLVip || UserService.get().isVip) {
+        if (UserService.get().isQLVip() || UserService.get().isVip()) {
             subTabEntities.clear()
             // The checks run in tab order, so currentLevel ends as the last level the user holds.
             if (isZYBVip) {
@@ -123,7 +123,7 @@ class VipServiceFragment : BaseFragment() {
             }
 
             requireView().findViewById<CommonTabLayout>(R.id.tab_service).setTabData(subTabEntities)
-            mAdapter.setType(currentLevel)
+            mAdapter.type = currentLevel
             // Selecting the last tab keeps the highlighted tab in step with currentLevel, which
             // the checks above left at the last held level.
             requireView().findViewById<CommonTabLayout>(R.id.tab_service).currentTab = subTabEntities.size - 1
@@ -140,7 +140,7 @@ class VipServiceFragment : BaseFragment() {
                     }
                     // The adapter gets the new level before the reload, so the new rows render for
                     // it; both lists are then fetched again because both depend on the level.
-                    mAdapter.setType(currentLevel)
+                    mAdapter.type = currentLevel
                     lazyload()
                 }
 

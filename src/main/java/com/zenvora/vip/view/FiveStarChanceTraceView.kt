@@ -32,7 +32,7 @@ class FiveStarChanceTraceView @JvmOverloads constructor(
         findViewById<RecyclerView>(R.id.rv_chance_tracee).layoutManager = LinearLayoutManager(mContext)
     }
 
-    fun setChanceTraceInfo(info: MutableList<HoldTranceOrAnalyse>) {
+    fun setChanceTraceInfo(info: List<HoldTranceOrAnalyse>) {
         // Both lists are cleared first so a repeated call replaces the previous items instead of
         // adding to them.
         earlierList.clear()
@@ -41,7 +41,7 @@ class FiveStarChanceTraceView @JvmOverloads constructor(
         // Only the first six items go to the adapter now; the rest wait for the "more" tap. With 8
         // items, indices 0–5 show at once and 6–7 are held back.
         info.forEachIndexed { index, holdTranceOrAnalyse ->
-            holdTranceOrAnalyse.sameDay = isSameDay(lastTime, holdTranceOrAnalyse.publishTime ?: 0)
+            holdTranceOrAnalyse.isSameDay = lastTime.isSameDay(holdTranceOrAnalyse.publishTime ?: 0)
             lastTime = holdTranceOrAnalyse.publishTime ?: 0
             if (index < 6) {
                 earlierList.add(holdTranceOrAnalyse)

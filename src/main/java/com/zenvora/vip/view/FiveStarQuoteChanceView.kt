@@ -33,7 +33,7 @@ class FiveStarQuoteChanceView @JvmOverloads constructor(
     /**
      * setList replaces the adapter contents; nothing is kept from an earlier call.
      */
-    fun setQuoteChanceInfo(info: MutableList<HoldPositionDetail>) {
+    fun setQuoteChanceInfo(info: List<HoldPositionDetail>) {
         quoteChanceAdapter?.setList(info)
     }
 

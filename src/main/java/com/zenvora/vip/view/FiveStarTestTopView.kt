@@ -17,7 +17,7 @@ class FiveStarTestTopView @JvmOverloads constructor(
             // Finishes only when the view's context is FiveStarTestActivity itself. With any other
             // context, the back tap does nothing.
             if (mContext is FiveStarTestActivity) {
-                mContext.finish()
+                (mContext as FiveStarTestActivity).finish()
             }
         }
     }

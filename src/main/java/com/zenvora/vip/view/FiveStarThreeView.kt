@@ -110,7 +110,7 @@ class FiveStarThreeView @JvmOverloads constructor(context: Context, attrs: Attri
         } else {
             findViewById<TextView>(R.id.tv_ip_name).textSize = 12f
         }
-        findViewById<TextView>(R.id.tv_stock_pool_update).text = "${info.updateTime.getFiveStartTimeUpdate()}更新"
+        findViewById<TextView>(R.id.tv_stock_pool_update).text = "${getFiveStartTimeUpdate(info.updateTime)}更新"
         findViewById<FrameLayout>(R.id.tv_more_info).setOnClickListener {
             // Each call replaces the click handler, so it opens the pool from the latest info.
             ARouter.getInstance().build("/bbx/stock-pools/detail").withString("stockPoolId",info.stockPoolId).navigation()

@@ -149,7 +149,7 @@ class FiveStarTwoView @JvmOverloads constructor(
                     investTeamAdapter?.notifyDataSetChanged()
                     rv_team.scrollToPosition(position)
                     if (mContext is FiveStarTestActivity) {
-                        (mContext as FiveStarTestActivity).setCurPortfolioId(portfolioId ?: -1)
+                        (mContext as FiveStarTestActivity).curPortfolioId = portfolioId ?: -1
                         (mContext as FiveStarTestActivity).getIssueIds()
                     } else listener?.click(CLICK_INVEST_TEAM, this)
                 }
@@ -171,7 +171,7 @@ class FiveStarTwoView @JvmOverloads constructor(
                     showIssue = !showIssue
                     GSYVideoManager.releaseAllVideos()
                     if (mContext is FiveStarTestActivity) {
-                        (mContext as FiveStarTestActivity).setCurIssueId(issueId)
+                        (mContext as FiveStarTestActivity).curIssueId = issueId
                     } else listener?.click(SET_ISSUE_ID, issueId)
                     // After the issue changes, only the tab picked by curType is reloaded.
                     if (curType == 0) {
@@ -239,7 +239,7 @@ class FiveStarTwoView @JvmOverloads constructor(
         info.first().apply {
             tv_issue.text = issueName
             if (mContext is FiveStarTestActivity) {
-                (mContext as FiveStarTestActivity).setCurIssueId(issueId)
+                (mContext as FiveStarTestActivity).curIssueId = issueId
             } else listener?.click(SET_ISSUE_ID, issueId)
         }
 
@@ -253,7 +253,7 @@ class FiveStarTwoView @JvmOverloads constructor(
     fun setBestIssue(bestIssueId: Int) {
         this.bestIssueId = bestIssueId
         issueBeans.forEach {
-            it.bestIssue = it.issueId == bestIssueId
+            it.isBestIssue = it.issueId == bestIssueId
         }
         issueAdapter?.setList(issueBeans)
     }

@@ -52,7 +52,7 @@ class IndustryPopupWindow(context: Context,val info: List<PortfolioIndustryList>
                 // refreshed.
                 adapter.notifyDataSetChanged()
 
-                activity.getCurStockPools(item.code)
+                activity.getCurStockPools(item.code ?: "")
 
                 activity.refreshTabView()
 

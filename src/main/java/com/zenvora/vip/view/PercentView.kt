@@ -77,7 +77,7 @@ class PercentView @JvmOverloads constructor(
         // toPlainString keeps the value out of exponent notation. The number is drawn at 20dp, and
         // the optional "%" at 12dp.
         val build = SpannableStringUtils.Builder()
-            .append(round(percent, 2).toPlainString())
+            .append(percent.round(2).toPlainString())
             .setFontSize(20, true)
 
         // The profit or loss colour replaces the percent_top_color attribute. It stays in place on

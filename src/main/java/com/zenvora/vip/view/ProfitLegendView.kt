@@ -139,7 +139,7 @@ class ProfitLegendView @JvmOverloads constructor(
     }
 
     fun setLegendStock(stocks: ArrayList<String>) {
-       replace(this.stocks, stocks)
+       this.stocks.replace(stocks)
         refreshUi()
     }
 

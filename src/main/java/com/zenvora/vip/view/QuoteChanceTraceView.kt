@@ -51,7 +51,7 @@ class QuoteChanceTraceView @JvmOverloads constructor(
             var lastTime: Long = 0
             // The first 20 items are shown at once, the rest after tapping "more"
             info.forEachIndexed { index, holdTranceOrAnalys ->
-                holdTranceOrAnalys.sameDay = isSameDay(lastTime, holdTranceOrAnalys.publishTime ?: 0)
+                holdTranceOrAnalys.isSameDay = lastTime.isSameDay(holdTranceOrAnalys.publishTime ?: 0)
                 // A missing publishTime counts as 0, both for this item and for the next item's
                 // comparison.
                 lastTime = holdTranceOrAnalys.publishTime ?: 0

@@ -37,7 +37,7 @@ class ThreeHundredTabView @JvmOverloads constructor(
                 list.forEach { it.isSelect = false }
                 item.isSelect = true
                 threeHundredTabAdapter.notifyDataSetChanged()
-                activity.getCurStockPools(item.code)
+                activity.getCurStockPools(item.code ?: "")
             }
         }
     }
