@@ -408,13 +408,13 @@ class ResultActivity : BaseBindingActivity<JjfwActivityResultBinding>() {
 
     private fun createTabDataList(): List<TabData> {
         return mutableListOf(
-            TabData(SORT_TYPE_CLOSE_PRICE, "最新价", payload = "closePrice"),
-            TabData(SORT_TYPE_CHG_PCT, "涨跌幅", isSortDown = true, payload = DEFAULT_SORT),
-            TabData(SORT_TYPE_TURNOVER_VAL, "成交额", payload = "turnoverVol"),
-            TabData(SORT_TYPE_TURNOVER_RATE, "换手率", payload = "turnoverRate"),
-            TabData(SORT_TYPE_CIRCULATION_MARKET_VAL, "流通市值", payload = "circulationMarketVal"),
-            TabData(SORT_TYPE_TOTAL_MARKET_VAL, "总市值", payload = "totalMarketVal"),
-            TabData(-1, "所属行业", false, false, canSort = false)
+            TabData(SORT_TYPE_CLOSE_PRICE, "最新价", false, false, payload = "closePrice"),
+            TabData(SORT_TYPE_CHG_PCT, "涨跌幅", isSortUp = false, isSortDown = true, payload = DEFAULT_SORT),
+            TabData(SORT_TYPE_TURNOVER_VAL, "成交额", false, false, payload = "turnoverVol"),
+            TabData(SORT_TYPE_TURNOVER_RATE, "换手率", false, false, payload = "turnoverRate"),
+            TabData(SORT_TYPE_CIRCULATION_MARKET_VAL, "流通市值", false, false, payload = "circulationMarketVal"),
+            TabData(SORT_TYPE_TOTAL_MARKET_VAL, "总市值", false, false, payload = "totalMarketVal"),
+            TabData(-1, "所属行业", false, false, isEnabled = false)
         )
     }
 
