@@ -2,8 +2,10 @@ package com.zenvora.vip.view
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.zenvora.base.bean.ScrollTabEntity
 import com.zenvora.base.listener.IScrollItemView
@@ -34,11 +36,14 @@ class VipTabItemView @JvmOverloads constructor(
     }
 
     override fun setCheckState(isCheck: Boolean) {
-        TODO("Not yet implemented")
+        findViewById<TextView>(R.id.tv_tab).apply {
+            setTextColor(if (isCheck) checkColor else unCheckColor)
+            typeface = if (isCheck) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
+        }
     }
 
     override fun setData(data: ScrollTabEntity) {
-        TODO("Not yet implemented")
+        findViewById<TextView>(R.id.tv_tab).text = data.title
     }
 
     override fun setOnItemClickListener(onClickListener: OnItemClickListener) {
