@@ -1,14 +1,11 @@
 package com.zenvora.vip
 
-import android.app.Activity
 import com.alibaba.android.arouter.launcher.ARouter
-import com.norroro.stock.awaitNextStartedActivity
 import com.zenvora.vip.fragment.VipIntroduceFragment2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,12 +25,8 @@ class VipRoutesTest : VipTestBase() {
             "/vip/five_start_test" to "FiveStarTestActivity",
         )
         screens.forEach { (path, screen) ->
-            ARouter.getInstance().build(path).navigation()
-            val intent = awaitNextStartedActivity(app)
-            assertEquals(path, "com.zenvora.vip.activity.$screen", intent.component!!.className)
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(type, intent).setup().get()
+            val activity = open { ARouter.getInstance().build(path).navigation() }
+            assertEquals(path, "com.zenvora.vip.activity.$screen", activity.javaClass.name)
             assertTrue(path, !activity.isFinishing)
         }
         val fragment = ARouter.getInstance().build("/vip/introduce").navigation()

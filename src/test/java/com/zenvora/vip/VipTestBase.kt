@@ -1,6 +1,11 @@
 package com.zenvora.vip
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import com.norroro.stock.awaitNextStartedActivity
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import com.kingja.loadsir.core.LoadSir
 import com.norroro.stock.RouterReset
 import com.zenvora.base.BaseModule
@@ -8,8 +13,6 @@ import com.zenvora.design.EmptyCallback
 import com.zenvora.design.ErrorCallback
 import com.zenvora.design.LoadingCallback
 import com.zenvora.mediaplayer.SimpleAudioPlayer
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.schedulers.Schedulers
 import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -30,6 +33,20 @@ abstract class VipTestBase {
     protected lateinit var server: MockWebServer
     protected val answers = linkedMapOf<String, String>()
     protected val requested = mutableListOf<String>()
+    private val launched = mutableListOf<ActivityController<*>>()
+
+    /** Starts the screen [intent] names; it is destroyed after the test, as the app's activity list expects. */
+    protected fun launch(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).also { launched.add(it) }.setup().get()
+    }
+
+    /** Launches the screen that [navigate] opens, as the router starts it. */
+    protected fun open(navigate: () -> Unit): Activity {
+        navigate()
+        return launch(awaitNextStartedActivity(app))
+    }
 
     @Before
     fun startApp() {
@@ -42,7 +59,6 @@ abstract class VipTestBase {
             .setDefaultCallback(LoadingCallback::class.java)
             .commit()
         SimpleAudioPlayer.init(app)
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
@@ -68,8 +84,8 @@ abstract class VipTestBase {
 
     @After
     fun stopServer() {
+        launched.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         server.shutdown()
-        RxAndroidPlugins.reset()
     }
 
     /** Runs the main looper until [done] holds, for up to five seconds. */
