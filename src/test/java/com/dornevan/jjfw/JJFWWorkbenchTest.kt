@@ -53,6 +53,36 @@ class JJFWWorkbenchTest : VipTestBase() {
         idleUntil { selected.text.toString() == "1/10" }
     }
 
+    /** Texts of the rows the workbench dialog's list shows, once [done] holds for them. */
+    private fun workbenchRows(list: RecyclerView, done: (List<String>) -> Boolean): List<View> {
+        var rows = listOf<View>()
+        idleUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, list.measuredHeight)
+            rows = (0 until list.childCount).map { list.getChildAt(it) }
+            done(rows.map { row -> listOf(R.id.factor_info, R.id.add_factor, R.id.add_in_group).mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }.joinToString() })
+        }
+        return rows
+    }
+
+    @Test
+    fun theWorkbenchListsTheAddedFactorAndDeletingItEmptiesIt() {
+        val activity = openWorkbench()
+        addIcon(activity, "Open factor").performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.selected_factor).text.toString() == "1/10" }
+
+        activity.findViewById<View>(R.id.factor_workbench_root).performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("FactorWorkbenchDialogFragment")?.view != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("FactorWorkbenchDialogFragment")!!
+        val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // The factor, the row that adds another one, and the row that adds a union group.
+        val rows = workbenchRows(list) { it == listOf("Open factor", "添加交集因子", "添加并集组合") }
+
+        rows[0].findViewById<View>(R.id.delete_icon).performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.selected_factor).text.toString() == "0/10" }
+        workbenchRows(list) { it == listOf("", "添加并集组合") }
+    }
+
     @Test
     fun aUkeyFactorStaysLockedForAUserWithoutUkeyPermission() {
         val activity = openWorkbench()
