@@ -1,7 +1,9 @@
 package com.zenvora.qmx.scheme
 
-import android.app.Activity
+import com.blankj.utilcode.util.Utils
+import com.zenvora.base.ktx.getMetaData
 import android.net.Uri
+import android.app.Activity
 import android.os.Bundle
 import android.view.Gravity
 import androidx.lifecycle.Lifecycle
@@ -29,6 +31,15 @@ import com.zenvora.qmx.quote.SimpleWebViewActivity
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
 import com.zenvora.qmx.user.isLogin
+
+/** deepLink 的域名与应用配置的路由域名不同时返回 true */
+fun Uri.isCommonWebUrl(): Boolean {
+    val context = Utils.getContext()
+    // If both the meta-data value and the uri host are absent, they compare equal and this returns
+    // false.
+    val appHost = context.getMetaData().getString("APP_ROUTE_HOST")
+    return this.host != appHost
+}
 
 class SchemeFilterActivity : Activity() {
 
