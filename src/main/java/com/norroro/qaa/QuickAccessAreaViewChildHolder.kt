@@ -23,7 +23,7 @@ class QuickAccessAreaViewChildHolder(
         binding.apply {
             // The layout manager and adapter are rebuilt on every bind because this holder is
             // recycled across pages with different shortcut lists.
-            root.layoutManager = GridLayoutManager(context, columnCount)
+            root.layoutManager = GridLayoutManager(getContext(), columnCount)
             //根据Item的选卡数据动态加载List
             root.adapter = object : BaseViewBindingQuickAdapterV2<Shortcut, QaaViewHolderQuickAccessAreaChildHolderBinding>(data.data) {
                 override fun bindData(
@@ -34,7 +34,7 @@ class QuickAccessAreaViewChildHolder(
                     // Assumes the item root sits directly in this grid RecyclerView; every cell
                     // gets the page's rowHeight, converted from dp to px.
                     binding.root.layoutParams = (binding.root.layoutParams as RecyclerView.LayoutParams).apply {
-                        height = Tools.dp2pxInt(this@QuickAccessAreaViewChildHolder.context, rowHeight)
+                        height = Tools.dp2pxInt(this@QuickAccessAreaViewChildHolder.getContext(), rowHeight)
                     }
                     binding.root.setParams(data)
                 }

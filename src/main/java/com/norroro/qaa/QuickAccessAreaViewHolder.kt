@@ -28,10 +28,10 @@ class QuickAccessAreaViewHolder(parent: ViewGroup) : BaseViewBindingViewHolder2<
         binding.itemViewPager2Root.run {
             val params = layoutParams as ConstraintLayout.LayoutParams
             // Two rows of rowHeight, matching the page size of columnCount * 2 in createAdapter.
-            params.height = Tools.dp2pxInt(this@QuickAccessAreaViewHolder.context,2 * rowHeight)
+            params.height = Tools.dp2pxInt(this@QuickAccessAreaViewHolder.getContext(),2 * rowHeight)
             layoutParams = params
         }
-        binding.root.setPadding(Tools.dp2pxInt(context,paddingLeft),Tools.dp2pxInt(context,paddingTop),Tools.dp2pxInt(context,paddingRight),Tools.dp2pxInt(context,paddingBottom))
+        binding.root.setPadding(Tools.dp2pxInt(getContext(),paddingLeft),Tools.dp2pxInt(getContext(),paddingTop),Tools.dp2pxInt(getContext(),paddingRight),Tools.dp2pxInt(getContext(),paddingBottom))
         val adapter = createAdapter(rowHeight, columnCount, data.shortcuts.items)
         binding.itemViewPager2.adapter = adapter
         //轮播指示条
@@ -44,8 +44,8 @@ class QuickAccessAreaViewHolder(parent: ViewGroup) : BaseViewBindingViewHolder2<
                     getColor(R.color._FFF7F7F7),
                     getColor(R.color._FFFA3D42)
                 )                          //设置非选中和选中时颜色
-                .setSliderWidth(dp2px(19,context))               //滑块长度
-                .setSliderHeight(dp2px(5,context))              //滑块高度
+                .setSliderWidth(19.dp2px(getContext()))               //滑块长度
+                .setSliderHeight(5.dp2px(getContext()))              //滑块高度
                 .setSlideMode(2)     //滑动模式，详见IndicatorSlideMode枚举类
                 .setSliderGap(0.0f)                       //滑块间距
                 .setIndicatorStyle(4) //设置指示器样式，样式详见IndicatorStyle枚举类

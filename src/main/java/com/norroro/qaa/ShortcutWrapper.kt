@@ -5,4 +5,4 @@ import com.norroro.qaa.webservice.Shortcut
 /**
  * One pager page: up to columnCount * 2 shortcuts and the row height in dp shared by every cell.
  */
-data class ShortcutWrapper(val rowHeight: Float, val data: MutableList<Shortcut>)
+data class ShortcutWrapper(val rowHeight: Float, val data: List<Shortcut>)

@@ -10,7 +10,7 @@ object Tools {
      * Swaps the argument order of com.dornevan.tools.dp2pxInt; returns pixels.
      */
     fun dp2pxInt(context: Context,dp: Float): Int {
-        return dp2pxInt(dp,context)
+        return dp.dp2pxInt(context)
     }
 
     /**

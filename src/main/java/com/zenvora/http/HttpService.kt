@@ -619,7 +619,7 @@ interface HttpService {
     fun getDiscountIntro(): Observable<JSONObject>
 
     @GET("public/coupon-service/receive/mine/coupon")
-    fun getMyDiscount(@Query("code") code: String): Observable<JSONObject>
+    fun getMyDiscount(@Query("code") code: String?): Observable<JSONObject>
     //点赞
     @POST("public/learning-group-service/agree")
     fun clickLike(@Body clockDTO: ClickLike): Observable<JSONObject>

@@ -55,7 +55,7 @@ class QmxNavigationBarManager(
      * Fragment 的创建者.
      * 业务侧可通过 [QmxNavigationBarManager.register] 方法进行创建.
      */
-    interface CreateFragment {
+    fun interface CreateFragment {
 
         fun createFragment(params: Map<String, String>): Fragment
     }
@@ -103,7 +103,7 @@ class QmxNavigationBarManager(
                 // The request and the bar setup run only while the owner is resumed, and are
                 // suspended otherwise.
                 whenResumed {
-                    val response = QuickAccessAreaWebservice.getNavBar(DataManager.isCheckVersion())
+                    val response = QuickAccessAreaWebservice.getNavBar(DataManager.isCheckVersion)
                     if (response.isSuccessful()) {
 
                         val navData = response.info

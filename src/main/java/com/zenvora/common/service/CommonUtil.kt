@@ -36,9 +36,9 @@ fun signProtocal(
 /**
  * 查询协议
  * @param protocalId String
- * @param block [@kotlin.ExtensionFunctionType] Function1<List<Protocal>, Unit>
+ * @param block Function1<List<Protocal>, Unit>
  */
-fun queryProtocal(protocalId: String, block: List<Protocal>.() -> Unit) {
+fun queryProtocal(protocalId: String, block: (List<Protocal>) -> Unit) {
     // No error callback is passed here, so use queryProtocolCompat when the caller must react to
     // failures.
     RetrofitManager.model.queryProtocals(protocalId)

@@ -107,7 +107,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
     }
 
     /**
-     * Swaps the fl_main_bottom FrameLayout for a GrayFrameLayout while DataManager.isGrayHandle()
+     * Swaps the fl_main_bottom FrameLayout for a GrayFrameLayout while DataManager.isGrayHandle
      * is true. Any other view inflates as usual.
      */
     override fun onCreateView(
@@ -127,7 +127,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
                         // failure is caught and falls back to the default view.
                         val id = attrValue.substring(1).toInt()
                         val idVal = resources.getResourceName(id)
-                        if ("${AppUtils.getAppPackageName()}:id/fl_main_bottom" == idVal && DataManager.isGrayHandle()) {
+                        if ("${AppUtils.getAppPackageName()}:id/fl_main_bottom" == idVal && DataManager.isGrayHandle) {
                             return GrayFrameLayout(context, attrs)
                         }
                     }
@@ -289,7 +289,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
     fun onLogin(event: LoginEvent?) {
         flLogin.setGone()
         onLoginLoadData()
-        DataManager.setLogin(true)
+        DataManager.isLogin = true
         ToolService.getIndicators()
         // The STOMP login and the stock notice subscription happen only while STOMP is logged out,
         // so repeated login events do not register them twice.
@@ -313,7 +313,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
         flLogin.setVisible()
         StockService.clean()
         ToolsPermissionHelper.clean()
-        DataManager.setLogin(false)
+        DataManager.isLogin = false
         ToolService.getIndicators()
         LoginStomp.logout()
         mInitQmxNavigationBar.initQmxNavigationBar(this, this)
@@ -333,7 +333,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
 
     private fun stompLogin() {
         // A missing token becomes empty, and then no STOMP login is attempted.
-        val token = UserService.get().getToken() ?: ""
+        val token = UserService.get().token ?: ""
         if (!LoginStomp.isLogin() && token.isNotEmpty()) {
             //断开重连后重新登录
             LoginStomp.setOnReconnectListener {
@@ -350,7 +350,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
         StompService.registerStockChangeNotice {
             // Only changes for the current user made from another device trigger a refresh.
             // Changes made on this device are ignored.
-            if (UserService.get().getUser()?.userId == it.attr.userId) {
+            if (UserService.get().user?.userId == it.attr.userId) {
                 if (RetrofitManager.deviceId != it.attr._device) {
                     when (it.type) {
                         "favoriteStockCreate",

@@ -120,7 +120,7 @@ class MainActivity : BaseMainActivityV2(), ActivityManager.ForegroundOrBackgroun
         // A missing Hawk value counts as not agreed.
         if (agreeRiskProtocal == null || !agreeRiskProtocal) {
             val currentData = Hawk.get<String>(CURRENT_DATE) ?: ""
-            val today = time2Str(System.currentTimeMillis(), "MM-dd")
+            val today = System.currentTimeMillis().time2Str("MM-dd")
             // Dates are "MM-dd" without a year. When the risk notice was already recorded for
             // today, neither the notice nor the update check starts from here.
             if (currentData != today) {
@@ -248,7 +248,7 @@ class MainActivity : BaseMainActivityV2(), ActivityManager.ForegroundOrBackgroun
                     // Only the first banner is used.
                     bannerData = resp.info.list.first()
                     if (needShowDialog) {
-                        Hawk.put(CURRENT_DATE_AD, time2Str(System.currentTimeMillis(), "MM-dd"))
+                        Hawk.put(CURRENT_DATE_AD, System.currentTimeMillis().time2Str("MM-dd"))
                         showAdDialog()
                     }
                 } else {

@@ -41,6 +41,8 @@ object PhoneBrandUtils {
                 BRAND_MEIZU -> return BrandEnum.Meizu
 
                 BRAND_SAMSUNG -> return BrandEnum.Samsung
+
+                else -> {}
             }
         }
 

@@ -54,10 +54,10 @@ object PushModule : Module, ActivityManager.ForegroundOrBackgroundListener {
         // On Android O and later, initialization runs on every return to the foreground. Earlier
         // versions only initialize when the push process is absent.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            initGetuiPush(Utils.getContext())
+            initGetuiPush(Utils.getApp())
         } else {
-            if (!isGetuiPushServiceRunning(Utils.getContext())) {
-                initGetuiPush(Utils.getContext())
+            if (!isGetuiPushServiceRunning(Utils.getApp())) {
+                initGetuiPush(Utils.getApp())
             }
         }
     }

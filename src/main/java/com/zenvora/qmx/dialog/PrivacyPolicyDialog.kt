@@ -58,7 +58,7 @@ class PrivacyPolicyDialog(context: Context, private val notAgreeDialog: () -> Un
         super.onCreate(savedInstanceState)
         // The user must choose agree or not agree; an outside tap must not skip the choice.
         setCanceledOnTouchOutside(false)
-        val obj = DataManager.getCommonConfig()?.optJSONObject("launch-protocol")
+        val obj = DataManager.commonConfig?.optJSONObject("launch-protocol")
         // The defaults apply only when the config has no launch-protocol object.
         findViewById<TextView>(R.id.tv_title).text = obj?.optString("title") ?: DEFAULT_TITLE
         findViewById<TextView>(R.id.tv_content).text = obj?.optString("summary") ?: DEFAULT_SUMMARY

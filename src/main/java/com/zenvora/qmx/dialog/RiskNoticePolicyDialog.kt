@@ -23,11 +23,11 @@ class RiskNoticePolicyDialog(context: Context) : BaseDialog(context) {
         super.onCreate(savedInstanceState)
         // Outside taps cannot skip the choice.
         setCanceledOnTouchOutside(false)
-        findViewById<TextView>(R.id.tv_risk_content).text = Html.fromHtml(DataManager.getAppRiskProtocal()?.content)
+        findViewById<TextView>(R.id.tv_risk_content).text = Html.fromHtml(DataManager.appRiskProtocal?.content)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             // Closing stores only today's month-day, not agreement.
             Hawk.put("current_date",
-                time2Str(System.currentTimeMillis(), "MM-dd"))
+                System.currentTimeMillis().time2Str("MM-dd"))
             EventBus.getDefault().post(RiskNoticePolicyDismissEvent())
             dismiss()
         }

@@ -30,7 +30,7 @@ object ForwardTools {
                 MTCSMRouterImpl.toMtcsmMainActivity(context, title, "conceptBkList")
                 return
             }
-            ToolsPermissionHelper.gotoToolDetail(url, jumpToMain = jumpToMain, params = params)
+            ToolsPermissionHelper.gotoToolDetail(url, jumpToMain = jumpToMain, query = params)
         } else {
             when (scene) {
                 "ZLQJ" -> {

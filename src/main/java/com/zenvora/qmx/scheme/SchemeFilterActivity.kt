@@ -34,7 +34,7 @@ import com.zenvora.qmx.user.isLogin
 
 /** deepLink 的域名与应用配置的路由域名不同时返回 true */
 fun Uri.isCommonWebUrl(): Boolean {
-    val context = Utils.getContext()
+    val context = Utils.getApp()
     // If both the meta-data value and the uri host are absent, they compare equal and this returns
     // false.
     val appHost = context.getMetaData().getString("APP_ROUTE_HOST")
@@ -205,11 +205,9 @@ class SchemeFilterActivity : Activity() {
                             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                             .filterApiError()
                             .subscribeBy(onError = {
-                                ToastUtils.setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f))
-                                ToastUtils.showShortSafe("领取失败")
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f)).show("领取失败")
                             }, onNext = {
-                                ToastUtils.setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f))
-                                ToastUtils.showShortSafe(getString(R.string.get_success))
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f)).show(getString(R.string.get_success))
                             })
                     }
 
@@ -317,7 +315,7 @@ class SchemeFilterActivity : Activity() {
             return true
         }
         run {
-            NewActivityManager.getAllActivity().forEach { activity ->
+            NewActivityManager.allActivity.forEach { activity ->
                 if (activity !is SchemeFilterActivity) {
                     showNoPermissionAlertDialog(activity)
                     return@run

@@ -193,12 +193,10 @@ class SchemeManager : DefaultLifecycleObserver {
                     .filterApiError()
                     .subscribeBy(
                             onError = {
-                                ToastUtils.setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f))
-                                ToastUtils.showShortSafe("领取失败")
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f)).show("领取失败")
                             },
                             onNext = {
-                                ToastUtils.setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f))
-                                ToastUtils.showShortSafe(activity.getString(R.string.get_success))
+                                ToastUtils.make().setGravity(Gravity.CENTER, 0, ConvertUtils.dp2px(40f)).show(activity.getString(R.string.get_success))
                             })
         } else if (uri.path?.startsWith("/miniProgram/") == true) {
             //打开微信小程序
@@ -306,7 +304,7 @@ class SchemeManager : DefaultLifecycleObserver {
         if (ToolsPermissionHelper.hasPermission("SUBROTATION")) {
             return true
         }
-        for (activity in NewActivityManager.getAllActivity()) {
+        for (activity in NewActivityManager.allActivity) {
             if (activity !is SchemeFilterActivity) {
                 showNoPermissionAlertDialog(activity)
                 break
@@ -317,7 +315,7 @@ class SchemeManager : DefaultLifecycleObserver {
     }
 
     private fun isCommonWebUrl(uri: Uri): Boolean {
-        return uri.host != Utils.getContext().getMetaData().getString("APP_ROUTE_HOST")
+        return uri.host != Utils.getApp().getMetaData().getString("APP_ROUTE_HOST")
     }
 
 

@@ -13,7 +13,7 @@ class DegradeServiceImpl : DegradeService {
     override fun onLost(context: Context, postcard: Postcard) {
         // Uses the app-wide context when available and routes to "/app/not_found" only when none
         // is available.
-        Utils.getContext()?.let {
+        Utils.getApp()?.let {
             val intent = Intent(it, NotFoundActivity::class.java)
             // The app-wide context is not an Activity, and starting an activity from a
             // non-Activity context requires NEW_TASK.

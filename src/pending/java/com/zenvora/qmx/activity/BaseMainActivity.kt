@@ -230,7 +230,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                 // fragment with the target. The click is recorded only when the tab actually
                 // changes, not on reselect.
                 if (showHelper
-                        ?.currentShowFragment ?: null != homeFragment
+                        ?.getCurrentShowFragment() ?: null != homeFragment
                 ) {
                     BuryService.bury("main_home")
                 }
@@ -247,7 +247,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                         .navigation() as BaseFragment?
                 }
                 if (showHelper
-                        ?.currentShowFragment ?: null != selfSelectFragment
+                        ?.getCurrentShowFragment() ?: null != selfSelectFragment
                 ) {
                     BuryService.bury("main_self_select")
                 }
@@ -257,7 +257,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                 showVipFragment()
                 findViewById<BottomBarView2>(R.id.bottom_bar).check(StockR.id.tab_three)
                 if (showHelper
-                        ?.currentShowFragment ?: null != vipFragment
+                        ?.getCurrentShowFragment() ?: null != vipFragment
                 ) {
                     BuryService.bury("main_service")
                 }
@@ -273,7 +273,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                         .navigation() as BaseFragment?
                 }
                 if (showHelper
-                        ?.currentShowFragment ?: null != quoteListFragment
+                        ?.getCurrentShowFragment() ?: null != quoteListFragment
                 ) {
                     BuryService.bury("main_quote")
                 }
@@ -287,7 +287,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                     ?: supportFragmentManager.findFragmentByTag(TAG_FIVE)
                     ?: ClassroomRouterImpl.createMainFragment()
                 if (showHelper
-                        ?.currentShowFragment ?: null != newsHomeFragment
+                        ?.getCurrentShowFragment() ?: null != newsHomeFragment
                 ) {
                     BuryService.bury("main_classroom")
                 }
