@@ -32,6 +32,11 @@ public final class SpannableStringUtils {
             return this;
         }
 
+        public Builder setDrawable(Drawable drawable, int align) {
+            spans.appendImage(drawable, align);
+            return this;
+        }
+
         public Builder setForegroundColor(int color) {
             spans.setForegroundColor(color);
             return this;

@@ -41,7 +41,7 @@ fun ImageView.setImageUrl(imgUrl: String?) {
  * 设置头像
  * @param imgUrl String
  */
-fun ImageView.setHeader(imgUrl: String) {
+fun ImageView.setHeader(imgUrl: String?) {
     setImageUrl(imgUrl, R.drawable.ic_default_header)
 }
 
@@ -125,7 +125,7 @@ fun ImageView.setScaleImage(imgUrl: String?, margin: Float) {
 }
 
 
-fun ImageView.setDynamicSize(imgUrl: String) {
+fun ImageView.setDynamicSize(imgUrl: String?) {
     Glide.with(this.context)
             .asBitmap()
             .load(imgUrl)
