@@ -80,5 +80,6 @@ object BaseModule : Module {
     private val ROUTE_INDEXES = listOf(
         "Root\$\$arouterapi", "Providers\$\$arouterapi",
         "Root\$\$user", "Providers\$\$user", "Interceptors\$\$user",
+        "Root\$\$app", "Providers\$\$app",
     )
 }
