@@ -17,8 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The quote screens of part C, opened by their routes against a local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -133,7 +133,7 @@ class QuoteScreensCTest {
         assertEquals(SYKTActivity::class.java.name, intent.component!!.className)
         assertFalse(intent.getBooleanExtra("data", true))
 
-        val activity = org.robolectric.Robolectric.buildActivity(SYKTActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(SYKTActivity::class.java, intent).setup().get()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_no_power).visibility)
         assertTrue(activity.findViewById<TextView>(R.id.tv_no_power_tips).text.isNotEmpty())
     }
