@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
 
 public final class SpannableStringUtils {
     private SpannableStringUtils() {
@@ -64,6 +65,21 @@ public final class SpannableStringUtils {
 
         public Builder setTypeface(Typeface typeface) {
             spans.setTypeface(typeface);
+            return this;
+        }
+
+        public Builder setDrawable(Drawable drawable) {
+            return setDrawable(drawable, ImageSpan.ALIGN_BOTTOM);
+        }
+
+        /**
+         * Draws the drawable in place of the text appended last; align is an ImageSpan alignment.
+         */
+        public Builder setDrawable(Drawable drawable, int align) {
+            if (drawable.getBounds().isEmpty()) {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            }
+            spans.setSpans(new ImageSpan(drawable, align));
             return this;
         }
 

@@ -81,5 +81,6 @@ object BaseModule : Module {
         "Root\$\$arouterapi", "Providers\$\$arouterapi",
         "Root\$\$user", "Providers\$\$user", "Interceptors\$\$user",
         "Root\$\$profile",
+        "Root\$\$quote",
     )
 }

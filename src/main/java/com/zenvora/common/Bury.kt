@@ -60,7 +60,8 @@ fun View.gotoQuoteDetail(
     stockId: String,
     stockName: String,
     stockType: Int = 0,
-    type: String = ""
+    type: String = "",
+    action: String = ""
 ) {
     // This runs before checkAndBury, so an id without a dot records no event.
     if (!stockId.contains(".")) {
@@ -78,6 +79,7 @@ fun View.gotoQuoteDetail(
             .withString("stockName", stockName)
             .withInt("stockType", _stockType)
             .withString("type", type)
+            .withString("action", action)
             .navigation()
     }
 }

@@ -559,7 +559,7 @@ interface HttpService {
                              @Query("endTime") endTime: String? = null): Observable<HttpListInfoResp<LtxwDetailInfo>>
 
     @GET("public/hq-data-service/data/sjfc-leading-win-rate")
-    fun getLTXWHistoryInfo(@Query("salesName") salesName: String): Observable<HttpResp<LTXWHistoryInfo>>
+    fun getLTXWHistoryInfo(@Query("salesName") salesName: String?): Observable<HttpResp<LTXWHistoryInfo>>
     //前十
     @GET("public/hq-data-service/data/sjfc-leading")
     fun getLTXWTop10Info(@Query("category") category: String): Observable<HttpListResp<LTXWinfo>>
@@ -996,8 +996,8 @@ interface HttpService {
     @GET("public/hq-data-service/data/{urlPath}")
     fun getManagerPosition(
         @Path("urlPath") urlPath: String, @Query("startTime") startTime: String,
-        @Query("endTime") endTime: String, @Query("orderBy") orderBy: String,
-        @Query("rule") rule: String
+        @Query("endTime") endTime: String, @Query("orderBy") orderBy: String?,
+        @Query("rule") rule: String?
     ): Observable<HttpListResp<GGZJCInfo>>
 
     //高管增持
@@ -1063,8 +1063,8 @@ interface HttpService {
      * pageNum is Int? with no default; null omits it, while pageSize=20 is still sent.
      */
     @GET("public/hq-data-service/data/main-track-items")
-    fun getZLZZDetailInfo(@Query("cmfbTradeSign") cmfbTradeSign: String,
-                          @Query("syktTradeSign") syktTradeSign: String, @Query("pageNum") pageNum: Int?,
+    fun getZLZZDetailInfo(@Query("cmfbTradeSign") cmfbTradeSign: String?,
+                          @Query("syktTradeSign") syktTradeSign: String?, @Query("pageNum") pageNum: Int?,
                           @Query("pageSize") pageSize: Int = 20):
             Observable<HttpListInfoResp<ZLZZDetailInfo>>
 

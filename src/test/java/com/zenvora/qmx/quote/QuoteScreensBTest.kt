@@ -1,0 +1,143 @@
+package com.zenvora.qmx.quote
+
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.flyco.tablayout.SlidingTabLayout
+import com.norroro.stock.RouterReset
+import com.zenvora.base.BaseModule
+import com.zenvora.base.adapter.PagerAdapter
+import com.zenvora.http.bean.Category
+import com.zenvora.http.bean.MyFavoriteStock
+import com.zenvora.http.bean.MyFavoriteStockData
+import com.zenvora.http.bean.MyFavoriteStockDataFundFlow
+import com.zenvora.qmx.quote.f10.F10DetailActivity
+import com.zenvora.qmx.quote.fragment.LtxwFrgment
+import com.zenvora.qmx.quote.fragment.NewOptionalViewModel
+import com.zenvora.qmx.quote.fragment.QuoteListFragment
+import com.zenvora.qmx.quote.fragment.StockSelfSelectFragment
+import com.zenvora.qmx.quote.index.LHBActivity
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.schedulers.Schedulers
+import java.net.InetAddress
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Quote screens of part B: F10, the watch list, market lists and the dragon-tiger tool. */
+@RunWith(RobolectricTestRunner::class)
+class QuoteScreensBTest {
+    private val server = MockWebServer()
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        RouterReset.reset()
+        BaseModule.install(app, "release")
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // Every call the screens make gets a server error unless a test says otherwise.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
+        }
+        server.start(InetAddress.getByName("127.0.0.1"), 18080)
+    }
+
+    @After
+    fun tearDown() {
+        server.shutdown()
+        RxAndroidPlugins.reset()
+    }
+
+    private fun host(fragment: Fragment): FragmentActivity {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    private fun requestedPaths(): List<String> =
+        generateSequence { server.takeRequest(2, TimeUnit.SECONDS) }.map { it.requestUrl!!.encodedPath }.toList()
+
+    @Test
+    fun f10DetailShowsTheStockAndAsksForItsDayK() {
+        val intent = Intent(app, F10DetailActivity::class.java)
+            .putExtra("stockId", "SH600000").putExtra("stockName", "Pudong Bank").putExtra("type", "0")
+        val activity = Robolectric.buildActivity(F10DetailActivity::class.java, intent).setup().get()
+
+        assertEquals("Pudong Bank", activity.findViewById<TextView>(R.id.tv_stock_name).text.toString())
+        assertTrue(requestedPaths().contains("/stage-quote/dayk.do"))
+    }
+
+    @Test
+    fun dragonTigerListWithoutStarFundsRightOpensTheSeatsPage() {
+        // The deep link asks for the star-funds page (LHBMXYZ); a user without that tool gets
+        // two pages, and index 1 is the leading-seats list instead.
+        val intent = Intent(app, LHBActivity::class.java).putExtra("toolId", "LHBMXYZ")
+        val activity = Robolectric.buildActivity(LHBActivity::class.java, intent).setup().get()
+
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        val adapter = pager.adapter as PagerAdapter
+        assertEquals(2, adapter.count)
+        assertEquals(1, pager.currentItem)
+        assertTrue(adapter.mFragments[1] is LtxwFrgment)
+        assertEquals(2, activity.findViewById<SlidingTabLayout>(R.id.tab).tabCount)
+    }
+
+    @Test
+    fun marketListOpensTheTabItsTypeAsksForOnce() {
+        val fragment = QuoteListFragment().apply { arguments = bundleOf("type" to 101) }
+        host(fragment)
+
+        assertEquals(1, fragment.requireView().findViewById<SlidingTabLayout>(R.id.tab).currentTab)
+        assertEquals(4, fragment.requireView().findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+        // The request is consumed, so coming back to the tab later does not switch pages again.
+        assertEquals(-1, fragment.requireArguments().getInt("type"))
+    }
+
+    @Test
+    fun watchListSignedOutShowsTheEmptyHintInsteadOfTheList() {
+        val fragment = StockSelfSelectFragment()
+        host(fragment)
+
+        val view = fragment.requireView()
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tv_empty).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.rank_list).visibility)
+    }
+
+    private fun stock(id: String, mainInflow: String?) = Category(id).apply {
+        dataV2 = MyFavoriteStock(0, null, id, "stock", null,
+            MyFavoriteStockData(null, null, null, MyFavoriteStockDataFundFlow(mainInflow, null, null), null), 0L, 0L)
+    }
+
+    @Test
+    fun watchListSortKeepsStocksWithoutTheFigureLastBothWays() = runBlocking {
+        val list = listOf(stock("A", "5"), stock("B", null), stock("C", "-3"))
+        val model = NewOptionalViewModel()
+
+        val down = model.sortBy(list, "netInflowValM", false).map { it.id }
+        val up = model.sortBy(list, "netInflowValM", true).map { it.id }
+
+        assertEquals(listOf("A", "C", "B"), down)
+        assertEquals(listOf("C", "A", "B"), up)
+        // The caller's list keeps its order.
+        assertEquals(listOf("A", "B", "C"), list.map { it.id })
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenvora.qmx.quote
+
+import android.app.Activity
+import com.zenvora.jsbridge.X5WebView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The generic web page: opened with a url, it loads that url as given. */
+@RunWith(RobolectricTestRunner::class)
+class SimpleWebViewTest {
+    @Test
+    fun loadsTheUrlItWasOpenedWith() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SimpleWebViewActivity.startActivity(caller, "http://127.0.0.1:18080/h5/notice.html?id=9", "Notice")
+        val intent = shadowOf(caller).nextStartedActivity
+        val activity = Robolectric.buildActivity(SimpleWebViewActivity::class.java, intent).setup().get()
+
+        val webView = activity.findViewById<X5WebView>(R.id.web_x5).view as android.webkit.WebView
+        assertEquals("http://127.0.0.1:18080/h5/notice.html?id=9", shadowOf(webView).lastLoadedUrl)
+    }
+}
