@@ -82,5 +82,6 @@ object BaseModule : Module {
         "Root\$\$user", "Providers\$\$user", "Interceptors\$\$user",
         "Root\$\$profile",
         "Root\$\$quote",
+        "Root\$\$vip",
     )
 }

@@ -8,6 +8,6 @@ import java.io.Serializable
 class SentComment(
     var content: String? = null,
     var contentType: String? = null,
-    var data: Map<String, Any>? = null
+    var data: Map<String, Any?>? = null
 ): Serializable {
 }

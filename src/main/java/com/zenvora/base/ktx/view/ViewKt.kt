@@ -30,3 +30,12 @@ inline fun View.hideElseShow(block: () -> Boolean) = if (block()) hide() else sh
 
 @JvmName("goneElseShowOf")
 inline fun goneElseShow(view: View, block: () -> Boolean) = view.goneElseShow(block)
+
+@JvmName("showOf")
+fun show(view: View) = view.show()
+
+@JvmName("goneOf")
+fun gone(view: View) = view.gone()
+
+@JvmName("hideOf")
+fun hide(view: View) = view.hide()

@@ -1,0 +1,40 @@
+package com.zenvora.vip
+
+import android.view.View
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.zenvora.http.bean.CommentData
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Job 60: VIP articles and their comments, opened by route as the app opens them. */
+@RunWith(RobolectricTestRunner::class)
+class VipArticlesTest : VipTestBase() {
+
+    @Test
+    fun anArticleOpensWithItsTitleAndSummary() {
+        answers["/api/public/article-service/articles/a-1"] =
+            """{"ret":"0","info":{"id":1,"title":"Weekly review","summary":"Two sectors lead","content":"<p>text</p>","contentType":"text/html"}}"""
+
+        val activity = open { ARouter.getInstance().build("/vip/article_detail").withString("id", "a-1").withInt("type", 3).navigation() }
+        idleUntil { activity.findViewById<TextView>(R.id.tv_article_title).text.isNotEmpty() }
+
+        assertEquals("Weekly review", activity.findViewById<TextView>(R.id.tv_article_title).text.toString())
+        assertTrue(activity.findViewById<TextView>(R.id.tv_abstract).text.toString().endsWith("Two sectors lead"))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_abstract).visibility)
+    }
+
+    @Test
+    fun anArticleWithoutCommentsShowsTheEmptyState() {
+        answers["/api/public/comment-service/comments/article/a-1"] = """{"ret":"0","info":[]}"""
+
+        val comment = CommentData("a-1", "text", 0L, "analyse")
+        val activity = open { ARouter.getInstance().build("/vip/comment").withSerializable("comment", comment).navigation() }
+        idleUntil { wasRequested("/comments/article/a-1") && activity.findViewById<View>(R.id.ll_empty).visibility == View.VISIBLE }
+
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_content).visibility)
+    }
+}
