@@ -10,6 +10,10 @@ object RouterReset {
         for (name in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
             Class.forName(name).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
+        // A protected route opened by a logged-out user leaves its interceptor thread waiting
+        // (300 s); a pool that grows keeps later navigations and ARouter's start from queueing.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("executor")
+            .apply { isAccessible = true }.set(null, java.util.concurrent.Executors.newCachedThreadPool())
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
             .apply { isAccessible = true }.invoke(null)
         // The activity tracker keeps the screens and the Application of earlier tests.
@@ -17,6 +21,9 @@ object RouterReset {
         tracker.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
         (tracker.getDeclaredField("sActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         tracker.getDeclaredField("sStartedCount").apply { isAccessible = true }.setInt(null, 0)
+        // The quote feed takes only its first configuration.
+        com.zenvora.socket.QuoteProvider::class.java.getDeclaredField("initialized").apply { isAccessible = true }
+            .setBoolean(com.zenvora.socket.QuoteProvider.getInstance(), false)
     }
 }
 

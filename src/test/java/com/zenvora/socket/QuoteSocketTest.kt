@@ -51,6 +51,7 @@ class QuoteSocketTest {
 
     @Before
     fun setUp() {
+        com.norroro.stock.RouterReset.reset()
         BaseModule.install(app, "release")
         thread(isDaemon = true) {
             serverSocket.accept().use { socket ->

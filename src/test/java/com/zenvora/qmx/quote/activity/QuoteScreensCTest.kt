@@ -128,6 +128,9 @@ class QuoteScreensCTest {
         support.answers["/api/public/learning-group-service/tools-auth"] = """{"ret":"0","info":{"total":1,"list":[
             {"toolKey":"SYKT","state":"y","authorityType":"try","expired":false}]}}"""
 
+        // The helper keeps the tool permissions that earlier tests loaded; this user has none yet.
+        (ToolsPermissionHelper::class.java.getDeclaredMethod("getUserTools").apply { isAccessible = true }
+            .invoke(ToolsPermissionHelper) as MutableList<*>).clear()
         ToolsPermissionHelper.gotoToolDetail("SYKT")
         val intent = support.startedIntent()
         assertEquals(SYKTActivity::class.java.name, intent.component!!.className)
