@@ -3,6 +3,7 @@ package com.zenvora.qmx.quote
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -79,7 +80,7 @@ class QuoteScreensBTest {
     @Test
     fun f10DetailShowsTheStockAndAsksForItsDayK() {
         val intent = Intent(app, F10DetailActivity::class.java)
-            .putExtra("stockId", "SH600000").putExtra("stockName", "Pudong Bank").putExtra("type", "0")
+            .putExtra("stockId", "SH.600000").putExtra("stockName", "Pudong Bank").putExtra("type", "0")
         val activity = Robolectric.buildActivity(F10DetailActivity::class.java, intent).setup().get()
 
         assertEquals("Pudong Bank", activity.findViewById<TextView>(R.id.tv_stock_name).text.toString())
@@ -98,7 +99,8 @@ class QuoteScreensBTest {
         assertEquals(2, adapter.count)
         assertEquals(1, pager.currentItem)
         assertTrue(adapter.mFragments[1] is LtxwFrgment)
-        assertEquals(2, activity.findViewById<SlidingTabLayout>(R.id.tab).tabCount)
+        // The pages hold tab bars of their own; the screen's tab bar is its last view.
+        assertEquals(2, (pager.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) as SlidingTabLayout }.tabCount)
     }
 
     @Test
@@ -129,15 +131,15 @@ class QuoteScreensBTest {
 
     @Test
     fun watchListSortKeepsStocksWithoutTheFigureLastBothWays() = runBlocking {
-        val list = listOf(stock("A", "5"), stock("B", null), stock("C", "-3"))
+        val list = listOf(stock("SH.A", "5"), stock("SH.B", null), stock("SH.C", "-3"))
         val model = NewOptionalViewModel()
 
         val down = model.sortBy(list, "netInflowValM", false).map { it.id }
         val up = model.sortBy(list, "netInflowValM", true).map { it.id }
 
-        assertEquals(listOf("A", "C", "B"), down)
-        assertEquals(listOf("C", "A", "B"), up)
+        assertEquals(listOf("SH.A", "SH.C", "SH.B"), down)
+        assertEquals(listOf("SH.C", "SH.A", "SH.B"), up)
         // The caller's list keeps its order.
-        assertEquals(listOf("A", "B", "C"), list.map { it.id })
+        assertEquals(listOf("SH.A", "SH.B", "SH.C"), list.map { it.id })
     }
 }

@@ -55,10 +55,17 @@ class QuoteSocketTest {
     }
 
     private fun acceptLogin(): Pair<Socket, QmxPacket> {
-        val socket = server.accept().apply { soTimeout = 15000 }
-        val login = read(DataInputStream(socket.getInputStream()))
-        assertEquals(8888, login.cmd)
-        return socket to login
+        while (true) {
+            val socket = server.accept().apply { soTimeout = 15000 }
+            // A connection that earlier tests' clients opened and dropped is passed over.
+            val login = try {
+                read(DataInputStream(socket.getInputStream()))
+            } catch (e: java.io.EOFException) {
+                socket.close(); continue
+            }
+            assertEquals(8888, login.cmd)
+            return socket to login
+        }
     }
 
     private fun awaitFlag(bit: Int, set: Boolean) {

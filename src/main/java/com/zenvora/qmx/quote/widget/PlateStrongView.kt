@@ -14,7 +14,7 @@ import com.zenvora.socket.util.getZdf
 /**
  *  热门板块的view，需要板块的名称和涨幅
  */
-class PlateStrongView(
+class PlateStrongView @JvmOverloads constructor(
     private val mContext: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0

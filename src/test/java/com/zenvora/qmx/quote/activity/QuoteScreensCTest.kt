@@ -7,6 +7,7 @@ import com.dornevan.widget.StockSearchEditText
 import com.orhanobut.hawk.Hawk
 import com.zenvora.common.room.StockDictDatabase
 import com.zenvora.common.room.StockDictEntity
+import com.zenvora.common.tools.QueryToolAuthHelper
 import com.zenvora.common.tools.ToolsPermissionHelper
 import com.zenvora.http.bean.SearchStock
 import com.zenvora.qmx.quote.R
@@ -131,6 +132,7 @@ class QuoteScreensCTest {
         // The helper keeps the tool permissions that earlier tests loaded; this user has none yet.
         (ToolsPermissionHelper::class.java.getDeclaredMethod("getUserTools").apply { isAccessible = true }
             .invoke(ToolsPermissionHelper) as MutableList<*>).clear()
+        QueryToolAuthHelper::class.java.getDeclaredField("mIsLoad").apply { isAccessible = true }.setBoolean(null, false)
         ToolsPermissionHelper.gotoToolDetail("SYKT")
         val intent = support.startedIntent()
         assertEquals(SYKTActivity::class.java.name, intent.component!!.className)

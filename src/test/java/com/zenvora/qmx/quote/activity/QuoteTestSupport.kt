@@ -8,7 +8,9 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norroro.stock.RouterReset
 import com.zenvora.base.BaseModule
-import com.zenvora.qmx.quote.SocketModule
+import com.zenvora.base.utils.ConfigCenter
+import com.zenvora.socket.QuoteProvider
+import com.zenvora.socket.SocketConfig
 import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -31,7 +33,9 @@ class QuoteTestSupport {
     fun start() {
         RouterReset.reset()
         BaseModule.install(app, "release")
-        SocketModule.installDefault(app)
+        // The quote feed is configured as the app configures it; these screens need no live feed.
+        val (host, port) = ConfigCenter.getString("quote_socket").split(":")
+        QuoteProvider.getInstance().init(app, SocketConfig.QuoteConfigBuilder().host(host).port(port.toInt()).build() as SocketConfig)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path ?: ""
