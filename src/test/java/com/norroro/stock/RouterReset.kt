@@ -21,9 +21,13 @@ object RouterReset {
         tracker.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
         (tracker.getDeclaredField("sActivities").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         tracker.getDeclaredField("sStartedCount").apply { isAccessible = true }.setInt(null, 0)
-        // The quote feed takes only its first configuration.
+        // The quote feed takes only its first configuration, and an earlier test's reconnects
+        // would replace the next test's connection.
+        val feed = com.zenvora.socket.QuoteProvider.getInstance()
         com.zenvora.socket.QuoteProvider::class.java.getDeclaredField("initialized").apply { isAccessible = true }
-            .setBoolean(com.zenvora.socket.QuoteProvider.getInstance(), false)
+            .setBoolean(feed, false)
+        feed.socketConnection.unbindReconnectionManager()
+        feed.disconnect()
     }
 }
 

@@ -16,7 +16,7 @@ import com.zenvora.qmx.quote.R
 /**
  * 左右2半的进度条显示
  */
-class PercentBarView(
+class PercentBarView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
