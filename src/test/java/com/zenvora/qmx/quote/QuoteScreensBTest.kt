@@ -53,6 +53,7 @@ class QuoteScreensBTest {
     fun setUp() {
         RouterReset.reset()
         BaseModule.install(app, "release")
+        com.zenvora.qmx.quote.activity.configureQuoteFeed(app)
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         // Every call the screens make gets a server error unless a test says otherwise.
         server.dispatcher = object : Dispatcher() {
@@ -83,7 +84,10 @@ class QuoteScreensBTest {
             .putExtra("stockId", "SH.600000").putExtra("stockName", "Pudong Bank").putExtra("type", "0")
         val activity = Robolectric.buildActivity(F10DetailActivity::class.java, intent).setup().get()
 
-        assertEquals("Pudong Bank", activity.findViewById<TextView>(R.id.tv_stock_name).text.toString())
+        // The screen's own name line; the pages below it hold stock names of their own.
+        val screen = activity.findViewById<View>(R.id.iv_back).parent as ViewGroup
+        val name = (0 until screen.childCount).map(screen::getChildAt).first { it.id == R.id.tv_stock_name } as TextView
+        assertEquals("Pudong Bank", name.text.toString())
         assertTrue(requestedPaths().contains("/stage-quote/dayk.do"))
     }
 

@@ -33,9 +33,7 @@ class QuoteTestSupport {
     fun start() {
         RouterReset.reset()
         BaseModule.install(app, "release")
-        // The quote feed is configured as the app configures it; these screens need no live feed.
-        val (host, port) = ConfigCenter.getString("quote_socket").split(":")
-        QuoteProvider.getInstance().init(app, SocketConfig.QuoteConfigBuilder().host(host).port(port.toInt()).build() as SocketConfig)
+        configureQuoteFeed(app)
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path ?: ""
@@ -78,4 +76,10 @@ class QuoteTestSupport {
         val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+}
+
+/** The quote feed configured as the app's start configures it; the screens need no live feed. */
+fun configureQuoteFeed(app: Application) {
+    val (host, port) = ConfigCenter.getString("quote_socket").split(":")
+    QuoteProvider.getInstance().init(app, SocketConfig.QuoteConfigBuilder().host(host).port(port.toInt()).build() as SocketConfig)
 }
