@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("CheckResult")
-class LivingActivity : BaseActivity(), LivingBuryCallback {
+open class LivingActivity : BaseActivity(), LivingBuryCallback {
 
     internal lateinit var mBinding: ActivityLivingBinding
 

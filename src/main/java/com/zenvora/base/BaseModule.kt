@@ -83,5 +83,6 @@ object BaseModule : Module {
         "Root\$\$profile",
         "Root\$\$quote",
         "Root\$\$vip",
+        "Root\$\$app", "Providers\$\$app",
     )
 }

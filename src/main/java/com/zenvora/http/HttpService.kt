@@ -527,7 +527,7 @@ interface HttpService {
 
     /*---------------文章详情部分---------------*/
     @GET("public/article-service/articles/{id}")
-    fun getArticleDetail(@Path("id") id: String): Observable<HttpResp<ArticleInfo>>
+    fun getArticleDetail(@Path("id") id: String?): Observable<HttpResp<ArticleInfo>>
 
     @GET("public/learning-group-service/courses/{id}")
     fun getLearningGroupServiceCourses(@Path("id") coursesId:String):Observable<HttpResp<Course>>
@@ -619,7 +619,7 @@ interface HttpService {
     fun getDiscountIntro(): Observable<JSONObject>
 
     @GET("public/coupon-service/receive/mine/coupon")
-    fun getMyDiscount(@Query("code") code: String): Observable<JSONObject>
+    fun getMyDiscount(@Query("code") code: String?): Observable<JSONObject>
     //点赞
     @POST("public/learning-group-service/agree")
     fun clickLike(@Body clockDTO: ClickLike): Observable<JSONObject>
@@ -1108,7 +1108,7 @@ interface HttpService {
     /*-----------------------------------课程相关的接口----------------------------------*/
     // 8日内的直播课
     @GET("public/learning-group-service/courses/{id}/range-lesson")
-    fun get8DayLiveCourse(@Path("id") id: String): Observable<HttpListInfoResp<Lesson>>
+    fun get8DayLiveCourse(@Path("id") id: String?): Observable<HttpListInfoResp<Lesson>>
 
     @GET("public/learning-group-service/lessons/{id}")
     fun queryLessonDetail(@Path("id") id: String): Observable<HttpResp<Lesson>>
@@ -1222,10 +1222,10 @@ interface HttpService {
             Observable<HttpListInfoResp<News>>
 
     @GET("public/learning-group-service/my-groups/{id}")
-    fun getClassShowInfo(@Path("id") id: String): Observable<HttpResp<ClassShowInfo>>
+    fun getClassShowInfo(@Path("id") id: String?): Observable<HttpResp<ClassShowInfo>>
 
     @GET("public/learning-group-service/bulletin")
-    fun getClassNotice(@Query("groupId") groupId: String): Observable<JSONObject>
+    fun getClassNotice(@Query("groupId") groupId: String?): Observable<JSONObject>
 
     @GET("public/learning-group-service/virtual")
     fun getClassVirtual(): Observable<HttpResp<VirtualInfo>>
@@ -1238,14 +1238,14 @@ interface HttpService {
      * pageNum is required, while pageSize defaults to 20.
      */
     @GET("public/learning-group-service/clock-in")
-    fun getClickInList(@Query("groupId") groupId: String, @Query("taskId") taskId: String, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int = 20):
+    fun getClickInList(@Query("groupId") groupId: String?, @Query("taskId") taskId: String?, @Query("pageNum") pageNum: Int, @Query("pageSize") pageSize: Int = 20):
             Observable<HttpResp<ClickInNum>>
 
     @POST("public/learning-group-service/clock-in")
     fun postClick(@Body clockDTO: ClickPost): Observable<JSONObject>
 
     @GET("public/learning-group-service/my-clock")
-    fun getMyClockInfo(@Query("groupId") groupId: String, @Query("taskId") taskId: String): Observable<JSONObject>
+    fun getMyClockInfo(@Query("groupId") groupId: String?, @Query("taskId") taskId: String?): Observable<JSONObject>
 
     /**
      * Same encoded-map rule as getSJFCIndex; limit defaults to 300 and is always added next to the
@@ -1498,7 +1498,7 @@ interface HttpService {
     fun getPlanThemeInfo(@Path("id") id:Int?):Observable<HttpListInfoResp<PlanThemeInfo>>
 
     @GET("public/learning-group-service/themes/{id}/tasks")
-    fun getPlanTaskInfo(@Path("id") id:String):Observable<HttpListInfoResp<PlanTaskInfo>>
+    fun getPlanTaskInfo(@Path("id") id:String?):Observable<HttpListInfoResp<PlanTaskInfo>>
 
     @GET("public/learning-group-service/mine/tape-surplus")
     fun getNotesSendTime(@Query("wordLiveId")wordLiveId:Int):Observable<JSONObject>
@@ -2020,7 +2020,7 @@ interface HttpService {
     ): Observable<HttpListInfoResp<FundNorthOrangization>>
 
     @GET("public/learning-group-service/stock/pool/{id}/adjust")
-    fun getStockPoolsTransferRecord(@Path("id") id: String, @Query("pageNum") pageNum: Int,
+    fun getStockPoolsTransferRecord(@Path("id") id: String?, @Query("pageNum") pageNum: Int,
                                     @Query("pageSize") pageSize: Int = 20): Observable<HttpListInfoResp<StrategyStockInfo>>
 
     /**
@@ -2061,10 +2061,10 @@ interface HttpService {
      * getComment reads this same type/id path with GET; limit defaults to 100 there.
      */
     @POST("public/comment-service/comments/{type}/{id}")
-    fun  setComment(@Path("type") type:String, @Path("id") id:String, @Body sentComment: SentComment): Observable<JSONObject>
+    fun  setComment(@Path("type") type:String, @Path("id") id:String?, @Body sentComment: SentComment): Observable<JSONObject>
 
     @GET("public/comment-service/comments/{type}/{id}")
-    fun  getComment(@Path("type") type:String, @Path("id") id:String, @Query("limit") limit:Int = 100):
+    fun  getComment(@Path("type") type:String, @Path("id") id:String?, @Query("limit") limit:Int = 100):
             Observable<HttpListResp<CommentInfo>>
 
     @POST("public/learning-group-service/view")

@@ -42,3 +42,6 @@ fun setBackgroundAlpha(bgAlpha: Float, mContext: Context) {
     // The edited attributes apply only once assigned back to the window.
     activity.window.attributes = lp
 }
+
+@JvmName("activityFullScreenOf")
+fun Activity.activityFullScreen() = activityFullScreen(this)

@@ -23,7 +23,7 @@ import unnamed.addQuery
  * 封装banner需要的adapter
  *
  */
-class ImageAdapter(imageUrls: MutableList<BannerData>) : BannerAdapter<BannerData, ImageAdapter.ImageHolder>(imageUrls) {
+class ImageAdapter(imageUrls: List<BannerData>) : BannerAdapter<BannerData, ImageAdapter.ImageHolder>(imageUrls) {
     /**
      * Read only when a holder is created, so changing it later leaves already-created holders with
      * the old corner radius.

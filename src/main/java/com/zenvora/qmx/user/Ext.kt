@@ -32,3 +32,12 @@ var User.Companion.currentUser: User?
  */
 @JvmName("currentUserOf")
 fun User.Companion.getCurrentUser(): User? = currentUser
+
+/**
+ * Function forms of [isLogin] and [isIdentify] for callers that call them as functions.
+ */
+@JvmName("isLoginNow")
+fun User.Companion.isLogin(): Boolean = isLogin
+
+@JvmName("isIdentifyNow")
+fun User.Companion.isIdentify(): Boolean = isIdentify

@@ -105,7 +105,7 @@ fun setVideoImageUrl(context: Context, imgUrl: String, method: (View) -> Unit) {
 /**
  * 按屏幕宽度等比设置控件高度
  */
-fun ImageView.setScaleImage(imgUrl: String, margin: Float) {
+fun ImageView.setScaleImage(imgUrl: String?, margin: Float) {
     Glide.with(this.context)
             .asBitmap()
             .load(imgUrl)
@@ -125,7 +125,7 @@ fun ImageView.setScaleImage(imgUrl: String, margin: Float) {
 }
 
 
-fun ImageView.setDynamicSize(imgUrl: String) {
+fun ImageView.setDynamicSize(imgUrl: String?) {
     Glide.with(this.context)
             .asBitmap()
             .load(imgUrl)

@@ -1,0 +1,93 @@
+package com.zenvora.qmx.home
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.norroro.stock.RouterReset
+import com.norroro.stock.awaitNextStartedActivity
+import com.zenvora.base.BaseModule
+import io.reactivex.android.plugins.RxAndroidPlugins
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * MockWebServer on the port env-config.json names, answering by the first registered path prefix
+ * (404 otherwise), and the app's router started as the app starts it.
+ */
+class HomeTestServer {
+    val app: Application = RuntimeEnvironment.getApplication()
+    private var server = MockWebServer()
+    private val answers = CopyOnWriteArrayList<Pair<String, String>>()
+    val requests = CopyOnWriteArrayList<String>()
+
+    fun start() {
+        // The app's activity registry is a static that Robolectric keeps across tests: a screen
+        // left from an earlier test's Application would otherwise count as the top activity.
+        (com.zenvora.base.utils.ActivityManager::class.java.getDeclaredField("sActivities")
+            .apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        RouterReset.reset()
+        BaseModule.install(app, "release")
+        // Results come back on the main looper, which waitFor runs, as on a device.
+        RxAndroidPlugins.reset()
+        val dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                val path = request.path!!
+                requests.add(path)
+                return answers.firstOrNull { path.startsWith(it.first) }
+                    ?.let { MockResponse().setBody(it.second) } ?: MockResponse().setResponseCode(404)
+            }
+        }
+        // Other test runs on this machine may hold the port for a while.
+        val deadline = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                server = MockWebServer().also { it.dispatcher = dispatcher }
+                server.start(InetAddress.getByName("127.0.0.1"), 18080)
+                return
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
+            }
+        }
+    }
+
+    fun stop() {
+        server.shutdown()
+        RxAndroidPlugins.reset()
+    }
+
+    fun json(pathPrefix: String, body: String) {
+        answers.add(pathPrefix to body)
+    }
+
+    fun requested(pathPrefix: String) = requests.any { it.startsWith(pathPrefix) }
+
+    /** Runs the main looper until the condition holds, for up to five seconds. */
+    fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (condition()) return
+            check(System.currentTimeMillis() < deadline) { "timed out waiting for $what; asked: $requests" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Navigates to an activity route as the app does and creates the screen it started. */
+    fun <T : Activity> open(build: () -> Unit, type: Class<T>): T {
+        build()
+        val intent = awaitNextStartedActivity(app)
+        check(intent.component!!.className == type.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun open(path: String) = ARouter.getInstance().build(path)
+}
