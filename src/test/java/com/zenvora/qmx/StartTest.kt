@@ -1,5 +1,7 @@
 package com.zenvora.qmx
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.dornevan.router.Router
 import com.norroro.qaa.NewSplashRouterImpl
@@ -63,6 +65,20 @@ class StartTest {
         val main = skipAdFromLauncher()
         assertTrue(server.requested("/base/user/public/entrypoint"))
         assertEquals(MainActivity::class.java.name, main.component!!.className)
+
+        // The first screen a user sees; its view tree goes to this test's output (README).
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        println(viewTree(screen.window.decorView))
+        assertTrue(screen.findViewById<View>(R.id.fl_container).isShown)
+    }
+
+    private fun viewTree(view: View, depth: Int = 0): String = buildString {
+        if (!view.isShown) return@buildString
+        append("  ".repeat(depth)).append(view.javaClass.simpleName)
+        if (view.id != View.NO_ID) append(" #").append(view.resources.getResourceEntryName(view.id))
+        if (view is TextView && view.text.isNotEmpty()) append(" \"").append(view.text).append('"')
+        append('\n')
+        if (view is ViewGroup) for (i in 0 until view.childCount) append(viewTree(view.getChildAt(i), depth + 1))
     }
 
     @Test
