@@ -26,6 +26,9 @@ object RouterReset {
         val feed = com.zenvora.socket.QuoteProvider.getInstance()
         com.zenvora.socket.QuoteProvider::class.java.getDeclaredField("initialized").apply { isAccessible = true }
             .setBoolean(feed, false)
+        // A login that keeps retrying stops once the account it retries with is replaced.
+        com.zenvora.socket.internal.QmxSocketClient::class.java.getDeclaredField("mLoginacc")
+            .apply { isAccessible = true }.set(feed, String(charArrayOf()))
         feed.socketConnection.unbindReconnectionManager()
         feed.disconnect()
     }

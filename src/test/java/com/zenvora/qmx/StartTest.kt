@@ -68,8 +68,11 @@ class StartTest {
 
         // The first screen a user sees; its view tree goes to this test's output (README).
         val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().get()
+        // The tab bar falls back to its default tabs when the server gives none.
+        val bar = screen.findViewById<ViewGroup>(R.id.bottom_bar)
+        server.waitFor("the tab bar") { bar.childCount > 0 }
+        assertTrue(server.requested("/vip-service/public/my-nav-bar-v2"))
         println(viewTree(screen.window.decorView))
-        assertTrue(screen.findViewById<View>(R.id.fl_container).isShown)
     }
 
     private fun viewTree(view: View, depth: Int = 0): String = buildString {
