@@ -1122,14 +1122,7 @@ class KlineChartFragment : ChartComponentFragment() {
                 endTime,
                 allKlines.size,
                 klineData.size,
-                {
-                    // When showDataToChart is false, the LDZF data is loaded but another request
-                    // in the same load does the rendering.
-                    if (showDataToChart) {
-                        setDataToChart(klineData, isLoadMore)
-                    }
-                    mIsLoadingData = false
-                },
+                LdzfSignalHandler(showDataToChart, this@KlineChartFragment, klineData.toMutableList(), isLoadMore),
                 {
                     if (isDebugMode()) {
                         showLongToast("抱歉！信息查询失败")

@@ -1,0 +1,309 @@
+package com.zenvora.chart
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.norroro.stock.RouterReset
+import com.norroro.stock.chart.data.KLineInfo
+import com.norroro.stock.chart.view.avg.AvgChartView
+import com.zenvora.base.BaseModule
+import com.zenvora.base.utils.DateTools
+import com.zenvora.chart.dataprovide.QuoteDataProvider
+import com.zenvora.chart.fragment.AvgChartFragment
+import com.zenvora.chart.fragment.ChartComponentFragment
+import com.zenvora.chart.fragment.ChartFragment
+import com.zenvora.chart.fragment.KlineChartFragment
+import com.zenvora.chart.index.LdIndexChart
+import com.zenvora.chart.index.zj.ZJChart
+import com.zenvora.chart.jgzf.JGZFViewModel
+import com.zenvora.chart.jgzf.StockDragonAndTigerListViewModel
+import com.zenvora.chart.ldzf.LDZFViewModel
+import com.zenvora.chart.model.TabType
+import com.zenvora.chart.nzlyd.GetDataSeatMonitorRecords
+import com.zenvora.chart.nzlyd.NzlydDialog
+import com.zenvora.chart.widget.PermissionCoverView
+import com.zenvora.chart.widget.TabItemView
+import com.zenvora.chart.zj.ZJChartTools
+import com.zenvora.common.tools.ToolsPermissionHelper
+import com.zenvora.http.bean.Category
+import com.zenvora.http.bean.Indicators
+import com.zenvora.http.bean.KlineQuote
+import com.zenvora.http.bean.LDZFDataInfo
+import com.zenvora.qmx.quote.SocketModule
+import com.zenvora.qmx.quote.activity.StockDetailActivity
+import java.net.InetAddress
+import java.text.SimpleDateFormat
+import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The market-data tools' indicator charts and the detail screen's chart, answered by MockWebServer. */
+@RunWith(RobolectricTestRunner::class)
+class ChartToolsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private var server = MockWebServer()
+    private val answers = CopyOnWriteArrayList<Pair<String, String>>()
+    private val requests = CopyOnWriteArrayList<RecordedRequest>()
+    private val stock = Category("SH.600000", "浦发银行").apply { stockType = 0 }
+    private val day1 = 1700006400000L
+    private val day2 = day1 + 86_400_000L
+
+    @Before
+    fun setUp() {
+        RouterReset.reset()
+        BaseModule.install(app, "release")
+        ToolsPermissionHelper.clean()
+        QuoteDataProvider.reset()
+        QuoteDataProvider.klines = null
+        ZJChartTools.reset()
+        val dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                val path = request.requestUrl!!.encodedPath
+                return answers.lastOrNull { path.contains(it.first) }?.let { MockResponse().setBody(it.second) }
+                    ?: MockResponse().setResponseCode(404)
+            }
+        }
+        // Other runs on this machine may hold the port for a while.
+        val deadline = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                server = MockWebServer().also { it.dispatcher = dispatcher }
+                server.start(InetAddress.getByName("127.0.0.1"), 18080)
+                return
+            } catch (e: java.net.BindException) {
+                if (System.currentTimeMillis() > deadline) throw e
+                Thread.sleep(500)
+            }
+        }
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun answer(path: String, body: String) = answers.add(path to body)
+
+    private fun request(path: String) = requests.firstOrNull { it.requestUrl!!.encodedPath.contains(path) }
+
+    private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    private fun kline(time: Long, extra: String = "") =
+        Gson().fromJson("""{"T":"${time / 1000}","C":"10","O":"10","H":"11","L":"9"$extra}""", KlineQuote::class.java)
+
+    private fun bar(time: Long, close: Double) =
+        """{"T":"${time / 1000}","O":"$close","H":"${close + 1}","L":"${close - 1}","C":"$close","VL":"1000","AM":"10000"}"""
+
+    @Test
+    fun rotationDecisionDataMergesByDayAndDrawsTheStockRotationIndex() {
+        answer("stock-rotation-tactics-1d", """{"ret":"0","info":{"list":[{"tradeDate":$day1,"trendBandColor":"red"}]}}""")
+        answer("stock-rotation-index-1d-v2", """{"ret":"0","info":[
+            {"tradeDate":$day1,"stockByRotationIndex":3.0,"stockBySlowLineIndex":1.0},
+            {"tradeDate":$day2,"stockByRotationIndex":2.0,"stockBySlowLineIndex":-1.0}]}""")
+        var merged: List<LDZFDataInfo>? = null
+        LDZFViewModel().loadLDZFData(stock, 1440, day1 / 1000, day2 / 1000, 0, 2, { merged = it }, { throw AssertionError(it) })
+        awaitUntil { merged != null }
+
+        val tactics = request("stock-rotation-tactics-1d")!!.requestUrl!!
+        assertTrue(tactics.encodedPath.startsWith("/base/api/public/hq-data-service/"))
+        assertEquals(listOf("SH.600000", "1", "8193"), listOf("stockId", "pageNum", "pageSize").map { tactics.queryParameter(it) })
+        assertEquals(listOf(day1, day2), merged!!.map { it.tradeDate })
+        assertEquals("red", merged!![0].rotationTactics1dData?.trendBandColor)
+        assertNull(merged!![1].rotationTactics1dData)
+
+        // The bars of those days feed the stock rotation chart (type 37): the larger of two
+        // positive values, the midpoint of a positive and a negative one.
+        val bars = listOf(kline(day1), kline(day2))
+        bars.zip(merged!!).forEach { (bar, info) -> bar.ldzfDataInfo = info }
+        val chart = LdIndexChart(activity(), 37).apply { setNewData(bars) }
+        val set = chart.data.lineRangeData.getDataSetByIndex(0)
+        assertEquals(listOf(3f, 0.5f), (0 until set.entryCount).map { set.getEntryForIndex(it).y })
+    }
+
+    @Test
+    fun institutionCoordinatesFollowTheFirstShareholderOfTheLatestQuarter() {
+        val q3End = day1
+        answer("vns-stock-trade-quarters", """{"ret":"0","info":[
+            {"tradeQuarter":"2023Q3","tradeDateStart":${q3End - 90 * 86_400_000L},"tradeDateEnd":$q3End,"name":"三季报"},
+            {"tradeQuarter":"2023Q2","tradeDateStart":${q3End - 180 * 86_400_000L},"tradeDateEnd":${q3End - 91 * 86_400_000L},"name":"中报"}]}""")
+        answer("vns-cir-shareholder-ten", """{"ret":"0","info":[
+            {"instId":"I1","tradeQuarter":"2023Q3","name":"甲基金","shareType":"A","action":"BUY"},
+            {"instId":"I2","tradeQuarter":"2023Q3","name":"乙基金","shareType":"A","action":"SELL"}]}""")
+        answer("vns-priv-funds-trade-records", """{"ret":"0","info":[
+            {"tradeQuarter":"2023Q3","quarterTradeStartDate":${q3End - 90 * 86_400_000L},"quarterTradeEndDate":$q3End,"action":"BUY","price":10.5}]}""")
+        val model = JGZFViewModel(app)
+        var loaded: Pair<com.zenvora.http.bean.VnsCirShareholderTenData, com.zenvora.http.HttpListResp<com.zenvora.http.bean.VnsPrivFundsTradeRecordsData>>? = null
+        model.getJGZFData("SH.600000", 1, { loaded = it }, { throw AssertionError(it) })
+        awaitUntil { loaded != null }
+
+        val ten = request("vns-cir-shareholder-ten")!!.requestUrl!!
+        assertEquals(SimpleDateFormat("yyyy-MM-dd").format(q3End), ten.queryParameter("tradeDate"))
+        assertEquals("2023Q3", ten.queryParameter("tradeQuarter"))
+        assertEquals("I1", request("vns-priv-funds-trade-records")!!.requestUrl!!.queryParameter("instId"))
+        assertEquals("甲基金", loaded!!.first.name)
+        assertEquals(listOf(10.5f), loaded!!.second.info.map { it.price })
+        // Without a last bar the title names the latest quarter, and only earlier ones remain.
+        assertEquals("2023Q3", model.getFirstRequestInfo()!!.third)
+        assertTrue(model.haveThePreviousQuarter())
+        assertFalse(model.haveTheNextQuarter())
+    }
+
+    @Test
+    fun capitalChartSumsTheMainForceFlowOverTheDaysSavedForItsSlot() {
+        ZJChartTools.getToolsByChartIndex(2).saveZLDay(3)
+        ZJChartTools.reset() // the next chart reads the saved days back from storage
+        // Main force = extra large + large + middle orders = i on day i.
+        val bars = (1..12).map { kline(day1 + it * 86_400_000L, ""","XLD":"$it","LD":"2","MD":"-2"""") }
+        val chart = ZJChart(activity(), ZJChart.TYPE_ZJ_ZL).apply { setChartIndex(2); setNewData(bars) }
+
+        val set = chart.data.barData.getDataSetByIndex(0)
+        val sums = (1..12).map { i -> (maxOf(1, i - 2)..i).sum().toFloat() }
+        assertEquals(sums, (0 until set.entryCount).map { set.getEntryForIndex(it).y })
+    }
+
+    @Test
+    fun dragonTigerSeatRecordsGroupBySeatAndShowInTheSeatDialog() {
+        answer("vns-stock-signs-leading", """{"ret":"0","info":[{"code":"SH.600000","tradeDate":$day1,"upListType":"1"}]}""")
+        val leading = """"source":"leading","direction":"BUY","tradeVal":"100","tradeDate":$day1,"data":"{\"period\":\"1d\"}""""
+        answer("seat-monitor-records", """{"ret":"0","info":[
+            {"name":"牛散甲","type":"niusan","seat":"营业部A",$leading},
+            {"name":"游资乙","type":"hot-money","seat":"营业部A",$leading},
+            {"name":"私募丙","type":"priv-funds","seat":"营业部B","source":"block-trading","direction":"SELL","tradeVal":"500","tradeDate":$day1}]}""")
+        var days: List<com.zenvora.http.bean.JGZFDataInfo>? = null
+        StockDragonAndTigerListViewModel(app)
+            .getVnsStockSignsLeading(stock, day1 / 1000, day1 / 1000, 1440, { days = it }, { throw AssertionError(it) })
+        awaitUntil { days != null }
+
+        val seat = request("seat-monitor-records")!!.requestUrl!!
+        assertEquals("LDNZLYDNS,LDNZLYDSM,LDNZLYDYZ", seat.queryParameter("permission.set"))
+        // The larger amount first; inside a seat, hot money before individual investors.
+        val wrappers = days!!.single().seatMonitorRecordsData!!
+        assertEquals(listOf("营业部B", "营业部A"), wrappers.map { it.seatMonitorRecordsData.first().seat })
+        assertEquals(listOf("hot-money", "niusan"), wrappers[1].seatMonitorRecordsData.map { it.type })
+
+        val dialog = NzlydDialog(activity(), wrappers).apply { show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DateTools.toyyyy_MM_dd(day1), dialog.findViewById<TextView>(R.id.time)!!.text.toString())
+        assertEquals(2, dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun chartData(view: Any): List<KLineInfo> =
+        view.javaClass.getDeclaredField("mKLineData").apply { isAccessible = true }.get(view) as List<KLineInfo>
+
+    @Test
+    fun stockRouteOpensTheDetailWithTimeShareThenDayKLineFilledFromTheServer() {
+        SocketModule.installDefault(app)
+        answer("minline.do", """{"ret":"0","info":{"id":"SH.600000","PC":"10.0","datas":[${bar(day2, 10.2)}]}}""")
+        answer("dayk.do", """{"ret":"0","info":{"id":"SH.600000","datas":[${bar(day2, 12.0)},${bar(day1, 11.0)}]}}""")
+        answer("snapshot.do", """{"ret":"0","info":{}}""")
+        answer("stock-north-history-list", """{"ret":"0","info":[]}""")
+        answer("gp-jx-detail-history", """{"ret":"0","info":[]}""")
+        answer("stock-rotation-tactics-1d", """{"ret":"0","info":{"list":[]}}""")
+        answer("stock-rotation-index-1d-v2", """{"ret":"0","info":[{"tradeDate":$day2,"stockByRotationIndex":4.0}]}""")
+
+        ARouter.getInstance().build("/stock/detail").withString("stockId", "SH.600000")
+            .withString("stockName", "浦发银行").withInt("stockType", 0).navigation()
+        var intent: android.content.Intent? = null
+        awaitUntil {
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == StockDetailActivity::class.java.name }
+                ?.also { intent = it } != null
+        }
+        val activity = Robolectric.buildActivity(StockDetailActivity::class.java, intent).setup().get()
+        val charts = activity.supportFragmentManager.findFragmentById(R.id.fl_chart) as ChartFragment
+        fun shown() = charts.childFragmentManager.fragments.filterIsInstance<ChartComponentFragment>().single { !it.isHidden }
+
+        // Time-share first, filled from the day's minute line.
+        val avg = shown() as AvgChartFragment
+        val avgView = avg.requireView().findViewById<AvgChartView>(R.id.chart_avg)
+        awaitUntil { chartData(avgView).isNotEmpty() }
+        assertEquals(listOf(10.2f), chartData(avgView).map { it.closePrice })
+
+        // The day tab swaps in the K-line fragment, which asks the quote server for day bars and
+        // joins the day's rotation index onto its bar.
+        val tabs = charts.requireView().findViewById<View>(R.id.quote_period_tab_view) as android.view.ViewGroup
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.filterIsInstance<TabItemView>()
+            .first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
+        awaitUntil { QuoteDataProvider.klines?.lastOrNull()?.ldzfDataInfo != null }
+        assertTrue(shown() is KlineChartFragment)
+        assertTrue(request("dayk.do")!!.requestUrl!!.encodedPath.startsWith("/stage-quote/"))
+        val klines = QuoteDataProvider.klines!!
+        assertEquals(listOf(11.0f, 12.0f), klines.map { it.closePrice() })
+        assertEquals(4.0, klines.last().ldzfDataInfo!!.ldIndex!!.stockByRotationIndex!!, 0.0)
+    }
+
+    @Test
+    fun seatMonitorAndRotationIndicatorStayLockedWithoutTheTools() {
+        answer("tools-auth", """{"ret":"0","info":{"list":[
+            {"toolKey":"LDNZLYD","state":"n","authorityType":"formal"},{"toolKey":"LDZF","state":"n","authorityType":"formal"}]}}""")
+        ToolsPermissionHelper.onUserPermissionChanged()
+        awaitUntil { ToolsPermissionHelper.isTool("LDNZLYD") }
+
+        // No seat monitor request and no seat records for a user without the tool.
+        var records: List<Any>? = null
+        GetDataSeatMonitorRecords.getDataSeatMonitorRecords(stock, 1440, day1 / 1000, day2 / 1000).subscribe { records = it }
+        awaitUntil { records != null }
+        assertEquals(emptyList<Any>(), records)
+        assertNull(request("seat-monitor-records"))
+
+        // The stock rotation indicator keeps its cover: an unlock prompt and no trial count.
+        val indicator = Gson().fromJson(
+            """{"name":"个股比优","toolKey":"GGBY","isClassic":false,"permission":{"status":"DISABLED","type":"formal"}}""",
+            Indicators::class.java
+        )
+        val cover = PermissionCoverView(activity()).apply { setData(indicator, true) }
+        assertEquals(app.getString(R.string.permission_tab_des), cover.findViewById<TextView>(R.id.tv_watch).text.toString())
+        assertEquals(View.GONE, cover.findViewById<View>(R.id.tv_lock_content).visibility)
+    }
+
+    @Test
+    fun failedOrEmptyToolAnswersLeaveTheToolChartsEmpty() {
+        // An unanswered rotation request (HTTP 404) ends in the error path, and the bar's rotation
+        // value stays empty.
+        answer("stock-rotation-index-1d-v2", """{"ret":"0","info":[{"tradeDate":$day1,"stockByRotationIndex":3.0}]}""")
+        var error: Throwable? = null
+        LDZFViewModel().loadLDZFData(stock, 1440, day1 / 1000, day1 / 1000, 0, 1, { throw AssertionError("no data expected") }, { error = it })
+        awaitUntil { error != null }
+        assertTrue(error != null)
+        val set = LdIndexChart(activity(), 37).apply { setNewData(listOf(kline(day1))) }.data.lineRangeData.getDataSetByIndex(0)
+        assertTrue(set.getEntryForIndex(0).y.isNaN())
+
+        // A stock with no disclosed quarter ends the institution chain before any shareholder call.
+        answer("vns-stock-trade-quarters", """{"ret":"0","info":[]}""")
+        val model = JGZFViewModel(app)
+        var failed = false
+        model.getJGZFData("SH.600000", 1, { throw AssertionError("no data expected") }, { failed = true })
+        awaitUntil { failed }
+        assertTrue(failed)
+        assertNull(request("vns-cir-shareholder-ten"))
+        assertNull(model.getFirstRequestInfo())
+        assertFalse(model.haveThePreviousQuarter())
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on io threads). */
+    private fun awaitUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
