@@ -123,7 +123,7 @@ class ChartToolsTest {
         awaitUntil { merged != null }
 
         val tactics = request("stock-rotation-tactics-1d")!!.requestUrl!!
-        assertTrue(tactics.encodedPath.startsWith("/base/api/public/hq-data-service/"))
+        assertTrue(tactics.encodedPath.startsWith("/api/public/hq-data-service/"))
         assertEquals(listOf("SH.600000", "1", "8193"), listOf("stockId", "pageNum", "pageSize").map { tactics.queryParameter(it) })
         assertEquals(listOf(day1, day2), merged!!.map { it.tradeDate })
         assertEquals("red", merged!![0].rotationTactics1dData?.trendBandColor)
