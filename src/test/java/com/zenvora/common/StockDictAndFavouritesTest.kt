@@ -13,6 +13,7 @@ import com.norroro.stock.drain
 import com.norroro.stock.startOnConfiguredPort
 import com.zenvora.base.BaseModule
 import com.zenvora.common.room.StockDictDatabase
+import com.zenvora.common.room.StockDictEntity
 import com.zenvora.common.room.StockDictHelper
 import com.zenvora.common.service.StockService
 import com.zenvora.http.bean.Stock
@@ -92,6 +93,11 @@ class StockDictAndFavouritesTest {
     @Test
     fun favouriteIsAddedOnTopAndRemovedThroughTheServer() {
         DataManager.isLogin = true // as the main screen sets it on LoginEvent
+        // The main screen has loaded the dictionary the favourites take their names from.
+        Thread { StockDictDatabase.stockDictDao.insertAll(
+            StockDictEntity(0, "SH", 0, "SH.600000", "600000", "浦发银行", null, "上证A股", "PFYH", null, null),
+            StockDictEntity(0, "SZ", 0, "SZ.000001", "000001", "平安银行", null, "深证A股", "PAYH", null, null)) }
+            .apply { start(); join() }
         val groups = { ids: String -> """{"ret":"0","info":{"groups":[{"id":1,"name":"我的自选","priority":1,"favorites":[$ids]}]}}""" }
         server.answer("my-favorite-groups" to groups("""{"objectId":"SZ.000001"}"""))
         StockService.getFavorStock()

@@ -69,6 +69,8 @@ class StompChannelTest {
         for (flag in listOf("mActiveDisconnection", "mIsClosed")) {
             StompManager::class.java.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(StompManager, false)
         }
+        // ... and the headers that earlier logins added.
+        (StompManager::class.java.getDeclaredMethod("getHeaders").apply { isAccessible = true }.invoke(StompManager) as MutableList<*>).clear()
         BaseModule.install(app, "release")
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) =

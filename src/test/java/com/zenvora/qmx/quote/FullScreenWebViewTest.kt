@@ -14,6 +14,8 @@ import com.zenvora.base.BaseModule
 import com.zenvora.http.RetrofitManager
 import com.zenvora.jsbridge.X5WebView
 import com.zenvora.qmx.user.WxLoginActivity
+import com.zenvora.qmx.user.UserService
+import com.zenvora.qmx.user.get
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,6 +67,8 @@ class FullScreenWebViewTest {
 
     @Test
     fun loadsThePageWithTheUserTokenAndSafeAreas() {
+        // The user service starts as at the app's start (no stored user) before this token is set.
+        UserService.get()
         RetrofitManager.token = "token-7"
         val activity = open().get()
 
