@@ -172,7 +172,7 @@ class SchemeFilterActivity : Activity() {
 
                     path.startsWith("/bbx/kits/") -> { // 工具箱
                         val articleId = path.substring("/bbx/kits/".length, path.length)
-                        ARouter.getInstance().build("/bbx/article-detail").withInt("id", articleId.toInt()).withBoolean("jump_to_main", jumpToMain).navigation()
+                        ARouter.getInstance().build("/bbx/article-detail").withString("id", articleId).withBoolean("jump_to_main", jumpToMain).navigation()
                     }
 
                     path.startsWith("/live/room") -> { //直播间

@@ -159,7 +159,7 @@ class SchemeManager : DefaultLifecycleObserver {
             val articleId = uri.path?.substring(10, uri.path.toString().length)
 
             ARouter.getInstance().build("/bbx/article-detail")
-                    .withInt("id", articleId?.toInt() ?: -1)
+                    .withString("id", articleId)
                     .withBoolean("jump_to_main", jumpToMain)
                     .navigation()
         } else if (uri.path?.startsWith("/live/room") == true) {
