@@ -21,6 +21,7 @@ import com.zenvora.qmx.activity.GTReceiveActivity
 import com.zenvora.qmx.activity.MainActivity
 import com.zenvora.qmx.activity.NotFoundActivity
 import com.zenvora.qmx.activity.SplashActivity
+import com.zenvora.qmx.activity.TouristActivity
 import com.zenvora.qmx.activity.WebActivity
 import com.zenvora.qmx.apn.GetuiIntentService
 import com.zenvora.qmx.quote.SocketModule
@@ -105,6 +106,28 @@ class ShellJobsTest {
     fun anUnknownLinkAsksALoggedOutUserToSignInFirst() {
         val login = openLink("qmx://o.norroro.com/nowhere/page")
         assertEquals(WxLoginActivity::class.java.name, login.component!!.className)
+    }
+
+    @Test
+    fun anUnknownLinkOpensTheNotFoundPageForASignedInUser() {
+        com.zenvora.profile.ProfileTestEnv().signIn()
+        SocketModule.installDefault(server.app) // as the splash does before the main screen
+        server.open({ server.open("/app/main").navigation() }, MainActivity::class.java)
+        while (shadowOf(server.app).nextStartedActivity != null) Unit
+
+        assertEquals(NotFoundActivity::class.java.name, openLink("qmx://o.norroro.com/nowhere/page").component!!.className)
+    }
+
+    @Test
+    fun aNewUserWhoDeclinesThePolicyCanEnterAsAVisitor() {
+        Hawk.delete("agree_protect")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_not_agree).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rl_enter_tourist).performClick()
+
+        assertEquals(TouristActivity::class.java.name, awaitNextStartedActivity(server.app).component!!.className)
+        assertFalse(splash.isFinishing)
+        assertFalse(com.zenvora.common.DataManager.hasAgreeProtocal())
     }
 
     @Test

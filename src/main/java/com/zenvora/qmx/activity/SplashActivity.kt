@@ -50,9 +50,9 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun showRequestAgreeDialog() {
-        PrivacyPolicyRequestAgreeDialog(this, { finish() }, {
+        PrivacyPolicyRequestAgreeDialog(this, {
             ARouter.getInstance().build("/app/tourist").navigation(this)
-        }).show()
+        }, { finish() }).show()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,15 +4,18 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.zenvora.qmx.classes.LiveServiceImpl;
+import com.zenvora.qmx.utils.DegradeServiceImpl;
 
 import java.util.Map;
 
 /**
- * Provider index of the app module: the live service by its interface name.
+ * Provider index of the app module: the live service, and the degrade service that opens the
+ * not-found page for a path no route has, by their interface names.
  */
 public class ARouter$$Providers$$app implements IProviderGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> providers) {
     providers.put("com.zenvora.http.LiveService", RouteMeta.build(RouteType.PROVIDER, LiveServiceImpl.class, "/live/service", "live", null, -1, -2147483648));
+    providers.put("com.alibaba.android.arouter.facade.service.DegradeService", RouteMeta.build(RouteType.PROVIDER, DegradeServiceImpl.class, "/app/degrade", "app", null, -1, -2147483648));
   }
 }
