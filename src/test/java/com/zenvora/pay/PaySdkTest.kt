@@ -12,6 +12,10 @@ import com.zenvora.http.bean.OrderRequest
 import com.zenvora.http.bean.ProductIds
 import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
+import android.content.Intent
+import android.os.Bundle
+import com.norroro.stock.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.channel.a.a as WxChecksum
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -83,7 +87,14 @@ class PaySdkTest {
         // Handed to WeChat: nothing is reported and no order query is made before WeChat answers.
         assertTrue(outcomes.isEmpty())
 
-        WechatCallbackManager.callback(PayResp().apply { prepayId = "prepay-1"; errCode = -2 })
+        // WeChat hands the cancel back to the app's pay entry screen.
+        val cancel = PayResp().apply { prepayId = "prepay-1"; errCode = -2 }
+        val fromWeChat = Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity::class.java)
+            .putExtras(Bundle().also { cancel.toBundle(it) })
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", WxChecksum.a(null, 0, "com.tencent.mm"))
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity::class.java, fromWeChat).setup().get().isFinishing)
 
         assertEquals(listOf("failure o-1 支付失败"), outcomes)
         Thread.sleep(200)
