@@ -1,5 +1,6 @@
 package com.zenvora.chart
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
@@ -23,7 +24,6 @@ import com.zenvora.http.bean.Category
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import java.net.InetAddress
 import java.net.URLDecoder
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -64,7 +64,7 @@ class ChartJobsTest {
                 return MockResponse().setBody(body ?: """{"ret":"0","info":{}}""")
             }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 18080)
+        server.startOnConfiguredPort()
     }
 
     @After
@@ -89,10 +89,6 @@ class ChartJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun chartData(view: Any): List<KLineInfo> =
-        view.javaClass.getDeclaredField("mKLineData").apply { isAccessible = true }.get(view) as List<KLineInfo>
 
     @Test
     fun timeShareFragmentDrawsTheDaysMinuteLineWithThePreviousClose() {
@@ -196,17 +192,22 @@ class ChartJobsTest {
         assertNull(requests.firstOrNull { it.path!!.contains("bk-strength") })
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on IO threads). */
-    private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun <T : android.view.View> android.view.View.findViewsOf(type: Class<T>): List<T> =
         if (type.isInstance(this)) listOf(type.cast(this)!!)
         else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findViewsOf(type) } }
             ?: emptyList()
+}
+
+/** The candles a chart view holds. */
+@Suppress("UNCHECKED_CAST")
+internal fun chartData(view: Any): List<KLineInfo> =
+    view.javaClass.getDeclaredField("mKLineData").apply { isAccessible = true }.get(view) as List<KLineInfo>
+
+/** Runs the main looper until the condition holds (network answers arrive on IO threads). */
+internal fun awaitUntil(millis: Long = 5000, condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + millis
+    while (!condition() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }

@@ -1,5 +1,6 @@
 package com.zenvora.chart
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -36,7 +37,6 @@ import com.zenvora.http.bean.KlineQuote
 import com.zenvora.http.bean.LDZFDataInfo
 import com.zenvora.qmx.quote.SocketModule
 import com.zenvora.qmx.quote.activity.StockDetailActivity
-import java.net.InetAddress
 import java.text.SimpleDateFormat
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
@@ -83,18 +83,7 @@ class ChartToolsTest {
                     ?: MockResponse().setResponseCode(404)
             }
         }
-        // Other runs on this machine may hold the port for a while.
-        val deadline = System.currentTimeMillis() + 180_000
-        while (true) {
-            try {
-                server = MockWebServer().also { it.dispatcher = dispatcher }
-                server.start(InetAddress.getByName("127.0.0.1"), 18080)
-                return
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
+        server = MockWebServer().also { it.dispatcher = dispatcher; it.startOnConfiguredPort() }
     }
 
     @After
@@ -120,7 +109,7 @@ class ChartToolsTest {
             {"tradeDate":$day2,"stockByRotationIndex":2.0,"stockBySlowLineIndex":-1.0}]}""")
         var merged: List<LDZFDataInfo>? = null
         LDZFViewModel().loadLDZFData(stock, 1440, day1 / 1000, day2 / 1000, 0, 2, { merged = it }, { throw AssertionError(it) })
-        awaitUntil { merged != null }
+        awaitUntil(10_000) { merged != null }
 
         val tactics = request("stock-rotation-tactics-1d")!!.requestUrl!!
         assertTrue(tactics.encodedPath.startsWith("/api/public/hq-data-service/"))
@@ -152,7 +141,7 @@ class ChartToolsTest {
         val model = JGZFViewModel(app)
         var loaded: Pair<com.zenvora.http.bean.VnsCirShareholderTenData, com.zenvora.http.HttpListResp<com.zenvora.http.bean.VnsPrivFundsTradeRecordsData>>? = null
         model.getJGZFData("SH.600000", 1, { loaded = it }, { throw AssertionError(it) })
-        awaitUntil { loaded != null }
+        awaitUntil(10_000) { loaded != null }
 
         val ten = request("vns-cir-shareholder-ten")!!.requestUrl!!
         assertEquals(SimpleDateFormat("yyyy-MM-dd").format(q3End), ten.queryParameter("tradeDate"))
@@ -190,7 +179,7 @@ class ChartToolsTest {
         var days: List<com.zenvora.http.bean.JGZFDataInfo>? = null
         StockDragonAndTigerListViewModel(app)
             .getVnsStockSignsLeading(stock, day1 / 1000, day1 / 1000, 1440, { days = it }, { throw AssertionError(it) })
-        awaitUntil { days != null }
+        awaitUntil(10_000) { days != null }
 
         val seat = request("seat-monitor-records")!!.requestUrl!!
         assertEquals("LDNZLYDNS,LDNZLYDSM,LDNZLYDYZ", seat.queryParameter("permission.set"))
@@ -204,10 +193,6 @@ class ChartToolsTest {
         assertEquals(DateTools.toyyyy_MM_dd(day1), dialog.findViewById<TextView>(R.id.time)!!.text.toString())
         assertEquals(2, dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
     }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun chartData(view: Any): List<KLineInfo> =
-        view.javaClass.getDeclaredField("mKLineData").apply { isAccessible = true }.get(view) as List<KLineInfo>
 
     @Test
     fun stockRouteOpensTheDetailWithTimeShareThenDayKLineFilledFromTheServer() {
@@ -223,7 +208,7 @@ class ChartToolsTest {
         ARouter.getInstance().build("/stock/detail").withString("stockId", "SH.600000")
             .withString("stockName", "浦发银行").withInt("stockType", 0).navigation()
         var intent: android.content.Intent? = null
-        awaitUntil {
+        awaitUntil(10_000) {
             shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == StockDetailActivity::class.java.name }
                 ?.also { intent = it } != null
         }
@@ -234,7 +219,7 @@ class ChartToolsTest {
         // Time-share first, filled from the day's minute line.
         val avg = shown() as AvgChartFragment
         val avgView = avg.requireView().findViewById<AvgChartView>(R.id.chart_avg)
-        awaitUntil { chartData(avgView).isNotEmpty() }
+        awaitUntil(10_000) { chartData(avgView).isNotEmpty() }
         assertEquals(listOf(10.2f), chartData(avgView).map { it.closePrice })
 
         // The day tab swaps in the K-line fragment, which asks the quote server for day bars and
@@ -242,7 +227,7 @@ class ChartToolsTest {
         val tabs = charts.requireView().findViewById<View>(R.id.quote_period_tab_view) as android.view.ViewGroup
         (0 until tabs.childCount).map { tabs.getChildAt(it) }.filterIsInstance<TabItemView>()
             .first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
-        awaitUntil { QuoteDataProvider.klines?.lastOrNull()?.ldzfDataInfo != null }
+        awaitUntil(10_000) { QuoteDataProvider.klines?.lastOrNull()?.ldzfDataInfo != null }
         assertTrue(shown() is KlineChartFragment)
         assertTrue(request("dayk.do")!!.requestUrl!!.encodedPath.startsWith("/stage-quote/"))
         val klines = QuoteDataProvider.klines!!
@@ -255,12 +240,12 @@ class ChartToolsTest {
         answer("tools-auth", """{"ret":"0","info":{"list":[
             {"toolKey":"LDNZLYD","state":"n","authorityType":"formal"},{"toolKey":"LDZF","state":"n","authorityType":"formal"}]}}""")
         ToolsPermissionHelper.onUserPermissionChanged()
-        awaitUntil { ToolsPermissionHelper.isTool("LDNZLYD") }
+        awaitUntil(10_000) { ToolsPermissionHelper.isTool("LDNZLYD") }
 
         // No seat monitor request and no seat records for a user without the tool.
         var records: List<Any>? = null
         GetDataSeatMonitorRecords.getDataSeatMonitorRecords(stock, 1440, day1 / 1000, day2 / 1000).subscribe { records = it }
-        awaitUntil { records != null }
+        awaitUntil(10_000) { records != null }
         assertEquals(emptyList<Any>(), records)
         assertNull(request("seat-monitor-records"))
 
@@ -281,7 +266,7 @@ class ChartToolsTest {
         answer("stock-rotation-index-1d-v2", """{"ret":"0","info":[{"tradeDate":$day1,"stockByRotationIndex":3.0}]}""")
         var error: Throwable? = null
         LDZFViewModel().loadLDZFData(stock, 1440, day1 / 1000, day1 / 1000, 0, 1, { throw AssertionError("no data expected") }, { error = it })
-        awaitUntil { error != null }
+        awaitUntil(10_000) { error != null }
         assertTrue(error != null)
         val set = LdIndexChart(activity(), 37).apply { setNewData(listOf(kline(day1))) }.data.lineRangeData.getDataSetByIndex(0)
         assertTrue(set.getEntryForIndex(0).y.isNaN())
@@ -291,19 +276,10 @@ class ChartToolsTest {
         val model = JGZFViewModel(app)
         var failed = false
         model.getJGZFData("SH.600000", 1, { throw AssertionError("no data expected") }, { failed = true })
-        awaitUntil { failed }
+        awaitUntil(10_000) { failed }
         assertTrue(failed)
         assertNull(request("vns-cir-shareholder-ten"))
         assertNull(model.getFirstRequestInfo())
         assertFalse(model.haveThePreviousQuarter())
-    }
-
-    /** Runs the main looper until the condition holds (answers arrive on io threads). */
-    private fun awaitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvora.profile
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -17,7 +18,6 @@ import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bean.User
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
-import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -52,18 +52,7 @@ class ProfileTestEnv {
                 else MockResponse().setBody(body).setBodyDelay(150, java.util.concurrent.TimeUnit.MILLISECONDS)
             }
         }
-        // The port is fixed by env-config.json; other test runs on this machine may hold it a while.
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            server = MockWebServer().also { it.dispatcher = dispatcher }
-            try {
-                server.start(InetAddress.getByName("127.0.0.1"), 18080)
-                break
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
-        }
+        server = MockWebServer().also { it.dispatcher = dispatcher; it.startOnConfiguredPort() }
     }
 
     private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()

@@ -1,5 +1,6 @@
 package com.zenvora.vip
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -13,7 +14,6 @@ import com.zenvora.design.EmptyCallback
 import com.zenvora.design.ErrorCallback
 import com.zenvora.design.LoadingCallback
 import com.zenvora.mediaplayer.SimpleAudioPlayer
-import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -68,18 +68,7 @@ abstract class VipTestBase {
                 return MockResponse().setBody(body)
             }
         }
-        // env-config.json fixes the port; wait while another test run on this machine holds it.
-        val deadline = System.currentTimeMillis() + 120_000
-        while (true) {
-            try {
-                server = MockWebServer().apply { this.dispatcher = dispatcher }
-                server.start(InetAddress.getByName("127.0.0.1"), 18080)
-                break
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(200)
-            }
-        }
+        server = MockWebServer().also { it.dispatcher = dispatcher; it.startOnConfiguredPort() }
     }
 
     @After

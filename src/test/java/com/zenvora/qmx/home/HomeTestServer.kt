@@ -1,5 +1,6 @@
 package com.zenvora.qmx.home
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -8,7 +9,6 @@ import com.norroro.stock.RouterReset
 import com.norroro.stock.awaitNextStartedActivity
 import com.zenvora.base.BaseModule
 import io.reactivex.android.plugins.RxAndroidPlugins
-import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -29,10 +29,6 @@ class HomeTestServer {
     val requests = CopyOnWriteArrayList<String>()
 
     fun start() {
-        // The app's activity registry is a static that Robolectric keeps across tests: a screen
-        // left from an earlier test's Application would otherwise count as the top activity.
-        (com.zenvora.base.utils.ActivityManager::class.java.getDeclaredField("sActivities")
-            .apply { isAccessible = true }.get(null) as MutableList<*>).clear()
         RouterReset.reset()
         BaseModule.install(app, "release")
         // Results come back on the main looper, which waitFor runs, as on a device.
@@ -45,18 +41,7 @@ class HomeTestServer {
                     ?.let { MockResponse().setBody(it.second) } ?: MockResponse().setResponseCode(404)
             }
         }
-        // Other test runs on this machine may hold the port for a while.
-        val deadline = System.currentTimeMillis() + 180_000
-        while (true) {
-            try {
-                server = MockWebServer().also { it.dispatcher = dispatcher }
-                server.start(InetAddress.getByName("127.0.0.1"), 18080)
-                return
-            } catch (e: java.net.BindException) {
-                if (System.currentTimeMillis() > deadline) throw e
-                Thread.sleep(500)
-            }
-        }
+        server = MockWebServer().also { it.dispatcher = dispatcher; it.startOnConfiguredPort() }
     }
 
     fun stop() {

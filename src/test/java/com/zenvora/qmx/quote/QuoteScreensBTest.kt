@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -25,7 +26,6 @@ import com.zenvora.qmx.quote.fragment.StockSelfSelectFragment
 import com.zenvora.qmx.quote.index.LHBActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.schedulers.Schedulers
-import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import okhttp3.mockwebserver.Dispatcher
@@ -59,7 +59,7 @@ class QuoteScreensBTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(500)
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 18080)
+        server.startOnConfiguredPort()
     }
 
     @After

@@ -130,8 +130,7 @@ class QuoteScreensCTest {
             {"toolKey":"SYKT","state":"y","authorityType":"try","expired":false}]}}"""
 
         // The helper keeps the tool permissions that earlier tests loaded; this user has none yet.
-        (ToolsPermissionHelper::class.java.getDeclaredMethod("getUserTools").apply { isAccessible = true }
-            .invoke(ToolsPermissionHelper) as MutableList<*>).clear()
+        ToolsPermissionHelper.clean()
         QueryToolAuthHelper::class.java.getDeclaredField("mIsLoad").apply { isAccessible = true }.setBoolean(null, false)
         ToolsPermissionHelper.gotoToolDetail("SYKT")
         val intent = support.startedIntent()

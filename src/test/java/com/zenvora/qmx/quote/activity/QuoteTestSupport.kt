@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.activity
 
+import com.norroro.stock.startOnConfiguredPort
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -11,7 +12,6 @@ import com.zenvora.base.BaseModule
 import com.zenvora.base.utils.ConfigCenter
 import com.zenvora.socket.QuoteProvider
 import com.zenvora.socket.SocketConfig
-import java.net.InetAddress
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -41,7 +41,7 @@ class QuoteTestSupport {
                 return if (body == null) MockResponse().setResponseCode(404) else MockResponse().setBody(body)
             }
         }
-        server.start(InetAddress.getByName("127.0.0.1"), 18080)
+        server.startOnConfiguredPort()
     }
 
     fun stop() {
