@@ -1,0 +1,109 @@
+package com.zenvora.qmx.quote.activity
+
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.norroro.quote.widget.StockBottomBarView
+import com.zenvora.base.widget.LeftMiddleItemView
+import com.zenvora.base.widget.TitleView
+import com.zenvora.common.tools.ToolsPermissionHelper
+import com.zenvora.common.widget.LinearWarpView
+import com.zenvora.common.widget.RankListLoadMoreView
+import com.zenvora.http.bean.Category
+import com.zenvora.http.bean.SwitchCategory
+import com.zenvora.qmx.quote.R
+import com.zenvora.qmx.quote.SocketModule
+import com.zenvora.qmx.quote.widget.KlineQuoteView
+import com.zenvora.qmx.user.WxLoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** What the quote screens' custom views show and do with the attributes their layouts give them. */
+@RunWith(RobolectricTestRunner::class)
+class AttrsQuoteViewsTest {
+    private val support = QuoteTestSupport()
+
+    @Before
+    fun setUp() {
+        support.start()
+        SocketModule.installDefault(support.app)
+        ToolsPermissionHelper.clean()
+        val bar = """{"T":"1700006400","O":"10","H":"11","L":"9","C":"10","VL":"1000","AM":"10000"}"""
+        support.answers["/stage-quote/minline.do"] = """{"ret":"0","info":{"id":"SH.600000","PC":"10.0","datas":[$bar]}}"""
+        support.answers["/stage-quote/dayk.do"] = """{"ret":"0","info":{"id":"SH.600000","datas":[$bar]}}"""
+        support.answers["/stage-quote/snapshot.do"] = """{"ret":"0","info":{}}"""
+    }
+
+    @After
+    fun tearDown() = support.stop()
+
+    private fun title(view: View) = view.findViewById<TitleView>(R.id.title_view).findViewById<TextView>(R.id.tv_title).text.toString()
+
+    @Test
+    fun stockDetailBottomBarShowsItsToolAndSendsAVisitorToSignIn() {
+        val activity = support.open<StockDetailActivity>("/stock/detail") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行").withInt("stockType", 0)
+        }
+        val zlcm = activity.findViewById<StockBottomBarView>(R.id.zlcm)
+        support.pumpUntil { zlcm.visibility == View.VISIBLE }
+
+        assertEquals("资金战法", zlcm.findViewById<TextView>(R.id.tv_content).text.toString())
+        val logo = zlcm.findViewById<ImageView>(R.id.iv_logo).drawable
+        assertEquals(R.drawable.ic_stock_bar_unchecked, shadowOf(logo).createdFromResId)
+
+        // A tap asks for the tool, which a visitor gets only after signing in.
+        zlcm.performClick()
+        assertEquals(WxLoginActivity::class.java.name, support.startedIntent().component!!.className)
+    }
+
+    @Test
+    fun landscapeDetailKeepsItsQuoteBarsAtFullSize() {
+        val stock = Category("SH.600000", "浦发银行").apply { stockType = 0 }
+        val activity = support.open<LandscapeStockDetailActivity>("/stock/detail-landscape") {
+            withSerializable("data", SwitchCategory(stock, arrayListOf(1440), 1440, false))
+        }
+
+        val open = activity.findViewById<KlineQuoteView>(R.id.kline_quote).findViewById<LeftMiddleItemView>(R.id.tv_open)
+        assertEquals("开盘", open.findViewById<TextView>(R.id.tv_left).text.toString())
+        // The portrait bar shrinks its values to 10dp; the landscape one keeps the item's 13px.
+        assertEquals(13f, open.findViewById<TextView>(R.id.tv_right).textSize)
+        val time = activity.findViewById<View>(R.id.avg_quote).findViewById<TextView>(R.id.tv_time)
+        assertTrue(time.layoutParams.width != TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, time.resources.displayMetrics).toInt())
+    }
+
+    @Test
+    fun dataScreensShowTheirTitlesTabsEmptyStateAndSearchEntry() {
+        support.answers["/api/public/hq-data-service/data/funds-north-flow-history"] = """{"ret":"0","info":[]}"""
+        support.answers["/api/public/hq-data-service/data/stock-consistency"] = """{"ret":"0","info":{"list":[]}}"""
+
+        // The northbound history: its title and three market tabs that take room on screen.
+        val history = support.open<BxzjHistoryFundinActivity>("/stock/fundin_history")
+        assertEquals("北向资金历史", title(history.window.decorView))
+        val tabs = history.findViewById<LinearWarpView>(R.id.group_market)
+        val height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, tabs.resources.displayMetrics).toInt()
+        assertEquals(listOf("北向", "沪股通", "深股通"), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).text.toString() })
+        assertEquals(listOf(height, height, height), (0 until tabs.childCount).map { (tabs.getChildAt(it) as TextView).height })
+
+        // The analysts' forecast list says when the server has none.
+        val forecasts = support.open<com.zenvora.qmx.quote.index.FxsyzxActivity>("/stock/fxsyzx")
+        assertEquals("分析师一致预期", title(forecasts.window.decorView))
+        val list = forecasts.findViewById<RankListLoadMoreView>(R.id.rank_list)
+        support.pumpUntil { list.findViewById<TextView>(R.id.tv_empty)?.isShown == true }
+        assertEquals("近一年暂无该股票机构预测数据", list.findViewById<TextView>(R.id.tv_empty).text.toString())
+
+        // The three-suns screen's title bar offers the stock search on its right.
+        val sykt = support.open<SYKTActivity>("/stock/sykt")
+        val right = sykt.findViewById<TitleView>(R.id.title_view).findViewById<ViewGroup>(R.id.fl_right)
+        assertTrue(right.isShown)
+        right.performClick()
+        assertEquals(StockSearchActivity::class.java.name, support.startedIntent().component!!.className)
+    }
+}
