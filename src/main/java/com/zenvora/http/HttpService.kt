@@ -86,6 +86,7 @@ import com.zenvora.http.bean.JGDXBkInfo
 import com.zenvora.http.bean.JGDXStockInfo
 import com.zenvora.http.bean.JGDYBkBean
 import com.zenvora.http.bean.JGDYInfo
+import com.zenvora.http.bean.JGZCBkInfo
 import com.zenvora.http.bean.KitInfo
 import com.zenvora.http.bean.KlineQuote
 import com.zenvora.http.bean.KlineQuoteData
@@ -116,6 +117,7 @@ import com.zenvora.http.bean.LtxwDetailInfo
 import com.zenvora.http.bean.MainDetailData
 import com.zenvora.http.bean.MainHoldData
 import com.zenvora.http.bean.MainTrend
+import com.zenvora.http.bean.ManagerPositionInfo
 import com.zenvora.http.bean.Message
 import com.zenvora.http.bean.MoreGroupStock
 import com.zenvora.http.bean.MyLotteriesData
@@ -177,6 +179,7 @@ import com.zenvora.http.bean.SMLYBDynamicInfo
 import com.zenvora.http.bean.SMLYBInfo
 import com.zenvora.http.bean.SMLYBSignal
 import com.zenvora.http.bean.SearchInfo
+import com.zenvora.http.bean.SearchResultInfo
 import com.zenvora.http.bean.SeatMonitorRecordsData
 import com.zenvora.http.bean.SensitiveInfo
 import com.zenvora.http.bean.SentComment
@@ -184,6 +187,7 @@ import com.zenvora.http.bean.ShortCutBean
 import com.zenvora.http.bean.ShortCutData
 import com.zenvora.http.bean.SignProtocalBody
 import com.zenvora.http.bean.SjfcIndividualStocksBuySellNewData
+import com.zenvora.http.bean.SmPool
 import com.zenvora.http.bean.SmPosition
 import com.zenvora.http.bean.SmsBody
 import com.zenvora.http.bean.SmsToken
@@ -894,6 +898,19 @@ interface HttpService {
         @Query("pageSize") pageSize: Int = 20
     ): Observable<HttpListInfoResp<HoldDetailData>>
 
+    /**
+     * The same list as queryJGZCJGList, read into the rows the institution-holding stock page shows.
+     */
+    @GET("public/hq-data-service/data/institution-hold-stock-details")
+    fun queryJGZCStockOrgList(
+        @Query("code") code: String,
+        @Query("orderBy") orderBy: String, @Query("rule") rule: String,
+        @Query("type") type: String = "all",
+        @Query("endDate") endDate: String,
+        @Query("pageNum") pageNum: Int = 1,
+        @Query("pageSize") pageSize: Int = 20
+    ): Observable<HttpListInfoResp<JGZCBkInfo>>
+
     @GET("public/hq-data-service/data/stock-hold-summary")
     fun queryJGZCStockList(
         @Query("bkId") bkId: String,
@@ -903,6 +920,19 @@ interface HttpService {
         @Query("pageNum") pageNum: Int = 1,
         @Query("pageSize") pageSize: Int = 20
     ): Observable<HttpListInfoResp<JGDXStockInfo>>
+
+    /**
+     * The same list as queryJGZCStockList, read into the rows the institution-holding block page shows.
+     */
+    @GET("public/hq-data-service/data/stock-hold-summary")
+    fun queryJGZCBkStockList(
+        @Query("bkId") bkId: String,
+        @Query("orderBy") orderBy: String, @Query("rule") rule: String,
+        @Query("type") type: String = "all",
+        @Query("endDate") endDate: String,
+        @Query("pageNum") pageNum: Int = 1,
+        @Query("pageSize") pageSize: Int = 20
+    ): Observable<HttpListInfoResp<JGZCBkInfo>>
 
     @GET("public/hq-data-service/data/large-hold-details")
     fun queryLargeDetailData(
@@ -1000,6 +1030,16 @@ interface HttpService {
         @Query("rule") rule: String?
     ): Observable<HttpListResp<GGZJCInfo>>
 
+    /**
+     * The same list as getManagerPosition, read into the rows the executives' holdings pages show.
+     */
+    @GET("public/hq-data-service/data/{urlPath}")
+    fun getManagerPositionInfo(
+        @Path("urlPath") urlPath: String, @Query("startTime") startTime: String,
+        @Query("endTime") endTime: String, @Query("orderBy") orderBy: String?,
+        @Query("rule") rule: String?
+    ): Observable<HttpListResp<ManagerPositionInfo>>
+
     //高管增持
     @GET("public/hq-data-service/data/sjfc-executives-increase-and-decrease-details")
     fun getManagerSearchResult(
@@ -1007,6 +1047,16 @@ interface HttpService {
         @Query("orderBy") orderBy: String, @Query("rule") rule: String,
         @Query("pageNum") pageNum: Int = 1, @Query("pageSize") pageSize: Int = 20
     ): Observable<HttpListInfoResp<GGZJCDetailInfo>>
+
+    /**
+     * The same list as getManagerSearchResult, read into the rows the executives' search result page shows.
+     */
+    @GET("public/hq-data-service/data/sjfc-executives-increase-and-decrease-details")
+    fun getManagerSearchResultInfo(
+        @Query("companyName") companyName: String? = null, @Query("executivesName") executivesName: String? = null,
+        @Query("orderBy") orderBy: String, @Query("rule") rule: String,
+        @Query("pageNum") pageNum: Int = 1, @Query("pageSize") pageSize: Int = 20
+    ): Observable<HttpListInfoResp<SearchResultInfo>>
 
     /**
      * querySMCCSignal and queryLHBSignal take the same four keys; querySMCCSignal adds trend,
@@ -1640,6 +1690,16 @@ interface HttpService {
         @Query("startTime") startTime: String, @Query("endTime") endTime: String,
         @Query("pageNum") pageNum: Int = 1, @Query("pageSize") pageSize: Int = 200
     ): Observable<HttpListInfoResp<SMLYBDynamicInfo>>
+
+    /**
+     * The same pool as getSmPool, read into the rows the private-placement dynamics page shows.
+     */
+    @GET("public/hq-data-service/data/{poolPath}")
+    fun getSmPoolInfo(
+        @Path("poolPath") poolPath: String, @Query("orderBy") orderBy: String, @Query("rule") rule: String,
+        @Query("startTime") startTime: String, @Query("endTime") endTime: String,
+        @Query("pageNum") pageNum: Int = 1, @Query("pageSize") pageSize: Int = 200
+    ): Observable<HttpListInfoResp<SmPool>>
 
     /**
      * Same parameters and SmPosition result as getGMSmPosition, read from the private-placement

@@ -46,7 +46,7 @@ class AppRoutesTest {
         // Some routes (LoginIntercept's paths) need a login; a signed-in user reaches them all.
         env.signIn()
         val routes = HashMap<String, RouteMeta>().also { atlas -> groups.forEach { it.loadInto(atlas) } }
-        assertEquals(42, routes.size)
+        assertEquals(43, routes.size)
         // The program navigates by a route's key (for /app/webFragment the meta's path differs).
         val started = routes.toSortedMap().mapNotNull { (path, meta) ->
             if (meta.type != RouteType.ACTIVITY) {

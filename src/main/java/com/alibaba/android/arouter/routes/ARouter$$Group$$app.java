@@ -13,6 +13,7 @@ import com.zenvora.qmx.activity.WebActivity;
 import com.zenvora.qmx.activity.WebFragment;
 import com.zenvora.qmx.scheme.SchemeFilterActivity;
 import com.zenvora.qmx.utils.DegradeServiceImpl;
+import com.zenvora.qmx.utils.SerializationServiceImpl;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +32,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/filter", RouteMeta.build(RouteType.ACTIVITY, SchemeFilterActivity.class, "/app/filter", "app", null, -1, -2147483648));
     atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/main", "app", null, -1, -2147483648));
     atlas.put("/app/degrade", RouteMeta.build(RouteType.PROVIDER, DegradeServiceImpl.class, "/app/degrade", "app", null, -1, -2147483648));
+    atlas.put("/app/json", RouteMeta.build(RouteType.PROVIDER, SerializationServiceImpl.class, "/app/json", "app", null, -1, -2147483648));
     atlas.put("/app/not_found", RouteMeta.build(RouteType.ACTIVITY, NotFoundActivity.class, "/app/not_found", "app", new HashMap<String, Integer>() {{put("isPcFunction", 0); }}, -1, -2147483648));
     atlas.put("/app/pdf", RouteMeta.build(RouteType.ACTIVITY, PdfActivity.class, "/app/pdf", "app", new HashMap<String, Integer>() {{put("title", 8); put("url", 8); }}, -1, -2147483648));
     atlas.put("/app/tourist", RouteMeta.build(RouteType.ACTIVITY, TouristActivity.class, "/app/tourist", "app", null, -1, -2147483648));

@@ -112,7 +112,7 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
     ) {
         // Bound to ON_DESTROY, so a response arriving after the activity is destroyed is never
         // handled.
-        RetrofitManager.model.getManagerPosition(
+        RetrofitManager.model.getManagerPositionInfo(
             type,
             startTime,
             endTime,
@@ -130,14 +130,16 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
                             val category = Category()
                             category.id = managerPositionInfo.code
                             categories.add(category)
+                            increaseList.add(managerPositionInfo)
                         } else {
                             // return@forEachIndexed only skips the current element, so without
-                            // showAll the first 10 codes are kept. For example, 25 results give 10
-                            // categories.
+                            // showAll the first 10 items are kept. For example, 25 results give 10
+                            // rows and 10 categories.
                             if (index < 10) {
                                 val category = Category()
                                 category.id = managerPositionInfo.code
                                 categories.add(category)
+                                increaseList.add(managerPositionInfo)
                             } else {
                                 return@forEachIndexed
                             }
@@ -151,11 +153,13 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
                             val category = Category()
                             category.id = managerPositionInfo.code
                             categories.add(category)
+                            decreaseList.add(managerPositionInfo)
                         } else {
                             if (index < 10) {
                                 val category = Category()
                                 category.id = managerPositionInfo.code
                                 categories.add(category)
+                                decreaseList.add(managerPositionInfo)
                             } else {
 
                                 return@forEachIndexed

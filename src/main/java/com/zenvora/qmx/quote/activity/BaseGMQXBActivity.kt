@@ -154,7 +154,7 @@ open class BaseGMQXBActivity : BaseActivity() {
                 onError = {
                     loadService?.showError()
                 }
-            ) { }
+            ) { setData(it, isLoadMore) }
     }
 
     private fun setData(resp: HttpListInfoResp<GMQXBInfo>, isLoadMore: Boolean) {

@@ -405,7 +405,7 @@ open class BaseSMLAYBActivity : BaseActivity() {
                 endTime = "$curYear-12-31"
             }
         }
-        RetrofitManager.model.getSmPool(
+        RetrofitManager.model.getSmPoolInfo(
             poolPath = curPath,
             startTime = startTime,
             endTime = endTime,
@@ -417,9 +417,8 @@ open class BaseSMLAYBActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(
                 onNext = {
-                    if (showAll != true) {
-                        it.info.list.size
-                    }
+                    // Without showAll only the first 10 rows are kept, as in the executives' pools.
+                    smdtContentAdapter.setList(if (showAll != true) it.info.list.take(10) else it.info.list)
                 }
             )
     }

@@ -119,9 +119,10 @@ class GGCGSearchResultActivity : BaseActivity(), OnQuoteListener {
         // Only a company search fills the stock header. An executive search, or an empty result,
         // leaves code null and subscribes to nothing.
         val companyNameReady = companyName
-        val subscribe = RetrofitManager.model.getManagerSearchResult(companyName = companyName, executivesName = executivesName, orderBy = "tradeDay", rule = rule)
+        val subscribe = RetrofitManager.model.getManagerSearchResultInfo(companyName = companyName, executivesName = executivesName, orderBy = "tradeDay", rule = rule)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError().subscribeBy (onNext = {
+                contentAdapter.setList(it.info.list)
                 if (it.info.list.isNotEmpty() && companyNameReady != null){
                     // The first row's code stands for the company and becomes the only quote id
                     // accepted in onNewQuote.

@@ -254,11 +254,11 @@ class JGZCBkDetailActivity : BaseActivity(), OnQuoteListener {
             }
         }
 
-        RetrofitManager.model.queryJGZCStockList(bkId, orderBy, rule, type, endDate)
+        RetrofitManager.model.queryJGZCBkStockList(bkId, orderBy, rule, type, endDate)
             .bindUntilEvent(this@JGZCBkDetailActivity, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onNext = {
-
+                contentAdapter.setList(it.info.list)
             })
     }
 

@@ -258,11 +258,11 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
             }
         }
         RetrofitManager.model
-            .queryJGZCJGList(code, orderBy, rule, type, endDate)
+            .queryJGZCStockOrgList(code, orderBy, rule, type, endDate)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
-
+                contentAdapter.setList(it.info.list)
             }
     }
 

@@ -1,0 +1,136 @@
+package com.zenvora.qmx.quote.activity
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dornevan.live.LiveRoomTest
+import com.zenvora.qmx.quote.R
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Data screens opened by their routes: the rows of the server's answer reach their lists. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensQuoteTest {
+    private val support = QuoteTestSupport()
+    private val data = "/api/public/hq-data-service/data/"
+
+    @Before
+    fun setUp() = support.start()
+
+    @After
+    fun tearDown() = support.stop()
+
+    /** Lays the list out as the screen would and waits until its rows show every text. */
+    private fun assertRowsShow(list: RecyclerView, vararg texts: String) {
+        var shown = emptyList<String>()
+        support.pumpUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 4000)
+            shown = (0 until list.childCount).flatMap { LiveRoomTest.texts(list.getChildAt(it)) }
+            texts.all { it in shown }
+        }
+        assertTrue("shown: $shown", texts.all { it in shown })
+    }
+
+    @Test
+    fun executivesIncreasePoolListsItsStocks() {
+        support.answers["${data}sjfc-executives-increase?"] = """{"ret":"0","info":[
+            {"code":"SH.600000","name":"浦发银行","theme":"银行","increaseStrength":0.12,"tradeDay":1700000000000},
+            {"code":"SZ.000001","name":"平安银行","theme":"银行","increaseStrength":0.08,"tradeDay":1690000000000}]}"""
+
+        val activity = support.open<GGCGDetailActivity>("/stock/ggcg_detail") { withString("type", "ggzc") }
+
+        assertRowsShow(activity.findViewById(R.id.rv_ggcg_content), "浦发银行", "平安银行")
+    }
+
+    @Test
+    fun privatePlacementDynamicsListTheHoldingPool() {
+        support.answers["${data}sjfc-private-placement-dynamic-holding-new?"] = """{"ret":"0","info":{"total":2,"list":[
+            {"code":"SH.600000","name":"浦发银行","theme":"银行","privatePlacementTotal":3},
+            {"code":"SZ.000001","name":"平安银行","theme":"银行","privatePlacementTotal":2}]}}"""
+
+        val activity = support.open<SMDTDetailActivity>("/stock/smdt_detail")
+
+        assertRowsShow(activity.findViewById(R.id.rv_smdt_content), "浦发银行", "平安银行")
+    }
+
+    @Test
+    fun institutionHoldingsListTheBlocksStocksAndTheStocksInstitutions() {
+        support.answers["${data}institutional-hold-quarter"] = """{"ret":"0","info":[{"endDate":1727625600000},{"endDate":1719676800000}]}"""
+        support.answers["${data}stock-hold-summary?bkId=BK.0475"] = """{"ret":"0","info":{"total":2,"list":[
+            {"code":"SH.600000","name":"浦发银行","chgPct":0.01},{"code":"SZ.000001","name":"平安银行","chgPct":-0.02}]}}"""
+        support.answers["${data}institution-hold-stock-details?code=SH.600000"] = """{"ret":"0","info":{"total":2,"list":[
+            {"orgName":"华夏基金","code":"SH.600000","holdVol":1000.0},{"orgName":"易方达基金","code":"SH.600000","holdVol":800.0}]}}"""
+
+        val block = support.open<JGZCBkDetailActivity>("/stock/jgzc-bk") {
+            withString("bkId", "BK.0475").withString("bkName", "银行")
+        }
+        assertRowsShow(block.findViewById(R.id.rv_content), "浦发银行", "平安银行")
+
+        val stock = support.open<JGZCStockDetailActivity>("/stock/jgzc-stock") {
+            withString("code", "SH.600000").withString("name", "浦发银行")
+        }
+        assertRowsShow(stock.findViewById(R.id.rv_content), "华夏基金", "易方达基金")
+    }
+
+    @Test
+    fun publicFundRankingLeavesItsLoadingPageForTheFunds() {
+        fun fund(name: String) = """{"name":"$name","tradeDay":1700000000000,"totalAsset":12.5,"profitRate1Y":0.1,
+            "profitRate6M":0.05,"profitRate3M":0.02,"profitRate1M":0.01,"returnRateYtd":0.03,"totalReturnRate":0.5,
+            "curQuarterHoldings":30,"curQuarterAddHoldings":5,"averageHoldingTime":90,"managers":"张三"}"""
+        support.answers["${data}public-placement-list?"] = """{"ret":"0","info":{"total":2,"list":[${fund("华夏成长")},${fund("易方达蓝筹")}]}}"""
+
+        val activity = support.open<GMQXBDetailActivity>("/stock/gmqxb_detail")
+
+        assertRowsShow(activity.findViewById(R.id.rv_gmqxb_content), "华夏成长", "易方达蓝筹")
+        assertNull(activity.loadService?.currentCallback)
+    }
+
+    @Test
+    fun mainForceDetailShowsTheRoutedStockAndAsksForItsData() {
+        val activity = support.open<ZLTJDetailActivity>("/stock/detail_zltj") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+
+        assertEquals("浦发银行", activity.findViewById<TextView>(R.id.tv_stock_name).text.toString())
+        assertEquals("(600000)", activity.findViewById<TextView>(R.id.tv_stock_id).text.toString())
+        val asked = generateSequence { support.server.takeRequest(5, TimeUnit.SECONDS)?.path }
+        assertTrue(asked.any { it.startsWith("${data}north-last-one-year-hold?code=SH.600000") })
+    }
+
+    @Test
+    fun fundHouseDetailShowsTheRoutedHouseAndItsHoldings() {
+        fun holding(name: String) = """{"code":"SH.600000","stockName":"$name","ownedStockName":"$name",
+            "publishTime":1700000000000,"expirationDate":"2024-03-31"}"""
+        support.answers["${data}public-placement-holdings?name="] =
+            """{"ret":"0","info":{"total":2,"list":[${holding("浦发银行")},${holding("平安银行")}]}}"""
+
+        val activity = support.open<GmOrSmOrgDetailActivity>("/stock/pp-org") {
+            withString("orgName", "华夏基金").withBoolean("isPublic", true)
+        }
+
+        assertEquals("华夏基金", activity.findViewById<TextView>(R.id.tv_org_title).text.toString())
+        assertRowsShow(activity.findViewById(R.id.rcv_view), "浦发银行", "平安银行")
+    }
+
+    @Test
+    fun executivesSearchResultListsTheCompanysChanges() {
+        support.answers["${data}sjfc-executives-increase-and-decrease-details?"] = """{"ret":"0","info":{"total":2,"list":[
+            {"code":"SH.600000","name":"浦发银行","executivesName":"张三","costVolume":1000,"tradeDay":1699963200000},
+            {"code":"SH.600000","name":"浦发银行","executivesName":"李四","costVolume":500,"tradeDay":1690027200000}]}}"""
+
+        val activity = support.open<GGCGSearchResultActivity>("/stock/search_result_ggcg") { withString("companyName", "浦发银行") }
+
+        // Each change's day, at noon UTC so that it is the same day in any time zone.
+        assertRowsShow(activity.findViewById(R.id.rv_search_result_content), "2023-11-14", "2023-07-22")
+        assertEquals("浦发银行（600000）", activity.findViewById<TextView>(R.id.tv_stock).text.toString())
+    }
+}
