@@ -60,7 +60,7 @@ class AuthorizationViewModel : ViewModel() {
                         // Numbers shorter than 11 characters are shown as is.
                         userPhone
                     }
-                    mUserPhoneNumber.postValue(LiveDataResult(false, "获取手机号失败", formattedPhone))
+                    mUserPhoneNumber.postValue(LiveDataResult(true, "获取手机号成功", formattedPhone))
                 }
             } else {
                 mUserPhoneNumber.postValue(LiveDataResult(false, "获取手机号失败", ""))
