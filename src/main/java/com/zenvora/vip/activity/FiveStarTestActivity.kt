@@ -227,6 +227,7 @@ class FiveStarTestActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy {
                 vipApply = it.info
+                openVipDialog = VipOpenDialog(this, null)
             }
     }
 
