@@ -148,6 +148,7 @@ class ClassChatActivity : BaseActivity() {
                 }
             }
         }
+        StompService.registerChatNotice(roomId)
         view_new_message.setOnClickListener {
             //点击新消息
             setNewMessage()
