@@ -55,11 +55,11 @@ class OrderJobsTest {
         val myOrders = env.open<Activity>("/me/order")
         env.waitForText({ myOrders.window.decorView }, "待付款")
 
-        env.waitForText({ myOrders.window.decorView }, "Cancel order").performClick()
+        env.waitForText({ myOrders.window.decorView }, "取消订单").performClick()
         ShadowDialog.getLatestDialog().window!!.decorView.let { dialog -> env.waitForText({ dialog }, "取消订单").performClick() }
         assertEquals("PUT", env.request("orders/7/cancel").method)
 
-        env.waitForText({ myOrders.window.decorView }, "Pay").performClick()
+        env.waitForText({ myOrders.window.decorView }, "去支付").performClick()
         val pay = ShadowDialog.getLatestDialog()
         env.waitFor("pay methods") { pay.findViewById<View>(ProfileR.id.pay_wx).isShown }
         pay.findViewById<View>(ProfileR.id.pay_wx).performClick()
@@ -109,7 +109,7 @@ class OrderJobsTest {
         env.answers["order-service/orders"] = orders(order(8, """"payStatus":3,"signStatus":2,"questionnaireStatus":"wait-perfect"""", "require"))
         val myOrders = env.open<Activity>("/me/order")
         env.waitForText({ myOrders.window.decorView }, "回访问卷待完善")
-        env.waitForText({ myOrders.window.decorView }, "Complete").performClick()
+        env.waitForText({ myOrders.window.decorView }, "去完善").performClick()
 
         val intent = shadowOf(myOrders).nextStartedActivityForResult.intent
         val questionnaire = env.show(MyQuestionnaireActivity::class.java, intent)
