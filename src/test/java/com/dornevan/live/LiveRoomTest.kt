@@ -75,7 +75,7 @@ class LiveRoomTest {
 
         server.waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialogTexts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(dialogTexts.toString(), dialogTexts.any { it.contains("no permission for this live room") })
+        assertTrue(dialogTexts.toString(), dialogTexts.any { it.contains("暂无该直播间的观看权限") })
         // Nothing of the lesson is shown and no chat is loaded.
         assertEquals("", room.findViewById<TextView>(R.id.title_tv_live_title).text.toString())
         assertFalse(server.requested("/base/saas-chatroom/"))

@@ -59,7 +59,7 @@ class ClassroomTest {
         assertTrue(server.requests.any { it.path!!.contains("categories=quote") })
         clickText(container, "Options class")
         val dialog = ShadowDialog.getLatestDialog()!!
-        assertTrue(texts(dialog.window!!.decorView).any { it.contains("no permission for this live room") })
+        assertTrue(texts(dialog.window!!.decorView).any { it.contains("暂无该直播间的观看权限") })
         assertNull(shadowOf(host).nextStartedActivity)
 
         dialog.dismiss()
