@@ -87,6 +87,10 @@ class WordsTest {
         assertTrue(restored.findViewById<CheckBox>(R.id.cb).isChecked)
         assertEquals("小于", restored.findViewById<TextView>(R.id.btn_equal).text.toString())
         assertEquals("5", restored.findViewById<EditText>(R.id.et_value).text.toString())
+        // Confirming the restored filter sends what it shows.
+        seen.clear()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_confirm).performClick()
+        assertEquals("lt", listRequest("main-force-stock", "bkId").queryParameter("chgPctPeriodOp"))
     }
 
     @Test

@@ -187,11 +187,14 @@ class ZLQLFilterView @JvmOverloads constructor(
 
         val dataResult = handleFliterDataByType(filterInfo.filterValue)
         if (isRange) {
+            zlqlFilterInfo.filterKey = filterInfo.filterKey
+            zlqlFilterInfo.operateKey = filterInfo.operateKey
             val rangStr = StockParamsService.zlqlFilterParams[filterInfo.operateKey]
             // This is -1 when the looked-up text is not one of the factors.
             checkPosition = popData.indexOf(rangStr)
             btn_zlql_select.text = rangStr
         } else {
+            zlqlFilterInfo.operateValue = filterInfo.operateValue
             val equal = StockParamsService.zlqlFilterParams[filterInfo.operateValue]
             btn_equal.text = equal
         }
