@@ -41,7 +41,9 @@ class HeightsOrderTest {
         env.waitForText({ myOrders.window.decorView }, "Service details").performClick()
         val details = { ShadowDialog.getLatestDialog().window!!.decorView }
         env.waitForText(details, "Level Two")
-        env.waitForText(details, "服务协议").performClick()
+        // The agreement row takes the tap, not its name.
+        val agreement = env.waitForText(details, "服务协议")
+        generateSequence<View>(agreement) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
         assertEquals(ProtocolActivity::class.java.name, shadowOf(env.app).nextStartedActivity.component!!.className)
     }

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvora.profile.ProfileTestEnv
+import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -16,7 +17,11 @@ import org.robolectric.RobolectricTestRunner
 class HeightsVipTest {
     private val env = ProfileTestEnv()
 
-    @Before fun setUp() = env.start()
+    @Before fun setUp() {
+        env.start()
+        configureQuoteFeed(env.app)
+    }
+
     @After fun tearDown() = env.stop()
 
     private fun stocks(names: List<String>) = """{"ret":"0","info":{"total":21,"list":[${

@@ -42,8 +42,7 @@ class HeightsQuoteTest {
         val day = 86_400L
         val bars = (1..5).map { """{"T":"${1_700_000_000L + it * day}","O":"3000","H":"3010","L":"2990","C":"3005","VL":"1000","AM":"10000"}""" }
         env.answers["/stage-quote/dayk.do"] = """{"ret":"0","info":{"id":"SH.000001","datas":[${bars.reversed().joinToString(",")}]}}"""
-        env.answers["data/main-lens-bk-new"] =
-            """{"ret":"0","info":{"total":1,"updateTime":1700500000000,"list":[{"code":"BK.0475","name":"银行","netMainInflow":1.5,"stockNum":3}]}}"""
+        env.answers["data/main-lens-bk-new"] = """{"ret":"0","info":{"total":0,"list":[]}}"""
         env.answers["data/main-lens-stock-page-new"] =
             """{"ret":"0","info":{"total":1,"list":[{"code":"SH.600036","name":"招商银行","currentPrice":35.2,"chgPct":1.2}]}}"""
 
