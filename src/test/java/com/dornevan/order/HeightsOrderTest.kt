@@ -38,7 +38,7 @@ class HeightsOrderTest {
         val myOrders = env.open<Activity>("/me/order")
         env.waitForText({ myOrders.window.decorView }, "已完成")
 
-        env.waitForText({ myOrders.window.decorView }, "Service details").performClick()
+        env.waitForText({ myOrders.window.decorView }, "服务详情").performClick()
         val details = { ShadowDialog.getLatestDialog().window!!.decorView }
         env.waitForText(details, "Level Two")
         // The agreement row takes the tap, not its name.
