@@ -47,7 +47,8 @@ class QmxNavigationBarView @JvmOverloads constructor(
             val theme = if (value.isQuote) Shortcut.THEME_QUOTE else Shortcut.THEME_NORMAL
             addTab(value.schemeUrl, tab, ClickData(value.schemeUrl, theme), onClick)
         }
-        checkedByName(values.firstOrNull()?.schemeUrl ?: return)
+        // The first tab opens as a tap on it does: its fragment shows and it is checked.
+        tabs.firstOrNull()?.second?.performClick()
     }
 
     fun initByMyShortcuts(
@@ -74,7 +75,7 @@ class QmxNavigationBarView @JvmOverloads constructor(
             }
             addTab(shortcut.url, tab, ClickData(shortcut.url, shortcut.theme), onClick)
         }
-        checkedByName(shortcuts.firstOrNull()?.url ?: return)
+        tabs.firstOrNull()?.second?.performClick()
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
+import com.dornevan.SplashFlag
 import com.githang.statusbar.StatusBarCompat
 import com.norroro.im.ImRouterImpl
 import com.norroro.qaa.nav.ShowNativeHomeListener
@@ -71,6 +72,7 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        SplashFlag.mainActivityIsStart = true
         setContentView(R.layout.activity_main_v2)
         // If the user is already logged in, onLogin runs here directly with a null event. It
         // initialises the navigation bar, so that only happens again below when logged out.
