@@ -1,13 +1,20 @@
 package com.zenvora.qmx.activity
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
+import com.dornevan.websocket.quote.QuoteWebSocketCompat
 import com.zenvora.base.BaseActivity
+import com.zenvora.base.utils.ConfigCenter
 import com.zenvora.common.DataManager
 import com.zenvora.common.model.AgreeProtocolEvent
 import com.zenvora.common.model.ShowDialogEvent
+import com.zenvora.http.RetrofitManager
+import com.zenvora.http.bindUntilEvent
+import com.zenvora.http.filterApiError
+import com.zenvora.http.subscribeBy
 import com.zenvora.qmx.R
 import com.zenvora.qmx.dialog.PrivacyPolicyDialog
 import com.zenvora.qmx.dialog.PrivacyPolicyRequestAgreeDialog
@@ -18,9 +25,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 启动页. A first start asks for the privacy policy; declining offers it once more or the visitor
- * pages, and the splash waits under them until the policy is agreed. Then the quote socket starts
- * and the splash goes on: a push tap goes straight to the main screen with its link, any other
- * start to the splash ad, which goes on to the main screen.
+ * pages, and the splash waits under them until the policy is agreed. The quote feeds start first,
+ * so the visitor pages get quotes. Once agreed, the common config loads and the splash goes on: a
+ * push tap goes straight to the main screen with its link, any other start to the splash ad, which
+ * goes on to the main screen.
  */
 class SplashActivity : BaseActivity() {
 
@@ -37,6 +45,10 @@ class SplashActivity : BaseActivity() {
         splashIsStart = true
         splashDestroy = false
         setContentView(R.layout.activity_splash)
+        // The quote feeds start before the visitor pages can open, since their news registers
+        // quotes.
+        SocketModule.installDefault(applicationContext)
+        QuoteWebSocketCompat.addQuoteWebSocket(ConfigCenter.getString("quote_ws_key"), ConfigCenter.getString("quote_ws"))
         if (DataManager.hasAgreeProtocal()) {
             goOn()
         } else {
@@ -68,8 +80,21 @@ class SplashActivity : BaseActivity() {
         if (event.showTipDialog) showRequestAgreeDialog() else showPolicyDialog()
     }
 
+    /**
+     * Review mode and the service phone are read once from the common config, so it is loaded
+     * (the call the main screen makes) before the splash goes on, whether it answers or not.
+     */
     private fun goOn() {
-        SocketModule.installDefault(applicationContext)
+        RetrofitManager.model.getCommonConfig()
+            .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+            .filterApiError()
+            .subscribeBy(onError = { goToNext() }) {
+                DataManager.commonConfig = it.optJSONObject("info")
+                goToNext()
+            }
+    }
+
+    private fun goToNext() {
         val postcard = if (intent.getBooleanExtra("From_GTReceive", false)) {
             ARouter.getInstance().build("/app/main").with(intent.extras)
         } else {
