@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.flyco.tablayout.SlidingTabLayout
 import com.norroro.stock.awaitNextStartedActivity
 import com.norroro.stock.wxapi.WXEntryActivity
 import com.orhanobut.hawk.Hawk
@@ -119,15 +120,26 @@ class ShellJobsTest {
     }
 
     @Test
-    fun aNewUserWhoDeclinesThePolicyCanEnterAsAVisitor() {
+    fun aNewUserWhoDeclinesThePolicyCanEnterAsAVisitorAndReadTheNewsWithItsQuotes() {
+        server.json("/api/public/config-service/configs/news-category", """{"ret":"0","info":[
+            {"code":"qmx-zixun-hot","name":"热门","key":"hot"},{"code":"qmx-zixun-recommended","name":"推荐","key":"news"}]}""")
+        server.json("/api/public/content-center/feed-streams/qmx-zixun-hot", """{"ret":"0","info":{"total":1,"list":[{"body":{"id":"n1",
+            "title":"银行板块走强","contentType":"text/plain","attrs":{"products":[{"associatedProduct":"SH.600000","codeName":"600000"}]}}}]}}""")
         Hawk.delete("agree_protect")
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_not_agree).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rl_enter_tourist).performClick()
 
-        assertEquals(TouristActivity::class.java.name, awaitNextStartedActivity(server.app).component!!.className)
+        val visitor = show(TouristActivity::class.java, awaitNextStartedActivity(server.app))
         assertFalse(splash.isFinishing)
         assertFalse(com.zenvora.common.DataManager.hasAgreeProtocal())
+        val tab = visitor.findViewById<SlidingTabLayout>(R.id.tab)
+        server.waitFor("the news tabs") { tab.tabCount == 2 }
+        assertEquals(listOf("热门", "推荐"), (0..1).map { tab.getTitleView(it).text.toString() })
+        // The news registers its stock's quotes with the quote feed and stays shown.
+        server.waitFor("the news") { visitor.findViewById<TextView>(R.id.tv_title_text)?.text?.toString() == "银行板块走强" }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(visitor.findViewById<TextView>(R.id.tv_title_text).isShown)
     }
 
     @Test

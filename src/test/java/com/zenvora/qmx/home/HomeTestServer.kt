@@ -10,6 +10,7 @@ import com.norroro.stock.awaitNextStartedActivity
 import com.zenvora.base.BaseModule
 import io.reactivex.android.plugins.RxAndroidPlugins
 import java.util.concurrent.CopyOnWriteArrayList
+import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -20,12 +21,14 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * MockWebServer on the port env-config.json names, answering by the first registered path prefix
- * (404 otherwise), and the app's router started as the app starts it.
+ * (404 otherwise) or upgrading a registered path to a websocket, and the app's router started as
+ * the app starts it.
  */
 class HomeTestServer {
     val app: Application = RuntimeEnvironment.getApplication()
     private var server = MockWebServer()
     private val answers = CopyOnWriteArrayList<Pair<String, String>>()
+    private val sockets = CopyOnWriteArrayList<Pair<String, WebSocketListener>>()
     val requests = CopyOnWriteArrayList<String>()
 
     fun start() {
@@ -37,6 +40,7 @@ class HomeTestServer {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path!!
                 requests.add(path)
+                sockets.firstOrNull { path == it.first }?.let { return MockResponse().withWebSocketUpgrade(it.second) }
                 return answers.firstOrNull { path.startsWith(it.first) }
                     ?.let { MockResponse().setBody(it.second) } ?: MockResponse().setResponseCode(404)
             }
@@ -51,6 +55,11 @@ class HomeTestServer {
 
     fun json(pathPrefix: String, body: String) {
         answers.add(pathPrefix to body)
+    }
+
+    /** Upgrades a request to this path to a websocket that [listener] serves. */
+    fun socket(path: String, listener: WebSocketListener) {
+        sockets.add(path to listener)
     }
 
     fun requested(pathPrefix: String) = requests.any { it.startsWith(pathPrefix) }
