@@ -33,6 +33,8 @@ import com.zenvora.qmx.home.news.NewsMainActivity
 import com.zenvora.qmx.scheme.SchemeFilterActivity
 import com.zenvora.qmx.user.WxLoginActivity
 import com.zenvora.qmx.user.isLogin
+import com.zenvora.socket.QuoteProvider
+import com.zenvora.socket.internal.QmxSocketClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -126,6 +128,8 @@ class ShellJobsTest {
         server.json("/api/public/content-center/feed-streams/qmx-zixun-hot", """{"ret":"0","info":{"total":1,"list":[{"body":{"id":"n1",
             "title":"银行板块走强","contentType":"text/plain","attrs":{"products":[{"associatedProduct":"SH.600000","codeName":"600000"}]}}}]}}""")
         Hawk.delete("agree_protect")
+        // As in a new process, the quote feed has no configuration until the launcher gives it one.
+        QmxSocketClient::class.java.getDeclaredField("mContext").apply { isAccessible = true }.set(QuoteProvider.getInstance(), null)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.btn_not_agree).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rl_enter_tourist).performClick()
