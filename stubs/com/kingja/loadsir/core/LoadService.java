@@ -50,7 +50,8 @@ public class LoadService<T> {
     public void showCallback(Class<? extends Callback> callback) {
         View view = viewOf(callback);
         for (View other : views.values()) other.setVisibility(other == view ? View.VISIBLE : View.GONE);
-        successView.setVisibility(View.GONE);
+        // Covered, the target keeps its size: a view that loads once it is laid out still loads.
+        successView.setVisibility(View.INVISIBLE);
         current = callback;
     }
 
