@@ -35,8 +35,8 @@ class LoadStateViewsTest {
 
         val service = LoadSir.getDefault().register(content) { reloads++ }
         val layout = service.loadLayout
-        // The default callback shows first, over the hidden content.
-        assertEquals(View.GONE, content.visibility)
+        // The default callback shows first, over the content, which is hidden but keeps its size.
+        assertEquals(View.INVISIBLE, content.visibility)
         assertEquals(LoadingCallback::class.java, service.currentCallback)
 
         service.modifyEmptyUI("no quotes", R.drawable.bg_no_data)

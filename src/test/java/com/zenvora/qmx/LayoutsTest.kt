@@ -20,6 +20,8 @@ import com.zenvora.appupdate.UpdateConfig
 import com.zenvora.appupdate.UpdateService
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
+import com.zenvora.qmx.user.UserService
+import com.zenvora.qmx.user.get
 import com.zenvora.vip.fragment.HoldAnalyseFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +40,12 @@ class LayoutsTest {
     private val env = ProfileTestEnv()
 
     @Before fun setUp() = env.start()
-    @After fun tearDown() = env.stop()
+    @After
+    fun tearDown() {
+        env.stop()
+        // The signed-in user is kept in a static service that outlives the test.
+        UserService.get().onLogout()
+    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.shown(id: Int) = findViewById<View>(id).isShown
