@@ -76,6 +76,32 @@ class LayoutsTest {
     }
 
     @Test
+    fun mainForceDetailListsEachKindOfHolder() {
+        configureQuoteFeed(env.app)
+        // Each list's endpoint and one row; a row's first column names the holder.
+        val answers = linkedMapOf(
+            R.id.rcv_view_private to ("sjfc-private-placement-holding-stock-new" to """{"name":"Fund A","holdingTheNumber":"100"}"""),
+            R.id.rcv_view_public to ("public-fund-last-one-year-holdings-add" to """{"name":"Fund B","holdingTheNumber":100}"""),
+            R.id.rcv_view_gg to ("sjfc-executives-increase-details" to """{"executivesName":"Zhang","costVolume":100}"""),
+            R.id.rcv_view_lhb to ("sjfc-leading-list" to """{"salesName":"Desk C","buyAmount":5,"sellAmount":0}"""),
+            R.id.rcv_view_jgdy to ("last-one-year-research-list" to """{"partyNum":3,"activityType":"Visit"}"""),
+            R.id.rcv_view_bxzj to ("north-last-one-year-hold" to """{"orgName":"North D","netBuyDayVal":5}"""),
+        )
+        answers.values.forEach { (path, row) -> env.answers[path] = """{"ret":"0","info":[$row]}""" }
+        env.answers["stock-consistency-details"] = """{"ret":"0","info":{"total":1,"list":[{"name":"Report E","author":"Wang"}]}}"""
+
+        val screen = env.open<android.app.Activity>("/stock/detail_zltj") {
+            withString("stockId", "SH.600000").withString("stockName", "Pufa Bank")
+        }
+
+        val firstColumns = (answers.keys + R.id.rcv_view_fxs).map { id ->
+            val row = list(screen.findViewById(id), R.id.rcv_view, 1).getChildAt(0)
+            (row.findViewById<ViewGroup>(R.id.ll_content).getChildAt(0) as TextView).text.toString()
+        }
+        assertEquals(listOf("Fund A", "Fund B", "Zhang", "Desk C", "3", "North D", "Report E"), firstColumns)
+    }
+
+    @Test
     fun quickAccessAreaShowsAGroupsShortcutsOnPages() {
         val shortcut = { name: String -> """{"name":"$name","url":"qmx://o/$name","styles":{"default":{"components":[
             {"name":"title","contentType":"text/plain","content":"$name"}]}}}""" }
