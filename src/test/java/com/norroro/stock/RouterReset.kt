@@ -31,6 +31,11 @@ object RouterReset {
             .apply { isAccessible = true }.set(feed, String(charArrayOf()))
         feed.socketConnection.unbindReconnectionManager()
         feed.disconnect()
+        // Requests that earlier tests made while unconnected would be sent on the next connect.
+        val queue = feed.requestQueue
+        val waiting = bizsocket.core.RequestQueue::class.java.getDeclaredField("requestContexts")
+            .apply { isAccessible = true }.get(queue) as List<*>
+        waiting.toList().forEach { queue.removeRequestContext(it as bizsocket.core.RequestContext) }
     }
 }
 

@@ -64,13 +64,19 @@ class QuoteSocketTest {
                         flags, input.readInt(), input.readUnsignedShort(), input.readUnsignedShort())
                     val body = ByteArray(len - 20).also { input.readFully(it) }
                     check(header.crc == crc(header, len)) { "bad CRC on command ${header.cmd}" }
-                    received.put(header.cmd to JSONObject(String(body)))
+                    val json = JSONObject(String(body))
+                    if (!ours(json)) continue
+                    received.put(header.cmd to json)
                     val reply = replies[header.cmd]?.removeFirstOrNull() ?: continue
                     write(output, header.cmd, header.seq, reply)
                 }
             }
         }
     }
+
+    /** The feed is one object for the whole run: subscriptions that earlier tests left retrying reach this server too. */
+    private fun ours(body: JSONObject) = body.optString("userId").startsWith("u-") ||
+        (body.optJSONObject("SubAry") ?: body).optJSONArray("info")?.toString() in setOf("[\"SH.600000\"]", "[\"SZ.000001\"]")
 
     private fun write(output: DataOutputStream, cmd: Int, seq: Int, json: String) {
         val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(json.toByteArray()) } }.toByteArray()

@@ -33,8 +33,9 @@ class VipArticlesTest : VipTestBase() {
 
         val comment = CommentData("a-1", "text", 0L, "analyse")
         val activity = open { ARouter.getInstance().build("/vip/comment").withSerializable("comment", comment).navigation() }
-        idleUntil { wasRequested("/comments/article/a-1") && activity.findViewById<View>(R.id.ll_empty).visibility == View.VISIBLE }
+        // ll_empty shows until the answer arrives; rl_content is hidden only by the answer.
+        idleUntil { wasRequested("/comments/article/a-1") && activity.findViewById<View>(R.id.rl_content).visibility == View.GONE }
 
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.rl_content).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.ll_empty).visibility)
     }
 }
