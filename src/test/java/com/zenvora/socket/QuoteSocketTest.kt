@@ -65,7 +65,7 @@ class QuoteSocketTest {
                     val body = ByteArray(len - 20).also { input.readFully(it) }
                     check(header.crc == crc(header, len)) { "bad CRC on command ${header.cmd}" }
                     val json = JSONObject(String(body))
-                    if (!ours(json)) continue
+                    if (!ours(header.cmd, json)) continue
                     received.put(header.cmd to json)
                     val reply = replies[header.cmd]?.removeFirstOrNull() ?: continue
                     write(output, header.cmd, header.seq, reply)
@@ -75,8 +75,11 @@ class QuoteSocketTest {
     }
 
     /** The feed is one object for the whole run: subscriptions that earlier tests left retrying reach this server too. */
-    private fun ours(body: JSONObject) = body.optString("userId").startsWith("u-") ||
-        (body.optJSONObject("SubAry") ?: body).optJSONArray("info")?.toString() in setOf("[\"SH.600000\"]", "[\"SZ.000001\"]")
+    private fun ours(cmd: Int, body: JSONObject) = when (cmd) {
+        8888 -> body.optString("userId").startsWith("u-")
+        15001 -> body.optJSONArray("info")?.toString() == "[\"SH.600000\"]"
+        else -> body.optJSONObject("SubAry")?.optJSONArray("info")?.toString() == "[\"SZ.000001\"]"
+    }
 
     private fun write(output: DataOutputStream, cmd: Int, seq: Int, json: String) {
         val gzip = ByteArrayOutputStream().also { out -> GZIPOutputStream(out).use { it.write(json.toByteArray()) } }.toByteArray()
