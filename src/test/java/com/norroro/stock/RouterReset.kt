@@ -16,6 +16,10 @@ object RouterReset {
             .apply { isAccessible = true }.set(null, java.util.concurrent.Executors.newCachedThreadPool())
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
             .apply { isAccessible = true }.invoke(null)
+        // Interceptors are loaded again on the next start; until then a navigation would pass
+        // an empty interceptor list.
+        Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl").getDeclaredField("interceptorHasInit")
+            .apply { isAccessible = true }.setBoolean(null, false)
         // The activity tracker keeps the screens and the Application of earlier tests.
         val tracker = com.zenvora.base.utils.ActivityManager::class.java
         tracker.getDeclaredField("sApplication").apply { isAccessible = true }.set(null, null)
