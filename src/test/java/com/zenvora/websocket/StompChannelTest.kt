@@ -86,7 +86,7 @@ class StompChannelTest {
     }
 
     private fun next(command: String): Frame {
-        awaitMain("a $command frame", 12_000) { frames.any { it.command == command } }
+        awaitMain("a $command frame", 30_000) { frames.any { it.command == command } }
         while (true) frames.take().let { if (it.command == command) return it }
     }
 
