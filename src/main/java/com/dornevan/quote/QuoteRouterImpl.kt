@@ -91,13 +91,13 @@ object QuoteRouterImpl {
     fun searchAllBK(oldList: List<StockDictEntity>) {
         QuoteWebSocketCompat.setNewStocks(oldList.mapNotNull { stockDictBean ->
             with(stockDictBean) {
-                // Entries without a short code or a full code are dropped.
-                if (S.isNullOrEmpty() || stockCode.isNullOrEmpty()) {
+                // Entries without a socket key or a full code are dropped.
+                if (C_S.isNullOrEmpty() || stockCode.isNullOrEmpty()) {
                     return@mapNotNull null
                 }
-                // Each pair is the full code followed by the short code, e.g. "SH.600000" to
-                // "600000".
-                stockCode to S
+                // Each pair is the full code followed by the key of the websocket that serves it,
+                // e.g. "SH.600000" to the configured quote_ws_key.
+                stockCode to C_S
             }
         })
     }

@@ -163,14 +163,14 @@ class StartTest {
         server.socket("/quote-ws", object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 frames.add(text)
-                webSocket.send("""{"h":{"t":"s"},"p":{"BK.new_stock":{"I":"BK.new_stock","LP":"12.30"}}}""")
+                webSocket.send("""{"h":{"t":"s"},"p":{"BK.BK0901":{"I":"BK.BK0901","LP":"12.30"}}}""")
             }
         })
         server.json("/stage-quote/stockdict.do", """{"ret":"0","info":[{"market":"BK","verflag":1,"stocknum":0,"indexnum":1,
-            "stock":[],"index":[{"S":"new_stock","N":"次新股","R":"","G":"板块","E":[{"py":"CXG"}]}]}]}""")
+            "stock":[],"index":[{"S":"BK0901","N":"次新股","R":"","G":"板块","E":[{"py":"CXG"}],"C":{"S":"new_stock"}}]}]}""")
 
         startToMain()
-        val stock = Category("BK.new_stock")
+        val stock = Category("BK.BK0901")
         server.waitFor("the dictionary") { QuoteWebSocketCompat.isNewStock(stock) }
         val quotes = LinkedBlockingQueue<Quote>()
         QuoteProvider.getInstance().register(this, stock, object : OnQuoteListener {
@@ -179,7 +179,7 @@ class StartTest {
 
         val subscribe = JSONObject(frames.poll(5, TimeUnit.SECONDS)!!)
         assertEquals("subscribe", subscribe.getJSONObject("h").getString("t"))
-        assertEquals("BK.new_stock", subscribe.getJSONObject("p").getJSONArray("symbols").getString(0))
+        assertEquals("BK.BK0901", subscribe.getJSONObject("p").getJSONArray("symbols").getString(0))
         assertEquals("12.30", quotes.poll(5, TimeUnit.SECONDS)!!.latestPx)
     }
 

@@ -59,10 +59,10 @@ class LivingCourseAdapter() : BaseQuickAdapter<Course, BaseViewHolder>(R.layout.
             "live_replay" -> holder.itemView.findViewById<ImageView>(R.id.iv_type).setImageResource(R.drawable.ic_live_playback_tag)
         }
 
-        // Only the cover opens the live room, passing the whole Course as the Serializable extra
-        // "course".
+        // Only the cover opens the live room, with the course and lesson ids it reads.
         holder.itemView.findViewById<ImageFilterView>(R.id.iv_cover).setOnClickListener {
-            ARouter.getInstance().build("/class/living").withSerializable("course", item).navigation()
+            ARouter.getInstance().build("/class/living").withInt("courseId", item.courseId?.toInt() ?: -1)
+                .withString("lessonId", lesson?.id?.toString()).navigation()
         }
 
     }

@@ -10,7 +10,6 @@ import com.zenvora.base.utils.FormatUtil
 import com.zenvora.http.bean.Course
 import com.zenvora.qmx.bbx.R
 import kotlinx.android.synthetic.main.view_living_tab_head.view.*
-import java.io.Serializable
 
 class PrivateMeetingTabAdapter :
     BaseQuickAdapter<Course, BaseViewHolder>(R.layout.view_living_tab_head) {
@@ -39,14 +38,12 @@ class PrivateMeetingTabAdapter :
 				"live_wait" -> iv_type.setImageResource(R.drawable.ic_waiting_live_tag)
 				"live_being" -> iv_type.setImageResource(R.drawable.ic_living_tag)
 			}
-			// The whole Course item is passed to "/class/living" under "course", not its lesson.
+			// "/class/living" gets the item's course id and its lesson's id.
 			iv_cover.setOnClickListener {
 				ARouter.getInstance()
 					.build("/class/living")
-					.withSerializable(
-						"course",
-						item as Serializable
-					)
+					.withInt("courseId", item.courseId?.toInt() ?: -1)
+					.withString("lessonId", course?.id?.toString())
 					.navigation()
 			}
 		}

@@ -60,12 +60,13 @@ class LivingTabHeadView  @JvmOverloads constructor(
             }
         }
 
-        // Passes the whole first Course as a Serializable extra.
+        // Passes the first course's ids.
         iv_cover.setOnClickListener {
             //跳转直播
             ARouter.getInstance()
                 .build("/class/living")
-                .withSerializable("course", lessons[0])
+                .withInt("courseId", lessons[0].courseId?.toInt() ?: -1)
+                .withString("lessonId", lesson?.id?.toString())
                 .navigation()
         }
     }

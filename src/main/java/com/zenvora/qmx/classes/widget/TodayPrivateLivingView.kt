@@ -70,8 +70,9 @@ class TodayPrivateLivingView @JvmOverloads constructor(
         }
 
         iv_cover.setOnClickListener {
-            // Passes the whole first Course as the "course" extra to the living page.
-            ARouter.getInstance().build("/class/living").withSerializable("course", lessons[0]).navigation()
+            // Passes the first course's ids to the living page.
+            ARouter.getInstance().build("/class/living").withInt("courseId", courseId?.toInt() ?: -1)
+                .withString("lessonId", livingDetail?.id?.toString()).navigation()
         }
     }
 

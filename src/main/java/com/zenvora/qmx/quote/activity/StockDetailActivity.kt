@@ -385,7 +385,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
 
         // The detail container is hidden only for indexes (type 1).
         fl_content_detail.goneElseShow {
-            type != 1
+            type == 1
         }
         when (type) {
             0 -> {
