@@ -14,7 +14,7 @@ handler.setLanguage("java")
 handler.setExtension("jar")
 
 // AARs built against the support library: their class references are turned into androidx.
-def jetify = ["arouter-api", "refresh-layout-kernel", "refresh-footer-classics", "refresh-drawable-paint",
+def jetify = ["arouter-api", "refresh-layout-kernel", "refresh-footer-classics", "refresh-header-classics", "refresh-drawable-paint",
               "rxlifecycle-android", "rxlifecycle-components", "rxlifecycle-android-lifecycle"] as Set
 
 def normalise = { File resDir ->

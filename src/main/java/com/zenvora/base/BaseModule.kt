@@ -9,6 +9,8 @@ import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.Utils
 import com.orhanobut.hawk.Hawk
 import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.zenvora.base.utils.ActivityManager
 import com.zenvora.base.utils.NewActivityManager
 
@@ -26,6 +28,7 @@ object BaseModule : Module {
 
         //refresh
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了~"
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { ctx, _ -> ClassicsHeader(ctx) }
 
         //hawk
         Hawk.init(context).build()

@@ -37,6 +37,15 @@ class QuoteBottomBarView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     /**
+     * The tab's title, shown checked and unchecked, and its icon; icon 0 keeps the layout's icon.
+     */
+    fun setTab(title: String, icon: Int) {
+        binding.tvTab.text = title
+        binding.tvTabSelected.text = title
+        if (icon != 0) binding.ivQuote.setImageResource(icon)
+    }
+
+    /**
      * Updates apply even while checked; the views stay current but hidden.
      */
     fun onNewQuote(quote: Quote) {

@@ -40,7 +40,7 @@ class QmxNavigationBarView @JvmOverloads constructor(
         clearTabs()
         values.forEach { value ->
             val tab = if (value.isQuote) {
-                QuoteBottomBarView(context)
+                QuoteBottomBarView(context).apply { setTab(value.name, value.icon) }
             } else {
                 defaultTab(value.name, value.icon)
             }
@@ -67,7 +67,7 @@ class QmxNavigationBarView @JvmOverloads constructor(
         )
         shortcuts.forEach { shortcut ->
             val tab = when (shortcut.theme) {
-                Shortcut.THEME_QUOTE -> QuoteBottomBarView(context)
+                Shortcut.THEME_QUOTE -> QuoteBottomBarView(context).apply { setTab(shortcut.toString(), 0) }
                 Shortcut.THEME_IM -> FrameLayout(context).also {
                     QaaViewChatBottomBarBinding.inflate(LayoutInflater.from(context), it).tvTabSelected.text = shortcut.toString()
                 }
