@@ -1,0 +1,81 @@
+package com.zenvora.qmx.classes
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvora.profile.ProfileTestEnv
+import com.zenvora.qmx.classes.activity.ClassChatActivity
+import com.zenvora.qmx.classes.activity.CourseDetailActivity
+import com.zenvora.qmx.user.UserService
+import com.zenvora.qmx.user.get
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The class chat and a course's lessons, laid out as a user sees them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp") // a phone tall enough for a panel, player or list under the title
+class ClassesLayoutsTest {
+    private val env = ProfileTestEnv()
+
+    @Before
+    fun setUp() = env.start()
+
+    @After
+    fun tearDown() {
+        env.stop()
+        // The signed-in user is kept in a static service that outlives the test.
+        UserService.get().onLogout()
+    }
+
+    private fun View.top(): Int = IntArray(2).also { getLocationInWindow(it) }[1]
+    private fun View.bottom(): Int = top() + height
+
+    @Test
+    fun classChatStandsTitlePanelChatAndInputInOrder() {
+        env.answers["chatroom/601/temp-records"] = """{"ret":"0","info":{"total":1,"list":[{"recordId":1,"roomId":601,"type":"user",
+            "contentType":"text","nickname":"Lin","content":"早上好","timestamp":1700000000000}]}}"""
+
+        val chat = env.open<ClassChatActivity>("/class/chat") { withInt("roomId", 601) }
+
+        val list = chat.findViewById<RecyclerView>(R.id.rv_chat)
+        env.waitFor("the history") { list.childCount == 1 }
+        val title = chat.findViewById<View>(R.id.title_view)
+        val panel = chat.findViewById<View>(R.id.view_class_chat_detail)
+        val input = chat.findViewById<View>(R.id.view_class_chat_bottom)
+        assertTrue(title.bottom() <= panel.top())
+        assertTrue(panel.bottom() <= list.top())
+        assertTrue(list.bottom() <= input.top())
+        // The list takes the rest of the screen; the new-message bar waits for unread messages.
+        assertTrue(list.height > chat.window.decorView.height / 3)
+        assertFalse(chat.findViewById<View>(R.id.view_new_message).isShown)
+    }
+
+    @Test
+    fun courseDetailListsItsLessonsUnderThePlayer() {
+        env.signIn()
+        env.answers["learning-group-service/courses?ids=3"] = """{"ret":"0","info":{"total":1,"list":[{"courseId":3,
+            "courseName":"Options","lessons":[{"id":11,"lessonName":"Calls"},{"id":12,"lessonName":"Puts","remark":"Both sides"},
+            {"id":13,"lessonName":"Spreads"}]}]}}"""
+
+        val detail = env.open<CourseDetailActivity>("/class/course/detail") { withInt("courseId", 3).withInt("lessonId", 12) }
+
+        val lessons = detail.findViewById<RecyclerView>(R.id.rv)
+        env.waitFor("the lessons") { lessons.childCount >= 3 }
+        assertEquals(listOf("Calls", "Puts", "Spreads"),
+            (0..2).map { lessons.getChildAt(it).findViewById<TextView>(R.id.tv_name).text.toString() })
+        // The chosen lesson's name and introduction stand between the player and the list.
+        val video = detail.findViewById<View>(R.id.video)
+        val name = detail.findViewById<TextView>(R.id.tv_lesson_name)
+        assertEquals("Puts", name.text.toString())
+        assertEquals("课程简介", detail.findViewById<TextView>(R.id.tv_intro_title).text.toString())
+        assertTrue(video.height > 0 && video.bottom() <= name.top())
+        assertTrue(detail.findViewById<View>(R.id.tv_intro).bottom() <= lessons.top())
+    }
+}
