@@ -80,7 +80,7 @@ class JJFWWorkbenchTest : VipTestBase() {
 
         rows[0].findViewById<View>(R.id.delete_icon).performClick()
         idleUntil { activity.findViewById<TextView>(R.id.selected_factor).text.toString() == "0/10" }
-        workbenchRows(list) { it == listOf("", "添加并集组合") }
+        workbenchRows(list) { it == listOf("添加因子", "添加并集组合") }
     }
 
     @Test
