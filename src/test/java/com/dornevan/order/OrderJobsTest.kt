@@ -56,7 +56,11 @@ class OrderJobsTest {
         env.waitForText({ myOrders.window.decorView }, "待付款")
 
         env.waitForText({ myOrders.window.decorView }, "取消订单").performClick()
-        ShadowDialog.getLatestDialog().window!!.decorView.let { dialog -> env.waitForText({ dialog }, "取消订单").performClick() }
+        // The dialog's title says the same words; its left button does the cancelling.
+        ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(R.id.alert_bottom_left).let { cancel ->
+            assertEquals("取消订单", cancel.text.toString())
+            cancel.performClick()
+        }
         assertEquals("PUT", env.request("orders/7/cancel").method)
 
         env.waitForText({ myOrders.window.decorView }, "去支付").performClick()

@@ -1,0 +1,63 @@
+package com.zenvora.vip
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The five-star trial starts on its quote tab, and an empty chance trace says so. */
+@RunWith(RobolectricTestRunner::class)
+class VipLayoutsTest : VipTestBase() {
+
+    private fun shown(root: View, id: Int) = root.findViewById<View>(id).isShown
+
+    @Test
+    fun theFiveStarTrialStartsOnTheQuoteTabWithItsTeamCardsSideBySide() {
+        answers["businessType=chance"] = """{"ret":"0","info":[
+            {"portfolioId":7,"portfolioName":"团队甲","investmentNum":"1","remark":"甲"},
+            {"portfolioId":8,"portfolioName":"团队乙","investmentNum":"2","remark":"乙"}]}"""
+        val activity = open { ARouter.getInstance().build("/vip/five_start_test").navigation() }
+        val root = activity.window.decorView
+        val teams = activity.findViewById<RecyclerView>(R.id.rv_team)
+        idleUntil { teams.childCount == 2 && teams.getChildAt(1).left > 0 }
+
+        // Two cards in a row, not one card the width of the list.
+        assertTrue(teams.getChildAt(1).left >= teams.getChildAt(0).right && teams.getChildAt(1).right <= teams.width)
+        assertEquals(listOf("行情机会", "机会解读", "机会追踪"),
+            listOf(R.id.tv_quote, R.id.tv_read, R.id.tv_trace).map { activity.findViewById<TextView>(it).text.toString() })
+        assertTrue(shown(root, R.id.view_quote_chance))
+        assertFalse(shown(root, R.id.view_five_start_chance_read))
+        assertFalse(shown(root, R.id.view_five_start_chance_trace))
+
+        activity.findViewById<View>(R.id.tv_trace).performClick()
+        assertTrue(shown(root, R.id.view_five_start_chance_trace))
+        assertFalse(shown(root, R.id.view_quote_chance))
+    }
+
+    @Test
+    fun anEmptyChanceTraceSaysThereIsNone() {
+        answers["/items"] = """{"ret":"0","info":[]}"""
+        answers["types=UNSCRAMBLE"] = """{"ret":"0","info":{"list":[]}}"""
+        answers["types=TRACE"] = """{"ret":"0","info":{"list":[]}}"""
+        answers["/portfolios/7/issues"] = """{"ret":"0","info":[{"issueId":5,"issueName":"第5期","adjustTime":1700000000000}]}"""
+
+        val activity = open { ARouter.getInstance().build("/vip/quote_chance").withInt("portfolioId", 7).navigation() }
+        val root = activity.window.decorView
+        idleUntil { root.findViewById<View>(R.id.cl_chance_trace).visibility == View.GONE }
+
+        val words = mutableListOf<String>()
+        fun collect(v: View) {
+            if (!v.isShown) return
+            if (v is TextView) words.add(v.text.toString())
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(root)
+        assertTrue(words.toString(), "暂无机会追踪" in words)
+    }
+}
