@@ -90,8 +90,9 @@ class ProfileJobsTest {
         env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""
         identify.findViewById<ShapeButton>(R.id.btn_submit).performClick()
 
-        env.waitFor("submission") { env.requests.any { it.method == "POST" } }
-        val sent = JSONObject(env.requests.first { it.method == "POST" }.body.readUtf8())
+        val submitted = { r: okhttp3.mockwebserver.RecordedRequest -> r.method == "POST" && r.path!!.contains("real-name-auth") }
+        env.waitFor("submission") { env.requests.any(submitted) }
+        val sent = JSONObject(env.requests.first(submitted).body.readUtf8())
         assertEquals("Lin Mu", sent.getString("realName"))
         env.waitFor("success panel") { identify.findViewById<android.view.View>(R.id.ll_vertify_success).isShown }
         assertTrue(env.texts(identify).none { it.contains("199001011") })

@@ -1,12 +1,12 @@
 package com.zenvora.profile
 
+import com.norroro.stock.signInOnLoginScreen
 import com.norroro.stock.startOnConfiguredPort
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
-import com.google.gson.Gson
 import com.kingja.loadsir.core.LoadSir
 import com.norroro.stock.RouterReset
 import com.norroro.stock.awaitNextStartedActivity
@@ -15,9 +15,6 @@ import com.zenvora.design.EmptyCallback
 import com.zenvora.design.ErrorCallback
 import com.zenvora.design.LoadingCallback
 import com.zenvora.http.RetrofitManager
-import com.zenvora.http.bean.User
-import com.zenvora.qmx.user.UserService
-import com.zenvora.qmx.user.get
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -29,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The app's start-up as far as these screens need it (modules, routes, load states), a
  * MockWebServer on the env-config port that answers by path with JSON the test writes, and a
- * signed-in session stored the way UserServiceImpl stores one after a login.
+ * sign-in on the login screen, as a user signs in.
  */
 class ProfileTestEnv {
     val app: Application = RuntimeEnvironment.getApplication()
@@ -68,15 +65,8 @@ class ProfileTestEnv {
         RetrofitManager.token = ""
     }
 
-    /** A session as UserServiceImpl keeps it: the token, and the user with token and expiry. */
-    fun signIn(userJson: String = USER) {
-        val user = Gson().fromJson(userJson, User::class.java)
-        user.token = "token-1"
-        user.experiateTime = System.currentTimeMillis() + 3_600_000
-        UserService.get().saveToken("token-1")
-        UserService.get().saveUser(user)
-        RetrofitManager.token = "token-1"
-    }
+    /** Signs in on the login screen as a user does; the user's profile answers with [userJson]. */
+    fun signIn(userJson: String = USER) = signInOnLoginScreen(userJson) { path, json -> answers[path] = json }
 
     /** Navigates the route as the app does and returns the intent that was started. */
     fun navigate(path: String, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}): Intent {

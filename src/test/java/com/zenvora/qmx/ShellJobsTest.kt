@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.flyco.tablayout.SlidingTabLayout
 import com.norroro.stock.awaitNextStartedActivity
+import com.norroro.stock.signInOnLoginScreen
 import com.norroro.stock.wxapi.WXEntryActivity
 import com.orhanobut.hawk.Hawk
 import com.tencent.mm.opensdk.modelbase.BaseResp
@@ -113,7 +114,7 @@ class ShellJobsTest {
 
     @Test
     fun anUnknownLinkOpensTheNotFoundPageForASignedInUser() {
-        com.zenvora.profile.ProfileTestEnv().signIn()
+        signInOnLoginScreen(com.zenvora.profile.ProfileTestEnv.USER, server::json)
         SocketModule.installDefault(server.app) // as the splash does before the main screen
         server.open({ server.open("/app/main").navigation() }, MainActivity::class.java)
         while (shadowOf(server.app).nextStartedActivity != null) Unit

@@ -1,12 +1,10 @@
 package com.zenvora.vip
 
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import com.alibaba.android.arouter.launcher.ARouter
+import com.norroro.stock.signInOnLoginScreen
 import com.zenvora.common.CheckService
 import com.zenvora.http.RetrofitManager
-import com.zenvora.qmx.user.PhoneLoginActivity
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
 import com.zenvora.vip.view.VipOpenDialog
@@ -27,24 +25,9 @@ class ScreensFiveStarTest : VipTestBase() {
         RetrofitManager.token = ""
     }
 
-    /** Signs in on the phone login screen the one-key login falls back to. */
-    private fun signIn() {
-        answers["method=sms-verify"] = """{"ret":"0","info":{"token":"sms-token-1"}}"""
-        answers["private/user-service/auth"] = """{"ret":"0","info":{"token":"user-token-1","ttl":3600}}"""
-        answers["learning-group-service/mine"] = """{"ret":"0","info":{"userId":"u-1","nickname":"Li","phone":"13800000000"}}"""
-        val login = launch(Intent(app, PhoneLoginActivity::class.java).putExtra("TRACE_PARAMS", """{"from":"test"}"""))
-        login.findViewById<EditText>(com.zenvora.qmx.user.R.id.et_phone).setText("13800000000")
-        login.findViewById<View>(com.zenvora.qmx.user.R.id.btn_code).performClick()
-        idleUntil { !login.findViewById<View>(com.zenvora.qmx.user.R.id.btn_code).isEnabled }
-        login.findViewById<EditText>(com.zenvora.qmx.user.R.id.et_code).setText("1234")
-        login.findViewById<View>(com.zenvora.qmx.user.R.id.cb_protocol).performClick()
-        login.findViewById<View>(com.zenvora.qmx.user.R.id.btn_submit).performClick()
-        idleUntil { UserService.get().isLogin() }
-    }
-
     @Test
     fun openVipShowsTheOpenVipDialogOnceTheApplyIsAnswered() {
-        signIn()
+        signInOnLoginScreen("""{"userId":"u-1","nickname":"Li","phone":"13800000000"}""") { path, json -> answers[path] = json }
         answers["vip-upgrade-product-id"] = """{"ret":"0","info":{"productId":12}}"""
         answers["learning-group-service/products/12"] =
             """{"ret":"0","info":{"enterpriseWechat":"qmx-service","workName":"Wang","workQrCode":""}}"""
