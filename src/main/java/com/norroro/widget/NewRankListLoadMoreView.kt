@@ -40,7 +40,6 @@ class NewRankListLoadMoreView @JvmOverloads constructor(context: Context, attrs:
 
         binding.rcvViewRanklist.run {
             layoutManager = LinearLayoutManager(context)
-            layoutManager?.isAutoMeasureEnabled = false
             isFocusableInTouchMode = false
         }
 

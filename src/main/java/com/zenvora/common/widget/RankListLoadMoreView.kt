@@ -173,7 +173,6 @@ class RankListLoadMoreView @JvmOverloads constructor(
         //内容
         findViewById<CustomRecyclerView>(R.id.rcv_view_ranklist).run {
             layoutManager = LinearLayoutManager(context)
-            layoutManager?.setAutoMeasureEnabled(false)
             isFocusableInTouchMode = false
             addItemDecoration(
                 createVerticalDividerItemDecoration(

@@ -57,7 +57,6 @@ class RankListView @JvmOverloads constructor(
 
         findViewById<CustomRecyclerView>(R.id.rcv_view_ranklist).apply {
             layoutManager = LinearLayoutManager(context)
-            layoutManager?.isAutoMeasureEnabled = false
             addItemDecoration(
                 createVerticalDividerItemDecoration(
                     context,
