@@ -124,6 +124,7 @@ class LayoutsTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // the head and the tab bar above the meetings leave them room for two rows
     fun toolboxShowsTheUsersLevelTagAndThePrivateMeetings() {
         env.signIn("""{"userId":"u1","nickname":"Lin","userLevel":"standard","notices":[],"permissions":[],
             "levels":[{"levelKey":"standard","levelName":"Standard","style":"#FF8800"}]}""")
