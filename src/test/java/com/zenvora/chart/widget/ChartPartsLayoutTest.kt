@@ -1,0 +1,134 @@
+package com.zenvora.chart.widget
+
+import android.graphics.Rect
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.zenvora.chart.chart.MainAndAuxiliaryChart
+import com.zenvora.chart.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The chart area's merged views stand where the code uses them, not all at one corner. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class ChartPartsLayoutTest {
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val width = 1080
+
+    /** Lays the view out [width] wide and [height] high (its own height when null). */
+    private fun <T : View> laidOut(view: T, height: Int? = null): T {
+        val h = if (height == null) View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        else View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), h)
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        return view
+    }
+
+    private fun ViewGroup.rect(id: Int): Rect {
+        val child = findViewById<View>(id)
+        return Rect(0, 0, child.width, child.height).also { offsetDescendantRectToMyCoords(child, it) }
+    }
+
+    private fun dp(value: Int) = (value * activity.resources.displayMetrics.density).toInt()
+
+    @Test
+    fun kLineAreaStandsTheMainChartOverItsAuxiliaryChartWithTheCoverAndSwitchOnIt() {
+        val chart = MainAndAuxiliaryChart(activity)
+        chart.findViewById<View>(R.id.main_permission).visibility = View.VISIBLE
+        chart.findViewById<View>(R.id.ic_switch).visibility = View.VISIBLE
+        laidOut(chart)
+        val main = chart.rect(R.id.chart_main_container)
+        val top = chart.rect(R.id.top_chart)
+        assertEquals(Rect(0, 0, width, main.bottom), main)
+        assertTrue(main.height() > 0)
+        assertEquals(Rect(0, main.bottom, width, main.bottom + top.height()), top)
+        assertEquals(main, chart.rect(R.id.main_permission))
+        val switch = chart.rect(R.id.ic_switch)
+        assertEquals(main.right to main.bottom, switch.right to switch.bottom)
+        assertEquals(View.GONE, chart.findViewById<View>(R.id.middle_chart).visibility)
+        assertEquals(top.bottom, chart.height)
+    }
+
+    @Test
+    fun auxiliaryChartStandsItsIndicatorTabOverTheChartThatFillsTheRest() {
+        val view = laidOut(AuxiliaryChartView(activity), dp(114))
+        val tab = view.rect(R.id.chart_tab)
+        val chart = view.rect(R.id.chart_auxiliary_container)
+        assertEquals(0, tab.top)
+        assertEquals(width, tab.width())
+        assertEquals(Rect(0, tab.bottom, width, dp(114)), chart)
+    }
+
+    @Test
+    fun indicatorValuesStandBesideTheIndicatorNameAndTheRotationRowsHoldTheirValues() {
+        val view = ChartIndexValueView(activity)
+        view.findViewById<TextView>(R.id.ll_index_tab).text = "MA"
+        view.findViewById<TextView>(R.id.ll_indexs).text = "MA5:10.00   MA10:9.80"
+        laidOut(view)
+        val name = view.rect(R.id.ll_index_tab)
+        val values = view.rect(R.id.ll_indexs)
+        assertEquals(0, name.top)
+        assertEquals(0, values.top)
+        assertTrue(values.left >= name.right)
+        assertEquals(width, values.right)
+        assertEquals(view.findViewById<View>(R.id.ldzs_root), view.findViewById<View>(R.id.ldzs_value).parent)
+        assertEquals(view.findViewById<View>(R.id.ldjsd_root), view.findViewById<View>(R.id.ldjsd_value_zhpm).parent)
+    }
+
+    @Test
+    fun chipDistributionStandsDayChartBandTabsAndValueRowsInOrder() {
+        val view = laidOut(CmfbView(activity))
+        val chart = view.rect(R.id.chart_cmd)
+        val tab90 = view.rect(R.id.cmfb_interval_90)
+        val tab70 = view.rect(R.id.cmfb_interval_70)
+        assertTrue(chart.top >= view.rect(R.id.tv_time).bottom)
+        assertEquals("90%成本", view.findViewById<TextView>(R.id.cmfb_interval_90).text.toString())
+        assertEquals("70%成本", view.findViewById<TextView>(R.id.cmfb_interval_70).text.toString())
+        assertEquals(chart.bottom, tab90.top)
+        assertEquals(tab90.top, tab70.top)
+        assertEquals(tab90.right, tab70.left)
+        var above = tab90.bottom
+        for (id in listOf(R.id.price_range, R.id.concentration, R.id.tv_hl_market, R.id.tv_tn_market, R.id.tv_avg_cost)) {
+            val row = view.rect(id)
+            assertEquals(above, row.top)
+            assertEquals(width, row.width())
+            above = row.bottom
+        }
+    }
+
+    @Test
+    fun chartTabPutsItsArrowAfterTheWordAndTheSelectedUnderlineAtTheBottom() {
+        val tab = TabItemView(activity)
+        tab.changeTabText("更多", false)
+        tab.select(true)
+        laidOut(tab, dp(40))
+        val word = tab.rect(R.id.tv_tab)
+        val arrow = tab.rect(R.id.iv_more)
+        val line = tab.rect(R.id.line)
+        assertEquals(word.right, arrow.left)
+        assertEquals(dp(40), line.bottom)
+        assertEquals(width / 2, line.centerX())
+        assertTrue(line.top > word.centerY())
+    }
+
+    @Test
+    fun shareholderDialogSwitchesQuartersInOneRowWithItsWords() {
+        val view = LayoutInflater.from(activity).inflate(R.layout.dialog_large_circulating_shareholders, null) as ViewGroup
+        laidOut(view)
+        val previous = view.findViewById<TextView>(R.id.the_previous_quarter)
+        val next = view.findViewById<TextView>(R.id.the_next_quarter)
+        assertEquals("上一季度", previous.text.toString())
+        assertEquals("下一季度", next.text.toString())
+        assertEquals(view.rect(R.id.the_previous_quarter).top, view.rect(R.id.the_next_quarter).top)
+        assertTrue(view.rect(R.id.quarter_name).left >= view.rect(R.id.the_previous_quarter).right)
+        assertEquals(width, view.rect(R.id.the_next_quarter).right)
+    }
+}
