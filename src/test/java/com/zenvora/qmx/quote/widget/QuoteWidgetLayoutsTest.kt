@@ -1,0 +1,68 @@
+package com.zenvora.qmx.quote.widget
+
+import android.graphics.Rect
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.zenvora.qmx.quote.R
+import com.zenvora.http.bean.PlateStrongAndWeak
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Quote widgets stand their parts as the screen reads them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class QuoteWidgetLayoutsTest {
+    private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
+    private val width = 1080
+
+    private fun <T : View> laidOut(view: T): T {
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+        return view
+    }
+
+    private fun ViewGroup.rect(id: Int): Rect {
+        val child = findViewById<View>(id)
+        return Rect(0, 0, child.width, child.height).also { offsetDescendantRectToMyCoords(child, it) }
+    }
+
+    @Test
+    fun strongPlatesFillATreeMapWithTheirNamesAndChanges() {
+        val view = PlateStrongView(activity)
+        view.setData(arrayListOf(
+            PlateStrongAndWeak(chgPct = 5.0, themeId = "BK.1", themeName = "芯片"),
+            PlateStrongAndWeak(chgPct = 3.0, themeId = "BK.2", themeName = "军工"),
+            PlateStrongAndWeak(chgPct = 2.0, themeId = "BK.3", themeName = "汽车"),
+            PlateStrongAndWeak(chgPct = 2.0, themeId = "BK.4", themeName = "医药"),
+            PlateStrongAndWeak(chgPct = 1.0, themeId = "BK.5", themeName = "银行"),
+            PlateStrongAndWeak(chgPct = 1.0, themeId = "BK.6", themeName = "地产")
+        ))
+        laidOut(view)
+        assertTrue(view.findViewById<TextView>(R.id.tv_plate1).text.startsWith("芯片\n"))
+        val first = view.rect(R.id.ll_plate1)
+        val second = view.rect(R.id.ll_plate2)
+        assertEquals(first.right, second.left)
+        assertEquals(first.top, second.top)
+        assertTrue(first.width() > second.width())
+        assertTrue(view.rect(R.id.ll_plate4).bottom <= view.rect(R.id.ll_plate6).top)
+    }
+
+    @Test
+    fun highlightedMinuteQuoteStandsItsCellsInOneRow() {
+        val view = laidOut(AvgQuoteView(activity))
+        val ids = listOf(R.id.tv_time, R.id.tv_price, R.id.tv_avg_price, R.id.tv_zd, R.id.tv_zdf, R.id.tv_deal_vol, R.id.tv_deal_num)
+        val cells = ids.map { view.rect(it) }
+        cells.zipWithNext { a, b -> assertTrue(b.left >= a.right) }
+        assertTrue(cells.maxOf { it.centerY() } - cells.minOf { it.centerY() } <= 1)
+    }
+}
