@@ -1,12 +1,17 @@
 package com.zenvora.qmx.bbx
 
+import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvora.http.bean.PositionTailBody
 import com.zenvora.http.bean.PositionTailInfo
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.bbx.activity.AllCommentActivity
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -14,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A position tail's comments page, laid out as a user sees it. */
+/** A position tail's comments page, an article and a stock pool's records, laid out as a user sees them. */
 @RunWith(RobolectricTestRunner::class)
 class BbxLayoutsTest {
     private val env = ProfileTestEnv()
@@ -42,5 +47,56 @@ class BbxLayoutsTest {
         assertTrue(page.findViewById<View>(R.id.title_view).bottom() <= empty.top())
         assertTrue(empty.bottom() <= write.top())
         assertTrue(write.isShown && write.height > 0)
+    }
+
+    @Test
+    fun articleReadsBackIconTitleTimeAbstractAndContentInOrder() {
+        env.answers["article-service/articles/a7"] = """{"ret":"0","info":{"id":7,"title":"Chips rally",
+            "summary":"Short","content":"<p>Body</p>","publishTime":1700000000000}}"""
+
+        val page = env.open<Activity>("/bbx/article-detail") { withString("id", "a7") }
+
+        val title = env.waitForText({ page.window.decorView }, "Chips rally")
+        val time = page.findViewById<View>(R.id.tv_article_time)
+        val summary = page.findViewById<View>(R.id.cl_abstract)
+        val content = page.findViewById<View>(R.id.tv_rich_content)
+        assertTrue(page.findViewById<View>(R.id.iv_title).bottom() <= title.top())
+        assertTrue(title.bottom() <= time.top() && time.bottom() <= summary.top())
+        assertTrue(summary.bottom() <= content.top() && content.height > 0)
+        assertFalse(page.findViewById<View>(R.id.tv_pdf).isShown)
+    }
+
+    @Test
+    fun stockInRecordStandsUnderItsTitleWithItsCellsUnderTheirHeaders() {
+        env.answers["stock/pool/p1/adjust"] = """{"ret":"0","info":{"total":2,"list":[
+            {"stockCode":"SH.600000","stockName":"Bank","industry":"Banks","strategyName":"Value","inTime":1700000000000,"outTime":1700500000000},
+            {"stockCode":"SZ.000001","stockName":"Ping","industry":"Banks","strategyName":"Trend","inTime":1700000000000,"outTime":1700500000000}]}}"""
+
+        val page = env.open<Activity>("/bbx/stock-record") { withString("stockPoolId", "p1") }
+
+        env.waitForText({ page.window.decorView }, "Value")
+        val table = page.findViewById<View>(R.id.rank_list_view)
+        assertTrue(page.findViewById<View>(R.id.title_view).bottom() <= table.top())
+        val header = table.findViewById<LinearLayout>(R.id.ll_tab)
+        val list = table.findViewById<RecyclerView>(R.id.rcv_view_ranklist)
+        val row = list.getChildAt(0) as ViewGroup
+        assertEquals((0 until header.childCount).map { header.getChildAt(it).let { t -> t.left to t.width } },
+            (0 until row.childCount).map { row.getChildAt(it).let { c -> c.left to c.width } })
+        assertEquals("调入报告", row.findViewById<TextView>(R.id.tv_drbg).text.toString())
+        // The value row stands as high as its name row.
+        val name = table.findViewById<RecyclerView>(R.id.rcv_view_category).getChildAt(0)
+        assertEquals(name.height, row.height)
+    }
+
+    @Test
+    fun stockPoolStandsItsHeadAndTabsOverThePages() {
+        val pool = env.open<Activity>("/bbx/stock-pools/detail") { withString("stockPoolId", "p1") }
+
+        val head = pool.findViewById<View>(R.id.view_stock_pools_detail_head)
+        val tabs = pool.findViewById<View>(R.id.view_stock_pools_detail_tab)
+        val pages = pool.findViewById<View>(R.id.view_pager)
+        env.waitFor("a layout pass") { pages.height > 0 }
+        assertTrue(head.bottom() <= tabs.top() && tabs.bottom() <= pages.top())
+        assertEquals(listOf("当前持仓", "持仓跟踪", "入池记录").filter { it in env.texts(tabs) }.size, 3)
     }
 }

@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.classes.activity.ClassChatActivity
 import com.zenvora.qmx.classes.activity.CourseDetailActivity
+import com.zenvora.qmx.classes.activity.StudyPlanActivity
+import com.zenvora.qmx.classes.dialog.ContentTypePopWindow
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
 import org.junit.After
@@ -77,5 +79,43 @@ class ClassesLayoutsTest {
         assertEquals("课程简介", detail.findViewById<TextView>(R.id.tv_intro_title).text.toString())
         assertTrue(video.height > 0 && video.bottom() <= name.top())
         assertTrue(detail.findViewById<View>(R.id.tv_intro).bottom() <= lessons.top())
+    }
+
+    @Test
+    fun studyPlanStandsTitleThemesAndTasksInOrder() {
+        env.answers["schedulers/5/themes"] = """{"ret":"0","info":{"total":2,"list":[{"id":"t1","theme":"Basics","timestamp":1700000000000},
+            {"id":"t2","theme":"Charts","timestamp":1700500000000}]}}"""
+        env.answers["themes/t1/tasks"] = """{"ret":"0","info":{"total":0,"list":[]}}"""
+
+        val plan = env.open<StudyPlanActivity>("/class/study_plan") { withInt("planId", 5) }
+
+        val themes = plan.findViewById<RecyclerView>(R.id.rv_plan_theme)
+        env.waitFor("the themes") { themes.childCount == 2 }
+        env.request("themes/t1/tasks")
+        val tasks = plan.findViewById<View>(R.id.rv_plan_content)
+        assertTrue(plan.findViewById<View>(R.id.title_view).bottom() <= themes.top())
+        assertTrue(themes.height > 0 && themes.bottom() <= tasks.top())
+        assertEquals(plan.window.decorView.findViewById<View>(android.R.id.content).bottom(), tasks.bottom())
+    }
+
+    @Test
+    fun checkInAndVideoCourseStandUnderTheirTitles() {
+        for (route in listOf("/class/click_in", "/class/video/course")) {
+            val screen = env.open<android.app.Activity>(route)
+            val title = screen.findViewById<View>(R.id.title_view)
+            val list = screen.findViewById<View>(if (route == "/class/click_in") R.id.smart else R.id.rv)
+            env.waitFor("a layout pass") { list.height > 0 }
+            assertTrue(title.height > 0 && title.bottom() <= list.top())
+        }
+    }
+
+    @Test
+    fun chatFilterOffersAllAndTeacherMessages() {
+        val chat = env.open<ClassChatActivity>("/class/chat") { withInt("roomId", 601) }
+
+        val words = ContentTypePopWindow(chat).contentView
+        assertEquals("看全部", words.findViewById<TextView>(R.id.tv_look_all).text.toString())
+        assertEquals("看老师", words.findViewById<TextView>(R.id.tv_look_teacher).text.toString())
+        assertEquals("看全部", chat.findViewById<TextView>(R.id.tv_type).text.toString())
     }
 }
