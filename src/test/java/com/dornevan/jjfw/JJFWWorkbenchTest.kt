@@ -75,6 +75,8 @@ class JJFWWorkbenchTest : VipTestBase() {
         idleUntil { activity.supportFragmentManager.findFragmentByTag("FactorWorkbenchDialogFragment")?.view != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("FactorWorkbenchDialogFragment")!!
         val list = dialog.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        // The dialog's own window lays the list out with the factor's row in it.
+        idleUntil { list.height > 0 && list.childCount > 0 }
         // The factor, the row that adds another one, and the row that adds a union group.
         val rows = workbenchRows(list) { it == listOf("Open factor", "添加交集因子", "添加并集组合") }
 
