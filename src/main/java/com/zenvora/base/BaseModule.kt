@@ -29,6 +29,7 @@ object BaseModule : Module {
         //refresh
         ClassicsFooter.REFRESH_FOOTER_NOTHING = "没有更多数据了~"
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { ctx, _ -> ClassicsHeader(ctx) }
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { ctx, _ -> ClassicsFooter(ctx) }
 
         //hawk
         Hawk.init(context).build()

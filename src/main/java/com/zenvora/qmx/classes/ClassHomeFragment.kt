@@ -37,7 +37,7 @@ class ClassHomeFragment : BaseFragment() {
         if (User.isLogin) {
             tourist.gone()
             top.show()
-            myClass.show()
+            myClass.gone()
             top.setInfo()
         } else {
             top.gone()
@@ -74,7 +74,7 @@ class ClassHomeFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy { info ->
-                requireView().findViewById<ClassPageMyClassView>(R.id.view_my_class).setMyClassInfo(info.info)
+                requireView().findViewById<ClassPageMyClassView>(R.id.view_my_class).apply { show() }.setMyClassInfo(info.info)
                 // As in the class chat, only these three levels load a study plan, and only for
                 // the first scheduler id.
                 when (User.currentUser?.userLevel_2?.levelKey) {
