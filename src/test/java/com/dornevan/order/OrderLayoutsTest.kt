@@ -104,4 +104,38 @@ class OrderLayoutsTest {
         val myOrders = env.open<Activity>("/me/order")
         env.waitForText({ myOrders.window.decorView }, "暂无订单")
     }
+
+    @Test
+    fun aTrueFalseQuestionStandsItsTitleOverBothAnswersSideBySideAndSubmitSaysSo() {
+        env.signIn()
+        env.answers["public/questionnaires/q9"] = """{"ret":"0","info":{"id":9,"name":"Return visit","introduction":"Please answer",
+            "questions":[{"id":1,"name":"a","version":"1","content":"Were the risks explained?","type":"radio",
+            "questionOptions":[{"id":101,"name":"y","content":"Yes"},{"id":102,"name":"n","content":"No"}]}]}}"""
+        val caller = env.show(Activity::class.java, null)
+        com.dornevan.order.questionnaire.MyQuestionnaireActivity.toMyQuestionnaireActivity(caller, "q9", "8", 1)
+        val questionnaire = env.show(com.dornevan.order.questionnaire.MyQuestionnaireActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent)
+        val yes = env.waitForText({ questionnaire.window.decorView }, "Yes")
+        val no = env.waitForText({ questionnaire.window.decorView }, "No")
+        val title = env.waitForText({ questionnaire.window.decorView }, "1.Were the risks explained?")
+        env.waitFor("answers laid out") { yes.width > 0 && no.width > 0 }
+        assertEquals(yes.onScreen()[1], no.onScreen()[1])
+        assertTrue(no.onScreen()[0] >= yes.onScreen()[0] + yes.width)
+        assertTrue(yes.onScreen()[1] >= title.onScreen()[1] + title.height)
+        assertEquals("提交", questionnaire.findViewById<TextView>(R.id.submit).text.toString())
+    }
+
+    @Test
+    fun anOrderRowStandsItsServiceNameBesideItsPrice() {
+        env.signIn()
+        env.answers["order-service/orders"] = """{"ret":"0","info":{"list":[{"id":7,"orderNo":"NO7","payStatus":1,"cancelStatus":1,
+            "attach":"$attach","payableMoney":19900,"totalMoney":19900,"orderItems":[{"productName":"Level Two","productPrice":19900,"attach":"$attach"}]}]}}"""
+        val myOrders = env.open<Activity>("/me/order")
+        val name = env.waitForText({ myOrders.window.decorView }, "Level Two")
+        val price = (name.parent as View).findViewById<TextView>(R.id.service_price)
+        env.waitFor("row laid out") { price.width > 0 }
+        assertTrue(price.text.startsWith("¥"))
+        assertTrue(price.onScreen()[0] >= name.onScreen()[0] + name.width)
+        assertTrue(price.onScreen()[1] < name.onScreen()[1] + name.height && name.onScreen()[1] < price.onScreen()[1] + price.height)
+    }
 }

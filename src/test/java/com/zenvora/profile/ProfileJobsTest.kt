@@ -57,6 +57,17 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun anActivityMessageOffersItsDetail() {
+        env.signIn()
+        env.answers["message-center/mine/messages"] =
+            """{"ret":"0","info":[{"id":"m2","contentType":"text/plain","createTime":1700000000000,"content":"Spring offer"}]}"""
+        val centre = env.open<android.app.Activity>("/me/message") { withString("type", "hdxx") }
+        val content = env.waitForText({ centre.window.decorView }, "Spring offer")
+        val detail = env.waitForText({ centre.window.decorView }, "查看详情")
+        assertTrue(detail.parent === content.parent)
+    }
+
+    @Test
     fun feedbackIsSentToTheCrmAndShowsTheResultPage() {
         env.signIn()
         env.answers["configs/feedback"] = """{"ret":"0","info":[{"type":"advice","name":"Advice","desc":"Tell us more"}]}"""
@@ -65,6 +76,7 @@ class ProfileJobsTest {
         val feedback = env.open<FeedbackActivity>("/me/feedback")
         env.waitForText({ feedback.window.decorView }, "Tell us more")
         val submit = feedback.findViewById<ShapeButton>(R.id.btn_submit)
+        assertTrue(env.texts(feedback).containsAll(listOf("联系方式", "请留下您的手机号码，方便我们与您联系", "提交")))
         feedback.findViewById<EditText>(R.id.et_feed_back).setText("Charts load slowly")
         assertTrue(!submit.isEnabled)
         feedback.findViewById<EditText>(R.id.et_phone).setText("13812345678")

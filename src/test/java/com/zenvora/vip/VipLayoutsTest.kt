@@ -60,4 +60,19 @@ class VipLayoutsTest : VipTestBase() {
         collect(root)
         assertTrue(words.toString(), "暂无机会追踪" in words)
     }
+
+    @Test
+    fun quoteChanceStandsItsTitleOverTheGroupTabsAndThePagesFillTheRest() {
+        answers["businessType=chance"] = """{"ret":"0","info":[]}"""
+        val activity = launch(android.content.Intent(app, com.zenvora.vip.activity.QuoteChanceActivity::class.java))
+        val title = activity.findViewById<View>(R.id.title_view)
+        val tab = activity.findViewById<View>(R.id.tab)
+        val pager = activity.findViewById<View>(R.id.view_pager)
+        idleUntil { wasRequested("businessType=chance") && pager.height > 0 }
+
+        assertEquals(0, title.top)
+        assertTrue(tab.top >= title.bottom)
+        assertTrue(pager.top >= tab.bottom)
+        assertEquals((pager.parent as View).height, pager.bottom)
+    }
 }
