@@ -1,0 +1,103 @@
+package com.zenvora.qmx.quote
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvora.common.widget.RankListLoadMoreView
+import com.zenvora.http.bean.BlockDataWithStock
+import com.zenvora.http.bean.BlockInfoHeader
+import com.zenvora.http.bean.BlockSection
+import com.zenvora.profile.ProfileTestEnv
+import com.zenvora.qmx.quote.activity.configureQuoteFeed
+import com.zenvora.qmx.quote.adapter.StockInBlockAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Ranking and block rows stand as table rows: each value sits under its own column header. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class QuoteTableRowsTest {
+    private val env = ProfileTestEnv()
+
+    @Before
+    fun setUp() {
+        env.start()
+        configureQuoteFeed(env.app)
+    }
+
+    @After
+    fun tearDown() = env.stop()
+
+    /** The header tabs' left edges and widths equal those of the first row's cells, all on one line. */
+    private fun assertCellsUnderTabs(list: View, cellsOf: (ViewGroup) -> ViewGroup = { it }) {
+        val rows = list.findViewById<RecyclerView>(R.id.rcv_view_ranklist)
+        env.waitFor("a laid-out row") { rows.childCount > 0 && rows.getChildAt(0).width > 0 }
+        val row = cellsOf(rows.getChildAt(0) as ViewGroup)
+        val header = list.findViewById<LinearLayout>(R.id.ll_tab)
+        val tabs = (0 until header.childCount).map(header::getChildAt)
+        val cells = (0 until row.childCount).map(row::getChildAt)
+        assertEquals(tabs.map { it.left to it.width }, cells.map { it.left to it.width })
+        assertEquals(1, cells.map { it.top }.distinct().size)
+    }
+
+    @Test
+    fun stockRankingRowHoldsItsTwentyThreeValuesUnderTheirHeaders() {
+        env.answers["/socket/rankedlist.do"] = """{"ret":"0","info":[
+            {"I":"SH.600000","N":"浦发银行","R":"1","B":"a"},{"I":"SZ.000001","N":"平安银行","R":"2","B":"b"}]}"""
+
+        val activity = env.open<Activity>("/stock/rank") { withInt("type", 1) }
+
+        val list = activity.findViewById<RankListLoadMoreView>(R.id.rank_list)
+        assertEquals(23, list.findViewById<LinearLayout>(R.id.ll_tab).childCount)
+        assertCellsUnderTabs(list)
+    }
+
+    @Test
+    fun blockRankingRowHoldsItsValuesUnderTheirHeaders() {
+        env.answers["hq-block-new"] = """{"ret":"0","info":{"total":2,"list":[
+            {"themeId":"0475","themeName":"银行","chgPct":0.01,"stockName":"浦发银行","upCount":20,"downCount":3},
+            {"themeId":"0476","themeName":"保险","chgPct":-0.01,"stockName":"中国平安","upCount":2,"downCount":5}]}}"""
+
+        val activity = env.open<Activity>("/stock/block") { withInt("type", 3) }
+
+        val list = activity.findViewById<RankListLoadMoreView>(R.id.rank_list_view)
+        env.waitForText({ list }, "浦发银行")
+        assertCellsUnderTabs(list)
+    }
+
+    @Test
+    fun stockSectorsShowTheirColumnHeadsOverEachSectorsValues() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = StockInBlockAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity); this.adapter = adapter }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        adapter.setList(listOf(
+            BlockSection(true, BlockInfoHeader("行业 (1)")),
+            BlockSection(false, BlockDataWithStock(0.012, 0.05, 0.08, 0.03, "BK.0475", 1.2E8f, "银行", 2)),
+            BlockSection(false, BlockDataWithStock(-0.01, 0.02, 0.04, 0.01, "BK.0476", -3.0E7f, "保险", 0)),
+        ))
+        env.waitFor("the sector rows") { list.childCount == 3 && list.getChildAt(2).width > 0 }
+
+        val head = list.getChildAt(0)
+        val row = list.getChildAt(1)
+        assertEquals("行业 (1)", head.findViewById<TextView>(R.id.tv_title).text.toString())
+        val columns = listOf(R.id.tv_block_zdf, R.id.tv_zf_5, R.id.tv_zf_10, R.id.tv_zf_20, R.id.tv_main_fund, R.id.tv_block_stock)
+        assertEquals(listOf("涨跌幅", "5日涨幅", "10日涨幅", "20日涨幅", "主力净流入", "成分股"),
+            columns.map { head.findViewById<TextView>(it).text.toString() })
+        val place = { v: View, id: Int -> v.findViewById<View>(id).let { it.left to it.width } }
+        assertEquals((listOf(R.id.tv_block_name) + columns).map { place(head, it) }, (listOf(R.id.tv_block_name) + columns).map { place(row, it) })
+        // Both sectors stand in the list, each one row high.
+        assertEquals(row.height, list.getChildAt(2).height)
+        assertEquals(row.top + row.height, list.getChildAt(2).top)
+    }
+}
