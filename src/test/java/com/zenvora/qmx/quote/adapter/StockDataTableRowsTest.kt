@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
-class QuoteTableRowsTest {
+class StockDataTableRowsTest {
     private val env = ProfileTestEnv()
 
     @Before
