@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvora.qmx.quote.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,5 +89,22 @@ class QuoteScreensOrderTest {
         assertEquals("更多概念板块", conceptMore.text.toString())
         assertEquals(root.indexOfChild(industryMore) + 1, root.indexOfChild(root.findViewById(R.id.bk_hy1)))
         assertEquals(root.indexOfChild(conceptMore) + 1, root.indexOfChild(root.findViewById(R.id.bk_gn1)))
+    }
+
+    @Test
+    fun mainForceRankingNamesItsColumnsOverTheirCells() {
+        support.answers["/api/public/hq-data-service/data/stock-flow-rank-1d?"] = """{"ret":"0","info":[
+            {"code":"SH.600000","name":"浦发银行","latestPrice":10.5,"chgPct":0.02,"netInflowValMainForce":5.0E7,"netInflowValMainForcePct":0.05},
+            {"code":"SZ.000001","name":"平安银行","latestPrice":12.1,"chgPct":-0.01,"netInflowValMainForce":3.0E7,"netInflowValMainForcePct":0.03}]}"""
+        val activity = support.open<Activity>("/stock/zlqcb-detail") { withInt("position", 0) }
+        val header = activity.findViewById<LinearLayout>(R.id.ll_rank)
+        val list = activity.findViewById<RecyclerView>(R.id.rcv_view)
+        support.pumpUntil { list.childCount == 2 && list.getChildAt(0).width > 0 }
+
+        assertEquals(listOf("股票名称", "1日\n主力资金", "最新价", "涨跌幅"),
+            (0 until header.childCount).map { (header.getChildAt(it) as TextView).text.toString() })
+        val row = list.getChildAt(0) as ViewGroup
+        assertEquals((0 until header.childCount).map { header.getChildAt(it).left },
+            (0 until row.childCount).map { row.getChildAt(it).left })
     }
 }
