@@ -23,7 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Ranking and block rows stand as table rows: each value sits under its own column header. */
+/**
+ * Ranking, block and stock data rows stand as table rows: each value cell under its header column,
+ * at its header's left edge and width, and all cells of a row on one line.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
 class QuoteTableRowsTest {
@@ -38,16 +41,16 @@ class QuoteTableRowsTest {
     @After
     fun tearDown() = env.stop()
 
-    /** The header tabs' left edges and widths equal those of the first row's cells, all on one line. */
-    private fun assertCellsUnderTabs(list: View, cellsOf: (ViewGroup) -> ViewGroup = { it }) {
-        val rows = list.findViewById<RecyclerView>(R.id.rcv_view_ranklist)
+    /** The header tabs' left edges and widths equal those of the first row's cells, all at the row's top. */
+    private fun assertCellsUnderTabs(rankList: View) {
+        val rows = rankList.findViewById<RecyclerView>(R.id.rcv_view_ranklist)
         env.waitFor("a laid-out row") { rows.childCount > 0 && rows.getChildAt(0).width > 0 }
-        val row = cellsOf(rows.getChildAt(0) as ViewGroup)
-        val header = list.findViewById<LinearLayout>(R.id.ll_tab)
+        val row = rows.getChildAt(0) as ViewGroup
+        val header = rankList.findViewById<LinearLayout>(R.id.ll_tab)
         val tabs = (0 until header.childCount).map(header::getChildAt)
         val cells = (0 until row.childCount).map(row::getChildAt)
         assertEquals(tabs.map { it.left to it.width }, cells.map { it.left to it.width })
-        assertEquals(1, cells.map { it.top }.distinct().size)
+        assertEquals(listOf(0), cells.map { it.top }.distinct())
     }
 
     @Test
@@ -99,5 +102,58 @@ class QuoteTableRowsTest {
         // Both sectors stand in the list, each one row high.
         assertEquals(row.height, list.getChildAt(2).height)
         assertEquals(row.top + row.height, list.getChildAt(2).top)
+    }
+
+    @Test
+    fun blockMembersStandUnderTheirSixHeaders() {
+        env.answers["getbkstockrankedlist"] = """{"ret":"0","info":[{"I":"SH.600000","N":"浦发银行"},{"I":"SH.600036","N":"招商银行"}]}"""
+
+        val activity = env.open<Activity>("/stock/block_stock") { withString("stockId", "BK.0475").withString("stockName", "银行") }
+
+        val rankList = activity.findViewById<RankListLoadMoreView>(R.id.rank_list)
+        env.waitForText({ rankList }, "招商银行")
+        assertCellsUnderTabs(rankList)
+    }
+
+    @Test
+    fun seatHistoryStandsUnderItsNineHeaders() {
+        env.answers["sjfc-leading-win-rate"] = """{"ret":"0","info":{"winRate":0.5,"count":2}}"""
+        env.answers["sjfc-leading-trade-details-new"] = """{"ret":"0","info":{"total":2,"list":[
+            {"code":"SH.600000","name":"浦发银行","buyAmount":8.0E7,"sellAmount":2.0E7,"netAmount":6.0E7,"reason":"日涨幅偏离值达7%","onTheListChgPct1":0.01,"tradeDay":1700000000000},
+            {"code":"SH.600036","name":"招商银行","buyAmount":5.0E7,"sellAmount":1.0E7,"netAmount":4.0E7,"reason":"日换手率达20%","onTheListChgPct1":-0.02,"tradeDay":1700086400000}]}}"""
+
+        val activity = env.open<Activity>("/stock/ltxw_detail") { withString("name", "机构专用") }
+
+        val rankList = activity.findViewById<RankListLoadMoreView>(R.id.rank_list)
+        env.waitForText({ rankList }, "日涨幅偏离值达7%")
+        assertCellsUnderTabs(rankList)
+    }
+
+    @Test
+    fun ticksStandUnderTimePriceAndHands() {
+        env.answers["zhubidata"] = """{"ret":"0","info":{"datas":[{"P":"10.50","T":1700000000000,"VL":"120000"},{"P":"10.51","T":1699999990000,"VL":"50000"}]}}"""
+
+        val activity = env.open<Activity>("/stock/minute-detail") { withString("stockId", "SH.600000") }
+
+        val list = activity.findViewById<RecyclerView>(R.id.rcv_view)
+        env.waitForText({ list }, "1200")
+        val header = activity.findViewById<ViewGroup>(R.id.ll_content).getChildAt(0) as ViewGroup
+        val row = list.getChildAt(0) as ViewGroup
+        val ids = listOf(R.id.tv_time, R.id.tv_deal_price, R.id.tv_deal_hands)
+        assertEquals(ids.map { header.findViewById<View>(it).let { v -> v.left to v.width } },
+            ids.map { row.findViewById<View>(it).let { v -> v.left to v.width } })
+        assertEquals(listOf(row.paddingTop), ids.map { row.findViewById<View>(it).top }.distinct())
+    }
+
+    @Test
+    fun northboundHistoryStandsUnderItsFourHeaders() {
+        env.answers["funds-north-flow-history"] = """{"ret":"0","info":{"list":[
+            {"fundNorthNetBuy":3.0E9,"fundNorthBuy":5.0E10,"fundNorthSell":4.7E10,"fundNorthBalance":4.9E10,"tradeDate":"2023-11-15"},
+            {"fundNorthNetBuy":-1.0E9,"fundNorthBuy":4.0E10,"fundNorthSell":4.1E10,"fundNorthBalance":5.3E10,"tradeDate":"2023-11-14"}]}}"""
+
+        val activity = env.open<Activity>("/stock/fundin_history")
+
+        val rankList = activity.findViewById<View>(R.id.rank_list)
+        assertCellsUnderTabs(rankList)
     }
 }
