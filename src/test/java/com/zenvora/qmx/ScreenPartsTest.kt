@@ -9,12 +9,12 @@ import android.view.View.MeasureSpec
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.order.signature.SignatureActivity
 import com.norroro.authorization.AuthorizationAnimationActivity
 import com.norroro.authorize.AuthorizeAnimationActivity
+import com.norroro.stock.layOut
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.zenvora.http.bean.StrategyStockInfo
 import com.zenvora.mediaplayer.LiveVideoPlayer
@@ -58,11 +58,6 @@ class ScreenPartsTest {
 
     private fun inflate(layout: Int) = LayoutInflater.from(host()).inflate(layout, FrameLayout(env.app), false)
 
-    private fun View.measureIn(width: Int, heightSpec: Int) {
-        measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightSpec)
-        layout(0, 0, measuredWidth, measuredHeight)
-    }
-
     @Test
     fun titleBarsNameTheirScreens() {
         val labels = mapOf(
@@ -97,14 +92,14 @@ class ScreenPartsTest {
     @Test
     fun singleFragmentScreenGivesItsFragmentTheWholeWidth() {
         val root = inflate(com.zenvora.base.R.layout.base_activity_single_fragment)
-        root.measureIn(1080, MeasureSpec.makeMeasureSpec(1920, MeasureSpec.AT_MOST))
+        root.layOut(1080, MeasureSpec.makeMeasureSpec(1920, MeasureSpec.AT_MOST))
         assertEquals(1080, root.findViewById<View>(com.zenvora.base.R.id.base_fl).width)
     }
 
     @Test
     fun f10HoldTableKeepsItsHeightInAColumnThatWraps() {
         val root = inflate(com.zenvora.qmx.quote.R.layout.fragment_f10_hold)
-        root.measureIn(1080, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        root.layOut(1080)
         val rank = root.findViewById<View>(com.zenvora.qmx.quote.R.id.rank_list_season)
         assertTrue("rank list ${rank.height}", rank.height > 0)
     }

@@ -6,8 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.zenvora.chart.chart.MainAndAuxiliaryChart
+import com.norroro.stock.exactly
+import com.norroro.stock.layOut
+import com.norroro.stock.rect
 import com.zenvora.chart.R
+import com.zenvora.chart.chart.MainAndAuxiliaryChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,20 +26,6 @@ class ChartPartsLayoutTest {
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
     private val width = 1080
 
-    /** Lays the view out [width] wide and [height] high (its own height when null). */
-    private fun <T : View> laidOut(view: T, height: Int? = null): T {
-        val h = if (height == null) View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        else View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY)
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), h)
-        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-        return view
-    }
-
-    private fun ViewGroup.rect(id: Int): Rect {
-        val child = findViewById<View>(id)
-        return Rect(0, 0, child.width, child.height).also { offsetDescendantRectToMyCoords(child, it) }
-    }
-
     private fun dp(value: Int) = (value * activity.resources.displayMetrics.density).toInt()
 
     @Test
@@ -44,7 +33,7 @@ class ChartPartsLayoutTest {
         val chart = MainAndAuxiliaryChart(activity)
         chart.findViewById<View>(R.id.main_permission).visibility = View.VISIBLE
         chart.findViewById<View>(R.id.ic_switch).visibility = View.VISIBLE
-        laidOut(chart)
+        chart.layOut(width)
         val main = chart.rect(R.id.chart_main_container)
         val top = chart.rect(R.id.top_chart)
         assertEquals(Rect(0, 0, width, main.bottom), main)
@@ -59,7 +48,7 @@ class ChartPartsLayoutTest {
 
     @Test
     fun auxiliaryChartStandsItsIndicatorTabOverTheChartThatFillsTheRest() {
-        val view = laidOut(AuxiliaryChartView(activity), dp(114))
+        val view = AuxiliaryChartView(activity).layOut(width, exactly(dp(114)))
         val tab = view.rect(R.id.chart_tab)
         val chart = view.rect(R.id.chart_auxiliary_container)
         assertEquals(0, tab.top)
@@ -72,7 +61,7 @@ class ChartPartsLayoutTest {
         val view = ChartIndexValueView(activity)
         view.findViewById<TextView>(R.id.ll_index_tab).text = "MA"
         view.findViewById<TextView>(R.id.ll_indexs).text = "MA5:10.00   MA10:9.80"
-        laidOut(view)
+        view.layOut(width)
         val name = view.rect(R.id.ll_index_tab)
         val values = view.rect(R.id.ll_indexs)
         assertEquals(0, name.top)
@@ -85,7 +74,7 @@ class ChartPartsLayoutTest {
 
     @Test
     fun chipDistributionStandsDayChartBandTabsAndValueRowsInOrder() {
-        val view = laidOut(CmfbView(activity))
+        val view = CmfbView(activity).layOut(width)
         val chart = view.rect(R.id.chart_cmd)
         val tab90 = view.rect(R.id.cmfb_interval_90)
         val tab70 = view.rect(R.id.cmfb_interval_70)
@@ -109,7 +98,7 @@ class ChartPartsLayoutTest {
         val tab = TabItemView(activity)
         tab.changeTabText("更多", false)
         tab.select(true)
-        laidOut(tab, dp(40))
+        tab.layOut(width, exactly(dp(40)))
         val word = tab.rect(R.id.tv_tab)
         val arrow = tab.rect(R.id.iv_more)
         val line = tab.rect(R.id.line)
@@ -122,7 +111,7 @@ class ChartPartsLayoutTest {
     @Test
     fun shareholderDialogSwitchesQuartersInOneRowWithItsWords() {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_large_circulating_shareholders, null) as ViewGroup
-        laidOut(view)
+        view.layOut(width)
         val previous = view.findViewById<TextView>(R.id.the_previous_quarter)
         val next = view.findViewById<TextView>(R.id.the_next_quarter)
         assertEquals("上一季度", previous.text.toString())

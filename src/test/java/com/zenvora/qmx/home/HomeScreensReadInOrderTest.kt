@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.norroro.stock.exactly
+import com.norroro.stock.layOut
 import com.norroro.widget.NewRankListViewNoLoadMore
 import com.zenvora.chart.widget.SortThreeColumnTitleView
 import com.zenvora.profile.ProfileTestEnv
@@ -41,15 +43,6 @@ class HomeScreensReadInOrderTest {
     private fun View.topIn(root: View): Int = if (this === root) 0 else top + (parent as View).topIn(root)
 
     private fun host() = env.show(AppCompatActivity::class.java, null)
-
-    /** Lays a view out at the screen's width, as tall as it wants or [height] px. */
-    private fun View.layOut(width: Int, height: Int? = null): View {
-        val h = height?.let { View.MeasureSpec.makeMeasureSpec(it, View.MeasureSpec.EXACTLY) }
-            ?: View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), h)
-        layout(0, 0, measuredWidth, measuredHeight)
-        return this
-    }
 
     @Test
     fun listScreensPutTheirTitleBarFirst() {
@@ -126,7 +119,7 @@ class HomeScreensReadInOrderTest {
         assertTrue(up.height > 0 && down.top >= up.bottom)
 
         val rank = NewRankListViewNoLoadMore(activity)
-        rank.layOut(width, 600)
+        rank.layOut(width, exactly(600))
         val tabs = rank.findViewById<View>(com.norroro.widget.R.id.scroll_view_tab)
         val names = rank.findViewById<View>(com.norroro.widget.R.id.rcv_view_category)
         val values = rank.findViewById<View>(com.norroro.widget.R.id.scroll_view_list)

@@ -1,12 +1,11 @@
 package com.zenvora.qmx.quote.widget
 
-import android.graphics.Rect
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.zenvora.qmx.quote.R
+import com.norroro.stock.layOut
+import com.norroro.stock.rect
 import com.zenvora.http.bean.PlateStrongAndWeak
+import com.zenvora.qmx.quote.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,20 +21,6 @@ class QuoteWidgetLayoutsTest {
     private val activity by lazy { Robolectric.buildActivity(FragmentActivity::class.java).setup().get() }
     private val width = 1080
 
-    private fun <T : View> laidOut(view: T): T {
-        view.measure(
-            View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-        )
-        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
-        return view
-    }
-
-    private fun ViewGroup.rect(id: Int): Rect {
-        val child = findViewById<View>(id)
-        return Rect(0, 0, child.width, child.height).also { offsetDescendantRectToMyCoords(child, it) }
-    }
-
     @Test
     fun strongPlatesFillATreeMapWithTheirNamesAndChanges() {
         val view = PlateStrongView(activity)
@@ -47,7 +32,7 @@ class QuoteWidgetLayoutsTest {
             PlateStrongAndWeak(chgPct = 1.0, themeId = "BK.5", themeName = "银行"),
             PlateStrongAndWeak(chgPct = 1.0, themeId = "BK.6", themeName = "地产")
         ))
-        laidOut(view)
+        view.layOut(width)
         assertTrue(view.findViewById<TextView>(R.id.tv_plate1).text.startsWith("芯片\n"))
         val first = view.rect(R.id.ll_plate1)
         val second = view.rect(R.id.ll_plate2)
@@ -59,7 +44,7 @@ class QuoteWidgetLayoutsTest {
 
     @Test
     fun highlightedMinuteQuoteStandsItsCellsInOneRow() {
-        val view = laidOut(AvgQuoteView(activity))
+        val view = AvgQuoteView(activity).layOut(width)
         val ids = listOf(R.id.tv_time, R.id.tv_price, R.id.tv_avg_price, R.id.tv_zd, R.id.tv_zdf, R.id.tv_deal_vol, R.id.tv_deal_num)
         val cells = ids.map { view.rect(it) }
         cells.zipWithNext { a, b -> assertTrue(b.left >= a.right) }
