@@ -156,4 +156,34 @@ class QuoteTableRowsTest {
         val rankList = activity.findViewById<View>(R.id.rank_list)
         assertCellsUnderTabs(rankList)
     }
+
+    @Test
+    fun detailTableHeadsStandOverTheirColumns() {
+        fun stock(name: String) = """{"code":"SH.600000","name":"$name","theme":"银行","increaseStrength":0.12,"tradeDay":1700000000000,"privatePlacementTotal":3,"chgPct":0.01}"""
+        val stocks = "${stock("浦发银行")},${stock("平安银行")}"
+        fun fund(name: String) = """{"name":"$name","totalAsset":12.5,"profitRate1Y":0.1,"profitRate6M":0.05,"profitRate3M":0.02,"profitRate1M":0.01,
+            "returnRateYtd":0.03,"totalReturnRate":0.5,"curQuarterHoldings":30,"curQuarterAddHoldings":5,"averageHoldingTime":90,"managers":"张三"}"""
+        env.answers["sjfc-executives-increase"] = """{"ret":"0","info":[$stocks]}"""
+        env.answers["sjfc-private-placement-dynamic-holding-new"] = """{"ret":"0","info":{"total":2,"list":[$stocks]}}"""
+        env.answers["institutional-hold-quarter"] = """{"ret":"0","info":[{"endDate":1727625600000}]}"""
+        env.answers["stock-hold-summary"] = """{"ret":"0","info":{"total":2,"list":[$stocks]}}"""
+        env.answers["public-placement-list"] = """{"ret":"0","info":{"total":2,"list":[${fund("华夏成长")},${fund("易方达蓝筹")}]}}"""
+        val screens = listOf(
+            Triple("/stock/ggcg_detail", R.id.rv_ggcg_title, R.id.rv_ggcg_content),
+            Triple("/stock/smdt_detail", R.id.rv_smdt_title, R.id.rv_smdt_content),
+            Triple("/stock/jgzc-bk", R.id.rv_title, R.id.rv_content),
+            Triple("/stock/gmqxb_detail", R.id.rv_gmqxb_title, R.id.rv_gmqxb_content))
+        for ((route, headId, rowsId) in screens) {
+            val screen = env.open<Activity>(route) { withString("type", "ggzc").withString("bkId", "BK.0475").withString("bkName", "银行") }
+
+            val head = screen.findViewById<RecyclerView>(headId)
+            val rows = screen.findViewById<RecyclerView>(rowsId)
+            env.waitFor("$route rows") { (rows.getChildAt(0)?.findViewById<RecyclerView>(R.id.rv_item_right)?.childCount ?: 0) > 0 }
+            val cells = rows.getChildAt(0).findViewById<RecyclerView>(R.id.rv_item_right)
+            // Each head word's column: its left edge on screen and its width, as the first row's cells'.
+            val columns = { list: RecyclerView -> (0 until list.childCount).map { list.getChildAt(it).let { c -> IntArray(2).also(c::getLocationInWindow)[0] to c.width } } }
+            assertEquals(route, columns(cells), columns(head))
+            assertEquals(route, head.getChildAt(0).height, head.height)
+        }
+    }
 }
