@@ -237,4 +237,19 @@ class QuoteLayoutsTest {
         val header = table.findViewById<ViewGroup>(R.id.fl_title)
         assertEquals(listOf("营业部名称", "买入金额", "卖出金额", "上榜日期"), env.texts(header))
     }
+
+    @Test
+    fun researchCustomRangeChipCarriesItsWordAndOpensItsRangeRow() {
+        env.answers["party-research-bk-statistics"] = """{"ret":"0","info":{"total":0,"list":[]}}"""
+
+        val activity = env.open<Activity>("/stock/jgdy")
+
+        val chip = activity.findViewById<TextView>(R.id.tv_select_time)
+        val range = activity.findViewById<View>(R.id.ll_time)
+        env.waitFor("a layout pass") { chip.width > 0 }
+        assertEquals("自定义", chip.text.toString())
+        assertFalse(range.isShown)
+        chip.performClick()
+        assertTrue(range.isShown)
+    }
 }
