@@ -1,10 +1,12 @@
 package com.zenvora.qmx.quote.activity
 
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import com.norroro.quote.widget.StockBottomBarView
 import com.zenvora.base.widget.LeftMiddleItemView
 import com.zenvora.base.widget.TitleView
@@ -15,6 +17,7 @@ import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.SwitchCategory
 import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.SocketModule
+import com.zenvora.qmx.quote.fragment.ZLTJFragment2
 import com.zenvora.qmx.quote.widget.KlineQuoteView
 import com.zenvora.qmx.user.WxLoginActivity
 import org.junit.After
@@ -25,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** What the quote screens' custom views show and do with the attributes their layouts give them. */
 @RunWith(RobolectricTestRunner::class)
@@ -105,5 +109,29 @@ class AttrsQuoteViewsTest {
         assertTrue(right.isShown)
         right.performClick()
         assertEquals(StockSearchActivity::class.java.name, support.startedIntent().component!!.className)
+    }
+
+    @Test
+    fun fiveTimesLensFactorChosenAndSavedIsWhatItsTabGetsAndTheDialogRestoresIt() {
+        val lens = support.open<ZLTJActivity>("/stock/zltj")
+        // The lens screen builds its five-times tab so.
+        val five = ZLTJFragment2().apply { arguments = bundleOf("type" to 3) }
+        lens.supportFragmentManager.beginTransaction().add(android.R.id.content, five).commitNow()
+        val chosen = five.requireView().findViewById<ViewGroup>(R.id.ll_factor)
+        val open = { five.requireView().findViewById<View>(R.id.tv_edit).performClick(); ShadowDialog.getLatestDialog() }
+
+        val dialog = open()
+        val funds = dialog.findViewById<ViewGroup>(R.id.ll_content).getChildAt(1)
+        funds.findViewById<View>(R.id.btn_right).performClick()
+        dialog.findViewById<View>(R.id.btn_save).performClick()
+        assertEquals(listOf("高管增持", "私募增仓", "游资买入", "机构规模调研", "股东人数减少"),
+            (0 until chosen.childCount).map { (chosen.getChildAt(it) as TextView).text.toString() })
+
+        // A choice closed without saving is dropped: opened again, the dialog shows the saved one.
+        open()
+        funds.findViewById<View>(R.id.btn_left).performClick()
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        open()
+        assertEquals(Color.WHITE, funds.findViewById<TextView>(R.id.btn_right).currentTextColor)
     }
 }
