@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
 import com.dornevan.widget.StockSearchEditText
 import com.norroro.quote.mtcsm.list.MtcsmMainActivity
 import com.norroro.quote.widget.StockBottomBarView
@@ -251,5 +253,27 @@ class QuoteLayoutsTest {
         assertFalse(range.isShown)
         chip.performClick()
         assertTrue(range.isShown)
+    }
+
+    @Test
+    fun boardDetailBackButtonHasASizeAndClosesThePage() {
+        val activity = env.open<Activity>("/stock/zjdx-detail") { withString("bkid", "BK.0475").withString("name", "银行") }
+
+        val back = activity.findViewById<View>(R.id.iv_back)
+        env.waitFor("a layout pass") { back.width > 0 }
+        assertTrue(back.height > 0)
+        back.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun watchListGroupButtonsHaveASize() {
+        val watchList = ARouter.getInstance().build("/stock/optional").navigation() as Fragment
+        env.show(AppCompatActivity::class.java, null).supportFragmentManager.beginTransaction().add(android.R.id.content, watchList).commitNow()
+
+        val add = watchList.requireView().findViewById<View>(R.id.iv_add_group)
+        val manage = watchList.requireView().findViewById<View>(R.id.iv_fix_group)
+        env.waitFor("a layout pass") { add.width > 0 }
+        assertTrue(add.height > 0 && manage.width > 0 && manage.height > 0)
     }
 }
