@@ -1,9 +1,13 @@
 package com.zenvora.vip
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.zenvora.http.bean.StrategyStockInfo
+import com.zenvora.qmx.quote.activity.configureQuoteFeed
+import com.zenvora.vip.activity.TGPointActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -74,5 +78,21 @@ class VipLayoutsTest : VipTestBase() {
         assertTrue(tab.top >= title.bottom)
         assertTrue(pager.top >= tab.bottom)
         assertEquals((pager.parent as View).height, pager.bottom)
+    }
+
+    @Test
+    fun aTgPointsVideoRowShowsItsPlayerAtAVideosHeightWithItsPlayButton() {
+        answers["qmx-nuggets-vip"] = """{"ret":"0","info":{"total":1,"list":[{"objectId":"v1","publishTime":1700000000000,
+            "body":{"contentType":"video/url","content":"http://127.0.0.1:18080/v.mp4","summary":"盘后解读","publishTime":1700000000000}}]}}"""
+        configureQuoteFeed(app)
+        val screen = launch(Intent(app, TGPointActivity::class.java)
+            .putExtra("stockInfo", StrategyStockInfo(stockCode = "SH.600000", stockName = "浦发银行")))
+        val list = screen.findViewById<RecyclerView>(R.id.rv_tg_point)
+        idleUntil { list.childCount == 1 && list.getChildAt(0).height > 0 }
+
+        val player = list.getChildAt(0).findViewById<View>(R.id.live_play_video)
+        val start = player.findViewById<View>(com.zenvora.mediaplayer.R.id.start)
+        assertEquals((200 * app.resources.displayMetrics.density).toInt(), player.height)
+        assertTrue(start.isShown && start.width > 0 && start.height > 0)
     }
 }
