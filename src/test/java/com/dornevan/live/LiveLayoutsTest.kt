@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dornevan.live.living.LivingVideoPlayer
 import com.dornevan.live.report.LivingReportActivity
 import com.dornevan.live.review.VideoReviewActivity
 import com.shuyu.gsyvideoplayer.GSYVideoManager
@@ -11,6 +12,7 @@ import com.zenvora.websocket.StompManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,6 +88,20 @@ class LiveLayoutsTest {
         assertTrue(input.isShown && input.width > 0)
         assertEquals("说点什么...", input.hint.toString())
         assertTrue(input.bottom() > room.window.decorView.height * 3 / 4)
+    }
+
+    @Test
+    fun livingVideosFullScreenButtonOpensAPlayerWhoseBackButtonClosesIt() {
+        val room = openRoom("public-live", "live_being")
+
+        val video = room.findViewById<LivingVideoPlayer>(R.id.live_play_video)
+        val fullScreen = video.findViewById<View>(R.id.my_fullscreen)
+        server.waitFor("the player laid out") { fullScreen.isShown && fullScreen.width > 0 }
+        fullScreen.performClick()
+        val back = (video.currentPlayer as View).findViewById<View>(R.id.back)
+        server.waitFor("the full-screen player laid out") { back.isShown && back.width > 0 && back.height > 0 }
+        back.performClick()
+        assertSame(video, video.currentPlayer)
     }
 
     @Test
