@@ -110,6 +110,18 @@ class ClassesLayoutsTest {
     }
 
     @Test
+    fun videoCourseHeadNamesTheCourseAboveItsRemark() {
+        env.answers["learning-group-service/courses?ids=4"] = """{"ret":"0","info":{"total":1,"list":[{"courseId":4,
+            "courseName":"K线入门","remark":"共五节","lessons":[{"id":21,"lessonName":"认识K线"}]}]}}"""
+
+        val screen = env.open<android.app.Activity>("/class/video/course") { withInt("courseId", 4) }
+
+        val name = env.waitForText({ screen.window.decorView }, "K线入门")
+        val remark = env.waitForText({ screen.window.decorView }, "共五节")
+        assertTrue(name.height > 0 && name.bottom() <= remark.top())
+    }
+
+    @Test
     fun chatFilterOffersAllAndTeacherMessages() {
         val chat = env.open<ClassChatActivity>("/class/chat") { withInt("roomId", 601) }
 

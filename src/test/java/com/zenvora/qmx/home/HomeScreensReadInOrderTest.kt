@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.norroro.stock.exactly
 import com.norroro.stock.layOut
 import com.norroro.widget.NewRankListViewNoLoadMore
@@ -73,6 +74,23 @@ class HomeScreensReadInOrderTest {
             assertTrue(below.screenTop() >= above.screenTop() + above.height)
         }
         assertEquals(screen.findViewById<View>(R.id.tv_publish_time).screenTop(), read.screenTop())
+    }
+
+    @Test
+    fun weekScheduleHeadsADayWithItsDateOverItsLessonsOneUnderAnother() {
+        env.answers["my-lessons"] = """{"ret":"0","info":[{"group":"12月14日 周一","list":[
+            {"id":1,"name":"早盘直播","startTime":1700000000000},{"id":2,"name":"午盘复盘","startTime":1700010000000}]}]}"""
+
+        val screen = env.open<Activity>("/course/list")
+
+        val list = screen.findViewById<RecyclerView>(R.id.rcv_view)
+        env.waitFor("the day") { list.childCount == 1 && list.getChildAt(0).height > 0 }
+        val day = list.getChildAt(0) as ViewGroup
+        val date = (0 until day.childCount).map { day.getChildAt(it) }.first { it.id == R.id.tv_time }
+        val lessons = day.findViewById<ViewGroup>(R.id.ll_container)
+        val (first, second) = (0..1).map { lessons.getChildAt(it) }
+        assertTrue(date.height > 0 && date.bottom <= lessons.top)
+        assertTrue(first.width > 0 && second.width > 0 && second.top >= first.bottom)
     }
 
     @Test
