@@ -3,11 +3,14 @@ package com.zenvora.vip
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenvora.http.bean.StrategyStockInfo
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.vip.activity.TGPointActivity
+import com.zenvora.vip.fragment.LivingCourseFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -94,5 +97,19 @@ class VipLayoutsTest : VipTestBase() {
         val start = player.findViewById<View>(com.zenvora.mediaplayer.R.id.start)
         assertEquals((200 * app.resources.displayMetrics.density).toInt(), player.height)
         assertTrue(start.isShown && start.width > 0 && start.height > 0)
+    }
+
+    @Test
+    fun theLiveCoursePageKeepsAGapOverItsFirstRowAndUnderItsLast() {
+        answers["live-lesson"] = """{"ret":"0","info":{"total":2,"list":[{"lesson":{"id":1,"lessonName":"早盘直播","state":"live_wait"}},
+            {"lesson":{"id":2,"lessonName":"午盘复盘","state":"live_replay"}}]}}"""
+        val host = launch(Intent(app, AppCompatActivity::class.java)) as AppCompatActivity
+        val page = LivingCourseFragment().apply { arguments = bundleOf("type" to 0) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rv_living_course)
+        idleUntil { list.childCount == 2 && list.getChildAt(1).height > 0 }
+        assertTrue(list.getChildAt(0).findViewById<View>(R.id.view_top).height > 0)
+        assertTrue(list.getChildAt(1).findViewById<View>(R.id.view_bottom).height > 0)
     }
 }
