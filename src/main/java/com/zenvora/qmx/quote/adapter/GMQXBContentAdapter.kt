@@ -39,6 +39,8 @@ class GMQXBContentAdapter : BaseFormQuickAdapter<GMQXBInfo, BaseViewHolder>(R.la
             // "null", which fails that parse.
             val list = ArrayList<String>()
             list.add(item.name.toString())//公募名称
+            list.add(item.totalAsset.toString())
+            list.add(item.marketValue.toString())
             list.add(item.profitRate1Y.toString())
             list.add(item.profitRate6M.toString())
             list.add(item.profitRate3M.toString())

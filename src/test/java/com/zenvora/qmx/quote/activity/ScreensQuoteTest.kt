@@ -82,15 +82,16 @@ class ScreensQuoteTest {
     }
 
     @Test
-    fun publicFundRankingLeavesItsLoadingPageForTheFunds() {
-        fun fund(name: String) = """{"name":"$name","tradeDay":1700000000000,"totalAsset":12.5,"profitRate1Y":0.1,
+    fun publicFundRankingLeavesItsLoadingPageForTheFundsWithEachValueUnderItsHead() {
+        fun fund(name: String) = """{"name":"$name","tradeDay":1700000000000,"totalAsset":12.5,"marketValue":8.0,"profitRate1Y":0.1,
             "profitRate6M":0.05,"profitRate3M":0.02,"profitRate1M":0.01,"returnRateYtd":0.03,"totalReturnRate":0.5,
             "curQuarterHoldings":30,"curQuarterAddHoldings":5,"averageHoldingTime":90,"managers":"张三"}"""
         support.answers["${data}public-placement-list?"] = """{"ret":"0","info":{"total":2,"list":[${fund("华夏成长")},${fund("易方达蓝筹")}]}}"""
 
         val activity = support.open<GMQXBDetailActivity>("/stock/gmqxb_detail")
 
-        assertRowsShow(activity.findViewById(R.id.rv_gmqxb_content), "华夏成长", "易方达蓝筹")
+        // 近一年收益率, the fourth head, reads the one-year rate as a percentage
+        assertRowsShow(activity.findViewById(R.id.rv_gmqxb_content), "华夏成长", "易方达蓝筹", "+10.00%")
         assertNull(activity.loadService?.currentCallback)
     }
 
