@@ -2,6 +2,7 @@ package com.dornevan.order
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.dornevan.order.signature.SignatureActivity
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The order screens stand their views where the code reads them, each label with its word. */
 @RunWith(RobolectricTestRunner::class)
@@ -137,5 +139,26 @@ class OrderLayoutsTest {
         assertTrue(price.text.startsWith("¥"))
         assertTrue(price.onScreen()[0] >= name.onScreen()[0] + name.width)
         assertTrue(price.onScreen()[1] < name.onScreen()[1] + name.height && name.onScreen()[1] < price.onScreen()[1] + price.height)
+    }
+
+    @Test
+    fun paymentDetailsDialogStandsItsServiceLinesWideEnoughForTheirNames() {
+        env.signIn()
+        env.answers["order-service/orders"] = """{"ret":"0","info":{"list":[{"id":7,"orderNo":"NO7","payStatus":1,"cancelStatus":1,
+            "attach":"$attach","payableMoney":29900,"totalMoney":29900,"orderItems":[{"productName":"Level Two","productPrice":19900,"attach":"$attach"},
+            {"productName":"Level Three","productPrice":10000,"attach":"$attach"}]}]}}"""
+        val myOrders = env.open<Activity>("/me/order")
+        env.waitForText({ myOrders.window.decorView }, "更多").performClick()
+        val menu = shadowOf(env.app).latestPopupWindow.contentView
+        env.waitForText({ menu }, "付款详情").performClick()
+
+        env.waitFor("the dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val lines = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.total_price_root)
+        env.waitFor("lines laid out") { lines.childCount == 2 && lines.height > 0 }
+        // Each service line's name holds its whole word beside the price.
+        for (i in 0 until lines.childCount) {
+            val name = lines.getChildAt(i).findViewById<TextView>(R.id.service_name)
+            assertTrue(name.text.toString(), name.width >= name.paint.measureText(name.text.toString()))
+        }
     }
 }
