@@ -4,8 +4,10 @@ import android.widget.EditText
 import com.allen.library.shape.ShapeButton
 import com.zenvora.profile.activity.IdentifyActivity
 import com.zenvora.profile.activity.MeActivity
+import com.zenvora.profile.activity.PaySuccessActivity
 import com.zenvora.profile.feedback.FeedbackActivity
 import com.zenvora.profile.feedback.FeedbackResultActivity
+import com.zenvora.profile.order.NewMyOrderActivity
 import com.norroro.stock.awaitNextStartedActivity
 import org.json.JSONObject
 import org.junit.After
@@ -87,7 +89,25 @@ class ProfileJobsTest {
         assertEquals("Charts load slowly", sent.getString("complainDesc"))
         assertEquals("advice", sent.getString("type"))
         assertEquals("13812345678", sent.getString("mobile"))
-        assertEquals(FeedbackResultActivity::class.java.name, awaitNextStartedActivity(env.app).component!!.className)
+        val intent = awaitNextStartedActivity(env.app)
+        assertEquals(FeedbackResultActivity::class.java.name, intent.component!!.className)
+        // The result page's back button has a size and closes the page.
+        val result = env.show(FeedbackResultActivity::class.java, intent)
+        val back = result.findViewById<android.view.View>(R.id.iv_back)
+        env.waitFor("back laid out") { back.width > 0 && back.height > 0 }
+        back.performClick()
+        assertTrue(result.isFinishing)
+    }
+
+    @Test
+    fun paySuccessBackButtonHasASizeAndOpensMyOrders() {
+        env.signIn()
+        val success = env.open<PaySuccessActivity>("/me/pay-success") { withString("id", "7") }
+        val back = success.findViewById<android.view.View>(R.id.iv_back)
+        env.waitFor("back laid out") { back.width > 0 && back.height > 0 }
+        back.performClick()
+        assertEquals(NewMyOrderActivity::class.java.name, awaitNextStartedActivity(env.app).component!!.className)
+        assertTrue(success.isFinishing)
     }
 
     @Test

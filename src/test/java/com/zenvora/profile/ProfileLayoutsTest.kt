@@ -96,6 +96,23 @@ class ProfileLayoutsTest {
     }
 
     @Test
+    fun couponDialogUnderlinesItsTabAndClosesByItsCloseButton() {
+        env.signIn()
+        env.answers["learning-group-service/products/5"] = """{"ret":"0","info":{"productId":"5","productName":"Level Two",
+            "levelName":"L2","price":19900,"realPrice":19900,"paymentMethodList":["wechat"]}}"""
+        val purchase = env.open<Activity>("/me/purchase") { withString("productId", "5") }
+        purchase.findViewById<View>(R.id.tv_order_discount_money).performClick()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        val close = dialog.findViewById<View>(R.id.iv_close)
+        env.waitFor("the close button laid out") { close.width > 0 && close.height > 0 }
+        // The chosen tab's underline is as wide as its tab.
+        assertEquals(dialog.findViewById<View>(R.id.ll_valid_ticket).width, dialog.findViewById<View>(R.id.view_valid_ticket_underline).width)
+        close.performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
     fun cancellingTheAccountWaitsForTheAgreement() {
         env.signIn()
         val cancel = env.open<Activity>("/me/cancel-account")
