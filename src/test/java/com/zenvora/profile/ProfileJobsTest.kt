@@ -4,8 +4,10 @@ import android.widget.EditText
 import com.allen.library.shape.ShapeButton
 import com.zenvora.profile.activity.IdentifyActivity
 import com.zenvora.profile.activity.MeActivity
+import com.zenvora.profile.activity.PaySuccessActivity
 import com.zenvora.profile.feedback.FeedbackActivity
 import com.zenvora.profile.feedback.FeedbackResultActivity
+import com.zenvora.profile.order.NewMyOrderActivity
 import com.norroro.stock.awaitNextStartedActivity
 import org.json.JSONObject
 import org.junit.After
@@ -87,7 +89,25 @@ class ProfileJobsTest {
         assertEquals("Charts load slowly", sent.getString("complainDesc"))
         assertEquals("advice", sent.getString("type"))
         assertEquals("13812345678", sent.getString("mobile"))
-        assertEquals(FeedbackResultActivity::class.java.name, awaitNextStartedActivity(env.app).component!!.className)
+        val intent = awaitNextStartedActivity(env.app)
+        assertEquals(FeedbackResultActivity::class.java.name, intent.component!!.className)
+        // The result page's back button has a size and closes the page.
+        val result = env.show(FeedbackResultActivity::class.java, intent)
+        val back = result.findViewById<android.view.View>(R.id.iv_back)
+        env.waitFor("back laid out") { back.width > 0 && back.height > 0 }
+        back.performClick()
+        assertTrue(result.isFinishing)
+    }
+
+    @Test
+    fun paySuccessBackButtonHasASizeAndOpensMyOrders() {
+        env.signIn()
+        val success = env.open<PaySuccessActivity>("/me/pay-success") { withString("id", "7") }
+        val back = success.findViewById<android.view.View>(R.id.iv_back)
+        env.waitFor("back laid out") { back.width > 0 && back.height > 0 }
+        back.performClick()
+        assertEquals(NewMyOrderActivity::class.java.name, awaitNextStartedActivity(env.app).component!!.className)
+        assertTrue(success.isFinishing)
     }
 
     @Test
@@ -97,6 +117,10 @@ class ProfileJobsTest {
         val identify = env.open<IdentifyActivity>("/me/identify")
         env.waitFor("intro panel") { identify.findViewById<android.view.View>(R.id.ll_not_identify).isShown }
         identify.findViewById<ShapeButton>(R.id.btn_identify).performClick()
+        // The line under a field spans the form, 1dp high.
+        val line = identify.findViewById<android.view.View>(R.id.line1)
+        env.waitFor("the form laid out") { line.height > 0 }
+        assertEquals((line.parent as android.view.View).width, line.width)
         identify.findViewById<EditText>(R.id.et_name).setText("Lin Mu")
         identify.findViewById<EditText>(R.id.et_id).setText("110101199001011234")
         env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""
@@ -118,6 +142,10 @@ class ProfileJobsTest {
         val tickets = env.open<android.app.Activity>("/me/discount-ticket")
         env.waitForText({ tickets.window.decorView }, "Welcome 50")
         assertTrue(env.texts(tickets).any { it.contains("(1)") })
+        // The gap over the first ticket spans its row.
+        val gap = tickets.findViewById<android.view.View>(R.id.view_top)
+        env.waitFor("the row laid out") { gap.height > 0 }
+        assertEquals((gap.parent as android.view.View).width, gap.width)
         assertEquals("usable", env.request("mine/coupons").requestUrl!!.queryParameter("status"))
     }
 
