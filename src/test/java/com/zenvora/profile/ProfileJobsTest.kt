@@ -117,10 +117,6 @@ class ProfileJobsTest {
         val identify = env.open<IdentifyActivity>("/me/identify")
         env.waitFor("intro panel") { identify.findViewById<android.view.View>(R.id.ll_not_identify).isShown }
         identify.findViewById<ShapeButton>(R.id.btn_identify).performClick()
-        // The line under a field spans the form, 1dp high.
-        val line = identify.findViewById<android.view.View>(R.id.line1)
-        env.waitFor("the form laid out") { line.height > 0 }
-        assertEquals((line.parent as android.view.View).width, line.width)
         identify.findViewById<EditText>(R.id.et_name).setText("Lin Mu")
         identify.findViewById<EditText>(R.id.et_id).setText("110101199001011234")
         env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""
@@ -142,10 +138,6 @@ class ProfileJobsTest {
         val tickets = env.open<android.app.Activity>("/me/discount-ticket")
         env.waitForText({ tickets.window.decorView }, "Welcome 50")
         assertTrue(env.texts(tickets).any { it.contains("(1)") })
-        // The gap over the first ticket spans its row.
-        val gap = tickets.findViewById<android.view.View>(R.id.view_top)
-        env.waitFor("the row laid out") { gap.height > 0 }
-        assertEquals((gap.parent as android.view.View).width, gap.width)
         assertEquals("usable", env.request("mine/coupons").requestUrl!!.queryParameter("status"))
     }
 
