@@ -1,8 +1,10 @@
 package com.zenvora.vip
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.norroro.stock.rect
 import com.zenvora.http.bean.CommentData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +27,23 @@ class VipArticlesTest : VipTestBase() {
         assertEquals("Weekly review", activity.findViewById<TextView>(R.id.tv_article_title).text.toString())
         assertTrue(activity.findViewById<TextView>(R.id.tv_abstract).text.toString().endsWith("Two sectors lead"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_abstract).visibility)
+    }
+
+    @Test
+    fun aCollectedArticleReadsBarTitleBodyThenTheHotList() {
+        answers["/api/public/article-service/articles/a-2"] =
+            """{"ret":"0","info":{"id":2,"title":"Weekly review","summary":"Two sectors lead","content":"<p>text</p>","contentType":"text/html"}}"""
+
+        val activity = open { ARouter.getInstance().build("/vip/article_detail").withString("id", "a-2").withInt("type", 1).navigation() }
+        val title = activity.findViewById<TextView>(R.id.tv_article_title)
+        idleUntil { title.text.isNotEmpty() && title.height > 0 }
+
+        val root = activity.window.decorView as ViewGroup
+        val titleRect = root.rect(R.id.tv_article_title)
+        val body = root.rect(R.id.view_x5web)
+        assertTrue("$titleRect on a ${root.height}-px screen", titleRect.top >= root.rect(R.id.iv_title).bottom && titleRect.bottom <= root.height)
+        assertTrue("$titleRect over $body", body.top >= titleRect.bottom)
+        assertTrue(root.rect(R.id.fl_list).top >= body.bottom)
     }
 
     @Test
