@@ -2,8 +2,15 @@ package com.zenvora.vip
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.norroro.stock.layOut
+import com.zenvora.vip.fragment.DigGoldSelectStockFragment
+import com.zenvora.vip.fragment.FactorTrendsFragment
+import com.zenvora.vip.fragment.VipIntroduceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,6 +23,55 @@ import org.robolectric.RobolectricTestRunner
 class VipLayoutsTest : VipTestBase() {
 
     private fun shown(root: View, id: Int) = root.findViewById<View>(id).isShown
+
+    private fun host(fragment: Fragment): View {
+        val activity = launch(android.content.Intent(app, AppCompatActivity::class.java)) as AppCompatActivity
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        return activity.window.decorView
+    }
+
+    @Test
+    fun theVipIntroduceTabsLeaveRoomForThePageAndItsButtons() {
+        // A user without VIP gets the introduce page, with the type the VIP home gives it (2).
+        val root = host(VipIntroduceFragment().apply { arguments = bundleOf("type" to 2) })
+        idleUntil { root.findViewById<View>(R.id.vip_tab)?.height ?: 0 > 0 }
+
+        assertTrue(root.findViewById<View>(R.id.fl_vip_content).height > 0)
+        assertTrue(root.findViewById<View>(R.id.fl_open).height > 0)
+    }
+
+    @Test
+    fun theFactorTrendsSpiderHasItsHeightInAPageAsHighAsItsContent() {
+        val trends = FactorTrendsFragment()
+        host(trends)
+
+        assertTrue(trends.requireView().layOut(320).findViewById<View>(R.id.spider).height > 0)
+    }
+
+    @Test
+    fun anEmptyDigGoldSectionAndAPastChanceLineHaveTheirSizes() {
+        answers["choose-stocks-vip"] = """{"ret":"0","info":{"total":0,"list":[]}}"""
+        answers["qmx-nuggets-vip"] = """{"ret":"0","info":{"total":2,"list":[[{"publishTime":1700000000000}],[{"publishTime":1690000000000}]]}}"""
+        val sections = host(DigGoldSelectStockFragment()).findViewById<RecyclerView>(R.id.rv_select_stock)
+        idleUntil { sections.childCount > 0 }
+        val empty = sections.getChildAt(0).findViewById<View>(R.id.select_stock_empty)
+        assertTrue(empty.isShown && empty.height > 0)
+
+        val rows = open { ARouter.getInstance().build("/vip/past_chance").navigation() }.findViewById<RecyclerView>(R.id.rv_past_chance)
+        idleUntil { rows.childCount == 2 }
+        assertEquals(app.resources.displayMetrics.density.toInt(), rows.getChildAt(0).findViewById<View>(R.id.view_split).height)
+    }
+
+    @Test
+    fun theHoldingHistoryBackButtonHasASizeAndClosesThePage() {
+        val activity = open { ARouter.getInstance().build("/vip/history").navigation() }
+        val back = activity.findViewById<View>(R.id.iv_back)
+        idleUntil { back.isLaidOut }
+
+        assertTrue(back.width > 0 && back.height > 0)
+        back.performClick()
+        assertTrue(activity.isFinishing)
+    }
 
     @Test
     fun theFiveStarTrialStartsOnTheQuoteTabWithItsTeamCardsSideBySide() {
