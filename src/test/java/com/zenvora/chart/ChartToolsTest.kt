@@ -1,10 +1,13 @@
 package com.zenvora.chart
 
+import com.norroro.stock.rect
 import com.norroro.stock.startOnConfiguredPort
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -194,17 +197,12 @@ class ChartToolsTest {
         assertEquals(2, dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
     }
 
-    @Test
-    fun stockRouteOpensTheDetailWithTimeShareThenDayKLineFilledFromTheServer() {
+    /** Opens the stock's detail by its route, as the app does, with its minute line and day bars answered. */
+    private fun openDetail(): StockDetailActivity {
         SocketModule.installDefault(app)
         answer("minline.do", """{"ret":"0","info":{"id":"SH.600000","PC":"10.0","datas":[${bar(day2, 10.2)}]}}""")
         answer("dayk.do", """{"ret":"0","info":{"id":"SH.600000","datas":[${bar(day2, 12.0)},${bar(day1, 11.0)}]}}""")
         answer("snapshot.do", """{"ret":"0","info":{}}""")
-        answer("stock-north-history-list", """{"ret":"0","info":[]}""")
-        answer("gp-jx-detail-history", """{"ret":"0","info":[]}""")
-        answer("stock-rotation-tactics-1d", """{"ret":"0","info":{"list":[]}}""")
-        answer("stock-rotation-index-1d-v2", """{"ret":"0","info":[{"tradeDate":$day2,"stockByRotationIndex":4.0}]}""")
-
         ARouter.getInstance().build("/stock/detail").withString("stockId", "SH.600000")
             .withString("stockName", "浦发银行").withInt("stockType", 0).navigation()
         var intent: android.content.Intent? = null
@@ -212,7 +210,39 @@ class ChartToolsTest {
             shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == StockDetailActivity::class.java.name }
                 ?.also { intent = it } != null
         }
-        val activity = Robolectric.buildActivity(StockDetailActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(StockDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun tabs(charts: ChartFragment) = charts.requireView().findViewById<ViewGroup>(R.id.quote_period_tab_view)
+        .children.filterIsInstance<TabItemView>().toList()
+
+    @Test
+    fun stockDetailHoldsTheChartItsTabsPickWithTheTabsAndSettingOverIt() {
+        val activity = openDetail()
+        val area = activity.findViewById<ViewGroup>(R.id.fl_chart)
+        val charts = activity.supportFragmentManager.findFragmentById(R.id.fl_chart) as ChartFragment
+        awaitUntil(10_000) { (area.findViewById<View>(R.id.chart_avg)?.height ?: 0) > 0 }
+        // Each tab holds its word, over the chart; the setting button shows after them.
+        assertTrue(tabs(charts).all { it.width > 0 && it.findViewById<View>(R.id.tv_tab).top >= 0 })
+        assertTrue(tabs(charts).all { it.bottom <= area.rect(R.id.fl_content).top })
+        assertTrue(area.findViewById<View>(R.id.iv_setting).width > 0)
+
+        // The K-line page stands whole in the area, down to its lowest auxiliary chart.
+        tabs(charts).first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
+        awaitUntil(10_000) { (area.findViewById<View>(R.id.chart_kline)?.height ?: 0) > 0 }
+        val kline = area.findViewById<ViewGroup>(R.id.chart_kline)
+        assertEquals(kline.height, kline.children.filter { it.visibility == View.VISIBLE }.maxOf { it.bottom })
+        assertEquals(area.height, area.rect(R.id.chart_kline).bottom)
+    }
+
+    @Test
+    fun stockRouteOpensTheDetailWithTimeShareThenDayKLineFilledFromTheServer() {
+        answer("stock-north-history-list", """{"ret":"0","info":[]}""")
+        answer("gp-jx-detail-history", """{"ret":"0","info":[]}""")
+        answer("stock-rotation-tactics-1d", """{"ret":"0","info":{"list":[]}}""")
+        answer("stock-rotation-index-1d-v2", """{"ret":"0","info":[{"tradeDate":$day2,"stockByRotationIndex":4.0}]}""")
+
+        val activity = openDetail()
         val charts = activity.supportFragmentManager.findFragmentById(R.id.fl_chart) as ChartFragment
         fun shown() = charts.childFragmentManager.fragments.filterIsInstance<ChartComponentFragment>().single { !it.isHidden }
 
@@ -224,9 +254,7 @@ class ChartToolsTest {
 
         // The day tab swaps in the K-line fragment, which asks the quote server for day bars and
         // joins the day's rotation index onto its bar.
-        val tabs = charts.requireView().findViewById<View>(R.id.quote_period_tab_view) as android.view.ViewGroup
-        (0 until tabs.childCount).map { tabs.getChildAt(it) }.filterIsInstance<TabItemView>()
-            .first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
+        tabs(charts).first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
         awaitUntil(10_000) { QuoteDataProvider.klines?.lastOrNull()?.ldzfDataInfo != null }
         assertTrue(shown() is KlineChartFragment)
         assertTrue(request("dayk.do")!!.requestUrl!!.encodedPath.startsWith("/stage-quote/"))
