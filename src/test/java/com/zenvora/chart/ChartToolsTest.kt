@@ -197,6 +197,16 @@ class ChartToolsTest {
         assertEquals(2, dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
     }
 
+    @Test
+    fun seatDialogHasACloseButtonWhoseTapClosesIt() {
+        val dialog = NzlydDialog(activity(), emptyList()).apply { show() }
+        shadowOf(Looper.getMainLooper()).idle()
+        val close = dialog.findViewById<View>(R.id.dialog_close)!!
+        assertTrue(close.width > 0 && close.height > 0)
+        close.performClick()
+        assertFalse(dialog.isShowing)
+    }
+
     /** Opens the stock's detail by its route, as the app does, with its minute line and day bars answered. */
     private fun openDetail(): StockDetailActivity {
         SocketModule.installDefault(app)

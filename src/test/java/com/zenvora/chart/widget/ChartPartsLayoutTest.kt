@@ -4,6 +4,7 @@ import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.norroro.stock.exactly
@@ -11,6 +12,7 @@ import com.norroro.stock.layOut
 import com.norroro.stock.rect
 import com.zenvora.chart.R
 import com.zenvora.chart.chart.MainAndAuxiliaryChart
+import com.zenvora.chart.model.TabType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The chart area's merged views stand where the code uses them, not all at one corner. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +73,15 @@ class ChartPartsLayoutTest {
         assertEquals(width, values.right)
         assertEquals(view.findViewById<View>(R.id.ldzs_root), view.findViewById<View>(R.id.ldzs_value).parent)
         assertEquals(view.findViewById<View>(R.id.ldjsd_root), view.findViewById<View>(R.id.ldjsd_value_zhpm).parent)
+    }
+
+    @Test
+    fun capitalIndicatorShowsItsHelpIconWhoseTapExplainsIt() {
+        val view = ChartIndexValueView(activity).apply { setTab(TabType.ZLZJ, false) }.layOut(width)
+        val help = view.findViewById<ImageView>(R.id.iv_help)
+        assertTrue(help.width > help.paddingLeft + help.paddingRight)
+        help.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
