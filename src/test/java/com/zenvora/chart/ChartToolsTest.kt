@@ -40,6 +40,7 @@ import com.zenvora.http.bean.KlineQuote
 import com.zenvora.http.bean.LDZFDataInfo
 import com.zenvora.qmx.quote.SocketModule
 import com.zenvora.qmx.quote.activity.StockDetailActivity
+import com.zenvora.qmx.quote.fragment.StockDetailFragment
 import java.text.SimpleDateFormat
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.mockwebserver.Dispatcher
@@ -243,6 +244,17 @@ class ChartToolsTest {
         val kline = area.findViewById<ViewGroup>(R.id.chart_kline)
         assertEquals(kline.height, kline.children.filter { it.visibility == View.VISIBLE }.maxOf { it.bottom })
         assertEquals(area.height, area.rect(R.id.chart_kline).bottom)
+    }
+
+    @Test
+    fun stockDetailTimeBarStandsUnderItsPagesWithBothShown() {
+        val activity = openDetail()
+        val detail = activity.supportFragmentManager.findFragmentById(R.id.fl_content_detail) as StockDetailFragment
+        detail.onScrollTop(true)
+        val root = detail.requireView() as ViewGroup
+        awaitUntil(10_000) { root.rect(R.id.fragment_view_time_select).height() > 0 }
+        assertTrue(root.rect(R.id.view_pager).height() > 0)
+        assertEquals(root.rect(R.id.sliding_tab_layout).bottom, root.rect(R.id.fragment_view_time_select).top)
     }
 
     @Test
