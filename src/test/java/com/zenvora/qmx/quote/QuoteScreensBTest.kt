@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
@@ -22,6 +23,7 @@ import com.zenvora.qmx.quote.f10.F10DetailActivity
 import com.zenvora.qmx.quote.fragment.LtxwFrgment
 import com.zenvora.qmx.quote.fragment.NewOptionalViewModel
 import com.zenvora.qmx.quote.fragment.QuoteListFragment
+import com.zenvora.qmx.quote.fragment.QuotePlateFragment
 import com.zenvora.qmx.quote.fragment.StockSelfSelectFragment
 import com.zenvora.qmx.quote.index.LHBActivity
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -116,6 +118,17 @@ class QuoteScreensBTest {
         assertEquals(4, fragment.requireView().findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
         // The request is consumed, so coming back to the tab later does not switch pages again.
         assertEquals(-1, fragment.requireArguments().getInt("type"))
+    }
+
+    @Test
+    fun sectorPageShowsItsBlockRowsUnderTheBannerAndScrolls() {
+        val fragment = QuoteListFragment().apply { arguments = bundleOf("type" to 101) }
+        host(fragment)
+
+        val page = fragment.childFragmentManager.fragments.first { it is QuotePlateFragment }.requireView() as NestedScrollView
+        assertTrue(page.findViewById<View>(R.id.bk_hy1).height > 0)
+        assertTrue(page.findViewById<View>(R.id.bk_gn6).height > 0)
+        assertTrue(page.canScrollVertically(1))
     }
 
     @Test

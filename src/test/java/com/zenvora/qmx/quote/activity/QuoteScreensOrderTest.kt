@@ -81,7 +81,7 @@ class QuoteScreensOrderTest {
 
     @Test
     fun blockOverviewMoreLinksStandOverTheirBlocksWithTheirWords() {
-        val root = LayoutInflater.from(support.app).inflate(R.layout.fragment_quote_plate, null) as ViewGroup
+        val root = (LayoutInflater.from(support.app).inflate(R.layout.fragment_quote_plate, null) as ViewGroup).getChildAt(0) as ViewGroup
         val industryMore = root.findViewById<TextView>(R.id.tv_hy_more)
         val conceptMore = root.findViewById<TextView>(R.id.tv_gn_more)
 
