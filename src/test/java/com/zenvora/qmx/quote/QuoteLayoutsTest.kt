@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.widget.StockSearchEditText
+import com.flyco.tablayout.CommonTabLayout
 import com.norroro.quote.mtcsm.list.MtcsmMainActivity
 import com.norroro.quote.widget.StockBottomBarView
 import com.norroro.widget.NewRankListView
@@ -33,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Quote screens laid out as they read: lists keep the rest of the screen, table cells stand
@@ -144,6 +147,20 @@ class QuoteLayoutsTest {
         // The day's quote panel shows only while a bar is picked on the chart.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.view_quote).visibility)
         assertTrue(pages.height > timeBar.height)
+    }
+
+    @Test
+    fun f10HoldTipShowsAndOpensItsExplanation() {
+        val activity = env.open<FragmentActivity>("/stock/f10-detail") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+        // 主力雷达
+        (activity.findViewById<CommonTabLayout>(R.id.tab).getTitleView(2).parent.parent as View).performClick()
+        env.waitFor("the tip") { activity.findViewById<View>(R.id.iv_hold_tip)?.width ?: 0 > 0 }
+
+        activity.findViewById<View>(R.id.iv_hold_tip).performClick()
+
+        assertTrue(env.texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("说明"))
     }
 
     @Test
