@@ -1,9 +1,17 @@
 package com.zenvora.qmx.quote
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.allen.library.shape.ShapeButton
+import com.flyco.tablayout.CommonTabLayout
+import com.zenvora.base.adapter.PagerAdapter
 import com.zenvora.common.widget.RankListLoadMoreView
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
@@ -14,11 +22,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Stock lists laid out below their tab rows and headers keep a height and show their rows; a list
- * inside its refresh container loads its next page when pulled up at its end.
+ * inside its refresh container loads its next page when pulled up at its end; the charts and bars
+ * the project draws itself keep their own height and leave room to the views after them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp")
@@ -88,5 +100,88 @@ class HeightsQuoteTest {
         env.waitFor("second page") { list.adapter!!.itemCount > 20 }
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         env.waitForText({ list }, "次页股票21")
+    }
+
+    /** The drawn view and the view after it both show with a height. */
+    private fun assertBothShow(root: View, drawn: Int, next: Int) {
+        env.waitFor("the views laid out") { root.findViewById<View>(drawn).height > 0 }
+        assertTrue(root.findViewById<View>(next).height > 0)
+    }
+
+    @Test
+    fun diagnosisDialogShowsItsBarOverItsWords() {
+        env.answers["diagnosis/hot-ranking"] = """{"ret":"0","info":[{"code":"SH.600000","name":"浦发银行","ranking":1}]}"""
+        val activity = env.open<Activity>("/stock/diagnose-search")
+        val list = activity.findViewById<RecyclerView>(R.id.rcv_view)
+        env.waitFor("the hot stock") { list.childCount > 0 }
+
+        list.getChildAt(0).findViewById<ShapeButton>(R.id.btn_stock).performClick()
+
+        assertBothShow(ShadowDialog.getLatestDialog().window!!.decorView, R.id.progress, R.id.tv_diagnose_des)
+    }
+
+    @Test
+    fun diagnosisPagesShowTheirChartsAndTheViewsUnderThem() {
+        val activity = env.open<FragmentActivity>("/stock/diagnose-result") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        // 财务因子, 盈利预期 and 估值通道 (its PE and PB charts stand in one place), then 杜邦分析.
+        listOf(R.id.bar_chart to R.id.tv_des, R.id.view_profit_expect_chart to R.id.rv_organization_content,
+            R.id.view_pe_chart to R.id.view_pb_chart).forEachIndexed { page, (chart, next) ->
+            pager.currentItem = page
+            assertBothShow((pager.adapter as PagerAdapter).mFragments[page].requireView(), chart, next)
+        }
+        pager.currentItem = 3
+        val dubang = (pager.adapter as PagerAdapter).mFragments[3].requireView().findViewById<View>(R.id.dubang_view)
+        env.waitFor("the Dupont tree") { dubang.height > 0 }
+        // Its lowest box ends 404dp down.
+        assertTrue(dubang.height >= 404 * dubang.resources.displayMetrics.density)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Text as tall as on a device, in the popup's fixed 127dp.
+    fun profitExpectationPopupShowsItsQuarterBarsOverTheirValues() {
+        env.answers["sjzx-forecasts-annual-summary"] = """{"ret":"0","info":[]}"""
+        env.answers["sjzx-forecasts-institutions-summary"] = """{"ret":"0","info":[{"year":2020,"type":"ACTUAL","netIncome":1.0E9}]}"""
+        env.answers["sjzx-actual-quarter-detail"] =
+            """{"ret":"0","info":[{"year":2020,"period":3,"netIncome":2.0E8},{"year":2020,"period":6,"netIncome":5.0E8}]}"""
+        val activity = env.open<FragmentActivity>("/stock/diagnose-result") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+        val chart = activity.findViewById<View>(R.id.view_profit_expect_chart)
+        env.waitFor("the chart laid out") { chart.height > 0 }
+
+        // Once the year's bar is drawn, the user taps it just above the year under it.
+        val canvas = Canvas(Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888))
+        val y = chart.height - 20 * chart.resources.displayMetrics.density
+        env.waitFor("the popup") {
+            chart.draw(canvas)
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.width / 2f, y, 0))
+            shadowOf(env.app).latestPopupWindow != null
+        }
+        assertBothShow(shadowOf(env.app).latestPopupWindow.contentView, R.id.view_rect_pop_chart, R.id.tv_s1_value)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // The F10 pages don't scroll: a screen tall enough for the rows under their charts.
+    fun f10PagesShowTheirBarsAndTheViewsUnderThem() {
+        val activity = env.open<FragmentActivity>("/stock/f10-detail") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+        assertBothShow(activity.window.decorView, R.id.view_percent, R.id.retail_buy)
+
+        // 主力态度
+        (activity.findViewById<CommonTabLayout>(R.id.tab).getTitleView(1).parent.parent as View).performClick()
+        val page = { activity.supportFragmentManager.findFragmentByTag("f10_attitude")?.view }
+        env.waitFor("the attitude page") { page() != null }
+        assertBothShow(page()!!, R.id.stocks_chart, R.id.bottom_text)
+    }
+
+    @Test
+    fun fundRankingHeaderShowsItsLegendOverItsChart() {
+        val activity = env.open<Activity>("/stock/pp-org") { withString("orgName", "易方达基金").withBoolean("isPublic", true) }
+
+        assertBothShow(activity.window.decorView, R.id.legend_preference, R.id.chart_preference)
     }
 }
