@@ -135,8 +135,8 @@ class HeightsQuoteTest {
         pager.currentItem = 3
         val dubang = (pager.adapter as PagerAdapter).mFragments[3].requireView().findViewById<View>(R.id.dubang_view)
         env.waitFor("the Dupont tree") { dubang.height > 0 }
-        // Its lowest box ends 404dp down.
-        assertTrue(dubang.height >= 404 * dubang.resources.displayMetrics.density)
+        // Its lowest box ends 404dp down, inside the pager.
+        assertTrue(dubang.height >= 404 * dubang.resources.displayMetrics.density && dubang.bottom <= pager.height)
     }
 
     @Test
@@ -164,7 +164,6 @@ class HeightsQuoteTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h1600dp") // The F10 pages don't scroll: a screen tall enough for the rows under their charts.
     fun f10PagesShowTheirBarsAndTheViewsUnderThem() {
         val activity = env.open<FragmentActivity>("/stock/f10-detail") {
             withString("stockId", "SH.600000").withString("stockName", "浦发银行")
