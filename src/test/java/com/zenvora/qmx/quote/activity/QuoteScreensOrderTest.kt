@@ -8,6 +8,8 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.kingja.loadsir.core.LoadService
+import com.zenvora.design.LoadingCallback
 import com.zenvora.qmx.quote.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +70,10 @@ class QuoteScreensOrderTest {
             val activity = support.open<Activity>(path)
             val noResult = activity.findViewById<TextView>(R.id.tv_no_search)
             assertEquals(path, View.GONE, noResult.visibility)
+            // A person types once the screen has settled: its history load has answered first.
+            val historyOwner: Any = if (path == "/stock/ldzf") activity.findViewById<View>(R.id.rank_list) else activity
+            support.pumpUntil { !isLoading(historyOwner) }
+            assertTrue(path, !isLoading(historyOwner))
 
             val searchBar = activity.findViewById<EditText>(R.id.search_bar)
             searchBar.setText("无此股票")
@@ -77,6 +83,12 @@ class QuoteScreensOrderTest {
             assertTrue(path, noResult.isShown)
             assertTrue(path, top(searchBar) + searchBar.height <= top(noResult))
         }
+    }
+
+    /** The load service of [owner] still shows the loading page it starts with. */
+    private fun isLoading(owner: Any): Boolean {
+        val field = owner.javaClass.getDeclaredField("loadService").apply { isAccessible = true }
+        return (field.get(owner) as LoadService<*>).currentCallback == LoadingCallback::class.java
     }
 
     @Test
