@@ -38,7 +38,9 @@ import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.Indicators
 import com.zenvora.http.bean.KlineQuote
 import com.zenvora.http.bean.LDZFDataInfo
+import com.zenvora.http.bean.SwitchCategory
 import com.zenvora.qmx.quote.SocketModule
+import com.zenvora.qmx.quote.activity.LandscapeStockDetailActivity
 import com.zenvora.qmx.quote.activity.StockDetailActivity
 import com.zenvora.qmx.quote.fragment.StockDetailFragment
 import java.text.SimpleDateFormat
@@ -59,6 +61,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The market-data tools' indicator charts and the detail screen's chart, answered by MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -208,12 +211,16 @@ class ChartToolsTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** Opens the stock's detail by its route, as the app does, with its minute line and day bars answered. */
-    private fun openDetail(): StockDetailActivity {
+    private fun answerDetail() {
         SocketModule.installDefault(app)
         answer("minline.do", """{"ret":"0","info":{"id":"SH.600000","PC":"10.0","datas":[${bar(day2, 10.2)}]}}""")
         answer("dayk.do", """{"ret":"0","info":{"id":"SH.600000","datas":[${bar(day2, 12.0)},${bar(day1, 11.0)}]}}""")
         answer("snapshot.do", """{"ret":"0","info":{}}""")
+    }
+
+    /** Opens the stock's detail by its route, as the app does, with its minute line and day bars answered. */
+    private fun openDetail(): StockDetailActivity {
+        answerDetail()
         ARouter.getInstance().build("/stock/detail").withString("stockId", "SH.600000")
             .withString("stockName", "浦发银行").withInt("stockType", 0).navigation()
         var intent: android.content.Intent? = null
@@ -244,6 +251,38 @@ class ChartToolsTest {
         val kline = area.findViewById<ViewGroup>(R.id.chart_kline)
         assertEquals(kline.height, kline.children.filter { it.visibility == View.VISIBLE }.maxOf { it.bottom })
         assertEquals(area.height, area.rect(R.id.chart_kline).bottom)
+    }
+
+    @Test
+    @Config(qualifiers = "w760dp-h360dp-land")
+    fun landscapeDayKLineShowsEveryAuxiliaryChartOnScreenAndPortraitKeepsItsHeights() {
+        answerDetail()
+        ARouter.getInstance().build("/stock/detail-landscape")
+            .withSerializable("data", SwitchCategory(stock, arrayListOf(1440), 1440, false)).navigation()
+        var intent: android.content.Intent? = null
+        awaitUntil(10_000) { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        val land = Robolectric.buildActivity(LandscapeStockDetailActivity::class.java, intent).setup().get()
+        val charts = land.supportFragmentManager.findFragmentById(R.id.fl_content) as ChartFragment
+        tabs(charts).first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
+        awaitUntil(10_000) { (land.findViewById<View>(R.id.chart_kline)?.height ?: 0) > 0 }
+        val screen = land.window.decorView.height
+        val auxiliary = listOf(R.id.top_chart, R.id.middle_chart, R.id.bottom_chart, R.id.last_chart)
+            .map { land.findViewById<View>(it) }.filter { it.visibility == View.VISIBLE }
+        assertTrue(auxiliary.size >= 3)
+        assertTrue(land.findViewById<View>(R.id.chart_main_container).height > 0)
+        auxiliary.forEach { val at = IntArray(2).also(it::getLocationInWindow); assertTrue(at[1] + it.height <= screen) }
+
+        // Upright, the main chart keeps its 200dp over the 74dp auxiliary charts.
+        RuntimeEnvironment.setQualifiers("w360dp-h760dp-port")
+        val activity = openDetail()
+        val area = activity.findViewById<ViewGroup>(R.id.fl_chart)
+        tabs(activity.supportFragmentManager.findFragmentById(R.id.fl_chart) as ChartFragment)
+            .first { it.getTabType() == TabType.PERIOD_DAY_1 }.performClick()
+        awaitUntil(10_000) { (area.findViewById<View>(R.id.chart_kline)?.height ?: 0) > 0 }
+        val density = activity.resources.displayMetrics.density
+        val kline = area.findViewById<ViewGroup>(R.id.chart_kline)
+        assertEquals(listOf(200, 74, 74, 74), kline.children.filter { it.visibility == View.VISIBLE && it.id != R.id.ic_switch }
+            .map { Math.round(it.height / density) }.toList())
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenvora.chart.chart
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.github.mikephil.charting.data.Entry
@@ -755,6 +756,22 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
             }
         })
         isInitialized = true
+    }
+
+    /**
+     * In landscape the main chart takes the height the auxiliary charts leave, so all of them show
+     * on the screen; upright it keeps its layout's 200dp.
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (baseMainChart.mConfig?.landscape == true && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            val auxiliary = listOf(R.id.top_chart, R.id.middle_chart, R.id.bottom_chart, R.id.last_chart)
+                .map { findViewById<View>(it) }.filter { it.visibility != GONE }.sumOf { it.layoutParams.height }
+            val height = (MeasureSpec.getSize(heightMeasureSpec) - auxiliary).coerceAtLeast(0)
+            if (baseMainChart.layoutParams.height != height) {
+                baseMainChart.layoutParams = baseMainChart.layoutParams.apply { this.height = height }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun setConfig(config: Config) {
