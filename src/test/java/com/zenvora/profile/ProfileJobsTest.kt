@@ -117,6 +117,7 @@ class ProfileJobsTest {
         val identify = env.open<IdentifyActivity>("/me/identify")
         env.waitFor("intro panel") { identify.findViewById<android.view.View>(R.id.ll_not_identify).isShown }
         identify.findViewById<ShapeButton>(R.id.btn_identify).performClick()
+        assertTrue("提交" in env.texts(identify))
         identify.findViewById<EditText>(R.id.et_name).setText("Lin Mu")
         identify.findViewById<EditText>(R.id.et_id).setText("110101199001011234")
         env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""
@@ -134,9 +135,12 @@ class ProfileJobsTest {
     fun couponsListShowsTheUsableTicketsAndTheirCount() {
         env.signIn()
         env.answers["coupon-service/mine/coupons"] = """{"ret":"0","info":{"total":1,"summary":{"usable":1,"used":0,"invalid":2},
-            "list":[{"id":5,"name":"Welcome 50","status":"usable","validStartTime":0,"validEndTime":4102444800000}]}}"""
+            "list":[{"id":5,"name":"Welcome 50","status":"usable","validStartTime":0,"validEndTime":4102444800000,
+            "discountRule":{"type":"discount","rule":{"denomination":"8.5折"}}}]}}"""
         val tickets = env.open<android.app.Activity>("/me/discount-ticket")
         env.waitForText({ tickets.window.decorView }, "Welcome 50")
+        // A discount shows its rate with the word 折 beside it.
+        assertTrue(env.texts(tickets).containsAll(listOf("8.5", "折")))
         assertTrue(env.texts(tickets).any { it.contains("(1)") })
         assertEquals("usable", env.request("mine/coupons").requestUrl!!.queryParameter("status"))
     }

@@ -82,6 +82,7 @@ class WordsTest {
             withString("bkid", "BK.0475"); withString("name", "银行")
         }
         assertEquals("lt", listRequest("main-force-stock", "bkId").queryParameter("chgPctPeriodOp"))
+        assertEquals("筛选股票", detail.findViewById<TextView>(R.id.tv_filter).text.toString())
         detail.findViewById<TextView>(R.id.tv_filter).performClick()
         val restored = ShadowDialog.getLatestDialog().row("chgPctPeriod")
         assertTrue(restored.findViewById<CheckBox>(R.id.cb).isChecked)
