@@ -32,7 +32,8 @@ class VipArticlesTest : VipTestBase() {
     @Test
     fun aCollectedArticleReadsBarTitleBodyThenTheHotList() {
         answers["/api/public/article-service/articles/a-2"] =
-            """{"ret":"0","info":{"id":2,"title":"Weekly review","summary":"Two sectors lead","content":"<p>text</p>","contentType":"text/html"}}"""
+            """{"ret":"0","info":{"id":2,"title":"Weekly review","summary":"Two sectors lead","content":"<p>text</p>","contentType":"text/html",
+            "publishTime":1700000000000,"realReadCount":150,"attrs":{"articleSource":"SrcWire","editor":"EdLin"}}}"""
 
         val activity = open { ARouter.getInstance().build("/vip/article_detail").withString("id", "a-2").withInt("type", 1).navigation() }
         val title = activity.findViewById<TextView>(R.id.tv_article_title)
@@ -44,6 +45,9 @@ class VipArticlesTest : VipTestBase() {
         assertTrue("$titleRect on a ${root.height}-px screen", titleRect.top >= root.rect(R.id.iv_title).bottom && titleRect.bottom <= root.height)
         assertTrue("$titleRect over $body", body.top >= titleRect.bottom)
         assertTrue(root.rect(R.id.fl_list).top >= body.bottom)
+        // The tag, the time and the read count stand apart.
+        val (tag, time, read) = listOf(R.id.tv_tag, R.id.tv_time, R.id.tv_read_num).map { root.rect(it) }
+        assertTrue("$tag $time $read", tag.width() > 0 && time.left > tag.right && read.left > time.right)
     }
 
     @Test
