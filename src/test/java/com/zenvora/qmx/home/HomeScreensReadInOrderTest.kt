@@ -77,6 +77,23 @@ class HomeScreensReadInOrderTest {
     }
 
     @Test
+    fun allFunctionsHeadAGroupWithItsTitleOverItsRowsOfFive() {
+        env.answers["vip-service/public/my-functions"] = """{"ret":"0","info":[{"name":"行情工具","items":[
+            {"name":"龙虎榜"},{"name":"主力资金"},{"name":"板块"},{"name":"选股"},{"name":"诊股"},{"name":"研报"}]}]}"""
+
+        val screen = env.open<Activity>("/home/shortcuts")
+
+        val list = screen.findViewById<RecyclerView>(R.id.rcv_view)
+        env.waitFor("the group") { list.childCount == 1 && list.getChildAt(0).height > 0 }
+        val group = list.getChildAt(0)
+        val title = group.findViewById<View>(R.id.tv_type)
+        val rows = group.findViewById<ViewGroup>(R.id.ll_func_container)
+        val (first, second) = (0..1).map { rows.getChildAt(it) }
+        assertTrue(title.height > 0 && title.topIn(group) + title.height <= rows.topIn(group))
+        assertTrue(first.width > 0 && second.width == first.width && second.top >= first.bottom)
+    }
+
+    @Test
     fun weekScheduleHeadsADayWithItsDateOverItsLessonsOneUnderAnother() {
         env.answers["my-lessons"] = """{"ret":"0","info":[{"group":"12月14日 周一","list":[
             {"id":1,"name":"早盘直播","startTime":1700000000000},{"id":2,"name":"午盘复盘","startTime":1700010000000}]}]}"""
