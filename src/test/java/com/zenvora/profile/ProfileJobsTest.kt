@@ -79,6 +79,12 @@ class ProfileJobsTest {
         env.waitForText({ feedback.window.decorView }, "Tell us more")
         val submit = feedback.findViewById<ShapeButton>(R.id.btn_submit)
         assertTrue(env.texts(feedback).containsAll(listOf("联系方式", "请留下您的手机号码，方便我们与您联系", "提交")))
+        // Both fields take the width of the page before anything is typed in them.
+        listOf(R.id.et_feed_back, R.id.et_phone).map { feedback.findViewById<EditText>(it) }.forEach { field ->
+            val page = field.parent as android.view.View
+            env.waitFor("feedback laid out") { page.width > 0 }
+            assertEquals(page.width, field.width)
+        }
         feedback.findViewById<EditText>(R.id.et_feed_back).setText("Charts load slowly")
         assertTrue(!submit.isEnabled)
         feedback.findViewById<EditText>(R.id.et_phone).setText("13812345678")
