@@ -146,8 +146,14 @@ class StartTest {
         assertTrue(server.requested("/base/user/public/entrypoint?review=true"))
         main.findViewById<View>(R.id.btn_login).performClick()
         val login = Robolectric.buildActivity(LoginTestActivity::class.java, awaitNextStartedActivity(server.app)).setup().get()
-        login.findViewById<EditText>(R.id.et_phone).setText("13800000000")
-        login.findViewById<EditText>(R.id.et_code).setText("review")
+        val account = login.findViewById<EditText>(R.id.et_phone)
+        val password = login.findViewById<EditText>(R.id.et_code)
+        // Typed as a keyboard commits it, through the fields' own filters; the password stays hidden.
+        account.text.append("review01")
+        password.text.append("review")
+        assertEquals("review01", account.text.toString())
+        assertTrue(password.transformationMethod is android.text.method.PasswordTransformationMethod)
+        assertEquals(listOf("请输入账号", "请输入密码"), listOf(account, password).map { it.hint.toString() })
         login.findViewById<View>(R.id.cb).performClick()
         login.findViewById<View>(R.id.btn_submit).performClick()
 
