@@ -12,6 +12,7 @@ import com.norroro.stock.awaitNextStartedActivity
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -124,6 +125,7 @@ class ProfileJobsTest {
         env.waitFor("intro panel") { identify.findViewById<android.view.View>(R.id.ll_not_identify).isShown }
         identify.findViewById<ShapeButton>(R.id.btn_identify).performClick()
         assertTrue("提交" in env.texts(identify))
+        assertFalse(identify.findViewById<ShapeButton>(R.id.btn_submit).isEnabled)
         identify.findViewById<EditText>(R.id.et_name).setText("Lin Mu")
         identify.findViewById<EditText>(R.id.et_id).setText("110101199001011234")
         env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""
