@@ -1,6 +1,10 @@
 package com.zenvora.qmx.activity
 
 import android.app.Activity
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.GradientDrawable
+import android.widget.ImageView
 import android.view.View
 import com.github.barteksc.pdfviewer.PDFView
 import com.zenvora.profile.ProfileTestEnv
@@ -15,6 +19,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +86,15 @@ class PdfPagesTest {
 
         env.waitForText({ screen.window.decorView }, "加载失败，点击重试")
         assertFalse(screen.findViewById<View>(R.id.pdf).isShown)
+    }
+
+    @Test
+    fun aPdfOpenedWithoutABarColourShowsADarkBackArrowOnItsWhiteBar() {
+        val screen = open("docs/report.pdf")
+
+        val bar = (screen.findViewById<View>(R.id.fl_title).background as ColorDrawable).color
+        val arrow = screen.findViewById<ImageView>(R.id.iv_left).drawable as GradientDrawable
+        assertEquals(Color.WHITE, bar)
+        assertNotEquals(bar, arrow.color!!.defaultColor)
     }
 }
