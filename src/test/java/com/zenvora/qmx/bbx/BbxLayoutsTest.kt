@@ -5,11 +5,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvora.http.bean.PositionTailBody
 import com.zenvora.http.bean.PositionTailInfo
+import com.zenvora.http.bean.TransferRecordNoAccess
+import com.norroro.stock.showsImage
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.bbx.activity.AllCommentActivity
+import com.zenvora.qmx.bbx.adapter.StrategyTabCommonAdapter
+import com.zenvora.qmx.bbx.widget.BBXHeadView
+import com.zenvora.qmx.bbx.widget.StockPoolsDetailHeadView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,5 +105,38 @@ class BbxLayoutsTest {
         env.waitFor("a layout pass") { pages.height > 0 }
         assertTrue(head.bottom() <= tabs.top() && tabs.bottom() <= pages.top())
         assertEquals(listOf("当前持仓", "持仓跟踪", "入池记录").filter { it in env.texts(tabs) }.size, 3)
+    }
+
+    @Test
+    fun toolboxButtonsShowTheirImages() {
+        env.answers["article-service/articles/a7"] = """{"ret":"0","info":{"id":7,"title":"Chips rally","publishTime":0}}"""
+
+        val article = env.open<Activity>("/bbx/article-detail") { withString("id", "a7") }
+        env.waitForText({ article.window.decorView }, "Chips rally")
+        assertTrue(article.window.decorView.showsImage(R.id.iv_title))
+
+        // A pool with a stock waiting, as the screen marks it: back and claim.
+        val pool = env.open<Activity>("/bbx/stock-pools/detail") { withString("stockPoolId", "p1") }
+        pool.findViewById<StockPoolsDetailHeadView>(R.id.view_stock_pools_detail_head).setGetNewUi(1)
+        env.waitFor("the claim row") { pool.findViewById<View>(R.id.iv_get_stock).height > 0 }
+        assertTrue(pool.window.decorView.showsImage(R.id.iv_back))
+        assertTrue(pool.window.decorView.showsImage(R.id.iv_get_stock))
+
+        // The toolbox head of a visitor: avatar, search and messages; a strategy row's tip.
+        val host = env.show(AppCompatActivity::class.java, null)
+        val head = BBXHeadView(host).also { it.setHeadView() }
+        val strategies = RecyclerView(host).apply {
+            layoutManager = LinearLayoutManager(host)
+            adapter = StrategyTabCommonAdapter().also { it.setList(listOf(TransferRecordNoAccess(stockPoolName = "龙头池"))) }
+        }
+        host.setContentView(LinearLayout(host).apply {
+            orientation = LinearLayout.VERTICAL
+            listOf(head, strategies).forEach { addView(it, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
+        })
+        env.waitFor("the strategy row") { strategies.childCount == 1 && head.height > 0 }
+        for (id in listOf(R.id.iv_head, R.id.iv_search, R.id.iv_msg)) {
+            assertTrue(host.resources.getResourceEntryName(id), head.showsImage(id))
+        }
+        assertTrue(strategies.getChildAt(0).showsImage(R.id.iv_question_mark))
     }
 }

@@ -3,6 +3,7 @@ package com.zenvora.qmx.classes
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.norroro.stock.showsImage
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.classes.activity.ClassChatActivity
 import com.zenvora.qmx.classes.activity.CourseDetailActivity
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The class chat and a course's lessons, laid out as a user sees them. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,5 +131,34 @@ class ClassesLayoutsTest {
         assertEquals("看全部", words.findViewById<TextView>(R.id.tv_look_all).text.toString())
         assertEquals("看老师", words.findViewById<TextView>(R.id.tv_look_teacher).text.toString())
         assertEquals("看全部", chat.findViewById<TextView>(R.id.tv_type).text.toString())
+    }
+
+    @Test
+    fun courseAndClassButtonsShowTheirImages() {
+        env.signIn(ProfileTestEnv.USER.replace("\"levels\":[]", "\"groupIds\":[\"g1\"],\"levels\":[]"))
+        env.answers["learning-group-service/courses?ids=3"] = """{"ret":"0","info":{"total":1,"list":[{"courseId":3,
+            "courseName":"Options","lessons":[{"id":11,"lessonName":"Calls"}]}]}}"""
+        env.answers["my-groups/g1"] = """{"ret":"0","info":{"groupName":"一班","userList":[],"roomId":601}}"""
+        env.answers["bulletin"] = """{"ret":"0","info":{"content":"周五停课","timestamp":0}}"""
+
+        val detail = env.open<CourseDetailActivity>("/class/course/detail") { withInt("courseId", 3).withInt("lessonId", 11) }
+        env.waitFor("the lesson") { detail.findViewById<TextView>(R.id.tv_lesson_name).text.toString() == "Calls" }
+        // Back, share and the player's full-screen button.
+        for (id in listOf(R.id.iv_back, R.id.iv_share, R.id.fullscreen)) {
+            assertTrue(detail.resources.getResourceEntryName(id), detail.window.decorView.showsImage(id))
+        }
+
+        val chat = env.open<ClassChatActivity>("/class/chat") { withInt("roomId", 601) }
+        val panel = chat.findViewById<View>(R.id.view_class_chat_detail)
+        env.waitForText({ panel }, "一班")
+        assertTrue(panel.showsImage(R.id.iv_notice))
+        // The notice and the member list each close by their button.
+        for (opener in listOf(R.id.iv_notice, R.id.view_student_head_portrait)) {
+            panel.findViewById<View>(opener).performClick()
+            val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+            env.waitFor("the sheet laid out") { sheet.findViewById<View>(R.id.iv_close).height > 0 }
+            assertTrue(sheet.showsImage(R.id.iv_close))
+            sheet.findViewById<View>(R.id.iv_close).performClick()
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
+import com.norroro.stock.showsImage
 import com.zenvora.http.bean.Category
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.classes.widget.TouristShowView
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The adviser room, the note's stock picker, the beginners' guide and the class visitor page as they read. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +62,24 @@ class AdviserAndGuideLayoutsTest {
         assertTrue(interaction.width > 0 && notice.screenLeft() >= interaction.screenLeft() + interaction.width)
         // The sent-note banner waits for a note.
         assertEquals(View.GONE, screen.findViewById<View>(R.id.view_success).visibility)
+    }
+
+    @Test
+    fun notesSheetShowsItsTipAndFoldButtons() {
+        env.signIn()
+        env.answers["word-live/5"] = """{"ret":"0","info":{"chatId":9,"liveState":"open","name":"投顾直播间"}}"""
+        val screen = env.open<Activity>("/home/adviser_online") { withInt("data", 5) }
+        val notes = screen.findViewById<View>(R.id.ll_passing_notes)
+        env.waitFor("the notes button") { notes.isShown }
+
+        notes.performClick()
+
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        env.waitFor("the sheet laid out") { sheet.findViewById<View>(R.id.iv_question).height > 0 }
+        assertTrue(sheet.showsImage(R.id.iv_question))
+        sheet.findViewById<View>(R.id.iv_question).performClick()
+        env.waitFor("the tips shown") { sheet.findViewById<View>(R.id.iv_layout_down).height > 0 }
+        assertTrue(sheet.showsImage(R.id.iv_layout_down))
     }
 
     @Test

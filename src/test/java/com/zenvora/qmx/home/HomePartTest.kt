@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norroro.stock.awaitNextStartedActivity
+import com.norroro.stock.showsImage
 import com.zenvora.qmx.bbx.activity.ArticleDetailActivity
 import com.zenvora.qmx.classes.activity.StudyPlanActivity
 import com.zenvora.qmx.classes.activity.VideoCourseActivity
@@ -14,8 +15,10 @@ import com.zenvora.qmx.classes.widget.ClassTopView
 import com.zenvora.qmx.classes.widget.TouristShowView
 import com.zenvora.qmx.home.activity.AllCourseActivity
 import com.zenvora.qmx.home.activity.AllFunctionActivity
+import com.zenvora.qmx.home.activity.CourseListActivity
 import com.zenvora.qmx.home.activity.HistoryNotesActivity
 import com.zenvora.qmx.home.news.NewsDetailActivity
+import com.zenvora.qmx.home.widget.FreshmanWelfare
 import com.zenvora.qmx.user.WxLoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -173,5 +176,20 @@ class HomePartTest {
         }
         assertEquals(View.VISIBLE, visitor.visibility)
         assertEquals(View.GONE, root.findViewById<ClassTopView>(com.zenvora.qmx.classes.R.id.view_class_top).visibility)
+    }
+
+    @Test
+    fun functionsAndCoursesBackAndTheWelfareCloseButtonShowTheirImages() {
+        fun backShows(screen: android.app.Activity): Boolean {
+            server.waitFor("a layout pass") { screen.findViewById<View>(R.id.iv_back).height > 0 }
+            return screen.window.decorView.showsImage(R.id.iv_back)
+        }
+        assertTrue(backShows(server.open({ server.open("/home/shortcuts").navigation() }, AllFunctionActivity::class.java)))
+        assertTrue(backShows(server.open({ server.open("/course/list").navigation() }, CourseListActivity::class.java)))
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val welfare = FreshmanWelfare(host).also { host.setContentView(it) }
+        server.waitFor("a layout pass") { welfare.height > 0 }
+        assertTrue(welfare.showsImage(R.id.iv_close))
     }
 }

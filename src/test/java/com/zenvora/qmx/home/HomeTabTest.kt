@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.youth.banner.Banner
+import com.norroro.stock.showsImage
 import com.zenvora.qmx.activity.MainActivity
 import com.zenvora.qmx.activity.TouristActivity
 import com.zenvora.qmx.home.widget.MarketIndexView2
@@ -110,6 +111,14 @@ class HomeTabTest {
             server.waitFor("a reload") { loads() > before }
             server.waitFor("the refresh to end") { refresh.state == RefreshState.None }
         }
+    }
+
+    @Test
+    fun theHomeTitleBarsMessageButtonShowsItsImage() {
+        val (_, home) = openHome()
+
+        server.waitFor("the title bar laid out") { home.findViewById<View>(R.id.iv_msg).height > 0 }
+        assertTrue(home.showsImage(R.id.iv_msg))
     }
 
     @Test
