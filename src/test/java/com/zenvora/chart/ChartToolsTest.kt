@@ -30,9 +30,11 @@ import com.zenvora.chart.ldzf.LDZFViewModel
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.nzlyd.GetDataSeatMonitorRecords
 import com.zenvora.chart.nzlyd.NzlydDialog
+import com.zenvora.chart.widget.IndicatorDialog
 import com.zenvora.chart.widget.PermissionCoverView
 import com.zenvora.chart.widget.TabItemView
 import com.zenvora.chart.zj.ZJChartTools
+import com.zenvora.common.service.ToolService
 import com.zenvora.common.tools.ToolsPermissionHelper
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.Indicators
@@ -244,6 +246,31 @@ class ChartToolsTest {
         val kline = area.findViewById<ViewGroup>(R.id.chart_kline)
         assertEquals(kline.height, kline.children.filter { it.visibility == View.VISIBLE }.maxOf { it.bottom })
         assertEquals(area.height, area.rect(R.id.chart_kline).bottom)
+
+        // Its J/C and main-range buttons, shown with the chips tool, hold their words and so have a width to tap.
+        listOf(R.id.btn_jc, R.id.btn_range).map { area.findViewById<TextView>(it) }.forEach {
+            it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            assertTrue(it.text.isNotBlank() && it.measuredWidth > 0 && it.hasOnClickListeners())
+        }
+    }
+
+    @Test
+    fun indicatorBadgeStandsAtItsCellsTopEndCornerClearOfTheIndicatorsWord() {
+        answer("vip-service/public/indicators", """{"ret":"0","info":[{"name":"趋势指标","toolKey":"","isClassic":false,"children":[
+            {"name":"MACD","toolKey":"MACD","isClassic":true,"badge":"试用","config":{"location":"primary","types":["STOCK"]}}]}]}""")
+        ToolService.getIndicators()
+        awaitUntil(10_000) { ToolService.getIndicatorsByPeriod(0, true).size == 2 }
+
+        val dialog = IndicatorDialog(activity(), true, null).apply { show() }
+        val list = dialog.findViewById<RecyclerView>(R.id.rcv_view_indicator)!!
+        awaitUntil(10_000) { list.children.any { it.findViewById<View>(R.id.tv_try)?.width ?: 0 > 0 } }
+        val cell = list.children.first { it.findViewById<View>(R.id.tv_try) != null } as ViewGroup
+        val badge = cell.rect(R.id.tv_try)
+        assertEquals(0 to cell.width, badge.top to badge.right)
+        // The word is centred in its button; the badge leaves it whole.
+        val button = cell.findViewById<TextView>(R.id.tv_indicator)
+        val wordRight = cell.rect(R.id.tv_indicator).centerX() + button.paint.measureText(button.text.toString()) / 2
+        assertTrue(badge.left >= wordRight)
     }
 
     @Test

@@ -102,6 +102,19 @@ class VipLayoutsTest : VipTestBase() {
     }
 
     @Test
+    fun theFiveStarTrialsProfitTabsHoldTheirWordsAndSwitchTheirPanes() {
+        val activity = open { ARouter.getInstance().build("/vip/five_start_test").navigation() }
+        val root = activity.window.decorView
+        val (earnings, history) = listOf(R.id.tv_earnings, R.id.tv_history).map { activity.findViewById<TextView>(it) }
+        idleUntil { earnings.isLaidOut }
+
+        assertTrue(listOf(earnings, history).all { it.text.isNotBlank() && it.width > 0 && it.height > 0 })
+        history.performClick()
+        assertTrue(shown(root, R.id.ll_history))
+        assertFalse(shown(root, R.id.ll_earnings))
+    }
+
+    @Test
     fun anEmptyChanceTraceSaysThereIsNone() {
         answers["/items"] = """{"ret":"0","info":[]}"""
         answers["types=UNSCRAMBLE"] = """{"ret":"0","info":{"list":[]}}"""

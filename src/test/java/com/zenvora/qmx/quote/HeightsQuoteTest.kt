@@ -6,6 +6,8 @@ import android.graphics.Canvas
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -13,10 +15,13 @@ import com.allen.library.shape.ShapeButton
 import com.flyco.tablayout.CommonTabLayout
 import com.zenvora.base.adapter.PagerAdapter
 import com.zenvora.common.widget.RankListLoadMoreView
+import com.norroro.stock.rect
 import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.vip.R as VipR
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,7 +135,9 @@ class HeightsQuoteTest {
         listOf(R.id.bar_chart to R.id.tv_des, R.id.view_profit_expect_chart to R.id.rv_organization_content,
             R.id.view_pe_chart to R.id.view_pb_chart).forEachIndexed { page, (chart, next) ->
             pager.currentItem = page
-            assertBothShow((pager.adapter as PagerAdapter).mFragments[page].requireView(), chart, next)
+            val view = (pager.adapter as PagerAdapter).mFragments[page].requireView()
+            view.findViewById<View>(R.id.tv_profit_chart)?.performClick()
+            assertBothShow(view, chart, next)
         }
         pager.currentItem = 3
         val dubang = (pager.adapter as PagerAdapter).mFragments[3].requireView().findViewById<View>(R.id.dubang_view)
@@ -149,6 +156,7 @@ class HeightsQuoteTest {
         val activity = env.open<FragmentActivity>("/stock/diagnose-result") {
             withString("stockId", "SH.600000").withString("stockName", "浦发银行")
         }
+        activity.findViewById<View>(R.id.tv_profit_chart).performClick()
         val chart = activity.findViewById<View>(R.id.view_profit_expect_chart)
         env.waitFor("the chart laid out") { chart.height > 0 }
 
@@ -164,7 +172,54 @@ class HeightsQuoteTest {
     }
 
     @Test
+    fun diagnosisPagesStartOnTheirFirstTabWithTheirTabsAndHeadsShown() {
+        env.answers["sjzx-forecasts-institutions-details"] = """{"ret":"0","info":[
+            {"year":2025,"institutionId":1,"institutionName":"中信证券","author":"张三","reportTime":1700000000000,"foreProfit":1.0E9}]}"""
+        val activity = env.open<FragmentActivity>("/stock/diagnose-result") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        fun page(index: Int): View {
+            pager.currentItem = index
+            return (pager.adapter as PagerAdapter).mFragments[index].requireView().also { root ->
+                env.waitFor("page $index laid out") { root.height > 0 }
+            }
+        }
+        fun tabsShow(root: View, vararg tabs: Int) = tabs.forEach {
+            val tab = root.findViewById<TextView>(it)
+            assertTrue(tab.text.isNotBlank() && tab.width > 0 && tab.hasOnClickListeners())
+        }
+
+        // 财务因子 starts on its first tab's bars, with their description.
+        page(0).let { root ->
+            tabsShow(root, R.id.tv_income, R.id.tv_profit)
+            assertEquals(root.context.getString(R.string.profit_increase_des), root.findViewById<TextView>(R.id.tv_des).text.toString())
+        }
+        // 盈利预期 starts on its figures alone; the organisations' heads stand side by side in a row with a height.
+        page(1).let { root ->
+            tabsShow(root, R.id.tv_profit, R.id.tv_profit_chart)
+            assertTrue(root.findViewById<View>(R.id.ll_profit_figure).isShown)
+            assertFalse(root.findViewById<View>(R.id.ll_profit_chart).isShown)
+            val heads = root.findViewById<RecyclerView>(R.id.rv_organization_top_title)
+            env.waitFor("the heads") { heads.childCount >= 2 }
+            val density = root.resources.displayMetrics.density
+            // 研究员 is 3 × 50dp wide, as its column's cells.
+            assertEquals(3 * (50 * density).toInt(), heads.getChildAt(0).width)
+            assertEquals(heads.getChildAt(0).right, heads.getChildAt(1).left)
+            assertTrue(heads.height > 0 && root.findViewById<View>(R.id.rv_organization_content).height > 0)
+        }
+        // 估值通道 starts on its PE chart; the PB chart waits for its tab.
+        page(2).let { root ->
+            tabsShow(root, R.id.tv_pe, R.id.tv_pb)
+            assertTrue(root.findViewById<View>(R.id.view_pe_chart).isShown)
+            assertFalse(root.findViewById<View>(R.id.view_pb_chart).isShown)
+        }
+    }
+
+    @Test
     fun f10PagesShowTheirBarsAndTheViewsUnderThem() {
+        env.answers["stock-share-holder-num-change"] =
+            """{"ret":"0","info":[{"changeLastPeriodPrpe":0.0523,"changePrePrePeriodPrpe":-0.012,"endDate":1700000000000,"number":1000}]}"""
         val activity = env.open<FragmentActivity>("/stock/f10-detail") {
             withString("stockId", "SH.600000").withString("stockName", "浦发银行")
         }
@@ -175,6 +230,16 @@ class HeightsQuoteTest {
         val page = { activity.supportFragmentManager.findFragmentByTag("f10_attitude")?.view }
         env.waitFor("the attitude page") { page() != null }
         assertBothShow(page()!!, R.id.stocks_chart, R.id.bottom_text)
+
+        // The holders' two percentages stand in a row over their chart, the start and end dates under it at its two ends.
+        val box = page()!!.findViewById<ViewGroup>(R.id.fl_stock_chart)
+        env.waitFor("the percentages") { box.findViewById<TextView>(R.id.tv_percent).width > 0 }
+        val chart = box.rect(R.id.stocks_chart)
+        val (percent, total) = box.rect(R.id.tv_percent) to box.rect(R.id.tv_total_percent)
+        assertTrue(percent.bottom <= chart.top && total.top == percent.top && total.left >= percent.right)
+        val (start, end) = box.rect(R.id.tv_start_time) to box.rect(R.id.tv_end_time)
+        assertTrue(start.top >= chart.bottom && end.top >= chart.bottom)
+        assertEquals(chart.left to chart.right, start.left to end.right)
     }
 
     @Test
