@@ -22,6 +22,7 @@ import com.zenvora.profile.ProfileTestEnv
 import com.zenvora.profile.activity.MeActivity
 import com.zenvora.profile.activity.PaySuccessActivity
 import com.zenvora.qmx.classes.ClassHomeFragment
+import com.zenvora.qmx.home.WatchLiveFragment
 import com.zenvora.qmx.quote.activity.ThousandLevelDetailActivity
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.qmx.user.UserService
@@ -115,7 +116,7 @@ class ScreenPartsTest {
     }
 
     @Test
-    fun signingScreenShowsEachAgreementsTabSideBySide() {
+    fun signingScreenShowsEachAgreementsTabSideBySideWithItsReadTag() {
         env.signIn()
         env.answers["orders/7/agreements"] = """{"ret":"0","info":[
             {"agreementCode":"A1","agreementId":11,"agreementName":"服务协议","signType":"3","status":1},
@@ -130,6 +131,35 @@ class ScreenPartsTest {
         assertEquals(2, tabs.childCount)
         assertTrue(tabs.getChildAt(1).left >= tabs.getChildAt(0).right)
         assertTrue(tabs.getChildAt(1).right <= tabs.width && second.width > 0)
+        // Each tab's read/unread tag shows at its size.
+        val tag = tabs.getChildAt(0).findViewById<View>(R.id.read_state_tag)
+        assertTrue(tag.width > 1 && tag.height > 1)
+    }
+
+    @Test
+    fun placeholderPicturesShowAtTheirSize() {
+        // The watch-live page with no lesson shows the no-live picture over its words.
+        env.answers["range-lesson"] = """{"ret":"0","info":{"list":[]}}"""
+        env.answers["live-lesson"] = """{"ret":"0","info":{"list":[]}}"""
+        fun watchLive() = host().apply {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, WatchLiveFragment()).commitNow()
+        }
+        val none = watchLive()
+        env.waitFor("the empty page") { none.findViewById<View>(R.id.iv_empty)?.isLaidOut == true }
+        val empty = none.findViewById<View>(R.id.iv_empty)
+        assertTrue(empty.width > 1 && empty.height > 1)
+
+        // With a lesson on air, its badge shows over the cover.
+        env.answers["live-lesson"] = """{"ret":"0","info":{"list":[{"courseId":"c1","lesson":{"lessonName":"早盘直播","state":"live_being","startTimestamp":0}}]}}"""
+        val badge = watchLive().findViewById<ImageView>(R.id.iv_live_state)
+        env.waitFor("the live badge") { badge.drawable != null && badge.isLaidOut }
+        assertTrue(badge.width > 1 && badge.height > 1)
+
+        // The F10 head stands on its background.
+        val f10 = env.open<Activity>("/stock/f10") { withString("toolId", "ZLLD") }
+        val head = f10.findViewById<View>(R.id.iv_bg)
+        env.waitFor("the F10 head") { head.isLaidOut }
+        assertTrue(head.height > 1)
     }
 
     @Test
