@@ -68,14 +68,16 @@ class VipLayoutsTest : VipTestBase() {
     }
 
     @Test
-    fun theHoldingHistoryBackButtonHasASizeAndClosesThePage() {
-        val activity = open { ARouter.getInstance().build("/vip/history").navigation() }
-        val back = activity.findViewById<View>(R.id.iv_back)
-        idleUntil { back.isLaidOut }
+    fun theHoldingHistoryAndFiveStarTestBackButtonsHaveASizeAndCloseTheirPages() {
+        listOf("/vip/history", "/vip/five_start_test").forEach { route ->
+            val activity = open { ARouter.getInstance().build(route).navigation() }
+            val back = activity.findViewById<View>(R.id.iv_back)
+            idleUntil { back.isLaidOut }
 
-        assertTrue(back.width > 0 && back.height > 0)
-        back.performClick()
-        assertTrue(activity.isFinishing)
+            assertTrue(route, back.width > 0 && back.height > 0)
+            back.performClick()
+            assertTrue(route, activity.isFinishing)
+        }
     }
 
     @Test
