@@ -78,7 +78,7 @@ class ImTest {
     }
 
     @Test
-    fun bannerOnTheTopScreenFallsBackToTheDefaultTexts() {
+    fun bannerOnTheTopScreenFallsBackToTheDefaultTextsAcrossTheScreen() {
         server.host()
 
         AppTopBannerNotificationManager.showImNotification("", "", "c-1")
@@ -86,6 +86,13 @@ class ImTest {
 
         val banner = texts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(banner.toString(), banner.contains("您有新的消息，请注意查收"))
+        // The banner spans the screen, so its title and message have room to be read and tapped.
+        val window = ShadowDialog.getLatestDialog().window!!
+        val title = window.findViewById<TextView>(R.id.top_banner_notification_title)
+        val message = window.findViewById<TextView>(R.id.top_banner_notification_message)
+        server.waitFor("the banner laid out") { message.isLaidOut }
+        assertEquals(server.app.resources.displayMetrics.widthPixels, window.decorView.width)
+        assertTrue(title.width > 0 && message.width > 0)
         assertEquals("app://o.notify.example/html-app-v3?onReceivedNotification=%7B%22type%22%3A%22im%22%2C%22conversationId%22%3A%22c-1%22%7D",
             AppTopBannerNotificationManager.createUri("c-1"))
     }
