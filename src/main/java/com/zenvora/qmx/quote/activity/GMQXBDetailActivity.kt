@@ -7,8 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.kingja.loadsir.core.LoadSir
 import com.zenvora.base.listener.OnItemClickListener
 import com.zenvora.base.utils.getCalendarUploadTime
+import com.zenvora.http.bean.DigGoldTabInfo
 import com.zenvora.http.bean.TabTopInfo
 import com.zenvora.qmx.quote.R
+import com.zenvora.qmx.quote.adapter.SMGMTabAdapter
 import kotlinx.android.synthetic.main.activity_gmqxb_detail.*
 
 class GMQXBDetailActivity : BaseGMQXBActivity() {
@@ -28,6 +30,19 @@ class GMQXBDetailActivity : BaseGMQXBActivity() {
         setGMQXBTabInfo()
         rv_tab_type.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rv_tab_type.overScrollMode = View.OVER_SCROLL_NEVER
+        rv_tab_type.adapter = SMGMTabAdapter().apply {
+            setList(tabInfo)
+            setOnItemClickListener(object : OnItemClickListener {
+                override fun click(which: Int, obj: Any?) {
+                    val info = obj as DigGoldTabInfo
+                    if (info.tabName == curTabName) return
+                    curTabName = "${info.tabName}"
+                    tabInfo.forEachIndexed { i, it -> it.isSelect = i == which }
+                    notifyDataSetChanged()
+                    getGMQXB()
+                }
+            })
+        }
         setOnItemClickListener(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 // mDate must already be set when a tab is clicked; a null value throws here.

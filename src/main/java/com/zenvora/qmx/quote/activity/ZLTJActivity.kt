@@ -115,10 +115,10 @@ class ZLTJActivity : BaseActivity() {
     }
 
     private fun initFragments() {
-        // Only zltjOneFragment is paged, so the pager holds a single page even though the tab bar
-        // shows three titles.
         fragments.clear()
         fragments.add(zltjOneFragment)
+        fragments.add(zltjThreeFragment)
+        fragments.add(zltjFiveFragment)
         val pagerAdapter = PagerAdapter(supportFragmentManager).apply {
             mFragments.addAll(fragments)
         }
@@ -314,8 +314,7 @@ class ZLTJActivity : BaseActivity() {
         val startDate = timeRangeData.subData[startIndex1].time().time2YearMonth()
         val endDate = timeRangeData.subData[endIndex1].time().time2YearMonth()
 
-        // Only the one-times fragment receives the date range, since it is the only page in the
-        // pager.
+        // Only the one-times fragment receives the date range: the time bar shows on its tab alone.
         zltjOneFragment.onDateChange(startDate, endDate)
     }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.zenvora.base.utils.FormatUtil
 import com.zenvora.common.adapter.BaseFormQuickAdapter
 import com.zenvora.http.bean.GMQXBInfo
 import com.zenvora.qmx.quote.R
@@ -39,8 +40,8 @@ class GMQXBContentAdapter : BaseFormQuickAdapter<GMQXBInfo, BaseViewHolder>(R.la
             // "null", which fails that parse.
             val list = ArrayList<String>()
             list.add(item.name.toString())//公募名称
-            list.add(item.totalAsset.toString())
-            list.add(item.marketValue.toString())
+            list.add(item.totalAsset?.let { FormatUtil.unitTool(it) } ?: "--")
+            list.add(item.marketValue?.let { FormatUtil.unitTool(it) } ?: "--")
             list.add(item.profitRate1Y.toString())
             list.add(item.profitRate6M.toString())
             list.add(item.profitRate3M.toString())

@@ -1,13 +1,16 @@
 package com.zenvora.qmx.quote.activity
 
 import android.graphics.Color
+import android.os.Looper
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.viewpager.widget.ViewPager
 import com.norroro.quote.widget.StockBottomBarView
+import com.zenvora.base.adapter.PagerAdapter
 import com.zenvora.base.widget.LeftMiddleItemView
 import com.zenvora.base.widget.TitleView
 import com.zenvora.common.tools.ToolsPermissionHelper
@@ -109,6 +112,24 @@ class AttrsQuoteViewsTest {
         assertTrue(right.isShown)
         right.performClick()
         assertEquals(StockSearchActivity::class.java.name, support.startedIntent().component!!.className)
+    }
+
+    @Test
+    fun lensThreeAndFiveTimesTabsShowTheirOwnPagesWhoseEditOpensTheirFactorDialog() {
+        val lens = support.open<ZLTJActivity>("/stock/zltj")
+        val pager = lens.findViewById<ViewPager>(R.id.view_pager)
+        val titles = lens.findViewById<ViewGroup>(R.id.tab).getChildAt(0) as ViewGroup
+
+        for ((index, dialogTitle) in listOf(1 to "选择三倍镜条件", 2 to "选择五倍镜条件")) {
+            titles.getChildAt(index).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(View.GONE, lens.findViewById<View>(R.id.fl_time).visibility)
+            val page = (pager.adapter as PagerAdapter).getItem(pager.currentItem).requireView()
+            val edit = page.findViewById<View>(R.id.tv_edit)
+            assertTrue(edit.isShown)
+            edit.performClick()
+            assertEquals(dialogTitle, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
+        }
     }
 
     @Test

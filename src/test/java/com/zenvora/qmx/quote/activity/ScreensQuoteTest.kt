@@ -83,7 +83,7 @@ class ScreensQuoteTest {
 
     @Test
     fun publicFundRankingLeavesItsLoadingPageForTheFundsWithEachValueUnderItsHead() {
-        fun fund(name: String) = """{"name":"$name","tradeDay":1700000000000,"totalAsset":12.5,"marketValue":8.0,"profitRate1Y":0.1,
+        fun fund(name: String) = """{"name":"$name","tradeDay":1700000000000,"totalAsset":3.4E9,"marketValue":1.25E8,"profitRate1Y":0.1,
             "profitRate6M":0.05,"profitRate3M":0.02,"profitRate1M":0.01,"returnRateYtd":0.03,"totalReturnRate":0.5,
             "curQuarterHoldings":30,"curQuarterAddHoldings":5,"averageHoldingTime":90,"managers":"张三"}"""
         support.answers["${data}public-placement-list?"] = """{"ret":"0","info":{"total":2,"list":[${fund("华夏成长")},${fund("易方达蓝筹")}]}}"""
@@ -91,8 +91,22 @@ class ScreensQuoteTest {
         val activity = support.open<GMQXBDetailActivity>("/stock/gmqxb_detail")
 
         // 近一年收益率, the fourth head, reads the one-year rate as a percentage
-        assertRowsShow(activity.findViewById(R.id.rv_gmqxb_content), "华夏成长", "易方达蓝筹", "+10.00%")
+        // the assets and the market value read in 亿 as the rankings' other money cells do
+        assertRowsShow(activity.findViewById(R.id.rv_gmqxb_content), "华夏成长", "易方达蓝筹", "+10.00%", "34.00亿", "1.25亿")
         assertNull(activity.loadService?.currentCallback)
+    }
+
+    @Test
+    fun publicFundRankingShowsItsTypeTabsAndATapAsksForThatType() {
+        val activity = support.open<GMQXBDetailActivity>("/stock/gmqxb_detail")
+        val tabs = activity.findViewById<RecyclerView>(R.id.rv_tab_type)
+        assertRowsShow(tabs, "全部", "明星公募", "资金最强", "收益率最高")
+
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { "明星公募" in LiveRoomTest.texts(it) }
+            .findViewById<View>(R.id.ll_smgm_tab).performClick()
+
+        val asked = generateSequence { support.server.takeRequest(5, TimeUnit.SECONDS)?.path }
+        assertTrue(asked.any { it.startsWith("${data}public-placement-list?category=STAR&") })
     }
 
     @Test
