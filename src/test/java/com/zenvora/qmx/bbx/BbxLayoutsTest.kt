@@ -17,6 +17,7 @@ import com.zenvora.qmx.bbx.activity.AllCommentActivity
 import com.zenvora.qmx.bbx.adapter.StrategyTabCommonAdapter
 import com.zenvora.qmx.bbx.widget.BBXHeadView
 import com.zenvora.qmx.bbx.widget.StockPoolsDetailHeadView
+import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -105,6 +106,23 @@ class BbxLayoutsTest {
         env.waitFor("a layout pass") { pages.height > 0 }
         assertTrue(head.bottom() <= tabs.top() && tabs.bottom() <= pages.top())
         assertEquals(listOf("当前持仓", "持仓跟踪", "入池记录").filter { it in env.texts(tabs) }.size, 3)
+    }
+
+    @Test
+    fun stockPoolHoldingStocksListsItsPositionsAndOffersItsNewOnes() {
+        // Two stocks of the latest batch are new and wait to be claimed; the older one is held.
+        env.answers["stock/pool/p1"] = """{"ret":"0","info":{"stockPoolId":"p1","stockPoolName":"龙头池","updateTime":1700000500000,"sort":[
+            {"stockCode":"SH.600000","stockName":"浦发银行","industry":"银行","strategyName":"价值","inTime":1700000500000},
+            {"stockCode":"SZ.000001","stockName":"平安银行","industry":"银行","strategyName":"趋势","inTime":1700000500000},
+            {"stockCode":"SH.600519","stockName":"贵州茅台","industry":"白酒","strategyName":"价值","inTime":1700000000000}]}}"""
+        // The launcher configures the quote feed at start; the position page registers its stocks' quotes.
+        configureQuoteFeed(env.app)
+
+        val pool = env.open<Activity>("/bbx/stock-pools/detail") { withString("stockPoolId", "p1") }
+
+        env.waitForText({ pool.window.decorView }, "贵州茅台")
+        assertEquals("2只新股待领取", pool.findViewById<TextView>(R.id.tv_stock_get).text.toString())
+        assertTrue(pool.findViewById<View>(R.id.iv_get_stock).isShown)
     }
 
     @Test
