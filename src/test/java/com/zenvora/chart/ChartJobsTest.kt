@@ -47,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 class ChartJobsTest {
     private val server = MockWebServer()
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val requests = mutableListOf<RecordedRequest>()
+    private val requests = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
     private val answers = mutableMapOf<String, String>()
 
     @Before

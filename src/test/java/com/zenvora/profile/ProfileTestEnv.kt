@@ -33,7 +33,7 @@ class ProfileTestEnv {
     lateinit var server: MockWebServer
     /** Path fragment to JSON body; the first key the request path contains answers it. */
     val answers = LinkedHashMap<String, String>()
-    val requests = java.util.Collections.synchronizedList(mutableListOf<RecordedRequest>())
+    val requests = java.util.concurrent.CopyOnWriteArrayList<RecordedRequest>()
 
     fun start() {
         RouterReset.reset()
