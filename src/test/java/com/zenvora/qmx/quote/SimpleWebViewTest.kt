@@ -1,8 +1,8 @@
 package com.zenvora.qmx.quote
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.ImageView
+import com.zenvora.chart.awaitUntil
 import com.zenvora.jsbridge.X5WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,11 +26,7 @@ class SimpleWebViewTest {
         assertEquals("http://127.0.0.1:18080/h5/notice.html?id=9", shadowOf(webView).lastLoadedUrl)
         // The loading picture is loaded as a GIF, so a shape in its place would show nothing.
         val loading = activity.findViewById<ImageView>(R.id.iv_loading)
-        for (i in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (loading.drawable != null) break
-            Thread.sleep(10)
-        }
+        awaitUntil { loading.drawable != null }
         assertTrue((loading.drawable?.intrinsicWidth ?: 0) > 0)
     }
 }
