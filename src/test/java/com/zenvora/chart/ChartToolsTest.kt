@@ -281,7 +281,7 @@ class ChartToolsTest {
     }
 
     @Test
-    @Config(qualifiers = "w760dp-h360dp-land")
+    @Config(qualifiers = "w640dp-h320dp-land")
     fun landscapeDayKLineShowsEveryAuxiliaryChartOnScreenAndPortraitKeepsItsHeights() {
         answerDetail()
         ARouter.getInstance().build("/stock/detail-landscape")
@@ -296,8 +296,9 @@ class ChartToolsTest {
         val auxiliary = listOf(R.id.top_chart, R.id.middle_chart, R.id.bottom_chart, R.id.last_chart)
             .map { land.findViewById<View>(it) }.filter { it.visibility == View.VISIBLE }
         assertTrue(auxiliary.size >= 3)
-        assertTrue(land.findViewById<View>(R.id.chart_main_container).height > 0)
-        auxiliary.forEach { val at = IntArray(2).also(it::getLocationInWindow); assertTrue(at[1] + it.height <= screen) }
+        // On a small screen the main chart keeps half the chart; the auxiliary charts share the rest.
+        assertTrue(land.findViewById<View>(R.id.chart_main_container).height * 2 >= land.findViewById<View>(R.id.chart_kline).height)
+        auxiliary.forEach { val at = IntArray(2).also(it::getLocationInWindow); assertTrue(it.height > 0 && at[1] + it.height <= screen) }
 
         // Upright, the main chart keeps its 200dp over the 74dp auxiliary charts.
         RuntimeEnvironment.setQualifiers("w360dp-h760dp-port")

@@ -759,14 +759,21 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
     }
 
     /**
-     * In landscape the main chart takes the height the auxiliary charts leave, so all of them show
-     * on the screen; upright it keeps its layout's 200dp.
+     * In landscape the main chart takes the height the auxiliary charts leave, but at least half,
+     * the shown auxiliary charts sharing the rest, so all of them show on the screen; upright it
+     * keeps its layout's 200dp.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (baseMainChart.mConfig?.landscape == true && MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
-            val auxiliary = listOf(R.id.top_chart, R.id.middle_chart, R.id.bottom_chart, R.id.last_chart)
-                .map { findViewById<View>(it) }.filter { it.visibility != GONE }.sumOf { it.layoutParams.height }
-            val height = (MeasureSpec.getSize(heightMeasureSpec) - auxiliary).coerceAtLeast(0)
+            val size = MeasureSpec.getSize(heightMeasureSpec)
+            val shown = listOf(R.id.top_chart, R.id.middle_chart, R.id.bottom_chart, R.id.last_chart)
+                .map { findViewById<View>(it) }.filter { it.visibility != GONE }
+            val auxiliary = shown.sumOf { it.layoutParams.height }
+            val rest = size - size / 2
+            if (auxiliary > rest) {
+                shown.forEach { it.layoutParams = it.layoutParams.apply { this.height = this.height * rest / auxiliary } }
+            }
+            val height = size - shown.sumOf { it.layoutParams.height }
             if (baseMainChart.layoutParams.height != height) {
                 baseMainChart.layoutParams = baseMainChart.layoutParams.apply { this.height = height }
             }
