@@ -62,7 +62,8 @@ class ProfileJobsTest {
     @Test
     fun anActivityMessageOffersItsDetail() {
         env.signIn()
-        env.answers["message-center/mine/messages"] =
+        // Only the activity page gets the message: the pager loads the neighbouring pages too.
+        env.answers["message-center/mine/messages?type=hdxx"] =
             """{"ret":"0","info":[{"id":"m2","contentType":"text/plain","createTime":1700000000000,"content":"Spring offer"}]}"""
         val centre = env.open<android.app.Activity>("/me/message") { withString("type", "hdxx") }
         val content = env.waitForText({ centre.window.decorView }, "Spring offer")
