@@ -132,4 +132,33 @@ class ChartPartsLayoutTest {
         assertTrue(view.rect(R.id.quarter_name).left >= view.rect(R.id.the_previous_quarter).right)
         assertEquals(width, view.rect(R.id.the_next_quarter).right)
     }
+
+    @Test
+    fun jcPopupSwitchesEachShowTheirCodeClearOfTheKnob() {
+        val view = JCPopView(activity).contentView.layOut(width) as ViewGroup
+        listOf(R.id.toogle_j to "J", R.id.toogle_c to "C").forEach { (id, code) ->
+            val toggle = view.findViewById<ViewGroup>(id)
+            val word = toggle.findViewById<TextView>(R.id.tv_toggle)
+            assertEquals(code, word.text?.toString())
+            val centre = toggle.rect(R.id.tv_toggle).centerX()
+            val half = word.paint.measureText(code) / 2
+            val knob = toggle.rect(R.id.tv_circle)
+            assertTrue(word.visibility == View.VISIBLE && (centre + half <= knob.left || centre - half >= knob.right))
+        }
+    }
+
+    @Test
+    fun kLineButtonsStandInOneRowWithTheChartRightUnderIt() {
+        val view = LayoutInflater.from(activity).inflate(R.layout.fragment_kline_chart, null) as ViewGroup
+        // As the fragment shows them with the chips tool: the gaps it keeps are invisible, the rest gone.
+        val shown = listOf(R.id.btn_jc, R.id.jgzf_superposition, R.id.btn_range, R.id.jgzf_dltgd)
+        view.findViewById<View>(R.id.jgzf_superposition).visibility = View.INVISIBLE
+        view.findViewById<View>(R.id.jgzf_dltgd).visibility = View.INVISIBLE
+        listOf(R.id.jgzf_inst_info, R.id.ldzf_mode, R.id.ldzf_superposition).forEach { view.findViewById<View>(it).visibility = View.GONE }
+        view.layOut(width)
+        val buttons = shown.map { view.rect(it) }.sortedBy { it.left }
+        assertTrue(buttons.all { it.top == buttons[0].top && it.width() > 0 })
+        assertTrue(buttons.zipWithNext().all { (a, b) -> a.right <= b.left })
+        assertEquals(buttons.maxOf { it.bottom }, view.rect(R.id.chart_kline).top)
+    }
 }
