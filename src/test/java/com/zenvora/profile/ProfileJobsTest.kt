@@ -126,6 +126,12 @@ class ProfileJobsTest {
         identify.findViewById<ShapeButton>(R.id.btn_identify).performClick()
         assertTrue("提交" in env.texts(identify))
         assertFalse(identify.findViewById<ShapeButton>(R.id.btn_submit).isEnabled)
+        // Both fields span their rows and say what goes in them before anything is typed.
+        listOf(R.id.et_name to "姓名", R.id.et_id to "身份证号").forEach { (id, hint) ->
+            val field = identify.findViewById<EditText>(id)
+            env.waitFor("identity form laid out") { (field.parent as android.view.View).width > 0 }
+            assertEquals(hint to (field.parent as android.view.View).width, field.hint?.toString() to field.width)
+        }
         identify.findViewById<EditText>(R.id.et_name).setText("Lin Mu")
         identify.findViewById<EditText>(R.id.et_id).setText("110101199001011234")
         env.answers["real-name-auth"] = """{"ret":"0","info":{"realName":"Lin Mu","idNo":"110101199001011234"}}"""

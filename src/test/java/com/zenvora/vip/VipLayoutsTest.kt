@@ -111,6 +111,8 @@ class VipLayoutsTest : VipTestBase() {
         idleUntil { earnings.isLaidOut }
 
         assertTrue(listOf(earnings, history).all { it.text.isNotBlank() && it.width > 0 && it.height > 0 })
+        // The two tabs stand side by side in one row.
+        assertTrue(earnings.top == history.top && earnings.right <= history.left)
         history.performClick()
         assertTrue(shown(root, R.id.ll_history))
         assertFalse(shown(root, R.id.ll_earnings))

@@ -109,8 +109,7 @@ class HeightsQuoteTest {
 
     /** The drawn view and the view after it both show with a height. */
     private fun assertBothShow(root: View, drawn: Int, next: Int) {
-        env.waitFor("the views laid out") { root.findViewById<View>(drawn).height > 0 }
-        assertTrue(root.findViewById<View>(next).height > 0)
+        env.waitFor("the views laid out") { root.findViewById<View>(drawn).height > 0 && root.findViewById<View>(next).height > 0 }
     }
 
     @Test
@@ -127,6 +126,8 @@ class HeightsQuoteTest {
 
     @Test
     fun diagnosisPagesShowTheirChartsAndTheViewsUnderThem() {
+        env.answers["sjzx-forecasts-institutions-details"] = """{"ret":"0","info":[
+            {"year":2025,"institutionId":1,"institutionName":"中信证券","author":"张三","reportTime":1700000000000,"foreProfit":1.0E9}]}"""
         val activity = env.open<FragmentActivity>("/stock/diagnose-result") {
             withString("stockId", "SH.600000").withString("stockName", "浦发银行")
         }
@@ -174,7 +175,9 @@ class HeightsQuoteTest {
     @Test
     fun diagnosisPagesStartOnTheirFirstTabWithTheirTabsAndHeadsShown() {
         env.answers["sjzx-forecasts-institutions-details"] = """{"ret":"0","info":[
-            {"year":2025,"institutionId":1,"institutionName":"中信证券","author":"张三","reportTime":1700000000000,"foreProfit":1.0E9}]}"""
+            {"year":2025,"institutionId":1,"institutionName":"中信证券","author":"张三","reportTime":1700000000000,"foreProfit":1.0E9},
+            {"year":2025,"institutionId":2,"institutionName":"华泰证券","author":"李四","reportTime":1700000000000,"foreProfit":1.1E9}]}"""
+        env.answers["sjzx-forecasts-annual-summary"] = """{"ret":"0","info":[{"year":2025,"type":"FORECAST","totalRevenue":5.0E10,"netIncome":1.0E9}]}"""
         val activity = env.open<FragmentActivity>("/stock/diagnose-result") {
             withString("stockId", "SH.600000").withString("stockName", "浦发银行")
         }
@@ -206,7 +209,11 @@ class HeightsQuoteTest {
             // 研究员 is 3 × 50dp wide, as its column's cells.
             assertEquals(3 * (50 * density).toInt(), heads.getChildAt(0).width)
             assertEquals(heads.getChildAt(0).right, heads.getChildAt(1).left)
-            assertTrue(heads.height > 0 && root.findViewById<View>(R.id.rv_organization_content).height > 0)
+            // Under the figures, the page leaves both organisations' rows a height.
+            env.waitFor("the figures") { root.findViewById<RecyclerView>(R.id.rv_index_content).childCount > 0 }
+            val rows = root.findViewById<RecyclerView>(R.id.rv_organization_content)
+            env.waitFor("the organisations' rows") { rows.childCount >= 2 }
+            assertTrue(heads.height > 0 && rows.getChildAt(1).height > 0)
         }
         // 估值通道 starts on its PE chart; the PB chart waits for its tab.
         page(2).let { root ->
