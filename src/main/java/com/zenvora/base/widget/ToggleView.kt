@@ -72,6 +72,7 @@ class ToggleView @JvmOverloads constructor(
             // radius is truncated before doubling, so 9.6px gives 18px.
             width = radius.toInt() * 2
             height = radius.toInt() * 2
+            gravity = if (toggle) Gravity.END else Gravity.START
         }
 
         (if (toggle) openBg else closeBg).into(this)

@@ -144,6 +144,8 @@ class ChartPartsLayoutTest {
             val half = word.paint.measureText(code) / 2
             val knob = toggle.rect(R.id.tv_circle)
             assertTrue(word.visibility == View.VISIBLE && (centre + half <= knob.left || centre - half >= knob.right))
+            // Both start on, so each knob stands at the end, as a tap that turns a switch on leaves it.
+            assertTrue(knob.centerX() > toggle.width / 2)
         }
     }
 
