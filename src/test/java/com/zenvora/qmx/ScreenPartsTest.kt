@@ -3,11 +3,9 @@ package com.zenvora.qmx
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
-import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.MeasureSpec
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -18,7 +16,6 @@ import com.kingja.loadsir.core.LoadSir
 import com.norroro.authorization.AuthorizationAnimationActivity
 import com.norroro.authorize.AuthorizeAnimationActivity
 import com.norroro.stock.layOut
-import com.norroro.stock.rect
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.zenvora.http.bean.StrategyStockInfo
 import com.zenvora.mediaplayer.LiveVideoPlayer
@@ -27,7 +24,6 @@ import com.zenvora.profile.activity.MeActivity
 import com.zenvora.profile.activity.PaySuccessActivity
 import com.zenvora.qmx.classes.ClassHomeFragment
 import com.zenvora.qmx.home.WatchLiveFragment
-import com.zenvora.qmx.quote.SimpleWebViewActivity
 import com.zenvora.qmx.quote.activity.ThousandLevelDetailActivity
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.qmx.user.UserService
@@ -168,7 +164,7 @@ class ScreenPartsTest {
     }
 
     @Test
-    fun gifPicturesShowAtTheSizeOfTheirPlaceAndTheWebViewKeepsTheRest() {
+    fun gifPicturesShowAtTheSizeOfTheirPlace() {
         // The loading page and a live lesson's badge play their GIFs at the size of their place.
         val page = host()
         val content = View(page).also { page.setContentView(FrameLayout(page).apply { addView(it) }) }
@@ -184,16 +180,6 @@ class ScreenPartsTest {
             assertEquals(picture.height, picture.drawable.intrinsicHeight)
         }
         assertEquals(48, loading.width)
-
-        // A web page's loading picture is 48dp and the web view under it keeps the rest of the page.
-        val caller = host()
-        SimpleWebViewActivity.startActivity(caller, "http://127.0.0.1:18080/h5/notice.html", "公告")
-        val web = env.show(SimpleWebViewActivity::class.java, shadowOf(caller).nextStartedActivity)
-        val root = web.findViewById<ViewGroup>(android.R.id.content)
-        env.waitFor("the web page laid out") { root.isLaidOut }
-        val picture = root.rect(R.id.iv_loading)
-        assertEquals(listOf(48, 48), listOf(picture.width(), picture.height()))
-        assertEquals(Rect(0, picture.bottom, root.width, root.height), root.rect(R.id.web_x5))
     }
 
     @Test

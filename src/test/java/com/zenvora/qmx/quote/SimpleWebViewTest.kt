@@ -1,8 +1,11 @@
 package com.zenvora.qmx.quote
 
 import android.app.Activity
+import android.graphics.Rect
+import android.view.ViewGroup
 import android.widget.ImageView
 import com.zenvora.chart.awaitUntil
+import com.norroro.stock.rect
 import com.zenvora.jsbridge.X5WebView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The generic web page: opened with a url, it loads that url as given, showing its loading picture meanwhile. */
+/** The generic web page: opened with a url, it loads that url as given, showing its 48dp loading picture over the web view meanwhile. */
 @RunWith(RobolectricTestRunner::class)
 class SimpleWebViewTest {
     @Test
@@ -28,5 +31,11 @@ class SimpleWebViewTest {
         val loading = activity.findViewById<ImageView>(R.id.iv_loading)
         awaitUntil { loading.drawable != null }
         assertTrue((loading.drawable?.intrinsicWidth ?: 0) > 0)
+        // It is 48dp and the web view under it keeps the rest of the page.
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)
+        awaitUntil { root.isLaidOut }
+        val picture = root.rect(R.id.iv_loading)
+        assertEquals(listOf(48, 48), listOf(picture.width(), picture.height()))
+        assertEquals(Rect(0, picture.bottom, root.width, root.height), root.rect(R.id.web_x5))
     }
 }
