@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** The market-data tools' indicator charts and the detail screen's chart, answered by MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -282,6 +283,7 @@ class ChartToolsTest {
 
     @Test
     @Config(qualifiers = "w640dp-h320dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Text as tall as on a device leaves the chart an odd height.
     fun landscapeDayKLineShowsEveryAuxiliaryChartOnScreenAndPortraitKeepsItsHeights() {
         answerDetail()
         ARouter.getInstance().build("/stock/detail-landscape")

@@ -175,6 +175,8 @@ class ScreenPartsTest {
         env.waitFor("the loading picture and the live badge") {
             listOf(loading, watch.findViewById<ImageView?>(R.id.iv_living)).all { it?.drawable != null && it.isLaidOut }
         }
+        // The lesson on air offers to watch it live.
+        assertEquals("看直播", watch.findViewById<android.widget.TextView>(R.id.btn_play).text.toString())
         for (picture in listOf(loading, watch.findViewById<ImageView>(R.id.iv_living))) {
             assertEquals(picture.width, picture.drawable.intrinsicWidth)
             assertEquals(picture.height, picture.drawable.intrinsicHeight)

@@ -769,7 +769,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
             val shown = listOf(R.id.top_chart, R.id.middle_chart, R.id.bottom_chart, R.id.last_chart)
                 .map { findViewById<View>(it) }.filter { it.visibility != GONE }
             val auxiliary = shown.sumOf { it.layoutParams.height }
-            val rest = size - size / 2
+            val rest = size / 2
             if (auxiliary > rest) {
                 shown.forEach { it.layoutParams = it.layoutParams.apply { this.height = this.height * rest / auxiliary } }
             }
