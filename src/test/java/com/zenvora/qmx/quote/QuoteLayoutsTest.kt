@@ -116,6 +116,28 @@ class QuoteLayoutsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun hsMarketRankingListKeepsTheRoomUnderTheSectorCards() {
+        val cards = (1..5).joinToString(",") {
+            """{"bkId":"BK.040$it","qmxBkName":"板块$it","chgPct":0.01,"stockId":"SH.60000$it","stockName":"股票$it"}"""
+        }
+        env.answers["hq-block-filter"] = """{"ret":"0","info":{"total":5,"list":[$cards]}}"""
+        // The main screen's market tab, which opens on its 沪深 page.
+        val market = ARouter.getInstance().build("/stock/list").navigation() as Fragment
+        env.show(AppCompatActivity::class.java, null).supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, market).commitNow()
+
+        val blocks = market.requireView().findViewById<RecyclerView>(R.id.rcv_view_block)
+        env.waitFor("the sector cards") { blocks.childCount > 0 && blocks.getChildAt(0).height > 0 }
+        val page = blocks.parent as View
+        // The cards list is as tall as its cards; the ranking list starts under the plate tabs and keeps the rest.
+        assertEquals(blocks.getChildAt(0).height, blocks.height)
+        val ranking = page.findViewById<View>(R.id.fl_content)
+        assertEquals(page.findViewById<View>(R.id.group_plate).bottom, ranking.top)
+        assertTrue(ranking.height > blocks.height)
+    }
+
+    @Test
     fun mainLensListKeepsItsRoomUnderAFullBlockGrid() {
         val day = 86_400L
         val bars = (1..5).map { """{"T":"${1_700_000_000L + it * day}","O":"3000","H":"3010","L":"2990","C":"3005","VL":"1000","AM":"10000"}""" }
