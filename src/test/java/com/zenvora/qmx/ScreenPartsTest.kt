@@ -11,10 +11,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.dornevan.order.OrderRouterImpl
+import com.dornevan.order.record.OrderRecordActivity
 import com.dornevan.order.signature.SignatureActivity
 import com.kingja.loadsir.core.LoadSir
 import com.norroro.authorization.AuthorizationAnimationActivity
 import com.norroro.authorize.AuthorizeAnimationActivity
+import com.norroro.classroom.previousperiod.PreviousPeriodFragment
 import com.norroro.stock.layOut
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.zenvora.http.bean.StrategyStockInfo
@@ -28,7 +31,12 @@ import com.zenvora.qmx.quote.activity.ThousandLevelDetailActivity
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
+import com.zenvora.vip.VipRouterImpl
 import com.zenvora.vip.activity.TGPointActivity
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -180,6 +188,30 @@ class ScreenPartsTest {
             assertEquals(picture.height, picture.drawable.intrinsicHeight)
         }
         assertEquals(48, loading.width)
+    }
+
+    @Test
+    fun loadingPicturesStandInTheMiddleOfTheirPlace() {
+        env.signIn()
+        // No answer comes, so each screen keeps showing its loading picture.
+        env.server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE)
+        }
+        val caller = env.show(Activity::class.java, null)
+        OrderRouterImpl.toOrderRecordActivity(caller)
+        val records = env.show(OrderRecordActivity::class.java, shadowOf(caller).nextStartedActivity)
+        val orders = env.open<Activity>("/me/order")
+        val (history, service) = listOf(PreviousPeriodFragment(), VipRouterImpl.newVipServiceFragment()).onEach {
+            host().supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+        }
+        val pictures = { listOf(records.findViewById<ImageView?>(R.id.loading), orders.findViewById(R.id.loading),
+            history.requireView().findViewById(R.id.loading), service.requireView().findViewById(R.id.iv_loading)) }
+        env.waitFor("the loading pictures") { pictures().all { it != null && it.isLaidOut } }
+        val (page) = pictures().map { it!! }.also { all ->
+            assertEquals(all.map { (it.parent as View).width / 2 }, all.map { (it.left + it.right) / 2 })
+        }
+        // The loading page covers the screen and holds its picture in the middle both ways.
+        assertEquals((page.parent as View).height / 2, (page.top + page.bottom) / 2)
     }
 
     @Test
