@@ -2,6 +2,9 @@ package com.zenvora.qmx.quote
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +19,7 @@ import com.dornevan.widget.StockSearchEditText
 import com.flyco.tablayout.CommonTabLayout
 import com.norroro.quote.mtcsm.list.MtcsmMainActivity
 import com.norroro.quote.widget.StockBottomBarView
+import com.norroro.stock.rect
 import com.norroro.widget.NewRankListView
 import com.orhanobut.hawk.Hawk
 import com.zenvora.base.BaseActivity
@@ -37,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -149,6 +154,33 @@ class QuoteLayoutsTest {
         // The day's quote panel shows only while a bar is picked on the chart.
         assertEquals(View.GONE, activity.findViewById<View>(R.id.view_quote).visibility)
         assertTrue(pages.height > timeBar.height)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Pictures decode as on a device, where an XML shape gives no bitmap.
+    fun stockDetailHeadRowAndF10SliderDrawWithTheirPictures() {
+        // A canvas of no density, as a device's hardware-drawn window, draws each bitmap at its own pixel size.
+        fun drawn(view: View) = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            .also { view.draw(Canvas(it).apply { density = Bitmap.DENSITY_NONE }) }
+        val detail = env.open<Activity>("/stock/detail") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行").withInt("stockType", 0)
+        }
+        val head = detail.findViewById<ViewGroup>(R.id.view_quote)
+        env.waitFor("the head row") { head.findViewById<View>(R.id.rating).width > 0 }
+        // The first of the five stars, none of them lit.
+        val star = head.rect(R.id.rating)
+        assertEquals(Color.parseColor("#BE7058"), drawn(head).getPixel(star.left + star.height() / 2, star.centerY()))
+
+        val f10 = env.open<Activity>("/stock/f10-detail") {
+            withString("stockId", "SH.600000").withString("stockName", "浦发银行")
+        }
+        val slider = f10.findViewById<View>(R.id.view_time_select)
+        env.waitFor("the slider") { slider.width > 0 }
+        // The start date's background, the arrow under it and the knob on the bar.
+        val picture = drawn(slider)
+        listOf(1f to 1f, 7f to 23f, 7f to 35f).forEach { (x, y) ->
+            assertEquals(Color.parseColor("#E6353A"), picture.getPixel(dp(slider, x), dp(slider, y)))
+        }
     }
 
     @Test
