@@ -45,10 +45,10 @@ object RouterReset {
 
 /**
  * The next activity started from the app. ARouter runs its interceptors on a worker thread, so
- * this waits for a start, running the main looper, for up to five seconds.
+ * this waits for a start, running the main looper, for up to [millis] (five seconds by default).
  */
-fun awaitNextStartedActivity(app: android.app.Application): android.content.Intent {
-    val deadline = System.currentTimeMillis() + 5000
+fun awaitNextStartedActivity(app: android.app.Application, millis: Long = 5000): android.content.Intent {
+    val deadline = System.currentTimeMillis() + millis
     while (true) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         org.robolectric.Shadows.shadowOf(app).nextStartedActivity?.let { return it }

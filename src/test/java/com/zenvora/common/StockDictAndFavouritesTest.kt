@@ -73,7 +73,7 @@ class StockDictAndFavouritesTest {
         }
         QuoteRouterImpl.loadMarketDict(owner)
 
-        awaitMain("the dictionary to load") { sectors.latest().isNotEmpty() && byCode.latest().size == 2 }
+        awaitMain("the dictionary to load") { byPinyin.latest().isNotEmpty() && byCode.latest().size == 2 && byName.latest().isNotEmpty() && sectors.latest().isNotEmpty() }
         assertEquals(listOf("SH.600000" to 0), byPinyin.latest())
         assertEquals(listOf("SH.600000" to 0, "SH.600519" to 0), byCode.latest())
         // The stock search leaves sectors out; the sector search finds them, typed 2.

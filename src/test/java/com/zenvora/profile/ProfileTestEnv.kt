@@ -69,14 +69,14 @@ class ProfileTestEnv {
     fun signIn(userJson: String = USER) = signInOnLoginScreen(userJson) { path, json -> answers[path] = json }
 
     /** Navigates the route as the app does and returns the intent that was started. */
-    fun navigate(path: String, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}): Intent {
+    fun navigate(path: String, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}, millis: Long = 5000): Intent {
         ARouter.getInstance().build(path).apply(block).navigation()
-        return awaitNextStartedActivity(app)
+        return awaitNextStartedActivity(app, millis)
     }
 
     /** Opens the screen a route starts. */
-    fun <T : Activity> open(path: String, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}): T {
-        val intent = navigate(path, block)
+    fun <T : Activity> open(path: String, millis: Long = 5000, block: com.alibaba.android.arouter.facade.Postcard.() -> Unit = {}): T {
+        val intent = navigate(path, block, millis)
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<T>
         return show(cls, intent)

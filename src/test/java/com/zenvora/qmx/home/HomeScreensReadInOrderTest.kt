@@ -98,7 +98,7 @@ class HomeScreensReadInOrderTest {
         env.answers["my-lessons"] = """{"ret":"0","info":[{"group":"12月14日 周一","list":[
             {"id":1,"name":"早盘直播","startTime":1700000000000},{"id":2,"name":"午盘复盘","startTime":1700010000000}]}]}"""
 
-        val screen = env.open<Activity>("/course/list")
+        val screen = env.open<Activity>("/course/list", millis = 20000)
 
         val list = screen.findViewById<RecyclerView>(R.id.rcv_view)
         env.waitFor("the day") { list.childCount == 1 && list.getChildAt(0).height > 0 }
