@@ -7,9 +7,14 @@ import com.zenvora.socket.QuoteProvider
 import android.os.Looper
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -54,17 +59,29 @@ class QuoteSocketTest {
         output.flush()
     }
 
-    private fun acceptLogin(): Pair<Socket, QmxPacket> {
+    private val logins = LinkedBlockingQueue<QmxPacket>()
+    private val sockets = CopyOnWriteArrayList<Socket>()
+
+    /**
+     * Answers every login on every connection, as the server does: the feed is one object for the
+     * whole run, login attempts that earlier tests left retrying reach this server too, and each
+     * connect closes the one before, so the app goes online on whichever connection comes last.
+     */
+    private fun answerLogins() = thread(isDaemon = true) {
         while (true) {
-            val socket = server.accept().apply { soTimeout = 15000 }
-            // A connection that earlier tests' clients opened and dropped is passed over.
-            val login = try {
-                read(DataInputStream(socket.getInputStream()))
-            } catch (e: java.io.EOFException) {
-                socket.close(); continue
+            val socket = try { server.accept() } catch (e: IOException) { return@thread }
+            sockets.add(socket)
+            thread(isDaemon = true) {
+                val input = DataInputStream(socket.getInputStream())
+                val output = DataOutputStream(socket.getOutputStream())
+                while (true) {
+                    // A connection that its client dropped ends here.
+                    val packet = try { read(input) } catch (e: IOException) { return@thread }
+                    if (packet.cmd != 8888) continue
+                    logins.put(packet)
+                    reply(output, 8888, packet.seq, """{"ret":"0","msg":"ok"}""")
+                }
             }
-            assertEquals(8888, login.cmd)
-            return socket to login
         }
     }
 
@@ -89,19 +106,16 @@ class QuoteSocketTest {
     fun tearDown() {
         QuoteProvider.getInstance().disconnect()
         server.close()
+        sockets.forEach { it.close() }
     }
 
     @Test
     fun logsInAtTheConfiguredServerAndGoesOnline() {
-        val (socket, login) = acceptLogin()
-        socket.use {
-            val params = JSONObject(login.body)
-            // No user is signed in: the login carries an empty user id and the app version.
-            assertEquals("", params.getString("userId"))
-            assertEquals("android_1.0.0", params.getString("version"))
-
-            reply(DataOutputStream(socket.getOutputStream()), 8888, login.seq, """{"ret":"0","msg":"ok"}""")
-            awaitFlag(2, true)
-        }
+        answerLogins()
+        val params = JSONObject(logins.poll(15, TimeUnit.SECONDS)!!.body)
+        // No user is signed in: the login carries an empty user id and the app version.
+        assertEquals("", params.getString("userId"))
+        assertEquals("android_1.0.0", params.getString("version"))
+        awaitFlag(2, true)
     }
 }
