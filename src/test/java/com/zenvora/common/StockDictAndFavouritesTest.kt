@@ -13,6 +13,7 @@ import com.norroro.stock.drain
 import com.norroro.stock.startOnConfiguredPort
 import com.zenvora.base.BaseModule
 import com.zenvora.common.room.StockDictDatabase
+import com.zenvora.common.model.StockChangeEvent
 import com.zenvora.common.room.StockDictEntity
 import com.zenvora.common.room.StockDictHelper
 import com.zenvora.common.service.StockService
@@ -20,6 +21,8 @@ import com.zenvora.http.bean.Stock
 import com.zenvora.qmx.user.WxLoginActivity
 import io.reactivex.observers.TestObserver
 import okhttp3.mockwebserver.MockWebServer
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +52,12 @@ class StockDictAndFavouritesTest {
         server.shutdown()
         DataManager.isLogin = false
         StockService.clean()
+    }
+
+    /** Counts the favourites-changed events that a finished refresh posts on the main thread. */
+    class Refreshes {
+        var count = 0
+        @Subscribe fun on(event: StockChangeEvent) { count++ }
     }
 
     private fun TestObserver<List<Stock>>.latest(): List<Pair<String, Int>> = values().lastOrNull().orEmpty().map { it.stockid to it.stockType }
@@ -100,14 +109,18 @@ class StockDictAndFavouritesTest {
             .apply { start(); join() }
         val groups = { ids: String -> """{"ret":"0","info":{"groups":[{"id":1,"name":"我的自选","priority":1,"favorites":[$ids]}]}}""" }
         server.answer("my-favorite-groups" to groups("""{"objectId":"SZ.000001"}"""))
+        // A refresh rebuilds the lists on a worker thread, so each step waits for the event it posts when done.
+        val refreshes = Refreshes().also { EventBus.getDefault().register(it) }
         StockService.getFavorStock()
-        awaitMain("the favourites") { StockService.isFavorStock("SZ.000001") }
+        awaitMain("the favourites") { refreshes.count == 1 }
+        assertTrue(StockService.isFavorStock("SZ.000001"))
         server.drain()
         server.answer("my-favorite-groups" to groups("""{"objectId":"SH.600000"},{"objectId":"SZ.000001"}"""))
 
         var added: Boolean? = null
         StockService.addFavorStock("SH.600000", "浦发银行", 10.5) { added = it }
-        awaitMain("the added favourite") { StockService.isFavorStock("SH.600000") }
+        awaitMain("the added favourite") { refreshes.count == 2 }
+        assertTrue(StockService.isFavorStock("SH.600000"))
 
         assertEquals(true, added)
         val requests = server.drain()
@@ -120,7 +133,8 @@ class StockDictAndFavouritesTest {
         server.answer("my-favorite-groups" to groups("""{"objectId":"SZ.000001"}"""), "favorite?groupName" to """{"ret":"0","info":""}""")
         var removed: Boolean? = null
         StockService.removeFavorStock("SH.600000") { removed = it }
-        awaitMain("the removed favourite") { !StockService.isFavorStock("SH.600000") }
+        awaitMain("the removed favourite") { refreshes.count == 3 }
+        EventBus.getDefault().unregister(refreshes)
 
         assertEquals(true, removed)
         val delete = server.drain().first { it.method == "DELETE" }.requestUrl!!

@@ -2,6 +2,7 @@ package com.zenvora.qmx.quote
 
 import android.app.Application
 import com.norroro.stock.RouterReset
+import com.norroro.stock.awaitMain
 import com.zenvora.base.BaseModule
 import com.zenvora.socket.QuoteProvider
 import android.os.Looper
@@ -12,8 +13,6 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 import org.json.JSONObject
 import org.junit.After
@@ -59,7 +58,7 @@ class QuoteSocketTest {
         output.flush()
     }
 
-    private val logins = LinkedBlockingQueue<QmxPacket>()
+    private val logins = CopyOnWriteArrayList<QmxPacket>()
     private val sockets = CopyOnWriteArrayList<Socket>()
 
     /**
@@ -78,7 +77,7 @@ class QuoteSocketTest {
                     // A connection that its client dropped ends here.
                     val packet = try { read(input) } catch (e: IOException) { return@thread }
                     if (packet.cmd != 8888) continue
-                    logins.put(packet)
+                    logins.add(packet)
                     reply(output, 8888, packet.seq, """{"ret":"0","msg":"ok"}""")
                 }
             }
@@ -112,10 +111,11 @@ class QuoteSocketTest {
     @Test
     fun logsInAtTheConfiguredServerAndGoesOnline() {
         answerLogins()
-        val params = JSONObject(logins.poll(15, TimeUnit.SECONDS)!!.body)
-        // No user is signed in: the login carries an empty user id and the app version.
-        assertEquals("", params.getString("userId"))
-        assertEquals("android_1.0.0", params.getString("version"))
+        // No user is signed in: the app's login carries an empty user id and the app version (logins
+        // that leftover attempts send come too, some from before this test's app was up).
+        awaitMain("the app's login") {
+            logins.any { JSONObject(it.body).run { getString("userId") == "" && getString("version") == "android_1.0.0" } }
+        }
         awaitFlag(2, true)
     }
 }
