@@ -12,8 +12,8 @@ import com.norroro.stock.awaitNextStartedActivity
 import com.norroro.stock.drain
 import com.norroro.stock.startOnConfiguredPort
 import com.zenvora.base.BaseModule
-import com.zenvora.common.room.StockDictDatabase
 import com.zenvora.common.model.StockChangeEvent
+import com.zenvora.common.room.StockDictDatabase
 import com.zenvora.common.room.StockDictEntity
 import com.zenvora.common.room.StockDictHelper
 import com.zenvora.common.service.StockService
