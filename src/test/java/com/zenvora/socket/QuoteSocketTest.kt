@@ -10,8 +10,11 @@ import com.zenvora.socket.quote.OnQuoteListener
 import java.io.ByteArrayOutputStream
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
+import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPOutputStream
@@ -35,6 +38,7 @@ class QuoteSocketTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val serverSocket = ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))
     private val received = LinkedBlockingQueue<Pair<Int, JSONObject>>()
+    private val sockets = CopyOnWriteArrayList<Socket>()
 
     /** What the server answers to a command: one reply body per request, in turn. */
     private val replies = mutableMapOf<Int, MutableList<String>>()
@@ -54,23 +58,38 @@ class QuoteSocketTest {
         com.norroro.stock.RouterReset.reset()
         BaseModule.install(app, "release")
         thread(isDaemon = true) {
-            serverSocket.accept().use { socket ->
-                val input = DataInputStream(socket.getInputStream())
-                val output = DataOutputStream(socket.getOutputStream())
-                while (true) {
-                    val flags = input.readInt()
-                    val len = input.readUnsignedShort()
-                    val header = Header(input.readUnsignedShort(), input.readUnsignedShort(), input.readUnsignedShort(),
-                        flags, input.readInt(), input.readUnsignedShort(), input.readUnsignedShort())
-                    val body = ByteArray(len - 20).also { input.readFully(it) }
-                    check(header.crc == crc(header, len)) { "bad CRC on command ${header.cmd}" }
-                    val json = JSONObject(String(body))
-                    if (!ours(header.cmd, json)) continue
-                    received.put(header.cmd to json)
-                    val reply = replies[header.cmd]?.removeFirstOrNull() ?: continue
-                    write(output, header.cmd, header.seq, reply)
-                }
+            while (true) {
+                val socket = try { serverSocket.accept() } catch (e: IOException) { return@thread }
+                sockets.add(socket)
+                thread(isDaemon = true) { serve(socket) }
             }
+        }
+    }
+
+    /**
+     * Reads every connection, as the server does: the feed is one object for the whole run, and a
+     * login attempt that an earlier test left retrying connects here too and closes the connection
+     * before it, so later requests come on the newest connection. Its logins are answered too.
+     */
+    private fun serve(socket: Socket) {
+        val input = DataInputStream(socket.getInputStream())
+        val output = DataOutputStream(socket.getOutputStream())
+        while (true) {
+            // A connection that its client dropped ends here.
+            val flags = try { input.readInt() } catch (e: IOException) { return }
+            val len = input.readUnsignedShort()
+            val header = Header(input.readUnsignedShort(), input.readUnsignedShort(), input.readUnsignedShort(),
+                flags, input.readInt(), input.readUnsignedShort(), input.readUnsignedShort())
+            val body = ByteArray(len - 20).also { input.readFully(it) }
+            check(header.crc == crc(header, len)) { "bad CRC on command ${header.cmd}" }
+            val json = JSONObject(String(body))
+            if (!ours(header.cmd, json)) {
+                if (header.cmd == 8888) write(output, 8888, header.seq, """{"ret":"0"}""")
+                continue
+            }
+            received.put(header.cmd to json)
+            val reply = replies[header.cmd]?.removeFirstOrNull() ?: continue
+            write(output, header.cmd, header.seq, reply)
         }
     }
 
@@ -100,6 +119,7 @@ class QuoteSocketTest {
     @After
     fun tearDown() {
         serverSocket.close()
+        sockets.forEach { it.close() }
     }
 
     private fun config() = SocketConfig.QuoteConfigBuilder().lifecycle(true).host("127.0.0.1").port(serverSocket.localPort)
