@@ -15,6 +15,7 @@ import com.zenvora.qmx.activity.MainActivity
 import com.zenvora.qmx.activity.TouristActivity
 import com.zenvora.qmx.home.widget.MarketIndexView2
 import com.zenvora.qmx.quote.SocketModule
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,9 +60,13 @@ class HomeTabTest {
             {"height":80,"paddingLeft":0,"paddingTop":0,"paddingRight":0,"paddingBottom":0,"columnCount":4,"rowHeight":40}}},"items":[]}}"""
         // The user's tool rights, once they arrive, reload the quick-access area.
         server.json("/api/public/learning-group-service/tools-auth", """{"ret":"0","info":{"total":0,"list":[]}}""")
-        server.json("/vip-service/public/my-shortcuts-v2", """{"ret":"0","info":{"groups":{"items":[${group.format(1, "常用")},${group.format(2, "工具")}]}}}""")
+        // The area takes its answer only once it has started (a value sent before is lost by its
+        // design), so its answer comes after the tab shows, as over a network.
+        val shown = CountDownLatch(1)
+        server.json("/vip-service/public/my-shortcuts-v2", """{"ret":"0","info":{"groups":{"items":[${group.format(1, "常用")},${group.format(2, "工具")}]}}}""", shown)
 
         val (main, home) = openHome()
+        shown.countDown()
 
         // The course banner lays out its pages, each the banner's full size.
         val banner = home.findViewById<Banner<*, *>>(R.id.banner_course)

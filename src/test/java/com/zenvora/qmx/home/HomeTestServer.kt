@@ -10,6 +10,8 @@ import com.norroro.stock.awaitNextStartedActivity
 import com.zenvora.base.BaseModule
 import io.reactivex.android.plugins.RxAndroidPlugins
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import okhttp3.WebSocketListener
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -27,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 class HomeTestServer {
     val app: Application = RuntimeEnvironment.getApplication()
     private var server = MockWebServer()
-    private val answers = CopyOnWriteArrayList<Pair<String, String>>()
+    private val answers = CopyOnWriteArrayList<Triple<String, String, CountDownLatch?>>()
     private val sockets = CopyOnWriteArrayList<Pair<String, WebSocketListener>>()
     val requests = CopyOnWriteArrayList<String>()
 
@@ -42,7 +44,7 @@ class HomeTestServer {
                 requests.add(path)
                 sockets.firstOrNull { path == it.first }?.let { return MockResponse().withWebSocketUpgrade(it.second) }
                 return answers.firstOrNull { path.startsWith(it.first) }
-                    ?.let { MockResponse().setBody(it.second) } ?: MockResponse().setResponseCode(404)
+                    ?.let { it.third?.await(10, TimeUnit.SECONDS); MockResponse().setBody(it.second) } ?: MockResponse().setResponseCode(404)
             }
         }
         server = MockWebServer().also { it.dispatcher = dispatcher; it.startOnConfiguredPort() }
@@ -53,8 +55,9 @@ class HomeTestServer {
         RxAndroidPlugins.reset()
     }
 
-    fun json(pathPrefix: String, body: String) {
-        answers.add(pathPrefix to body)
+    /** Answers requests to [pathPrefix] with [body]; with [after], only once it is counted down, as a slower network would. */
+    fun json(pathPrefix: String, body: String, after: CountDownLatch? = null) {
+        answers.add(Triple(pathPrefix, body, after))
     }
 
     /** Upgrades a request to this path to a websocket that [listener] serves. */
