@@ -165,8 +165,8 @@ class NewAlertController internal constructor(
         if (!mBottom.isNullOrEmpty()) {
             // 绘制模式
             val bottomView = window.findViewById<TextView>(R.id.alert_bottom)
-            // 0, the default, keeps the layout's text colour. Only values above zero are applied.
-            if (mBottomTextColor > 0) {
+            // 0, the default, keeps the layout's text colour. Only non-zero values are applied.
+            if (mBottomTextColor != 0) {
                 bottomView.setTextColor(mBottomTextColor)
             }
             bottomView.text = mBottom
@@ -200,7 +200,7 @@ class NewAlertController internal constructor(
             // 绘制左侧按钮
             val leftView = window.findViewById<TextView>(R.id.alert_bottom_left)
             leftView.efficientSetVisibility(View.VISIBLE)
-            if (mLeftBottomTextColor > 0) {
+            if (mLeftBottomTextColor != 0) {
                 leftView.setTextColor(mLeftBottomTextColor)
             }
             leftView.text = mLeftBottom
@@ -216,7 +216,7 @@ class NewAlertController internal constructor(
             // 绘制右侧按钮
             val rightView = window.findViewById<TextView>(R.id.alert_bottom_right)
             rightView.efficientSetVisibility(View.VISIBLE)
-            if (mRightBottomTextColor > 0) {
+            if (mRightBottomTextColor != 0) {
                 rightView.setTextColor(mRightBottomTextColor)
             }
             rightView.text = mRightBottom
@@ -279,6 +279,10 @@ class NewAlertController internal constructor(
         mMessageView?.let {
             it.text = message
             it.gravity = gravity
+            if (message != null) {
+                it.visibility = View.VISIBLE
+                mScrollView?.visibility = View.VISIBLE
+            }
         }
     }
 
