@@ -147,9 +147,9 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
 
             mWindow.findViewById<TextView>(R.id.alert_bottom_left).apply {
                 efficientSetVisibility(View.VISIBLE)
-                // With 0, the default, the layout's own text color is kept. Only positive values
-                // are applied.
-                if (mLeftBottomTextColor > 0) {
+                // With 0, the default, the layout's own text color is kept. Any other value is
+                // applied.
+                if (mLeftBottomTextColor != 0) {
                     setTextColor(mLeftBottomTextColor)
                 }
                 text = mLeftBottom
@@ -170,7 +170,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
 
             mWindow.findViewById<TextView>(R.id.alert_bottom_right).apply {
                 efficientSetVisibility(View.VISIBLE)
-                if (mRightBottomTextColor > 0) {
+                if (mRightBottomTextColor != 0) {
                     setTextColor(mRightBottomTextColor)
                 }
                 text = mRightBottom
@@ -187,7 +187,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
             }
         } else {
             mWindow.findViewById<TextView>(R.id.alert_bottom).apply {
-                if (mBottomTextColor > 0) {
+                if (mBottomTextColor != 0) {
                     setTextColor(mBottomTextColor)
                 }
                 text = mBottom
