@@ -15,7 +15,7 @@ data class SelectedData<T>(
 
     override fun equals(other: Any?): Boolean {
         return if (other is SelectedData<*>) {
-            payload?.equals(other.payload) ?: false
+            payload == other.payload
         } else {
             super.equals(other)
         }
