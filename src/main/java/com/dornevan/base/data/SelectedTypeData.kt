@@ -15,7 +15,7 @@ class SelectedTypeData<T>(
 
   override fun equals(other: Any?): Boolean {
     return if (other is SelectedTypeData<*>) {
-      payload?.equals(other.payload) ?: false
+      payload == other.payload
     } else {
       super.equals(other)
     }
