@@ -72,7 +72,7 @@ class AddSubFactorDialogFragment : BaseBindingDialogFragment<JjfwDialogFragmentA
                         holder.viewBinding.factorName.setTextColor(getColor(com.dornevan.jjfw.R.color._FFE6353A))
                         holder.viewBinding.addedTag.setVisible()
                     }else{
-                        holder.viewBinding.root.setBackgroundResource(com.dornevan.jjfw.R.drawable.bg_sh_f5f5f5_4)
+                        holder.viewBinding.root.setBackgroundResource(com.dornevan.jjfw.R.drawable.jjfw_bg_add_sub_factor_no_add)
                         holder.viewBinding.factorName.setTextColor(getColor(com.dornevan.jjfw.R.color._FF707070))
                         holder.viewBinding.addedTag.setGone()
                     }
