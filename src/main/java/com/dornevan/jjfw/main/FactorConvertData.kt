@@ -14,7 +14,7 @@ data class FactorConvertData(
     val contentList: MutableList<FactorConvertData>,
 ) {
     override fun hashCode(): Int {
-        return super.hashCode()
+        return value.hashCode()
     }
 
     override fun equals(other: Any?): Boolean {
