@@ -350,7 +350,10 @@ class JJFWMainActivity : BaseBindingActivity<JjfwActivityMainBinding>(),
         // One fragment instance is kept and shown again on each tap instead of creating a new one.
         val factorWorkbenchDialogFragment =
             mFactorWorkbenchDialogFragment ?: FactorWorkbenchDialogFragment.newInstance()
-        factorWorkbenchDialogFragment.show(
+        if (factorWorkbenchDialogFragment.isAdded) {
+            return
+        }
+        factorWorkbenchDialogFragment.showNow(
             supportFragmentManager,
             "FactorWorkbenchDialogFragment"
         )
