@@ -204,9 +204,6 @@ class FilterBySectionActivity : BaseBindingActivity<JjfwActivityFilterBySectionB
     private fun initData() {
         mFilterBySectionViewModel.queryResult.observe(this) { bks ->
             hideLoading()
-            // Clearing the input goes through the text watcher into filterData, so a reload always
-            // drops any name filter.
-            binding.bkNameInput.text?.clear()
             val showDataList = bks.payload.map { SelectedData(isSelected(it), it) }
             val selectedList = showDataList.filter { it.selected }
             // Selected ids from the caller are matched against each fresh result. Only ids present
@@ -220,6 +217,9 @@ class FilterBySectionActivity : BaseBindingActivity<JjfwActivityFilterBySectionB
                 }
             }
             mShowDataList = showDataList
+            // Clearing the input goes through the text watcher into filterData, so a reload always
+            // drops any name filter.
+            binding.bkNameInput.text?.clear()
             showDataBySort(showDataList)
         }
         loadData()
@@ -338,7 +338,9 @@ class FilterBySectionActivity : BaseBindingActivity<JjfwActivityFilterBySectionB
             binding.confirm.isEnabled = true
             // Compares against the rows currently in the adapter. After a name filter that may be
             // fewer than all loaded boards, so "全部" means every visible row is selected.
-            if (mSelectedBks.size == mFilterBySectionAdapter.itemCount) {
+            if (mSelectedBks.size == mFilterBySectionAdapter.itemCount &&
+                mFilterBySectionAdapter.getData().all { it.selected }
+            ) {
                 //选中全部板块
                 binding.hotSearchLables.setLabels<String>(listOf("")) { view, index, _ ->
                     view.setBackgroundResource(0)
