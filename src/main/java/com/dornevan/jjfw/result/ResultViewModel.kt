@@ -16,6 +16,8 @@ import com.zenvora.http.getErrorMessage
 import com.zenvora.http.isSuccessful
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,6 +53,8 @@ class ResultViewModel : ViewModel() {
      * response gives none.
      */
     private var mNextPage = 1
+    private var mLoadJob: Job? = null
+    private var mLoadNextJob: Job? = null
 
     fun loadData(date: String,
                  orderBy: String,
@@ -63,7 +67,9 @@ class ResultViewModel : ViewModel() {
         mLastDirection = direction
         mLastMyFactorQueryData = myFactorQueryData
         mLastBkIds = bkIds
-        viewModelScope.launch(Dispatchers.Default) {
+        mLoadJob?.cancel()
+        mLoadNextJob?.cancel()
+        mLoadJob = viewModelScope.launch(Dispatchers.Default) {
             // A fresh query always starts at page 1, and it is the only path that posts the total
             // count.
             loadStocks(1, true, date, orderBy, direction, myFactorQueryData, bkIds, mResult)
@@ -82,7 +88,8 @@ class ResultViewModel : ViewModel() {
             mLoadNextResult.postValue(LiveDataPageResult(false, "参数错误", emptyList(), false))
             return
         }
-        viewModelScope.launch(Dispatchers.Default) {
+        mLoadNextJob?.cancel()
+        mLoadNextJob = viewModelScope.launch(Dispatchers.Default) {
             loadStocks(mNextPage, false, date, orderBy, direction, myFactorQueryData, bkIds, mLoadNextResult)
         }
     }
@@ -124,6 +131,7 @@ class ResultViewModel : ViewModel() {
         withContext(Dispatchers.IO) {
             val response = JJFWWebservice.postFactorResultStocks(date, pageNum, PAGE_SIZE,
                 orderBy, direction, myFactorQueryData, bkIds)
+            ensureActive()
             if (response.isSuccessful()) {
                 if (postCount) {
                     mCountLiveData.postValue(response.info?.total ?: 0)
