@@ -80,6 +80,7 @@ class WorkbenchItemDecoration(context: Context,combinationMethod: CombinationMet
         if (adapter !is WorkbenchAdapter) return
         val data = adapter.getData()
         val position = parent.getChildViewHolder(view).bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         when (data[position].dataType) {
             // 一级 数据
             1, 2 -> {
@@ -143,6 +144,7 @@ class WorkbenchItemDecoration(context: Context,combinationMethod: CombinationMet
         while (i < childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildViewHolder(child).bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) { i++; continue }
             when (data[position].dataType) {
                 // 横向组合
                 5 -> {
@@ -284,11 +286,11 @@ class WorkbenchItemDecoration(context: Context,combinationMethod: CombinationMet
             if (i == 0) {
                 //第一个数据
                 if (position == 0) {
-                    // The arc is placed from child.height alone, so it meets the line start only
-                    // while the first row's top is 0.
+                    // The arc is placed from the row's top offset, so it meets the line start
+                    // while the first row is partly scrolled.
                     bracesStartY = child.top + child.height / 2f +_12dpInt
-                    drawTopArc(canvas, _24dpInt.toFloat(), (child.height / 2f),
-                        _48dpInt.toFloat(), (child.height / 2f + _24dpInt), mPaint)
+                    drawTopArc(canvas, _24dpInt.toFloat(), (child.top + child.height / 2f),
+                        _48dpInt.toFloat(), (child.top + child.height / 2f + _24dpInt), mPaint)
                 } else {
                     // When scrolled, the brace runs from the first visible row's top with no arc,
                     // so it appears to continue off screen.
@@ -345,6 +347,7 @@ class WorkbenchItemDecoration(context: Context,combinationMethod: CombinationMet
         //外侧花括号 start、stop 点
         var bracesStartY = 0f
         var bracesStopY = 0f
+        var outerStopVisible = false
         //中间花括号 start 点
         var text = 0f
 
@@ -353,12 +356,13 @@ class WorkbenchItemDecoration(context: Context,combinationMethod: CombinationMet
         while (i < childCount) {
             val child = parent.getChildAt(i)
             val position = parent.getChildViewHolder(child).bindingAdapterPosition
+            if (position == RecyclerView.NO_POSITION) { i++; continue }
             val dataType = data[position].dataType
             if (i == 0) {
                 if (position == 0) {
-                    bracesStartY = child.height / 2f +_12dpInt
-                    drawTopArc(canvas, _24dpInt.toFloat(), child.height / 2f,
-                        _48dpInt.toFloat(), (child.height / 2f + _24dpInt), mPaint)
+                    bracesStartY = child.top + child.height / 2f +_12dpInt
+                    drawTopArc(canvas, _24dpInt.toFloat(), child.top + child.height / 2f,
+                        _48dpInt.toFloat(), (child.top + child.height / 2f + _24dpInt), mPaint)
                 }
             } else {
                 when (dataType) {
@@ -457,16 +461,20 @@ class WorkbenchItemDecoration(context: Context,combinationMethod: CombinationMet
                     }
                     4 -> {
                         // The last type 4 row visited wins, so the outer brace closes 12dp below
-                        // the top of the lowest visible type 4 row. If none is visible,
-                        // bracesStopY stays 0.
+                        // the top of the lowest visible type 4 row. If none is visible, the
+                        // line runs to the bottom of the last visible row without an arc.
                         bracesStopY = (child.top + _12dpInt).toFloat()
+                        outerStopVisible = true
                     }
                 }
             }
             i++
         }
+        if (!outerStopVisible && childCount > 0) {
+            bracesStopY = parent.getChildAt(childCount - 1).bottom.toFloat()
+        }
         //外侧
-        drawBottomArc(
+        if (outerStopVisible) drawBottomArc(
             canvas,
             _24dpInt.toFloat(),
             bracesStopY - _12dpInt,
