@@ -58,6 +58,10 @@ open class WorkbenchItemTouchHelperCallback(private val reloadData: () -> Unit) 
                 data[targetPosition].dataType = targetDataType
                 data[sourcePosition].dataType = oldDataType
                 adapter.notifyItemMoved(sourcePosition, targetPosition)
+                // A swap over more rows also moves the displaced item to the source slot.
+                if (Math.abs(sourcePosition - targetPosition) > 1) {
+                    adapter.notifyItemMoved(targetPosition + Integer.signum(sourcePosition - targetPosition), sourcePosition)
+                }
                 return true
             }
 
@@ -160,7 +164,7 @@ open class WorkbenchItemTouchHelperCallback(private val reloadData: () -> Unit) 
         from: Int,
         targetPosition: Int
     ) {
-        Collections.swap(list, from, targetPosition)
+        list.add(targetPosition, list.removeAt(from))
         adapter.notifyItemMoved(from, targetPosition)
     }
 
