@@ -173,6 +173,7 @@ open class LivingActivity : BaseActivity(), LivingBuryCallback {
 
     override fun onDestroy() {
         inTask = false
+        EventBus.getDefault().unregister(this)
         GSYVideoManager.releaseAllVideos()
         mCountDownTimer?.onDestroy()
         mCountDownTimer = null
