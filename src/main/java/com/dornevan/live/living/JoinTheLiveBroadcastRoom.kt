@@ -74,7 +74,7 @@ class JoinTheLiveBroadcastRoom(
         // straight after the text is set, before any layout pass.
         val targetViewWidth = targetView.paint.measureText(userName).let {
             if (user.second){
-                (targetView.paddingStart + targetView.paddingEnd + it) + vipTagViewWidth + vipTagViewWidth
+                (targetView.paddingStart + targetView.paddingEnd + it) + vipTagViewWidth
             }else{
                 it + targetView.paddingStart + targetView.paddingEnd
             }
