@@ -87,6 +87,7 @@ class LivingLandscapeView @JvmOverloads constructor(
     var onClearScreenModeListener: (Boolean) -> Unit = {}
     private var mLikeCount = 0L
     private var mLivingBuryCallback: LivingBuryCallback? = null
+    private var mHotGoodsOutAnima: Animation? = null
 
     init {
         initView()
@@ -393,6 +394,11 @@ class LivingLandscapeView @JvmOverloads constructor(
             onCloseListener.invoke()
         }
         val root = mBinding.hotGoodsGroup.root
+        mHotGoodsOutAnima?.let {
+            it.setAnimationListener(null)
+            root.clearAnimation()
+            mHotGoodsOutAnima = null
+        }
         // The entry animation only plays when the card appears from GONE. Later calls only refresh
         // its content and listeners.
         if (root.isGone()) {
@@ -426,6 +432,7 @@ class LivingLandscapeView @JvmOverloads constructor(
         }
         val outAnima = AnimationUtils.loadAnimation(context, R.anim.hot_goods_group_out)
         outAnima.duration = GOOD_DURATION
+        mHotGoodsOutAnima = outAnima
         outAnima.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
             }

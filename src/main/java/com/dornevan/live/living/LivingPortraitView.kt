@@ -94,6 +94,7 @@ class LivingPortraitView @JvmOverloads constructor(
     private var mSpeckListener: (LivingSpeakType, String) -> Unit = { _, _ -> }
 
     private var mLikeCount = 0L
+    private var mHotGoodsOutAnima: Animation? = null
 
     private var mOnLikeCountChangeListener: LivingViewInterface.OnLikeCountChangeListener? = null
 
@@ -308,6 +309,11 @@ class LivingPortraitView @JvmOverloads constructor(
             removeHotLessonGoods()
             onCloseListener.invoke()
         }
+        mHotGoodsOutAnima?.let {
+            it.setAnimationListener(null)
+            mBinding.hotGoodsGroup.root.clearAnimation()
+            mHotGoodsOutAnima = null
+        }
         // The slide-in runs only from gone. An invisible card gets the new data but stays
         // invisible.
         if (mBinding.hotGoodsGroup.root.isGone()) {
@@ -338,6 +344,7 @@ class LivingPortraitView @JvmOverloads constructor(
         }
         val animation = AnimationUtils.loadAnimation(mContext, R.anim.hot_goods_group_out)
         animation.duration = GOOD_DURATION
+        mHotGoodsOutAnima = animation
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {}
 
