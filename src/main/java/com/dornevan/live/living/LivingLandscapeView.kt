@@ -222,7 +222,10 @@ class LivingLandscapeView @JvmOverloads constructor(
         }
         mLikeCount = likeCount
         mBinding.viewLivingIvLikeNumber.text = NumberFormatUtils.numberFormat(likeCount)
-        if (!mBinding.viewLivingIvLikeNumber.isInvisible()) {
+        // In clear-screen mode the number is kept invisible until the mode is left.
+        if (mClearScreenMode) {
+            mBinding.viewLivingIvLikeNumber.setInvisible()
+        } else {
             mBinding.viewLivingIvLikeNumber.setVisible()
         }
     }

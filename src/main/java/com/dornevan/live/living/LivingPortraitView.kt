@@ -477,9 +477,10 @@ class LivingPortraitView @JvmOverloads constructor(
         } else {
             mLikeCount = likeCount
             mBinding.viewLivingIvLikeNumber.text = NumberFormatUtils.numberFormat(likeCount.toLong())
-            // In clear-screen mode only the text changes. The number then appears with the right
-            // value when the mode is left.
-            if (mBinding.viewLivingIvLikeNumber.isInvisible()) {
+            // In clear-screen mode the text changes and the number is kept invisible. The number
+            // then appears with the right value when the mode is left.
+            if (clearScreenMode) {
+                mBinding.viewLivingIvLikeNumber.setInvisible()
                 return
             }
             mBinding.viewLivingIvLikeNumber.setVisible()
@@ -560,6 +561,7 @@ class LivingPortraitView @JvmOverloads constructor(
      * restarts the loop.
      */
     override fun onActivityDestroy() {
+        HandlerHelper.removeCallbacks(mHideDiagnosingStockRunnable)
         mBinding.flowLikeView.stopLoopAnimation()
         mSoftKeyBoardHelper.destroy()
     }
