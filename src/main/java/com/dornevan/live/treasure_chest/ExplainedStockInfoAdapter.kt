@@ -79,7 +79,7 @@ class ExplainedStockInfoAdapter(list: List<ExplainedStockInfo> = ArrayList()) :
         }
 
         holder.viewBinding.stockInfo.text = buildSpannedString {
-            append(coursesAnalyses.data?.name)
+            append(coursesAnalyses.data?.name.orEmpty())
             append("  ")
             append(
                 SpannableStringUtils.buildForegroundColorSpanString(
