@@ -252,7 +252,14 @@ class LiveTreasureChestDialogFragment :
         }
 
         mCountDownTimer = object : CountDownTimer(maxMillis, 1000L) {
+            // The first tick arrives at start, before any second has passed.
+            private var isFirstTick = true
+
             override fun onTick(millisUntilFinished: Long) {
+                if (isFirstTick) {
+                    isFirstTick = false
+                    return
+                }
                 countDownTimerOnTick()
             }
 
