@@ -66,6 +66,11 @@ class LuckyBagViewHolder(
         val coursesLotteriesData = data.coursesLotteriesData
         // Every branch sets the enabled state, label, click listener and suffix, because a
         // recycled holder keeps whatever the previous lottery left.
+        viewBinding.ivLuckyBagTips3.text = getString(
+            R.string.lucky_bag_tips_3,
+            coursesLotteriesData.winnerQuota,
+            coursesLotteriesData.participantCount
+        )
         when (coursesLotteriesData.progress) {
             "started" -> {
                 viewBinding.tvToParticipate.isEnabled = true
