@@ -57,6 +57,8 @@ class LuckyBagDetailsDialogFragment : BaseBindingDialogFragment<DialogFragmentLu
 
     private var mUserTriggerTask: Boolean = false
 
+    private var mParticipated: Boolean = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The outer listener sees every loaded result before the views are updated.
@@ -211,7 +213,9 @@ class LuckyBagDetailsDialogFragment : BaseBindingDialogFragment<DialogFragmentLu
         mCountDownTimer?.onDestroy()
         mCountDownTimer = null
         mCountDownTimer = LotteryCountDownTimeHelper(binding.countDownTime, countDownTime, {
-            showButtonEndedProgressState()
+            if (!mParticipated) {
+                showButtonEndedProgressState()
+            }
         }).start()
     }
 
@@ -293,6 +297,7 @@ class LuckyBagDetailsDialogFragment : BaseBindingDialogFragment<DialogFragmentLu
 
 
     private fun showButtonParticipated() {
+        mParticipated = true
         binding.tvButtonState.apply {
             isEnabled = false
             setBackgroundResource(R.drawable.bg_sh_ffebd3_4)
