@@ -115,6 +115,7 @@ class GiftShowView @JvmOverloads constructor(
     }
 
     private fun delay1(view: View, delayTime:Long){
+        timer1?.cancel()
         timer1 = object : CountDownTimer(delayTime, 1000) {
             override fun onTick(remaining: Long) {
             }
