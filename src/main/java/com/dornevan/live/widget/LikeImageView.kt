@@ -64,7 +64,7 @@ class LikeImageView @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         // Masking strips the pointer index bits, so ACTION_UP is matched for any pointer.
         when (event?.action?.and(MotionEvent.ACTION_MASK)) {
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 mLongTick.cancel()
                 if (mStartLongAnimator) {
                     mStartLongAnimator = false
