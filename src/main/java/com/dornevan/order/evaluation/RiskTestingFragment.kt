@@ -78,9 +78,8 @@ class RiskTestingFragment : BaseBindingFragment<OrderFragmentRiskTestingBinding>
         // when it closes.
         binding.submit.isClickable = false
         lifecycleScope.launch {
-            // first() throws if info is an empty list; a null info falls through to the default
-            // message.
-            val protocol = mProtocol ?: OrderWebservice.queryProtocols(protocolId).info?.first()
+            // An empty or null info falls through to the default message.
+            val protocol = mProtocol ?: OrderWebservice.queryProtocols(protocolId).info?.firstOrNull()
             val content: CharSequence = protocol?.content?.let {
                 HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_COMPACT)
             } ?: "确认无误后，可提交您的问卷"
