@@ -15,6 +15,7 @@ import com.zenvora.base.utils.setHtmlData
 import com.zenvora.base.utils.setVisible
 import com.zenvora.http.isSuccessful
 import com.zenvora.jsbridge.X5WebView
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
@@ -61,8 +62,8 @@ class ProtocolActivity : NewBaseActivity() {
     suspend fun showSignProtocol(id: String) {
         val info = OrderWebservice.querySignedProtocol(id)
         // A failed response or a null info returns without showing either view.
-        if (!info.isSuccessful()) return
-        val bean = info.info ?: return
+        if (!info.isSuccessful()) { hideLoadingView(); return }
+        val bean = info.info ?: run { hideLoadingView(); return }
         val url = bean.tempUrl
         // A null or empty tempUrl means the signed protocol has inline HTML content; otherwise the
         // URL points to a PDF.
@@ -75,8 +76,8 @@ class ProtocolActivity : NewBaseActivity() {
 
     suspend fun showProtocol(id: String) {
         val info = OrderWebservice.queryProtocol(id)
-        if (!info.isSuccessful()) return
-        val bean = info.info ?: return
+        if (!info.isSuccessful()) { hideLoadingView(); return }
+        val bean = info.info ?: run { hideLoadingView(); return }
         showWebView(bean.content ?: "")
     }
 
@@ -109,7 +110,7 @@ class ProtocolActivity : NewBaseActivity() {
 
             // Network work runs on IO because Android forbids it on the main thread; only the
             // opened stream comes back to Main for PDFView.
-            val stream = withContext(Dispatchers.IO) {
+            val stream = try { withContext(Dispatchers.IO) {
                 val conn = URL(url).openConnection() as HttpURLConnection
                 conn.requestMethod = "GET"
                 conn.doInput = true //设置这个 conn可用于输入
@@ -119,7 +120,7 @@ class ProtocolActivity : NewBaseActivity() {
                 conn.readTimeout = 10000
                 conn.connect()
                 conn.inputStream  //获取返回的数据
-            }
+            } } catch (e: IOException) { hideLoadingView(); return@withContext }
 
             pdf.fromStream(stream)
                 .enableSwipe(true) // allows to block changing pages using swipe
