@@ -195,6 +195,9 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                                 // is placed.
                                 popupWindow.showAsDropDownRight(orderState, 0, 6.getDp().toInt())
                             }
+                        } else {
+                            orderState.setRightIcon(0)
+                            orderState.setOnClickListener(null)
                         }
                     }
                     10020, 10021 -> {
