@@ -252,9 +252,14 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
         }
         recyclerView.adapter = adapter
 
-        // At least one protocol is required, because first() throws on an empty list;
-        // showProtocolContent also makes it the current selection.
-        showProtocolContent(data.first())
+        // An empty list shows an error instead of content; otherwise showProtocolContent also
+        // makes the first protocol the current selection.
+        val firstData = data.firstOrNull()
+        if (firstData != null) {
+            showProtocolContent(firstData)
+        } else {
+            FromProtocolHtmlErrorCompat.showError(binding.protocolContent, "协议内容为空", "")
+        }
     }
 
     private fun showProtocolContent(titleWrapperData: TitleWrapperData) {
@@ -281,6 +286,7 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
                 FromProtocolHtmlErrorCompat.fromHtml(binding.protocolContent, protocol, protocol.name)
             } else {
                 val result = OrderWebservice.queryProtocol(protocol.id.toString())
+                if (mSelectedData !== titleWrapperData) return@launch
                 if (result.isSuccessful()) {
                     val protocol1 = result.info
                     if (protocol1 != null) {
