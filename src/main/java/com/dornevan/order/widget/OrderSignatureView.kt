@@ -171,8 +171,7 @@ class OrderSignatureView @JvmOverloads constructor(
             file.delete()
         }
         val fos = FileOutputStream(file)
-        fos.write(bt)
-        fos.close()
+        fos.use { it.write(bt) }
     }
 
     /**
@@ -302,8 +301,8 @@ class OrderSignatureView @JvmOverloads constructor(
         // If all four bounds are still zero, this fixed rectangle starting at (1,1) is used
         // instead.
         if (left == 0 && top == 0 && right == 0 && bottom == 0) {
-            right = 351
-            bottom = 251
+            right = minOf(351, WIDTH)
+            bottom = minOf(251, HEIGHT)
             left = 1
             top = 1
         }
