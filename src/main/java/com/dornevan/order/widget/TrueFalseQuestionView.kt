@@ -54,6 +54,9 @@ class TrueFalseQuestionView @JvmOverloads constructor(
         if (answerDataList.size < 2)
             return
 
+        mSelectedView = null
+        mAnswerData = null
+
         binding.answerOne.also {
             initAnswerView(it, answerDataList[0])
         }
@@ -79,6 +82,8 @@ class TrueFalseQuestionView @JvmOverloads constructor(
      */
     private fun initAnswerView(answerTextView: TextView, answerData: AnswerData){
         answerTextView.text = answerData.answerText
+        answerTextView.setBackgroundResource(R.drawable.order_bg_multiple_choice_unselected)
+        answerTextView.setTextColor(ContextCompat.getColor(context, R.color._FF707070))
         // Set before any default selection, so a click on the same option later returns early in
         // setViewSelected.
         answerTextView.setOnClickListener { setViewSelected(answerTextView, answerData) }
