@@ -28,9 +28,13 @@ internal class EndSemicircleRectButtonSpan(
         end: Int,
         fm: Paint.FontMetricsInt?
     ): Int {
-        // Width is the text advance at the incoming paint size plus 4 × textSpace; at density 2,
-        // textSpace is 8px, so 32px is added. The textSize argument is not used here.
-        return paint.measureText(text, start, end).toInt().plus(textSpace.toInt() * 4)
+        // Width is the text advance at the span's textSize plus 4 × textSpace; at density 2,
+        // textSpace is 8px, so 32px is added. The paint's own size is restored after measuring.
+        val originTextSize = paint.textSize
+        paint.textSize = textSize
+        val textWidth = paint.measureText(text, start, end)
+        paint.textSize = originTextSize
+        return textWidth.toInt().plus(textSpace.toInt() * 4)
     }
 
     override fun draw(
