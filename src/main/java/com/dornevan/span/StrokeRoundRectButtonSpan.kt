@@ -91,18 +91,18 @@ internal class StrokeRoundRectButtonSpan(
             rightX,
             y + paint.descent() - offset
         )
-        // Order matters: the strokeColor rect is drawn first, then the background rect inset 2px
-        // over it. With a filling paint, this leaves a 2px strokeColor ring.
+        // Order matters: the strokeColor rect is drawn first, then the background rect inset by
+        // strokeWidthPx over it. With a filling paint, this leaves a strokeWidthPx strokeColor ring.
         paint.color = strokeColor
         val prevStrokeWidth = paint.strokeWidth
         paint.strokeWidth = strokeWidthPx
         canvas.drawRoundRect(rectF, roundSizePx, roundSizePx, paint)
         paint.color = backgroundColor
         val rectF2 = RectF(
-            rectF.left + 2,
-            rectF.top + 2,
-            rectF.right - 2,
-            rectF.bottom - 2
+            rectF.left + strokeWidthPx,
+            rectF.top + strokeWidthPx,
+            rectF.right - strokeWidthPx,
+            rectF.bottom - strokeWidthPx
         )
         canvas.drawRoundRect(rectF2, roundSizePx, roundSizePx, paint)
         paint.color = textColor
