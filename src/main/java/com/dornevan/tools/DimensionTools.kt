@@ -24,9 +24,9 @@ fun Float.dp2pxInt(context: Context): Int {
 
 fun Int.sp2px(context: Context): Float {
     val fontScale = context.resources.displayMetrics.scaledDensity
-    // Unlike Float.sp2px, 0.5 is added here but the result stays a Float: 10 at scaledDensity 2.0
-    // gives 20.5.
-    return (this * fontScale + 0.5f)
+    // As in Float.sp2px, nothing is added and the result stays a Float: 10 at scaledDensity 2.0
+    // gives 20.0.
+    return (this * fontScale)
 }
 
 fun Float.sp2px(context: Context): Float {

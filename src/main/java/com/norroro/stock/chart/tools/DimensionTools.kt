@@ -19,9 +19,9 @@ fun Float.dp2px(context: Context): Float {
 
 /** 将sp 转成 px   */
 fun Int.sp2px(context: Context): Float {
-    // Adds 0.5, unlike the Float version: 12 sp at scaledDensity 2 gives 24.5, not 24.
+    // As in the Float version, nothing is added: 12 sp at scaledDensity 2 gives 24.
     val scaledDensity = context.resources.displayMetrics.scaledDensity
-    return this * scaledDensity + 0.5f
+    return this * scaledDensity
 }
 
 fun Float.sp2px(context: Context): Float {
