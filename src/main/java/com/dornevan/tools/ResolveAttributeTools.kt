@@ -39,6 +39,10 @@ object ResolveAttributeTools {
 
         val typedValue = TypedValue()
         if (theme.resolveAttribute(resourceId, typedValue, true)) {
+            if (typedValue.resourceId == 0 && typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT &&
+                typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
+                return typedValue.data
+            }
             // Below API 29 isColorType is unavailable, so any resolved value is tried as a color
             // and a failed lookup falls through to 0.
             if (Build.VERSION.SDK_INT < 29) {
