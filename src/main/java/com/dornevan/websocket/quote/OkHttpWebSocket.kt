@@ -29,7 +29,9 @@ class OkHttpWebSocket(
         private const val RETRY_TIME_INTERVAL = 5000L
     }
 
+    @Volatile
     private var mIsActiveShutdown: Boolean = false
+    @Volatile
     private var mWebSocket: WebSocket? = null
     private var mRetryCount = 1
     private val mHandler = Handler(Looper.getMainLooper())
@@ -50,6 +52,10 @@ class OkHttpWebSocket(
         // The socket is stored only once the handshake succeeds, so until then send returns false
         // and isConnected is false.
         mWebSocket = webSocket
+        if (mIsActiveShutdown) {
+            webSocket.close(1001, "客户端主动关闭链接")
+            return
+        }
         // A successful open resets the retry budget, so the next failure gets the full number of
         // retries.
         mRetryCount = 1
@@ -144,7 +150,9 @@ class OkHttpWebSocket(
         }
         mRetryCount++
         mHandler.postDelayed({
-            connect()
+            if (!mIsActiveShutdown) {
+                connect()
+            }
         }, RETRY_TIME_INTERVAL)
     }
 }
