@@ -45,6 +45,7 @@ class QuoteWebSocket(
      */
     private val mCache = mutableMapOf<String, QuoteWebSocketQuoteData>()
 
+    @Synchronized
     override fun onOpen() {
         Log.i(TAG, "onOpen: mCacheIds = $mCacheIds")
         mIsOpen = true
@@ -54,6 +55,7 @@ class QuoteWebSocket(
         subscribe(cacheIds)
     }
 
+    @Synchronized
     override fun onMessage(text: String) {
         Log.i(TAG, "onMessage: text = $text")
         val jsonObject = JSONObject(text)
@@ -90,6 +92,7 @@ class QuoteWebSocket(
         }
     }
 
+    @Synchronized
     override fun onClosed() {
         Log.i(TAG, "onClosed: ")
         mIsOpen = false
@@ -99,6 +102,7 @@ class QuoteWebSocket(
         mSubscribeIds.clear()
     }
 
+    @Synchronized
     fun registerListener(okHttpWebSocketListener: QuoteWebSocketListener) {
         subscribe(okHttpWebSocketListener.getSubscribeIds())
         // Replays cached quotes to this listener only, before it joins the list that gets live
@@ -110,9 +114,10 @@ class QuoteWebSocket(
         }
     }
 
+    @Synchronized
     fun unregisterListener(okHttpWebSocketListener: QuoteWebSocketListener) {
-        unsubscribe(okHttpWebSocketListener.getSubscribeIds())
         mQuoteWebSocketListenerList.remove(okHttpWebSocketListener)
+        unsubscribe(okHttpWebSocketListener.getSubscribeIds())
     }
 
     /**
@@ -160,6 +165,7 @@ class QuoteWebSocket(
     /**
      * 订阅
      */
+    @Synchronized
     fun subscribe(ids: Collection<String>) {
         Log.i(TAG, "subscribe: ids = $ids")
         // Ids given while closed are queued even when the list is empty.
@@ -189,7 +195,7 @@ class QuoteWebSocket(
                     put("i", topicId)
                 },
                 buildJSON {
-                    put("symbols", buildJSONArray(ids))
+                    put("symbols", buildJSONArray(subscribeIds))
                 }
             )
         )
@@ -206,6 +212,7 @@ class QuoteWebSocket(
     /**
      * 取消订阅
      */
+    @Synchronized
     fun unsubscribe(ids: Collection<String>) {
         Log.i(TAG, "unsubscribe: ids = $ids")
         val unsubscribeIds = mutableListOf<String>()
@@ -226,6 +233,7 @@ class QuoteWebSocket(
             return
         }
         mSubscribeIds.removeAll(unsubscribeIds.toSet())
+        mCacheIds.removeAll(unsubscribeIds.toSet())
         mOkHttpWebSocket.send(
             buildParams(
                 buildJSON {
