@@ -91,12 +91,16 @@ internal class QuoteWebSocketSnapshots : QuoteWebSocketListenerWrapper(Any(), em
                 deleteCharAt(length - 1)
             }.toString()
         ).subscribeBy(
-            onError = { it.printStackTrace() }
+            onError = {
+                it.printStackTrace()
+                mLoadIds.removeAll(realLoadIds)
+            }
         ) { httpResp ->
             httpResp.info?.forEach {
                 val id = it.key
                 // A quote already cached from the socket takes precedence over the HTTP snapshot.
-                if (mQuoteMap[id] != null) {
+                mQuoteMap[id]?.let { cached ->
+                    mCallbacks[id]?.apply { forEach { l -> l.onNewQuote(cached) } }?.clear()
                     return@forEach
                 }
                 val legacyKLinesSnapshot = it.value
