@@ -48,7 +48,7 @@ class QuoteWebSocketWrapper(private val key: String, webSocketUrl: String) {
             QuoteWebSocketListenerWrapper(tag, realStockIds, onQuoteListener)
         mQuoteWebSocketListenerWrapper.add(quoteWebSocketListenerWrapper)
         mQuoteWebSocket.registerListener(quoteWebSocketListenerWrapper)
-        mQuoteWebSocketSnapshots.loadSnapshots(stockIds, onQuoteListener)
+        mQuoteWebSocketSnapshots.loadSnapshots(realStockIds, onQuoteListener)
     }
 
     /**
@@ -66,9 +66,14 @@ class QuoteWebSocketWrapper(private val key: String, webSocketUrl: String) {
         if (realStockIds.isEmpty()) {
             return
         }
-        // Removes only the first wrapper whose tag or listener matches; the unsubscribe covers
-        // just the new-stock ids passed in.
-        removeWrapper(tag)?.let { mQuoteWebSocket.unregisterListener(it) }
+        // Removes the first wrapper whose tag or listener matches and that covers any of the ids;
+        // the unsubscribe covers just the new-stock ids passed in.
+        mQuoteWebSocketListenerWrapper.firstOrNull {
+            (tag == it.tag || it.onQuoteListener == tag) && it.categories.any { c -> realStockIds.contains(c) }
+        }?.let {
+            mQuoteWebSocketListenerWrapper.remove(it)
+            mQuoteWebSocket.unregisterListener(it)
+        }
         mQuoteWebSocket.unsubscribe(realStockIds)
     }
 
