@@ -89,9 +89,9 @@ class StockSearchEditText @JvmOverloads constructor(
 
         })
 
-        // Text from XML is set before this watcher exists, so the preview adds the clear icon
-        // itself.
-        if (isInEditMode && text?.isNotEmpty() == true) {
+        // Text from XML is set before this watcher exists, so the clear icon is added here
+        // directly.
+        if (text?.isNotEmpty() == true) {
             setCompoundDrawablesWithIntrinsicBounds(mSearchDrawable, null, mClearDrawable, null)
         }
     }
