@@ -165,14 +165,14 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
      * afterwards, so a compute call must come before each draw.
      */
     private void computeLineBuffer(Transformer trans, float phaseY, LineRangeEntry e1, LineRangeEntry e2) {
-        mLineBufferH[0] = e1.getX() * phaseY;
+        mLineBufferH[0] = e1.getX();
         mLineBufferH[1] = (float) (e1.getH() * phaseY);
-        mLineBufferH[2] = e2.getX() * phaseY;
+        mLineBufferH[2] = e2.getX();
         mLineBufferH[3] = (float) (e2.getH() * phaseY);
         trans.pointValuesToPixel(mLineBufferH);
-        mLineBufferL[0] = e1.getX() * phaseY;
+        mLineBufferL[0] = e1.getX();
         mLineBufferL[1] = (float) (e1.getL() * phaseY);
-        mLineBufferL[2] = e2.getX() * phaseY;
+        mLineBufferL[2] = e2.getX();
         mLineBufferL[3] = (float) (e2.getL() * phaseY);
         trans.pointValuesToPixel(mLineBufferL);
     }
@@ -185,15 +185,15 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
      * @param e1
      */
     private void computeMiddlePointLeftBuffer(Transformer trans, float phaseY, LineRangeEntry e1) {
-        mLineBufferH[0] = e1.getX() * phaseY;
+        mLineBufferH[0] = e1.getX();
         mLineBufferH[1] = (float) (e1.getH() * phaseY);
-        mLineBufferH[2] = mMiddlePoint[0] * phaseY;
+        mLineBufferH[2] = mMiddlePoint[0];
         mLineBufferH[3] = mMiddlePoint[1] * phaseY;
         trans.pointValuesToPixel(mLineBufferH);
 
-        mLineBufferL[0] = e1.getX() * phaseY;
+        mLineBufferL[0] = e1.getX();
         mLineBufferL[1] = (float) (e1.getL() * phaseY);
-        mLineBufferL[2] = mMiddlePoint[0] * phaseY;
+        mLineBufferL[2] = mMiddlePoint[0];
         mLineBufferL[3] = mMiddlePoint[1] * phaseY;
         trans.pointValuesToPixel(mLineBufferL);
     }
@@ -206,15 +206,15 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
      * @param e2
      */
     private void computeMiddlePointRightBuffer(Transformer trans, float phaseY, LineRangeEntry e2) {
-        mLineBufferH[0] = mMiddlePoint[0] * phaseY;
+        mLineBufferH[0] = mMiddlePoint[0];
         mLineBufferH[1] = mMiddlePoint[1] * phaseY;
-        mLineBufferH[2] = e2.getX() * phaseY;
+        mLineBufferH[2] = e2.getX();
         mLineBufferH[3] = (float) (e2.getH() * phaseY);
         trans.pointValuesToPixel(mLineBufferH);
 
-        mLineBufferL[0] = mMiddlePoint[0] * phaseY;
+        mLineBufferL[0] = mMiddlePoint[0];
         mLineBufferL[1] = mMiddlePoint[1] * phaseY;
-        mLineBufferL[2] = e2.getX() * phaseY;
+        mLineBufferL[2] = e2.getX();
         mLineBufferL[3] = (float) (e2.getL() * phaseY);
         trans.pointValuesToPixel(mLineBufferL);
     }
