@@ -103,7 +103,9 @@ class AuthorizationActivity : BaseBindingActivity<AuthorizationActivityAuthoriza
         }
         // The countdown starts whatever the send result was, so a failed send still locks the
         // button for 60 seconds.
+        val staleSendResult = mAuthorizationViewModel.sendVerificationCode.value
         mAuthorizationViewModel.sendVerificationCode.observe(this) { result ->
+            if (result === staleSendResult) return@observe
             showShortToast(result.message)
             countDown()
         }
