@@ -97,6 +97,7 @@ class ClassroomClassesAdapter(
             binding.className.text = "--"
             binding.playTime.text = "--"
             binding.classState.setGone()
+            GlideUtils.loadImage(binding.convert, R.drawable.ic_default_img)
         } else {
             if (lesson.coverUrl.isNullOrEmpty()) {
                 GlideUtils.loadImage(binding.convert, R.drawable.ic_default_img)
