@@ -30,7 +30,7 @@ class ClassroomClassesTypeAdapter(
             // rather than its old state.
             isChecked = (holder.bindingAdapterPosition == mLastSelectedPosition)
             setOnCheckedChangeListener { _, isChecked ->
-                if (isChecked) {
+                if (isChecked && holder.bindingAdapterPosition != mLastSelectedPosition) {
                     // The previous row is unchecked through a partial rebind with the "UnChecked"
                     // payload. A negative index means there was no prior selection.
                     if (mLastSelectedPosition >= 0) {
