@@ -191,6 +191,8 @@ class ClassroomFragment : BaseBindingFragment<ClassroomFragmentClassroomBinding>
 
         mLastBannerData = bannerData
         if (bannerData.isNotEmpty()) {
+            binding.banner.setVisible()
+            binding.bannerLine.setVisible()
             //数据源只有一个元素时，复制一份作为第二个元素
             val list = if (bannerData.size == 1) {
                 listOf(
