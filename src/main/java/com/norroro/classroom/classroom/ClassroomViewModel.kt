@@ -12,6 +12,7 @@ import com.zenvora.http.isSuccessful
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -37,6 +38,8 @@ class ClassroomViewModel : ViewModel() {
 
     private val mRecordingAndBroadcastingList = MutableSharedFlow<List<SoftwareLessonRecordLocationsDataWrapper>>()
     val recordingAndBroadcastingList = mRecordingAndBroadcastingList.asSharedFlow()
+
+    private var coursesJob: Job? = null
 
 
     /**
@@ -70,9 +73,9 @@ class ClassroomViewModel : ViewModel() {
     }
 
     fun loadCoursesByCategory(category: String) {
-        // Each call starts its own coroutine, so overlapping calls for different categories can
-        // emit in either order.
-        viewModelScope.launch {
+        // Each call cancels the previous one, so only the latest category emits.
+        coursesJob?.cancel()
+        coursesJob = viewModelScope.launch {
             val response = ClassroomWebservice.getCourses(
                 LOCATION,
                 categories = category
