@@ -70,6 +70,13 @@ internal class PreviousPeriodFragment : BaseBindingFragment<ClassroomFragmentPre
         showLoadView(binding.recyclerView)
     }
 
+    override fun onDestroyView() {
+        mLoadingViewDelegate = null
+        // The new view starts empty, so onResume loads the history again to fill it.
+        mLastUserToken = null
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Reload the history whenever the logged-in user has changed
@@ -82,7 +89,7 @@ internal class PreviousPeriodFragment : BaseBindingFragment<ClassroomFragmentPre
     private fun showClasses(isLoadMore: Boolean, dataList: List<LessonData>) {
         val rv = binding.recyclerView
         val adapter = rv.adapter
-        if ((adapter == null && dataList.isEmpty()) || dataList.isEmpty()) {
+        if (dataList.isEmpty() && (!isLoadMore || adapter !is PreviousPeriodAdapter)) {
             if (binding.recyclerView.containsItemDecoration(mPreviousPeriodDecoration)) {
                 binding.recyclerView.removeItemDecoration(mPreviousPeriodDecoration)
             }
