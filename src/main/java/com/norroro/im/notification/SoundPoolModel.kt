@@ -27,7 +27,7 @@ object SoundPoolModel {
         val activity = ActivityManager.getTopActivity() ?: return
 
         if (ringtone == null) {
-            initRingtone(activity)
+            initRingtone(activity.applicationContext)
         }
         ringtone?.play()
     }
