@@ -355,7 +355,7 @@ class QmxNavigationBarManager(
      */
     @Suppress("SameParameterValue")
     private fun findUrlSuffixBySchemeUrl(schemeUrl: String): String {
-        return "#" + Uri.parse(schemeUrl).fragment
+        return Uri.parse(schemeUrl).fragment?.let { "#$it" } ?: ""
     }
 
     private val nativeFeatures = listOf(
