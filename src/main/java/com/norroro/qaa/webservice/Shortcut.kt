@@ -11,7 +11,7 @@ data class Shortcut(
     override fun toString(): String {
         // Uses the content of the default style's component at index 1, and falls back to the
         // standard toString when components or that content is null.
-        return styles.default.components?.get(1)?.content ?: super.toString()
+        return styles.default.components?.getOrNull(1)?.content ?: super.toString()
     }
 
     companion object {
