@@ -57,7 +57,7 @@ class ZdtjFragment : BaseBindingFragment<QuoteFragmentMarketZdtjBinding>() {
 
     override fun onResume() {
         super.onResume()
-        mZdtjDrHelper.showView()
+        mZdtjDrHelper.showView(mSelectedType.payloads)
     }
 
     override fun onPause() {
