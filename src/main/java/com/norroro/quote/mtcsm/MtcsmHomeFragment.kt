@@ -137,6 +137,7 @@ class MtcsmHomeFragment : BaseBindingFragment<QuoteFragmentMtcsmHomeBinding>(), 
             // The industry tab gets its own handler only when concept data also exists. Otherwise
             // industry takes the first tab and title02 is removed.
             if (!industryBkList.isNullOrEmpty()) {
+                binding.title02.setVisible()
                 binding.title02.text = "行业板块"
                 binding.title02.setOnClickListener {
                     binding.title01.isActivated = false
@@ -158,6 +159,7 @@ class MtcsmHomeFragment : BaseBindingFragment<QuoteFragmentMtcsmHomeBinding>(), 
 
         } else if (!industryBkList.isNullOrEmpty()) {
             binding.title01.text = "行业板块"
+            binding.title01.setOnClickListener(null)
             binding.title01.isActivated = true
             if (Build.VERSION.SDK_INT >= 21) {
                 binding.title01.elevation = 2.dp2px(requireContext())
