@@ -109,7 +109,7 @@ class MarketUpDownCountView@JvmOverloads constructor(
             }
             val stopX = startX + mRectWidth
             val stopY = xAxisY
-            val startY = stopY - drawableHeight * (item.value / maxValue.toFloat()) - rectMinHeight
+            val startY = stopY - drawableHeight * (if (maxValue == 0) 0f else item.value / maxValue.toFloat()) - rectMinHeight
 
 
             mPaint.color = item.color
