@@ -284,7 +284,8 @@ class MarketUpDownProgressView @JvmOverloads constructor(
             if (drawSpace) {
                 // Squares off the right end, so only the outer end stays round when a neighbouring
                 // segment follows.
-                canvas.drawRect(leftRight - 2 * radio, leftTop, leftRight, leftBottom, mPaint)
+                canvas.drawRect(maxOf(leftRight - 2 * radio, (leftLeft + leftRight) / 2), leftTop,
+                    leftRight, leftBottom, mPaint)
             }
         } else {
             canvas.drawRect(leftLeft + mRectSpace, leftTop, leftRight, leftBottom, mPaint)
@@ -303,7 +304,8 @@ class MarketUpDownProgressView @JvmOverloads constructor(
             if (drawSpace) {
                 // Squares off the left end, so only the outer end stays round when a segment
                 // precedes it.
-                canvas.drawRect(leftLeft, leftTop, leftLeft + 2 * radio, leftBottom, mPaint)
+                canvas.drawRect(leftLeft, leftTop, minOf(leftLeft + 2 * radio, (leftLeft + leftRight) / 2),
+                    leftBottom, mPaint)
             }
         } else {
             canvas.drawRect(leftLeft, leftTop, leftRight, leftBottom, mPaint)
