@@ -116,11 +116,15 @@ class StockBottomBarView @JvmOverloads constructor(
         val curKey = QuoteDataProvider.toolState?.toolKey
         // The button is checked only when its key is the current tool and that tool is open.
         setChecked(curKey == toolKey && QuoteDataProvider.toolState?.isOpen == true)
+        // Only a view with a disable drawable swaps its logo here; others keep the one they show.
+        if (disableBg != null) mBinding.ivLogo.setImageDrawable(
+            if (mIsCheck) checkBg else if (hasPermission) uncheckBg else disableBg
+        )
     }
 
     override fun setChecked(checked: Boolean) {
         // Because of this early return on unchanged state, a hasPermission change alone does not
-        // swap the logo.
+        // swap the logo here; setPermission does that.
         if (mIsCheck == checked) return
         mIsCheck = checked
         // Without permission, the unchecked logo is disableBg, which is null (clearing the image)
