@@ -77,12 +77,20 @@ class GetCYCKLineDataHelper {
                 .observeOn(Schedulers.io())
                 .subscribeBy(onError = {
                     it.printStackTrace()
+                    // A failed load clears the recorded key so that a repeat call requests again.
+                    if (isFinishRequestCyc(id, fqType, newPeriod).not()) {
+                        mLastRequestCycId = ""
+                        mLastQuestFqType = -1
+                        mLastRequestPeriod = -1
+                    }
                 }, onNext = {
                     val dataList = it.info.dataList
                     if (dataList.isNullOrEmpty()) {
                         // An empty page ends paging and delivers what has been gathered so far,
-                        // which may be nothing.
-                        onNext.invoke(resultList)
+                        // which may be nothing, unless a newer call has taken over.
+                        if (isFinishRequestCyc(id, fqType, newPeriod).not()) {
+                            onNext.invoke(resultList)
+                        }
                     } else {
                         // Each page is reversed into oldest-first order. Later pages are older, so
                         // they are put at the front.
