@@ -31,6 +31,7 @@ import org.json.JSONObject
 class GetCYCKLineDataHelper2 {
     private var mLastRequestPeriod = -1
     private var mGetData = false
+    private var mRequestSerial = 0
     private var mLastRequestCycId = ""
     private var mLastQuestFqType: FQType = FQType.None
     private val mLongSparseArray = LongSparseArray<Float>()
@@ -68,6 +69,7 @@ class GetCYCKLineDataHelper2 {
         // which the paging loop checks to stop early.
         resetData()
         mGetData = true
+        val serial = ++mRequestSerial
         mOnNext = onNext
         val snapshot: Observable<NullableHttpResp<SnapeShotBean?>> =
             getSnapshotHelper.getSnapshot(categoryId, newPeriod)
@@ -122,9 +124,17 @@ class GetCYCKLineDataHelper2 {
 
         // Calls mOnNext, not onNext, so a callback swapped in during the load is the one that
         // runs.
-        zip.subscribeBy {
-            mGetData = false
-            mOnNext()
+        zip.doOnError {
+            if (serial == mRequestSerial) {
+                resetData()
+                mGetData = false
+                mOnNext()
+            }
+        }.subscribeBy {
+            if (serial == mRequestSerial) {
+                mGetData = false
+                mOnNext()
+            }
         }
     }
 
@@ -181,7 +191,7 @@ class GetCYCKLineDataHelper2 {
         return obs.observeOn(Schedulers.io()).flatMap {
             val dataList = it.info.dataList
             if (dataList.isNullOrEmpty()) {
-                return@flatMap Observable.just(DataListInfo(id, "", 0, dataList))
+                return@flatMap Observable.just(DataListInfo(id, "", 0, resultList))
             } else {
                 // Each page is reversed and put in front of earlier pages. The first element is
                 // then used as the time cursor for the next request.
@@ -194,7 +204,7 @@ class GetCYCKLineDataHelper2 {
                 val dataTime = listInfo.first().time ?: ""
                 // A full page of 300 means older bars may remain, so another page is requested
                 // from the earliest time.
-                if (listInfo.size >= 300 && dataList.size < 3000) {
+                if (listInfo.size >= 300 && resultList.size < 3000) {
                     return@flatMap realGetCYCKLineData(
                         id,
                         dataTime,
@@ -211,7 +221,7 @@ class GetCYCKLineDataHelper2 {
                         )
                     ) Observable.just(
                         DataListInfo(id, "", 0, emptyList())
-                    ) else Observable.just(DataListInfo(id, "", 0, dataList))
+                    ) else Observable.just(DataListInfo(id, "", 0, resultList))
                 }
             }
         }
@@ -279,7 +289,7 @@ class GetCYCKLineDataHelper2 {
         // 1440 = 7.
         val reqObj = if (newPeriod == 1440 || newPeriod == 10080 || newPeriod == 43200 || newPeriod == 172800 || newPeriod == 525600) {
             JSONObject().apply {
-                put("type", fqType)
+                put("type", fqType.value)
                 put("period", newPeriod / 1440)
                 put("id", id)
                 put("time", time)
@@ -289,7 +299,7 @@ class GetCYCKLineDataHelper2 {
             }
         } else {
             JSONObject().apply {
-                put("type", fqType)
+                put("type", fqType.value)
                 put("period", newPeriod)
                 put("id", id)
                 put("time", time)
