@@ -53,6 +53,7 @@ class KLineChartModel(
      */
     private var mCurrentKLineData: MutableList<KLineInfo> = mutableListOf()
     private var mLastCategory: Category? = null
+    private var mLoadGeneration = 0
     /**
      * Minutes per bar; 1440 is one day.
      */
@@ -102,6 +103,7 @@ class KLineChartModel(
         // Clearing the list makes the next request a first page, reported through onLoadData
         // rather than onLoadMoreData.
         mCurrentKLineData = mutableListOf()
+        mLoadGeneration++
         if (needRegister) {
             // The previous category is unregistered first, so quotes arrive for one category only.
             mLastCategory?.let {
@@ -117,6 +119,8 @@ class KLineChartModel(
         // Paging cursor: the date of the oldest loaded bar, or an empty string on a first load, so
         // each call asks for the page just before what is already held.
         val time = if (mCurrentKLineData.isEmpty()) "" else mCurrentKLineData.first().date.toString()
+        val held = mCurrentKLineData
+        val generation = mLoadGeneration
         val id = category.id
         val snapshot = mGetSnapshotHelper.getSnapshot(id, newPeriod)
         Observable.zip(
@@ -129,7 +133,7 @@ class KLineChartModel(
                 // Reversed so the list runs oldest to newest; first() then serves as the next
                 // paging cursor and last() as the latest bar.
                 klineData.reverse()
-                snapshotInfo.info?.let { snapShotBean ->
+                snapshotInfo.info?.takeIf { held.isEmpty() }?.let { snapShotBean ->
                     if (klineData.isEmpty()) {
                         klineData.add(
                             DataTools.kLineQuoteToKLineInfo(
@@ -159,8 +163,8 @@ class KLineChartModel(
                 }
                 // The fetched page holds older bars, so the bars already held go after it to keep
                 // oldest-to-newest order.
-                if (mCurrentKLineData.isNotEmpty()) {
-                    klineData.addAll(mCurrentKLineData)
+                if (held.isNotEmpty()) {
+                    klineData.addAll(held)
                 }
                 klineData
             })
@@ -186,13 +190,14 @@ class KLineChartModel(
                     onCallback.onLoadDataError(it.message ?: "")
                 },
                 onNext = { klineData ->
-                    if (mCurrentKLineData.isEmpty()) {
+                    if (generation != mLoadGeneration) return@subscribeBy
+                    if (held.isEmpty()) {
                         onCallback.onLoadData(klineData)
                     } else {
                         // Reports how many bars were added in front, e.g. 800 merged minus 500
                         // held gives 300.
                         onCallback.onLoadMoreData(
-                            klineData.size - mCurrentKLineData.size,
+                            klineData.size - held.size,
                             klineData
                         )
                     }
@@ -209,23 +214,27 @@ class KLineChartModel(
     fun loadCYCKLineData(category: Category) {
         Observable.create<Unit> {
             AverageCostTools.calculationCYC(mCurrentKLineData)
-        }.observeOn(Schedulers.computation())
-            .subscribeOn(AndroidSchedulers.mainThread())
+            it.onNext(Unit)
+            it.onComplete()
+        }.subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onNext = {
                     onCallback.onUpdateData()
+                    // Started once the calculation is done, so the two never rewrite the same rows
+                    // at once.
+                    mGetCYCKLineDataHelper.loadCYCKLineData(
+                        category,
+                        fqType,
+                        newPeriod,
+                        mGetSnapshotHelper
+                    ) {
+                        // Writes into whichever list is current when the request completes.
+                        mGetCYCKLineDataHelper.setCycDataToKLineInfoList(category, mCurrentKLineData)
+                        onCallback.onUpdateData()
+                    }
                 }
             )
-        mGetCYCKLineDataHelper.loadCYCKLineData(
-            category,
-            fqType,
-            newPeriod,
-            mGetSnapshotHelper
-        ) {
-            // Writes into whichever list is current when the request completes.
-            mGetCYCKLineDataHelper.setCycDataToKLineInfoList(category, mCurrentKLineData)
-            onCallback.onUpdateData()
-        }
     }
 
     private fun getObservable(
