@@ -86,7 +86,7 @@ class KDJTools(
 
     private fun calculateD(yesterdayD: Float, k: Float): Float {
         // With both smoothings at 3: previous D 50, K 60 gives 2/3*50 + 1/3*60 ≈ 53.3.
-        return ((dSmoothing - 1f) / kSmoothing * yesterdayD) + (1f / dSmoothing * k)
+        return ((dSmoothing - 1f) / dSmoothing * yesterdayD) + (1f / dSmoothing * k)
     }
 
     private fun calculateJ(k: Float, d: Float): Float {
