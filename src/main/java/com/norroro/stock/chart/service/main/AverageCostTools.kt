@@ -54,7 +54,8 @@ object AverageCostTools {
         var totalCostVolume: Float = 0f
         for (i in (currentIndex - n + 1)..currentIndex) {
             // Each bar's price is rounded to two decimals before summing, e.g. 1234 / 100 = 12.34.
-            // Zero volume makes divide throw ArithmeticException.
+            // A bar with zero volume has no cost price, so the window returns defaultValue.
+            if (getVolume.invoke(quoteList[i]) == 0L) return defaultValue
             val costPrice = BigDecimal(getValue.invoke(quoteList[i])).divide(BigDecimal(getVolume.invoke(quoteList[i])), 2, BigDecimal.ROUND_HALF_UP)
 
             totalCostVolume += costPrice.toFloat()
