@@ -304,6 +304,8 @@ object CanvasTools {
         textColor: Int,
         textPaddingHorizontal: Float
     ) {
+        textPaint.textSize = textSize
+
         val rect = rectPool.acquire()
         textPaint.getTextBounds(drawText, 0, drawText.length, rect)
         // The label is centred on longPressX, then its left edge is clamped to startX.
