@@ -36,9 +36,8 @@ object DataTools {
             ),
             dataTag = klineQuote
         ).also {
-            // Only the explicit argument is used here, not klineQuote.preClose(); when it is null,
-            // zd equals the close price.
-            val lastClose = preCLosePrice ?: 0f
+            // Uses the explicit argument, falling back to klineQuote.preClose() when it is null.
+            val lastClose = preCLosePrice ?: klineQuote.preClose()
             klineQuote.zd = klineQuote.closePrice() - lastClose             //涨跌额
 
             // Without a positive previous close, percent keeps its incoming value instead of
