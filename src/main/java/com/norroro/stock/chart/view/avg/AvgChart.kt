@@ -449,13 +449,13 @@ internal class AvgChart(private val pathPool: PathPool, private val rectPool: Re
                 val indexPriceY = priceItem * (mMaxValue - indexValue) + startY
                 val path = it.value
                 if (isFirst) {
-                    if (indexPriceY <= stopY) {
+                    if (indexPriceY <= stopHeight) {
                         path.moveTo(centerX, indexPriceY)
                     } else {
-                        path.moveTo(centerX, stopY)
+                        path.moveTo(centerX, stopHeight)
                     }
                 } else {
-                    if (indexPriceY <= stopY) {
+                    if (indexPriceY <= stopHeight) {
                         path.lineTo(centerX, indexPriceY)
                     }
                 }
@@ -511,7 +511,8 @@ internal class AvgChart(private val pathPool: PathPool, private val rectPool: Re
 
     override fun getCurrentRightValue(percentage: Float): String {
         val currentValue = getCurrentValue(percentage)
-        return NumberFormatUtils.numberToPercentage((currentValue - mOpenPrice) / mOpenPrice)
+        val ratio = (currentValue - mOpenPrice) / mOpenPrice
+        return if (ratio.isInfinite() || ratio.isNaN()) "0.00%" else NumberFormatUtils.numberToPercentage(ratio)
     }
 
     /**
