@@ -470,6 +470,7 @@ class AvgChartView @JvmOverloads constructor(context: Context, attrs: AttributeS
         //尺寸变化时关闭长按并重新计算蜡烛图宽度
         finishLongPress()
         calculationDrawNumber()
+        calculationMainAndSubplotHeight()
     }
 
     //控件销毁
@@ -549,7 +550,7 @@ class AvgChartView @JvmOverloads constructor(context: Context, attrs: AttributeS
      * 根据缩放得到绘制的数据范围
      */
     private fun calculationDrawRangeByScale() {
-        //得到偏移量和绘制数量(当前startIndex-endIndex为绘制内容，但是移动偏移量时，可能还在结束数据的后面需要预留一个来进行绘制)
+        //得到偏移量和绘制数量
         var startIndex = 0
         // An end index of 0 means no position has been set yet, so the window snaps to the newest
         // data.
@@ -559,16 +560,14 @@ class AvgChartView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val currentDrawNumber = mShowCandlestickNumber
         if (mKLineData.size > currentDrawNumber) {
             //如果endIndex位置为0
-            if (endIndex == 0) {
+            if (endIndex == 0 || endIndex > mKLineData.size - 1) {
                 endIndex = mKLineData.size - 1
             }
             // For example, 300 items with 240 shown and end 299 gives start 60.
             startIndex = endIndex - currentDrawNumber + 1
             if (startIndex < 0) {
                 startIndex = 0
-                // Here the list is longer than the count, so index currentDrawNumber is still
-                // inside it.
-                endIndex = currentDrawNumber
+                endIndex = currentDrawNumber - 1
             }
         } else {
             //如果当前绘制的真实数据小于默认的绘制数据，则需要计算真实数据的范围
@@ -679,28 +678,28 @@ class AvgChartView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val size = mKLineData.size - 1
 
         //右边界处理
-        val showIndexNumber = currentIndex + mShowCandlestickNumber
-        // If a full window fits after currentIndex, the end becomes currentIndex + count, which
-        // covers count + 1 items. Otherwise the end stays at the last index.
+        val showIndexNumber = currentIndex + mShowCandlestickNumber - 1
+        // If a full window fits after currentIndex, the end becomes currentIndex + count - 1, which
+        // covers count items. Otherwise the end stays at the last index.
         if (showIndexNumber <= size) {
             //需要最多绘制的数据最多比总数少几个
             maxIndex = showIndexNumber
         }
         //得到当前数据显示最小边界
-        val currentMinIndex = maxIndex - mShowCandlestickNumber
+        val currentMinIndex = maxIndex - mShowCandlestickNumber + 1
         val minIndex = if (currentMinIndex > 0) {
             currentMinIndex
         } else {
             0
         }
-        //左右的边界处理，会有一个逻辑来增加额外的一个数据进行显示
+        //左右的边界处理
         val index = maxIndex
         // At either edge the fling is stopped so it does not keep pushing past the data.
         if (minIndex == 0 || index == size) {
             //到达边界时停止滚动
             mTouchHelper.forceFinished(true)
         }
-        // The window start is taken from the end minus the count, not from currentIndex, so the
+        // The window start is taken back from the end by the count, not from currentIndex, so the
         // window keeps its size near the right edge.
         currentIndex = minIndex
         mStartDataIndex = currentIndex
