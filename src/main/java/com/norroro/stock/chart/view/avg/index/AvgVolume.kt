@@ -104,7 +104,7 @@ class AvgVolume(
     }
 
     override fun getCurrentLeftValue(percentage: Float): String {
-        val value = getCurrentValue(percentage)
+        val value = getCurrentValue(percentage) / 100
         return NumberFormatUtils.numberFormat(value)
     }
 
