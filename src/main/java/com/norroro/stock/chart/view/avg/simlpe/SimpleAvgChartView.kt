@@ -393,11 +393,11 @@ class SimpleAvgChartView @JvmOverloads constructor(
         // mEndDataIndex of 0 counts as "not positioned yet", so the first load shows the newest
         // data. Example: 500 items with a window of 240 gives end 499 and start 260.
         val startDataIndex = if (mKLineData.size > drawDataNumber) {
-            if (endDataIndex == 0) endDataIndex = mKLineData.size - 1
+            if (endDataIndex == 0 || endDataIndex > mKLineData.size - 1) endDataIndex = mKLineData.size - 1
             // 起始绘制下标 = 绘制末尾下标 - 能显示的元素数量 + 1
             val startDataIndex = endDataIndex - drawDataNumber + 1
             if (startDataIndex < 0) {
-                endDataIndex = drawDataNumber
+                endDataIndex = drawDataNumber - 1
                 0
             } else startDataIndex
         } else { // 如果当前有50条数据，而能装下100条数据
@@ -511,9 +511,9 @@ class SimpleAvgChartView @JvmOverloads constructor(
         if (startIndex < 0) startIndex = 0
         // End is clamped to the last index, then start is derived back from end so that the window
         // stays full at the data's tail.
-        var endIndex = startIndex + mShowCandlestickNumber
+        var endIndex = startIndex + mShowCandlestickNumber - 1
         if (endIndex > dataSize) endIndex = dataSize
-        startIndex = endIndex - mShowCandlestickNumber
+        startIndex = endIndex - mShowCandlestickNumber + 1
         if (startIndex < 0) startIndex = 0
         // forceFinished stops the fling driven through computeScroll once either end of the data
         // is reached.
@@ -531,7 +531,8 @@ class SimpleAvgChartView @JvmOverloads constructor(
         var listTopLimit = paddingTop.toFloat()
         val subplotHeight = mSubplotHeight
         for ((position, simpleAvgIndexInfo) in mAvgChartIndexList.withIndex()) {
-            val listBottomLimit = listTopLimit + simpleAvgIndexInfo.proportion * subplotHeight
+            val listBottomLimit = listTopLimit + simpleAvgIndexInfo.proportion * subplotHeight +
+                if (position == 0) mSimpleAvgViewDimen.mainTopSpace + mSimpleAvgViewDimen.dateSpace else mSimpleAvgViewDimen.subplotSpace
             if (touchY > listTopLimit && touchY < listBottomLimit) { //是否点击了当前项
                 // Tapping inside an area's band swaps its indicator for the helper's next one. The
                 // ranges are then recomputed because the new indicator has its own values.
