@@ -427,6 +427,7 @@ class FiveAvgChartView @JvmOverloads constructor(
         // Stored press coordinates belong to the old size, so the selection is cleared.
         finishLongPress()
         calculationDrawNumber()
+        calculationMainAndSubplotHeight()
     }
 
     override fun onDetachedFromWindow() {
@@ -501,7 +502,7 @@ class FiveAvgChartView @JvmOverloads constructor(
         val endIndex: Int
         //当数据充足时候，可以填充满
         if (mKLineData.size > show) {
-            if (dataLength == 0) {
+            if (dataLength == 0 || dataLength > mKLineData.size - 1) {
                 dataLength = mKLineData.size - 1
             }
             val val1 = dataLength - show + 1
@@ -509,7 +510,7 @@ class FiveAvgChartView @JvmOverloads constructor(
                 startIndex = val1
                 endIndex = dataLength
             } else {
-                endIndex = show
+                endIndex = show - 1
             }
         } else {
             endIndex = mKLineData.size - 1
@@ -632,15 +633,15 @@ class FiveAvgChartView @JvmOverloads constructor(
         //如果滑动时候数据为负，那么算数据0
         if (startDataIndex < 0) startDataIndex = 0
         // minDataIndex becomes the new end index, clamped to the last item, and start is rederived
-        // from it. With 2000 items and 1204 shown, start 900 gives end 2104, which is clamped to
-        // 1999, so start becomes 795.
-        val endDataIndex = startDataIndex + mShowCandlestickNumber
+        // from it. With 2000 items and 1204 shown, start 900 gives end 2103, which is clamped to
+        // 1999, so start becomes 796.
+        val endDataIndex = startDataIndex + mShowCandlestickNumber - 1
 
         //超过最大值，那么算数据最大值
         if (endDataIndex <= minDataIndex) {
             minDataIndex = endDataIndex
         }
-        startDataIndex = minDataIndex - mShowCandlestickNumber
+        startDataIndex = minDataIndex - mShowCandlestickNumber + 1
 
         //数据至少数据从0 开始
         if (startDataIndex < maxDataIndex) {
@@ -665,6 +666,7 @@ class FiveAvgChartView @JvmOverloads constructor(
         var top = paddingTop.toFloat()
         for (index in mFiveAvgChartIndexList.indices) {
             val indexInfo = mFiveAvgChartIndexList[index]
+            top += if (index == 0) mFiveAvgViewDimen.mainTopSpace else mFiveAvgViewDimen.subplotSpace
             val bottom = top + indexInfo.proportion * mSubplotHeight
             if (touchY > top && touchY < bottom) {
                 //点击指标上的点位，并且允许切换，那么切换
@@ -675,7 +677,7 @@ class FiveAvgChartView @JvmOverloads constructor(
                 invalidate()
                 break;
             }
-            top = bottom
+            top = if (index == 0) bottom + mFiveAvgViewDimen.dateSpace else bottom
 
         }
     }
