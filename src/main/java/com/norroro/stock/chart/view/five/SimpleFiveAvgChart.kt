@@ -406,7 +406,7 @@ class SimpleFiveAvgChart(
             }
             indexLineInfoList.forEach { indexLineInfo ->
                 val indexValue = indexLineInfo.getIndexValue(kLineInfo)
-                "${indexLineInfo.name}：$indexValue".run {
+                "${indexLineInfo.name}：${NumberFormatUtils.priceNumberFormat(indexValue)}".run {
                     textPaint.color = indexLineInfo.lineColor
                     valueEndX += CanvasTools.drawTextInVerticalCenter(
                         canvas,
