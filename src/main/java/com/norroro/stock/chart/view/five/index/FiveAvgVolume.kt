@@ -128,7 +128,7 @@ class FiveAvgVolume constructor(
     }
 
     override fun getCurrentLeftValue(percentage: Float): String =
-        NumberFormatUtils.numberFormat(getCurrentValue(percentage))
+        NumberFormatUtils.numberFormat(getCurrentValue(percentage) / 100)
 
     override fun getCurrentRightValue(percentage: Float): String? = null
 
