@@ -412,6 +412,7 @@ class KLineView @JvmOverloads constructor(
         super.onSizeChanged(w, h, oldw, oldh)
         finishLongPress()
         calculationDrawNumber()
+        calculation()
     }
 
     override fun onDetachedFromWindow() {
@@ -429,9 +430,11 @@ class KLineView @JvmOverloads constructor(
         //重新计算显示区域
         val startDataIndex = mStartDataIndex + newDataSize
         val endDataIndex = mEndDataIndex + newDataSize
+        setKLineData(klineData)
         mStartDataIndex = startDataIndex
         mEndDataIndex = endDataIndex
-        setKLineData(klineData)
+        calculation()
+        postInvalidate()
     }
 
     /**klineData 集合新的数据 包括追加在前面的数据        */
@@ -533,7 +536,7 @@ class KLineView @JvmOverloads constructor(
     private fun calculationDrawRangeByScale() {
         val mEndIndex = mEndDataIndex
         val mShowCandlestickNumber = mShowCandlestickNumber
-        var mEndIndex2 = mShowCandlestickNumber
+        var mEndIndex2 = mShowCandlestickNumber - 1
         var mStartIndex2 = 0
         if (mKLineData.isEmpty()) {
             mStartDataIndex = 0
@@ -545,7 +548,7 @@ class KLineView @JvmOverloads constructor(
             val endDataIndex = if (mEndIndex == 0) {
                 mKLineData.size - 1
             } else mEndIndex
-            val startDataIndex = endDataIndex - mShowCandlestickNumber
+            val startDataIndex = endDataIndex - mShowCandlestickNumber + 1
             if (startDataIndex >= 0) {
                 mStartIndex2 = startDataIndex
                 mEndIndex2 = endDataIndex
@@ -653,12 +656,12 @@ class KLineView @JvmOverloads constructor(
             moveX = 0
         }
 
-        var endDataIndex = moveX + mShowCandlestickNumber
+        var endDataIndex = moveX + mShowCandlestickNumber - 1
         if (endDataIndex > sizeM) {
             endDataIndex = sizeM
         }
 
-        startDataIndex = endDataIndex - mShowCandlestickNumber
+        startDataIndex = endDataIndex - mShowCandlestickNumber + 1
         if (startDataIndex < 0) {
             startDataIndex = 0
         }
