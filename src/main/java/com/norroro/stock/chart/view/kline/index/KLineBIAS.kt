@@ -288,7 +288,7 @@ class KLineBIAS(
                     path.moveTo(x, stopY)
                 }
             }else{
-                if (dy < stopY){
+                if (dy <= stopY){
                     path.lineTo(x, dy)
                 }
             }
