@@ -249,7 +249,7 @@ class KLineBIAS(
     ) {
         // Pixels per unit of value for this frame, e.g. a 100 px panel with max 2 and min -3 gives
         // 20 px per unit. It must run after the max/min pass and before any drawItemContent.
-        priceItem = (stopY- startY)/(mMaxValue - mMinValue)
+        priceItem = if (mMaxValue != mMinValue) (stopY- startY)/(mMaxValue - mMinValue) else 0f
     }
 
     override fun drawItemContent(

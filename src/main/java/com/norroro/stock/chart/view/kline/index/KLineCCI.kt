@@ -153,7 +153,7 @@ class KLineCCI(
         val mHeight = stopY - startY
         val mCandlestickHeight = (mMaxValue - mMinValue)
         // Pixels per CCI unit, e.g. a height of 200 and a range of 150 to -50 gives 1px per unit.
-        priceItem = mHeight / mCandlestickHeight
+        priceItem = if (mCandlestickHeight != 0f) mHeight / mCandlestickHeight else 0f
         // The path taken here is drawn and returned to the pool in afterDrawItemContent, so each
         // before call must be paired with one after call.
         mCCIPath = pathPool.acquire()
@@ -190,7 +190,7 @@ class KLineCCI(
                 cciPath.moveTo(cciStartX, stopY)
             }
         } else {
-            if (cciTop < stopY) {
+            if (cciTop <= stopY) {
                 cciPath.lineTo(cciStartX, cciTop)
             }
         }
