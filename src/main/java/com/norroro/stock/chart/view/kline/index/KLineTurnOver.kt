@@ -164,7 +164,7 @@ class KLineTurnOver(
         val mHeight = stopY - startY
         val mCandlestickHeight = (maxValue - minValue).toFloat()
         // Pixels per turnover unit, e.g. a height of 100 and a max of 5000 gives 0.02.
-        priceItem = mHeight / mCandlestickHeight
+        priceItem = if (mCandlestickHeight > 0f) mHeight / mCandlestickHeight else 0f
         volumeWidth = candlestickWidth + candlestickWidthSpace - verticalSpace
     }
 
@@ -185,7 +185,7 @@ class KLineTurnOver(
         kLineIsLine: Boolean
     ) {
         // A turnVolume of 0 gives a bar top at stopY, because the scale bottom is 0.
-        val turnVolumeTop: Float = startY + (priceItem * (maxValue - kLineInfo.turnVolume))
+        val turnVolumeTop: Float = stopY - (priceItem * (kLineInfo.turnVolume - minValue))
         var newStartX = totalTranslateX + halfCandlestickWidth
         // A negative x is clamped to half a candle width, so the lines never start left of the
         // chart.
@@ -195,7 +195,7 @@ class KLineTurnOver(
 
         indexLineInfoPath.forEach { entry ->
             val indexValue = entry.key.getIndexValue(kLineInfo)
-            val indexLineTop: Float = startY + (priceItem * (maxValue - indexValue))
+            val indexLineTop: Float = stopY - (priceItem * (indexValue - minValue))
             val indexLinePath = entry.value
             // The first point starts at stopY if it falls below the frame; later points below the
             // frame add no segment.
