@@ -51,7 +51,7 @@ internal class KLineUnknown(
             startY,
             stopY,
             textPaint,
-            KLineIndex.KLine.indexName,
+            KLineIndex.Volume.indexName,
             indexNameConfig,
             rect,
             canSwitch()
