@@ -106,12 +106,13 @@ class KLineViewRSI(
      * 计算最大值和最小值中
      */
     override fun calculationMaxAndMin(kLineInfo: KLineInfo) {
-        // This runs once per k-line. Each call widens the running range with every line's value
-        // for that item.
+        // This runs once per k-line. Each call widens the running range with every line's non-NaN
+        // value for that item.
         var max = mMaxValue
         var min = mMinValue
         mIndexLineList.forEach { indexLineInfo ->
             val value = indexLineInfo.getIndexValue(kLineInfo)
+            if (value.isNaN()) return@forEach
             max = maxOf(max, value)
             min = minOf(min, value)
         }
@@ -455,10 +456,10 @@ class KLineViewRSI(
                     indexLinePath.moveTo(lineCenterX, clipBottom)
                 }
             } else {
-                // A later point is added only when it lies strictly above clipBottom. Points on or
-                // below the bottom, and NaN values, are skipped, so the line joins straight to the
+                // A later point is added only when it lies on or above clipBottom. Points below
+                // the bottom, and NaN values, are skipped, so the line joins straight to the
                 // next visible point.
-                if (indexValueRealTop < clipBottom) {
+                if (indexValueRealTop <= clipBottom) {
                     indexLinePath.lineTo(lineCenterX, indexValueRealTop)
                 }
             }
