@@ -238,7 +238,11 @@ class KLineVolume constructor(
         // Pixels per unit of volume, with mMinValue at 0 so bars rise from the bottom edge; for
         // example, a 150 px area and a maximum of 3000 give 0.05 px, and a volume of 1200 puts the
         // bar top 90 px below startY.
-        priceItem = (stopY - startY) / (mMaxValue - mMinValue)
+        priceItem = if (mMaxValue > mMinValue) {
+            (stopY - startY) / (mMaxValue - mMinValue)
+        } else {
+            0f
+        }
 
         volumeWidth =
             candlestickWidth + candlestickWidthSpace - volumeRectSpace
@@ -262,7 +266,7 @@ class KLineVolume constructor(
     ) {
 
         //计算顶部的位置
-        val top = priceItem * (mMaxValue - kLineInfo.volume) + startY
+        val top = stopY - priceItem * (kLineInfo.volume - mMinValue)
 
         //均线量图形
         var centerX = halfCandlestickWidth + totalTranslateX
@@ -276,7 +280,7 @@ class KLineVolume constructor(
             val curValue = itemMap.key.getIndexValue(kLineInfo)
             // A missing average (NaN) makes both comparisons below false, so a first point falls
             // back to stopY and a later point is skipped.
-            val curTop = priceItem * (mMaxValue - curValue) + startY
+            val curTop = stopY - priceItem * (curValue - mMinValue)
 
             //组装线
             val path = itemMap.value
@@ -304,6 +308,7 @@ class KLineVolume constructor(
             itemColor = kLineViewColor.redColor
 
         } else {
+            linePaint.style = Paint.Style.FILL
             itemColor = kLineViewColor.greenColor
         }
 
