@@ -259,9 +259,9 @@ class KLineWR constructor(
                     path.moveTo(candlestickX, stopY)
                 }
             } else {
-                // Points at or below the bottom, and NaN values, are skipped without moveTo, so
+                // Points below the bottom, and NaN values, are skipped without moveTo, so
                 // the line joins straight from the last visible point to the next one.
-                if (value < stopY) {
+                if (value <= stopY) {
                     path.lineTo(candlestickX, value)
                 }
             }
