@@ -290,6 +290,10 @@ open class BaseMainKLine(
         //  当前位置已在坐标系左侧边外，从坐标系左边开始
         val realCandlestickX = if (realTotalTranslateX >= 0) realTotalTranslateX else halfCandlestickWidth
         if (isFirst) {
+            if (kLineIsLine) {
+                kLinePath = pathPool.acquire()
+                kLinePath?.reset()
+            }
             kLinePath?.moveTo(realCandlestickX, closePriceY)
         } else {
             kLinePath?.lineTo(realCandlestickX, closePriceY)
