@@ -181,7 +181,7 @@ class TouchHelper @JvmOverloads constructor(
                     mLastLongPressY = event.y
                 }
             }
-            MotionEvent.ACTION_UP ->{
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                 //手指抬起后,允许父ScrollView拦截
                 mView.parent
                     .requestDisallowInterceptTouchEvent(false)
@@ -205,7 +205,7 @@ class TouchHelper @JvmOverloads constructor(
 
         }
         // After a second finger goes down, the gesture detector is skipped and the event is
-        // consumed until ACTION_UP.
+        // consumed until ACTION_UP or ACTION_CANCEL.
         isConsume = mEnableGestureDetector || mGestureDetector.onTouchEvent(event) || isConsume
 
         return isConsume
