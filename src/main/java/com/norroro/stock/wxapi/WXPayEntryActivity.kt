@@ -35,12 +35,12 @@ class WXPayEntryActivity : BaseActivity(), IWXAPIEventHandler {
     }
 
     /**
-     * Stores the new intent but does not call handleIntent. Only the intent seen in onCreate is
-     * delivered.
+     * Stores the new intent and passes it to handleIntent, so later intents are delivered too.
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
+        wechatApi.handleIntent(intent, this)
     }
 
     override fun onResp(baseResp: BaseResp) {
