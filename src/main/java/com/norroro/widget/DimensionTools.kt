@@ -22,7 +22,7 @@ fun Float.dp2px(context: Context): Float = (this * context.resources.displayMetr
 /**
  *  单位为sp 变为px
  */
-fun Int.sp2px(context: Context): Float = this * context.resources.displayMetrics.scaledDensity + 0.5f
+fun Int.sp2px(context: Context): Float = this * context.resources.displayMetrics.scaledDensity
 
 /**
  *  单位为sp 变为px
