@@ -25,7 +25,7 @@ class FourColumnRowView @JvmOverloads constructor(context: Context, attrs: Attri
         val fourthColor = typedArray.getColor(R.styleable.FourColumnRowView_rFourthTextColor, 0)
         val fourthText = typedArray.getString(R.styleable.FourColumnRowView_rFourthText)
         val fourthTextStyle = typedArray.getInt(R.styleable.FourColumnRowView_rFourthTextStyle, defaultTextStyle)
-        val fourthWeight = typedArray.getFloat(R.styleable.ThreeColumnRowView_rSecondTextWeight, 1f)
+        val fourthWeight = typedArray.getFloat(R.styleable.FourColumnRowView_rFourthTextWeight, 1f)
         setTextViewAttributes(mFourthView, fourthText, fourthSize, fourthColor, fourthTextStyle, 2, fourthWeight)
         typedArray.recycle()
     }
