@@ -131,6 +131,8 @@ class NewRankListLoadMoreView @JvmOverloads constructor(context: Context, attrs:
                 tabView.findViewById<ImageView>(R.id.iv_tab_title_up).isSelected = data.isSortUp
                 tabView.findViewById<ImageView>(R.id.iv_tab_title_down).isSelected = data.isSortDown
                 tabView.setOnClickListener {
+                    val wasSortUp = data.isSortUp
+                    val wasSortDown = data.isSortDown
                     if (data.isSortUp) {
                         data.isSortUp = false
                         data.isSortDown = true
@@ -152,6 +154,9 @@ class NewRankListLoadMoreView @JvmOverloads constructor(context: Context, attrs:
                             }
                         }
                         updateTabData(tabDataList)
+                    } else {
+                        data.isSortUp = wasSortUp
+                        data.isSortDown = wasSortDown
                     }
                 }
             }
