@@ -188,6 +188,11 @@ class SlideSelectedView @JvmOverloads constructor(
         return mGestureDetector.onTouchEvent(event)
     }
 
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        calculationDrawNumber()
+    }
+
     override fun onDraw(canvas: Canvas?) {
         if (canvas == null) return
         // Until a width is known, only the layout is computed. calculationDrawNumber invalidates,
@@ -440,7 +445,7 @@ class SlideSelectedView @JvmOverloads constructor(
         mTrackRight = (this.width - paddingEnd - mTrackPaddingRight).toFloat()
         // Ticks are evenly spaced, and the first and last items sit on the track ends. Example: a
         // 400 px track with 9 items gives 50 px per tick.
-        mScaleWidth = width * 1.0f / (mData.size - 1)
+        mScaleWidth = width * 1.0f / (mData.size - 1).coerceAtLeast(1)
         mIsGetWidth = true
         initData()
         invalidate()
