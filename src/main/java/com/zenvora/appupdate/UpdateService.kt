@@ -107,7 +107,7 @@ object UpdateService {
                     if (ret == 0 && info != null) {
                         val newVersion = info.optString("latestVersion")
                         updateBean
-                            .setUpdate(if (info.optBoolean("needUpdate") && newVersion.compareTo(versionName) > 0) "Yes" else "No")
+                            .setUpdate(if (info.optBoolean("needUpdate") && compareVersion(newVersion, versionName) > 0) "Yes" else "No")
                             .setNewVersion(newVersion)
                             .setApkFileUrl(info.optString("downloadUrl"))
                             .setUpdateLog(info.optString("description"))
@@ -172,6 +172,17 @@ object UpdateService {
                 break
             }
         }
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.filter { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     private fun isAvilible(context: Context, packageName: String?): Boolean {
