@@ -190,8 +190,10 @@ abstract class BaseFragment : RxFragment() {
 
     override fun onPause() {
         FragmentLifecycleManager.dispatchFragmentPaused(this)
-        MobclickAgent.onPause(mActivity)
-        MobclickAgent.onPageEnd(TAG)
+        if(hasAgreeProtocal){
+            MobclickAgent.onPause(mActivity)
+            MobclickAgent.onPageEnd(TAG)
+        }
         super.onPause()
     }
 
