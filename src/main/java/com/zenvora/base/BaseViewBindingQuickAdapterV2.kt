@@ -53,7 +53,7 @@ abstract class BaseViewBindingQuickAdapterV2<T, VB : ViewBinding>(
         payloads: MutableList<Any>
     ) {
         // Empty payloads give a full bind and exactly one payload gives a partial bind; with two
-        // or more payloads nothing is bound.
+        // or more payloads a full bind is done.
         when {
             payloads.isEmpty() -> {
                 bindData(holder, binding, data)
@@ -62,6 +62,10 @@ abstract class BaseViewBindingQuickAdapterV2<T, VB : ViewBinding>(
             payloads.size == 1 -> {
                 // The single payload is passed unwrapped, not as a list.
                 bindData(holder, binding, data, payloads[0])
+            }
+
+            else -> {
+                bindData(holder, binding, data)
             }
         }
     }
