@@ -24,6 +24,7 @@ abstract class NewBaseAdapter<T, R : NewBaseViewHolder<T>>(
                 // The position is read when the click happens, not at bind time, so it reflects
                 // moves made since binding.
                 val bindingAdapterPosition = holder.bindingAdapterPosition
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 mOnItemClickListener?.onItemClick(bindingAdapterPosition, dataList[bindingAdapterPosition])
             }
         }
@@ -32,6 +33,7 @@ abstract class NewBaseAdapter<T, R : NewBaseViewHolder<T>>(
         if (mOnItemLongClickListener != null || mOnItemLongClickListenerV2 != null) {
             holder.itemView.setOnLongClickListener {
                 val bindingAdapterPosition = holder.bindingAdapterPosition
+                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
                 mOnItemLongClickListener?.onItemClick(bindingAdapterPosition, dataList[bindingAdapterPosition])
                 mOnItemLongClickListenerV2?.onItemClick(it, bindingAdapterPosition, dataList[bindingAdapterPosition])
                 return@setOnLongClickListener true
