@@ -29,13 +29,12 @@ open class NewBaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     open fun bindData(data: T, payloads: MutableList<Any>) {
-        // Empty means full bind. Exactly one payload goes to the single-payload overload. Two or
-        // more bind nothing.
+        // Empty means full bind. Each payload goes to the single-payload overload, in order.
         if (payloads.isEmpty()) {
             bindData(data)
         } else {
-            if (payloads.size == 1) {
-                bindData(data, payloads.first())
+            for (payload in payloads) {
+                bindData(data, payload)
             }
         }
     }
