@@ -9,7 +9,7 @@ import java.util.Collections
  * name are dropped, and a repeated name keeps its last value.
  */
 fun Uri.splitQueryParameters(): Map<String, String> {
-    val query = query ?: return emptyMap()
+    val query = encodedQuery ?: return emptyMap()
     val map = LinkedHashMap<String, String>()
     var start = 0
     do {
@@ -40,8 +40,8 @@ fun Uri.changeParamForKey(key: String, value: String): String {
  */
 fun String.changeParamForKey(key: String, value: String):String{
     if (!TextUtils.isEmpty(this) && !TextUtils.isEmpty(key)) {
-        val paramValueRegex = "($key=[^&]*)".toRegex()
-        return replace(paramValueRegex, key + "=" + value)
+        val paramValueRegex = "(^|[?&])$key=[^&]*".toRegex()
+        return replace(paramValueRegex) { it.groupValues[1] + key + "=" + value }
     }
     return this
 }
