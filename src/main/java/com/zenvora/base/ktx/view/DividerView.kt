@@ -31,7 +31,7 @@ class DividerView @JvmOverloads constructor(
         mPaint.color = orientationColor
         mPaint.style = Paint.Style.STROKE
         mPaint.strokeWidth = dashWidth.toFloat()
-        mPaint.pathEffect = DashPathEffect(floatArrayOf(dashGap.toFloat(), dashLength.toFloat()), 0f)
+        mPaint.pathEffect = DashPathEffect(floatArrayOf(dashLength.toFloat(), dashGap.toFloat()), 0f)
     }
 
     override fun onDraw(canvas: Canvas) {
