@@ -140,8 +140,8 @@ fun ImageView.setDynamicSize(imgUrl: String?) {
                     }
                     // On a 2x screen the caps are 320px and 160px: a width of 400 becomes 320 and
                     // a width of 100 becomes 160.
-                    val BITMAP_MAX = if (width >= ConvertUtils.dp2px(160f)) ConvertUtils.dp2px(160f) else if (width <= ConvertUtils.dp2px(80f)) ConvertUtils.dp2px(80f) else ConvertUtils.dp2px(width.toFloat())
-                    val BITMAP_MAX_Height = if (height >= ConvertUtils.dp2px(160f)) ConvertUtils.dp2px(160f) else if (height <= ConvertUtils.dp2px(80f)) ConvertUtils.dp2px(80f) else ConvertUtils.dp2px(height.toFloat())
+                    val BITMAP_MAX = if (width >= ConvertUtils.dp2px(160f)) ConvertUtils.dp2px(160f) else if (width <= ConvertUtils.dp2px(80f)) ConvertUtils.dp2px(80f) else width
+                    val BITMAP_MAX_Height = if (height >= ConvertUtils.dp2px(160f)) ConvertUtils.dp2px(160f) else if (height <= ConvertUtils.dp2px(80f)) ConvertUtils.dp2px(80f) else height
                     // x and y are scaled independently, so the aspect ratio can change.
                     val x = BITMAP_MAX.toFloat() / width.toFloat()
                     val y = BITMAP_MAX_Height.toFloat() / height.toFloat()
