@@ -28,7 +28,7 @@ object ConfigCenter {
         val context = Utils.getApp()
         val inputStream = context.assets.open(ASSETS_FILE_NAME)
         val inputStreamReader = InputStreamReader(inputStream, Charsets.UTF_8)
-        val json = JSONObject(inputStreamReader.readText())
+        val json = JSONObject(inputStreamReader.use { it.readText() })
         val defaultData = json.optJSONObject(DEFAULT_KEY)
         JSONUtils.merge(defaultData ?: JSONObject(), json.optJSONObject(env))
     }
