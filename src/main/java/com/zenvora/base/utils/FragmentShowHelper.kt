@@ -54,9 +54,13 @@ class FragmentShowHelper(
     }
 
     /**
-     * This does not clear currentShowFragment or the fragments list.
+     * This also drops the fragment from the fragments list and clears currentShowFragment if it matches.
      */
     fun removeFragment(fragment: BaseFragment) {
         fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
+        fragments.remove(fragment)
+        if (currentShowFragment == fragment) {
+            currentShowFragment = null
+        }
     }
 }
