@@ -225,7 +225,7 @@ object NumberFormatUtils {
         return if (withPlusSign) {
             when {
                 compareResultWithZero > 0 -> "+${privateNumberToPercentage(numberDecimal, newScale)}"
-                compareResultWithZero <= 0 -> "-${privateNumberToPercentage(
+                compareResultWithZero < 0 -> "-${privateNumberToPercentage(
                     numberDecimal.abs(),
                     newScale
                 )}"
