@@ -34,9 +34,10 @@ private fun createChannel(channelId: String): NotificationChannel {
 fun getZeroTimestamp(): Long {
     val timestamp = System.currentTimeMillis()
     val millis: Long = 86400000
-    // This floors to the UTC day start, then shifts by the raw offset, ignoring DST. At UTC+8,
-    // 12:00 local gives 16:00 UTC of the previous day, which is local midnight.
-    return timestamp / millis * millis - TimeZone.getDefault().rawOffset
+    // This shifts by the raw offset, floors to the day start, then shifts back, ignoring DST. At
+    // UTC+8, 12:00 local gives 16:00 UTC of the previous day, which is local midnight.
+    val offset = TimeZone.getDefault().rawOffset
+    return (timestamp + offset) / millis * millis - offset
 }
 
 /**
@@ -44,7 +45,8 @@ fun getZeroTimestamp(): Long {
  */
 fun getZeroTimestamp(time: Long): Long {
     val millis: Long = 86400000
-    return time / millis * millis - TimeZone.getDefault().rawOffset
+    val offset = TimeZone.getDefault().rawOffset
+    return (time + offset) / millis * millis - offset
 }
 
 fun isDebugMode(): Boolean {
