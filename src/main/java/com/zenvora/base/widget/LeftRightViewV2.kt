@@ -139,6 +139,9 @@ class LeftRightViewV2 @JvmOverloads constructor(
      */
     fun setText(rightValue: CharSequence, textSize: Float) {
         findViewById<TextView>(R.id.tv_right).setText(rightValue)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(
+            findViewById(R.id.tv_right), TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE
+        )
         findViewById<TextView>(R.id.tv_right).setTextSize(textSize)
     }
 
@@ -147,6 +150,9 @@ class LeftRightViewV2 @JvmOverloads constructor(
      */
     fun setTextSize(size: Float) {
         findViewById<TextView>(R.id.tv_left).setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(
+            findViewById(R.id.tv_right), TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE
+        )
         findViewById<TextView>(R.id.tv_right).setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
     }
 
