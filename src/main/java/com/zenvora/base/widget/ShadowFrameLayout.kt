@@ -19,6 +19,11 @@ class ShadowFrameLayout @JvmOverloads constructor(
      */
     private val mPaint = Paint()
 
+    /**
+     * True while draw() holds its shadow layer, so children are not wrapped in a second one.
+     */
+    private var mInShadowLayer = false
+
     init {
         // Software layer so the paint's shadow layer is drawn for non-text content.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null)
@@ -33,7 +38,11 @@ class ShadowFrameLayout @JvmOverloads constructor(
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        // Children are drawn into this layer, so they get the shadow too.
+        if (mInShadowLayer) {
+            super.dispatchDraw(canvas)
+            return
+        }
+        // When draw() was skipped, children are drawn into this layer so they still get the shadow.
         canvas.saveLayer(null, mPaint, Canvas.ALL_SAVE_FLAG)
         super.dispatchDraw(canvas)
         canvas.restore()
@@ -41,7 +50,12 @@ class ShadowFrameLayout @JvmOverloads constructor(
 
     override fun draw(canvas: Canvas) {
         canvas.saveLayer(null, mPaint, Canvas.ALL_SAVE_FLAG)
-        super.draw(canvas)
+        mInShadowLayer = true
+        try {
+            super.draw(canvas)
+        } finally {
+            mInShadowLayer = false
+        }
         canvas.restore()
     }
 }
