@@ -8,7 +8,7 @@ object LLV {
         var ret = dataList[start].let(X)
         for (i in start..index) {
             val t = dataList[i].let(X)
-            if (!t.isNaN() && t < ret) ret = t
+            if (!t.isNaN() && (ret.isNaN() || t < ret)) ret = t
         }
         return ret
     }
