@@ -46,8 +46,8 @@ class BxFundHistoryChart @JvmOverloads constructor(
 
         setFitBars(true)
 
-        leftAxis.mAxisMinimum = xChartMin
-        leftAxis.mAxisMaximum = xChartMax
+        leftAxis.mAxisMinimum = data.yMin
+        leftAxis.mAxisMaximum = data.yMax
 
         setVisibleXRange(20f, 10f)
         (data as BarData).notifyDataChanged()
