@@ -182,8 +182,8 @@ class CMDistributeChart @JvmOverloads constructor(
             // Reads cmIndex in pairs (0,1) and (2,3), so it needs at least four entries. The
             // second pass ends with break.
             for (i in 0..1) {
-                val x1_min = data.chartMinPrice + data.cmIndex[i * 2] * degree2y
-                val x2_max = data.chartMinPrice + data.cmIndex[i * 2 + 1] * degree2y
+                val x1_min = data.minPrice + data.cmIndex[i * 2] * degree2y
+                val x2_max = data.minPrice + data.cmIndex[i * 2 + 1] * degree2y
 
                 val y_min = height * (data.chartMaxPrice - x1_min) / cha
                 val y_max = height * (data.chartMaxPrice - x2_max) / cha
