@@ -126,8 +126,8 @@ class FundFlowChart2 @JvmOverloads constructor(
 
         updateAxis()
 
-        leftAxis.mAxisMinimum = min
-        leftAxis.mAxisMaximum = max
+        leftAxis.axisMinimum = min
+        leftAxis.axisMaximum = max
 
         lineData.notifyDataChanged()
         notifyDataSetChanged()
@@ -173,6 +173,11 @@ class FundFlowChart2 @JvmOverloads constructor(
             )
         )
         lineData.notifyDataChanged()
+        // The axis bounds are fixed in setData, so a new point past them widens them.
+        min = min(min, lineData.yMin)
+        max = max(max, lineData.yMax)
+        leftAxis.axisMinimum = min
+        leftAxis.axisMaximum = max
         notifyDataSetChanged()
         invalidate()
 
