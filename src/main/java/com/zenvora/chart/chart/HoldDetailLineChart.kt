@@ -28,7 +28,7 @@ class HoldDetailLineChart @JvmOverloads constructor(
         // The x value is the entry index into mDatas, so mDatas must hold the same list the
         // entries came from.
         xAxis.valueFormatter = IAxisValueFormatter { value, axis ->
-            mDatas[value.toInt()].tradeDate?.time2Str("MM-dd")
+            mDatas.getOrNull(value.toInt())?.tradeDate?.time2Str("MM-dd") ?: ""
         }
         xAxis.run {
             setDrawGridLines(true)
