@@ -255,7 +255,7 @@ class KlineIndexChart @JvmOverloads constructor(
     }
 
     private fun addMoreIndexData(klineQuote: ArrayList<KlineQuote>) {
-        // Unlike setIndexData, an unknown index recomputes nothing here.
+        // As in setIndexData, an unknown index is treated as the moving average.
         when (currentIndex) {
             1 -> {
                 maIndexHelper.setIndexData(klineQuote)
@@ -272,6 +272,9 @@ class KlineIndexChart @JvmOverloads constructor(
             }
             4000 -> {
                 mJGZFMAIndexHelper.setIndexData(klineQuote)
+            }
+            else -> {
+                maIndexHelper.setIndexData(klineQuote)
             }
         }
     }
