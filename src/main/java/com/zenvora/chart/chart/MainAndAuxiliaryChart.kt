@@ -425,8 +425,10 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
                                 arrayOf(baseMainChart, topChart, middleChart, bottomChart)
                             )
                         )
+                        auxiliaryChart.setNeedDelayedCloseHighlight(mNeedDelayedCloseHighlight)
                     } else {
                         auxiliaryChart.setOnChartGestureListener(null)
+                        auxiliaryChart.setNeedDelayedCloseHighlight(null)
                     }
                 }
 
@@ -741,7 +743,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
             }
         }
         baseMainChart.initChart()
-        baseMainChart.addOnYvalueChangeListener(object : OnKlineYvalueChangeListener {
+        if (!isInitialized) baseMainChart.addOnYvalueChangeListener(object : OnKlineYvalueChangeListener {
             override fun onChange(chartYmax: Float, chartYmin: Float) {
                 // On the first y range report, listeners get the newest bar once. After chartYmax
                 // is stored, later reports only update the cached range, unless the max is exactly
@@ -950,6 +952,8 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
         if (findViewById<AuxiliaryChartView>(R.id.middle_chart).visibility == VISIBLE) {
             findViewById<AuxiliaryChartView>(R.id.middle_chart)
                 .setNewData(quoteInfo, baseMainChart, getConfig())
+        }
+        if (findViewById<AuxiliaryChartView>(R.id.bottom_chart).visibility == VISIBLE) {
             findViewById<AuxiliaryChartView>(R.id.bottom_chart)
                 .setNewData(quoteInfo, baseMainChart, getConfig())
         }
