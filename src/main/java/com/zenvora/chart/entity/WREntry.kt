@@ -20,6 +20,9 @@ class WREntry(private val klineQuotes: ArrayList<KlineQuote>, val n: Int) {
 
                 if (low < klineQuote.lowPrice()) low
                 else klineQuote.lowPrice()
+
+                val wrDiv = high - low
+                wr.add(if (wrDiv == 0F) 0F else (high - close) / wrDiv * 100)
             } else {
 
                 // The window is the n quotes ending at index. For example, n=3 at index 5 scans
