@@ -242,7 +242,7 @@ class ChartFragment : BaseFragment() {
         // K线的十字光标移动监听,工具使用
         kLineChartFragment.setOnChartValueSelectedListener(object : OnChartValueSelectedListenerWithType {
             override fun onValueSelected(e: Entry?, h: Highlight?) {
-                val klineQuote: KlineQuote = e?.data as KlineQuote
+                val klineQuote: KlineQuote = e?.data as? KlineQuote ?: return
                 listener?.click(TAB_KLINE, klineQuote)
             }
 

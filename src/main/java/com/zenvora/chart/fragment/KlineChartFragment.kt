@@ -352,8 +352,8 @@ class KlineChartFragment : ChartComponentFragment() {
 
                 override fun onValueSelected(e: Entry?, h: Highlight?) {
                     listener?.onValueSelected(e, h)
-                    // The selected entry's data is expected to be a KlineQuote.
-                    val data = e?.data as KlineQuote
+                    // An entry without a KlineQuote is ignored.
+                    val data = e?.data as? KlineQuote ?: return
                     // The info popup goes on the side opposite the selected bar: left when the bar
                     // is not on the left half.
                     val showInLeft = chart_kline?.dataIsInLeft(e) != true
