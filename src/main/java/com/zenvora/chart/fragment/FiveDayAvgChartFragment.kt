@@ -65,7 +65,7 @@ class FiveDayAvgChartFragment : ChartComponentFragment(), OnAvgOriginalDataCallb
   }
 
   override fun refreshData(obj: Any?) {
-    // Refresh only reloads after a first successful load, so it never starts the initial request
+    // Refresh only reloads after the first load was requested, so it never starts the initial request
     // itself.
     if (hasLoadData) loadData()
   }
@@ -76,7 +76,7 @@ class FiveDayAvgChartFragment : ChartComponentFragment(), OnAvgOriginalDataCallb
 
   override fun onAvgDataCallback(dataList: List<KLineInfo>) {
     view!!.findViewById<FiveAvgChartView>(R.id.five_avg_chart_view).setKLineData(dataList)
-    // Set only on success, so after an error refreshData keeps doing nothing.
+    // Also set by lazyload, so refreshData can retry after an error.
     hasLoadData = true
   }
 
@@ -86,6 +86,7 @@ class FiveDayAvgChartFragment : ChartComponentFragment(), OnAvgOriginalDataCallb
 
 
   override fun lazyload() {
+    hasLoadData = true
     loadData()
   }
 
