@@ -221,6 +221,11 @@ class KlineChartFragment : ChartComponentFragment() {
         chart_kline.closeHeightLight()
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun setOnChartValueSelectedListener(listener: OnChartValueSelectedListenerWithType) {
         this.listener = listener
     }
@@ -653,10 +658,11 @@ class KlineChartFragment : ChartComponentFragment() {
             getCmDirstributeData(event.klineQuote)
         }
 
-        // Compares the new last entry with the tenth bar from the end of the loaded list. This
-        // index needs allKlines to hold at least ten bars. A later entry shows the permission
+        // Compares the new last entry with the tenth bar from the end of the loaded list. With
+        // fewer than ten bars, the cover uses its first mode. A later entry shows the permission
         // cover in its second mode.
-        if (event.klineQuote.time() > allKlines[allKlines.size - 10].time()) {
+        val tenthFromEnd = allKlines.getOrNull(allKlines.size - 10)
+        if (tenthFromEnd != null && event.klineQuote.time() > tenthFromEnd.time()) {
             chart_kline.showOrHidePermissionCover(true, true)
         } else {
             chart_kline.showOrHidePermissionCover(true, false)
@@ -1033,8 +1039,8 @@ class KlineChartFragment : ChartComponentFragment() {
         } else {
             // A fresh load replaces the whole history and republishes it to QuoteDataProvider.
             allKlines.replace(klines)
-            QuoteDataProvider.klines = klines
-            chart_kline?.setNewData(klines)
+            QuoteDataProvider.klines = ArrayList(klines)
+            chart_kline?.setNewData(ArrayList(klines))
             if (showZlcmRange) {
                 // A range view kept open across a reload stays lit only on the daily period. Any
                 // other period switches it off.
