@@ -159,7 +159,7 @@ class KlineChartFragmentNew : ChartComponentFragment(), OnLoadKLineDataCallback 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (!isVisibleToUser) {
-            chart_kline.closeLongPress()
+            view?.findViewById<KLineView>(R.id.chart_kline)?.closeLongPress()
         }
     }
 
