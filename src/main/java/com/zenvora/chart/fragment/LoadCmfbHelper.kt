@@ -348,13 +348,17 @@ class LoadCmfbHelper(
                 // The cost is the upper edge of the first bin whose cumulative share passes the
                 // threshold. With min 10, max 20 and 0.1 per bin, index 4 gives 10 + 5*0.1 = 10.5.
                 item5 = minPrice + i * maxPricePercent
-            } else if (v > 0.15 && item15 == -1f) {
+            }
+            if (v > 0.15 && item15 == -1f) {
                 item15 = minPrice + i * maxPricePercent
-            } else if (v > 0.5 && item50 == -1f) {
+            }
+            if (v > 0.5 && item50 == -1f) {
                 item50 = minPrice + i * maxPricePercent
-            } else if (v > 0.85 && item85 == -1f) {
+            }
+            if (v > 0.85 && item85 == -1f) {
                 item85 = minPrice + i * maxPricePercent
-            } else if (v > 0.95 && item95 == -1f) {
+            }
+            if (v > 0.95 && item95 == -1f) {
                 item95 = minPrice + i * maxPricePercent
             }
         }
