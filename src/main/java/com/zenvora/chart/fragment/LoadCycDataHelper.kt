@@ -66,7 +66,7 @@ class LoadCycDataHelper(private val loadKLineHelper: LoadKLineHelper) {
                         }
                     }
                 }
-                mLastCycData = newCycData
+                if (!isFinishRequestCyc(categoryId, fqType, newPeriod)) mLastCycData = newCycData
                 newCycData
             }
         } else {
