@@ -9,6 +9,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet
 import com.zenvora.base.utils.replace
@@ -54,6 +55,7 @@ class CCIBarChart @JvmOverloads constructor(
             // x is the position in klines, not a time. The quote is attached so a highlight can
             // reach it.
             lineEntries.add(Entry(i.toFloat(), cciEntity.ccIs[i].toFloat(), quote))
+            barEntries.add(BarEntry(i.toFloat(), cciEntity.ccIs[i].toFloat(), quote, type.toFloat()))
         }
 
         // When the chart already has entries, the existing set is found by label, ignoring case.
@@ -61,6 +63,8 @@ class CCIBarChart @JvmOverloads constructor(
         if (data != null && data.entryCount > 0) {
             (barData.getDataSetByLabel(DATA_SET_LABEL_CCI, true) as BarDataSet).values =
                 barEntries
+            (lineData.getDataSetByLabel(DATA_SET_LABEL_CCI_LINE, true) as LineDataSet).values =
+                lineEntries
         } else {
             val cci_line = createLineDataSet(lineEntries, DATA_SET_LABEL_CCI_LINE, 0)
 
@@ -78,8 +82,8 @@ class CCIBarChart @JvmOverloads constructor(
             }
         }
 
-        // last() throws NoSuchElementException on an empty list.
-        updateDesText(quoteInfo.last())
+        // The description is only updated when there is a latest quote.
+        quoteInfo.lastOrNull()?.let { updateDesText(it) }
         // The data recomputes its bounds before the chart and the axis read them.
         data.notifyDataChanged()
         notifyDataSetChanged()
