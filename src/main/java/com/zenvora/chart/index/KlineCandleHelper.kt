@@ -178,10 +178,12 @@ class KlineCandleHelper(private val chart: BaseKLineChart) : KlineIndexHelper() 
             // previous colour and direction carry over.
             if (closePrice.toDouble() > Math.max(maFastValueDouble, maSlowValueDouble)) {
                 ldzfTactics.isUp = true
+                ldzfTactics.isDown = false
                 entry.color = upColor
                 lastColor = upColor
             } else if (closePrice.toDouble() < Math.min(maFastValueDouble, maSlowValueDouble)) {
                 ldzfTactics.isDown = true
+                ldzfTactics.isUp = false
                 entry.color = downColor
                 lastColor = downColor
             } else {
