@@ -205,6 +205,13 @@ internal object JGZFIndexAnalysis {
                     redjgzfLine = newRedjgzfLine
                     lineType = newLineType
                 } else {
+                    //保存上一组点到列表里
+                    addLineToList(
+                        lineType,
+                        jgzfLineList,
+                        redjgzfLine,
+                        greenjgzfLine
+                    )
                     // Repeats of this record add no points. redjgzfLine is kept, so the next
                     // segment still starts from its last point.
                     lineType = -1
