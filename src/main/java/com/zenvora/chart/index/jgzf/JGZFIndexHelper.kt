@@ -110,7 +110,7 @@ class JGZFIndexHelper(private val chart: BaseKLineChart) : KlineIndexHelper() {
             JGZFIndexTransaction.toMaValuesGroup(chart, candleValues, klineQuote).apply {
                 // An empty result leaves the existing range entries in place.
                 if (this.lineRangeList.isNotEmpty()) {
-                    (chart.candleData.getDataSetByLabel(
+                    ((chart.data as CombinedData).getDataSetByLabel(
                         DATA_SET_LABEL_JGZF_TRANSACTION, true
                     ) as? LineRangeDataSet)?.entries = this.lineRangeList
                 }
