@@ -461,7 +461,7 @@ class ShareholderOpenInterestChart @JvmOverloads constructor(
      * 检查是否有真实数据在后面的情况：until元素出现真实数据即括号内表达式结束
      */
     private fun isRealNoData(klineQuoteList: List<KlineQuote>, currentIndex: Int) =
-        (currentIndex until min(klineQuoteList.size - 1, currentIndex + 5))
+        (currentIndex until min(klineQuoteList.size, currentIndex + 5))
             .all { klineQuoteList[it].vnsPrivFundsTradeRecordsData == null }
 
 
