@@ -113,11 +113,13 @@ class InvestmentDetailsForTheCurrentQuarterActivity : BaseActivity() {
                 // Set before the request so its result replaces the current rows instead of being
                 // appended.
                 mNeedClearData = true
+                smartRefreshLayout.setNoMoreData(false)
                 mViewModel.getVnsPrivInstsInvestsNewest("holdVal", upOrDown)
             }
 
             override fun onThirdTitleSelected(upOrDown: Boolean) {
                 mNeedClearData = true
+                smartRefreshLayout.setNoMoreData(false)
                 mViewModel.getVnsPrivInstsInvestsNewest("roiMax", upOrDown)
             }
 
