@@ -44,11 +44,14 @@ class InvestmentDetailsForTheCurrentQuarterViewModel(
     private var mPageNum = 1L
     private var mLastSort = SORT_ROI_MAX
     private var mLastDir = DIR_DESC
+    @Volatile
+    private var mRequestId = 0L
 
     fun getVnsPrivInstsInvestsNewest(sort: String, ascOrDesc: Boolean) {
         // Starting from 0 lets the increment in loadMore request page 1 with the new sort and
         // direction.
         mPageNum = 0L
+        mRequestId++
         mLastSort = sort
         // true selects ascending order; false selects descending.
         mLastDir = if (ascOrDesc) DIR_ASC else DIR_DESC
@@ -56,16 +59,20 @@ class InvestmentDetailsForTheCurrentQuarterViewModel(
     }
 
     fun loadMore() {
-        // Pages are 1-based. The counter advances before the request is sent, so a failed request
-        // still counts as a consumed page.
-        mPageNum++
-        RetrofitManager.model.getVnsPrivInstsInvestsNewest(instId, tradeQuarter, mPageNum, DEFAULT_PAGE_SIZE, sort = mLastSort, dir = mLastDir)
+        // Pages are 1-based. The counter advances only once a page has loaded, so a failed request
+        // is retried on the next call.
+        val page = mPageNum + 1
+        val requestId = mRequestId
+        RetrofitManager.model.getVnsPrivInstsInvestsNewest(instId, tradeQuarter, page, DEFAULT_PAGE_SIZE, sort = mLastSort, dir = mLastDir)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
                 _errorLiveData.postValue(it.message)
             }, onNext = {
-                _listLiveData.postValue(Pair(!it.info.isLastPage, it.info.list))
+                if (requestId == mRequestId) {
+                    mPageNum = page
+                    _listLiveData.postValue(Pair(!it.info.isLastPage, it.info.list))
+                }
             })
     }
 
