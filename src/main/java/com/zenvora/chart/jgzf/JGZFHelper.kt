@@ -26,6 +26,8 @@ object JGZFHelper {
 
     private var mJGZFInfoPopWindow: WeakReference<JGZFInfoPopWindow>? = null
 
+    private var mJGZFInfoPopActivity: WeakReference<Activity>? = null
+
     private var mLHBPopSwitchPopWindow: WeakReference<LHBPopSwitchPopWindow>? = null
 
     private var mLargeCirculatingShareholdersDialog: WeakReference<LargeCirculatingShareholdersDialog>? = null
@@ -89,10 +91,11 @@ object JGZFHelper {
     }
 
     fun showJGZFInfoPop(activity: Activity, anchorView: View, showInLeft: Boolean, kLineQuote: KlineQuote, showLHBClickListener: (KlineQuote) -> Unit, onShowNzlydDetailsClick: (List<SeatMonitorRecordsDataWrapper?>) -> Unit, onClickCloseListener: () -> Unit) {
-        // Callbacks are passed only when the popup is built, so a reused instance keeps the
-        // callbacks from its first creation.
-        val jgzfInfoPopWindow = mJGZFInfoPopWindow?.get() ?: JGZFInfoPopWindow(activity, showLHBClickListener, onShowNzlydDetailsClick, onClickCloseListener).apply {
+        // Callbacks are passed only when the popup is built, so an instance is reused only for the
+        // activity it was built for.
+        val jgzfInfoPopWindow = mJGZFInfoPopWindow?.get()?.takeIf { mJGZFInfoPopActivity?.get() === activity } ?: JGZFInfoPopWindow(activity, showLHBClickListener, onShowNzlydDetailsClick, onClickCloseListener).apply {
             mJGZFInfoPopWindow = WeakReference(this)
+            mJGZFInfoPopActivity = WeakReference(activity)
         }
         // When updateInfo returns false there is nothing to show, so a visible popup is dismissed.
         if (jgzfInfoPopWindow.updateInfo(kLineQuote)) {
