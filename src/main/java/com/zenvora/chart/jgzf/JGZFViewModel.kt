@@ -394,17 +394,14 @@ class JGZFViewModel(application: Application) : AndroidViewModel(application) {
             return null
         }
         for ((i, data) in mVnsStockTradeQuartersDataList.withIndex()) {
-            // Days are checked in steps of 86,400,000 ms from tradeDateStart, so a match needs the
-            // K-line time to lie an exact whole number of days after the start. For example, a
-            // start at midnight matches a quote at midnight 10 days later, but not one at noon.
-            for (t in data.tradeDateStart..data.tradeDateEnd step 24 * 3600 * 1000) {
-                if (quoteTradeDate == t) {
-                    // A match also moves the navigation index and the last selected quarter to
-                    // this quarter.
-                    mCurrentQuartersIndex = i
-                    mLastSelectedVnsStockTradeQuartersData = data
-                    return mLastSelectedVnsStockTradeQuartersData
-                }
+            // A match needs the K-line time to lie between tradeDateStart and tradeDateEnd,
+            // both inclusive, at any time of day.
+            if (quoteTradeDate in data.tradeDateStart..data.tradeDateEnd) {
+                // A match also moves the navigation index and the last selected quarter to
+                // this quarter.
+                mCurrentQuartersIndex = i
+                mLastSelectedVnsStockTradeQuartersData = data
+                return mLastSelectedVnsStockTradeQuartersData
             }
         }
         return null
