@@ -12,11 +12,11 @@ import com.zenvora.chart.R
 class LHBPopSwitchPopWindow(private val activity: Activity) :
     PopupWindow(activity) {
     /**
-     * Mirror the two day toggles so the combined type can be worked out. Both start true, and
-     * onItemClick reports only later changes, never the initial toggle state.
+     * Mirror the two day toggles so the combined type can be worked out. Both start from the
+     * stored state, and onItemClick reports only later changes, never the initial toggle state.
      */
-    private var showOne = true
-    private var showThree = true
+    private var showOne = StockDragonAndTigerListDataUtils.isShowOneDaysLHB()
+    private var showThree = StockDragonAndTigerListDataUtils.isShowThreeDaysLHB()
     private var listener: CommonOnItemClickListener<Boolean>? = null
     var nzlydOnCheckedListener: ((Boolean) -> Unit)? = null
 
