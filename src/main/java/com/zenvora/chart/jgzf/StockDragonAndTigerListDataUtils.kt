@@ -112,14 +112,19 @@ object StockDragonAndTigerListDataUtils {
 
         } else {
 
-            // A string with both tokens, e.g. "LHB_ONE,LHB_THREE,", is reduced to whichever single
-            // one is enabled.
-            if (showOneDaysLHB) {
-                return "LHB_ONE" + ","
+            // A string with several tokens, e.g. "LHB_ONE,LHB_THREE,", keeps the enabled LHB token it
+            // holds, followed by any seat-monitor token.
+            val seat = if (iconName.contains("LDZF_LDNZLYD")) "LDZF_LDNZLYD" else ""
+            if (showOneDaysLHB && iconName.contains("LHB_ONE")) {
+                return "LHB_ONE" + "," + seat
             }
 
-            if (showThreeDaysLHB) {
-                return "LHB_THREE" + ","
+            if (showThreeDaysLHB && iconName.contains("LHB_THREE")) {
+                return "LHB_THREE" + "," + seat
+            }
+
+            if (seat.isNotEmpty()) {
+                return seat
             }
 
         }
