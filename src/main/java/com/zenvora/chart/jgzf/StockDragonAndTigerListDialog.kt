@@ -202,6 +202,7 @@ class StockDragonAndTigerListDialog(
         sjfcIndividualStocksBuySellNewData: SjfcIndividualStocksBuySellNewData,
         fourColumnRowView: FourColumnRowView
     ) {
+        fourColumnRowView.setVisible()
         ( fourColumnRowView as ThreeColumnRowView ).setFirstText( sjfcIndividualStocksBuySellNewData.tradeName )
         fourColumnRowView.setSecondText( NumberFormatUtils.numberFormat( sjfcIndividualStocksBuySellNewData.buyAmount ) )
         fourColumnRowView.setThirdText( NumberFormatUtils.numberFormat( sjfcIndividualStocksBuySellNewData.sellAmount ) )
