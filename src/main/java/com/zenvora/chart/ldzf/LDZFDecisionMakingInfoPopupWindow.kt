@@ -256,9 +256,8 @@ class LDZFDecisionMakingInfoPopupWindow(context: Context,
             spannableStringBuilder.append(spannedStringTemp)
             spannableStringBuilder.append("\n")
         }
-        // All three stock flags must be true. When they are, all three stock lines are added
-        // together; when any one is false, none of them appear.
-        if (rotationTactics1dData.stockMetaRotationIn && rotationTactics1dData.stockByRotationIn && rotationTactics1dData.stockBkRotationIn) {
+        // Each stock flag adds its own stock line when it is true.
+        if (rotationTactics1dData.stockMetaRotationIn) {
             var spannableStringBuilderTemp = SpannableStringBuilder()
             spannableStringBuilderTemp.append("个股对元指数")
             spannableStringBuilderTemp.append(SpannableStringUtils.buildForegroundColorSpanString("开始轮动", getColor(R.color._FFE6353A)))
@@ -266,17 +265,21 @@ class LDZFDecisionMakingInfoPopupWindow(context: Context,
             spannableStringBuilder.append(spannedStringTemp)
             spannableStringBuilder.append("\n")
 
-            spannableStringBuilderTemp = SpannableStringBuilder()
+        }
+        if (rotationTactics1dData.stockByRotationIn) {
+            val spannableStringBuilderTemp = SpannableStringBuilder()
             spannableStringBuilderTemp.append("个股对板域")
             spannableStringBuilderTemp.append(SpannableStringUtils.buildForegroundColorSpanString("开始轮动", getColor(R.color._FFE6353A)))
-            spannedStringTemp = SpannedString(spannableStringBuilderTemp)
+            val spannedStringTemp = SpannedString(spannableStringBuilderTemp)
             spannableStringBuilder.append(spannedStringTemp)
             spannableStringBuilder.append("\n")
 
-            spannableStringBuilderTemp = SpannableStringBuilder()
+        }
+        if (rotationTactics1dData.stockBkRotationIn) {
+            val spannableStringBuilderTemp = SpannableStringBuilder()
             spannableStringBuilderTemp.append("个股对行业")
             spannableStringBuilderTemp.append(SpannableStringUtils.buildForegroundColorSpanString("开始轮动", getColor(R.color._FFE6353A)))
-            spannedStringTemp = SpannedString(spannableStringBuilderTemp)
+            val spannedStringTemp = SpannedString(spannableStringBuilderTemp)
             spannableStringBuilder.append(spannedStringTemp)
             spannableStringBuilder.append("\n")
         }

@@ -415,11 +415,15 @@ object LDZFHelper {
                     if (bkMetaRotationIn) {
                         append("YUAN_RED").append(",")
                     }
-                    // All three stock flags must be set. If bkMetaRotationIn is also set,
+                    // Each stock flag adds its own icon. If bkMetaRotationIn is also set,
                     // "YUAN_RED" appears twice in the result.
-                    if (stockMetaRotationIn && stockByRotationIn && stockBkRotationIn) {
+                    if (stockMetaRotationIn) {
                         append("YUAN_RED").append(",")
+                    }
+                    if (stockByRotationIn) {
                         append("YU_RED").append(",")
+                    }
+                    if (stockBkRotationIn) {
                         append("HANG_RED").append(",")
                     }
                 }
