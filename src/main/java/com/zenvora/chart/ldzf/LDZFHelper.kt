@@ -442,7 +442,7 @@ object LDZFHelper {
                     }
                 }
             }
-        } ?: if (ldzfDataInfo?.seatMonitorRecordsData != null) {
+        } ?: if (mSuperpositionList.contains(LDZFSuperposition.Nzlyd) && ldzfDataInfo?.seatMonitorRecordsData != null) {
             "LDZF_LDNZLYD"
         } else null
     }
