@@ -47,10 +47,11 @@ class LDZFViewModel : ViewModel() {
     var superpositionList: List<LDZFSuperposition>
         get() = mSuperpositionList
         set(superpositionList) {
-            // Clearing first means passing the list from the getter back in leaves it empty,
-            // because addAll then copies the already-cleared list.
+            // The new entries are copied before clearing, so passing the list from the getter
+            // back in keeps its entries.
+            val newList = superpositionList.toList()
             mSuperpositionList.clear()
-            mSuperpositionList.addAll(superpositionList)
+            mSuperpositionList.addAll(newList)
         }
 
     fun loadLDZFData(
