@@ -27,10 +27,10 @@ object GetDataSeatMonitorRecords {
                     level.append("LDNZLYDNS")
                 }
                 if (ChartRouterImpl.hasLdNzlydSmPermission()) {
-                    level.append(",").append("LDNZLYDSM")
+                    level.append(if (level.isEmpty()) "" else ",").append("LDNZLYDSM")
                 }
                 if (ChartRouterImpl.hasLdNzlydYzPermission()) {
-                    level.append(",").append("LDNZLYDYZ")
+                    level.append(if (level.isEmpty()) "" else ",").append("LDNZLYDYZ")
                 }
                 // The string is empty only when none of the three sub-permissions is held. No
                 // request is made then.
