@@ -63,7 +63,7 @@ class NzlydDialog(
                             // and its name.
                             when (it.type) {
                                 "hot-money" -> {
-                                    appendImage(this@NzlydDialog.context, "niusan", R.drawable.ic_nzlyd_you)
+                                    appendImage(this@NzlydDialog.context, "hot-money", R.drawable.ic_nzlyd_you)
                                 }
                                 "niusan" -> {
                                     appendImage(this@NzlydDialog.context, "niusan", R.drawable.ic_nzlyd_niu)
