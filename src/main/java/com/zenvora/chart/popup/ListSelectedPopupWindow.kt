@@ -88,9 +88,9 @@ open class ListSelectedPopupWindow<T>(context: Context) : NewBasePopupWindow(con
                 // Disabled rows keep a click listener but ignore taps.
                 view.setOnClickListener { _ ->
                     if (it.enabled) {
-                        // Tapping a row marked selected in its data does nothing and leaves the
+                        // Tapping the row that is currently highlighted does nothing and leaves the
                         // popup open.
-                        if (it.selected) {
+                        if (view == mLastSelectedView) {
                             return@setOnClickListener
                         }
                         setViewSelected(view)
