@@ -14,14 +14,14 @@ class AuxilChartYAxisRenderer(
      * Always shows two labels symmetric about zero and ignores min: a max of 5 gives -5 and 5.
      */
     override fun computeAxisValues(min: Float, max: Float) {
+        val yOffset = -max
+        super.computeAxisValues(yOffset, max)
         //设置坐标轴的label数为2
         mYAxis.mEntryCount = 2
         mYAxis.mEntries = FloatArray(2)
         //坐标轴label关于0对称：-max 和 max
-        mYAxis.mEntries[0] = -max
-        val yOffset = mYAxis.mEntries[0]
+        mYAxis.mEntries[0] = yOffset
         mYAxis.mEntries[1] = max
-        super.computeAxisValues(yOffset, max)
 
     }
 }
