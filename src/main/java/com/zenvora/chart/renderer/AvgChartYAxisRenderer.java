@@ -9,6 +9,8 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.zenvora.chart.config.ThemeConfig;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /******
  *
@@ -38,7 +40,7 @@ public class AvgChartYAxisRenderer extends YAxisRenderer {
             // 右轴不处理
             return;
         }
-        int labelCount = mYAxis.getLabelCount();
+        int labelCount = mYAxis.mEntries.length;
 
         // With no entries there is nothing to round.
         if(mYAxis.mEntries.length == 0){
@@ -98,7 +100,7 @@ public class AvgChartYAxisRenderer extends YAxisRenderer {
     }
     private DecimalFormat getPrecisionFormat() {
         // "#0.00" always prints at least one integer digit and exactly two decimals.
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return decimalFormat;
     }
 
