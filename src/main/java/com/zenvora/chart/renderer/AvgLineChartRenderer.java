@@ -248,6 +248,8 @@ public class AvgLineChartRenderer extends LineChartRenderer {
                         // The end is recorded only when the stop entry is the last entry of the
                         // set.
                         if (j == entryCount - 1 && noDataBoxInfo != null && noDataBoxInfo.getEnd() == Float.MAX_VALUE) {
+                            mIconBuffers[0] = second.getX();
+                            trans.pointValuesToPixel(mIconBuffers);
                             noDataBoxInfo.setEnd(mIconBuffers[0]);
                         }
 
@@ -295,13 +297,13 @@ public class AvgLineChartRenderer extends LineChartRenderer {
                                 canvas.drawLine(middle,middleStockActivityEdge,end,endStockActivityEdge,mRenderPaint);
                             }
                             //1.  如果交点的Y值大于两端点的Y值，直接画红色
-                            if(middleStockActivityEdge>endStockActivityEdge&&middleStockActivityEdge>startStockActivityEdge){
+                            if(middleStockActivityEdge>=endStockActivityEdge&&middleStockActivityEdge>=startStockActivityEdge){
                                 //画红色
                                 mRenderPaint.setColor(red);
                                 canvas.drawLine(start,startStockActivityEdge,end,endStockActivityEdge,mRenderPaint);
                             }
                             //2.  如果交点的Y值小于两端点的Y值，直接画绿色
-                            if(middleStockActivityEdge<endStockActivityEdge&&middleStockActivityEdge<startStockActivityEdge){
+                            if(middleStockActivityEdge<=endStockActivityEdge&&middleStockActivityEdge<=startStockActivityEdge){
                                 mRenderPaint.setColor(green);
                                 canvas.drawLine(start,startStockActivityEdge,end,endStockActivityEdge,mRenderPaint);
                             }
@@ -357,8 +359,8 @@ public class AvgLineChartRenderer extends LineChartRenderer {
             bottomFillPath.close();
             transformer.pathValueToPixel(bottomFillPath);
             c.clipPath(bottomFillPath);
-            // Restored right after clipping, so c leaves this method unchanged.
-            c.restoreToCount(save);
+            // The clip is left on c after this returns, as in the top branch, until the caller
+            // restores.
         }
     }
     private void drawBitmapIcon(Canvas c, float x, float y, LineDataSet lineDataSet) {
