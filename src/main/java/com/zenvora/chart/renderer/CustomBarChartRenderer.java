@@ -85,9 +85,13 @@ public class CustomBarChartRenderer extends BarChartRenderer {
         }
         if (e.getGdccBlueDashedBoxStart() || e.getGdccBlueDashedBoxStop()) {
             blueDashedBox = extendBox(blueDashedBox, top, e.getGdccBlueDashedBoxStop());
+        } else if (blueDashedBox != null && blueDashedBox.getStart() != Float.MAX_VALUE && blueDashedBox.getEnd() == Float.MAX_VALUE) {
+            blueDashedBox.setTop(Math.min(blueDashedBox.getTop(), top));
         }
         if (e.getGdccYellowDashedBoxStart() || e.getGdccYellowDashedBoxStop()) {
             yellowDashedBox = extendBox(yellowDashedBox, top, e.getGdccYellowDashedBoxStop());
+        } else if (yellowDashedBox != null && yellowDashedBox.getStart() != Float.MAX_VALUE && yellowDashedBox.getEnd() == Float.MAX_VALUE) {
+            yellowDashedBox.setTop(Math.min(yellowDashedBox.getTop(), top));
         }
     }
 
