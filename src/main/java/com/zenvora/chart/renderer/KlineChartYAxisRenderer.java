@@ -159,6 +159,7 @@ public class KlineChartYAxisRenderer extends YAxisRenderer {
      */
     private void drawLimitLine(Canvas c, LimitLine l, float[] pts, Path limitLinePath) {
         if (l instanceof CustomLimitLine && (l.getLabel() !=null && !l.getLabel().equals(""))){
+            mLimitLinePaint.setTextSize(l.getTextSize());
             float textWidth = Utils.calcTextWidth(mLimitLinePaint, l.getLabel());
             CustomLimitLine customLimitLine = (CustomLimitLine) l;
             // This is the same gap used for the text below: the x offset plus 4 dp.
@@ -167,7 +168,7 @@ public class KlineChartYAxisRenderer extends YAxisRenderer {
                 if (customLimitLine.getBorderEnable() || customLimitLine.getFillEnable()) {
                     // With a badge, the gap is two offsets plus text width plus paddingX. Without
                     // one, it is one offset plus text width plus 1 px.
-                    limitLinePath.moveTo(mViewPortHandler.contentLeft() + reqPosOffset*2 + textWidth + customLimitLine.getPaddingX(), pts[1]);
+                    limitLinePath.moveTo(mViewPortHandler.contentLeft() + reqPosOffset*2 + textWidth + Utils.convertDpToPixel(customLimitLine.getPaddingX()), pts[1]);
                 }else {
                     limitLinePath.moveTo(mViewPortHandler.contentLeft() + reqPosOffset + textWidth + 1, pts[1]);
                 }
@@ -176,7 +177,7 @@ public class KlineChartYAxisRenderer extends YAxisRenderer {
             }
             if (customLimitLine.isRightPosition()) {
                 if (customLimitLine.getBorderEnable() || customLimitLine.getFillEnable()) {
-                    limitLinePath.lineTo(mViewPortHandler.contentRight() - reqPosOffset * 2 - textWidth - customLimitLine.getPaddingX(), pts[1]);
+                    limitLinePath.lineTo(mViewPortHandler.contentRight() - reqPosOffset * 2 - textWidth - Utils.convertDpToPixel(customLimitLine.getPaddingX()), pts[1]);
                 } else {
                     limitLinePath.lineTo(mViewPortHandler.contentRight() - reqPosOffset - textWidth - 1, pts[1]);
                 }
@@ -197,16 +198,15 @@ public class KlineChartYAxisRenderer extends YAxisRenderer {
         // if drawing the limit-value label is enabled
         if (label != null && !label.equals("")) {
 
-            // Holds the label's width, measured with the paint's text size before the line's own
-            // size is set below.
-            final float labelLineHeight = Utils.calcTextWidth(mLimitLinePaint, l.getLabel());
-
             mLimitLinePaint.setStyle(l.getTextStyle());
             mLimitLinePaint.setPathEffect(null);
             mLimitLinePaint.setColor(l.getTextColor());
             mLimitLinePaint.setTypeface(l.getTypeface());
             mLimitLinePaint.setStrokeWidth(.5f);
             mLimitLinePaint.setTextSize(l.getTextSize());
+
+            // Holds the label's width, measured with the line's own text size.
+            final float labelLineHeight = Utils.calcTextWidth(mLimitLinePaint, l.getLabel());
 
             final float labelLineHeight2 = Utils.calcTextHeight(mLimitLinePaint, label);
 
