@@ -131,6 +131,7 @@ class IndicatorAdapter :
                     clickPosition, 100
                 )
                 lastClickPosition = clickPosition
+                defaultCheckIndicator = obj.name ?: ""
 
             }
         }
