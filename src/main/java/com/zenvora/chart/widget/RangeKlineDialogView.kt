@@ -132,6 +132,7 @@ class RangeKlineDialogView(
         // are stored first so onCreate applies them once the views exist.
         findViewById<RangeKlineChart>(R.id.kline_day)?.isDisable = isSeasonFactor
         if (isSeasonFactor) {
+            findViewById<SlideScaleProgressBarView>(R.id.view_time_dialog)?.isDisable = true
             zltjSeason?.apply {
                 findViewById<SlideScaleProgressBarView>(R.id.view_time_dialog)?.setSeason(
                     mDatas,
