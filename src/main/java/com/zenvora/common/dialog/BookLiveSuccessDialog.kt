@@ -38,7 +38,7 @@ class BookLiveSuccessDialog @JvmOverloads constructor(context: Context, private 
         // A null lesson or timestamp gives 0 minus now, which is negative, so no timer is made and
         // the countdown fields keep their layout text.
         val countDownTime = (lesson?.startTimestamp ?: 0) - System.currentTimeMillis()
-        // Days and hours are set once here. Only minutes and seconds refresh on each tick.
+        // Days and hours are set here first. All four fields refresh on each tick.
         if (countDownTime > 0){
             //计算倒计时
             findViewById<ShapeButton>(R.id.sb_day_value).text =
@@ -49,6 +49,10 @@ class BookLiveSuccessDialog @JvmOverloads constructor(context: Context, private 
             // Ticks every 1000 ms. onFinish does nothing, so the last tick's values stay shown.
             timer = object :CountDownTimer(countDownTime,1000){
                 override fun onTick(millisUntilFinished: Long) {
+                    findViewById<ShapeButton>(R.id.sb_day_value).text =
+                        FormatUtil.formatDays(millisUntilFinished)
+                    findViewById<ShapeButton>(R.id.sb_hour_value).text =
+                        FormatUtil.formatHours(millisUntilFinished)
                     findViewById<ShapeButton>(R.id.sb_min_value).text =
                         FormatUtil.formatMinutes(millisUntilFinished)
                     findViewById<ShapeButton>(R.id.sb_second_value).text =
