@@ -85,12 +85,21 @@ class CreateGroupDialog @JvmOverloads constructor(
         this.stockId = stockId
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+    }
+
     override fun dismiss() {
         super.dismiss()
-        // Once closed, EditGroupDialog opens for stockId and the event subscription is dropped.
+        // Once closed, the event subscription is dropped and, if requested, EditGroupDialog opens for stockId.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
         if (showEditGroup){
             EditGroupDialog(context, stockId).show()
-            EventBus.getDefault().unregister(this)
         }
     }
 }
