@@ -27,8 +27,8 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
 
     private var quote: Quote? = null
     /**
-     * A set, so tapping the same group again records it only once and it still toggles a single
-     * time on confirm.
+     * A set of tapped groups; tapping a group again takes it out, so it doesn't toggle on
+     * confirm.
      */
     private val checkGroupData by lazy { TreeSet<String>() }
     private val mAdapter by lazy {
@@ -82,7 +82,9 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
         mAdapter.setList(datas)
 
         mAdapter.setOnItemClick {
-            checkGroupData.add(it.groupName)
+            if (!checkGroupData.add(it.groupName)) {
+                checkGroupData.remove(it.groupName)
+            }
         }
     }
 
