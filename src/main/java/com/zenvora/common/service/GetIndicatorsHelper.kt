@@ -24,12 +24,10 @@ object GetIndicatorsHelper {
             mCallbackList.clear()
             mIsLoad = false
         }) {
-            val iterator = mCallbackList.iterator()
-            while (iterator.hasNext()) {
-                iterator.next().invoke(it.info)
-                iterator.remove()
-            }
+            val callbacks = mCallbackList.toList()
+            mCallbackList.clear()
             mIsLoad = false
+            callbacks.forEach { callback -> callback.invoke(it.info) }
         }
     }
 }
