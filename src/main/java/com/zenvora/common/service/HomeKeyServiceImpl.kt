@@ -9,7 +9,8 @@ class HomeKeyServiceImpl: HomeKeyService {
     private var homeKeyRecevier: HomeKeyRecevier? = null
 
     override fun registerHomeKeyListener(context: Context, homeKeyListener: HomeKeyRecevier.HomeListener) {
-        // Each call replaces the stored receiver, so unregister only reaches the latest one.
+        // Any receiver registered earlier is unregistered before the stored one is replaced.
+        unregisterHomeKeyListener(context)
         homeKeyRecevier = HomeKeyRecevier()
         homeKeyRecevier?.setOnHomeListener(homeKeyListener)
         val intentFilter = IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)
@@ -17,10 +18,11 @@ class HomeKeyServiceImpl: HomeKeyService {
     }
 
     override fun unregisterHomeKeyListener(context: Context) {
-        // This does nothing if register was never called; the reference is kept afterwards.
+        // This does nothing if register was never called; the reference is cleared afterwards.
         homeKeyRecevier?.let {
             context.unregisterReceiver(homeKeyRecevier)
         }
+        homeKeyRecevier = null
     }
 
     override fun init(context: Context?) {
