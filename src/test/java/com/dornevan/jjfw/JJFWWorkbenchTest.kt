@@ -86,6 +86,16 @@ class JJFWWorkbenchTest : VipTestBase() {
     }
 
     @Test
+    fun twoQuickTapsOnTheWorkbenchOpenItsDialogOnce() {
+        val activity = openWorkbench()
+        val workbench = activity.findViewById<View>(R.id.factor_workbench_root)
+        workbench.performClick()
+        workbench.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it.tag == "FactorWorkbenchDialogFragment" })
+    }
+
+    @Test
     fun aUkeyFactorStaysLockedForAUserWithoutUkeyPermission() {
         val activity = openWorkbench()
         val selected = activity.findViewById<TextView>(R.id.selected_factor)

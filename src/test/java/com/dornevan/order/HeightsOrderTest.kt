@@ -4,10 +4,13 @@ import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import com.dornevan.order.protocol.ProtocolActivity
+import com.dornevan.order.webservice.SimpleProtocol
 import com.dornevan.order.questionnaire.MyQuestionnaireActivity
 import com.dornevan.order.signature.SignatureFullActivity
 import com.dornevan.order.widget.OrderSignatureView
+import com.dornevan.widget.PagerLoadingView
 import com.zenvora.profile.ProfileTestEnv
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,5 +75,18 @@ class HeightsOrderTest {
         assertFalse(submit.isEnabled)
         yes.performClick()
         assertTrue(submit.isEnabled)
+    }
+
+    @Test
+    fun anAgreementThatCannotBeLoadedTakesItsSpinnerAway() {
+        // A signed agreement whose PDF the server does not have, and an agreement the server fails to send.
+        env.answers["user/signed/5/agreement"] = """{"ret":"0","info":{"tempUrl":"${env.server.url("/files/missing.pdf")}"}}"""
+        val caller = env.show(Activity::class.java, null)
+        listOf(SimpleProtocol(5, "风险揭示书", "1", true), SimpleProtocol(6, "服务协议", "1")).forEach { agreement ->
+            ProtocolActivity.toProtocolActivity(caller, agreement)
+            val screen = env.show(ProtocolActivity::class.java, shadowOf(caller).nextStartedActivity)
+            val content = screen.findViewById<ViewGroup>(android.R.id.content)
+            env.waitFor("${agreement.name} without its spinner") { (0 until content.childCount).none { content.getChildAt(it) is PagerLoadingView } }
+        }
     }
 }

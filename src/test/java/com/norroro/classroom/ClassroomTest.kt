@@ -4,10 +4,15 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dornevan.live.LiveRoomTest.Companion.texts
 import com.dornevan.live.LiveTestServer
 import com.norroro.classroom.classroom.details.ClassroomDetailsActivity
+import com.norroro.classroom.previousperiod.PreviousPeriodFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.util.concurrent.atomic.AtomicInteger
+import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +71,28 @@ class ClassroomTest {
         val pager = host.findViewById<ViewPager2>(R.id.view_pager2)
         pager.currentItem = 1
         server.waitFor("the previous periods") { texts(container).contains("Lesson four") }
+    }
+
+    @Test
+    fun previousPeriodsKeepTheirLessonsWhenTheNextPageIsEmpty() {
+        server.json("/base/vip-service/public/my-services/live-courses", """{"ret":"0","info":[{"courseId":21}]}""")
+        // A full first page of 30 lessons, then an empty one.
+        val pages = AtomicInteger()
+        val full = (1..30).joinToString(",") { lesson(it, "Lesson $it", "live_replay", true) }
+        server.answer("/base/vip-service/public/courses/lessons") {
+            MockResponse().setBody("""{"ret":"0","info":{"list":[${if (pages.getAndIncrement() == 0) full else ""}]}}""")
+        }
+        val history = PreviousPeriodFragment()
+        server.host().supportFragmentManager.beginTransaction().add(android.R.id.content, history).commitNow()
+        val refresh = history.requireView() as SmartRefreshLayout
+        val list = refresh.findViewById<RecyclerView>(R.id.recycler_view)
+        server.waitFor("the first page") { list.adapter?.itemCount == 30 }
+
+        refresh.autoLoadMore()
+        server.waitFor("the next page") { pages.get() == 2 && !refresh.isLoading }
+        assertEquals(30, list.adapter!!.itemCount)
+        assertTrue(texts(list).contains("Lesson 1"))
+        assertEquals(View.VISIBLE, refresh.findViewById<View>(R.id.foot_view).visibility)
     }
 
     @Test

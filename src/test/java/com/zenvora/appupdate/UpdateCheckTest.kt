@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
@@ -45,14 +46,16 @@ class UpdateCheckTest {
         server.shutdown()
     }
 
-    private fun check(latest: String) {
+    private fun check(latest: String, installed: String = "1.0.0") {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = installed
         server.answer("configs/checkUpgrade" to """{"ret":0,"info":{"needUpdate":true,"latestVersion":"$latest",
             "downloadUrl":"http://127.0.0.1:18080/apk/app.apk","description":"Fixes","forceUpdate":false}}""")
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { screens.add(it) }.get()
         UpdateService.queryFullUpdate(UpdateConfig().apply { this.activity = activity }) { finished = true }
         val request = server.takeRequest()
         assertEquals("/api/public/config-service/configs/checkUpgrade", request.requestUrl!!.encodedPath)
-        assertEquals("1.0.0", request.requestUrl!!.queryParameter("_version"))
+        assertEquals(installed, request.requestUrl!!.queryParameter("_version"))
     }
 
     @Test
@@ -66,6 +69,13 @@ class UpdateCheckTest {
         assertFalse(finished)
         dialog.findViewById<android.view.View>(R.id.iv_update_close).performClick()
         awaitMain("the check to finish") { finished }
+    }
+
+    @Test
+    fun versionWhosePartGainsADigitIsStillNewer() {
+        check("1.10.0", installed = "1.9.0")
+        awaitMain("the update dialog") { ShadowDialog.getLatestDialog() is UpdateDialog }
+        assertEquals("1.10.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_update_version).text)
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.norroro.stock.startOnConfiguredPort
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norroro.quote.MTCSMRouterImpl
@@ -12,9 +13,12 @@ import com.norroro.stock.RouterReset
 import com.norroro.stock.chart.data.KLineInfo
 import com.norroro.stock.chart.service.KLineChartModel
 import com.norroro.stock.chart.service.OnLoadKLineDataCallback
+import com.norroro.stock.chart.view.OnLastValueChangeListener
+import com.norroro.stock.chart.view.OnValueSelectedListener
 import com.norroro.stock.chart.view.avg.AvgChartView
 import com.norroro.stock.chart.view.five.FiveAvgChartView
 import com.norroro.stock.chart.view.kline.KLineIndex
+import com.norroro.stock.chart.view.kline.KLineView
 import com.zenvora.base.BaseModule
 import com.zenvora.chart.fragment.AvgChartFragment
 import com.zenvora.chart.fragment.ChartComponentFragment
@@ -77,6 +81,8 @@ class ChartJobsTest {
     private fun bar(t: Long, close: Double) =
         """{"T":"$t","O":"$close","H":"${close + 1}","L":"${close - 1}","C":"$close","VL":"1000","AM":"10000"}"""
 
+    private fun candle(i: Int) = KLineInfo(1700000000000L + i * 60000L, 10f + i, 10f + i, 11f + i, 9f + i, 0f, 10f + i, turnVolume = 1000L, volume = 100L)
+
     private fun param(request: RecordedRequest) =
         URLDecoder.decode(request.requestUrl!!.queryParameter("p")!!, "UTF-8")
 
@@ -106,6 +112,24 @@ class ChartJobsTest {
         val data = chartData(view)
         assertEquals(listOf(10.2f, 10.4f), data.map { it.closePrice })
         assertEquals(10.0f, data.first().preCLosePrice)
+    }
+
+    @Test
+    fun timeShareChartReloadedWithAShorterDayEndsOnItsNewestMinute() {
+        val view = AvgChartView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 800)
+        var picked: KLineInfo? = null
+        view.setOnValueSelectedListener(object : OnValueSelectedListener {
+            override fun onValueSelected(kLineInfo: KLineInfo) { picked = kLineInfo }
+            override fun onNothingSelected() {}
+        })
+        view.setKLineData((0 until 300).map { candle(it) })
+        val day = (0 until 250).map { candle(it) }
+        view.setKLineData(day)
+
+        view.onLongPress(1080f, 100f, false)
+        assertEquals(249, day.indexOf(picked))
     }
 
     @Test
@@ -158,6 +182,85 @@ class ChartJobsTest {
         assertEquals(0f, data[0].macd.dif, 0f)
         assertTrue(data[5].macd.dif > 0f)
         assertTrue(data[5].kdj.k > 50f)
+    }
+
+    @Test
+    fun kLineModelPutsAnOlderPageInFrontWithoutRepeatingTodaysSnapshot() {
+        // The first page holds days 4..6 and today's snapshot adds day 7; the older page, days
+        // 1..3, goes in front of them.
+        fun page(days: IntProgression) =
+            """{"ret":"0","info":{"datas":[${days.joinToString(",") { bar(1700000000L + it * 86400, it.toDouble()) }}]}}"""
+        answers["dayk.do"] = page(6 downTo 4)
+        answers["snapshot.do"] =
+            """{"ret":"0","info":{"SH.600000":{"DT":"${1700000000L + 7 * 86400}","LP":"7","O":"7","H":"8","L":"6","VL":"1000","VA":"10000"}}}"""
+        var loaded: List<KLineInfo>? = null
+        var added = -1
+        val model = KLineChartModel(object : OnLoadKLineDataCallback {
+            override fun onLoadData(dataList: List<KLineInfo>) { loaded = dataList }
+            override fun onUpdateData() {}
+            override fun onLoadDataError(message: String) { throw AssertionError(message) }
+            override fun onLoadMoreData(newDataSize: Int, dataList: List<KLineInfo>) { added = newDataSize; loaded = dataList }
+        }, needRegister = false)
+        val stock = Category().apply { id = "SH.600000" }
+        model.loadKLineData(stock, listOf(KLineIndex.KLine))
+        awaitUntil { loaded != null }
+        assertEquals(listOf(4f, 5f, 6f, 7f), loaded!!.map { it.closePrice })
+
+        answers["dayk.do"] = page(3 downTo 1)
+        model.loadMoreKLineData(stock, listOf(KLineIndex.KLine))
+        awaitUntil { added >= 0 }
+        assertEquals(3, added)
+        assertEquals(listOf(1f, 2f, 3f, 4f, 5f, 6f, 7f), loaded!!.map { it.closePrice })
+    }
+
+    @Test
+    fun kLineModelRunsTheCostLineOverTheBarsOldestFirst() {
+        // Closes 1..6 at a turnover rate of one half: the line starts at the oldest close and
+        // moves halfway to each newer one.
+        val bars = (6 downTo 1).map { bar(1700000000L + it * 86400, it.toDouble()).replace("}", ""","TR":"0.5"}""") }
+        answers["dayk.do"] = """{"ret":"0","info":{"datas":[${bars.joinToString(",")}]}}"""
+        answers["snapshot.do"] = """{"ret":"0","info":{}}"""
+        var loaded: List<KLineInfo>? = null
+        var updates = 0
+        val model = KLineChartModel(object : OnLoadKLineDataCallback {
+            override fun onLoadData(dataList: List<KLineInfo>) { loaded = dataList }
+            override fun onUpdateData() { updates++ }
+            override fun onLoadDataError(message: String) { throw AssertionError(message) }
+            override fun onLoadMoreData(newDataSize: Int, dataList: List<KLineInfo>) {}
+        }, needRegister = false)
+
+        model.loadKLineData(Category().apply { id = "SH.600000" }, listOf(KLineIndex.KLine, KLineIndex.CYC))
+        awaitUntil { updates >= 2 }
+
+        assertEquals(listOf(1f, 1.5f, 2.25f, 3.125f, 4.0625f, 5.03125f), loaded!!.map { it.cyc.infinite })
+    }
+
+    @Test
+    fun kLineChartShowsOneScreenOfCandlesAndKeepsThemWhenOlderCandlesLoad() {
+        val view = KLineView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 1080, 1600)
+        var picked: KLineInfo? = null
+        var newest: KLineInfo? = null
+        view.setOnValueSelectedListener(object : OnLastValueChangeListener {
+            override fun onLastValueChanged(kLineInfo: KLineInfo) { newest = kLineInfo }
+            override fun onValueSelected(kLineInfo: KLineInfo) { picked = kLineInfo }
+            override fun onNothingSelected() {}
+        })
+        val shown = KLineView::class.java.getDeclaredField("mShowCandlestickNumber").apply { isAccessible = true }.getInt(view)
+        fun pressed(x: Float, data: List<KLineInfo>): Int { view.onLongPress(x, 300f, false); return data.indexOf(picked) }
+
+        val candles = (0 until 1000).map { candle(it) }
+        view.setKLineData(candles)
+        val first = listOf(pressed(1080f, candles), pressed(0f, candles))
+        // Dragged back: the candle under the right edge is the newest one the chart reports.
+        view.onScroll(-200 * view.getCandlestickWidth())
+        val end = candles.indexOf(newest)
+        val dragged = listOf(pressed(1080f, candles), pressed(0f, candles))
+        val more = (-100 until 1000).map { candle(it) }
+        view.setLoadMoreData(100, more)
+
+        assertEquals(listOf(999, 1000 - shown, end, end - shown + 1, end + 100), first + dragged + pressed(1080f, more))
     }
 
     @Test

@@ -22,11 +22,20 @@ import com.zenvora.chart.fragment.AvgChartFragment
 import com.zenvora.chart.fragment.ChartComponentFragment
 import com.zenvora.chart.fragment.ChartFragment
 import com.zenvora.chart.fragment.KlineChartFragment
+import com.zenvora.chart.fragment.LoadCmfbHelper
+import com.zenvora.chart.fragment.LoadKLineHelper
 import com.zenvora.chart.index.LdIndexChart
 import com.zenvora.chart.index.zj.ZJChart
+import com.zenvora.chart.jgzf.InvestmentDetailsForTheCurrentQuarterViewModel
 import com.zenvora.chart.jgzf.JGZFViewModel
+import com.zenvora.chart.jgzf.StockDragonAndTigerListDataUtils
+import com.zenvora.chart.jgzf.StockDragonAndTigerListDialog
 import com.zenvora.chart.jgzf.StockDragonAndTigerListViewModel
+import com.zenvora.chart.ldzf.LDZFDecisionMakingInfoPopupWindow
+import com.zenvora.chart.ldzf.LDZFHelper
+import com.zenvora.chart.ldzf.LDZFSuperposition
 import com.zenvora.chart.ldzf.LDZFViewModel
+import com.zenvora.chart.model.FQType
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.nzlyd.GetDataSeatMonitorRecords
 import com.zenvora.chart.nzlyd.NzlydDialog
@@ -36,11 +45,13 @@ import com.zenvora.chart.widget.TabItemView
 import com.zenvora.chart.zj.ZJChartTools
 import com.zenvora.common.service.ToolService
 import com.zenvora.common.tools.ToolsPermissionHelper
+import com.zenvora.http.RotationTactics1dData
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.Indicators
 import com.zenvora.http.bean.KlineQuote
 import com.zenvora.http.bean.LDZFDataInfo
 import com.zenvora.http.bean.SwitchCategory
+import com.zenvora.http.bean.VnsStockSignsLeadingData
 import com.zenvora.qmx.quote.SocketModule
 import com.zenvora.qmx.quote.activity.LandscapeStockDetailActivity
 import com.zenvora.qmx.quote.activity.StockDetailActivity
@@ -138,6 +149,18 @@ class ChartToolsTest {
     }
 
     @Test
+    fun aSingleStockRotationFlagGivesItsOwnLineInTheDecisionPopupAndItsOwnBarIcon() {
+        val tactics = Gson().fromJson("""{"tradeDate":$day1,"stockByRotationIn":true}""", RotationTactics1dData::class.java)
+        val info = LDZFDataInfo(day1, null, null, tactics, null)
+        val popup = LDZFDecisionMakingInfoPopupWindow(activity()) { }
+        assertTrue(popup.showView(info, listOf(LDZFSuperposition.Wheeling)))
+        assertEquals("个股对板域开始轮动", popup.contentView.findViewById<TextView>(R.id.wheeling_info).text.toString())
+        LDZFHelper.setSuperpositionList(listOf(LDZFSuperposition.Wheeling))
+        assertEquals("YU_RED,", LDZFHelper.getBottomIcons(info))
+        LDZFHelper.setSuperpositionList(emptyList())
+    }
+
+    @Test
     fun institutionCoordinatesFollowTheFirstShareholderOfTheLatestQuarter() {
         val q3End = day1
         answer("vns-stock-trade-quarters", """{"ret":"0","info":[
@@ -163,6 +186,59 @@ class ChartToolsTest {
         assertEquals("2023Q3", model.getFirstRequestInfo()!!.third)
         assertTrue(model.haveThePreviousQuarter())
         assertFalse(model.haveTheNextQuarter())
+    }
+
+    @Test
+    fun aLastBarAtAnyHourInsideAQuarterPicksThatQuarter() {
+        val q3End = day1
+        val q2End = q3End - 91 * 86_400_000L
+        answer("vns-stock-trade-quarters", """{"ret":"0","info":[
+            {"tradeQuarter":"2023Q3","tradeDateStart":${q3End - 90 * 86_400_000L},"tradeDateEnd":$q3End,"name":"三季报"},
+            {"tradeQuarter":"2023Q2","tradeDateStart":${q3End - 180 * 86_400_000L},"tradeDateEnd":$q2End,"name":"中报"}]}""")
+        val model = JGZFViewModel(app)
+        var done = false
+        model.getJGZFData("SH.600000", 1, { done = true }, { done = true })
+        awaitUntil(10_000) { done }
+
+        // A bar at noon, sixty days into the second quarter.
+        model.setLastKlineQuote(kline(q3End - 120 * 86_400_000L + 12 * 3_600_000L))
+        assertEquals(Triple("中报", SimpleDateFormat("yyyy-MM-dd").format(q2End), "2023Q2"), model.getFirstRequestInfo())
+    }
+
+    @Test
+    fun investmentDetailsAskForAFailedPageAgain() {
+        val rows = """{"ret":"0","info":{"total":90,"isLastPage":false,"list":[{"code":"SH.600000","name":"浦发银行","holdVal":"1","roiMax":"2","holdVol":"3"}]}}"""
+        answer("vns-priv-insts-invests-newest", rows)
+        val model = InvestmentDetailsForTheCurrentQuarterViewModel("I1", "2023Q3", app)
+        var pages = 0
+        var failed = false
+        model.listLiveData.observeForever { pages++ }
+        model.errorLiveData.observeForever { failed = true }
+        model.getVnsPrivInstsInvestsNewest("roiMax", false)
+        awaitUntil(10_000) { pages == 1 }
+        answer("vns-priv-insts-invests-newest", """{"ret":"500","msg":"busy"}""")
+        model.loadMore()
+        awaitUntil(10_000) { failed }
+        answer("vns-priv-insts-invests-newest", rows)
+        model.loadMore()
+        awaitUntil(10_000) { pages == 2 }
+
+        assertEquals(listOf("1", "2", "2"), requests.filter { it.requestUrl!!.encodedPath.contains("vns-priv-insts-invests-newest") }
+            .map { it.requestUrl!!.queryParameter("pageNum") })
+    }
+
+    @Test
+    fun chipsHeldInOneBinGiveEveryCostThatBinsPrice() {
+        // All volume in the second of 100 bins from 10 to 20, so each cost is 10 + 2 * 0.1.
+        val vols = (1..100).joinToString(",") { """"vol$it":${if (it == 2) 100 else 0}""" }
+        answer("cmfb-new", """{"ret":"0","info":{"maxPrice":20,"minPrice":10,$vols}}""")
+        var chips: com.zenvora.http.bean.CmfbNewData? = null
+        LoadCmfbHelper(LoadKLineHelper()).getCmfbNew("SH.600000", kline(day1), null, FQType.None).subscribe { chips = it }
+        awaitUntil(10_000) { chips != null }
+
+        chips!!.run { listOf(_5CostPrice, _15CostPrice, _50CostPrice, _85CostPrice, _95CostPrice) }
+            .forEach { assertEquals(10.2f, it, 1e-4f) }
+        assertEquals(0f, chips!!._70Concentration, 1e-6f)
     }
 
     @Test
@@ -202,6 +278,26 @@ class ChartToolsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DateTools.toyyyy_MM_dd(day1), dialog.findViewById<TextView>(R.id.time)!!.text.toString())
         assertEquals(2, dialog.findViewById<RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun dragonTigerDialogShowsEveryRowOfThePeriodSwitchedToAfterAShorterOne() {
+        fun rows(n: Int) = (1..n).joinToString(",", """{"ret":"0","info":[""", "]}") {
+            """{"tradeName":"营业部$it","buyAmount":"100","sellAmount":"50","netAmount":"50"}"""
+        }
+        answer("vns-stock-leading-summary", """{"ret":"0","info":{"code":"SH.600000","leadingBuyAmount":"1","leadingSellAmount":"1","leadingNetAmount":"0"}}""")
+        answer("sjfc-individual-stocks-buy-sell-new", rows(3))
+        StockDragonAndTigerListDataUtils.refreshData(true, true)
+        val dialog = StockDragonAndTigerListDialog(activity(), VnsStockSignsLeadingData("SH.600000", day1, "1,3"),
+            StockDragonAndTigerListViewModel(app)).apply { show() }
+        val fifth = dialog.findViewById<View>(R.id.buy_five)!!
+        awaitUntil(10_000) { fifth.visibility == View.GONE }
+
+        // The 3-day list has five buyers, so the rows the 1-day list left empty show again.
+        answer("sjfc-individual-stocks-buy-sell-new", rows(5))
+        dialog.findViewById<View>(R.id._3_day_dragon_and_tiger_list)!!.performClick()
+        awaitUntil(10_000) { fifth.findViewById<TextView>(R.id.column_first).text.toString() == "营业部5" }
+        assertEquals(View.VISIBLE, fifth.visibility)
     }
 
     @Test

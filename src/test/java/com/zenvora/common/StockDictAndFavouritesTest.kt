@@ -1,9 +1,13 @@
 package com.zenvora.common
 
 import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.quote.QuoteRouterImpl
 import com.norroro.stock.RouterReset
 import com.norroro.stock.answer
@@ -12,6 +16,7 @@ import com.norroro.stock.awaitNextStartedActivity
 import com.norroro.stock.drain
 import com.norroro.stock.startOnConfiguredPort
 import com.zenvora.base.BaseModule
+import com.zenvora.common.dialog.EditGroupDialog
 import com.zenvora.common.model.StockChangeEvent
 import com.zenvora.common.room.StockDictDatabase
 import com.zenvora.common.room.StockDictEntity
@@ -23,6 +28,7 @@ import io.reactivex.observers.TestObserver
 import okhttp3.mockwebserver.MockWebServer
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +37,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -141,5 +148,27 @@ class StockDictAndFavouritesTest {
         assertEquals("/api/public/favorite-stock/favorite", delete.encodedPath)
         assertEquals("我的自选" to "SH.600000", delete.queryParameter("groupName") to delete.queryParameter("stockId"))
         assertFalse(StockService.isFavorStock("SH.600000"))
+    }
+
+    @Test
+    fun aGroupTappedTwiceInTheGroupDialogIsLeftOutOfTheConfirm() {
+        DataManager.isLogin = true
+        server.answer("my-favorite-groups" to """{"ret":"0","info":{"groups":[{"id":1,"name":"我的自选","priority":1,"favorites":[]},
+            {"id":2,"name":"长线","priority":2,"favorites":[]}]}}""")
+        val refreshes = Refreshes().also { EventBus.getDefault().register(it) }
+        StockService.getFavorStock()
+        awaitMain("the groups") { refreshes.count == 1 }
+        EventBus.getDefault().unregister(refreshes)
+        server.drain()
+
+        val dialog = EditGroupDialog(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), "SH.600000").apply { show() }
+        val list = dialog.findViewById<RecyclerView>(R.id.rcv_view)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tv_name)?.text == "长线" }
+        awaitMain("the group rows") { row() != null }
+        // Checked, then unchecked again: confirming adds the stock to no group.
+        row()!!.performClick()
+        row()!!.performClick()
+        dialog.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(generateSequence { server.takeRequest(1, TimeUnit.SECONDS) }.none { it.path!!.contains("favorite/batch") })
     }
 }

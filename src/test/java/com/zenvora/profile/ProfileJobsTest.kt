@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The me screens, each opened by its route and fed by the test's server. */
@@ -167,5 +168,25 @@ class ProfileJobsTest {
         env.open<IdentifyActivity>("/me/identify")
         env.waitFor("toast") { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("获取信息失败，请稍候再试", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun riskTestSubmitAsksForConfirmationWithTheDefaultTextWhenTheAgreementListIsEmpty() {
+        env.signIn()
+        env.answers["sign/same/data"] = """{"ret":"0","info":{}}"""
+        // The confirmation agreement comes back as an empty list; the start page's agreement has text.
+        env.answers["/base/api/public/agreement-service/agreements/ids/"] = """{"ret":"0","info":[]}"""
+        env.answers["agreement-service/agreements/ids/"] = """{"ret":"0","info":[{"id":1,"name":"Notice","content":"Please read"}]}"""
+        env.answers["questionnaire-risk-id"] = """{"ret":"0","info":{"id":"q5"}}"""
+        env.answers["public/questionnaires/q5"] = """{"ret":"0","info":{"id":5,"name":"Risk","introduction":"Please answer",
+            "questions":[{"id":1,"name":"a","version":"1","content":"Have you traded stocks?","type":"radio",
+            "questionOptions":[{"id":101,"name":"y","content":"Yes"},{"id":102,"name":"n","content":"No"}]}]}}"""
+        val risk = env.open<android.app.Activity>("/me/risk")
+        env.waitForText({ risk.window.decorView }, "Please read")
+        risk.findViewById<android.view.View>(R.id.btn_start_test).performClick()
+        env.waitForText({ risk.window.decorView }, "Yes").performClick()
+        risk.findViewById<android.view.View>(R.id.submit).performClick()
+
+        env.waitForText({ ShadowDialog.getLatestDialog()?.window?.decorView ?: risk.window.decorView }, "确认无误后，可提交您的问卷")
     }
 }

@@ -84,6 +84,22 @@ class ClassesLayoutsTest {
     }
 
     @Test
+    fun aSecondLessonTappedBeforeTheListRedrawsIsIgnored() {
+        env.signIn()
+        env.answers["learning-group-service/courses?ids=3"] = """{"ret":"0","info":{"total":1,"list":[{"courseId":3,
+            "courseName":"Options","lessons":[{"id":11,"lessonName":"Calls"},{"id":12,"lessonName":"Puts"},{"id":13,"lessonName":"Spreads"}]}]}}"""
+
+        val detail = env.open<CourseDetailActivity>("/class/course/detail") { withInt("courseId", 3).withInt("lessonId", 12) }
+
+        val lessons = detail.findViewById<RecyclerView>(R.id.rv)
+        env.waitFor("the lessons") { lessons.childCount >= 3 }
+        // The first tap refreshes the whole list; the second lands before it is laid out again.
+        lessons.getChildAt(0).performClick()
+        lessons.getChildAt(2).performClick()
+        assertEquals("Calls", detail.findViewById<TextView>(R.id.tv_lesson_name).text.toString())
+    }
+
+    @Test
     fun studyPlanStandsTitleThemesAndTasksInOrder() {
         env.answers["schedulers/5/themes"] = """{"ret":"0","info":{"total":2,"list":[{"id":"t1","theme":"Basics","timestamp":1700000000000},
             {"id":"t2","theme":"Charts","timestamp":1700500000000}]}}"""
