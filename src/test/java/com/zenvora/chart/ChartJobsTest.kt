@@ -4,7 +4,6 @@ import com.norroro.stock.startOnConfiguredPort
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norroro.quote.MTCSMRouterImpl
@@ -19,6 +18,8 @@ import com.norroro.stock.chart.view.avg.AvgChartView
 import com.norroro.stock.chart.view.five.FiveAvgChartView
 import com.norroro.stock.chart.view.kline.KLineIndex
 import com.norroro.stock.chart.view.kline.KLineView
+import com.norroro.stock.exactly
+import com.norroro.stock.layOut
 import com.zenvora.base.BaseModule
 import com.zenvora.chart.fragment.AvgChartFragment
 import com.zenvora.chart.fragment.ChartComponentFragment
@@ -117,8 +118,7 @@ class ChartJobsTest {
     @Test
     fun timeShareChartReloadedWithAShorterDayEndsOnItsNewestMinute() {
         val view = AvgChartView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 800)
+        view.layOut(1080, exactly(800))
         var picked: KLineInfo? = null
         view.setOnValueSelectedListener(object : OnValueSelectedListener {
             override fun onValueSelected(kLineInfo: KLineInfo) { picked = kLineInfo }
@@ -238,8 +238,7 @@ class ChartJobsTest {
     @Test
     fun kLineChartShowsOneScreenOfCandlesAndKeepsThemWhenOlderCandlesLoad() {
         val view = KLineView(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1080, 1600)
+        view.layOut(1080, exactly(1600))
         var picked: KLineInfo? = null
         var newest: KLineInfo? = null
         view.setOnValueSelectedListener(object : OnLastValueChangeListener {

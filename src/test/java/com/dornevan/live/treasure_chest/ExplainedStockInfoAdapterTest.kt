@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.live.R
+import com.norroro.stock.layOut
 import com.zenvora.http.bean.CoursesAnalysesData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,8 +29,7 @@ class ExplainedStockInfoAdapterTest {
             adapter = ExplainedStockInfoAdapter(listOf(ExplainedStockInfo(theme, null, 0.05f)))
         }
         activity.setContentView(list)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
-        list.layout(0, 0, 1080, list.measuredHeight)
+        list.layOut(1080, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
 
         assertEquals(1, list.childCount)
         assertTrue(list.getChildAt(0).findViewById<TextView>(R.id.stock_info).text.endsWith("%"))
