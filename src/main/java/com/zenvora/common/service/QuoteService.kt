@@ -20,7 +20,7 @@ object QuoteService {
     private val stockIdMap by lazy { HashMap<Any, ArrayList<String>>() }
     private val subCategories by lazy { ArrayList<Category>() }
     private val subStockIds by lazy { ArrayList<String>() }
-    private var needSnapshot = true
+    private val needSnapshotMap by lazy { HashMap<Any, Boolean>() }
 
     fun setCategories(
         tag: Any,
@@ -28,12 +28,10 @@ object QuoteService {
         quoteListener: OnQuoteListener,
         needSnapshot: Boolean = false
     ) {
-        // One global flag, so the most recent call decides snapshot queries for all tags.
-        QuoteService.needSnapshot = needSnapshot
-        // Only the first list given for a tag is kept; addCategories appends to that same list.
-        if (categoryMap[tag] == null) {
-            categoryMap[tag] = categories
-        }
+        // Kept per tag, so each page decides snapshot queries for its own registrations.
+        needSnapshotMap[tag] = needSnapshot
+        // Each call replaces the list kept for a tag; addCategories appends to that same list.
+        categoryMap[tag] = categories
 
         val stockIds = stockIdMap[tag] ?: ArrayList()
         // The existing id list is reused and emptied, so it holds only the ids from this call.
@@ -80,11 +78,11 @@ object QuoteService {
                 stockIds?.let { id -> subStockIds.addAll(id) }
             }
         }
-        // This stores the shared subCategories list, not a copy, so later clears of subCategories
-        // also empty this entry.
-        scribedCategoryMap[tag] = subCategories
+        // This stores a copy of subCategories, so later clears of subCategories leave this
+        // entry intact.
+        scribedCategoryMap[tag] = ArrayList(subCategories)
         QuoteProvider.getInstance().register(tag, subCategories, quoteListener)
-        if (needSnapshot) {
+        if (needSnapshotMap[tag] == true) {
             querySnapshot(subStockIds)
         }
     }
@@ -118,7 +116,7 @@ object QuoteService {
             }
 
             QuoteProvider.getInstance().register(tag, subCategories, quoteListener)
-            if (needSnapshot) {
+            if (needSnapshotMap[tag] == true) {
                 querySnapshot(subStockIds)
             }
         }
@@ -167,10 +165,10 @@ object QuoteService {
     }
 
     /**
-     * This unregisters the last registered page's list, whatever tag is passed.
+     * This unregisters the list registered for the given tag.
      */
     fun unregister(tag: Any) {
-        QuoteProvider.getInstance().unregister(tag, subCategories)
+        scribedCategoryMap[tag]?.let { QuoteProvider.getInstance().unregister(tag, it) }
         subCategories.clear()
 
     }
@@ -184,5 +182,6 @@ object QuoteService {
         categoryMap.remove(tag)
         scribedCategoryMap.remove(tag)
         stockIdMap.remove(tag)
+        needSnapshotMap.remove(tag)
     }
 }
