@@ -84,16 +84,14 @@ object StockService {
                 .observeOn(Schedulers.io())
                 .map {
                     val stockGroups = it.info?.groups
+                    val built = arrayListOf<Pair<String, ArrayList<Category>>>()
                     if (stockGroups.isNullOrEmpty()) {
                         // With no groups on the server, the default group is created instead of
                         // rebuilding the lists, and the local lists are left as they were.
                         createGroup("我的自选")
                     } else {
-                        favorStocks.clear()
-                        groups.clear()
                         stockGroups.forEach { group ->
-                            val temp: ArrayList<Category> = stockGroupMap[group.name] ?: arrayListOf()
-                            temp.clear()
+                            val temp = arrayListOf<Category>()
                             // Tracks the highest priority seen so createGroup can use the next
                             // value, e.g. priorities 1, 3, 2 leave 3 and the next group gets 4.
                             lastGroupPriority = Math.max(lastGroupPriority, group.priority)
@@ -115,26 +113,36 @@ object StockService {
                                         category.stockName = name
                                     }
                                 }
-                                // Stocks of the default group go into favorStocks itself, so the
-                                // map entry for that group and favorStocks are the same list.
-                                if (group.name == "我的自选") {
-                                    favorStocks.add(category)
-                                } else {
-                                    temp.add(category)
-                                }
+                                temp.add(category)
                             }
-                            groups.add(group.name)
-                            if (group.name == "我的自选") {
-                                stockGroupMap["我的自选"] = favorStocks
-                            } else {
-                                stockGroupMap[group.name] = temp
-                            }
+                            built.add(Pair(group.name, temp))
                         }
                     }
-                    it
+                    Pair(it, if (stockGroups.isNullOrEmpty()) null else built)
                 }
                 // UI操作，切到主线程
                 .observeOn(AndroidSchedulers.mainThread())
+                .map { p ->
+                    p.second?.let { lists ->
+                        favorStocks.clear()
+                        groups.clear()
+                        lists.forEach { (name, stocks) ->
+                            // Stocks of the default group go into favorStocks itself, so the
+                            // map entry for that group and favorStocks are the same list.
+                            if (name == "我的自选") {
+                                favorStocks.addAll(stocks)
+                                stockGroupMap["我的自选"] = favorStocks
+                            } else {
+                                val temp: ArrayList<Category> = stockGroupMap[name] ?: arrayListOf()
+                                temp.clear()
+                                temp.addAll(stocks)
+                                stockGroupMap[name] = temp
+                            }
+                            groups.add(name)
+                        }
+                    }
+                    p.first
+                }
                 .subscribeBy(onError = {
                     EventBus.getDefault().post(StockChangeFailEvent())
                 }, onComplete = {
@@ -174,7 +182,10 @@ object StockService {
                 .subscribeBy(
                         onComplete = {
                             val index = groups.indexOf(oldGroupName)
-                            groups[index] = (newGroupName)
+                            if (index >= 0) {
+                                groups[index] = (newGroupName)
+                            }
+                            stockGroupMap.remove(oldGroupName)?.let { stockGroupMap[newGroupName] = it }
                             EventBus.getDefault().post(StockGroupChangeEvent())
                         }
                 )
@@ -397,7 +408,7 @@ object StockService {
      * C 2; an existing copy of the id is skipped.
      */
     fun addStockTop(stockId: String?, groupName: String) {
-        locationList.clear()
+        val locationList = arrayListOf<StockLocation>()
         locationList.add(0, StockLocation(priority = 0, groupName = groupName, stockId = stockId))
         var index = 1
         getStocksByGroup(groupName).forEach {
@@ -413,7 +424,7 @@ object StockService {
      * Sends a full new order with the stock last, e.g. group A, B, C with B gives A 0, C 1, B 2.
      */
     fun addStockBottom(stockId: String, groupName: String) {
-        locationList.clear()
+        val locationList = arrayListOf<StockLocation>()
         var index = 0
         getStocksByGroup(groupName).forEach {
             if (stockId != it.id) {
@@ -535,21 +546,24 @@ object StockService {
      * it.
      */
     private var beginTime = ""
+    private val stockBeginTimes = hashMapOf<String, String>()
 
     /**
      * 获取日线数据，以头部为起点，向上取data
      */
     fun getKlineData(id: String, isLoadMore: Boolean, size: Int, block: (List<KlineQuote>) -> Unit) {
         if (isLoadMore) {
-            // Loading more uses the current beginTime, so the request starts from the earliest bar
+            // Loading more uses this stock's beginTime, so the request starts from the earliest bar
             // already shown.
+            beginTime = stockBeginTimes[id] ?: ""
             RetrofitManager.model.queryDayK(getDaykParams(id, size))
                     .filterApiError()
                     .subscribeBy(
                             onNext = { response ->
 
                         val data = response.info.datas.asReversed()
-                        beginTime = data.first().time ?: ""
+                        beginTime = data.firstOrNull()?.time ?: (stockBeginTimes[id] ?: "")
+                        stockBeginTimes[id] = beginTime
                         block(data)
                     }
                     )
@@ -571,14 +585,15 @@ object StockService {
                             val snapshot = snapShot.convertToKlineQuote()
                             //添加当前的快照
                             if (snapshot != null) {
-                                // The snapshot is added as a bar only when it falls on a different
-                                // day from the last bar, so today never shows twice.
-                                if (!kline.last().time().isSameDay(snapshot.time())) {
+                                // The snapshot is added as a bar only when there is no bar yet or
+                                // it falls on a different day from the last bar, so today never shows twice.
+                                if (kline.isEmpty() || !kline.last().time().isSameDay(snapshot.time())) {
                                     kline.add(snapshot)
                                 }
                             }
                         }
-                        beginTime = kline.first().time ?: ""
+                        beginTime = kline.firstOrNull()?.time ?: ""
+                        stockBeginTimes[id] = beginTime
                         block(kline)
                     }
                     )
