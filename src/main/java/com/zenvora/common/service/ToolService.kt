@@ -254,6 +254,9 @@ object ToolService {
                 }
             }
         }
+        if (curIndicators.isNotEmpty() && curIndicators.last().isHeader) {
+            curIndicators.removeLast()
+        }
         return curIndicators
     }
 
