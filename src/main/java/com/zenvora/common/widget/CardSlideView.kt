@@ -87,6 +87,7 @@ class CardSlideView @JvmOverloads constructor(
     fun setData(bean: ArrayList<CardSlideBean>) {
         list.clear()
         list.addAll(bean)
+        count = 0
         initFirstView()
     }
 
