@@ -89,6 +89,9 @@ public class FlowLikeView extends RelativeLayout {
 
             for (int i = 0; i < childCount; ++i) {
                 View view = this.getChildAt(i);
+                if (view.getLayoutParams() == mLayoutParams) {
+                    continue;
+                }
                 this.measureChild(view, widthMeasureSpec, heightMeasureSpec);
                 mChildViewHeight += view.getMeasuredHeight();
             }
