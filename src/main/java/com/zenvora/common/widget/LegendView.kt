@@ -19,6 +19,7 @@ class LegendView @JvmOverloads constructor(
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG) // 图例画笔
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG) // 图例文字画笔
+    private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private var legendType = TYPE_CIRCLE // 图例形状
     private var legendText = ""        // 图例文字
@@ -49,8 +50,8 @@ class LegendView @JvmOverloads constructor(
         radius = array.getDimension(R.styleable.LegendView_legend_size, 8f)
         paint.color = array.getColor(R.styleable.LegendView_legend_color, resources.getColor(R.color.ds_nature))
         legendValue = array.getString(R.styleable.LegendView_legend_value) ?: ""
-        array.getDimension(R.styleable.LegendView_legend_valueSize, 13f)
-        array.getColor(R.styleable.LegendView_legend_valueColor, resources.getColor(R.color.ds_nature))
+        valuePaint.textSize = array.getDimension(R.styleable.LegendView_legend_valueSize, textPaint.textSize)
+        valuePaint.color = array.getColor(R.styleable.LegendView_legend_valueColor, textPaint.color)
         array.recycle()
 
     }
@@ -97,13 +98,14 @@ class LegendView @JvmOverloads constructor(
         textPaint.textAlign = Paint.Align.LEFT
         canvas?.drawText(legendText, radius * 2 + margin, centerY - offset, textPaint) //图例名称
 
-        // The value uses the same size and colour as the legend text, right-aligned to the view's
-        // right edge.
+        // The value uses its own size and colour (the legend text's unless set), right-aligned to
+        // the view's right edge.
         if (legendValue.isNotEmpty()) {
-            textPaint.textAlign = Paint.Align.RIGHT
-            // The typeface stays set on textPaint, so later draws of legendText also use it.
-            textPaint.typeface = typefaceNormal
-            canvas?.drawText(legendValue, viewWidth, centerY - offset, textPaint) //图例value
+            valuePaint.textAlign = Paint.Align.RIGHT
+            // The typeface is set only on valuePaint, so legendText keeps its own font.
+            valuePaint.typeface = typefaceNormal
+            val valueOffset = (valuePaint.fontMetrics.descent + valuePaint.fontMetrics.ascent) / 2
+            canvas?.drawText(legendValue, viewWidth, centerY - valueOffset, valuePaint) //图例value
         }
     }
 }
