@@ -35,8 +35,8 @@ class LineDrawableView : Drawable() {
         val xSpace = bounds.width() / (data?.size?.takeIf { it > 0 } ?: 1)
         data?.forEachIndexed { i, lineDataBean ->
             val xPointOrigin = (xSpace * i).toFloat()
-            // The canvas y axis grows downward, so min maps to the top and max to the bottom.
-            val yPointOrigin = (lineDataBean.y - min) / (max - min) * bounds.height()
+            // The canvas y axis grows downward, so the value is flipped: max maps to the top and min to the bottom.
+            val yPointOrigin = bounds.height() - (lineDataBean.y - min) / ((max - min).takeIf { it != 0f } ?: 1f) * bounds.height()
             if (i == 0) {
                 path.moveTo(xPointOrigin, yPointOrigin)
             } else {
@@ -69,7 +69,9 @@ class LineDrawableView : Drawable() {
 
     fun setData(data: List<LineDataBean>) {
         this.data = data
-        // max and min start at 0 and only widen across calls, so the range always includes 0.
+        // max and min start at the first value and cover only the current list.
+        max = data.firstOrNull()?.y ?: 0f
+        min = max
         data.forEach {
             max = kotlin.math.max(max, it.y)
             min = kotlin.math.min(min, it.y)
