@@ -66,13 +66,15 @@ class LinearWarpView @JvmOverloads constructor(
      * The checked index survives setData, so a new list keeps the same index checked.
      */
     private var lastClickPosition = 0
+    private val hasFixedWidth = itemWidth != 0
     fun setData(datas: List<CharSequence>) {
         removeAllViews()
         val itemLength: Int = datas.size
+        if (itemLength == 0) return
         // A set lw_width or any margin selects the margin formula, otherwise padding is used.
         // lw_width itself is overwritten. For a 1080 px screen, margins of 30 + 30, 3 items and a
         // gap of 15: (1080 - 60 - 30) / 3 = 330.
-        if ((itemWidth != 0) || (marginStart != 0 || marginEnd != 0)) {
+        if (hasFixedWidth || (marginStart != 0 || marginEnd != 0)) {
             itemWidth =
                     (ScreenUtils.getScreenWidth() - marginStart - marginEnd - (itemLength - 1) * itemMargin) / itemLength
         } else {
@@ -104,7 +106,7 @@ class LinearWarpView @JvmOverloads constructor(
             }
             // -2 is WRAP_CONTENT, and the real size comes from tv.width and tv.height.
             val params = LayoutParams(-2, -2)
-            if (isEqual) {
+            if (isEqual && itemLength > 1) {
                 if (marginStart == 0 && marginEnd == 0) {
                     // The gap is recomputed from the width left over, overwriting itemMargin for
                     // later setData calls. For 1080 px, 3 items of 300 and no padding: (1080 -
@@ -154,11 +156,11 @@ class LinearWarpView @JvmOverloads constructor(
      */
     fun setStateByPosition(checkPosition: Int) {
         if (childCount < 1) return
-        // Both positions must be valid child indices, or getChildAt returns null and the cast
+        // checkPosition must be a valid child index, or getChildAt returns null and the cast
         // throws.
-        val unCheckTv = getChildAt(lastClickPosition) as TextView
+        val unCheckTv = getChildAt(lastClickPosition) as TextView?
         val checkTv = getChildAt(checkPosition) as TextView
-        setCheckState(unCheckTv, false)
+        unCheckTv?.let { setCheckState(it, false) }
         setCheckState(checkTv, true)
         lastClickPosition = checkPosition
     }
