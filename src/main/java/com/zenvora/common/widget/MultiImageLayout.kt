@@ -58,6 +58,7 @@ class MultiImageLayout @JvmOverloads constructor(
         // Deferred with post so measuredWidth is read after layout. Called before the first layout
         // pass, it would be 0 and the three-image width would go negative.
         post {
+            removeAllViews()
             val layoutWidth = measuredWidth
 
             imageList?.forEachIndexed { index, it ->
@@ -96,7 +97,7 @@ class MultiImageLayout @JvmOverloads constructor(
                             //图片变成灰色
                             imageView.saturation = 0f
                         }
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             //图片变成正常色
                             imageView.saturation = 1f
                         }
