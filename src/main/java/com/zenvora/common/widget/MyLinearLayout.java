@@ -50,6 +50,7 @@ public class MyLinearLayout extends LinearLayout {
         int lineWidth = 0;
         int start = 0;
         int high = 0;
+        mTop = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             // A spec of 0 is UNSPECIFIED, so each child reports its natural size whatever the
@@ -62,8 +63,8 @@ public class MyLinearLayout extends LinearLayout {
             mLeft = getPosition(i - start, i);
             mRight = mLeft + child.getMeasuredWidth();
             //当累计宽度大于等于控件的宽度时，换行,当前元素前面的flowlayout等高，所以使用他们的高度
-            if (!isSignLine && lineWidth >= specWidth && i > 0) {
-                mLeft = 0;
+            if (!isSignLine && mRight > specWidth - getPaddingRight() && i > 0) {
+                mLeft = getPaddingLeft();
                 mRight = mLeft + child.getMeasuredWidth();
                 mTop = high + h;
                 start = i;
