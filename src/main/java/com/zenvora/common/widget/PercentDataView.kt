@@ -26,6 +26,7 @@ class PercentDataView @JvmOverloads constructor(
     }
 
     fun setData(holdPositionDetail: HoldPositionDetail) {
+        data = holdPositionDetail
         findViewById<TextView>(R.id.tv_top).text = holdPositionDetail.name
         // maxIncrease is scaled by 100 before formatting. For example, 0.125 becomes 12.5. A null
         // value shows "--".
