@@ -313,15 +313,13 @@ class RankListLoadMoreView @JvmOverloads constructor(
                 titleWidth
             }
         }
-        // Layout params are only rewritten when the width differs from titleWidth.
-        if (width != titleWidth) {
-            (findViewById<FrameLayout>(R.id.fl_title).layoutParams as LinearLayout.LayoutParams).apply {
-                this.width = width
-            }
+        // Layout params are rewritten on every call so an earlier width does not persist.
+        (findViewById<FrameLayout>(R.id.fl_title).layoutParams as LinearLayout.LayoutParams).apply {
+            this.width = width
+        }
 
-            (findViewById<CustomRecyclerView>(R.id.rcv_view_category).layoutParams as LinearLayout.LayoutParams).apply {
-                this.width = width
-            }
+        (findViewById<CustomRecyclerView>(R.id.rcv_view_category).layoutParams as LinearLayout.LayoutParams).apply {
+            this.width = width
         }
         setRankTab(rankList, isBkRank, textColor, showRankIcon, tabClicked)
     }
@@ -349,8 +347,9 @@ class RankListLoadMoreView @JvmOverloads constructor(
         tabClicked: Boolean = true
     ) {
 
-        // Tabs are rebuilt from scratch on every call. lastClickPositon is not reset here.
+        // Tabs are rebuilt from scratch on every call, and lastClickPositon goes back to the first tab.
         findViewById<LinearLayout>(R.id.ll_tab).removeAllViews()
+        lastClickPositon = 0
         // Line mode adds dividers before and between tabs and rounded gray backgrounds on both
         // header parts.
         if (currentMode == MODE_WHTH_LINE) {
