@@ -86,6 +86,17 @@ class RankListView @JvmOverloads constructor(
                     findViewById<CustomRecyclerView>(R.id.rcv_view_ranklist).scrollBy(dx, dy)
                 }
             }
+
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                super.onScrollStateChanged(recyclerView, newState)
+
+                val manager = recyclerView.layoutManager as LinearLayoutManager
+                scrollListener.invoke(
+                    newState,
+                    manager.findFirstVisibleItemPosition(),
+                    manager.findLastVisibleItemPosition()
+                )
+            }
         })
         findViewById<CustomRecyclerView>(R.id.rcv_view_ranklist).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -98,8 +109,8 @@ class RankListView @JvmOverloads constructor(
                 }
             }
 
-            // Only the rank list reports state changes, so the callback fires once per gesture
-            // rather than once per list.
+            // Only the list being dragged changes its scroll state, so the callback fires once per
+            // gesture rather than once per list.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
@@ -249,11 +260,11 @@ class RankListView @JvmOverloads constructor(
             view.setOnItemClickListner(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     val childAt =
-                        findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as FrameLayout
+                        findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as? FrameLayout
 
-                    val view = childAt.getChildAt(0) as RankTypeView
+                    val view = childAt?.getChildAt(0) as? RankTypeView
                     if (index != lastClickPositon) {
-                        view.reset()
+                        view?.reset()
                     }
                     listener?.click(which, obj)
                     lastClickPositon = index
@@ -316,10 +327,10 @@ class RankListView @JvmOverloads constructor(
             return
         }
         val childAt =
-            findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as FrameLayout
+            findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as? FrameLayout
 
-        val view = childAt.getChildAt(0) as RankTypeView
-        view.reset()
+        val view = childAt?.getChildAt(0) as? RankTypeView
+        view?.reset()
         // The first tab becomes the one whose state is reset on the next click elsewhere.
         lastClickPositon = 0
     }
