@@ -170,7 +170,7 @@ class RankListView2 @JvmOverloads constructor(
         else titleWidth
         // The header and the category column are resized together so they stay aligned. The casts
         // require fl_title to sit in a LinearLayout and rcv_view_category in a RelativeLayout.
-        if (width != titleWidth){
+        if (width != findViewById<FrameLayout>(R.id.fl_title).layoutParams.width){
             val layoutParams = findViewById<FrameLayout>(R.id.fl_title).layoutParams as LinearLayout.LayoutParams
             layoutParams.width = width
             val layoutParams2 = findViewById<RecyclerView>(R.id.rcv_view_category).layoutParams as RelativeLayout.LayoutParams
@@ -192,6 +192,7 @@ class RankListView2 @JvmOverloads constructor(
 
     private fun setRankTab(rankList: ArrayList<String>, isBkRank: Boolean= false,textColor:Int?=null,showRankIcon:Boolean=true,tabClicked:Boolean=true){
         findViewById<LinearLayout>(R.id.ll_tab).removeAllViews()
+        lastClickPositon = 0
 
 
         if (currentMode == MODE_WHTH_LINE) {
@@ -286,9 +287,9 @@ class RankListView2 @JvmOverloads constructor(
         // With no tabs there is nothing to clear. The selection then falls back to the first tab.
         if(findViewById<LinearLayout>(R.id.ll_tab).childCount<1)
             return
-        val lastChild = findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as FrameLayout
-        val lastRankTypeView = (lastChild.getChildAt(0) as RankTypeView)
-        lastRankTypeView.reset()
+        val lastChild = findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as? FrameLayout
+        val lastRankTypeView = (lastChild?.getChildAt(0) as? RankTypeView)
+        lastRankTypeView?.reset()
         lastClickPositon = 0
     }
 
