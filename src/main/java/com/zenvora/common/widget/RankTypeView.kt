@@ -226,6 +226,8 @@ class RankTypeView @JvmOverloads constructor(
         //去除所有图标的间距
         if (showRankIcon == false) {
             setCompoundDrawablePadding(0)
+        } else {
+            setCompoundDrawablePadding(ConvertUtils.dp2px(2f))
         }
         setCompoundDrawablesWithIntrinsicBounds(
             null, null,
