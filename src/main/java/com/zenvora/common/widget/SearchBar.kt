@@ -120,6 +120,6 @@ class SearchBar @JvmOverloads constructor(
     }
 
     fun setTextColor(resId: Int) {
-        sb_et.setTextColor(resId)
+        sb_et.setTextColor(resources.getColor(resId))
     }
 }
