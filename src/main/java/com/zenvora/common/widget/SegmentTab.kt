@@ -68,10 +68,13 @@ class SegmentTab @JvmOverloads constructor(
             }
             val lp = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             // Each tab gets an equal share of the bar's measured width; for example, 300px across
-            // 3 tabs gives 100px each.
-            lp.width = measuredWidth / tabs.size
-            // The bar's measured height minus its top and bottom padding.
-            lp.height = measuredHeight - paddingTop - paddingBottom
+            // 3 tabs gives 100px each. Before measurement, equal weights share the width instead.
+            lp.width = if (measuredWidth > 0) measuredWidth / tabs.size else 0
+            lp.weight = if (measuredWidth > 0) 0f else 1f
+            // The bar's measured height minus its top and bottom padding, or the parent's height
+            // before measurement.
+            lp.height = if (measuredHeight > 0) measuredHeight - paddingTop - paddingBottom
+            else ViewGroup.LayoutParams.MATCH_PARENT
             textView.layoutParams = lp
             addView(textView)
         }
@@ -99,8 +102,8 @@ class SegmentTab @JvmOverloads constructor(
         if (count > 0) {
             for (index in 0 until count) {
                 checked(getChildAt(index) as TextView, positon == index)
-                listener(positon)
             }
+            listener(positon)
         }
     }
 
