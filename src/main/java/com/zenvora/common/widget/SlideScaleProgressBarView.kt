@@ -131,8 +131,8 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
         canvas.also {
             barWidth = width.toFloat()
             // distent is the pixel width of one index step. N quotes span N-1 gaps, so width 300
-            // with 4 quotes gives 100. With no data the whole width counts as one step.
-            distent = if (mData.isEmpty()) barWidth else barWidth / (mData.size - 1)
+            // with 4 quotes gives 100. With fewer than two quotes the whole width counts as one step.
+            distent = if (mData.size < 2) barWidth else barWidth / (mData.size - 1)
             drawDate(it)
 
             paint.color = bgProgressColor
@@ -292,7 +292,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
 
             if (y + yDateOffset > barWidth) {
                 yDateX = barWidth - yDateOffset
-                arrowXEnd = if (y > barWidth - y) barWidth - imageRadius else y
+                arrowXEnd = if (imageRadius > barWidth - y) barWidth - imageRadius else y
             } else if (y - yDateOffset <= 2 * xDateOffset + slideMargin) {
                 yDateX = 2 * xDateOffset + yDateOffset + slideMargin
                 arrowXEnd =
@@ -432,7 +432,7 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
                 val invokeIndex = event.x / distent
                 val index = invokeIndex.toInt()
                 val dx = (moveX - lastMoveX)
-                // dIndex counts whole steps moved since the previous MOVE event. Truncation toward
+                // dIndex counts whole steps moved since the last recorded X value. Truncation toward
                 // zero means a dx under one step moves nothing in this branch.
                 val dIndex = (dx / distent).toInt()
                 val interval = endIndex - startIndex
@@ -502,8 +502,8 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
                             }
                         }
                     }
-                    // record each move move X value
-                    lastMoveX = moveX
+                    // record the X value consumed by this move
+                    lastMoveX = if (moveLeftRightSlide) lastMoveX + dIndex * distent else moveX
                     invalidate()
 
                     mListener?.click(TYPE_MOVE, TimeRangeData(mData, startIndex, endIndex))
@@ -630,9 +630,9 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
         // startIndex becomes the first quote at or after lastWholeQuarterStartDate, and endIndex
         // the first at or after lastWholeQuarter. 0 serves as "not yet found".
         mData.forEachIndexed { index, klineQuote ->
-            if (klineQuote.time() >= lastWholeQuarterStartDate && startIndex == 0)
+            if (klineQuote.time() >= lastWholeQuarterStartDate && startIndex == 0 && mData[0].time() < lastWholeQuarterStartDate)
                 startIndex = index
-            if (klineQuote.time() >= lastWholeQuarter && endIndex == 0)
+            if (klineQuote.time() >= lastWholeQuarter && endIndex == 0 && mData[0].time() < lastWholeQuarter)
                 endIndex = index
         }
         // The season range is fixed, so touches are ignored. The setter also redraws.
