@@ -1567,7 +1567,7 @@ interface HttpService {
     @PUT("public/learning-group-service/unsubscribe/TGGD")
     fun cancelSubscribeTGPoint():Observable<JSONObject>
 
-    @GET("public/learning-group-service/vip-diagnosis-record?pageNum=1&pageSize=10")
+    @GET("public/learning-group-service/vip-diagnosis-record")
     fun  getDigGoldDiagnose(@Query("pageNum") pageNum:Int=1,@Query("pageSize") pageSize:Int=20): Observable<HttpListInfoResp<DigGoldDiagnoseInfo>>
 
     /**

@@ -249,7 +249,7 @@ class DigGoldDiagnoseFragment : BaseFragment() {
             loadService?.showLoading()
             pageNum = 1
         }
-        RetrofitManager.model.getDigGoldDiagnose()
+        RetrofitManager.model.getDigGoldDiagnose(pageNum)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy(onNext = {
                 if(it.info.list.size>0){
