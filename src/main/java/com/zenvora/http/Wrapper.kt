@@ -114,7 +114,7 @@ fun <T : Any> Observable<T>.filterApiError(): Observable<T> {
             ) {
                 throw ApiException(
                     t.optJSONObject("info")
-                        .optString("message", ""),
+                        ?.optString("message", "") ?: "",
                     t.optString("ret")
                 )
             }
