@@ -83,7 +83,7 @@ data class CompanyInfoData(
         add(CompanySection(false, CompanyInfo("办公地址", businessAddress)))
         add(CompanySection(false, CompanyInfo("注册地址", registeredAddress)))
         add(CompanySection(false, CompanyInfo("区域", area)))
-        add(CompanySection(false, CompanyInfo("注册资本(元)", registeredCapital.toString())))
+        add(CompanySection(false, CompanyInfo("注册资本(元)", registeredCapital?.toString())))
         add(CompanySection(false, CompanyInfo("工商登记", industrialAndCommercialRegistration)))
         add(CompanySection(false, CompanyInfo("经营范围", businessScope)))
 
@@ -92,12 +92,12 @@ data class CompanyInfoData(
         add(CompanySection(true, CompanyInfoHeader("发行相关", true)))
         add(CompanySection(false, CompanyInfo("上市日期", listingDate).apply { isInfo = false }))
         add(CompanySection(false, CompanyInfo("网上发行日期", onlineReleaseTime).apply { isInfo = false }))
-        add(CompanySection(false, CompanyInfo("发行市盈率", issuePriceEarningsRatio.toString()).apply { isInfo = false }))
+        add(CompanySection(false, CompanyInfo("发行市盈率", issuePriceEarningsRatio?.toString()).apply { isInfo = false }))
         add(CompanySection(false, CompanyInfo("发行方式", issuingWay).apply { isInfo = false }))
         // Prices go through ?. so a null price stays null instead of being rounded. Otherwise they
         // are rounded to 2 places and printed without exponent notation.
         add(CompanySection(false, CompanyInfo("每股发行价(元)", issuePricePerShare?.round(2)?.toPlainString()).apply { isInfo = false }))
-        add(CompanySection(false, CompanyInfo("股票发行量(股)", issuanceOfShares.toString()).apply { isInfo = false }))
+        add(CompanySection(false, CompanyInfo("股票发行量(股)", issuanceOfShares?.toString()).apply { isInfo = false }))
         add(
             CompanySection(
                 false,
