@@ -110,6 +110,36 @@ class GGQuote(
         quote.jzc?.apply {
             jzc = this
         }
+        quote.hsl?.apply {
+            hsl = this
+        }
+        quote.fiveZs?.apply {
+            fiveZs = this
+        }
+        quote.wb?.apply {
+            wb = this
+        }
+        quote.syls?.apply {
+            syls = this
+        }
+        quote.syld?.apply {
+            syld = this
+        }
+        quote.sylt?.apply {
+            sylt = this
+        }
+        quote.sjl?.apply {
+            sjl = this
+        }
+        quote.zsz?.apply {
+            zsz = this
+        }
+        quote.ltsz?.apply {
+            ltsz = this
+        }
+        quote.mainInflowFundPro?.apply {
+            mainInflowFundPro = this
+        }
         quote.levels?.let {
             // Entries are matched by bidLevel, counted from 1: bidLevel 3 updates levels[2].
             // Entries without bidLevel are skipped.
