@@ -166,6 +166,9 @@ open class Quote: Category() {
         quote.mainInflowFund?.let {
             mainInflowFund = it
         }
+        quote.smallOrder?.let {
+            smallOrder = it
+        }
         quote.middleOrder?.let {
             middleOrder = it
         }
