@@ -110,8 +110,8 @@ data class SnapeShotBean(
             null,
             ltgb
         ).apply {
-            // A null zljlr gives 0f. Parse errors are not caught here, unlike in str2Double.
-            this.netMainInflow = zljlr?.toFloat() ?: 0f
+            // A null, empty or unparseable zljlr gives 0f, as in str2Double.
+            this.netMainInflow = zljlr?.toFloatOrNull() ?: 0f
         }
     }
 
