@@ -166,6 +166,7 @@ public class SimpleAudioPlayer implements IPlayBack, OnCompletionListener,
 
     @Override
     public boolean onError(Exception e) {
+        mPlayState = STATE_IDLE;
         if (e instanceof ExoPlaybackException) {
             ExoPlaybackException playbackExcept = (ExoPlaybackException) e;
             for (Callback callback : mCallbacks) {
