@@ -79,6 +79,7 @@ class MessageFragment : BaseFragment() {
                     if (isLoadMore) {
                         refresh_view.finishLoadMoreWithNoMoreData()
                     } else {
+                        refresh_view.finishRefresh()
                         loadService?.showEmpty()
                     }
                 } else {
@@ -98,7 +99,12 @@ class MessageFragment : BaseFragment() {
                     }
                 }
             }, onError = {
-                loadService?.showError()
+                if (isLoadMore) {
+                    refresh_view.finishLoadMore(false)
+                } else {
+                    refresh_view.finishRefresh(false)
+                    loadService?.showError()
+                }
             })
     }
 }

@@ -74,7 +74,12 @@ class HotActivityActivity : BaseActivity() {
                 .filterApiError()
                 .subscribeBy(
                         onError = {
-                            loadService?.showError()
+                            if (isLoadMore) {
+                                refresh_view.finishLoadMore(false)
+                            } else {
+                                refresh_view.finishRefresh(false)
+                                loadService?.showError()
+                            }
                         },
                         onNext = {
                             loadService?.showSuccess()
@@ -85,6 +90,7 @@ class HotActivityActivity : BaseActivity() {
                                 if (isLoadMore) {
                                     refresh_view.finishLoadMoreWithNoMoreData()
                                 } else {
+                                    refresh_view.finishRefresh()
                                     loadService?.showEmpty()
                                 }
                             } else {
