@@ -149,6 +149,7 @@ class RiskMatchFragment : BaseFragment() {
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {
+                    hideProgress()
                     showLongToast("签署失败，请稍候再试")
                 }) {
                     hideProgress()
