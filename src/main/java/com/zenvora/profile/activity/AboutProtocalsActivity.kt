@@ -81,6 +81,7 @@ class AboutProtocalsActivity : BaseActivity() {
 
     private fun queryProtocals(protocalCode: String) {
         RetrofitManager.model.queryProtocals(protocalCode)
+            .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
                 loadService?.showError()
