@@ -220,6 +220,7 @@ class InfoCollectionActivity : BaseActivity() {
                     input_name.setNoInputContent(it.info.realName)
                 }
                 if (!it.info.idNo.isNullOrEmpty()) {
+                    identity = it.info.idNo ?: identity
                     input_identity.setNoInputContent(
                         it.info.idNo)
                 }
@@ -227,8 +228,8 @@ class InfoCollectionActivity : BaseActivity() {
             })
     }
 
-    // Missing name or ID shows "--". "--" is non-empty, so it still passes the emptiness checks in
-    // infoCollectStatus. idNo goes through encrypt(1, 1) before display.
+    // Missing name or ID shows "--". For the name, "--" is non-empty, so it still passes the
+    // emptiness check in infoCollectStatus. idNo goes through encrypt(1, 1) before display.
     private fun loadPersonDate() {
         RetrofitManager.model.getAuthInfo()
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
@@ -237,6 +238,7 @@ class InfoCollectionActivity : BaseActivity() {
                 showLongToast(it.message)
             }, onNext = {
                 input_name.setNoInputContent(it.info.realName ?: "--")
+                identity = it.info.idNo ?: identity
                 input_identity.setNoInputContent(
                     it.info.idNo?.encrypt(1, 1) ?: "--")
             })
@@ -429,7 +431,7 @@ class InfoCollectionActivity : BaseActivity() {
         // 选择框全选，同意按钮可用
         if (input_name.getNoInputContent().isNotEmpty()
             && input_phone.regexMobile()
-            && input_identity.getNoInputContent().isNotEmpty()
+            && identity.isNotEmpty()
             && input_job.getSelectContent() != "请选择"
             && input_education.getSelectContent() != "请选择"
             && input_bad_record.getSelectContent() != "请选择"
@@ -456,7 +458,7 @@ class InfoCollectionActivity : BaseActivity() {
     private fun postInfoCollection() {
         val name = input_name.getNoInputContent()
         val phone = input_phone.getInputContent()
-        val identity = input_identity.getNoInputContent()
+        val identity = this.identity
         val occupation = jobMap[input_job.getSelectContent()]
         val company = if (input_work_unit.getInputContent() == "请输入") {
             ""
