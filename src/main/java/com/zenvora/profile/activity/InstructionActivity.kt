@@ -33,7 +33,7 @@ class InstructionActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(
                 onNext = {
-                    val content = it.optJSONObject("info").optString("intro")
+                    val content = it.optJSONObject("info")?.optString("intro")
                     findViewById<TextView>(R.id.tv_content).text = content
                 }
             )
