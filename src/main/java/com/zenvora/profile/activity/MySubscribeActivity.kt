@@ -17,6 +17,7 @@ import com.zenvora.profile.adapter.MySubscribeAdapter
 class MySubscribeActivity : BaseActivity() {
 
     private var dialog: AlertDialog? = null
+    private var dialogPosition: Int = 0
     private val mAdapter: MySubscribeAdapter by lazy { MySubscribeAdapter() }
     /**
      * One flag for the whole list, not one per row. Every click flips it, whichever row was
@@ -54,6 +55,7 @@ class MySubscribeActivity : BaseActivity() {
     private fun showDialog(position: Int, data: String) {
         // Built once and then reused, so the view and button handlers are created on the first
         // call only.
+        dialogPosition = position
         if (dialog == null) {
             dialog = AlertDialog.Builder(this)
                 .setView(
@@ -66,7 +68,7 @@ class MySubscribeActivity : BaseActivity() {
                 )
                 .setPositiveButton("取消订阅") { dialog, which ->
                     dialog.dismiss()
-                    subscribeOrCancel(position, false)
+                    subscribeOrCancel(dialogPosition, false)
                 }
                 .setNegativeButton(getString(R.string.i_think)) { dialog, which ->
                     dialog.dismiss()
