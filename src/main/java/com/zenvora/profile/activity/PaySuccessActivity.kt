@@ -97,7 +97,12 @@ class PaySuccessActivity : BaseActivity() {
                 if (!User.isIdentify) {
                     gotoIdentify()
                 } else {
-                    gotoUserInfoCollect()
+                    val userInfo = User.getCurrentUser()
+                    if (userInfo != null && !userInfo.isCollected) {
+                        gotoUserInfoCollect()
+                    } else {
+                        gotoRiskTest()
+                    }
                 }
             }
             CODE_MORE_IDENTIFY -> {
