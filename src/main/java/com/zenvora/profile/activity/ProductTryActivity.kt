@@ -135,7 +135,7 @@ class ProductTryActivity : BaseActivity() {
             mLoadUrl = url
             web.loadUrl(url)
         } else {
-            mLoadUrl = toolDetail?.appMarketingUrl.toString()
+            mLoadUrl = toolDetail?.appMarketingUrl?.toString() ?: ""
             web.loadUrl(mLoadUrl)
         }
 
@@ -177,8 +177,8 @@ class ProductTryActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 
@@ -297,7 +297,7 @@ class ProductTryActivity : BaseActivity() {
             //购买商品
             "buy" -> {
                 // This local value, taken from the button, shadows the productId field.
-                val productId = toolButton.data?.productId.toString()
+                val productId = toolButton.data?.productId?.toString() ?: ""
                 BuryService.bury(
                     "marketing-buy-btn", BuryMarketingBuyBtn(
                         mLoadUrl,

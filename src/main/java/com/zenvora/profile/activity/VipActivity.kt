@@ -99,7 +99,7 @@ class VipActivity : BaseActivity() {
                     sendApply()
                 } else {
                     ARouter.getInstance().build("/me/purchase")
-                        .withString("productId", currentSelectLevel?.productId.toString())
+                        .withString("productId", currentSelectLevel?.productId?.toString() ?: "")
                         .navigation()
                 }
             }
@@ -137,7 +137,7 @@ class VipActivity : BaseActivity() {
     }
 
     private fun sendApply() {
-        RetrofitManager.model.sendApplyVip(currentSelectLevel?.productId.toString())
+        RetrofitManager.model.sendApplyVip(currentSelectLevel?.productId?.toString() ?: "")
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(
