@@ -20,8 +20,10 @@ import com.zenvora.profile.R
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_protocal.*
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -36,6 +38,8 @@ class ProtocalActivity : BaseActivity() {
     var protocal: SimpleProtocal? = null
 
     private var loadService: LoadService<*>? = null
+
+    private var pdfDisposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,7 +136,7 @@ class ProtocalActivity : BaseActivity() {
      */
     private fun loadPdf(url: String) {
 
-        Flowable
+        pdfDisposable = Flowable
             .create<String>({ it.onNext(url) }, BackpressureStrategy.BUFFER)
             .subscribeOn(Schedulers.io())
             .map {
@@ -144,9 +148,14 @@ class ProtocalActivity : BaseActivity() {
                 // Connect timeout is 10 * 10_000 = 100,000 ms (100 s); read timeout is 10 s.
                 conn.connectTimeout = 10 * 10_000
                 conn.readTimeout = 10_000
-                conn.connect()
-                // The stream is passed on unread; displayFromFile hands it to the PDF view.
-                return@map conn.inputStream
+                try {
+                    conn.connect()
+                    // The body is read here; displayFromFile hands a copy of it to the PDF view.
+                    val bytes = conn.inputStream.use { input -> input.readBytes() }
+                    return@map ByteArrayInputStream(bytes) as InputStream
+                } finally {
+                    conn.disconnect()
+                }
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -174,6 +183,7 @@ class ProtocalActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        pdfDisposable?.dispose()
         // Releases the web view after the base teardown.
         web_x5.destroy()
     }
