@@ -318,9 +318,6 @@ class PurchaseActivity : BaseActivity() {
     }
 
     private fun queryOrderPreview() {
-        // Reset before every preview so per-product coupon discounts are summed afresh from the
-        // new response rather than added on top of the previous total.
-        productTotalDiscount = 0L
         RetrofitManager.model.orderPreView(
             OrderPreview(
                 collectProductIds(),
@@ -336,6 +333,9 @@ class PurchaseActivity : BaseActivity() {
                 }
             ) {
                 orderPreview = it.info
+                // Reset in every preview response so per-product coupon discounts are summed afresh
+                // from that response rather than added on top of the previous total.
+                productTotalDiscount = 0L
                 // 获取商品的选中的优惠券减免价格
                 if (findViewById<LinearLayout>(R.id.ll_products).childCount > 0) {
                     // ll_products also holds the divider views, hence the type check.
@@ -505,7 +505,7 @@ class PurchaseActivity : BaseActivity() {
                         } else {
                             // 选中的优惠券不可用了，将文案开始回复
                             selectOrderCoupons = null
-                            orderCouponsId.value.clear()
+                            (if (couponsType == 3) upgradeCouponsId else orderCouponsId).value.clear()
                             setCouponsState(c, couponsType)
                         }
                     }
