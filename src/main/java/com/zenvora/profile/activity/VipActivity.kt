@@ -59,7 +59,7 @@ class VipActivity : BaseActivity() {
     }
 
     // 当前用户等级
-    private val level by lazy { UserService.get().user?.userLevel_2 }
+    private val level get() = UserService.get().user?.userLevel_2
 
     // 等级排行
     private val levelRank by lazy { arrayListOf<Int>() }
