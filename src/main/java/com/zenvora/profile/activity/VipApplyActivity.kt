@@ -97,12 +97,12 @@ class VipApplyActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         val file = File(appDir, fileName)
 
         try {
-            val fos = BufferedOutputStream(FileOutputStream(file))
-            // Quality 100 is the maximum JPEG quality. A null bitmap writes nothing, which leaves
-            // the file empty.
-            bmp?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { fos ->
+                // Quality 100 is the maximum JPEG quality. A null bitmap writes nothing, which leaves
+                // the file empty.
+                bmp?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             showShortToast("保存成功")
         } catch (e: IOException) {
             showShortToast("保存失败")
