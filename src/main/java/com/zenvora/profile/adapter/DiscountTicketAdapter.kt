@@ -123,11 +123,12 @@ class DiscountTicketAdapter(val type: String) : BaseQuickAdapter<TicketInfo, Bas
                 "至${getCalendarUploadTime(Date(item.validEndTime))}"
 
 
-        // Any scope other than these two leaves the tv_apply text unset.
+        // Any scope other than these two leaves the tv_apply text empty.
+        itemView.findViewById<TextView>(R.id.tv_apply).text = ""
         if(item.usageRule?.rule?.productScope == "all"){
             itemView.findViewById<TextView>(R.id.tv_apply).text = "适用：全平台"
         }else if(item.usageRule?.rule?.productScope == "specify_product_id"){
-            // Only the first product's name is shown. With an empty list, the text is not set.
+            // Only the first product's name is shown. With an empty list, the text stays empty.
             if((item.usageRule?.rule?.products?.size?:0) > 0){
                 itemView.findViewById<TextView>(R.id.tv_apply).text = "适用：${item.usageRule?.rule?.products?.get(0)?.name}"
             }
