@@ -28,7 +28,8 @@ class HotActivityAdapter :
             setOnClickListener {
                 // The ad url is handed to the "/app/filter" route as a parsed Uri under the
                 // "scheme_uri" key.
-                ARouter.getInstance().build("/app/filter").withParcelable("scheme_uri", Uri.parse(ad?.url)).navigation()
+                val url = ad?.url ?: return@setOnClickListener
+                ARouter.getInstance().build("/app/filter").withParcelable("scheme_uri", Uri.parse(url)).navigation()
             }
         }
     }
