@@ -57,6 +57,8 @@ class MessageCenterAdapter : BaseQuickAdapter<Message, BaseViewHolder>(R.layout.
                         setOnClickListener {
                             ARouter.getInstance().build("/me/message-detail").withString("id", item.id).navigation()
                         }
+                    } else {
+                        setOnClickListener(null)
                     }
                 }
                 "text/url" -> {
