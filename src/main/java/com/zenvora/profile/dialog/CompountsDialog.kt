@@ -57,15 +57,17 @@ class CompountsDialog(context: Context, private var coupons: List<Coupons>?, pri
         this.coupons = coupons
         useTickets.clear()
         noUseTickets.clear()
+        mPosition = -1
 
         //默认选第一个
         var selectDefault = false
-        coupons?.forEach { coupon ->
+        coupons?.forEachIndexed { index, coupon ->
             if (coupon.usable == true) {
                 val ticketInfo = coupon.data
                 // Usable tickets take their selection from checked. Unusable tickets keep their
                 // current isSelect.
                 ticketInfo.isSelect = coupon.checked ?: false
+                if (coupon.checked == true) mPosition = index
                 useTickets.add(coupon.data)
             } else {
                 noUseTickets.add(coupon.data)
