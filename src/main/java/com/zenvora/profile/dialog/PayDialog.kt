@@ -36,7 +36,7 @@ import com.zenvora.http.subscribeBy
 import com.zenvora.profile.R
 import com.zenvora.profile.widget.PayView
 
-class PayDialog(context: Context, private val order: OrderRecord) : BaseDialog(context) {
+class PayDialog(private val host: Context, private val order: OrderRecord) : BaseDialog(host) {
 
     /**
      * No-op default, so tapping pay without a listener only dismisses.
@@ -71,7 +71,7 @@ class PayDialog(context: Context, private val order: OrderRecord) : BaseDialog(c
 
         getProtocal()
         findViewById<TextView>(R.id.tv_pay_money).text = order.payableMoney?.toYuan()?.toPlainString()?.addYuanSymbol() ?: "--"
-        findViewById<LeftRightView>(R.id.tv_discount_money).setText((order.discountMoney?.toYuan()?.toPlainString() ?: "¥ 0.00").addYuanSymbolWithFlag().toString())
+        findViewById<LeftRightView>(R.id.tv_discount_money).setText((order.discountMoney?.toYuan()?.toPlainString() ?: "0.00").addYuanSymbolWithFlag().toString())
         findViewById<LeftRightView>(R.id.tv_total_money).setText(order.totalMoney?.toYuan()?.toPlainString()?.addYuanSymbol() ?: "--")
         addProductView(order.products)
         findViewById<TextView>(R.id.tv_pay_des).text = String.format(context.getString(R.string.pay_des), DataManager.phone)
@@ -156,6 +156,7 @@ class PayDialog(context: Context, private val order: OrderRecord) : BaseDialog(c
     private fun getProtocal() {
         val list = arrayListOf<SimpleProtocal>()
         RetrofitManager.model.queryOrderProtocal(order.id.toString())
+            .bindUntilEvent(host, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
                 it.info.forEach { orderProtocal ->
@@ -179,7 +180,7 @@ class PayDialog(context: Context, private val order: OrderRecord) : BaseDialog(c
 
     private fun getProductDetail(productId: String) {
         // Bound to ON_DESTROY so the callback does not touch views after the dialog is gone.
-        RetrofitManager.model.getProductDetail(productId).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+        RetrofitManager.model.getProductDetail(productId).bindUntilEvent(host, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy { setPaymethod(it.info) }
     }
