@@ -38,9 +38,9 @@ class ServiceContentDialog(context: Context, private val product: Product?) : Ba
         // Cleared first so repeated setData calls replace rows instead of adding to them.
         findViewById<LinearLayout>(R.id.ll_service).removeAllViews()
 
-        // Children reuse the container's own LayoutParams instance.
-        var params =
-                findViewById<LinearLayout>(R.id.ll_service).layoutParams as LinearLayout.LayoutParams
+        // Children start from a copy of the container's LayoutParams.
+        var params = LinearLayout.LayoutParams(
+                findViewById<LinearLayout>(R.id.ll_service).layoutParams as LinearLayout.LayoutParams)
         val textView = TextView(context)
         textView.text = product?.productName
         textView.textSize = 15f
@@ -54,6 +54,7 @@ class ServiceContentDialog(context: Context, private val product: Product?) : Ba
             serviceTv.textSize = 13f
             serviceTv.setTextColor(ColorService.natureColor)
             // These margins are raw pixels, not dp.
+            params = LinearLayout.LayoutParams(params)
             params.setMargins(16, 12, 16, 0)
             findViewById<LinearLayout>(R.id.ll_service).addView(serviceTv, params)
         }
