@@ -255,9 +255,7 @@ class FeedbackActivity : BaseActivity() {
                 orderNames.add("选择您需要退款的订单")
                 data.forEach {
                     orders.add(it)
-                    it.orderNo?.let { id ->
-                        orderNames.add(id + "（${it.orderStateName}）")
-                    }
+                    orderNames.add((it.orderNo ?: "") + "（${it.orderStateName}）")
                 }
                 initDrawbackSpinner(orderNames)
                 // Set only after the list is built. While false, the refund submit stays disabled.
