@@ -41,7 +41,7 @@ import com.zenvora.profile.widget.PayView
  * 支付
  */
 @SuppressLint("SetTextI18n")
-class PayDialog2(context: Context, private val order: OrderData) : BaseDialog(context) {
+class PayDialog2(private val host: Context, private val order: OrderData) : BaseDialog(host) {
 
     /**
      * Alipay is selected until the product detail response says otherwise.
@@ -78,7 +78,7 @@ class PayDialog2(context: Context, private val order: OrderData) : BaseDialog(co
         getProtocal()
         // "--" is shown when the payable amount is unknown.
         findViewById<TextView>(R.id.tv_pay_money).text = order.payableMoney?.toYuan()?.toPlainString()?.addYuanSymbol()?:"--"
-        findViewById<LeftRightView>(R.id.tv_discount_money).setText((order.discountMoney?.toYuan()?.toPlainString() ?: "¥ 0.00").addYuanSymbolWithFlag().toString())
+        findViewById<LeftRightView>(R.id.tv_discount_money).setText((order.discountMoney?.toYuan()?.toPlainString() ?: "0.00").addYuanSymbolWithFlag().toString())
         findViewById<LeftRightView>(R.id.tv_total_money).setText(order.totalMoney?.toYuan()?.toPlainString()?.addYuanSymbol()?:"--")
         addProductView(order.products)
         findViewById<TextView>(R.id.tv_pay_des).text = String.format(context.getString(R.string.pay_des), DataManager.phone)
@@ -161,6 +161,7 @@ class PayDialog2(context: Context, private val order: OrderData) : BaseDialog(co
     private fun getProtocal() {
         val list = mutableListOf<SimpleProtocal>()
         RetrofitManager.model.queryOrderProtocal(order.id.toString())
+            .bindUntilEvent(host, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
                 it.info
@@ -193,7 +194,7 @@ class PayDialog2(context: Context, private val order: OrderData) : BaseDialog(co
 
     private fun getProductDetail(productId: String) {
         RetrofitManager.model.getProductDetail(productId)
-            .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+            .bindUntilEvent(host, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
                 setPaymethod(it.info)
