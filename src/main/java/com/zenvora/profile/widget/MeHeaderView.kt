@@ -107,6 +107,8 @@ class MeHeaderView @JvmOverloads constructor(
             loadData()
             findViewById<TextView>(R.id.tv_nickname).text = User.currentUser?.nickname
             findViewById<ImageFilterView>(R.id.iv_head).setHeader(User.currentUser?.avatarUrl)
+            findViewById<TextView>(R.id.tv_service_time).text = ""
+            findViewById<TextView>(R.id.tv_service_time).setTextColor(blue)
             val showView = findViewById<ImageView>(R.id.iv_arrow)
             showView.show()
         } else {
@@ -114,8 +116,7 @@ class MeHeaderView @JvmOverloads constructor(
             showView.gone()
             findViewById<TextView>(R.id.tv_nickname).text = activity.getString(R.string.login_immediately)
             findViewById<TextView>(R.id.tv_service_time).text = activity.getString(R.string.receive_present)
-            // The logged-in branch never writes tv_service_time, so this text and color stay after
-            // a later login.
+            // The logged-in branch clears this text and resets its color after a later login.
             findViewById<TextView>(R.id.tv_service_time).setTextColor(Color.parseColor("#F66E48"))
             findViewById<ImageFilterView>(R.id.iv_head).setImageResource(R.drawable.ic_default_header)
             level = null
@@ -132,9 +133,10 @@ class MeHeaderView @JvmOverloads constructor(
         findViewById<ImageFilterView>(R.id.iv_ad).setImageUrl(adInfo?.img)
 
         findViewById<ImageFilterView>(R.id.iv_ad).setOnClickListener {
+            val url = adInfo?.url ?: return@setOnClickListener
             ARouter.getInstance()
                 .build("/app/filter")
-                .withParcelable("scheme_uri", Uri.parse(adInfo?.url))
+                .withParcelable("scheme_uri", Uri.parse(url))
                 .navigation()
         }
     }
