@@ -368,18 +368,17 @@ abstract class BaseMainActivityV2 : BaseActivity(), OnQuoteListener, ShowNativeH
     }
 
     /**
-     * The image decides visibility. The url decides GIF versus static loading and is also the
-     * click target.
+     * The image decides visibility and GIF versus static loading. The url is the click target.
      */
     protected fun setSlideViewData(image: String?, url: String?) {
         viewAttachDrag.goneElseShow {
             image.isNullOrEmpty()
         }
 
-        if (url?.endsWith(".gif") == true) {
-            viewAttachDrag.setImageGif(url)
+        if (image?.endsWith(".gif") == true) {
+            viewAttachDrag.setImageGif(image)
         } else {
-            viewAttachDrag.setImageUrl(url)
+            viewAttachDrag.setImageUrl(image)
         }
 
         viewAttachDrag.setOnClickListener {
