@@ -107,8 +107,8 @@ class MainActivity : BaseMainActivityV2(), ActivityManager.ForegroundOrBackgroun
     private fun getWaitSignOrder() {
         OrderRouterImpl.checkHasWaitSignOrder(this) { res ->
             showWaitSignOrderDialog = res
-            // Set only when there is no popup ad; otherwise the sign dialog waits for the ad to be
-            // dismissed.
+            // Set when there is no popup ad or once the ad is dismissed; otherwise the sign dialog
+            // waits for the ad to be dismissed.
             if (adHasShowToday) {
                 showWaitSignDialog()
             }
@@ -266,6 +266,7 @@ class MainActivity : BaseMainActivityV2(), ActivityManager.ForegroundOrBackgroun
             if (!isFinishing && !isDestroyed) {
                 mAdDialog = AdDialog(this, data).apply {
                     setOnDismissListener {
+                        adHasShowToday = true
                         if (showWaitSignOrderDialog) {
                             showWaitSignDialog()
                         }
