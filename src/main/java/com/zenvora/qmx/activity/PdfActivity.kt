@@ -17,10 +17,12 @@ import com.zenvora.qmx.R
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_pdf.*
 
+import java.io.ByteArrayInputStream
 import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
@@ -39,6 +41,8 @@ class PdfActivity : BaseActivity() {
     var title = ""
 
     private var loadService: LoadService<*>? = null
+
+    private var disposable: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +67,7 @@ class PdfActivity : BaseActivity() {
         }
         StatusBarCompat.setStatusBarColor(this, backTextColor, backTextColor == -1)
         loadService = LoadSir.getDefault().register(pdf)
-        Flowable.create<String>({
+        disposable = Flowable.create<String>({
             it.onNext(pdfUrl)
         }, BackpressureStrategy.BUFFER)
             .subscribeOn(Schedulers.io())
@@ -75,7 +79,11 @@ class PdfActivity : BaseActivity() {
                 conn.connectTimeout = 100000
                 conn.readTimeout = 10000
                 conn.connect()
-                conn.inputStream
+                try {
+                    ByteArrayInputStream(conn.inputStream.use { stream -> stream.readBytes() })
+                } finally {
+                    conn.disconnect()
+                }
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -100,5 +108,10 @@ class PdfActivity : BaseActivity() {
             }
             .password(null)
             .scrollHandle(DefaultScrollHandle(this)).load()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 }
