@@ -65,15 +65,17 @@ open class WebActivity : BaseActivity(), IWebViewActivity {
             }
         }
 
-        fragment.titleBlock = { text ->
-            findViewById<TextView>(R.id.toolbar_title).text = text
+        if (title.isNullOrEmpty()) {
+            fragment.titleBlock = { text ->
+                findViewById<TextView>(R.id.toolbar_title).text = text
+            }
         }
     }
 
 
     //拦截返回键
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (isToMainPage) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isToMainPage) {
             ARouter.getInstance().build("/app/main").navigation()
         } else {
             //放后退键
