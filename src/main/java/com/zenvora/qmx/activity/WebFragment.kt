@@ -136,8 +136,12 @@ class WebFragment : BaseFragment() {
         private const val JI_KEY_QUIT = "quit"
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<X5WebView>(R.id.web_x5)?.destroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        view?.findViewById<X5WebView>(R.id.web_x5)?.destroy()
     }
 }

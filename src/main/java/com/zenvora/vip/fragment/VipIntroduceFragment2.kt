@@ -140,10 +140,8 @@ class VipIntroduceFragment2 : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The view may already be null here, so the safe call skips destroying the WebView in that
-        // case.
+    override fun onDestroyView() {
         view?.findViewById<X5WebView>(R.id.web_x5)?.destroy()
+        super.onDestroyView()
     }
 }
