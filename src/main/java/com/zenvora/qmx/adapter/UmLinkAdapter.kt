@@ -39,7 +39,7 @@ class UmLinkAdapter : UMLinkListener {
                     // A missing courseId is passed to the route as -1.
                     ARouter.getInstance().build("/class/course/detail")
                             .withString("lessonId", lessonId)
-                            .withInt("courseId", courseId?.toInt() ?: -1)
+                            .withInt("courseId", courseId?.toIntOrNull() ?: -1)
                             .withBoolean("jump_to_main", true)
                             .navigation()
                 }
@@ -50,7 +50,7 @@ class UmLinkAdapter : UMLinkListener {
                     val lessonId = queryParams["lessonId"]
                     ARouter.getInstance().build("/class/living")
                             .withString("lessonId", lessonId)
-                            .withInt("courseId", courseId?.toInt() ?: -1)
+                            .withInt("courseId", courseId?.toIntOrNull() ?: -1)
                             .withBoolean("jump_to_main", true)
                             .navigation()
                 }

@@ -180,7 +180,7 @@ class SchemeFilterActivity : Activity() {
                         val lessonId = schemeUrl.getQueryParameter("lessonId")
                         if (!courseId.isNullOrEmpty()) {
                             ARouter.getInstance().build("/class/living")
-                                .withInt("courseId", courseId.toInt())
+                                .withInt("courseId", courseId.toIntOrNull() ?: -1)
                                 .withString("lessonId", lessonId)
                                 .withBoolean("jump_to_main", jumpToMain)
                                 .navigation(this, PUSH_CODE)
@@ -192,8 +192,8 @@ class SchemeFilterActivity : Activity() {
                         val lessonId = schemeUrl.getQueryParameter("lessonId")
                         if (!courseId.isNullOrEmpty()) {
                             ARouter.getInstance().build("/class/course/detail")
-                                .withInt("courseId", courseId.toInt())
-                                .withInt("lessonId", lessonId?.toInt() ?: -1)
+                                .withInt("courseId", courseId.toIntOrNull() ?: -1)
+                                .withInt("lessonId", lessonId?.toIntOrNull() ?: -1)
                                 .withBoolean("jump_to_main", jumpToMain)
                                 .navigation(this, PUSH_CODE)
                         }

@@ -168,7 +168,7 @@ class SchemeManager : DefaultLifecycleObserver {
             val lessonId = uri.getQueryParameter("lessonId")
             if (!courseId.isNullOrEmpty()) {
                 ARouter.getInstance().build("/class/living")
-                        .withInt("courseId", courseId.toInt())
+                        .withInt("courseId", courseId.toIntOrNull() ?: -1)
                         .withString("lessonId", lessonId)
                         .withBoolean("jump_to_main", jumpToMain)
                         .navigation(activity, 1000)
@@ -179,8 +179,8 @@ class SchemeManager : DefaultLifecycleObserver {
             val lessonId = uri.getQueryParameter("lessonId")
             if (!courseId.isNullOrEmpty()) {
                 ARouter.getInstance().build("/class/course/detail")
-                        .withInt("courseId", courseId.toInt())
-                        .withInt("lessonId", lessonId?.toInt() ?: -1)
+                        .withInt("courseId", courseId.toIntOrNull() ?: -1)
+                        .withInt("lessonId", lessonId?.toIntOrNull() ?: -1)
                         .withBoolean("jump_to_main", jumpToMain)
                         .navigation(activity, 1000)
             }
