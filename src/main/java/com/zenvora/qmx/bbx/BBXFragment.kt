@@ -40,6 +40,11 @@ class BBXFragment : BaseFragment() {
         initHeadView()
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun initHeadView() {
         view_head.setHeadView()
         initTab()
