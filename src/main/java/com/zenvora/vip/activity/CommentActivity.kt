@@ -160,7 +160,7 @@ class CommentActivity : BaseActivity() {
             extraMap["analysePublishTime"] = it.analysePublishTime
         }
         extraMap["portfolioId"] = UserService.get().getPrivate30Id()
-        val body = SentComment(comment, "texta/plain", extraMap)
+        val body = SentComment(comment, "text/plain", extraMap)
         RetrofitManager.model
             .setComment("article", commentData?.id.orEmpty(), body)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)

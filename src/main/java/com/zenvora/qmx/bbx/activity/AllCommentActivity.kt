@@ -145,7 +145,7 @@ class AllCommentActivity : BaseActivity() {
         tvAnnounce?.setOnClickListener {
             val sentComment = SentComment(
                     etCommentPop?.text.toString(),
-                    "texta/plain",
+                    "text/plain",
                     HashMap<String, Any>().apply {
                         put("sharesPoolId", stockPoolId ?: "")
                         put("analyseType", positionTailInfo?.body?.attrs?.columnClassification ?: "")
