@@ -173,8 +173,8 @@ class KitTabAdapter(data: ArrayList<MultiItemEntity>? = null) :
      */
     private fun setTag(tagText: TextView, tagImage: ImageView, tag: String?) {
         tagText.text = tag
-        // Tags are matched by exact text. Any other tag, including null, leaves the background and
-        // icon as they already were.
+        // Tags are matched by exact text. Any other tag, including null, clears the background and
+        // icon.
         when (tag) {
             "股市周刊" -> {
                 tagText.setBackgroundResource(R.drawable.bg_kit_tag1)
@@ -193,7 +193,8 @@ class KitTabAdapter(data: ArrayList<MultiItemEntity>? = null) :
                 tagImage.setImageResource(R.drawable.ic_kit_tag4)
             }
             else -> {
-
+                tagText.setBackgroundResource(0)
+                tagImage.setImageDrawable(null)
             }
         }
 
