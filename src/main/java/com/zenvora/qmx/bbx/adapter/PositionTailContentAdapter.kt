@@ -133,6 +133,8 @@ class PositionTailContentAdapter :
                     findViewById<TextView>(R.id.tv_pdf_other).show()
 
                     findViewById<TextView>(R.id.tv_content).text = item.body?.summary
+                    findViewById<TextView>(R.id.tv_pdf_other).text = null
+                    findViewById<TextView>(R.id.tv_pdf_other).setOnClickListener(null)
                     // Only the first attachment's name is shown and opened. Any further
                     // attachments are ignored.
                     if ((item.body?.attrs?.accessorys?.size ?: 0) > 0) { //单文件显示
