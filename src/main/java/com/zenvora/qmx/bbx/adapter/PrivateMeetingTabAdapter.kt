@@ -31,12 +31,13 @@ class PrivateMeetingTabAdapter :
 			// empty.
 			val startStr = FormatUtil.time2Str(course?.startTimestamp ?: 0L, "yyyy/MM/dd HH:mm")
 			tv_time.text = "直播时间：${startStr}"
-			// A null or unlisted state leaves iv_type unchanged.
+			// A null or unlisted state clears iv_type.
 			when (course?.state) {
 				"live_replay" -> iv_type.setImageResource(R.drawable.ic_live_playback_tag)
 				"live_over" -> iv_type.setImageResource(R.drawable.ic_live_over_tag)
 				"live_wait" -> iv_type.setImageResource(R.drawable.ic_waiting_live_tag)
 				"live_being" -> iv_type.setImageResource(R.drawable.ic_living_tag)
+				else -> iv_type.setImageDrawable(null)
 			}
 			// "/class/living" gets the item's course id and its lesson's id.
 			iv_cover.setOnClickListener {
