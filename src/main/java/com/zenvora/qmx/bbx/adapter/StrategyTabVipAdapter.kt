@@ -3,6 +3,7 @@ package com.zenvora.qmx.bbx.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.zenvora.base.ktx.view.gone
+import com.zenvora.base.ktx.view.hide
 import com.zenvora.base.ktx.view.show
 import com.zenvora.base.utils.getCalendarShowTime
 import com.zenvora.common.StockPoolManager
@@ -73,12 +74,24 @@ class StrategyTabVipAdapter :
 				}
 			}
 			// The index picks content view 1 to 3. The cap of three keeps the index at 2 or below.
+			view_strategy_content1.hide()
+			view_strategy_content2.hide()
+			view_strategy_content3.hide()
 			if (lastStockList.size > 0) {
 				lastStockList.forEachIndexed { index, strategyStockInfo ->
 					when (index) {
-						0 -> view_strategy_content1.setInfo(strategyStockInfo)
-						1 -> view_strategy_content2.setInfo(strategyStockInfo)
-						2 -> view_strategy_content3.setInfo(strategyStockInfo)
+						0 -> {
+							view_strategy_content1.setInfo(strategyStockInfo)
+							view_strategy_content1.show()
+						}
+						1 -> {
+							view_strategy_content2.setInfo(strategyStockInfo)
+							view_strategy_content2.show()
+						}
+						2 -> {
+							view_strategy_content3.setInfo(strategyStockInfo)
+							view_strategy_content3.show()
+						}
 					}
 				}
 			}
