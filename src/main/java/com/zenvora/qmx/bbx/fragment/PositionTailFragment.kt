@@ -172,6 +172,7 @@ class PositionTailFragment : BaseFragment(), OnQuoteListener {
                     rv_content.show()
                     this.mContentAdapter.setList(it.info.list)
                     //获取股票请求行情
+                    this.categories.clear()
                     it.info.list.forEach { positionTailInfo ->
                         positionTailInfo.body?.attrs?.products?.forEach { productItem ->
                             val category = Category()
