@@ -152,6 +152,7 @@ class StrategyTabFragment : BaseFragment(), OnQuoteListener {
                     vipAdapter.setList(adapterInfo)
 
                     //这个地方注册快推
+                    categories.clear()
                     response.info.list.forEach {
                         val sort = it.sort ?: return@forEach
                         sort.forEach {
