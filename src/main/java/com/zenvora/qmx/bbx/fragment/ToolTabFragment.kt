@@ -30,6 +30,11 @@ class ToolTabFragment : BaseFragment() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun getToolInfo() {
         // Bound to ON_DESTROY so a late response never touches the views of a destroyed fragment.
         RetrofitManager.model.queryIndexTools()
