@@ -42,6 +42,7 @@ class ClassChatActivity : BaseActivity() {
     var listItemAudioPlayer: ListItemAudioPlayer? = null
     // Page 1 is the newest page. Each load-more asks for the next older page.
     private var pageNum = 1
+    private var isLoadingMore = false
     var curType: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -222,16 +223,20 @@ class ClassChatActivity : BaseActivity() {
 
     fun getChatRecord(isLoadMore: Boolean = false) {
         if (isLoadMore) {
-            // The page advances before the request is sent.
-            pageNum++
+            // Only one older page is requested at a time. The page advances once its data arrives.
+            if (isLoadingMore) return
+            isLoadingMore = true
         } else {
             pageNum = 1
         }
-        RetrofitManager.model.getChatRecord(roomId, pageNum, type = curType)
+        val page = if (isLoadMore) pageNum + 1 else pageNum
+        RetrofitManager.model.getChatRecord(roomId, page, type = curType)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+            .doFinally { if (isLoadMore) isLoadingMore = false }
             .subscribeBy { info ->
                 if (isLoadMore) {
                     if (info.info.list.size > 0) {
+                        pageNum = page
                         // The older page is prepended. Scrolling to its size keeps the previously
                         // first record at the top. With 20 older records, that record moves to
                         // index 20.
