@@ -215,6 +215,7 @@ class ClickInActivity : BaseActivity() {
                     val ret = it.optString("ret")
                     if (ret == "0") {
                         showLongToast("打卡成功")
+                        getMyClockInfo()
                     } else {
                         showLongToast("打卡失败")
                     }
@@ -238,7 +239,7 @@ class ClickInActivity : BaseActivity() {
                 onNext = {
                     val ret = it.optString("ret")
                     val info = it.optJSONObject("info")
-                    val code = info.optString("code")
+                    val code = info?.optString("code")
                     if (ret == "0" && code == "200") {
                         // Counted as liked only when ret is "0" and info's code is "200".
                         showShortToast("点赞成功")
