@@ -85,7 +85,7 @@ class CourseDetailActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(com.zenvora.qmx.classes.R.id.iv_share).setOnClickListener {
-            lessonList?.get(curPosition).apply {
+            lessonList?.getOrNull(curPosition).apply {
                 ShareDialog(
                     this@CourseDetailActivity,
                     ShareContent(null, null, this?.remark, this?.lessonName, null, courseId.toString(), lessonId)
@@ -103,13 +103,13 @@ class CourseDetailActivity : BaseActivity() {
     private fun initView() {
         adapter.setOnItemClickListener { position, data ->
             curPosition = position
+            // Posted before initData, so lessonId still names the lesson being left.
+            postCurrentProgress()
             // Cleared so the next lesson's duration is captured fresh and its upload throttle
             // restarts from zero.
             mPlayPosition = 0
             mCurrentPlayDuration = 0
             GSYVideoManager.releaseAllVideos()
-            // Posted before initData, so lessonId still names the lesson being left.
-            postCurrentProgress()
             findViewById<LiveVideoPlayer>(com.zenvora.qmx.classes.R.id.video)
                 .setCommonVideoUrl(this, data.lessonUrl?.defaultUrl, data.coverUrl)
             initData(position)
@@ -154,13 +154,16 @@ class CourseDetailActivity : BaseActivity() {
      * 初始化头部数据
      */
     private fun initData(int: Int) {
-        val lesson = lessonList?.get(int)
+        val lesson = lessonList?.getOrNull(int)
         findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_lesson_name).text = lesson?.lessonName
         if (lesson?.remark.isNullOrEmpty()) {
             findViewById<View>(com.zenvora.qmx.classes.R.id.tv_lesson_name_line).setGone()
             findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_intro_title).setGone()
             findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_intro).setGone()
         } else {
+            findViewById<View>(com.zenvora.qmx.classes.R.id.tv_lesson_name_line).visibility = View.VISIBLE
+            findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_intro_title).visibility = View.VISIBLE
+            findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_intro).visibility = View.VISIBLE
             findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_intro).text = lesson?.remark
         }
         findViewById<LiveVideoPlayer>(com.zenvora.qmx.classes.R.id.video)
@@ -202,9 +205,8 @@ class CourseDetailActivity : BaseActivity() {
      * 观察进度
      */
     private fun initVideo(int: Int) {
-        val lesson = lessonList?.get(int)
-
         findViewById<LiveVideoPlayer>(com.zenvora.qmx.classes.R.id.video).setGSYVideoProgressListener { _, _, currentPosition, duration ->
+            val lesson = lessonList?.getOrNull(curPosition)
             //记录视频总时长，单位秒
             if (mCurrentPlayDuration <= 0) {
                 // Captured once per lesson: 125400 ms is stored as 125 s.
