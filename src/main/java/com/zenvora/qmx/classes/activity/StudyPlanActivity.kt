@@ -104,12 +104,14 @@ class StudyPlanActivity : BaseActivity() {
                 planThemeAdapter?.setList(it.info.list)
 
                 planThemeList=it.info.list
-                // The first theme is preselected and its tasks are loaded. The click listener is
+                // The first theme, when there is one, is preselected and its tasks are loaded. The click listener is
                 // attached only after planThemeList holds the fetched list, so click positions
                 // index the list the adapter was given.
-                planThemeList[0].isSelect=true
+                if (planThemeList.isNotEmpty()) {
+                    planThemeList[0].isSelect=true
 
-                getPlanTaskInfo(planThemeList[0].id)
+                    getPlanTaskInfo(planThemeList[0].id)
+                }
 
                 setThemeAdapterClick()
             }
