@@ -133,7 +133,7 @@ class CourseDetailActivity : BaseActivity() {
             this,
             Lifecycle.Event.ON_DESTROY
         ).filterApiError().subscribeBy { list ->
-            lessonList = list.info.list[0].lessons
+            lessonList = (list.info.list.firstOrNull() ?: return@subscribeBy).lessons
             lessonList?.apply {
                 forEachIndexed { index, lesson ->
                     if (lesson.id != null) {

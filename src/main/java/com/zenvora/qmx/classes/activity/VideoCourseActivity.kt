@@ -80,7 +80,7 @@ class VideoCourseActivity : BaseActivity() {
             .subscribeBy {
                 // Only the first child package returned for the single requested courseId is
                 // shown.
-                val childLessonPackage = it.info.list[0]
+                val childLessonPackage = it.info.list.firstOrNull() ?: return@subscribeBy
                 subCourseId = childLessonPackage.courseId ?: -1
 
                 adapter?.setList(childLessonPackage.lessons)
