@@ -251,10 +251,13 @@ class ClassChatRecordAdapter :
         tv_remark: TextView
     ) {
         // Fills the three passed views from the response once the request completes.
+        tv_title.tag = articleId
         RetrofitManager.model.getArticleDetail(articleId).filterApiError().subscribeBy {
-            iv_article.setImageUrl(it.info.attrs?.poster)
-            tv_title.text = it.info.title
-            tv_remark.text = it.info.summary
+            if (tv_title.tag == articleId) {
+                iv_article.setImageUrl(it.info.attrs?.poster)
+                tv_title.text = it.info.title
+                tv_remark.text = it.info.summary
+            }
         }
     }
 }
