@@ -35,6 +35,9 @@ class CourseNumberAdapter : NewBaseQuickAdapter<Lesson>(R.layout.item_course_num
                     )
                 }
             } else {
+                findViewById<TextView>(R.id.tv_num).apply {
+                    setTextColor( Color.parseColor("#2A2A2A"))
+                }
                 findViewById<TextView>(R.id.tv_name).apply {
                     setTextColor( Color.parseColor("#2A2A2A"))
                     text = data.lessonName
