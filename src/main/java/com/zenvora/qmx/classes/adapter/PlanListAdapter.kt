@@ -17,6 +17,7 @@ import com.zenvora.mediaplayer.AudioPlayerLayout
 import com.zenvora.mediaplayer.ListItemAudioPlayer
 import com.zenvora.qmx.classes.R
 import com.zenvora.qmx.classes.widget.StudyPlanArticleView
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.item_plan_list.view.*
 
 class PlanListAdapter : BaseQuickAdapter<PlanTaskInfo , BaseViewHolder>(R.layout.item_plan_list) , AudioItemWrapperProvider<AudioPlayerLayout> {
@@ -175,9 +176,10 @@ class PlanListAdapter : BaseQuickAdapter<PlanTaskInfo , BaseViewHolder>(R.layout
     }
 
     // The id is passed through even when null. The view is filled only when the call gets past
-    // filterApiError.
+    // filterApiError; the request of the view's previous bind is disposed first.
     private fun getArticleDetail(id: String?, studyPlanArticle: StudyPlanArticleView) {
-        RetrofitManager.model.getArticleDetail(id).filterApiError().subscribeBy {
+        (studyPlanArticle.tag as? Disposable)?.dispose()
+        studyPlanArticle.tag = RetrofitManager.model.getArticleDetail(id).filterApiError().subscribeBy {
             studyPlanArticle.setArticleInfo(it.info)
         }
     }
