@@ -46,7 +46,7 @@ class ClassPageMyClassView @JvmOverloads constructor(context: Context, attrs: At
                 // The allocation panel needs both a work name and a work QR code. Otherwise the
                 // no-join panel shows the enterprise WeChat image.
                 if (workName!=null && currentUser.workQrCode!=null){
-                    var tagName = currentUser.levels?.get(0)?.tag
+                    var tagName = currentUser.levels?.firstOrNull()?.tag
 
                     findViewById<ShapeFrameLayout>(R.id.sfl_my_class).gone()
                     findViewById<ShapeFrameLayout>(R.id.sfl_allocation_class).show()
