@@ -25,12 +25,12 @@ class StudentHeadPortraitView @JvmOverloads constructor(
         if (urls?.size ?: 0 > 0)
             findViewById<CircleImageView>(R.id.iv_head1).setImageUrl(urls?.get(0))
         if (urls?.size ?: 0 > 1)
-            findViewById<CircleImageView>(R.id.iv_head1).setImageUrl(urls?.get(1))
+            findViewById<CircleImageView>(R.id.iv_head2).setImageUrl(urls?.get(1))
         if (urls?.size ?: 0 > 2)
-            findViewById<CircleImageView>(R.id.iv_head1).setImageUrl(urls?.get(2))
+            findViewById<CircleImageView>(R.id.iv_head3).setImageUrl(urls?.get(2))
         if (urls?.size ?: 0 > 3)
-            findViewById<CircleImageView>(R.id.iv_head1).setImageUrl(urls?.get(3))
+            findViewById<CircleImageView>(R.id.iv_head4).setImageUrl(urls?.get(3))
         if (urls?.size ?: 0 > 4)
-            findViewById<CircleImageView>(R.id.iv_head1).setImageUrl(urls?.get(4))
+            findViewById<CircleImageView>(R.id.iv_head5).setImageUrl(urls?.get(4))
     }
 }
