@@ -240,7 +240,7 @@ class AdviserInteractionFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy {
                 val ret = it.optString("ret")
-                val code = it.optJSONObject("info").optString("code")
+                val code = it.optJSONObject("info")?.optString("code")
                 // Both ret "0" and info.code "200" are required. Otherwise no toast is shown and
                 // nothing is appended.
                 if (ret == "0" && code == "200") {

@@ -214,7 +214,7 @@ class ClassChatActivity : BaseActivity() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy { info ->
                 val ret = info.optString("ret")
-                val code = info.optJSONObject("info").optString("code")
+                val code = info.optJSONObject("info")?.optString("code")
                 if (ret == "0" && code == "200") {
                     showShortToast("发言成功")
                 }
