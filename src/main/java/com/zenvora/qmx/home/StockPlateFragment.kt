@@ -1,6 +1,7 @@
 package com.zenvora.qmx.home
 
 import android.graphics.drawable.ColorDrawable
+import android.view.View
 import android.widget.TextView
 
 import androidx.core.content.ContextCompat
@@ -160,6 +161,7 @@ class StockPlateFragment : BaseFragment() {
                         rcv_view_plate.gone()
                     } else {
                         plateStrongWeakAdapter.setList(list)
+                        rcv_view_plate.visibility = View.VISIBLE
                     }
                 })
     }
@@ -249,6 +251,7 @@ class StockPlateFragment : BaseFragment() {
                         refresh_view.finishLoadMore()
                     } else {
                         mAdapter.setList(list)
+                        rcv_view.visibility = View.VISIBLE
                         refresh_view.finishRefresh()
                     }
                 }
