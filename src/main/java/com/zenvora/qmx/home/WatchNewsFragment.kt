@@ -64,11 +64,12 @@ class WatchNewsFragment : BaseFragment(), OnQuoteListener {
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    loadService?.showError()
+                    if (isLoadMore) refresh_view.finishLoadMore(false) else loadService?.showError()
                 },
                 onNext = {
                     loadService?.showSuccess()
                     val recordsBean = it.info.list
+                    val pageStart = newList.size
                     for (item in recordsBean) {
                         // Items of type 3, 4 and 5 are dropped from the list but still count for
                         // the paging cursor and the page-size check.
@@ -97,7 +98,7 @@ class WatchNewsFragment : BaseFragment(), OnQuoteListener {
                         //行情注册
                         registerQuote()
                         if (isLoadMore) {
-                            mAdapter.addData(newList)
+                            mAdapter.addData(newList.subList(pageStart, newList.size).toList())
                             refresh_view.finishLoadMore()
                         } else {
                             mAdapter.setList(newList)
