@@ -57,6 +57,7 @@ class CourseListActivity : BaseActivity() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onNext = {
+                findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
                 loadService?.showSuccess()
                 if (it.info.isNullOrEmpty()) {
                     // showSuccess ran first, so an empty or null info switches the state back to
@@ -69,6 +70,7 @@ class CourseListActivity : BaseActivity() {
                     findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
                 }
             }, onError = {
+                findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
                 loadService?.showError()
             })
     }
