@@ -78,7 +78,12 @@ class HistoryNotesActivity : BaseActivity() {
         }
         RetrofitManager.model.getHistoryNotes(id_2, pageNum)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-            .subscribeBy(onNext = {
+            .subscribeBy(onError = {
+                if (isLoadMore) {
+                    pageNum--
+                    findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore(false)
+                }
+            }, onNext = {
                 val list = it.info.list
                 loadService?.showSuccess()
                 if (list.size > 0) {
