@@ -254,10 +254,11 @@ class NotesSelectStockActivity :BaseActivity(){
                 codes.add(it)
             }
         }
+        val beans = ArrayList(stockBeans)
         QuerySnapshotHelper.querySnapshot(codes).filterApiError().subscribeBy(onNext = { resp ->
-            stockBeans.forEach {
+            beans.forEach {
                 it.category?.let { category ->
-                    category.name = resp.info[category.id]?.name
+                    resp.info[category.id]?.name?.let { name -> category.name = name }
                 }
             }
             notesSelectStockAdapter.notifyDataSetChanged()
