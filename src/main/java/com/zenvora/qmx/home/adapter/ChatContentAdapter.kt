@@ -174,7 +174,7 @@ class ChatContentAdapter : BaseQuickAdapter<ChatRecord, BaseViewHolder>(R.layout
                         val title = findViewById<TextView>(R.id.tv_article_title)
                         val remark = findViewById<TextView>(R.id.tv_remark)
                         // The request completes after convert returns, and its result is written
-                        // into the views passed in here.
+                        // into the views passed in here only while they still show this article.
                         getArticleDetail(articleId, ivArticle, title, remark)
                         findViewById<ShapeFrameLayout>(R.id.class_chat_article).setOnClickListener {
                             ARouter.getInstance().build("/vip/article_detail")
@@ -264,7 +264,9 @@ class ChatContentAdapter : BaseQuickAdapter<ChatRecord, BaseViewHolder>(R.layout
     ) {
         // The response's info fills the cover, title and summary. Errors are filtered out and
         // leave the views unchanged.
+        title.tag = articleId
         RetrofitManager.model.getArticleDetail(articleId).filterApiError().subscribeBy { it ->
+            if (title.tag != articleId) return@subscribeBy
             imageView.setImageUrl(it.info.attrs?.poster)
             title.text = it.info.title
             remark.text = it.info.summary
