@@ -46,7 +46,7 @@ class HistoryNotesAdapter: BaseQuickAdapter<HistoryNotesInfo,BaseViewHolder>(R.l
                         append(")#")
                     }
                 }
-                findViewById<TextView>(R.id.tv_content).setContent(strBuilder.toString(),item.content?.content)
+                findViewById<TextView>(R.id.tv_content).setContent(strBuilder.toString(),item.content?.content ?: "")
             }
             else {
                 findViewById<TextView>(R.id.tv_content).text = item.content?.content
