@@ -28,12 +28,14 @@ class NewOpportunityAdapter :
                 val layoutParams =
                     findViewById<ShapeConstraintLayout>(R.id.cl_content).layoutParams as RecyclerView.LayoutParams
                 layoutParams.marginEnd = margin
+            } else {
+                (findViewById<ShapeConstraintLayout>(R.id.cl_content).layoutParams as RecyclerView.LayoutParams).marginEnd = 0
             }
             findViewById<TextView>(R.id.tv_name).text = item.name
             findViewById<TextView>(R.id.tv_percent).text =
                 item.maxIncrease?.times(100)?.addPercent() ?: "--"//上涨幅度
             findViewById<TextView>(R.id.tv_date).text =
-                item.inTime?.time2Str("MM.dd")+"入选"//时间
+                (item.inTime?.time2Str("MM.dd") ?: "--")+"入选"//时间
             findViewById<ShapeButton>(R.id.tv_reason).text = "入选理由："+item.remark
 
             setOnClickListener {
