@@ -23,7 +23,7 @@ class TopShortCutAdapter : BaseQuickAdapter<IndexToolDetail?, BaseViewHolder>(R.
         val flParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         flParams.width = itemWidth
         itemView.findViewById<ConstraintLayout>(R.id.root_view).layoutParams = flParams
-        // A null item only gets its width set. Content and click listener are left untouched.
+        // A null item gets its width set and its content and click listener cleared.
         item?.let {
             itemView.findViewById<ImageFilterView>(R.id.iv_icon).setImageUrl(it.iconUrl)
             itemView.findViewById<TextView>(R.id.tv_index_name).text = it.name
@@ -31,6 +31,10 @@ class TopShortCutAdapter : BaseQuickAdapter<IndexToolDetail?, BaseViewHolder>(R.
             itemView.setOnClickListener { _ ->
                 ToolsPermissionHelper.gotoToolDetail(it.key)
             }
+        } ?: run {
+            itemView.findViewById<ImageFilterView>(R.id.iv_icon).setImageDrawable(null)
+            itemView.findViewById<TextView>(R.id.tv_index_name).text = null
+            itemView.setOnClickListener(null)
         }
 
     }
