@@ -31,22 +31,22 @@ class ZxBkAdapter(data: MutableList<HoldPositionDetail>? = null) :
         size: Int
     ) {
         holder?.apply {
-            // maxIncrease is a fraction that is scaled to a non-negative percent. For example,
+            // maxIncrease is a fraction that is scaled to a signed percent. For example,
             // 0.1234 becomes 12.34. A missing value shows as 0.0.
             var percent = data?.maxIncrease?.let {
-                abs(it * 100)
+                it * 100
             } ?: 0.0
             // The sign, the digits and "%" each get their own size (16, 20 and 11 dp). The digits
             // are rounded to two places, and toPlainString keeps them out of exponent form.
             tvPercent.text = SpannableStringUtils.Builder()
                 .append(if (percent > 0.0) "+" else "-")
                 .setFontSize(16, true)
-                .append(percent.round(2).toPlainString())
+                .append(abs(percent).round(2).toPlainString())
                 .setFontSize(20, true)
                 .append("%")
                 .setFontSize(11, true)
                 .create()
-            // The color is picked from the same non-negative percent that is displayed.
+            // The color is picked from the signed percent, so gains and losses differ.
             tvPercent.setTextColor(
                 ColorService.getProfitOrLossColor(percent)
             )
