@@ -146,7 +146,12 @@ class NewsFragment  : BaseFragment(),  OnQuoteListener{
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    loadService?.showError()
+                    if (isLoadMore) {
+                        refresh_view.finishLoadMore(false)
+                    } else {
+                        refresh_view.finishRefresh(false)
+                        if (allNewList.isEmpty()) loadService?.showError()
+                    }
                 },
                 onNext = {
                     mCategories.clear()
@@ -266,7 +271,7 @@ class NewsFragment  : BaseFragment(),  OnQuoteListener{
                         }
                         // The payload 1 asks for a partial rebind of the item rather than a full
                         // one.
-                        mAdapter.notifyItemChanged(indexed, 1)
+                        mAdapter.notifyItemChanged(indexed + mAdapter.headerLayoutCount, 1)
                     }
                 }
             }
@@ -349,6 +354,7 @@ class NewsFragment  : BaseFragment(),  OnQuoteListener{
      * to a destroyed view.
      */
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         listItemAudioPlayer?.release()
         GSYVideoManager.releaseAllVideos()
         QuoteProvider.getInstance().destroy(this)
