@@ -11,7 +11,7 @@ class NewsMainActivity : NewBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news_main)
-        supportFragmentManager.beginTransaction().add(R.id.fragment_root,
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment_root,
             NewsHomeFragment().apply {
                 arguments = Bundle().apply {
                     // hideToolbar makes initTab hide the title view. With no "data", the first tab
