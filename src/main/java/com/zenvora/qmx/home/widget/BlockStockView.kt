@@ -18,6 +18,7 @@ class BlockStockView @JvmOverloads constructor(
         // The label comes from the `type` XML attribute. If it is absent, the label is empty.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.BlockStockView)
         findViewById<TextView>(R.id.tv_type).text = ta.getString(R.styleable.BlockStockView_type)
+        ta.recycle()
     }
 
     fun setData() {
