@@ -33,9 +33,9 @@ class HomeFunctionView @JvmOverloads constructor(
 
     fun setData(info: List<IndexToolDetail>) {
         val gridLayoutManager = findViewById<RecyclerView>(R.id.rcv_view).layoutManager as GridLayoutManager
-        // One column per item keeps every tool in a single row. An empty list sets 0, which
-        // GridLayoutManager rejects with an exception.
-        gridLayoutManager.spanCount = info.size
+        // One column per item keeps every tool in a single row. An empty list keeps one column,
+        // the least GridLayoutManager accepts.
+        gridLayoutManager.spanCount = info.size.coerceAtLeast(1)
         mAdapter.setList(info)
     }
 
