@@ -53,7 +53,7 @@ class HotLivingView @JvmOverloads constructor(
         // "yyyy-MM-dd HH:mm-HH:mm".
         val date = lesson.startTimestamp.time2Str("yyyy-MM-dd")
         val start = lesson.startTimestamp.time2Str("HH:mm")
-        val end = lesson.endTimestamp?.run { this.time2Str("HH:mm") }
-        findViewById<ShapeButton>(R.id.tv_live_time).text = "$date $start-$end"
+        val end = lesson.endTimestamp?.run { "-" + this.time2Str("HH:mm") } ?: ""
+        findViewById<ShapeButton>(R.id.tv_live_time).text = "$date $start$end"
     }
 }
