@@ -38,6 +38,8 @@ class IndexToolsView @JvmOverloads constructor(
 
     fun setData(info: List<IndexTool>?) {
         if (info != null) {
+            titles.clear()
+            dataMaps.clear()
             info.forEachIndexed { index, tool ->
                 titles.add(tool.name)
                 // Copies the items into a new list; null items give an empty list.
