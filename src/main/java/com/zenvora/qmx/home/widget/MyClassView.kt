@@ -89,6 +89,7 @@ class MyClassView@JvmOverloads constructor(
             findViewById<Group>(R.id.group_has_class).show()
             findViewById<TextView>(R.id.tv_more).show()
             findViewById<Group>(R.id.group_not_join).gone()
+            findViewById<Group>(R.id.group_allot_class).gone()
         }
     }
 
@@ -128,8 +129,8 @@ class MyClassView@JvmOverloads constructor(
 
                 // A third of the grid side minus a margin on each side, e.g. 300px / 3 - 2 * 6px =
                 // 88px.
-                params.height = grid.width / 3 - margin * 2
-                params.width = grid.height / 3 - margin * 2
+                params.height = grid.height / 3 - margin * 2
+                params.width = grid.width / 3 - margin * 2
                 params.setMargins(margin, margin, margin, margin)
                 imageView.layoutParams = params
                 imageView.setImageUrl(it.avatarUrl)
