@@ -27,12 +27,13 @@ class ZDPercentView @JvmOverloads constructor(
 
     fun setData(info: UpDownDistribute) {
         // Bar widths come only from up and down counts. For example, 300 up and 100 down give
-        // weights 0.75 and 0.25. If both counts are 0, both weights become NaN.
+        // weights 0.75 and 0.25. If both counts are 0, both weights are 0.
         val total = info.upTotal + info.downTotal
+        val divisor = if (total.toFloat() == 0f) 1f else total.toFloat()
         (findViewById<ImageView>(R.id.iv_increase).layoutParams as LayoutParams).weight =
-            info.upTotal / total.toFloat()
+            info.upTotal / divisor
         (findViewById<ImageView>(R.id.iv_decrease).layoutParams as LayoutParams).weight =
-            info.downTotal / total.toFloat()
+            info.downTotal / divisor
         // Each format string takes exactly one count argument.
         findViewById<TextView>(R.id.tv_increase).text = String.format(context.getString(R.string.increase_num), info.upTotal)
         findViewById<TextView>(R.id.tv_equal).text = String.format(context.getString(R.string.equal_num), info.shz0)
