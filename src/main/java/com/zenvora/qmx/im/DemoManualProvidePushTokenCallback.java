@@ -88,7 +88,7 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
                 break;
         }
         // 注意这里获取不到 token 不要返回
-        while (mixPushType[0] == null) {
+        while (readType(mixPushType) == null) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -98,6 +98,12 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
         // Each helper writes the type and the token together, so a non-null type comes with the
         // token from that same read.
         return new Pair<>(mixPushType[0], token[0]);
+    }
+
+    private static MixPushTypeEnum readType(MixPushTypeEnum[] mixPushType) {
+        synchronized (mixPushType) {
+            return mixPushType[0];
+        }
     }
 
     /**
@@ -248,8 +254,10 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
                     if (state == 0) {
                         String mToken = PushClient.getInstance(DemoManualProvidePushTokenCallback.this.context).getRegId();
                         if (!TextUtils.isEmpty(mToken)) {
-                            mixPushType[0] = MixPushTypeEnum.VIVO;
-                            token[0] = mToken;
+                            synchronized (mixPushType) {
+                                token[0] = mToken;
+                                mixPushType[0] = MixPushTypeEnum.VIVO;
+                            }
                             Log.i(TAG, "Vivo token = " + mToken);
                         } else {
                             Log.i(TAG, "Vivo get token failed, token is empty");
