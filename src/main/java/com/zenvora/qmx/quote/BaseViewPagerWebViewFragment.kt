@@ -61,9 +61,11 @@ abstract class BaseViewPagerWebViewFragment : NewBaseFragment() {
         if (url.isNotEmpty()) {
             val suffix = getUrlSuffix()
             webView.loadUrl(
-                url.replace(suffix, "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}$suffix")
+                if (suffix.isEmpty()) "$url&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}"
+                else url.replace(suffix, "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}$suffix")
             )
         }
+        mWebView?.destroy()
         mWebView = webView
     }
 

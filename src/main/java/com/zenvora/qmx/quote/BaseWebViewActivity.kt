@@ -98,7 +98,7 @@ abstract class BaseWebViewActivity : BaseActivity() {
 
                 val suffix = getUrlSuffix()
 
-                val newUrl = url.replace(
+                val newUrl = if (suffix.isEmpty()) "$url&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}" else url.replace(
                     suffix,
                     "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}${suffix}"
                 )

@@ -75,7 +75,7 @@ abstract class BaseWebViewFragment : NewBaseFragment() {
 
                 val suffix = getUrlSuffix()
 
-                val newUrl = url.replace(
+                val newUrl = if (suffix.isEmpty()) "$url&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}" else url.replace(
                     suffix,
                     "&_token=${RetrofitManager.token}&t=${System.currentTimeMillis()}${suffix}"
                 )
