@@ -56,7 +56,7 @@ import com.zenvora.qmx.user.get
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 
-import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 class FullScreenWebViewFragment : NewBaseFragment() {
@@ -180,6 +180,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
                 smartRefreshLayout.finishRefresh()
             }, 1000L, TimeUnit.MILLISECONDS)
         }
+        mSoftKeyBoardHelper?.destroy()
         mSoftKeyBoardHelper =
             SoftKeyBoardHelperInterface.create(requireActivity(), object : SoftKeyBoardHelperInterface.OnSoftKeyBoardChangeListener {
                 override fun keyBoardShow(height: Int) {
@@ -419,7 +420,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
         }
 
         sb
-            .append("&traceData=").append(URLDecoder.decode(mTraceData, "UTF-8"))
+            .append("&traceData=").append(URLEncoder.encode(mTraceData, "UTF-8"))
             .append("&_device=").append(RetrofitManager.deviceId)
             .append("&_deviceName=").append(DeviceNameTools.getDeviceName(requireContext()))
             .append("&_deviceModel=").append(Build.MODEL)
@@ -434,7 +435,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
             fullUrl.append("?")
         }
         for (next in params.entries) {
-            fullUrl.append("&").append(next.value)
+            fullUrl.append("&").append(next.key).append("=").append(next.value)
         }
         fullUrl.append(loadUrlSuffix)
 
@@ -463,7 +464,7 @@ class FullScreenWebViewFragment : NewBaseFragment() {
         mX5WebView?.let {
             if (!it.url.isNullOrEmpty()) {
                 needGoBackTwo = true
-                it.loadUrl(it.url.changeParamForKey("_token", RetrofitManager.token.toString()))
+                it.loadUrl(it.url.changeParamForKey("_token", RetrofitManager.token ?: ""))
             }
         }
     }
