@@ -28,7 +28,7 @@ class QuoteListHelper(
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                     registerQuote()
                 else
-                    QuoteProvider.getInstance().unregister(this, subscribedCategories)
+                    QuoteProvider.getInstance().unregister(this@QuoteListHelper, subscribedCategories)
             }
         })
     }
@@ -61,16 +61,14 @@ class QuoteListHelper(
         val firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
         val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
 
-        // subList's end is exclusive, so the item at lastVisibleItemPosition is not included; both
-        // positions must lie within categories.
-        subscribedCategories.addAll(categories.subList(firstVisibleItemPosition, lastVisibleItemPosition))
+        // subList's end is exclusive, so one is added to include the item at lastVisibleItemPosition;
+        // both positions must lie within categories.
+        subscribedCategories.addAll(categories.subList(firstVisibleItemPosition, lastVisibleItemPosition + 1))
         QuoteProvider.getInstance().register(this, subscribedCategories, this)
     }
 
     override fun onNewQuote(quote: Quote?){
-        subscribedCategories.forEach {
-            quoteListener.onNewQuote(quote)
-        }
+        quoteListener.onNewQuote(quote)
     }
 
     fun unregisterQuote(){
