@@ -34,6 +34,7 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
     private var qrCodeDialog: ContactClassDialog? = null
     private var selfSetPop: SelfStockPopupWindow? = null
     private var editDialog: EditGroupDialog? = null
+    private var editDialogStockId = stock?.id
 
     companion object {
         const val TYPE_STOCK_STATE = "TYPE_STOCK_STATE"
@@ -175,9 +176,10 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
 
     /*显示编辑分组弹窗*/
     fun showEditGroupDialog() {
-        // Created once with the stock id of that moment; later calls reuse it and only reset its
-        // selection.
-        if (editDialog == null) {
+        // Created with the current stock id, and again when the stock changes; otherwise reused
+        // with only its selection reset.
+        if (editDialog == null || editDialogStockId != stock?.id) {
+            editDialogStockId = stock?.id
             editDialog = EditGroupDialog(mContext, stock?.id)
         } else {
             editDialog?.resetSelectData()
