@@ -542,8 +542,8 @@ object StockSortService {
 
                     // This is the change since the stock was added: (latest − addPrice) /
                     // addPrice. For example, latest 11.0 against an added price of 10.0 gives 0.1.
-                    val addPriceZFM2 = (m2.quote.getLatestPxVal() - addPriceM2) / addPriceM2
-                    val addPriceZFM1 = (m1.quote.getLatestPxVal() - addPriceM1) / addPriceM1
+                    val addPriceZFM2 = if (addPriceM2 == 0.0) 0.0 else (m2.quote.getLatestPxVal() - addPriceM2) / addPriceM2
+                    val addPriceZFM1 = if (addPriceM1 == 0.0) 0.0 else (m1.quote.getLatestPxVal() - addPriceM1) / addPriceM1
 
                     addPriceZFM1.compareTo(addPriceZFM2)
                 }
@@ -553,8 +553,8 @@ object StockSortService {
                     val addPriceM2 = m2.addPrice ?: 0.0
                     val addPriceM1 = m1.addPrice ?: 0.0
 
-                    val addPriceZFM2 = (m2.quote.getLatestPxVal() - addPriceM2) / addPriceM2
-                    val addPriceZFM1 = (m1.quote.getLatestPxVal() - addPriceM1) / addPriceM1
+                    val addPriceZFM2 = if (addPriceM2 == 0.0) 0.0 else (m2.quote.getLatestPxVal() - addPriceM2) / addPriceM2
+                    val addPriceZFM1 = if (addPriceM1 == 0.0) 0.0 else (m1.quote.getLatestPxVal() - addPriceM1) / addPriceM1
 
                     addPriceZFM2.compareTo(addPriceZFM1)
                 }
@@ -580,7 +580,9 @@ object StockSortService {
         var sortList = when (orderBy) {
             "chgPct" -> { //板块-->涨跌幅
                 plateStocks.sortedWith { m1, m2 ->
-                    (m2.quote?.let { it.computeZDF() } ?: "").compareTo(m1.quote?.let { it.computeZDF() } ?: "")
+                    (m2.quote?.let { str2Double(it.computeZDF().replace("%", "").replace("+", "")) } ?: 0.0).compareTo(
+                        m1.quote?.let { str2Double(it.computeZDF().replace("%", "").replace("+", "")) } ?: 0.0
+                    )
                 }
             }
             "upLimitCount" -> { //板块-->本日涨停

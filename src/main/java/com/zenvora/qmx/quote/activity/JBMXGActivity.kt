@@ -26,6 +26,7 @@ import com.zenvora.qmx.quote.widget.SelectStockHeadView
 import com.zenvora.socket.QuoteProvider
 import com.zenvora.socket.quote.OnQuoteListener
 import com.zenvora.socket.util.computeZDF
+import com.zenvora.socket.util.str2Double
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -131,7 +132,7 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
             }
 
             "chgPct" -> {
-                jbmxgInfos.sortedByDescending { it.quote?.let { quote -> quote.computeZDF() } ?: "" }
+                jbmxgInfos.sortedByDescending { it.quote?.let { quote -> str2Double(quote.computeZDF().replace("%", "").replace("+", "")) } ?: 0.0 }
             }
 
             "lastPrice" -> {
