@@ -227,13 +227,25 @@ object ZLTJDataHelper {
         stocksData: (List<ZltjStockBean>) -> Unit,
         errorListener: (Throwable) -> Unit
     ) {
-        RetrofitManager.model.getZLTJ1XStocks(getZLTJ1xStockParams(type)).filterApiError()
+        val params = getZLTJ1xStockParams(type)
+        val requestedPage = page
+        RetrofitManager.model.getZLTJ1XStocks(params).filterApiError()
             .subscribeBy(
-                onError = errorListener,
+                onError = {
+                    rollBackPage(requestedPage)
+                    errorListener(it)
+                },
                 onNext = {
                     stocksData(it.info.list)
                 }
             )
+    }
+
+    private fun rollBackPage(requestedPage: Int) {
+        // A failed load-more leaves the page where it was before the request.
+        if (requestedPage > 1 && page == requestedPage) {
+            page = requestedPage - 1
+        }
     }
 
     private fun getZLTJ1xData(
@@ -291,10 +303,15 @@ object ZLTJDataHelper {
         stocksData: (List<ZltjStockBean>) -> Unit,
         errorListener: (Throwable) -> Unit
     ) {
-        RetrofitManager.model.getZLTJ3X5XStocks(getZLTJStocksParams(), getStockPath(type))
+        val params = getZLTJStocksParams()
+        val requestedPage = page
+        RetrofitManager.model.getZLTJ3X5XStocks(params, getStockPath(type))
             .filterApiError()
             .subscribeBy(
-                onError = errorListener,
+                onError = {
+                    rollBackPage(requestedPage)
+                    errorListener(it)
+                },
                 onNext = {
                     stocksData(it.info.list)
                 }
