@@ -171,8 +171,12 @@ open class BaseGGCGActivity : BaseActivity(), OnQuoteListener {
                 }
 
 
-                // Called on every response. The categories list was cleared above, so it holds
-                // only this response's codes.
+                // Called on every response. The categories list is rebuilt here, so it holds the
+                // codes of both the increase and the decrease list.
+                categories.clear()
+                (increaseList + decreaseList).forEach { info ->
+                    categories.add(Category().apply { id = info.code })
+                }
                 QuoteService.setCategories(this, categories, this)
             }
     }
