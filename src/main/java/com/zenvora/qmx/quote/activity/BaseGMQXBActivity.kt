@@ -152,7 +152,12 @@ open class BaseGMQXBActivity : BaseActivity() {
             //绑定处理错误信息
             .subscribeBy(
                 onError = {
-                    loadService?.showError()
+                    if (isLoadMore) {
+                        pageNum--
+                        mSmart?.finishLoadMore(false)
+                    } else {
+                        loadService?.showError()
+                    }
                 }
             ) { setData(it, isLoadMore) }
     }
