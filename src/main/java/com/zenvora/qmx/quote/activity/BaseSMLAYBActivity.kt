@@ -279,7 +279,12 @@ open class BaseSMLAYBActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    loadService?.showError()
+                    if (isLoadMore) {
+                        pageNum--
+                        mSmart?.finishLoadMore(false)
+                    } else {
+                        loadService?.showError()
+                    }
                 },
                 onNext = {
                     setData(it, isLoadMore)
@@ -337,7 +342,12 @@ open class BaseSMLAYBActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    loadService?.showError()
+                    if (isLoadMore) {
+                        pageNum--
+                        mSmart?.finishLoadMore(false)
+                    } else {
+                        loadService?.showError()
+                    }
                 },
                 onNext = {
                     setData(it, isLoadMore)
@@ -463,6 +473,7 @@ open class BaseSMLAYBActivity : BaseActivity() {
         val timerPicker: TimePickerView = TimePickerBuilder(this) { date, v ->
             mDate = date
             getSunBuy()
+            getMXGM()
         }
             .setRangDate(startDate, endDate)
             .build()
