@@ -175,6 +175,12 @@ open class BaseZLCMActivity : BaseActivity() {
             .getZLZZDetailInfo(cmfbTradeSign, syktTradeSign, pageNum)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
+            .doOnError {
+                if (isLoadMore) {
+                    pageNum--
+                    smart.finishLoadMore(false)
+                }
+            }
             .subscribeBy {
                 val list = it.info.list
                 // A first-page load replaces earlier rows instead of adding to them.
