@@ -254,7 +254,7 @@ class DiagnoseResultActivity : BaseActivity() {
     private fun getScroeDes(stockInfo: StockStar): String {
         // A null ranking counts as 0 and falls to the last description.
         return when (stockInfo.industryRanking ?: 0) {
-            in 1..11 -> "该行业近期热度较高，可持续关注"
+            in 1..9 -> "该行业近期热度较高，可持续关注"
             in 10..21 -> "该行业近期热度尚可，可持续关注"
             else -> "该行业近期热度一般，谨慎关注"
         }
