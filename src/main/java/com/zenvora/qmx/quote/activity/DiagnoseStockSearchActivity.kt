@@ -78,9 +78,7 @@ class DiagnoseStockSearchActivity : BaseActivity() {
     }
 
     private fun showDialog(stockName: String, stockId: String) {
-        if (dialog == null) {
-            dialog = DiagnoseStockDialog(this, StockRecord(stockId, stockName))
-        }
+        dialog = DiagnoseStockDialog(this, StockRecord(stockId, stockName))
         dialog?.show()
         // Runs 1500 ms after showing and reads the field then, so it acts on whatever dialog is
         // held at that moment.
