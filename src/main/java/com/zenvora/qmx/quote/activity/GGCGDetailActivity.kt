@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenvora.base.listener.OnItemClickListener
 import com.zenvora.base.utils.get10dayAgoTime
@@ -16,6 +17,7 @@ import com.zenvora.qmx.quote.R
 
 class GGCGDetailActivity : BaseGGCGActivity() {
 
+    @Autowired(name = "type")
     @JvmField
     var name: String = ""
 
