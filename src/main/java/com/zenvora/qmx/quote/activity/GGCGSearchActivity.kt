@@ -57,6 +57,7 @@ class GGCGSearchActivity : BaseActivity() {
      */
     private var curType: String = PATH_COMPANY
     private var curInputString: String = ""
+    private var searchSeq: Int = 0
 
     private var loadService: LoadService<*>? = null
 
@@ -190,6 +191,7 @@ class GGCGSearchActivity : BaseActivity() {
 
 
     private fun loadGGCGData() {
+        val seq = ++searchSeq
         // Empty input never reaches the network. The "please input" empty view appears 200 ms
         // later instead.
         if ( curInputString.isNotEmpty() ) {
@@ -200,9 +202,11 @@ class GGCGSearchActivity : BaseActivity() {
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {
+                    if (seq != searchSeq) return@subscribeBy
                     loadService?.modifyEmptyUI(context.getString(R.string.no_search), R.drawable.bg_no_search)
                     loadService?.showEmpty()
                 }) { searchInfo: HttpListResp<SearchInfo> ->
+                    if (seq != searchSeq) return@subscribeBy
                     if (searchInfo.info.isNotEmpty()) {
                         loadService?.showSuccess()
                         // The adapter list is replaced only on a non-empty result. On an error or
@@ -225,15 +229,18 @@ class GGCGSearchActivity : BaseActivity() {
     }
 
     private fun loadLHBData() {
+        val seq = ++searchSeq
         if ( curInputString.isNotEmpty() ) {
             loadService?.showLoading()
             RetrofitManager.model.getLHBSearch(curType, curInputString)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {
+                    if (seq != searchSeq) return@subscribeBy
                     loadService?.modifyEmptyUI(context.getString(R.string.no_search), R.drawable.bg_no_search)
                     loadService?.showEmpty()
                 }) { searchInfo: HttpListResp<SearchInfo> ->
+                    if (seq != searchSeq) return@subscribeBy
                     if (searchInfo.info.isNotEmpty()) {
                         loadService?.showSuccess()
                         searchAdapter.setList(searchInfo.info)
