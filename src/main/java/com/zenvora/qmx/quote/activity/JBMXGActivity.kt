@@ -59,6 +59,9 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
 
     private var rvCurType = true
 
+    // Rows in the order the list currently shows them.
+    private var shownInfos: List<IndexBean> = jbmxgInfos
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_stock_common)
@@ -143,6 +146,7 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
         // Each local sort is descending, so any rule other than "desc" just reverses it. The
         // "else" branch keeps the loaded order.
         val sortedList = if (rule == "desc") arrays else arrays.asReversed()
+        shownInfos = sortedList
         mJbmxgAdapter.apply {
             setList(sortedList)
         }
@@ -199,31 +203,31 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
                 val list = it.info.list
                 if (list.isNotEmpty()) {
                     findViewById<SelectStockHeadView>(R.id.view_head).setTimeInfo(indexTimeFormat(list.first().updateTime))
-                    // Only the first non-empty response fills jbmxgInfos and subscribes to quotes.
-                    // Later reloads, from a filter change or a server-sorted tab, carry over
+                    // Every non-empty response refills jbmxgInfos and subscribes to quotes.
+                    // Reloads, from a filter change or a server-sorted tab, carry over
                     // quotes already received by matching themeId, so rows keep prices until the
                     // next push.
-                    if (jbmxgInfos.isEmpty()) {
-                        jbmxgInfos.addAll(list)
-                        for (indexBean in list) {
-                            val category = Category()
-                            category.id = indexBean.code
-                            category.stockID = indexBean.themeId
-                            category.market = indexBean.market
-                            categories.add(category)
-                        }
-                        // The quote subscription covers exactly the stocks built into categories
-                        // from that first list.
-                        QuoteProvider.getInstance().register(this, categories, this)
-                    } else {
-                        for (indexBean in list) {
-                            for (jzmxgInfo in jbmxgInfos) {
-                                if (indexBean.themeId == jzmxgInfo.themeId) {
-                                    indexBean.quote = jzmxgInfo.quote
-                                }
+                    for (indexBean in list) {
+                        for (jzmxgInfo in jbmxgInfos) {
+                            if (indexBean.themeId == jzmxgInfo.themeId) {
+                                indexBean.quote = jzmxgInfo.quote
                             }
                         }
                     }
+                    jbmxgInfos.clear()
+                    jbmxgInfos.addAll(list)
+                    categories.clear()
+                    for (indexBean in list) {
+                        val category = Category()
+                        category.id = indexBean.code
+                        category.stockID = indexBean.themeId
+                        category.market = indexBean.market
+                        categories.add(category)
+                    }
+                    // The quote subscription covers exactly the stocks built into categories
+                    // from the latest list.
+                    QuoteProvider.getInstance().register(this, categories, this)
+                    shownInfos = jbmxgInfos
                     mJbmxgAdapter.setList(list)
                     mCategoryAdapter.setList(list)
                 }
@@ -253,7 +257,7 @@ class JBMXGActivity : XGBaseActivity(), OnQuoteListener {
                         // The cast assumes every pushed quote is a GGQuote. Any other Quote
                         // subtype throws ClassCastException.
                         indexBean.quote = quote as GGQuote//更新数据
-                        findViewById<RankListView>(R.id.view_rank_list).notifyItemChanged(index)
+                        findViewById<RankListView>(R.id.view_rank_list).notifyItemChanged(shownInfos.indexOf(indexBean))
                     }
                 }
             }
