@@ -203,6 +203,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy(onError = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
+                if (isLoadMore) page--
             }) {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
                 val list = it.info.list
@@ -251,6 +252,7 @@ class JGDXDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy(onError = {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
+                if (isLoadMore) page--
             }) {
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
                 val list = it.info.list
