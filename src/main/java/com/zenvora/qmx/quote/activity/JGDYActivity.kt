@@ -106,13 +106,13 @@ class JGDYActivity : BaseActivity() {
         rankListView.setTabRankData(getString(R.string.category_code), rankList, true)
         rankListView.setOnRankListListener(object : OnItemClickListener {
             override fun click(which: Int, any: Any?) {
-                // Click code 2 requests the next page. loadData also reloads the block list, and
-                // that reload clears the chosen block before the stock request is built.
+                // Click code 2 requests the next page. Paging and sorting reload only the stock
+                // list, so the chosen block stays applied.
                 if (which == 2) {
-                    loadData(true)
+                    loadStockData(true)
                 } else if (any is BkRankTypeData) {
                     currentRankType = any
-                    loadData()
+                    loadStockData()
                 }
             }
         })
@@ -323,9 +323,10 @@ class JGDYActivity : BaseActivity() {
         findViewById<RangeTabView>(R.id.tab_category).setTabTitle("按行业", "按概念")
         findViewById<RangeTabView>(R.id.tab_category).setOnItemClickListener(object : OnItemClickListener {
             override fun click(which: Int, any: Any?) {
-                // Tab 0 is industry and tab 1 is concept. Switching reloads only the block list.
+                // Tab 0 is industry and tab 1 is concept. Switching reloads the block and stock lists.
                 isIndustryBk = which == 0
                 loadBkData()
+                loadStockData()
             }
         })
     }
