@@ -81,7 +81,7 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
     /**
      * Sort key and direction used until a header tab is clicked.
      */
-    private var orderBy = "holdVol"
+    private var orderBy = "changeLastPeriodVal"
     private var rule = "desc"
 
     private val topTabData by lazy {
