@@ -50,6 +50,9 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
 
     private val categories = arrayListOf<Category>()
 
+    // Rows in the order the list currently shows them.
+    private var shownInfos: List<IndexBean> = jsmxgInfos
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -132,11 +135,13 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
                 // decimalDigits. For example, zd 0.5 and prevClosePxVal 10.0 give a factor of 10.0
                 // and a value of 5.0. Rows without a quote count as 0.0.
                 jsmxgInfos.sortedWith { o1, o2 ->
-                    val zdfO1 = (o1.quote?.getZd() ?: 0.0) * (100.0 / (o1.quote?.getPrevClosePxVal()
-                        ?: 0.0)).round(o1.quote?.getDecimalDigits() ?: 0).toDouble()
+                    val pre1 = o1.quote?.getPrevClosePxVal() ?: 0.0
+                    val zdfO1 = if (pre1 == 0.0) 0.0 else (o1.quote?.getZd() ?: 0.0) * (100.0 / pre1)
+                        .round(o1.quote?.getDecimalDigits() ?: 0).toDouble()
 
-                    val zdfO2 = (o2.quote?.getZd() ?: 0.0) * (100.0 / (o2.quote?.getPrevClosePxVal()
-                        ?: 0.0)).round(o2.quote?.getDecimalDigits() ?: 0).toDouble()
+                    val pre2 = o2.quote?.getPrevClosePxVal() ?: 0.0
+                    val zdfO2 = if (pre2 == 0.0) 0.0 else (o2.quote?.getZd() ?: 0.0) * (100.0 / pre2)
+                        .round(o2.quote?.getDecimalDigits() ?: 0).toDouble()
 
                     zdfO2.compareTo(zdfO1)// 由此排序结果为 降序
                 }
@@ -176,6 +181,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
             }
         }
 
+        shownInfos = data
         mJsmxgAdapter.setList(data)
         mCategoryAdapter.setList(data)
     }
@@ -245,33 +251,33 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
                     indexTimeFormat(list.first().updateTime)
                 )
 
-                // jsmxgInfos and categories are filled only from the first non-empty response.
-                // This means the socket is registered only once.
-                if (jsmxgInfos.isEmpty()) {
-                    jsmxgInfos.addAll(list)
-
-                    list.forEach { jsm ->
-                        categories.add(Category().apply {
-                            // The socket entry uses code as its id, which onNewQuote matches
-                            // against quote.id.
-                            id = jsm.code
-                            stockID = jsm.themeId
-                            market = jsm.market
-                        })
-                    }
-
-                    //注册socket
-                    QuoteProvider.getInstance().register(this, categories, this)
-                } else {
-                    //缓存行情
-                    list.forEach { info ->
-                        jsmxgInfos.forEach { data ->
-                            if (info.themeId == data.themeId) {
-                                info.quote = data.quote
-                            }
+                // Every non-empty response refills jsmxgInfos and categories and registers the
+                // socket for them, carrying over quotes already received by themeId.
+                //缓存行情
+                list.forEach { info ->
+                    jsmxgInfos.forEach { data ->
+                        if (info.themeId == data.themeId) {
+                            info.quote = data.quote
                         }
                     }
                 }
+                jsmxgInfos.clear()
+                jsmxgInfos.addAll(list)
+
+                categories.clear()
+                list.forEach { jsm ->
+                    categories.add(Category().apply {
+                        // The socket entry uses code as its id, which onNewQuote matches
+                        // against quote.id.
+                        id = jsm.code
+                        stockID = jsm.themeId
+                        market = jsm.market
+                    })
+                }
+
+                //注册socket
+                QuoteProvider.getInstance().register(this, categories, this)
+                shownInfos = jsmxgInfos
                 // The adapters show the list from this response. An empty response leaves the
                 // current rows and time unchanged.
                 mJsmxgAdapter.setList(list)
@@ -307,7 +313,7 @@ class JSMXGActivity : XGBaseActivity(), OnQuoteListener {
                     // Pushed quotes must be GGQuote. Any other Quote type fails this cast.
                     gshqInfoBean.quote = quote as GGQuote
 
-                    findViewById<RankListView>(R.id.view_rank_list).notifyItemChanged(index)
+                    findViewById<RankListView>(R.id.view_rank_list).notifyItemChanged(shownInfos.indexOf(gshqInfoBean))
                 }
             }
         }
