@@ -191,8 +191,10 @@ class JSYZXActivity : BaseActivity() {
                 } else {
                     findViewById<LinearLayout>(R.id.ll_root).show()
                     if (isLoadMore) {
+                        contentAdapter.addData(result.info.list.orEmpty())
                         findViewById<SmartRefreshLayout>(R.id.smart).finishLoadMore()
                     } else {
+                        contentAdapter.setList(result.info.list.orEmpty())
                         findViewById<SmartRefreshLayout>(R.id.smart).finishRefresh()
                     }
                 }

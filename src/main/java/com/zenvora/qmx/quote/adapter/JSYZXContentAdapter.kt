@@ -10,14 +10,14 @@ import com.zenvora.base.utils.round
 import com.zenvora.base.utils.unitTool
 import com.zenvora.common.adapter.BaseFormQuickAdapter
 import com.zenvora.design.ColorService
-import com.zenvora.http.bean.QSYZXInfo
+import com.zenvora.http.bean.FxsyzxInfo
 import com.zenvora.http.bean.RightScrollTextInfo
 import com.zenvora.qmx.quote.R
 import com.zenvora.socket.util.CategoryUtils
 import kotlinx.android.synthetic.main.item_smdt_content.view.*
 
-class JSYZXContentAdapter : BaseFormQuickAdapter<QSYZXInfo, BaseViewHolder>(R.layout.item_smdt_content) {
-    override fun convert(holder: BaseViewHolder, item: QSYZXInfo) {
+class JSYZXContentAdapter : BaseFormQuickAdapter<FxsyzxInfo, BaseViewHolder>(R.layout.item_smdt_content) {
+    override fun convert(holder: BaseViewHolder, item: FxsyzxInfo) {
         with(holder.itemView) {
             tv_stock_name.text = item.name
             tv_stock_id.text = CategoryUtils.extractStockId(item.code)
