@@ -182,8 +182,10 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
         // even if the day is unchanged.
         dialog?.setOnDismissListener {
             dialog?.let {
-                currentPosition = it.checkPosition
-                onDateChange(dates[currentPosition])
+                if (it.checkPosition in dates.indices) {
+                    currentPosition = it.checkPosition
+                    onDateChange(dates[currentPosition])
+                }
             }
         }
     }
