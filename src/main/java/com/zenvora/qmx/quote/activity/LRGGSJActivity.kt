@@ -45,7 +45,7 @@ class LRGGSJActivity: BaseActivity() {
     private val topTitleAdapter: LRHYSJTopTitleAdapter = LRHYSJTopTitleAdapter()
     private val contentAdapter = LRGGSJContentAdapter()
     val topTabName by lazy { listOf("两融余额", "融资余额(元)", "融资买入额(元)", "融资偿还额(元)", "融券余额(元)", "融券卖出量(股)", "融券偿还量(股)") }
-    private val rankValues by lazy { listOf("tradeVal", "finVal", "finBuyVal", "finRefundVal", "secVol", "secSellVol", "secRefundVal") }
+    private val rankValues by lazy { listOf("tradeVal", "finVal", "finBuyVal", "finRefundVal", "secVal", "secSellVol", "secRefundVol") }
 
     private fun setTopTabName() {
         topTabData.clear()

@@ -31,9 +31,9 @@ class GGRZRQDetailContentAdapter :
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.finVal.toFloat())))
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.finBuyVal.toFloat())))
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.finRefundVal.toFloat())))
-        rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.secVol.toFloat())))
+        rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.secVal.toFloat())))
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.secSellVol.toFloat())))
-        rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.secRefundVal.toFloat())))
+        rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTools(item.secRefundVol.toFloat())))
         // A new inner adapter is built on every bind. It reads its titles from the hosting
         // activity's topTabName.
         val adapter = GGSJRightScrollAdapter()

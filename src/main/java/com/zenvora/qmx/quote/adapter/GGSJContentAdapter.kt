@@ -35,7 +35,7 @@ class GGSJContentAdapter :
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTool(item.finRefundVal.toFloat(),"")))
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTool(item.secVal.toFloat(),"")))
         rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTool(item.secSellVol.toFloat(),"")))
-        rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTool(item.secRefundVal.toFloat(),"")))
+        rightTitleDatas.add(RightScrollTextInfo(FormatUtil.unitTool(item.secRefundVol.toFloat(),"")))
         val adapter = GGSJRightScrollAdapter()
         cv.findViewById<RecyclerView>(R.id.rv_item_right).adapter = adapter
         adapter.setList(rightTitleDatas)

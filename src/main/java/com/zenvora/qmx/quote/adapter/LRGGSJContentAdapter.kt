@@ -40,7 +40,7 @@ class LRGGSJContentAdapter : BaseFormQuickAdapter<HYSJBean, BaseViewHolder>(R.la
             list.add(RightScrollTextInfo(FormatUtil.unitTools(item.finRefundVal.toFloat())))
             list.add(RightScrollTextInfo(FormatUtil.unitTools(item.secVal.toFloat())))
             list.add(RightScrollTextInfo(FormatUtil.unitTools(item.secSellVol.toFloat())))
-            list.add(RightScrollTextInfo(FormatUtil.unitTools(item.secRefundVal.toFloat())))
+            list.add(RightScrollTextInfo(FormatUtil.unitTools(item.secRefundVol.toFloat())))
 
             // The cells are drawn by GGSJRightScrollAdapter, which LRHYSJContentAdapter also uses.
             val adapter = GGSJRightScrollAdapter()
