@@ -299,7 +299,6 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
     override fun onDestroy() {
         if (dl_view.isDrawerOpen(GravityCompat.START)) {
             dl_view.closeDrawer(GravityCompat.START)
-            return
         }
         QuoteProvider.getInstance().destroy(this)
         stockHelper?.onDestroy()
