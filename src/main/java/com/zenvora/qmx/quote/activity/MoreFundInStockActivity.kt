@@ -67,6 +67,7 @@ class MoreFundInStockActivity : BaseActivity(), OnQuoteListener {
             onBackPressed()
         }
 
+        mDate = Date(updateTime)
         tv_date.text = updateTime.time2Str("yyyy年MM月dd日")
         tradeDate = updateTime.time2Str("yyyy-MM-dd")
         tv_date.setOnClickListener {
