@@ -171,11 +171,14 @@ class JSYZXActivity : BaseActivity() {
             findViewById<SmartRefreshLayout>(R.id.smart).setNoMoreData(false)
             pageNum = 1
         }
+        val keyword = key
         RetrofitManager.model.getJsyzxData(orderBy, rule, key, pageNum, pageSize)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).filterApiError().subscribeBy({
+                if (keyword != key) return@subscribeBy
                 findViewById<LinearLayout>(R.id.ll_root).gone()
                 loadService?.showError()
             }, onNext = { result ->
+                if (keyword != key) return@subscribeBy
                 loadService?.showSuccess()
                 if (result.info.list.isNullOrEmpty()) {
                     // An empty page while paging marks the end of the data. Load-more stays

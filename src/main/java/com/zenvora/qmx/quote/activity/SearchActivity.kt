@@ -179,7 +179,10 @@ class SearchActivity : BaseActivity() {
 
     private var loadService: LoadService<*>? = null
 
+    private var latestKeyword: String? = null
+
     private fun querySmData(keyword: String) {
+        latestKeyword = keyword
         // List key passed to getSMLYBInfo. This local shadows the activity's type field.
         val type = if (isStar) {
             "sjfc-private-star-list"
@@ -192,10 +195,12 @@ class SearchActivity : BaseActivity() {
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {
+                    if (keyword != latestKeyword) return@subscribeBy
                     loadService?.apply {
                         showError()
                     }
                 }, onNext = {
+                    if (keyword != latestKeyword) return@subscribeBy
                     loadService?.apply {
                         showSuccess()
                     }
@@ -219,15 +224,18 @@ class SearchActivity : BaseActivity() {
      * Same flow as querySmData, but with no list key and using the gmqxb adapter.
      */
     private fun queryGmData(keyword: String) {
+        latestKeyword = keyword
         RetrofitManager.model.getGMQXBInfo(name = keyword)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {
+                    if (keyword != latestKeyword) return@subscribeBy
 
                     loadService?.apply {
                         showError()
                     }
                 }, onNext = {
+                    if (keyword != latestKeyword) return@subscribeBy
                     loadService?.apply {
                         showSuccess()
                     }
