@@ -123,6 +123,12 @@ class SecuryTradeActivity : BaseActivity(), OnQuoteListener {
                 .bindUntilEvent(this@SecuryTradeActivity, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy(onError = {
+                    if (isLoadMore) {
+                        page -= 1
+                        refresh_view.finishLoadMore()
+                    } else {
+                        refresh_view.finishRefresh()
+                    }
                     loadService?.showError()
                 }, onNext = {
                     loadService?.showSuccess()
@@ -132,7 +138,12 @@ class SecuryTradeActivity : BaseActivity(), OnQuoteListener {
                     if (list.isNullOrEmpty()) {
                         // An empty page also passes the short-page check below (0 < 20), so load
                         // more is closed as well.
-                        loadService?.showEmpty()
+                        if (isLoadMore) {
+                            refresh_view.finishLoadMore()
+                        } else {
+                            refresh_view.finishRefresh()
+                            loadService?.showEmpty()
+                        }
                     } else {
                         when (isLoadMore) {
                             true -> {
@@ -155,6 +166,8 @@ class SecuryTradeActivity : BaseActivity(), OnQuoteListener {
                         if (mAdapter.footerLayoutCount < 1) {
                             mAdapter.addFooterView(createFooterView())
                         }
+                    } else if (!isLoadMore) {
+                        mAdapter.removeAllFooterView()
                     }
                 })
     }
