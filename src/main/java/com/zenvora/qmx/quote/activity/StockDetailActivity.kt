@@ -138,6 +138,11 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     private var stockHasChange=false
 
     /**
+     * 新传入的待切换股票
+     */
+    private var pendingStock: Category? = null
+
+    /**
      * Used only in onNewQuote to tell whether the current stock is itself one of the two indexes.
      */
     private val indexStockId: ArrayList<String> by lazy {
@@ -233,7 +238,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         // onNewIntent only records the new stock. The switch happens here, through
         // checkToolPermission, so an open tool can show its dialog before switching.
         if (stockHasChange) {
-            currentStock?.let { checkToolPermission(it) }
+            pendingStock?.let { checkToolPermission(it) }
             stockHasChange = false
         }
     }
@@ -266,7 +271,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         // shown stock. Otherwise the current stock is kept.
         if (!newStockId.isNullOrEmpty() && !newStockName.isNullOrEmpty() && newStockId != stockId) {
             stockHasChange = true
-            currentStock = newStock
+            pendingStock = newStock
         }
 
         // The shareholder dialog is dismissed on every new intent, even when the stock does not
@@ -1058,7 +1063,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
             // 上述计算后，重新放置位置
 
             // 非指数时占满滚动区域
-            fl_content_detail.layoutParams.apply {
+            fl_content_detail.layoutParams = fl_content_detail.layoutParams.apply {
                 // This reads the stockType field, which onStockChange keeps in step with
                 // currentStock.
                 if (stockType != 1){
