@@ -36,6 +36,10 @@ class StockDetailScrollView @JvmOverloads constructor(
         super.scrollTo(x, if (maxScroll >= 0) y.coerceAtMost(maxScroll) else y)
     }
 
+    override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
+        super.onOverScrolled(scrollX, if (maxScroll >= 0) scrollY.coerceAtMost(maxScroll) else scrollY, clampedX, clampedY)
+    }
+
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
         checkTop()
