@@ -99,15 +99,16 @@ class StockDiagnoseActivity : BaseActivity() {
     }
 
     private fun showDiagnoseDialog(stockName:String,stockId:String){
-        if(dialog == null){
-            // The dialog is built only on the first call and reused afterwards, so its StockRecord
-            // keeps the first stock passed in.
+        if(dialog?.isShowing != true){
+            // A new dialog is built for each call while none is showing, so its StockRecord
+            // holds the stock passed in.
             dialog = DiagnoseStockDialog(this@StockDiagnoseActivity, StockRecord(stockId, stockName))
         }
-        dialog?.show()
+        val shown = dialog
+        shown?.show()
         // Each call posts its own changeUi, which runs 1.5 seconds after show.
         handler.postDelayed({
-            dialog?.changeUi(true)
+            shown?.changeUi(true)
         },1500)
 
         // Replaced on every call, so dismissing opens the result screen with the stock from the
