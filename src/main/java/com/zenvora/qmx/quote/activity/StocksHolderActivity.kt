@@ -97,8 +97,10 @@ class StocksHolderActivity : BaseActivity() {
                 .filterApiError()
                 .subscribeBy(onError = {
                     loadService?.showError()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
                 }, onNext = { resp ->
                     loadService?.showSuccess()
+                    findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
 
                     // 倒序展示
                     resp.info.asReversed().run {
