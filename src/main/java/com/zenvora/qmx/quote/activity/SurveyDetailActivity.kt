@@ -119,6 +119,12 @@ class SurveyDetailActivity : BaseActivity(), OnQuoteListener {
         RetrofitManager.model.querySurveyRecordList(stockId, startDate, endDate, page)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError().subscribeBy(onError = {
+                if (isLoadMore) {
+                    page--
+                    findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMore(false)
+                } else {
+                    findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh(false)
+                }
                 loadService?.showError()
             }, onNext = {
                 loadService?.showSuccess()
@@ -128,6 +134,7 @@ class SurveyDetailActivity : BaseActivity(), OnQuoteListener {
                     if (isLoadMore) {
                         findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
                     } else {
+                        findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
                         loadService?.showEmpty() //无数据
                     }
                 } else {
