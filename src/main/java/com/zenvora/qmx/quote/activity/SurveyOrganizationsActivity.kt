@@ -78,10 +78,12 @@ class SurveyOrganizationsActivity : BaseActivity() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError().subscribeBy(onError = {
                 loadService?.showError()
+                findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
             }, onNext = {
                 loadService?.showSuccess()
-                val list = it.info.partyNames?.split("、")
-                if (list?.isEmpty() == true) {
+                findViewById<SmartRefreshLayout>(R.id.refresh_view).finishRefresh()
+                val list = it.info.partyNames?.split("、")?.filter { name -> name.isNotBlank() }
+                if (list.isNullOrEmpty()) {
                     loadService?.showEmpty() //无数据
                 } else {
                     mAdapter.setList(list)
