@@ -2,6 +2,7 @@ package com.zenvora.qmx.quote.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import java.util.WeakHashMap
 
 abstract class BaseScrollTableAdapter<T, VH : BaseViewHolder> @JvmOverloads constructor(
     private val layoutResId: Int,
@@ -15,12 +16,14 @@ abstract class BaseScrollTableAdapter<T, VH : BaseViewHolder> @JvmOverloads cons
         arrayListOf<BaseViewHolder>()
     }
 
+    private val layoutFinishMap = WeakHashMap<BaseViewHolder, Boolean>()
+
     fun setLayoutFinish(holder: BaseViewHolder, value: Boolean) {
-        this.setLayoutFinish(holder, value)
+        layoutFinishMap[holder] = value
     }
 
     fun getLayoutFinish(holder: BaseViewHolder): Boolean {
-        return this.getLayoutFinish(holder)
+        return layoutFinishMap[holder] ?: false
     }
 
     /**
