@@ -37,6 +37,9 @@ import com.zenvora.qmx.quote.R
  * detail page.
  */
 class CategoryListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_category_list_view) {
+    init {
+        addChildLongClickViewIds(R.id.ll_content)
+    }
     /**
      * Loaded once, on first use during binding, and then shared by every row.
      */

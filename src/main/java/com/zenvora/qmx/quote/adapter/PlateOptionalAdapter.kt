@@ -20,6 +20,9 @@ import com.zenvora.socket.util.setPlateZS
 
 class PlateOptionalAdapter :
     BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_plate_optional) {
+    init {
+        addChildLongClickViewIds(R.id.ll_content)
+    }
     override fun convert(holder: BaseViewHolder, item: IRankTabList) {
         // Items must be PlateStock; any other IRankTabList fails this cast.
         val stock = item as PlateStock

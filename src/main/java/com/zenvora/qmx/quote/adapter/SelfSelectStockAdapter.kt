@@ -21,6 +21,9 @@ import com.zenvora.socket.util.setZDF
 
 class SelfSelectStockAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>
     (R.layout.item_self_select_stock_view) {
+    init {
+        addChildLongClickViewIds(R.id.ll_content)
+    }
 
     override fun convert(holder: BaseViewHolder, item: IRankTabList) {
         holder.itemView.apply {

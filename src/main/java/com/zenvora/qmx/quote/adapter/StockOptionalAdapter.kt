@@ -29,6 +29,9 @@ import com.zenvora.socket.util.unitTool
 import java.text.DecimalFormat
 
 class StockOptionalAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_stock_optional, null) {
+    init {
+        addChildLongClickViewIds(R.id.ll_content)
+    }
 
     override fun convert(holder: BaseViewHolder, item: IRankTabList) {
         val itemView = holder.itemView
