@@ -67,12 +67,12 @@ class CategoryNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                     setOnClickListener {
                         // Plate codes are opened with the "BK." prefix
                         var  bkCode = item.themeId
-                        // An id that already contains "BK" is used as is; any other id gets the
+                        // An id that already contains "BK" is used as is; any other non-null id gets the
                         // prefix, e.g. "0001" becomes "BK.0001".
                         bkCode = if (bkCode != null && bkCode.contains("BK")) {
                             bkCode
                         } else {
-                            "BK.$bkCode"
+                            bkCode?.let { "BK.$it" }
                         }
                         if (!bkCode.isNullOrEmpty()) {
                             this.gotoQuoteDetail(
