@@ -11,6 +11,12 @@ import com.zenvora.http.bean.SearchStock
 import com.zenvora.qmx.quote.R
 
 class DiagnoseSearchAdapter : BaseQuickAdapter<SearchStock, BaseViewHolder>(R.layout.item_diagnose_search_view) {
+    init {
+        // Lets taps on the diagnose button reach the adapter's child-click listener instead of
+        // this row's listener.
+        addChildClickViewIds(R.id.btn_diagnose)
+    }
+
     override fun convert(holder: BaseViewHolder, item: SearchStock) {
         holder.itemView.findViewById<TextView>(R.id.tv_name).text = item.name
         holder.itemView.findViewById<TextView>(R.id.tv_code).text = item.code
@@ -22,8 +28,5 @@ class DiagnoseSearchAdapter : BaseQuickAdapter<SearchStock, BaseViewHolder>(R.la
         holder.itemView.findViewById<View>(R.id.line).showElseGone {
             holder.bindingAdapterPosition != itemCount - 1
         }
-        // Lets taps on the diagnose button reach the adapter's child-click listener instead of
-        // this row's listener.
-        addChildClickViewIds(R.id.btn_diagnose)
     }
 }

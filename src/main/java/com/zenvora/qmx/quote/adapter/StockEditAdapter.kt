@@ -13,6 +13,10 @@ import kotlinx.android.synthetic.main.item_stock_edit_view.view.*
 internal class StockEditAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.layout.item_stock_edit_view), DraggableModule {
     private var isChecked = false
 
+    init {
+        addChildClickViewIds(R.id.cb, R.id.iv_top)
+    }
+
     override fun convert(holder: BaseViewHolder, item: Category) {
         // The adapter must be hosted by StockEditActivity; any other context throws
         // ClassCastException here.
@@ -35,8 +39,6 @@ internal class StockEditAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.l
             }
             ac.updateDeleteState()
         }
-
-        addChildClickViewIds(R.id.cb, R.id.iv_top)
     }
 
 
