@@ -20,6 +20,11 @@ class F10SearchHistoryAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.lay
     override fun convert(holder: BaseViewHolder, item: Category) {
         holder.itemView.findViewById<TextView>(R.id.tv_stock_id).text = item.stockID
         // Without a quote, only the id is shown and a tap does nothing.
+        if (item.quote == null) {
+            holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text = ""
+            holder.itemView.findViewById<TextView>(R.id.tv_price).text = ""
+            holder.itemView.findViewById<TextView>(R.id.tv_zdf).text = ""
+        }
         item.quote?.let {
             holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text = it.name
             holder.itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
