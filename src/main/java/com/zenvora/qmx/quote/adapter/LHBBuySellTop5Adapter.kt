@@ -49,7 +49,7 @@ class LHBBuySellTop5Adapter:BaseQuickAdapter<LHBBuySellTop5,BaseViewHolder>(R.la
                 tv_buy.setTextColor(ColorService.lossColor)
             }
 
-            if (holder.layoutPosition == itemCount){
+            if (holder.layoutPosition == headerLayoutCount + data.lastIndex){
                 cl_left.setBackgroundResource(R.drawable.bg_lhb_bottom_item_gray)
             }else{
                 cl_left.setBackgroundColor(Color.parseColor("#F5F5F5"))
