@@ -63,7 +63,7 @@ class LTXWDetailTopTitleAdapter :
                 13f,
                 65f,
                 36f,
-                textGravity = Gravity.END
+                textGravity = Gravity.START
             )
             else -> setTextProperty(
                 title,
