@@ -81,6 +81,18 @@ class OrderJobsTest {
     }
 
     @Test
+    fun payDialogShowsAnOrderWithoutDiscountAsMinusZeroYuan() {
+        env.signIn()
+        env.answers["products/3"] = """{"ret":"0","info":{"paymentMethodList":["wechat","alipay"]}}"""
+        env.answers["order-service/orders"] = orders(order(7, """"payStatus":1,"cancelStatus":1"""))
+        val myOrders = env.open<Activity>("/me/order")
+        env.waitForText({ myOrders.window.decorView }, "去支付").performClick()
+
+        val texts = env.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), "- ¥ 0.00" in texts)
+    }
+
+    @Test
     fun handSignatureIsSentAsABase64Png() {
         env.signIn()
         env.answers["sign/same/data"] = """{"ret":"0","info":{}}"""

@@ -116,7 +116,7 @@ class StockDictAndFavouritesTest {
             .apply { start(); join() }
         val groups = { ids: String -> """{"ret":"0","info":{"groups":[{"id":1,"name":"我的自选","priority":1,"favorites":[$ids]}]}}""" }
         server.answer("my-favorite-groups" to groups("""{"objectId":"SZ.000001"}"""))
-        // A refresh rebuilds the lists on a worker thread, so each step waits for the event it posts when done.
+        // A refresh parses its answer on a worker thread, so each step waits for the event it posts when done.
         val refreshes = Refreshes().also { EventBus.getDefault().register(it) }
         StockService.getFavorStock()
         awaitMain("the favourites") { refreshes.count == 1 }
@@ -148,6 +148,16 @@ class StockDictAndFavouritesTest {
         assertEquals("/api/public/favorite-stock/favorite", delete.encodedPath)
         assertEquals("我的自选" to "SH.600000", delete.queryParameter("groupName") to delete.queryParameter("stockId"))
         assertFalse(StockService.isFavorStock("SH.600000"))
+    }
+
+    @Test
+    fun aStockWithNoDayBarsYetGetsTodaysSnapshotAsItsOnlyBar() {
+        server.answer("dayk.do" to """{"ret":"0","info":{"id":"SZ.000001","datas":[]}}""",
+            "snapshot.do" to """{"ret":"0","info":{"SZ.000001":{"DT":"1700006400000","LP":"10.5","PC":"10","O":"10","H":"11","L":"9"}}}""")
+        var bars: List<com.zenvora.http.bean.KlineQuote>? = null
+        StockService.getKlineData("SZ.000001", false, 60) { bars = it }
+        awaitMain("the day bars") { bars != null }
+        assertEquals(listOf("1700006400000"), bars!!.map { it.time })
     }
 
     @Test

@@ -72,6 +72,16 @@ class HttpLayerTest {
     }
 
     @Test
+    fun diagnosisRecordsAreAskedForTheCallersPageOnly() {
+        server.enqueue(MockResponse().setBody("""{"ret":"0","info":{"list":[]}}"""))
+
+        RetrofitManager.model.getDigGoldDiagnose(2).blockingFirst()
+
+        val url = server.takeRequest().requestUrl!!
+        assertEquals(listOf("2") to listOf("20"), url.queryParameterValues("pageNum") to url.queryParameterValues("pageSize"))
+    }
+
+    @Test
     fun apiErrorIsRaisedAndRet401OpensLoginForALoggedOutUser() {
         server.enqueue(MockResponse().setResponseCode(201).setBody("""{"ret":401,"msg":"login first"}"""))
 

@@ -43,6 +43,18 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun tappingAMeAdWithoutALinkKeepsTheScreen() {
+        env.signIn()
+        env.answers["ad-schedules"] = """{"ret":"0","info":{"list":[{"ad":{"id":1,"img":"","title":"Spring"}}]}}"""
+        val me = env.open<MeActivity>("/me/home")
+        val ad = me.findViewById<android.view.View>(R.id.iv_ad)
+        env.waitFor("the ad") { ad.hasOnClickListeners() }
+
+        ad.performClick()
+        assertFalse(me.isFinishing)
+    }
+
+    @Test
     fun aboutPageShowsEachParagraphTheServerSends() {
         env.answers["configs/about-qmx"] = """{"ret":"0","info":{"img":"","about":["We build tools.","Since 2015."]}}"""
         val about = env.open<android.app.Activity>("/me/about-qmx")
@@ -106,6 +118,34 @@ class ProfileJobsTest {
         env.waitFor("back laid out") { back.width > 0 && back.height > 0 }
         back.performClick()
         assertTrue(result.isFinishing)
+    }
+
+    @Test
+    fun refundGoesToThePickedOrderWhenAnEarlierOrderHasNoNumber() {
+        env.signIn()
+        env.answers["configs/feedback"] = """{"ret":"0","info":[{"type":"refund","name":"Refund","desc":"Why a refund?"}]}"""
+        env.answers["my-orders/refundable"] = """{"ret":"0","info":[{"id":1},{"id":2,"orderNo":"NO2"}]}"""
+        env.answers["/refund?"] = """{"ret":"0"}"""
+        val feedback = env.open<FeedbackActivity>("/me/feedback")
+        val orders = feedback.findViewById<android.widget.Spinner>(R.id.spinner_drawback)
+        val isNo2 = { i: Int -> (orders.adapter.getItem(i) as String).startsWith("NO2（") }
+        env.waitFor("the refundable orders") { (0 until (orders.adapter?.count ?: 0)).any(isNo2) }
+        orders.setSelection((0 until orders.adapter.count).first(isNo2))
+        feedback.findViewById<EditText>(R.id.et_feed_back).setText("Not what I expected")
+        val submit = feedback.findViewById<ShapeButton>(R.id.btn_submit)
+        env.waitFor("submit enabled") { submit.isEnabled }
+        submit.performClick()
+
+        assertTrue(env.request("/refund?").path!!.contains("/orders/2/refund?"))
+    }
+
+    @Test
+    fun aHotActivityWithoutALinkCanBeTapped() {
+        env.answers["ad-schedules/hot_activity"] = """{"ret":"0","info":{"list":[{"ad":{"title":"Spring fair"}}]}}"""
+        val hot = env.open<android.app.Activity>("/me/activity")
+        env.waitForText({ hot.window.decorView }, "Spring fair")
+        hot.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rcv_view).getChildAt(0).performClick()
+        assertFalse(hot.isFinishing)
     }
 
     @Test

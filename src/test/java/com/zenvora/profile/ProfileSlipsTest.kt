@@ -12,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The purchase screen's payment note and the info collection form as a user first meets them. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,26 @@ class ProfileSlipsTest {
         val note = purchase.findViewById<TextView>(R.id.tv_pay_des)
         env.waitFor("the payment note") { note.text.contains("400-820-1234") }
         assertEquals(purchase.getString(R.string.pay_des, "400-820-1234"), note.text.toString())
+    }
+
+    @Test
+    fun theOrderCouponTheServerChecksIsKeptWhenTheUserConfirmsIt() {
+        env.signIn()
+        env.answers["learning-group-service/products/p1"] =
+            """{"ret":"0","info":{"productId":"p1","productName":"Plan","levelName":"","price":30000,"realPrice":30000}}"""
+        env.answers["orders/preview"] = """{"ret":"0","info":{"id":0,"payableMoney":25000,"orderCoupons":[
+            {"userCouponId":11,"usable":true,"checked":false,"discountAmount":1000,"data":{"id":11,"name":"Ten off"}},
+            {"userCouponId":12,"usable":true,"checked":true,"discountAmount":5000,"data":{"id":12,"name":"Fifty off"}}]}}"""
+        val purchase = env.open<android.app.Activity>("/me/purchase") { withString("productId", "p1") }
+        val row = purchase.findViewById<TextView>(R.id.tv_order_discount_money)
+        env.waitFor("the order coupons") { row.text.toString() == "2张可用" }
+        row.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_confirm).performClick()
+
+        val previews = { env.requests.filter { it.path!!.contains("orders/preview") } }
+        env.waitFor("a second preview") { previews().size == 2 }
+        val coupons = JSONObject(previews()[1].body.readUtf8()).getJSONObject("coupons")
+        assertEquals("[12]", coupons.getJSONArray("orderCoupons").toString())
     }
 
     @Test

@@ -281,6 +281,14 @@ class ScreenPartsTest {
     }
 
     @Test
+    fun classCardTellsAUserWithoutALevelThatAClassIsBeingFound() {
+        env.signIn(ProfileTestEnv.USER.replace("\"levels\":[]", "\"groupIds\":[],\"workName\":\"Wang\",\"workQrCode\":\"qr\",\"levels\":[]"))
+        val card = classHome()
+        assertEquals(View.VISIBLE, card.findViewById<View>(com.zenvora.qmx.classes.R.id.sfl_allocation_class).visibility)
+        assertEquals(View.GONE, card.findViewById<View>(com.zenvora.qmx.classes.R.id.sfl_my_class).visibility)
+    }
+
+    @Test
     fun staticPagesSayWhatTheyAreFor() {
         val detail = env.show(ThousandLevelDetailActivity::class.java, Intent(env.app, ThousandLevelDetailActivity::class.java))
         assertTrue(env.texts(detail).toString(), env.texts(detail).any { it.length > 20 && it.contains("千档盘口") })

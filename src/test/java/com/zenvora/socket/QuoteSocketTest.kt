@@ -4,7 +4,9 @@ import android.app.Application
 import com.norroro.stock.awaitMain
 import com.zenvora.base.BaseModule
 import com.zenvora.http.bean.Category
+import com.zenvora.http.bean.GGQuote
 import com.zenvora.http.bean.Quote
+import com.zenvora.socket.cache.QuoteCache
 import com.zenvora.socket.internal.QmxSocketClient
 import com.zenvora.socket.quote.OnQuoteListener
 import java.io.ByteArrayOutputStream
@@ -158,6 +160,16 @@ class QuoteSocketTest {
         awaitMain("the subscribed quote") { quotes.isNotEmpty() }
         assertEquals("12.00", quotes.last()!!.latestPx)
         provider.destroy(this)
+    }
+
+    @Test
+    fun aStocksLaterQuoteRefreshesItsTurnoverMarketValueAndRiseSpeed() {
+        val gson = com.google.gson.Gson()
+        QuoteCache.getInstance().put(app, gson.fromJson("""{"id":"SZ.300001","DT":"1","TR":"0.01","MV":"100","CP5":"0.03"}""", GGQuote::class.java))
+        QuoteCache.getInstance().put(app, gson.fromJson("""{"id":"SZ.300001","DT":"2","TR":"0.02","MV":"101","CP5":"0.04"}""", GGQuote::class.java))
+
+        val quote = QuoteCache.getInstance().getQuoteById(app, "SZ.300001") as GGQuote
+        assertEquals(listOf("0.02", "101", "0.04"), listOf(quote.hsl, quote.zsz, quote.fiveZs))
     }
 
     @Test

@@ -62,6 +62,26 @@ class ClassesLayoutsTest {
     }
 
     @Test
+    fun anOlderChatPageThatFailedToLoadIsAskedForAgain() {
+        val records = (1..20).joinToString(",") { """{"recordId":$it,"roomId":601,"type":"user","contentType":"text",
+            "nickname":"Lin","content":"第${it}条","timestamp":1700000000000}""" }
+        env.answers["temp-records?pageNum=1"] = """{"ret":"0","info":{"total":40,"list":[$records]}}"""
+        val chat = env.open<ClassChatActivity>("/class/chat") { withInt("roomId", 601) }
+        val list = chat.findViewById<RecyclerView>(R.id.rv_chat)
+        env.waitFor("the history") { list.isShown && list.canScrollVertically(-1) }
+
+        // Pulled to the top, the older page finds no answer; pulled there again, it is asked for once more.
+        list.scrollBy(0, -100_000)
+        env.request("pageNum=2")
+        val settled = System.currentTimeMillis() + 500
+        env.waitFor("the failure handled") { System.currentTimeMillis() > settled }
+        list.scrollBy(0, 300)
+        list.scrollBy(0, -100_000)
+        env.waitFor("the second pull") { env.requests.count { "temp-records" in it.path!! } == 3 }
+        assertEquals("2", env.requests.last { "temp-records" in it.path!! }.requestUrl!!.queryParameter("pageNum"))
+    }
+
+    @Test
     fun courseDetailListsItsLessonsUnderThePlayer() {
         env.signIn()
         env.answers["learning-group-service/courses?ids=3"] = """{"ret":"0","info":{"total":1,"list":[{"courseId":3,

@@ -1,9 +1,11 @@
 package com.zenvora.qmx.home
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -13,6 +15,7 @@ import com.youth.banner.Banner
 import com.norroro.stock.showsImage
 import com.zenvora.qmx.activity.MainActivity
 import com.zenvora.qmx.activity.TouristActivity
+import com.zenvora.qmx.home.news.NewsFragment
 import com.zenvora.qmx.home.widget.MarketIndexView2
 import com.zenvora.qmx.quote.SocketModule
 import java.util.concurrent.CountDownLatch
@@ -22,6 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -138,5 +142,26 @@ class HomeTabTest {
         server.waitFor("the news") { visitor.findViewById<TextView>(R.id.tv_title_text)?.isShown == true }
         assertEquals(View.GONE, visitor.findViewById<View>(R.id.stock_tag1).visibility)
         assertEquals(View.GONE, visitor.findViewById<View>(R.id.stock_tag2).visibility)
+    }
+
+    @Test
+    fun aFailedNextPageOfNewsKeepsTheLoadedNews() {
+        val feed = "/api/public/content-center/feed-streams/qmx-zixun-recommended"
+        val rows = (1..20).joinToString(",") { """{"body":{"id":"n$it","title":"快讯$it","contentType":"text/plain","publishTime":${1000 - it}}}""" }
+        // Only the first page is answered; the next one gets a 404.
+        server.json("$feed?direction=&", """{"ret":"0","info":{"total":40,"list":[$rows]}}""")
+        SocketModule.installDefault(server.app) // as the splash does before the news
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val news = NewsFragment().apply { arguments = Bundle().apply { putString("data", NewsFragment.TYPE_RECOMMAND) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, news).commitNow()
+
+        val list = news.requireView().findViewById<RecyclerView>(R.id.rcv_view)
+        server.waitFor("the first page") { list.adapter!!.itemCount == 20 && list.isShown }
+        val refresh = news.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        assertTrue(refresh.autoLoadMore())
+        server.waitFor("the next page asked") { server.requested("$feed?direction=earlier") }
+        server.waitFor("loading to end") { refresh.state == RefreshState.None }
+        assertTrue(list.isShown)
+        assertEquals(20, list.adapter!!.itemCount)
     }
 }

@@ -78,6 +78,18 @@ class FullScreenWebViewTest {
     }
 
     @Test
+    fun aPageOpenedWithParamsGetsThemByName() {
+        val activity = open().get()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_root) as FullScreenWebViewFragment
+
+        fragment.loadUrlByParams("#/im/sessions", mapOf("groupId" to "3"))
+        idle()
+
+        val url = shadowOf(webView(activity)).lastLoadedUrl
+        assertTrue(url, url.contains("&groupId=3&"))
+    }
+
+    @Test
     fun bridgeCommandsReachTheirHandlers() {
         val activity = open().get()
         val statusBar = activity.findViewById<ImageView>(R.id.status_bar)

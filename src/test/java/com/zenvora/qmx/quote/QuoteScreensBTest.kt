@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
+import com.dornevan.webservice.GsonManager
 import com.flyco.tablayout.SlidingTabLayout
 import com.norroro.stock.RouterReset
 import com.zenvora.base.BaseModule
@@ -19,6 +20,8 @@ import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.MyFavoriteStock
 import com.zenvora.http.bean.MyFavoriteStockData
 import com.zenvora.http.bean.MyFavoriteStockDataFundFlow
+import com.zenvora.http.bean.PlateStock
+import com.zenvora.http.bean.Quote
 import com.zenvora.qmx.quote.f10.F10DetailActivity
 import com.zenvora.qmx.quote.fragment.LtxwFrgment
 import com.zenvora.qmx.quote.fragment.NewOptionalViewModel
@@ -158,5 +161,16 @@ class QuoteScreensBTest {
         assertEquals(listOf("SH.C", "SH.A", "SH.B"), up)
         // The caller's list keeps its order.
         assertEquals(listOf("SH.A", "SH.B", "SH.C"), list.map { it.id })
+    }
+
+    @Test
+    fun sectorWatchSortByChangePutsTenPercentAboveNine() {
+        fun plate(name: String, latest: String) =
+            GsonManager.gson.fromJson("""{"stockId":"$name","stockName":"$name","themeName":"$name"}""", PlateStock::class.java)
+                .apply { quote = Quote().apply { id = name; latestPx = latest; prevClosePx = "10" } }
+
+        val sorted = StockSortService.plateOptionalSort("chgPct", "desc", arrayListOf(plate("BK.A", "10.9"), plate("BK.B", "11")))
+
+        assertEquals(listOf("BK.B", "BK.A"), sorted.map { (it as PlateStock).themeName })
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvora.qmx.quote.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.util.TypedValue
@@ -8,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.viewpager.widget.ViewPager
 import com.norroro.quote.widget.StockBottomBarView
 import com.zenvora.base.adapter.PagerAdapter
@@ -23,12 +27,16 @@ import com.zenvora.qmx.quote.SocketModule
 import com.zenvora.qmx.quote.fragment.ZLTJFragment2
 import com.zenvora.qmx.quote.widget.KlineQuoteView
 import com.zenvora.qmx.user.WxLoginActivity
+import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -84,6 +92,30 @@ class AttrsQuoteViewsTest {
         assertEquals(13f, open.findViewById<TextView>(R.id.tv_right).textSize)
         val time = activity.findViewById<View>(R.id.avg_quote).findViewById<TextView>(R.id.tv_time)
         assertTrue(time.layoutParams.width != TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 72f, time.resources.displayMetrics).toInt())
+    }
+
+    @Test
+    fun landscapeDetailClosesWithItsStockDrawerOpen() {
+        val stock = Category("SH.600000", "浦发银行").apply { stockType = 0 }
+        val intent = support.navigate("/stock/detail-landscape") {
+            withSerializable("data", SwitchCategory(stock, arrayListOf(1440), 1440, false))
+        }
+        val screen = Robolectric.buildActivity(LandscapeStockDetailActivity::class.java, intent).setup()
+        val drawer = screen.get().findViewById<DrawerLayout>(R.id.dl_view)
+        screen.get().findViewById<View>(R.id.iv_switch).performClick()
+        // The drawer slides open as the window is drawn frame by frame.
+        val canvas = Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888))
+        support.pumpUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            screen.get().window.decorView.draw(canvas)
+            drawer.isDrawerOpen(GravityCompat.START)
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+
+        screen.pause().stop().destroy()
+
+        // Closed, the screen no longer hears the app's events.
+        assertFalse(EventBus.getDefault().isRegistered(screen.get()))
     }
 
     @Test

@@ -1,16 +1,21 @@
 package com.zenvora.qmx.quote.activity
 
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.widget.StockSearchEditText
 import com.orhanobut.hawk.Hawk
+import com.zenvora.common.db.StockDaoHelper
 import com.zenvora.common.room.StockDictDatabase
 import com.zenvora.common.room.StockDictEntity
 import com.zenvora.common.tools.QueryToolAuthHelper
 import com.zenvora.common.tools.ToolsPermissionHelper
 import com.zenvora.http.bean.SearchStock
+import com.zenvora.http.bean.StockDictBean
 import com.zenvora.qmx.quote.R
+import com.zenvora.qmx.quote.dialog.DiagnoseStockDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The quote screens of part C, opened by their routes against a local server. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +106,36 @@ class QuoteScreensCTest {
 
         assertEquals(1, rows(activity.window.decorView, R.id.rcv_view, 1))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tv_hot_title).visibility)
+    }
+
+    @Test
+    fun diagnoseSearchDiagnosesTheOnlyStockFound() {
+        StockDaoHelper.insertStocks(arrayListOf(StockDictBean("600999", "招商证券", "", "", listOf(StockDictBean.StockExtra("ZSZQ")), null)), "SH", 0)
+        val activity = support.open<DiagnoseStockSearchActivity>("/stock/diagnose-search")
+        val list = activity.findViewById<RecyclerView>(R.id.rcv_view)
+
+        activity.findViewById<EditText>(R.id.et_search).setText("ZSZQ")
+        assertEquals(1, list.adapter!!.itemCount)
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btn_diagnose).performClick()
+
+        assertTrue(ShadowDialog.getLatestDialog() is DiagnoseStockDialog)
+    }
+
+    @Test
+    fun dragonTigerStockClosesItsDayPickerBeforeTheDaysArrive() {
+        // The server has no days listed for the stock: the picker opens empty and is closed.
+        val activity = support.open<LHBStockDetailActivity>("/stock/lhb_stock_detail") {
+            withString("code", "SH.600000").withString("name", "浦发银行").withLong("tradeDay", 1700000000000L).withInt("upListType", 1)
+        }
+        val date = activity.findViewById<TextView>(R.id.tv_date)
+        val day = date.text.toString()
+
+        date.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(day, date.text.toString())
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.zenvora.qmx.quote.widget
 
+import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.norroro.stock.layOut
 import com.norroro.stock.rect
+import com.zenvora.base.listener.OnItemClickListener
+import com.zenvora.common.widget.RankListLoadMoreView
 import com.zenvora.http.bean.PlateStrongAndWeak
 import com.zenvora.qmx.quote.R
 import org.junit.Assert.assertEquals
@@ -49,5 +53,20 @@ class QuoteWidgetLayoutsTest {
         val cells = ids.map { view.rect(it) }
         cells.zipWithNext { a, b -> assertTrue(b.left >= a.right) }
         assertTrue(cells.maxOf { it.centerY() } - cells.minOf { it.centerY() } <= 1)
+    }
+
+    @Test
+    fun aRankingWhoseColumnsShrinkStillTakesATapOnItsFirstColumn() {
+        val list = RankListLoadMoreView(activity)
+        fun tab(i: Int) = (list.findViewById<LinearLayout>(R.id.ll_tab).getChildAt(i) as ViewGroup).getChildAt(0)
+        list.setTabRankData("名称", arrayListOf("涨幅", "现价", "成交额"))
+        tab(2).performClick()
+        list.setTabRankData("名称", arrayListOf("涨幅"))
+        var taps = 0
+        list.setOnRankListListener(object : OnItemClickListener {
+            override fun click(which: Int, obj: Any?) { taps++ }
+        })
+        tab(0).performClick()
+        assertEquals(1, taps)
     }
 }
