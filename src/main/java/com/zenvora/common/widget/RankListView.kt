@@ -89,13 +89,7 @@ class RankListView @JvmOverloads constructor(
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-
-                val manager = recyclerView.layoutManager as LinearLayoutManager
-                scrollListener.invoke(
-                    newState,
-                    manager.findFirstVisibleItemPosition(),
-                    manager.findLastVisibleItemPosition()
-                )
+                reportScrollState(recyclerView, newState)
             }
         })
         findViewById<CustomRecyclerView>(R.id.rcv_view_ranklist).addOnScrollListener(object :
@@ -113,17 +107,20 @@ class RankListView @JvmOverloads constructor(
             // gesture rather than once per list.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-
-                // The cast holds because init always gives this list a LinearLayoutManager.
-                val manager = recyclerView.layoutManager as LinearLayoutManager
-                scrollListener.invoke(
-                    newState,
-                    manager.findFirstVisibleItemPosition(),
-                    manager.findLastVisibleItemPosition()
-                )
+                reportScrollState(recyclerView, newState)
             }
         })
 
+    }
+
+    private fun reportScrollState(recyclerView: RecyclerView, newState: Int) {
+        // The cast holds because init always gives both lists a LinearLayoutManager.
+        val manager = recyclerView.layoutManager as LinearLayoutManager
+        scrollListener.invoke(
+            newState,
+            manager.findFirstVisibleItemPosition(),
+            manager.findLastVisibleItemPosition()
+        )
     }
 
     /**
