@@ -24,6 +24,7 @@ class LdzfHistoryAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layo
                 view.tv_industry.text = "/"
                 // Without ldData, the row still opens details using the record's stockId and
                 // stockName, if that record exists.
+                view.setOnClickListener(null)
                 tempData?.data?.let { historyRecordData ->
                     view.setOnClickListener {
                         ToDetailTools.toLDZFDetails(
