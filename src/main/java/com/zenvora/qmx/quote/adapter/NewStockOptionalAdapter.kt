@@ -33,6 +33,10 @@ import java.util.Date
 
 class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_new_stock_optional) {
 
+    init {
+        addChildLongClickViewIds(R.id.ll_content)
+    }
+
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: IRankTabList): Unit =
         with(holder) {
@@ -65,7 +69,7 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                 findViewById<TextView>(R.id.tv_lowest).text = "--"
                 findViewById<TextView>(R.id.tv_open_price).text = "--"
                 findViewById<TextView>(R.id.tv_yesterday_price).text = "--"
-                // These three views are only coloured under some conditions below. They are reset
+                // These views are only coloured under some conditions below. They are reset
                 // to the neutral colour so a recycled row does not keep an old rise or fall
                 // colour.
                 findViewById<TextView>(R.id.tv_zhu_li_zhan_bi)
@@ -73,6 +77,9 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
                 findViewById<TextView>(R.id.tv_zhang_su).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
                 findViewById<TextView>(R.id.tv_zi_xuan_shou_yi)
                     .setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
+                findViewById<TextView>(R.id.tv_new_price).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
+                findViewById<TextView>(R.id.tv_zhang_die_fu).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
+                findViewById<TextView>(R.id.tv_zhang_die).setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
 
                 // Snapshot-based fields (PE, speed, turnover, main-force ratio) are filled only
                 // for GGQuote. Other quote types keep "--".
