@@ -63,7 +63,7 @@ class PlateOptionalAdapter :
             // The quote screen opens with themeId, given a "BK." prefix unless it already contains
             // "BK", and with themeName as the title.
             var code = stock.themeId
-            code = if (code?.contains("BK") == true) code else "BK.$code"
+            code = if (code == null || code.contains("BK")) code else "BK.$code"
             if (!code.isNullOrEmpty()) {
                 it.gotoQuoteDetail(code, stock.themeName)
             }
