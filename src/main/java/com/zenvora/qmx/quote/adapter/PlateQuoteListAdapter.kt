@@ -26,6 +26,16 @@ class PlateQuoteListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.l
             // risingFaster is a fraction, so 0.0123 times 100 shows as 1.23 with a percent sign.
             tv_zs.text = (stock.risingFaster?.times(100))?.addPercent() ?: "--"
             tv_zs.setTextColor(ColorService.getProfitOrLossColor(stock.risingFaster ?: 0.0))
+            tv_zdf.text = "--"
+            tv_zdf.setTextColor(ColorService.getProfitOrLossColor(0.0))
+            tv_deal_hand.text = "--"
+            tv_deal_num.text = "--"
+            stock.quote?.run {
+                tv_zdf.text = this.computeZDF(true)
+                tv_zdf.setTextColor(ColorService.getProfitOrLossColor(getZd()))
+                tv_deal_hand.text = getTradeVolum()
+                tv_deal_num.text = getTradeAmount()
+            }
             tv_lzgg.text = stock.stockName
             tv_zjs.text = "${stock.upCount}"
             tv_djs.text = "${stock.downCount}"
