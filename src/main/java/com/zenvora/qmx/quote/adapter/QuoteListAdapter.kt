@@ -23,14 +23,15 @@ class QuoteListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
             // characters makes substring throw.
             tv_stock_id.text = item.I.substring(3)
 
-            // A null quote leaves tv_price and tv_zdf with whatever a recycled view showed before.
+            // tv_price and tv_zdf start empty so a recycled view does not show the previous row.
+            tv_price.text = ""
+            tv_zdf.text = ""
             item.quote?.let {
                 tv_price.setLatestPrice(it)
                 val snapShot = QuoteService.snapShotMap[it.id]
                 // A missing snapshot or null ltgb passes 0 to getHS.
                 val ltsz: Long = snapShot?.ltgb?.toLong() ?: 0L
-                // Only types 50, 3, 4, 14 and 16 set tv_zdf; any other type leaves its previous
-                // content.
+                // Only types 50, 3, 4, 14 and 16 set tv_zdf; any other type leaves it empty.
                 when (item.type) {
                     50 -> {
                         tv_zdf.setZs(it)
