@@ -50,8 +50,8 @@ class RankListAdapter :
     }
 
     /**
-     * A null quote, or an id with no snapshot, leaves the matching views as they were. A recycled
-     * row can therefore keep the previous row's text.
+     * A null quote leaves the matching views as they were, and an id with no snapshot clears the
+     * snapshot views. A recycled row can therefore keep the previous row's text.
      */
     private fun setQuoteData(itemView: View, quote: GGQuote?) {
 
@@ -69,6 +69,11 @@ class RankListAdapter :
 
             ltgb = snapshotBean.ltgb?.toLong() ?: 0L
             zgb = snapshotBean.zgb?.toLong() ?: 0L
+        } else {
+            itemView.findViewById<TextView>(R.id.tv_sjl).text = ""
+            itemView.findViewById<TextView>(R.id.tv_zgb).text = ""
+            itemView.findViewById<TextView>(R.id.tv_ltgb).text = ""
+            itemView.findViewById<TextView>(R.id.tv_syl).text = ""
         }
         // All quote-derived fields are skipped when quote is null.
         quote?.run {
