@@ -44,11 +44,21 @@ class SJFCNameAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
                     )
                 )
             }
-            // Adds the stock only when it is not already a favourite. The icon changes only on the
-            // next bind.
+            // Adds the stock only when it is not already a favourite; once the add succeeds it
+            // confirms it and updates the icon.
             findViewById<ImageView>(R.id.iv_add).setOnClickListener {
                 if (!StockService.isFavorStock(item.code)) {
-                    StockService.addFavorStock(item.code, item.name, item.quote?.getLatestPxVal())
+                    StockService.addFavorStock(item.code, item.name, item.quote?.getLatestPxVal()) { added ->
+                        if (added) {
+                            this@apply.showLongToast("${item.name}加入自选")
+                            findViewById<ImageView>(R.id.iv_add).setImageDrawable(
+                                ContextCompat.getDrawable(
+                                    this@apply.context,
+                                    R.drawable.ic_added_stock
+                                )
+                            )
+                        }
+                    }
                 }
             }
         }
