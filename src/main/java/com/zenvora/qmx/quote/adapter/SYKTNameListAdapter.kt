@@ -34,8 +34,8 @@ class SYKTNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                 view.showLongToast( item.themeName + "加入自选")
             }
 
-            // The icon reflects the favourite state at bind time. It changes only when the row is
-            // bound again.
+            // The icon reflects the favourite state at bind time. It is also updated once the stock
+            // is added from this row.
             if(StockService.isFavorStock(item.code)) {
                 view.findViewById<ImageView>(R.id.iv_add).setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_added_stock))
             }else {
@@ -46,7 +46,12 @@ class SYKTNameListAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                 // This only adds. Tapping a stock that is already a favourite does nothing. The
                 // price is null when the item has no quote.
                 if(!StockService.isFavorStock(item.code)) {
-                    StockService.addFavorStock(item.code, item.themeName, item.quote?.getLatestPxVal())
+                    StockService.addFavorStock(item.code, item.themeName, item.quote?.getLatestPxVal()) { added ->
+                        if (added) {
+                            view.showLongToast( item.themeName + "加入自选")
+                            view.findViewById<ImageView>(R.id.iv_add).setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_added_stock))
+                        }
+                    }
                 }
             }
         }
