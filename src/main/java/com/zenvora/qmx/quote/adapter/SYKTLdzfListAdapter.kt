@@ -102,12 +102,13 @@ class SYKTLdzfListAdapter:BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layou
                 view.findViewById<TextView>(R.id.tv_xhsj).text = "--"
             }
 
-            // "持仓" is red and "空仓" is green. Any other value keeps whatever colour the TextView
-            // already had.
+            // "持仓" is red and "空仓" is green. Any other value gets the neutral colour.
             if(item.tripleLocksDecisionMaking == "持仓") {
                 view.findViewById<TextView>(R.id.tv_sbs).setTextColor(Color.parseColor("#E6353A"))
             }else if(item.tripleLocksDecisionMaking == "空仓") {
                 view.findViewById<TextView>(R.id.tv_sbs).setTextColor(Color.parseColor("#2CA93F"))
+            }else {
+                view.findViewById<TextView>(R.id.tv_sbs).setTextColor(Color.parseColor("#272E38"))
             }
         }
     }

@@ -78,11 +78,13 @@ class SYKTOtherListAdapter :
                     tv_xhsj.text = "--"
                 }
 
-                // Only these two decision values recolour tv_sbs.
+                // Only these two decision values get a signal colour; any other shows the neutral one.
                 if (item.tripleLocksDecisionMaking == "持仓") {
                     tv_sbs.setTextColor(Color.parseColor("#E6353A"))
                 } else if (item.tripleLocksDecisionMaking == "空仓") {
                     tv_sbs.setTextColor(Color.parseColor("#2CA93F"))
+                } else {
+                    tv_sbs.setTextColor(Color.parseColor("#272E38"))
                 }
 
             }
