@@ -14,6 +14,7 @@ class SearchAdapter : BaseQuickAdapter<SearchInfo, BaseViewHolder>(R.layout.adap
         holder.itemView.apply {
             // Each non-null field overwrites the previous one, so the last match wins. The
             // priority is salesName, then name, then companyName, then executivesName.
+            tv_name.text = ""
             if (item.executivesName != null) {
                 tv_name.text = item.executivesName
             }
