@@ -23,6 +23,7 @@ internal class StockEditAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.l
         val ac = context as StockEditActivity
         val view = holder.itemView
         // Every row shows the one shared flag. Individual ticks live only in deleteList.
+        view.cb.setOnCheckedChangeListener(null)
         view.cb.isChecked = isChecked
         view.tv_stock_name.text = item.stockName
         view.tv_stock_id.text = item.stockID
