@@ -15,7 +15,7 @@ class StockListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
         val itemView = holder.itemView
         itemView.findViewById<TextView>(R.id.tv_stock_name).text = item.N
         itemView.findViewById<TextView>(R.id.tv_stock_id).text = item.I
-        // Without a quote, these four views are not written and keep whatever they last showed.
+        // Without a quote, the price and change percent texts are cleared.
         item.quote?.let {
             itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
             itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(it)
@@ -23,6 +23,9 @@ class StockListAdapter : BaseQuickAdapter<RankStock, BaseViewHolder>(R.layout.it
             // from the price itself.
             itemView.findViewById<TextView>(R.id.tv_price).setTextColor(ColorService.getProfitOrLossColor(it.getZd()))
             itemView.findViewById<TextView>(R.id.tv_zdf).setTextColor(ColorService.getProfitOrLossColor(it.getZd()))
+        } ?: run {
+            itemView.findViewById<TextView>(R.id.tv_price).text = ""
+            itemView.findViewById<TextView>(R.id.tv_zdf).text = ""
         }
     }
 
