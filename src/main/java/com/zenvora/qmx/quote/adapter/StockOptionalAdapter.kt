@@ -45,6 +45,7 @@ class StockOptionalAdapter() : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.
         itemView.findViewById<TextView>(R.id.tv_bug_price)?.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
         itemView.findViewById<TextView>(R.id.tv_sell_price)?.setTextColor(ContextCompat.getColor(Utils.getApp(), R.color.ds_nature))
         itemView.findViewById<TextView>(R.id.tv_shi_jing_lv).text = "--"
+        itemView.findViewById<TextView>(R.id.tv_shi_ying_lv).text = "--"
         itemView.findViewById<TextView>(R.id.tv_total_capital_stock).text = "--"
         itemView.findViewById<TextView>(R.id.tv_circulate_capital_stock).text = "--"
         itemView.findViewById<TextView>(R.id.tv_huan_shou_lv).text = "0.00%"
