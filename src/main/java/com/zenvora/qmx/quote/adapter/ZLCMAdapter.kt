@@ -81,8 +81,9 @@ class ZLCMAdapter : BaseQuickAdapter<ZLZZDetailInfo, BaseViewHolder>(R.layout.it
                     .append(FormatUtil.unitTools(item.netMainInflow?.toFloat() ?: 0.0f))
                     .setForegroundColor(ColorService.getProfitOrLossColor(item.netMainInflow?.toFloat() ?: 0.0f)).create()
 
+                tv_cmjkd.show()
                 tv_cmjkd.text = SpannableStringUtils.Builder().append("筹码健康度: ").append(
-                    FormatUtil.double2Str(item.averageCost ?: 0.0)
+                    FormatUtil.double2Str(item.chipsHealth ?: 0.0)
                 ).create()
                 // The sign-time tag belongs to the other pages. It is hidden here because a
                 // recycled row may still show it.
