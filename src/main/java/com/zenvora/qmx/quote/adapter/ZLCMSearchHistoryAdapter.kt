@@ -58,6 +58,10 @@ class ZLCMSearchHistoryAdapter: BaseQuickAdapter<HistoryStockRecord, BaseViewHol
                     tv_jc.text = SpannableStringUtils.Builder().append(signType).setBold().setForegroundColor(getColorBySign(signType))
                         .append("(${capitalInfoTotal.syktLastTradeDate?.let { it.time2Str("yyyy-MM-dd") }})").create()
                 }
+            } else {
+                tv_type.text = "--"
+                tv_type.setTextColor(ColorService.natureColor)
+                tv_jc.text = "--"
             }
         }
     }
