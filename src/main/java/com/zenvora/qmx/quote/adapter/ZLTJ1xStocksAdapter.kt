@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.adapter
 
+import android.content.res.ColorStateList
 import android.widget.LinearLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -27,6 +28,10 @@ class ZLTJ1xStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
     private val largeWidth by lazy {
         context.resources.getDimension(R.dimen.rank_type_middle_large).toInt()
     }
+
+    // Text colours of tv_bxfund and tv_ltsz_prep as inflated from the layout, read at first bind.
+    private var bxfundColors: ColorStateList? = null
+    private var ltszPrepColors: ColorStateList? = null
 
     // Picks which columns show and what tv_bxfund and tv_ltsz_prep hold; it is compared as an
     // exact string, so set it before the rows are bound.
@@ -63,6 +68,8 @@ class ZLTJ1xStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
             tv_ltsz_prep.goneElseShow { factor == "partyResearch" || factor == "shareholderSub" }
             tv_jgdy.goneElseShow { factor == "partyResearch" }
             tv_fxs.goneElseShow { factor == "targetPrice" }
+            if (bxfundColors == null) bxfundColors = tv_bxfund.textColors
+            if (ltszPrepColors == null) ltszPrepColors = tv_ltsz_prep.textColors
             // Both branches set the width because rows are recycled; without the else, a row last
             // bound under targetPrice would keep the wider columns.
             if (factor == "targetPrice") {
@@ -71,6 +78,8 @@ class ZLTJ1xStocksAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
             } else {
                 (tv_bxfund.layoutParams as LinearLayout.LayoutParams).width = normalWidth
                 (tv_ltsz_prep.layoutParams as LinearLayout.LayoutParams).width = normalWidth
+                tv_bxfund.setTextColor(bxfundColors)
+                tv_ltsz_prep.setTextColor(ltszPrepColors)
             }
 
             when (factor) {
