@@ -48,7 +48,7 @@ class ZLTJFxsAdapter : BaseZltjAdapter(R.layout.layout_zltj_fxs_view) {
             findViewById<TextView>(R.id.tv_fxs_name).text = data.name ?: "--"
             findViewById<TextView>(R.id.tv_fxs_teacher).text = data.author ?: "--"
             findViewById<TextView>(R.id.tv_fxs_price).text = data.tarPrice ?: "--"
-            if (!data.tarPrice.isNullOrEmpty()) {
+            if (data.tarPrice?.toFloatOrNull() != null) {
                 val targetPrice = data.tarPrice?.toFloat() ?: 0f
                 quote?.let {
                     // Colour follows target minus latest price, e.g. target 12.5 and latest 10.0
