@@ -57,7 +57,7 @@ class BlockPankouDialog(
         if (plateStock != null) {
             // turnoverRate is a fraction scaled to percent before formatting, e.g. 0.0123 becomes
             // 1.23 and then gets the percent suffix.
-            findViewById<LeftRightView>(R.id.tv_hs).setText(plateStock.turnoverRate?.times(100)?.addPercent().toString())
+            findViewById<LeftRightView>(R.id.tv_hs).setText(plateStock.turnoverRate?.times(100)?.addPercent() ?: "--")
             findViewById<LeftRightView>(R.id.tv_up).setText("${plateStock.upCount}")
             findViewById<LeftRightView>(R.id.tv_down).setText("${plateStock.downCount}")
             findViewById<LeftRightView>(R.id.tv_equal).setText("${plateStock.equalCount}")
