@@ -138,7 +138,7 @@ class JGDYAllBkDialog(context: Context, var checkBk: JGDYSelectInfo) : BaseDialo
 
             }
         })
-        findViewById<CommonTabLayout>(R.id.tab).currentTab = if (!ZLTJDataHelper.isIndustryBk) 1 else 0
+        findViewById<CommonTabLayout>(R.id.tab).currentTab = if (!checkBk.isIndustry) 1 else 0
     }
 
     private fun loadData() {
