@@ -118,8 +118,8 @@ class JGDYAllBkDialog(context: Context, var checkBk: JGDYSelectInfo) : BaseDialo
              * @param position 被选中的position。
              */
             override fun onTabSelect(position: Int) {
-                // Only the first selection fetches; later switches just show the list already
-                // loaded for that tab.
+                // Switches fetch until both lists hold items; then they just show the list
+                // already loaded for that tab.
                 if (!dataAllLoaded) {
                     // Writes into the shared checkBk, so the caller's object sees the change too.
                     checkBk.isIndustry = position == 0
@@ -128,7 +128,7 @@ class JGDYAllBkDialog(context: Context, var checkBk: JGDYSelectInfo) : BaseDialo
                     findViewById<RecyclerView>(R.id.rcv_view_industry).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab == 0 }
                     findViewById<RecyclerView>(R.id.rcv_view_bk).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab != 0 }
                 }
-                dataAllLoaded = true
+                dataAllLoaded = mIndustryAdapter.data.isNotEmpty() && mAdapter.data.isNotEmpty()
             }
 
             /**

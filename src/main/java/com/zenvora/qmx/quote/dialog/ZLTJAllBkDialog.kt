@@ -120,9 +120,9 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
                     findViewById<RecyclerView>(R.id.rcv_view_industry).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab == 0 }
                     findViewById<RecyclerView>(R.id.rcv_view_bk).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab != 0 }
                 }
-                // After the first tab selection, later switches only toggle which grid is visible
+                // Once both grids hold items, later switches only toggle which grid is visible
                 // instead of reloading.
-                dataAllLoaded = true
+                dataAllLoaded = mIndustryAdapter.data.isNotEmpty() && mAdapter.data.isNotEmpty()
             }
 
             override fun onTabReselect(position: Int) {
@@ -141,12 +141,13 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
                 selectIndustryBks
             else
                 selectBks
-            // The first item follows "nothing selected yet"; the rest keep their stored check state
+            selectData.clear()
+            // The first item is also checked when nothing was selected yet; the rest keep their stored check state
             bks.forEachIndexed { index, bkBean ->
                 val b = ZLTJDataHelper.bks[bkBean.code]?.isCheck ?: false
-                // Only the first item's check state ignores storage; membership in selectData
-                // still follows the stored state even for index 0.
-                bkBean.isCheck = if (index == 0) select else b
+                // Membership in selectData follows the stored state; the first item checked only
+                // because nothing was selected stays out, as an empty selection means all boards.
+                bkBean.isCheck = if (index == 0) select || b else b
                 if (b) selectData.add(bkBean)
             }
             findViewById<RecyclerView>(R.id.rcv_view_industry).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab == 0 }
