@@ -161,7 +161,7 @@ class ZLTJFactorDialog(
             view.disable()
         else {
             if (type == 3) {
-                view.showLastSelectFactor(lastSelectFactor[index])
+                lastSelectFactor.getOrNull(index)?.let { view.showLastSelectFactor(it) }
             } else {
                 if (
                     index == 0
@@ -169,7 +169,7 @@ class ZLTJFactorDialog(
                     index == ll_content.childCount - 1
                 ) {
 
-                } else view.showLastSelectFactor(lastSelectFactor[index - 1])
+                } else lastSelectFactor.getOrNull(index - 1)?.let { view.showLastSelectFactor(it) }
             }
         }
     }
