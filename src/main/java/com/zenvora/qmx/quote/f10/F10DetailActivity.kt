@@ -135,6 +135,7 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy { kLineHistoryBean ->
+                if (kLineHistoryBean.info.datas.isEmpty()) return@subscribeBy
                 klines.clear()
                 klineMap.clear()
                 kLineHistoryBean.info.datas.forEach {
@@ -143,7 +144,7 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
                     klineMap[it.time()] = it
                 }
                 if (!isLoadMore) {
-                    // Expects datas to be non-empty; last() throws on an empty list.
+                    // datas is non-empty here, so last() has a bar to return.
                     val lastKLine = klines.last()
                     // The snapshot bar is appended only when it is on a different day from the
                     // last history bar, so one day never gets two bars.
