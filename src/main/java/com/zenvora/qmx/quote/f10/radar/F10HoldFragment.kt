@@ -46,7 +46,7 @@ import kotlin.collections.asReversed
 
 class F10HoldFragment : BaseFragment() {
     private var stockId: String = ""
-    private val stockName by lazy { StockDaoHelper.getStockNameById(stockId) }
+    private val stockName get() = StockDaoHelper.getStockNameById(stockId)
     private val mHoldAdapter: MainHoldAdapter by lazy { MainHoldAdapter() }
     private val mDateAdapter: CategoryNameListAdapter by lazy { CategoryNameListAdapter() }
     private val rankList = arrayListOf("持仓数量(股)", "持仓家数(家)", "持仓占比", "较上期变化")
