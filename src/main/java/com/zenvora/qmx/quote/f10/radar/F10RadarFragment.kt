@@ -142,12 +142,12 @@ class F10RadarFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
+                if (view == null) return@subscribeBy
 
 
-                // Tabs are rebuilt only when more than three quarters come back, and then only
-                // from the first three.
-                if (it.info.size > 3)
-                    initTab(it.info.subList(0, 3))
+                // Tabs are rebuilt whenever any quarter comes back, from at most the first three.
+                if (it.info.isNotEmpty())
+                    initTab(it.info.take(3))
 
 
                 if (it.info.isNotEmpty()) {
@@ -163,7 +163,7 @@ class F10RadarFragment : BaseFragment() {
     private fun initTab(data: List<Quarter>) {
         tabEntity.clear()
         val quarter = DataManager.commonConfig?.optJSONObject("star-tag-quarter")?.optString("default-quarter")
-        var selectIndex = 1
+        var selectIndex = minOf(1, data.lastIndex)
         // Because the list is reversed, index counts from the end of the source list. The default
         // selection of 1 is the middle of three tabs.
         data.asReversed().forEachIndexed { index, quarter1 ->
