@@ -78,8 +78,8 @@ fun Context.showTimePickerView(
     listener: OnItemClickListener
 ) {
     // Both strings must split into at least three numeric parts, or the indexing below throws.
-    var dateList: List<String> = endTime.time2YearMonth().split("-")
-    var checkDateList: List<String> = checkTime.time2YearMonth().split("-")
+    var dateList: List<String> = endTime.time2Str("yyyy-MM-dd").split("-")
+    var checkDateList: List<String> = checkTime.time2Str("yyyy-MM-dd").split("-")
     val startDate = Calendar.getInstance()
     startDate.set(1976, 0, 1)
 
@@ -321,7 +321,7 @@ class BlockFragment : BaseFragment(), OnQuoteListener {
         mAdapter.setList(mData)
 
         //订阅
-        if (mCategories.isEmpty()) {
+        if (mCategories.isNotEmpty()) {
             QuoteService.setCategories(this, mCategories, this, false)
         }
     }
