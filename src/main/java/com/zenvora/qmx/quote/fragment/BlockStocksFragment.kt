@@ -101,11 +101,17 @@ class BlockStocksFragment : BaseFragment(), OnQuoteListener {
                 .filterApiError()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(
-                        onError = { it.printStackTrace() },
+                        onError = {
+                            it.printStackTrace()
+                            ll_empty.showElseGone { true }
+                            rank_list.showElseGone { false }
+                        },
                         onNext = {
                             val stocks = it.info
                             ll_empty.showElseGone { stocks.isNullOrEmpty() }
                             rank_list.showElseGone { stocks.isNotEmpty() }
+                            mDatas.clear()
+                            mCategories.clear()
                             stocks.forEach { mDatas.add(it); mCategories.add(Category(it.I)) }
                             QuoteService.setCategories(this, mCategories, this)
                             mAdapter.setList(stocks)
