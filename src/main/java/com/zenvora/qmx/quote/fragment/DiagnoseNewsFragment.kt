@@ -53,6 +53,7 @@ class DiagnoseNewsFragment : BaseFragment() {
                 val list = resp.info.list
                 if (!list.isNullOrEmpty()) {
                     if (isLoadMore) smart.finishLoadMore() else smart.finishRefresh()
+                    if (!isLoadMore) newLists.clear()
                     newLists.addAll(list)
                     // The adapter always receives the whole accumulated list, not just this page.
                     adapter.setList(newLists)
