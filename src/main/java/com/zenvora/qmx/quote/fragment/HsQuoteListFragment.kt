@@ -86,14 +86,16 @@ class HsQuoteListFragment :BaseFragment() ,OnQuoteListener{
                 }
             }
         })
-        val fragment = QuoteRankListFragment()
-        fragment.arguments = bundleOf("type" to 1)
-        // commitAllowingStateLoss does not throw if the state was already saved, but the add can
-        // be lost on restore.
-        childFragmentManager.beginTransaction()
-            .add(R.id.fl_content,fragment)
-            .show(fragment)
-            .commitAllowingStateLoss()
+        if (childFragmentManager.findFragmentById(R.id.fl_content) == null) {
+            val fragment = QuoteRankListFragment()
+            fragment.arguments = bundleOf("type" to 1)
+            // commitAllowingStateLoss does not throw if the state was already saved, but the add can
+            // be lost on restore.
+            childFragmentManager.beginTransaction()
+                .add(R.id.fl_content,fragment)
+                .show(fragment)
+                .commitAllowingStateLoss()
+        }
 
     }
 
