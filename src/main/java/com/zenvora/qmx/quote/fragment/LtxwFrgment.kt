@@ -83,12 +83,12 @@ class LtxwFrgment : BaseFragment() {
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    requireView().findViewById<RankListLoadMoreView>(R.id.rank_list_ltxw)
-                        .showError()
+                    view?.findViewById<RankListLoadMoreView>(R.id.rank_list_ltxw)
+                        ?.showError()
                 },
                 onNext = {
-                    requireView().findViewById<RankListLoadMoreView>(R.id.rank_list_ltxw)
-                        .also { rankView ->
+                    view?.findViewById<RankListLoadMoreView>(R.id.rank_list_ltxw)
+                        ?.also { rankView ->
                             rankView.showSuccess()
 
                             it.info.let {
@@ -109,11 +109,9 @@ class LtxwFrgment : BaseFragment() {
             )
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // The view can already be null when onDestroy runs, so the lookup goes through ?. and is
-        // skipped then.
+    override fun onDestroyView() {
         view?.findViewById<RankListLoadMoreView>(R.id.rank_list_ltxw)?.destory()
+        super.onDestroyView()
     }
 
 }
