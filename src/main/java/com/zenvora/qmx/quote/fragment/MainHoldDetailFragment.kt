@@ -86,9 +86,11 @@ class MainHoldDetailFragment : BaseFragment() {
             .filterApiError()
             .subscribeBy(
                 onError = {
+                    if (view == null) return@subscribeBy
                     rank_list.showError()
                 },
                 onNext = {
+                    if (view == null) return@subscribeBy
                     rank_list.showSuccess()
                     val list = it.info.list
                     if (list.isEmpty()) {
@@ -115,9 +117,11 @@ class MainHoldDetailFragment : BaseFragment() {
             .filterApiError()
             .subscribeBy(
                 onError = {
+                    if (view == null) return@subscribeBy
                     rank_list.showError()
                 },
                 onNext = {
+                    if (view == null) return@subscribeBy
                     rank_list.showSuccess()
                     val list = it.info.list
                     if (list.isEmpty()) {
