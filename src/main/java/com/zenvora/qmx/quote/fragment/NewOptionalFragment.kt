@@ -106,6 +106,12 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        QuoteProvider.getInstance().unregister(this, curGroupList)
+        super.onDestroyView()
+    }
+
     private fun initGroupData() {
         tabTitles.clear()
         StockService.groups.forEach {
@@ -194,9 +200,10 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
                         }
                         //重置列表和排序状态
                         2 -> {
-                            // Restores the list from StockService.favorStocks with no sorting and
-                            // resets both column icons.
-                            setFavorStock2Adapter(StockService.favorStocks)
+                            // Restores the current group's list with no sorting and resets both
+                            // column icons.
+                            setFavorStock2Adapter(StockService.getStocksByGroup(curGroupName))
+                            QuoteProvider.getInstance().register(this@NewOptionalFragment, curGroupList, this@NewOptionalFragment)
                             rankType = 0
                             setTextViewDrawable(
                                 R.drawable.ic_updown_normal, requireView().findViewById(R.id.tv_zdf_title)
