@@ -79,7 +79,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             holder.findViewById<View>(R.id.ic_zlyd_tips)?.setGone()
 
             v?.setBackgroundResource(R.drawable.bg_zlyd_2)
-
+            zlyd?.text = ""
         }
 
         showLastPrice(holder, data)
