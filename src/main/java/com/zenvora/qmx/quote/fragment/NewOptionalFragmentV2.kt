@@ -599,7 +599,7 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
         }
         RetrofitManager.model.getMyFavoriteGroups()
             .filterApiError()
-            .observeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // It emits false when the server returns no groups, so no redraw happens.
                 return@map if (it.info?.groups.isNullOrEmpty()) {
