@@ -82,14 +82,15 @@ class OrganizationFragment: BaseFragment() {
         val orderBy = currentRankType?.orderBy ?: defalut
         val rule = currentRankType?.rule ?: "desc"
         // A next-page request asks for one page past the last; any other load restarts at page 1.
-        page = if (isLoadMore) page + 1 else 1
+        val requestPage = if (isLoadMore) page + 1 else 1
         RetrofitManager.model
-            .getOrganizations(orderBy, rule, page)
+            .getOrganizations(orderBy, rule, requestPage)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
                 rank_list_org.showError()
             }, onNext = {
+                page = requestPage
                 rank_list_org.showSuccess()
                 val data = it.info.list
                 if (data.isNullOrEmpty()) {
