@@ -72,6 +72,9 @@ class PbPeFragment : BaseFragment() {
         peValueLists.clear()
         peValues.clear()
         peChartInfo.clear()
+        pbValueLists.clear()
+        pbValues.clear()
+        pbChartInfo.clear()
         RetrofitManager.model.getPbPe(stockId)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
@@ -172,6 +175,7 @@ class PbPeFragment : BaseFragment() {
     }
 
     private fun showLineColorView() {
+        if (peValueLists.isEmpty() || pbValueLists.isEmpty()) return
         val dp12 = 12.getDp().toInt()
         val dp2 = 2.getDp().toInt()
         ll_line_color.removeAllViews()
