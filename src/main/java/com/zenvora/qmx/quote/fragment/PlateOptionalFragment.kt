@@ -253,6 +253,11 @@ class PlateOptionalFragment : BaseFragment(), OnQuoteListener {
         loadData()
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     /**
      * 行情监听
      */
