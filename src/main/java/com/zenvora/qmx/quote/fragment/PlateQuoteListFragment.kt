@@ -189,6 +189,7 @@ class PlateQuoteListFragment : BaseFragment(), OnQuoteListener {
     }
 
     fun setData(bkType: Int) {
+        currentBkType = bkType
         loadBkData()
     }
 
