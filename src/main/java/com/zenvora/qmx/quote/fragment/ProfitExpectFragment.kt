@@ -108,8 +108,8 @@ class ProfitExpectFragment : BaseFragment() {
     }
 
     private fun getOrganizationTotal(info: List<OrganizationForecastTotal>) {
-        // Bound to ON_DESTROY so the callback does not reach views after the fragment is
-        // destroyed. The same applies to every request below.
+        // Bound to ON_DESTROY, which comes after the view is gone, so the callbacks below reach
+        // their views through ?. and skip them once the view is destroyed.
         RetrofitManager.model.getOrganizationTotal(stockId)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
@@ -161,7 +161,7 @@ class ProfitExpectFragment : BaseFragment() {
                     if (rect.year <= year && list.size < 5)
                         list.add(rect)
                 }
-                view_profit_expect_chart.setData(list.reversed())
+                view_profit_expect_chart?.setData(list.reversed())
             }
     }
 
@@ -245,7 +245,7 @@ class ProfitExpectFragment : BaseFragment() {
             .setForegroundColor(Color.WHITE)
             .append("${profit}%").setForegroundColor(yellow2)
 
-        tv_profit_expect.text = content.create()
+        tv_profit_expect?.text = content.create()
     }
 
     private fun setOrganizationInfo(info: List<OrganizationForecast>) {
