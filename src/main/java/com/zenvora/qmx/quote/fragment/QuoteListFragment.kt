@@ -131,9 +131,10 @@ class QuoteListFragment : BaseFragment() {
     }
 
     private fun setTab(tabPosition: Int, data: Int) {
-        tab.currentTab = tabPosition
-        if (tabPosition == 101) {
-            val plateListFragment = fragments[tabPosition] as QuotePlateFragment
+        val index = if (tabPosition == 101) 1 else tabPosition
+        tab.currentTab = index
+        if (index == 1) {
+            val plateListFragment = fragments[index] as QuotePlateFragment
         }
     }
 
