@@ -90,6 +90,7 @@ class QuotePlateFragment : BaseFragment(), OnQuoteListener {
             fundsFlow.clear()
             fundsOutFlow.clear()
             fundsFlows.clear()
+            fundsFlowMax = 0f
             for (data in it.info) {
                 fundsFlow.add(data.convertToBarChartData())
                 // A null netInflow counts as 0, so the max never drops below its starting value of
@@ -108,6 +109,7 @@ class QuotePlateFragment : BaseFragment(), OnQuoteListener {
     private fun queryFundsOutTop5() {
         RetrofitManager.model.queryFundsOutflowTop5(type).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).filterApiError().subscribeBy {
             fundsOutFlow.clear()
+            fundsOutFlowMax = 0f
             for (data in it.info) {
                 fundsOutFlow.add(data.convertToBarChartData())
                 // Outflow is compared by magnitude, e.g. netOutflow -3.5 gives 3.5, so the bar
@@ -129,6 +131,7 @@ class QuotePlateFragment : BaseFragment(), OnQuoteListener {
             weakPlate.clear()
             if (it.info.isEmpty()) {
                 requireView().findViewById<View>(R.id.view_plate_strong).gone()
+                requireView().findViewById<View>(R.id.view_plate_weak).gone()
             } else {
                 for (data in it.info) {
                     // A block with a positive chgPct is strong and a negative one is weak; zero or
@@ -230,6 +233,7 @@ class QuotePlateFragment : BaseFragment(), OnQuoteListener {
     private var resumeCount = 0
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
         hintCount++
     }
 
