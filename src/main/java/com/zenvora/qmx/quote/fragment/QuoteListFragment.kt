@@ -74,6 +74,11 @@ class QuoteListFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun initTab() {
         fragments.add(HsQuoteListFragment())
         fragments.add(QuotePlateFragment())

@@ -141,8 +141,8 @@ class QuoteRankListFragment: BaseFragment(), OnQuoteListener {
     override fun onResume() {
         super.onResume()
         // Registration is redone on every resume with whatever categories the last load left. The
-        // flag compares the stored click position (initially 4) with the turnover sort type.
-        QuoteService.setCategories(this,categories,this,stockRankType == hsSortType)
+        // flag compares the sort type stored on the loaded rows with the turnover sort type.
+        QuoteService.setCategories(this,categories,this,mDatas.firstOrNull()?.type == hsSortType)
     }
 
     private fun loadRankData(sorttype:Int,isLoadMore:Boolean=false){
@@ -199,6 +199,7 @@ class QuoteRankListFragment: BaseFragment(), OnQuoteListener {
     override fun onDestroyView() {
         // Quote listeners are released before the view is torn down.
         QuoteService.destory(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 }

@@ -367,4 +367,8 @@ class ZlcmFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
 }
