@@ -318,6 +318,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
             .filterApiError()
             .subscribeBy(
                 onNext = { response ->
+                    if (response.info.datas.isEmpty()) return@subscribeBy
                     klines.clear()
                     klineMap.clear()
                     response.info.datas.asReversed().forEach {
