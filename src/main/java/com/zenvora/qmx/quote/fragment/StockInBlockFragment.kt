@@ -82,15 +82,15 @@ class StockInBlockFragment : BaseFragment(), OnQuoteListener {
         // Cleared so the quote registration covers only the codes in the latest response.
         mCategories.clear()
         return arrayListOf<BlockSection>().apply {
-            // A section whose total is exactly 0 gets neither a header nor rows.
-            if (stockInBlock.industry?.total != 0) {
+            // A section that is missing or whose total is 0 gets neither a header nor rows.
+            if ((stockInBlock.industry?.total ?: 0) != 0) {
                 add(BlockSection(true, BlockInfoHeader("行业 (${stockInBlock.industry?.total})")))
                 stockInBlock.industry?.list?.forEach {
                     mCategories.add(Category(it.code))
                     add(BlockSection(false, it))
                 }
             }
-            if (stockInBlock.concept?.total != 0) {
+            if ((stockInBlock.concept?.total ?: 0) != 0) {
                 add(BlockSection(true, BlockInfoHeader("概念 (${stockInBlock.concept?.total})")))
                 stockInBlock.concept?.list?.forEach {
                     mCategories.add(Category(it.code))
