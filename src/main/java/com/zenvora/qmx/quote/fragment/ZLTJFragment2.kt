@@ -250,7 +250,8 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                     categories.clear()
                     // The window is taken from mStocks with an exclusive end index. Its order
                     // defines the index-to-row mapping that onNewQuote depends on.
-                    subStocks.replace(mStocks.subList(firstVisible, lastVisible))
+                    val windowEnd = lastVisible.coerceAtMost(mStocks.size)
+                    subStocks.replace(mStocks.subList(firstVisible.coerceAtMost(windowEnd), windowEnd))
                     subStocks.forEach {
                         // Reuses one Category per code, so the same stock subscribed again gets
                         // the same instance, not a new one.
@@ -424,9 +425,10 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                 }
                 // The season label is filled in after the views exist. It relies on child index
                 // matching factor index.
+                val tabFactors = ArrayList(factors)
                 ZLTJDataHelper.getLatestSeason { season ->
                     this@ZLTJFragment2.zltjSeason = season
-                    factors.forEachIndexed { index, factor ->
+                    tabFactors.forEachIndexed { index, factor ->
                         (ll_factor.getChildAt(index) as ZltjTabItemView).setData(
                             factor,
                             season.lastWholeQuarter.time2Season() ?: ""
@@ -593,6 +595,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         categories.clear()
         mStocks.clear()
         subStocks.clear()
+        quotePriceMap.clear()
         firstPosition = 0
         if (!isLoadMore) {
             zltjActivity.hideProgress()
@@ -676,6 +679,8 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
     private fun onError(it: Throwable) {
         zltjActivity.hideProgress()
+        // 3: refresh finished
+        rank_list.setRefreshState(3)
     }
 
     private fun createFactorView(factor: String): ShapeButton {
