@@ -265,7 +265,8 @@ class ZlcmFragment : BaseFragment() {
 
     private fun getRecordHistory() {
         // Only the cmfb request sends the "chance" range type; sykt sends an empty string.
-        val rangeType = if (currentType == TYPE_CMFB) "chance" else ""
+        val requestType = currentType
+        val rangeType = if (requestType == TYPE_CMFB) "chance" else ""
         RetrofitManager.model.stockRangeZDF(category?.id ?: "", currentType, rangeType)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
@@ -276,7 +277,7 @@ class ZlcmFragment : BaseFragment() {
                     requireView().findViewById<View>(R.id.tv_no_more).goneElseShow {
                         dailyData.isNullOrEmpty()
                     }
-                    if (currentType == TYPE_CMFB) {
+                    if (requestType == TYPE_CMFB) {
                         chanceAdapter.setList(dailyData)
                     } else {
                         showSyktContentView(dailyData)
