@@ -48,6 +48,7 @@ class FxsyzxActivity : BaseActivity(), OnQuoteListener {
     private var keyWord: String = ""
     private var page: Int = 1
     private var currentRankType :BkRankTypeData? =null
+    private var loadGeneration: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -121,14 +122,19 @@ class FxsyzxActivity : BaseActivity(), OnQuoteListener {
             mDatas.clear()
             findViewById<RankListLoadMoreView>(R.id.rank_list).setRefreshState(6)
             page =1
+            loadGeneration++
         }
+        val gen = loadGeneration
 
         RetrofitManager.model.getJsyzxData(orderBy,rule,keyWord,page)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
+                if (gen != loadGeneration) return@subscribeBy
+                if (isLoadMore) page--
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
             }, onNext = {
+                if (gen != loadGeneration) return@subscribeBy
                 categories.clear()
                 findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
                 val list = it.info.list
