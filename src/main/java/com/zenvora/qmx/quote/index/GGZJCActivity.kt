@@ -234,6 +234,8 @@ class GGZJCActivity : BaseActivity(),OnQuoteListener {
             "chgPct" -> {
                 // 涨跌幅 is sorted locally instead of requesting the server
                 sortZdf(zcData, rule).run {
+                    zcData.clear()
+                    zcData.addAll(this)
                     mZcAdapter.setList(this)
                     mCategoryZcAdapter.setList(this)
                     // Returns early, so sorting by change sends no request; it only reorders the
@@ -341,6 +343,8 @@ class GGZJCActivity : BaseActivity(),OnQuoteListener {
             "chgPct" -> {
                 // 涨跌幅 is sorted locally instead of requesting the server
                 sortZdf(jcData, rule).run {
+                    jcData.clear()
+                    jcData.addAll(this)
                     mJcAdapter.setList(this)
                     mCategoryJcAdapter.setList(this)
                     return
