@@ -287,12 +287,13 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
         // thread.
         runOnUiThread {
             quote?.let {
-                mDatas.forEachIndexed { index, item ->
+                mDatas.forEachIndexed { _, item ->
                     if (it.id == item.code) {
                         item.quote = it
                         // Passing a payload lets the adapter rebind only the changed row. The
-                        // index is the position in mDatas.
-                        currentAdapter.notifyItemChanged(index, 100)
+                        // index is the position in the adapter's current list.
+                        val adapterIndex = currentAdapter.data.indexOf(item)
+                        if (adapterIndex >= 0) currentAdapter.notifyItemChanged(adapterIndex, 100)
                     }
                 }
             }
