@@ -75,6 +75,7 @@ class HotActivityActivity : BaseActivity() {
                 .subscribeBy(
                         onError = {
                             if (isLoadMore) {
+                                page--
                                 refresh_view.finishLoadMore(false)
                             } else {
                                 refresh_view.finishRefresh(false)

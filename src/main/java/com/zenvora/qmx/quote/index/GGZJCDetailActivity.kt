@@ -130,6 +130,7 @@ class GGZJCDetailActivity : BaseActivity(), OnQuoteListener {
             .filterApiError()
             .subscribeBy(
                 onError = {
+                    if (isLoadMore) page--
                     rank_list.showError()
                 },
                 onNext = {
@@ -152,6 +153,7 @@ class GGZJCDetailActivity : BaseActivity(), OnQuoteListener {
                             // With no stockId passed in, quotes are registered for the first row's
                             // code on the first page load.
                             if (stockId.isNullOrEmpty()) {
+                                stockId = data.first().code
                                 setStockInfo(data.first().code)
                             }
                             mAdapter.setList(data)
