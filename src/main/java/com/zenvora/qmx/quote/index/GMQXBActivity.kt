@@ -164,6 +164,7 @@ class GMQXBActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy(
                 onError = {
+                    if (isLoadMore) page -= 1
                     this@GMQXBActivity.showLongToast("获取数据失败")
                 },
                 onNext = { resp ->
