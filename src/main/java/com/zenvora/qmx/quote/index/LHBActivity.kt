@@ -82,7 +82,7 @@ class LHBActivity : BaseActivity() {
         val toolId = intent.getStringExtra("toolId")
         // Index 1 is the 明星游资 page only when the permission check passed. Without it, index 1 is
         // 龙头席位.
-        if("LHBMXYZ" == toolId){
+        if("LHBMXYZ" == toolId && fragments.size > 2){
             tab.onPageSelected(1)
             view_pager.currentItem = 1
         }else{
