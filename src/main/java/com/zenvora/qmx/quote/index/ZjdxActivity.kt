@@ -255,7 +255,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
             override fun onTabSelect(position: Int) {
                 // The quote registration for the old tab's rows is dropped before the list is
                 // rebuilt for the new tab.
-                QuoteProvider.getInstance().destroy(this)
+                QuoteProvider.getInstance().destroy(this@ZjdxActivity)
                 if (position == 0 || position == 1) {
                     currentType = TYPE_BK
                     tv_filter.text = getString(R.string.filter_bk)
@@ -326,7 +326,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
             // Stock params are rebuilt from the returned filters, one operator pair and one value
             // pair per entry.
             stockFilters?.let {
-                stockFilterParams?.clear()
+                stockFilterParams = (stockFilterParams ?: ArrayMap<String, String>()).apply { clear() }
                 it.forEach {
                     stockFilterParams?.put(it.operateKey, it.operateValue)
                     stockFilterParams?.put(it.filterKey, it.filterValue)
@@ -361,6 +361,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
+                if (isLoadMore) page--
                 rank_list.showError()
             }) {
                 rank_list.showSuccess()
