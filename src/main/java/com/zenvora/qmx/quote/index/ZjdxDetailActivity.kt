@@ -310,7 +310,10 @@ class ZjdxDetailActivity : BaseActivity(), OnQuoteListener {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(
-                { findViewById<RankListLoadMoreView>(R.id.rank_list).showError() }
+                {
+                    if (isLoadMore) page--
+                    findViewById<RankListLoadMoreView>(R.id.rank_list).showError()
+                }
             ) { resp: HttpListInfoResp<ZLQLInfo> ->
                     findViewById<RankListLoadMoreView>(R.id.rank_list).showSuccess()
                     val data = resp.info.list
