@@ -183,6 +183,8 @@ class F10Activity : BaseActivity(), OnQuoteListener {
                                 list.isNotEmpty() && isShowTitle
                             }
                             if (list.isEmpty()) {
+                                historyAdapter.setList(mCategories)
+                                historyAdapter.removeAllFooterView()
                                 loadService?.showEmpty()
                             } else {
                                 list.forEach {

@@ -156,6 +156,8 @@ class NewZLCMActivity : BaseActivity() {
             val list = it.info.list
             findViewById<LinearLayout>(R.id.ll_title).showElseGone { list.isNotEmpty() && isShowTitle }
             if (list.isEmpty()) {
+                historyAdapter.setList(list)
+                historyAdapter.removeAllFooterView()
                 loadService?.showEmpty()
             } else {
                 list.forEach { i->

@@ -144,6 +144,8 @@ class JgzfActivity : BaseActivity(), OnQuoteListener {
                     val listBean = it.info.list
                     ll_title.showElseGone { listBean.isNotEmpty() && isShowTitle }
                     if (listBean.isEmpty()) {
+                        historyAdapter.setList(mCategories)
+                        historyAdapter.removeAllFooterView()
                         loadService?.showEmpty()
                     } else {
                         listBean.forEach {

@@ -122,6 +122,8 @@ class ZszfActivity : BaseActivity(), OnQuoteListener {
                 // The title is shown only when records exist and no search is active.
                 ll_title.showElseGone { data.isNotEmpty() && isShowTitle }
                 if (data.isEmpty()) {
+                    historyAdapter.setList(mCategories)
+                    historyAdapter.removeAllFooterView()
                     loadService?.showEmpty()
                 } else {
                     data.forEach {
