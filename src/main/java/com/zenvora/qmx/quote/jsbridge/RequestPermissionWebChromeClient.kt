@@ -12,9 +12,18 @@ class RequestPermissionWebChromeClient(private val fragment: Fragment) {
 
     private var mRequest: PermissionRequest? = null
 
-    private val requestPermission = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+    private val requestPermission = fragment.registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         mRequest?.let {
-            it.grant(it.resources)
+            // A resource is granted when the permission it needs was granted now or was already held
+            // (then it is not in the result).
+            val resources = it.resources.filter { resource ->
+                when (resource) {
+                    PermissionRequest.RESOURCE_VIDEO_CAPTURE -> result[Manifest.permission.CAMERA] != false
+                    PermissionRequest.RESOURCE_AUDIO_CAPTURE -> result[Manifest.permission.RECORD_AUDIO] != false
+                    else -> true
+                }
+            }
+            if (resources.isEmpty()) it.deny() else it.grant(resources.toTypedArray())
         }
     }
 
