@@ -143,7 +143,7 @@ class DoSendIMMessageCameraPhoto(private val host: Fragment) : QmxJavascriptInte
             // Only the header is decoded, so no bitmap is allocated. If decoding fails, outWidth
             // and outHeight come back as -1.
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream.use { BitmapFactory.decodeStream(it, null, options) }
             Pair(options.outWidth, options.outHeight)
         } catch (e: Exception) {
             e.printStackTrace()
