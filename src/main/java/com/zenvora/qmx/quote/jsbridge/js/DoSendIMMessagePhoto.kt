@@ -170,7 +170,7 @@ class DoSendIMMessagePhoto(host: Any) : QmxJavascriptInterface {
             val inputStream = getContext()?.contentResolver?.openInputStream(imageUri)
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream.use { BitmapFactory.decodeStream(it, null, options) }
             return Pair(options.outWidth, options.outHeight)
         } catch (e: Exception) {
             e.printStackTrace()
