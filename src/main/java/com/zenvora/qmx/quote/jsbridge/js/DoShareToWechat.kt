@@ -63,6 +63,7 @@ class DoShareToWechat : QmxJavascriptInterface {
                             downloadFile(mediaUrl, file.absolutePath)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            throw e
                         }
 
                         HandlerHelper.post {
@@ -89,6 +90,10 @@ class DoShareToWechat : QmxJavascriptInterface {
                             }
                         }
                     } catch (e: Exception) {
+                        e.printStackTrace()
+                        HandlerHelper.post {
+                            ToastUtils.showCustomToast("分享失败", R.drawable.ic_white_wrong)
+                        }
                     }
                 }
             }
