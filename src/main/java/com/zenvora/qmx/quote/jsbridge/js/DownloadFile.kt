@@ -33,6 +33,7 @@ fun downloadFile(
 
     // A non-2xx status throws with the status code, and nothing is written.
     if (!response.isSuccessful) {
+        response.close()
         throw IOException("下载请求失败，状态码：${response.code}")
     }
 
@@ -40,8 +41,10 @@ fun downloadFile(
     val file = File(savePath)
 
     // An existing file at savePath is overwritten.
-    FileOutputStream(file).use { outputStream ->
-        inputStream.copyTo(outputStream)
+    inputStream.use {
+        FileOutputStream(file).use { outputStream ->
+            inputStream.copyTo(outputStream)
+        }
     }
 }
 
