@@ -128,7 +128,7 @@ class FinaceFactorBarView @JvmOverloads constructor(context: Context, attrs: Att
                     // The unit text is built from the magnitude, and the minus sign is prepended
                     // by hand.
                     unitTool(abs(itemWidth.toDouble())).let {
-                        if (itemWidth > 0) it else ("-$it")
+                        if (itemWidth >= 0) it else ("-$it")
                     }
                 }
                 if (itemWidth > 0) {
@@ -209,7 +209,7 @@ class FinaceFactorBarView @JvmOverloads constructor(context: Context, attrs: Att
         repeat(5) {
             // ascent + descent is negative, so subtracting half of it moves the baseline down to
             // centre the text on startY.
-            val textViewHalfHeight = (paint.fontMetrics.run { ascent + descent }) / 2f
+            val textViewHalfHeight = (textPaint.fontMetrics.run { ascent + descent }) / 2f
             val offset = 10.dp
             val startY = topMargin + (yDistent * it)
             canvas.drawLine(leftMargin, startY, width.toFloat(), startY, paint)
@@ -245,6 +245,8 @@ class FinaceFactorBarView @JvmOverloads constructor(context: Context, attrs: Att
         // This content width is the scroll limit used in onScroll.
         totalWidth = itemBarWidth * data.size.toFloat()
 
+        maxIncome = 0f
+        maxProfit = 0f
         data.forEach {
             maxIncome = max(maxIncome, abs(it.revenueYoy ?: 0f))
             maxProfit = max(maxProfit, abs(it.niAttrPCut ?: 0f))
