@@ -117,7 +117,7 @@ class FinaceFactorBarView @JvmOverloads constructor(context: Context, attrs: Att
                 // A value equal to maxValue reaches half the axis height. With axisHeight 200,
                 // maxValue 1.2 and value 0.6, itemHeight is 50. A negative value gives a negative
                 // height.
-                val itemHeight = itemWidth / maxValue * axisHeight / 2
+                val itemHeight = if (maxValue > 0f) itemWidth / maxValue * axisHeight / 2 else 0f
                 textPaint.apply {
                     textAlign = Paint.Align.CENTER
                     color = topText

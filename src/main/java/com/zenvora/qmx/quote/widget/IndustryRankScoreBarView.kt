@@ -57,7 +57,7 @@ class IndustryRankScoreBarView @JvmOverloads constructor(context: Context, attri
             val cx = i * w + w / 2
             // Bar height is proportional to score/max. Example: h = 200, score 0.3 and max 0.6
             // give top = 100, a half-height bar. A null score is treated as 0.
-            val top = h - (item.score ?: 0f) / max * h
+            val top = if (max > 0f) h - (item.score ?: 0f) / max * h else h
             // Each bar is 2 × barWidth (28dp) wide, centred in its slot, and runs from top down to
             // the x-axis.
             canvas.drawRect(cx - barWidth, top + offsetY, cx + barWidth, height - bottomTextHeight, paint)

@@ -77,7 +77,7 @@ class PbPeChartView @JvmOverloads constructor(context: Context, attrs: Attribute
                 val x = n * keduDistent + xOffset + leftOffset
                 // Maps maxValue to y 0 and maxValue - totalValue to height - bottomOffset. For
                 // example, max 60, total 72 and value 24 give y = 0.5 * (height - bottomOffset).
-                val y = (maxValue - value) / totalValue * (height - bottomOffset);
+                val y = if (totalValue > 0f) (maxValue - value) / totalValue * (height - bottomOffset) else 0f
                 if (n == 0) {
                     path.moveTo(x, y)
                 } else {
