@@ -42,6 +42,7 @@ object FixOrientationBug {
             )
             m.isAccessible = true
             isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            ta.recycle()
             m.isAccessible = false
         } catch (e: Exception) {
         }

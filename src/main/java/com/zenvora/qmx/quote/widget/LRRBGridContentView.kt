@@ -18,6 +18,7 @@ class LRRBGridContentView @JvmOverloads constructor(
         val array = context.obtainStyledAttributes(attrs, R.styleable.LRRBGridContentView)
         findViewById<TextView>(R.id.tv_key).text = array.getString(R.styleable.LRRBGridContentView_key_text)
         findViewById<TextView>(R.id.tv_value).text = array.getString(R.styleable.LRRBGridContentView_value_text)
+        array.recycle()
     }
 
     /**
