@@ -110,13 +110,14 @@ class LineChartView @JvmOverloads constructor(context: Context, attrs: Attribute
                 // Points without createTime are labelled "--".
                 val inf = stockRate.createTime?.time2Str("yyyy/MM/dd") ?: "--"
                 // The first label is left-aligned at leftOffset so it stays inside the view. The
-                // others are centered half a column to the right of their point.
+                // others are centered half a column to the right of their point, but never past
+                // the right edge of the view.
                 if (index == 0) {
                     textPaint.textAlign = Paint.Align.LEFT
                     canvas.drawText(inf, leftOffset, height.toFloat(), textPaint)
                 } else {
                     textPaint.textAlign = Paint.Align.CENTER
-                    canvas.drawText(inf, x + xDistent / 2, height.toFloat(), textPaint)
+                    canvas.drawText(inf, min(x + xDistent / 2, width - textPaint.measureText(inf) / 2), height.toFloat(), textPaint)
                 }
             }
         }
@@ -161,7 +162,7 @@ class LineChartView @JvmOverloads constructor(context: Context, attrs: Attribute
         this.data.forEach {
             it.forEach {
                 val rateValue = it.rate ?: 0F
-                maxValue = max(rateValue, maxValue)
+                maxValue = max(rateValue * 100F, maxValue)
                 min = min(rateValue, min)
             }
         }
