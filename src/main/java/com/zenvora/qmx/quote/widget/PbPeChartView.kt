@@ -128,6 +128,8 @@ class PbPeChartView @JvmOverloads constructor(context: Context, attrs: Attribute
             data.add(lists)
         }
 
+        maxValue = 0f
+        minValue = 0f
         data.forEach {
             it.forEach { value ->
                 val result = value.price?.toFloat() ?: 0f
