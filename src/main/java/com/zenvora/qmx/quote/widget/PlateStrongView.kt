@@ -130,6 +130,7 @@ class PlateStrongView @JvmOverloads constructor(
     ): LayoutParams {
         // Weight is part/total with a floor: part 1 of total 10 at floor 0.15 gives 0.15, part 3
         // gives 0.3; a share of exactly zero hides the view.
+        pw1.visibility = View.VISIBLE
         if ((myWeight1 / totalWeight > minWeight) || (myWeight1 / totalWeight == 0.0f)) {
             pl.weight = (myWeight1 / totalWeight)
             if (pl.weight == 0.0f) {
