@@ -103,6 +103,8 @@ class PlateWeakView @JvmOverloads constructor(private val mContext : Context,
 
         if (targetWeight == 0f){
             child.gone()
+        } else {
+            child.visibility = View.VISIBLE
         }
 
 
