@@ -227,7 +227,7 @@ class ProfitExpectChartView @JvmOverloads constructor(
         //顶部
         canvas.drawLine(leftOffset, yOffset, width - rightOffset, yOffset, paint)
         //中间线
-        for (i in 1 until 8) {
+        for (i in 1 until 7) {
             // Line i sits at the value maxValue - i * difValue; i = 6 falls on chartBottom.
             canvas.drawLine(
                 leftOffset,
@@ -266,6 +266,8 @@ class ProfitExpectChartView @JvmOverloads constructor(
             }
         }
         // Both bounds start from 0 here, so the range always includes zero.
+        maxValue = 0f
+        minValue = 0f
         data.forEach {
             maxValue = max(it.yData.toFloat(), maxValue)
             minValue = min(it.yData.toFloat(), minValue)
