@@ -52,6 +52,7 @@ class ProgressToastView@JvmOverloads constructor(
     fun showLoadingAutoEnd(msg: String) {
         clearAnimation()
         // The end listener hides the view as soon as the count reaches 99.
+        animator.removeListener(listener)
         animator.addListener(listener)
         findViewById<TextView>(R.id.tv_msg).text = msg
         findViewById<TextView>(R.id.tv_progress).show()
@@ -62,6 +63,7 @@ class ProgressToastView@JvmOverloads constructor(
     fun showEmpty(msg: String) {
         clearAnimation()
         // The same auto-hide applies to the empty message, with the percentage hidden.
+        animator.removeListener(listener)
         animator.addListener(listener)
         findViewById<TextView>(R.id.tv_msg).text = msg
         findViewById<TextView>(R.id.tv_progress).gone()
