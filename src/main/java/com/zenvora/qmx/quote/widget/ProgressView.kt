@@ -80,8 +80,12 @@ class ProgressView(context: Context, attrs: AttributeSet? = null) : View(context
         canvas.drawText((fraction*100).toInt().toString() , r , baseLine, textPaint)
     }
 
+    private var runningAnimator: ObjectAnimator? = null
+
     fun startAnimation(){
         clearAnimation()
+        runningAnimator?.removeListener(animatorListener)
+        runningAnimator?.cancel()
 
         // "fraction" goes through setFraction, which redraws on every frame. With a single value
         // the animation runs from the current fraction to 1 over 3 seconds.
@@ -90,6 +94,7 @@ class ProgressView(context: Context, attrs: AttributeSet? = null) : View(context
         }
         animator.start()
         animator.addListener(animatorListener)
+        runningAnimator = animator
     }
 
     /**
