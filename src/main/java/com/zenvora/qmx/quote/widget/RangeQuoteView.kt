@@ -70,15 +70,18 @@ class RangeQuoteView @JvmOverloads constructor(
         tv_vol.text = "${unitTool((quote.volume?.toDouble()?.div(100) ?: 0.0))}手"
         tv_val.text = unitTool((quote.value?.toDouble() ?: 0.0))
 
-        // Visibility depends only on icons; the signal text below is taken from zltjSignal
-        // separately.
+        // Visibility depends on icons; the signal view is also hidden when zltjSignal is empty.
         val isShow = !quote.icons.isNullOrEmpty()
         line_quote.showElseGone { isShow }
         tv_signal.showElseGone { isShow }
         val signal = quote.zltjSignal
 
-        // An empty signal returns early, so tv_signal keeps whatever text it had before.
-        if(signal.isNullOrEmpty()) return
+        // An empty signal clears and hides tv_signal, then returns early.
+        if(signal.isNullOrEmpty()) {
+            tv_signal.text = ""
+            tv_signal.showElseGone { false }
+            return
+        }
         if(signal.contains(STAR)){
             // Splitting drops the markers; each is re-inserted in yellow between pieces. E.g.
             // "A(明星)B" gives "A", yellow "(明星)", then "B".
