@@ -134,14 +134,14 @@ class RankListHelper(private val container: LinearLayout) {
 
             rankTypeView.setOnItemClickListner(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
-                    // The previous selection is looked up by container index; the casts require
+                    // The previous selection is looked up by container index; the casts expect
                     // every child after the label to be a FrameLayout wrapping a RankTypeView.
-                    val click_seconded = container.getChildAt(lastClickPositon) as FrameLayout
-                    val rankView = click_seconded.getChildAt(0) as RankTypeView
+                    val click_seconded = container.getChildAt(lastClickPositon) as? FrameLayout
+                    val rankView = click_seconded?.getChildAt(0) as? RankTypeView
                     // Clicking the already selected tab leaves its state alone, while switching
                     // resets the old tab before the listener runs.
                     if (i + 1 != lastClickPositon) {
-                        rankView.reset()
+                        rankView?.reset()
                     }
                     listener?.click(which, obj)
                     // Stored as a container index, hence the +1 for the label.
