@@ -186,8 +186,10 @@ class RectPopChartView @JvmOverloads constructor(
             data.add(it.toDouble())
         }
 
-        // Both extremes start at 0 and are never cleared, so maxValue stays ≥ 0, minValue stays ≤
-        // 0, and the range only widens across calls.
+        // Both extremes restart at 0 on each call, so maxValue stays ≥ 0, minValue stays ≤
+        // 0, and the range reflects only the current data.
+        maxValue = 0f
+        minValue = 0f
         data.forEach {
             maxValue = max(it.toFloat(), maxValue)
             minValue = min(it.toFloat(), minValue)
