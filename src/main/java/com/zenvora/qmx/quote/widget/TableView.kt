@@ -122,6 +122,7 @@ class TableView @JvmOverloads constructor(
     private fun setRankTab(rankList: ArrayList<String>) {
 
         findViewById<LinearLayout>(R.id.ll_tab).removeAllViews()
+        lastClickPositon = 0
         rankList.forEachIndexed { index, s ->
             val view = RankTypeView(context)
             view.setOnItemClickListner(object : OnItemClickListener {
