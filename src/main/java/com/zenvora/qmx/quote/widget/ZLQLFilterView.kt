@@ -185,7 +185,7 @@ class ZLQLFilterView @JvmOverloads constructor(
         // Checking first lets the listener enable the input before the value is filled in.
         cb.isChecked = true
 
-        val dataResult = handleFliterDataByType(filterInfo.filterValue)
+        val dataResult = if (filterInfo.filterValue.isEmpty()) "" else handleFliterDataByType(filterInfo.filterValue)
         if (isRange) {
             zlqlFilterInfo.filterKey = filterInfo.filterKey
             zlqlFilterInfo.operateKey = filterInfo.operateKey
