@@ -71,7 +71,8 @@ class ZLTJFactorView @JvmOverloads constructor(
             // hideElseShow keeps the right button's space when there is no right tab.
             findViewById<ShapeButton>(R.id.btn_right).hideElseShow { rightContent.isEmpty() }
             val isFund = getBoolean(R.styleable.ZLTJFactorView_zltj_isfund, false)
-            val isLongFund = leftContent == "公募增仓"  // 只有公募增仓，才显示“只看十大基金股东”
+            val isLongFund = leftContent == "publicFundStatus" || leftContent == "starPublicFundStatus" ||
+                    leftContent == "top10PublicFundStatus"  // 只有公募增仓，才显示“只看十大基金股东”
             findViewById<Group>(R.id.group_top10).showElseGone { isLongFund }
             selectFactor = leftContent
             findViewById<ShapeButton>(R.id.btn_left).setOnClickListener {
@@ -131,6 +132,7 @@ class ZLTJFactorView @JvmOverloads constructor(
         // showElseHide keeps the star row's space when it is hidden, so the layout does not shift
         // between tabs.
         findViewById<Group>(R.id.group_star).showElseHide { isFund }
+        findViewById<CheckBox>(R.id.cb_top10).isChecked = false
         findViewById<Group>(R.id.group_top10).gone()  // 右边没有“只看十大基金股东”
         findViewById<TextView>(R.id.tv_factor).text = "只看明星私募"
         findViewById<ShapeButton>(R.id.btn_right).checked(true)
