@@ -15,7 +15,7 @@ class QmxMeHomeScheme : QmxScheme {
      * handlers.
      */
     override fun handlerScheme(context: Context, uri: Uri): Boolean {
-        if (PATH != uri.path) {
+        if (PATH != uri.path?.removePrefix("/")) {
             return false
         } else {
             ARouter.getInstance().build("/me/home").navigation(context)
