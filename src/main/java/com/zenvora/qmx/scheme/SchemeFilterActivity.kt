@@ -215,7 +215,10 @@ class SchemeFilterActivity : Activity() {
                         isOpenMiniProgram = true
                         val userName = path.substring("/miniProgram/".length, path.length)
                         val miniPath = schemeUrl.getQueryParameter("path") ?: ""
-                        if (userName.isEmpty()) return
+                        if (userName.isEmpty()) {
+                            finish()
+                            return
+                        }
                         UserService.get().openWxMiniProgram(userName, EncodeUtils.urlDecode(miniPath))
                     }
 
