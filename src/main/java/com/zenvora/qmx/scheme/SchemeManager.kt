@@ -205,7 +205,10 @@ class SchemeManager : DefaultLifecycleObserver {
             val miniId = uri.path?.substring(13, uri.path.toString().length) ?: ""
             //获取原始的path
             val miniPath = uri.getQueryParameter("path") ?: ""
-            if (miniId.isEmpty()) return
+            if (miniId.isEmpty()) {
+                onFinish.invoke()
+                return
+            }
             UserService.get().openWxMiniProgram(miniId, EncodeUtils.urlDecode(miniPath))
         } else if (uri.path?.startsWith("/stock/detail") == true) {
             //股票详情路由 stock/detail
