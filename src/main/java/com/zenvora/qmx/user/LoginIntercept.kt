@@ -52,8 +52,9 @@ class LoginIntercept : IInterceptor {
 
     override fun process(postcard: Postcard?, callback: InterceptorCallback?) {
 
-        // On redirect the callback is never invoked, so the original navigation does not continue.
+        // On redirect the original navigation is interrupted and does not continue.
         if (postcard?.path in paths && !User.isLogin) {
+            callback?.onInterrupt(RuntimeException("Login required"))
             // In check-version mode the test login route is used instead of WeChat login.
             if (DataManager.isCheckVersion) {
                 ARouter.getInstance()
@@ -90,6 +91,7 @@ class LoginIntercept : IInterceptor {
         // A logged-in user reaches this point, and in check-version mode is still sent to the test
         // login route.
         if ("/user/login" == postcard?.path && DataManager.isCheckVersion) {
+            callback?.onInterrupt(RuntimeException("Redirected to test login"))
             ARouter.getInstance()
                     .build("/user/login-test")
                     .navigation()
