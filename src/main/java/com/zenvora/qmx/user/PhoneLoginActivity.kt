@@ -171,8 +171,10 @@ class PhoneLoginActivity : BaseActivity() {
         val isPhone = phone.isNotEmpty() && phone.length == 11
         val isCode = code.isNotEmpty() && code.length >= 4
         btn_submit.isEnabled = isPhone && isCode
-        btn_code.isEnabled = isPhone
-        btn_code.setTextColor(if (isPhone) red else disable)
+        if (countDownTimer == null) {
+            btn_code.isEnabled = isPhone
+            btn_code.setTextColor(if (isPhone) red else disable)
+        }
         if (btn_submit.isEnabled) {
             btn_submit.setTextColor(ContextCompat.getColor(this, R.color.ds_button_text_enable_color))
             ShapeBuilder()
