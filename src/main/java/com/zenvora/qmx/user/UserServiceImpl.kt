@@ -172,6 +172,7 @@ class UserServiceImpl : UserService {
         // carry values across the chain.
         var userToken = ""
         var expirateTime = 0L
+        val previousToken = RetrofitManager.token
 
         RetrofitManager.model.getWxToken(code)
                 .flatMap {
@@ -194,11 +195,12 @@ class UserServiceImpl : UserService {
                     it.token = userToken
                     it.experiateTime = expirateTime
                     // The token is stored before onLogin posts LoginEvent. A failure anywhere in
-                    // the chain is ignored, and nothing is saved.
+                    // the chain restores the previous token, shows a toast, and nothing is saved.
                     UserService.get().saveToken(userToken)
                     UserService.get().onLogin(it)
                 }, {
-
+                    RetrofitManager.token = previousToken
+                    ToastUtils.showLong("登录失败，请重试")
                 })
     }
 
