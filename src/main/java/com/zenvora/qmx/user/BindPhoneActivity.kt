@@ -78,12 +78,14 @@ class BindPhoneActivity : BaseActivity() {
             isCodeValid
         }
         btn_submit.isEnabled = btnSubmitEnable
-        btn_code.isEnabled = isPhoneValid
-        btn_code.setTextColor( if (isPhoneValid) {
-            red
-        } else {
-            disable
-        })
+        if (countDownTimer == null) {
+            btn_code.isEnabled = isPhoneValid
+            btn_code.setTextColor( if (isPhoneValid) {
+                red
+            } else {
+                disable
+            })
+        }
         if (btnSubmitEnable) {
             btn_submit.setTextColor(ContextCompat.getColor(this, R.color.ds_button_text_enable_color))
             ShapeBuilder().setShapeCornersRadius(5f).setShapeSolidColor(ContextCompat.getColor(this, R.color.ds_button_enable_color)).into(btn_submit)

@@ -193,8 +193,10 @@ class WxBindPhoneActivity : BaseActivity() {
         val submitEnable = phoneActivite && password.isNotEmpty() && password.length >= 4
 
         btn_submit.isEnabled = submitEnable
-        btn_code.isEnabled = phoneActivite
-        btn_code.setTextColor(if (phoneActivite) red else disable)
+        if (countDownTimer == null) {
+            btn_code.isEnabled = phoneActivite
+            btn_code.setTextColor(if (phoneActivite) red else disable)
+        }
 
         if (submitEnable) {
             btn_submit.setTextColor(ContextCompat.getColor(this, R.color.ds_button_text_enable_color))
