@@ -100,6 +100,7 @@ class BottomBarView2 @JvmOverloads constructor(
                 clearCheck()
                 findViewById<RadioButton>(R.id.tab_three).isChecked = false
                 findViewById<QuoteBottomBarView>(R.id.tab_four).checked(true)
+                lastCheckedId = R.id.tab_four
             }
             R.id.tab_three -> {
                 clearCheck()
@@ -111,6 +112,7 @@ class BottomBarView2 @JvmOverloads constructor(
                 clearCheck()
                 findViewById<RadioButton>(R.id.tab_two).isChecked = true
                 findViewById<RadioButton>(R.id.tab_three).isChecked = false
+                lastCheckedId = R.id.tab_two
             }
             else -> super.check(id)
         }
