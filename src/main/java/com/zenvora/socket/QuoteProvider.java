@@ -386,6 +386,7 @@ public final class QuoteProvider extends QmxSocketClient implements OnQuoteListe
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtils.d(TAG, "subscribe fail : " + e.getMessage());
                     }
 
                     @Override
@@ -508,7 +509,11 @@ public final class QuoteProvider extends QmxSocketClient implements OnQuoteListe
         if (!newStockList.isEmpty()) {
             QuoteWebSocketCompat.unregister(tag, newStockList);
         }
-        // The server unsubscribe is sent for every ordinary stock listed. Errors are only logged.
+        // Ordinary stocks that another context still lists stay subscribed.
+        for (QuoteContext quoteContext : mQuoteContexts) {
+            unstockList.removeAll(quoteContext.categorySet);
+        }
+        // The server unsubscribe is sent for every remaining ordinary stock. Errors are only logged.
         unsubscribe(tag, unstockList)
                 .subscribe(new Observer<Response<String>>() {
                     @Override
