@@ -39,7 +39,7 @@ public class QmxPacket extends Packet {
     static synchronized short nextSequence() {
         short seq = currentSequence++;
         if (seq == Short.MAX_VALUE - 1) {
-            seq = currentSequence = 1;
+            currentSequence = 1;
         }
         return seq;
     }
@@ -92,7 +92,7 @@ public class QmxPacket extends Packet {
             header.wCmd = source.readShort() & 0xFFFF;
             header.wSeq = source.readShort() & 0xFFFF;
             header.wCrc = source.readShort() & 0xFFFF;
-            header.dwSID = source.readInt() & 0xFFFFFFFF;
+            header.dwSID = source.readInt() & 0xFFFFFFFFL;
             header.wTotal = source.readShort() & 0xFFFF;
             header.wCurSeq = source.readShort() & 0xFFFF;
             return header;

@@ -67,7 +67,7 @@ public class QmxPacketFactory extends PacketFactory {
         qmxPacket.header.wCmd = bufferedSource.readShort() & 0xFFFF;
         qmxPacket.header.wSeq = bufferedSource.readShort() & 0xFFFF;
         qmxPacket.header.wCrc = bufferedSource.readShort() & 0xFFFF;
-        qmxPacket.header.dwSID = bufferedSource.readInt() & 0xFFFFFFFF;
+        qmxPacket.header.dwSID = bufferedSource.readInt() & 0xFFFFFFFFL;
         qmxPacket.header.wTotal = bufferedSource.readShort() & 0xFFFF;
         qmxPacket.header.wCurSeq = bufferedSource.readShort() & 0xFFFF;
 
