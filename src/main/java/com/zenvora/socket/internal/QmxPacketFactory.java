@@ -94,11 +94,15 @@ public class QmxPacketFactory extends PacketFactory {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ByteArrayInputStream bais = new ByteArrayInputStream(gzipedLog);
             GZIPInputStream gzip = new GZIPInputStream(bais);
-            byte[] buf = new byte[1024];
-            while (true) {
-                int num = gzip.read(buf);
-                if (num == -1) { break; }
-                baos.write(buf, 0, num);
+            try {
+                byte[] buf = new byte[1024];
+                while (true) {
+                    int num = gzip.read(buf);
+                    if (num == -1) { break; }
+                    baos.write(buf, 0, num);
+                }
+            } finally {
+                gzip.close();
             }
             result = baos.toByteArray();
         }
