@@ -115,7 +115,7 @@ public abstract class QmxResponseHandler<T> implements ResponseHandler {
         }
         if (clazz != null) {
             while (clazz != null && clazz != Object.class) {
-                if (clazz == List.class || clazz == Set.class || clazz == Collection.class) {
+                if (Collection.class.isAssignableFrom(clazz)) {
                     return true;
                 } else {
                     clazz = clazz.getSuperclass();
