@@ -47,7 +47,7 @@ public class QmxSocketClient extends AndroidBizSocket{
 
     private Context mContext;
     // 位标志：1 重连中，2 已登录，4 连接中
-    private int mFlags;
+    private volatile int mFlags;
     private String mLoginacc;
     /**
      * A Handler built with no Looper binds to the constructing thread's Looper, so this client
@@ -175,8 +175,7 @@ public class QmxSocketClient extends AndroidBizSocket{
             public void subscribe(final ObservableEmitter<JSONObject> emitter) throws Exception {
                 // Mark connecting (4) and clear logged-in (2) before any I/O, so getFlags never
                 // reports a login during a new attempt.
-                mFlags |= 4;
-                mFlags &= ~2;
+                updateFlags(4, 2);
                 // Stored before connecting so doReconnect and retryUntil see the newest account.
                 mLoginacc = loginacc;
 
@@ -229,8 +228,7 @@ public class QmxSocketClient extends AndroidBizSocket{
                             JSONObject json = new JSONObject(packet.getContent());
                             if (ProtocolUtil.isSuccessResponse(json)) {
                                 // Connecting ends and logged-in begins only on a success response.
-                                mFlags &= ~4;
-                                mFlags |= 2;
+                                updateFlags(2, 4);
                                 // A reconnect keeps cached responses, and a manual login clears
                                 // them.
                                 if (!fromReconnect) {
@@ -251,20 +249,21 @@ public class QmxSocketClient extends AndroidBizSocket{
                             } else {
                                 // Bit 2 was already cleared at the start, so a rejected login
                                 // leaves neither bit 2 nor bit 4 set.
-                                mFlags &= ~4;
+                                updateFlags(0, 4);
                                 emitter.onError(new ApiException(ProtocolUtil.getErrorMsg(json), ProtocolUtil.getResCode(json)));
                                 emitter.onComplete();
                             }
                         } catch (JSONException e) {
-                            // Unparseable content is thrown out of the handler instead of going to
-                            // the emitter.
-                            throw new RuntimeException(e);
+                            // Unparseable content ends connecting and is reported to the emitter
+                            // as an error.
+                            updateFlags(0, 4);
+                            emitter.onError(e);
                         }
                     }
 
                     @Override
                     public void sendFailureMessage(int statusCode, Throwable error) {
-                        mFlags &= ~4;
+                        updateFlags(0, 4);
                         LogUtils.e(TAG, "login sendFailureMessage: " + error.getMessage());
                         emitter.onError(error);
                         emitter.onComplete();
@@ -280,7 +279,7 @@ public class QmxSocketClient extends AndroidBizSocket{
         if (mLoginacc == null)
             return;
         // Bit 1 stays set until the attempt fails or the success runnable runs.
-        mFlags |= 1;
+        updateFlags(1, 0);
         connect(mLoginacc, true).observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<JSONObject>() {
@@ -294,7 +293,7 @@ public class QmxSocketClient extends AndroidBizSocket{
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                mFlags &= ~1;
+                                updateFlags(0, 1);
                                 LogUtils.d(TAG, "reconnect success: " + jsonObject);
                             }
                         };
@@ -304,7 +303,7 @@ public class QmxSocketClient extends AndroidBizSocket{
 
                     @Override
                     public void onError(Throwable e) {
-                        mFlags &= ~1;
+                        updateFlags(0, 1);
                         LogUtils.d(TAG, "reconnect fail");
                     }
 
@@ -333,6 +332,10 @@ public class QmxSocketClient extends AndroidBizSocket{
 
     public int getFlags() {
         return mFlags;
+    }
+
+    private synchronized void updateFlags(int set, int clear) {
+        mFlags = (mFlags & ~clear) | set;
     }
 
     @Override
