@@ -208,15 +208,15 @@ fun CustomView.setZDF(quote: Quote, symbol: Boolean = true) {
 
 fun GGQuote.compute5MinZS(): String {
     val decimalFormat = DecimalFormat("0.00")
-    val format = decimalFormat.format(fiveZs?.let { it.toDouble() * 100 })
+    val format = decimalFormat.format(str2Double(fiveZs) * 100)
     // "+" is added only for strictly positive values; zero and negatives print unchanged.
-    return if ((fiveZs?.toDouble() ?: 0.0) > 0) "+$format%" else "$format%"
+    return if (str2Double(fiveZs) > 0) "+$format%" else "$format%"
 }
 
 fun TextView.set5MinZS(quote: GGQuote) {
     val fiveZs = quote.fiveZs ?: return
     this.text = quote.compute5MinZS()
-    this.setTextColor(ColorService.getProfitOrLossColor(fiveZs.toDouble()))
+    this.setTextColor(ColorService.getProfitOrLossColor(str2Double(fiveZs)))
 }
 
 fun TextView.setZs(quote: GGQuote) {
@@ -303,7 +303,7 @@ fun str2Double(value: String?): Double {
 
 //以万/亿为单位的转化工具
 fun unitTool(volumeNum: Double): String {
-    val volUnit = getVolUnit(volumeNum)
+    val volUnit = getVolUnit(kotlin.math.abs(volumeNum))
     // A zero unit exponent gives value 1, which selects the plain pattern with no unit suffix, so
     // the division further down is by 1.
     val value: Int = (10.0.pow(
@@ -346,7 +346,7 @@ fun unitTool_2(x: Double): Float {
     if (x == 0.0) {
         return 0f
     }
-    val number = 10.0.pow(kotlin.math.floor(kotlin.math.log10(x)).toInt()).toInt().toDouble()
+    val number = 10.0.pow(kotlin.math.floor(kotlin.math.log10(x)).toInt())
     return (x / number * number).toFloat()
 }
 
