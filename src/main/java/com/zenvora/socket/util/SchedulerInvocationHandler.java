@@ -6,6 +6,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -22,8 +23,13 @@ public class SchedulerInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
         // 在io线程订阅，在UI线程观察
-        Object invoke = method.invoke(realService, args);
-        // Exceptions from the real method arrive wrapped in InvocationTargetException.
+        Object invoke;
+        try {
+            invoke = method.invoke(realService, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
+        // Exceptions from the real method reach the caller unwrapped, as thrown.
         if (invoke != null && invoke instanceof Flowable) {
             return ((Flowable) invoke).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
