@@ -52,11 +52,12 @@ public class Utils {
                     if (category.getI() != null && !category.getI().contains(".")) {
                         category.setI(category.getMarket() + "." + category.getI());
                     }
+                    category.setId(category.getI());
                     if (!TextUtils.isEmpty(category.getS())) {
                         category.setStockID(category.getS());
+                    } else {
+                        category.setStockID(CategoryUtils.extractStockId(category.getId()));
                     }
-                    category.setId(category.getI());
-                    category.setStockID(CategoryUtils.extractStockId(category.getId()));
                     category.setStockName(category.getN());
                     category.setName(category.getN());
                     if (!TextUtils.isEmpty(category.getId())) {
