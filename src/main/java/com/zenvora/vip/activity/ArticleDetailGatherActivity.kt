@@ -252,8 +252,8 @@ class ArticleDetailGatherActivity :BaseActivity(){
             }
             "audio/url" -> {
                 //语音
-                var title = info?.attrs?.accessorys?.first()?.name ?: ""
-                val length = info?.attrs?.accessorys?.first()?.contentLength ?: 0
+                var title = info?.attrs?.accessorys?.firstOrNull()?.name ?: ""
+                val length = info?.attrs?.accessorys?.firstOrNull()?.contentLength ?: 0
                 // A fresh player is built on each refresh, so older children of fl_voice are
                 // removed first and only one player stays.
                 playerLayout = AudioPlayerLayout(this)
@@ -294,8 +294,8 @@ class ArticleDetailGatherActivity :BaseActivity(){
                 //pdf
                 tv_pdf.show()
                 // Only the first attachment is used for the PDF name and link.
-                val fileName = info?.attrs?.accessorys?.first()?.name?:""
-                val pdfUrl = info?.attrs?.accessorys?.first()?.url?:""
+                val fileName = info?.attrs?.accessorys?.firstOrNull()?.name?:""
+                val pdfUrl = info?.attrs?.accessorys?.firstOrNull()?.url?:""
                 tv_pdf.text = fileName
                 tv_pdf.setOnClickListener {
                     ARouter.getInstance().build("/app/pdf")
