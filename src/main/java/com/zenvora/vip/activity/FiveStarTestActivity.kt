@@ -184,7 +184,7 @@ class FiveStarTestActivity : BaseActivity() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
-                view_five_start_two.setChanceRead(it.info.list.first())
+                it.info.list.firstOrNull()?.let { read -> view_five_start_two.setChanceRead(read) }
             }
     }
 
