@@ -157,6 +157,8 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
                         // Reloads from page 1 with a page size equal to the rows already loaded,
                         // so re-sorting keeps the list at its current length.
                         getStockInfo(false, jjSelectStocks.size)
+                        // The next load-more continues after the rows just reloaded.
+                        pageNum = maxOf(1, (jjSelectStocks.size + 19) / 20)
                         //切换排序的时候刷新
                         return@forEachIndexed
                     }
@@ -228,7 +230,12 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
             .bindUntilEvent(this@JJSelectStockDetailActivity, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(onError = {
-                loadService?.let { it.showError() }
+                if (isLoadMore) {
+                    pageNum--
+                    smart.finishLoadMore(false)
+                } else {
+                    loadService?.let { it.showError() }
+                }
             }, onNext = {
                 loadService?.showSuccess()
 
