@@ -26,6 +26,8 @@ class PastChanceActivity : BaseActivity() {
 
     private var loadService: LoadService<Any>? = null
 
+    private var cancelPastChance: (() -> Unit)? = null
+
     private val mAdapter by lazy {
         PastChanceAdapter()
     }
@@ -54,7 +56,7 @@ class PastChanceActivity : BaseActivity() {
         loadService?.showLoading()
         // On success the content is shown first. An empty list then switches to the empty state,
         // so the user never sees a blank list.
-        RetrofitManager.model.getPastChance()
+        val subscription = RetrofitManager.model.getPastChance()
             .filterApiError()
             .subscribeBy(
                 onError = {
@@ -69,6 +71,7 @@ class PastChanceActivity : BaseActivity() {
                     }
                 }
             )
+        cancelPastChance = { subscription.dispose() }
 
     }
 
@@ -81,6 +84,8 @@ class PastChanceActivity : BaseActivity() {
     override fun onDestroy() {
         // Releases every player before the activity is torn down.
         GSYVideoManager.releaseAllVideos()
+        cancelPastChance?.invoke()
+        cancelPastChance = null
         super.onDestroy()
     }
 
