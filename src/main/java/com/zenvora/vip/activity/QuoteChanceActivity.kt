@@ -104,7 +104,6 @@ class QuoteChanceActivity : BaseActivity() {
         findViewById<SlidingTabLayout>(R.id.tab).setOnTabSelectListener(object :
             OnTabSelectListener {
             override fun onTabSelect(position: Int) {
-                buryCurPage()
                 findViewById<ViewPager>(R.id.view_pager).currentItem = position
                 GSYVideoManager.releaseAllVideos()
             }
