@@ -152,9 +152,14 @@ class TGPointActivity : BaseActivity(), OnQuoteListener {
                 direction = direction,
                 timestamp = timeStamp
             )
+            .bindUntilEvent(this@TGPointActivity, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy({
-                loadService?.showError()
+                if (isLoadMore) {
+                    refresh_view.finishLoadMore(false)
+                } else {
+                    loadService?.showError()
+                }
 
             }) {
                 loadService?.showSuccess()
