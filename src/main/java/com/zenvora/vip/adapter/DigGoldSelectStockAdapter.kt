@@ -81,6 +81,7 @@ class DigGoldSelectStockAdapter : BaseQuickAdapter<ArrayList<DigGoldSelectStockI
                     tv_reason.text = resources.getString(R.string.company_reason)
                     if (item.size > 0) {
                         show(ll_content)
+                        show(tv_update_time)
                         gone(select_stock_empty)
                         selectStockTopTitleAdapter1.setList(setTopTabName(topTabName1))
                         rv_content.apply {
