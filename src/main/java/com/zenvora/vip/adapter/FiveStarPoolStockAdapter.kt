@@ -23,7 +23,7 @@ class FiveStarPoolStockAdapter : BaseQuickAdapter<StrategyStockInfo, BaseViewHol
             findViewById<TextView>(R.id.tv_stock_name).text = item.stockName
             findViewById<TextView>(R.id.tv_stock_code).text = CategoryUtils.extractStockId(item.stockCode)
             // Fraction shown as a percentage, e.g. 0.1234 shows as "12.34%".
-            findViewById<TextView>(R.id.tv_max_zdf).text = "${item.highestIncrease?.let { (it * 100).round(2).toPlainString() }}%"
+            findViewById<TextView>(R.id.tv_max_zdf).text = item.highestIncrease?.let { "${(it * 100).round(2).toPlainString()}%" } ?: "--"
             // A missing highest increase is coloured as zero.
             findViewById<TextView>(R.id.tv_max_zdf).setTextColor(ColorService.getProfitOrLossColor(item.highestIncrease ?: 0.0))
             // Only the last row gets the bg2 background.
