@@ -10,6 +10,7 @@ import com.zenvora.base.utils.round
 import com.zenvora.http.bean.HoldPositionDetail
 import com.zenvora.vip.R
 import java.util.Date
+import kotlin.math.abs
 
 class FiveStarQuoteChanceAdapter : BaseQuickAdapter<HoldPositionDetail, BaseViewHolder>(R.layout.item_five_star_quote_chance) {
     override fun convert(holder: BaseViewHolder, item: HoldPositionDetail) {
@@ -20,7 +21,7 @@ class FiveStarQuoteChanceAdapter : BaseQuickAdapter<HoldPositionDetail, BaseView
             findViewById<TextView>(R.id.tv_intro).text = item.remark
             // Scaled by 100 with no percent sign, e.g. 0.0523 shows "5.23". The sign goes in
             // tv_symbol_front.
-            findViewById<TextView>(R.id.tv_increase).text = item.maxIncrease?.let { (it * 100).round(2).toPlainString() }
+            findViewById<TextView>(R.id.tv_increase).text = item.maxIncrease?.let { (abs(it) * 100).round(2).toPlainString() }
             when {
                 (item.maxIncrease?: 0.0) > 0 -> {
                     // Every branch sets text and colour on all three views so a recycled row never
