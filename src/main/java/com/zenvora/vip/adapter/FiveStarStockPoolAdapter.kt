@@ -48,9 +48,12 @@ class FiveStarStockPoolAdapter : BaseQuickAdapter<StockPoolsInfo, BaseViewHolder
      */
     private fun getPoolStock(stockPoolId: String?, tv1:TextView,tv2:TextView) {
         // The subscription is tied to ON_DESTROY.
+        tv1.tag = stockPoolId
         RetrofitManager.model.getStrategyPoolStockList(stockPoolId, 1, 5).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy {
-                showNewStockIn(it.info, tv1, tv2)
+                if (tv1.tag == stockPoolId) {
+                    showNewStockIn(it.info, tv1, tv2)
+                }
             }
     }
 
