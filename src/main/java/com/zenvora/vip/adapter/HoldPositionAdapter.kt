@@ -34,7 +34,7 @@ class HoldPositionAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.lay
                     setOnClickListener {
                         gotoQuoteDetail(code, name)
                     }
-                }
+                } ?: setOnClickListener(null)
             }
 
         }
