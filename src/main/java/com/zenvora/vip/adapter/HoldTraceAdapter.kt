@@ -68,6 +68,8 @@ class HoldTraceAdapter :
                     val hasContent = item.body?.attrs?.accessorys.let {
                         !(item.body?.attrs == null || it.isNullOrEmpty())
                     }
+                    tv_pdf.text = null
+                    tv_pdf.setOnClickListener(null)
                     if (hasContent) {
                         val name = item.body?.attrs?.accessorys?.first()?.name
                         tv_pdf.text = name
@@ -105,7 +107,7 @@ class HoldTraceAdapter :
                     // The total time comes from the first accessory, or 0 when contentLength is
                     // null.
                     playLayout.setTotalTime(
-                        item.body?.attrs?.accessorys?.first()?.contentLength ?: 0
+                        item.body?.attrs?.accessorys?.firstOrNull()?.contentLength ?: 0
                     )
                     fl_voice.addView(playLayout)
                     playLayout.setOnClickListener {
