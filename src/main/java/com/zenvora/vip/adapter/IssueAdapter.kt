@@ -46,6 +46,8 @@ class IssueAdapter() : BaseQuickAdapter<PortfolioIssue, BaseViewHolder>(R.layout
             if (holder.bindingAdapterPosition % 2 != 0){ //偶数为左侧 奇数为右侧。
                 // This start margin is the 20dp gap already subtracted in itemWidth.
                 this.marginStart = margin
+            } else {
+                this.marginStart = 0
             }
         }.let { holder.itemView.findViewById<TextView>(R.id.tv_issue).layoutParams = it }
 
