@@ -38,11 +38,11 @@ class RecordContentAdapter : BaseFormQuickAdapter<StrategyStockInfo, BaseViewHol
             val recordRightList = mutableListOf<RightScrollTextInfo>()
             // Cell order must stay in time, in PDF URL, out time, out PDF URL:
             // RecordRightScrollAdapter picks each cell's tab name from topTabName by position. A
-            // null time becomes Date(0L), the epoch start.
+            // null in time becomes Date(0L), the epoch start; a null out time leaves the cell blank.
             recordRightList.add(RightScrollTextInfo(getCalendarUploadTime(Date(item.inTime?:0L))))
             // Only the URL cells pass keyColor.
             recordRightList.add(RightScrollTextInfo(item.inPdfUrl, keyColor))
-            recordRightList.add(RightScrollTextInfo(getCalendarUploadTime(Date(item.outTime?:0L))))
+            recordRightList.add(RightScrollTextInfo(item.outTime?.let { getCalendarUploadTime(Date(it)) } ?: ""))
             recordRightList.add(RightScrollTextInfo(item.outPdfUrl, keyColor))
 
             val recordRightAdapter = RecordRightScrollAdapter()

@@ -19,9 +19,9 @@ class StockInRecordContentAdapter :
 	override fun convert(holder: BaseViewHolder, item: IRankTabList) {
 		(item as StrategyStockInfo).apply {
 			holder.itemView.apply {
-				// A null in or out time is shown as the epoch-0 date.
+				// A null in time is shown as the epoch-0 date; a null out time leaves the cell blank.
 				tv_drsj.text = getCalendarUploadTime(Date(item.inTime ?: 0L))
-				tv_dcsj.text = getCalendarUploadTime(Date(item.outTime ?: 0L))
+				tv_dcsj.text = item.outTime?.let { getCalendarUploadTime(Date(it)) } ?: ""
 				tv_ssbk.text = item.industry
 				tv_sscl.text = item.strategyName
 				// Both report buttons open the same PDF route. Only the URL and the title suffix
