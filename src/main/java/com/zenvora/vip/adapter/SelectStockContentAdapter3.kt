@@ -48,9 +48,8 @@ class SelectStockContentAdapter3: BaseFormQuickAdapter<DigGoldSelectStockInfo, B
             list.add(RightScrollTextInfo(item.getCurrentPrice_2(),color))
             list.add(RightScrollTextInfo(item.getChgPct_2(),color))
             list.add(RightScrollTextInfo(item.syktTradeSign.toString(),color1))
-            // syktLastTradeDate is read as epoch milliseconds. A null falls back to 0L, so the
-            // cell shows the epoch instead of staying blank.
-            list.add(RightScrollTextInfo(getCalendarUploadTime(Date(item.syktLastTradeDate ?: 0L))))
+            // syktLastTradeDate is read as epoch milliseconds. A null leaves the cell blank.
+            list.add(RightScrollTextInfo(item.syktLastTradeDate?.let { getCalendarUploadTime(Date(it)) } ?: ""))
             // A new inner adapter is built on every bind, so a recycled row starts from this
             // item's list only.
             val adapter = SelectStockRightScrollAdapter(3)
