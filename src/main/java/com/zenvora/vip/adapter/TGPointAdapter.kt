@@ -120,6 +120,7 @@ class TGPointAdapter(
           if (news.body?.summary != null) {
             findViewById<TextView>(R.id.tv_image_content).apply {
               text = news.body?.summary
+              show()
             }
           } else {
             findViewById<TextView>(R.id.tv_image_content).gone()
@@ -154,6 +155,7 @@ class TGPointAdapter(
           if (news.body?.summary != null) {
             findViewById<TextView>(R.id.tv_voice_content).apply {
               text = news.body?.summary
+              show()
             }
           } else {
             findViewById<TextView>(R.id.tv_voice_content).gone()
@@ -175,8 +177,8 @@ class TGPointAdapter(
         // realView was just detached from any old parent. addView throws if the child still has a
         // parent, and the player view can move between rows. A missing attachment name gives an
         // empty title and a missing length gives 0.
-        realView.setContentTitle(news.body?.attrs?.accessorys?.first()?.name ?: "")
-        realView.setTotalTime(news.body?.attrs?.accessorys?.first()?.contentLength ?: 0)
+        realView.setContentTitle(news.body?.attrs?.accessorys?.firstOrNull()?.name ?: "")
+        realView.setTotalTime(news.body?.attrs?.accessorys?.firstOrNull()?.contentLength ?: 0)
         // 先清除全部的子view
         if (holder.itemView.findViewById<FrameLayout>(R.id.fl_voice).childCount > 0) holder.itemView.findViewById<FrameLayout>(R.id.fl_voice).removeAllViews()
         // 加入
@@ -211,6 +213,7 @@ class TGPointAdapter(
           if (news.body?.summary != null) {
             findViewById<TextView>(R.id.tv_video_content).apply {
               text = news.body?.summary
+              show()
             }
           } else {
             findViewById<TextView>(R.id.tv_video_content).gone()
@@ -249,12 +252,13 @@ class TGPointAdapter(
           if (news.body?.summary != null) {
             findViewById<TextView>(R.id.tv_pdf_content).apply {
               text = news.body?.summary
+              show()
             }
           } else {
             findViewById<TextView>(R.id.tv_pdf_content).gone()
           }
           findViewById<TextView>(R.id.tv_pdf_name).apply {
-            text = news.body?.attrs?.accessorys?.first()?.name ?: ""
+            text = news.body?.attrs?.accessorys?.firstOrNull()?.name ?: ""
           }
 
           // The PDF page receives the link, and the title falls back to an empty string when there
@@ -263,7 +267,7 @@ class TGPointAdapter(
             // 跳转页面，把链接丢进去
             ARouter.getInstance().build("/app/pdf")
               .withString("url", news.body?.content)
-              .withString("title", news.body?.attrs?.accessorys?.first()?.name ?: "")
+              .withString("title", news.body?.attrs?.accessorys?.firstOrNull()?.name ?: "")
               .navigation()
           }
         }
