@@ -67,11 +67,21 @@ class ThreeHundredStockPoolAdapter  :
                 }
                 // The value is price times share count before unitTool formats it, e.g. 10 ×
                 // 1,000,000 gives 10,000,000.
-                findViewById<TextView>(R.id.tv_zsz).text = unitTool(quote.getLatestPxVal() * ltgb)
-                findViewById<TextView>(R.id.tv_ltsz).text = unitTool(quote.getLatestPxVal() * zgb)
+                findViewById<TextView>(R.id.tv_zsz).text = unitTool(quote.getLatestPxVal() * zgb)
+                findViewById<TextView>(R.id.tv_ltsz).text = unitTool(quote.getLatestPxVal() * ltgb)
                 setOnClickListener {
                     it.gotoQuoteDetail(item.code, item.name)
                 }
+            } ?: run {
+                findViewById<TextView>(R.id.tv_zxj).text = null
+                findViewById<TextView>(R.id.tv_zdf).text = null
+                findViewById<TextView>(R.id.tv_hsl).text = null
+                findViewById<TextView>(R.id.tv_cje).text = null
+                findViewById<TextView>(R.id.tv_zljlr).text = null
+                findViewById<TextView>(R.id.tv_zlzb).text = null
+                findViewById<TextView>(R.id.tv_zsz).text = null
+                findViewById<TextView>(R.id.tv_ltsz).text = null
+                setOnClickListener(null)
             }
         }
     }
