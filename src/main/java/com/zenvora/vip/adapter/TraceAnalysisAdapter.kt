@@ -48,7 +48,7 @@ class TraceAnalysisAdapter(data: ArrayList<MultiItemEntity>? = null) :
         val attrs = body?.attrs
         // Only the first tag is shown. A null body or tag list gives "", which gets the default
         // tag background.
-        val tag = body?.tags?.get(0) ?: ""
+        val tag = body?.tags?.getOrNull(0) ?: ""
         val itemView = holder.itemView
 
         // Opens the article by body id. The id is null when body is null.
