@@ -54,7 +54,7 @@ class VipHistoryServiceAdapter :
                 }
                 3 -> {
                     val pdfName =
-                        if (body?.attrs?.accessorys?.isNotEmpty() == true) body.attrs?.accessorys?.first()?.name + "" else ""
+                        if (body?.attrs?.accessorys?.isNotEmpty() == true) body.attrs?.accessorys?.first()?.name ?: "" else ""
                     findViewById<ShapeTextView>(R.id.tv_hidtory_pdf).text = pdfName
                     findViewById<ShapeTextView>(R.id.tv_hidtory_pdf).setOnClickListener {
                         startPDF(body?.content, pdfName)
