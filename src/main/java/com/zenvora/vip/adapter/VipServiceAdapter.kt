@@ -50,6 +50,7 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
      * countdown starts, later live_wait items get no countdown of their own.
      */
     private var timer: CountDownTimer? = null
+    private var timerView: View? = null
     /**
      * 20 dp converted to pixels on first use.
      */
@@ -213,7 +214,7 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
                 val lesson = item.list?.first()?.body?.lesson
                 val was_live = lesson?.state
                 val isSubscribeState = lesson?.subscribeState ?: false
-                findViewById<ShapeButton>(R.id.btn_video_book).goneElseShow { isSubscribeState && was_live == "live_wait" }
+                findViewById<ShapeButton>(R.id.btn_video_book).goneElseShow { isSubscribeState || was_live != "live_wait" }
                 findViewById<ShapeButton>(R.id.btn_video_book_success).showElseGone { isSubscribeState && was_live == "live_wait" }
             }
         }
@@ -252,6 +253,7 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
             // example, a start 10 minutes ahead gives total = 600000 ms, ticking once per 1000 ms.
             // A negative total starts nothing, but tv_time_count stays visible.
             if (timer == null && total >= 0L) {
+                timerView = itemView
                 timer = object : CountDownTimer(total, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
                         findViewById<ShapeTextView>(R.id.tv_time_count).text =
@@ -303,6 +305,15 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
             listItemAudioPlayer?.togglePlay(itemPosition - headerLayoutCount)
             // Toggling audio also pauses GSY video playback.
             GSYVideoManager.onPause()
+        }
+    }
+
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder.itemView === timerView) {
+            timer?.cancel()
+            timer = null
+            timerView = null
         }
     }
 
