@@ -272,7 +272,12 @@ class DigGoldDiagnoseFragment : BaseFragment() {
                 }else{
                     // An empty load-more page leaves the rows already shown in place. Only an
                     // empty first page switches to the empty view.
-                    if (!isLoadMore) showContent(false)
+                    if (!isLoadMore) {
+                        showContent(false)
+                        diagnoseStocks.clear()
+                        contentAdapter.setList(diagnoseStocks)
+                        smart.finishRefresh()
+                    }
                     smart.finishLoadMoreWithNoMoreData()
                 }
             })
