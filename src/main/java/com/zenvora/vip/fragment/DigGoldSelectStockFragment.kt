@@ -32,6 +32,9 @@ class DigGoldSelectStockFragment : BaseFragment() {
      */
     private val selectStockInfo = arrayListOf<ArrayList<DigGoldSelectStockInfo>>()
 
+    /** True while a request chain is running; a refresh asked for meanwhile is skipped. */
+    private var isLoading = false
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_dig_gold_select_stock
     }
@@ -69,6 +72,8 @@ class DigGoldSelectStockFragment : BaseFragment() {
     }
 
     fun refreshUi() {
+        if (isLoading) return
+        isLoading = true
         getGoodCompany()
     }
 
@@ -139,8 +144,9 @@ class DigGoldSelectStockFragment : BaseFragment() {
             this, Lifecycle.Event.ON_DESTROY
         )
             .filterApiError().subscribeBy(onError = {
+                isLoading = false
                 setEmptyPage()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)!!.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
             }, onNext = {
                 selectStockInfo.clear()
                 if (it.info.list.isNullOrEmpty()) {
@@ -150,7 +156,7 @@ class DigGoldSelectStockFragment : BaseFragment() {
                 } else {
                     selectStockInfo.add(it.info.list)
                 }
-                view?.findViewById<TextView>(R.id.tv_select_company)!!.text =
+                view?.findViewById<TextView>(R.id.tv_select_company)?.text =
                     SpannableStringUtils.Builder().append("1.选好公司(").append(
                         it.info.total.toString()
                     ).append(
@@ -167,15 +173,16 @@ class DigGoldSelectStockFragment : BaseFragment() {
             .bindUntilEvent(
                 this, Lifecycle.Event.ON_DESTROY
             ).filterApiError().subscribeBy(onError = {
+                isLoading = false
                 selectStockAdapter.setList(selectStockInfo)
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)!!.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
             }, onNext = {
                 if (it.info.list.isNullOrEmpty()) {
                     selectStockInfo.add(arrayListOf())
                 } else {
                     selectStockInfo.add(it.info.list)
                 }
-                view?.findViewById<TextView>(R.id.tv_select_jetton)!!.text =
+                view?.findViewById<TextView>(R.id.tv_select_jetton)?.text =
                     SpannableStringUtils.Builder().append("2.选好筹码(").append(
                         it.info.total.toString()
                     ).append(
@@ -190,8 +197,9 @@ class DigGoldSelectStockFragment : BaseFragment() {
             .bindUntilEvent(
                 this, Lifecycle.Event.ON_DESTROY
             ).filterApiError().subscribeBy(onError = {
+                isLoading = false
                 selectStockAdapter.setList(selectStockInfo)
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)!!.finishRefresh()
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
             }, onNext = {
                 if (it.info.list.isNullOrEmpty()) {
                     selectStockInfo.add(arrayListOf())
@@ -199,13 +207,14 @@ class DigGoldSelectStockFragment : BaseFragment() {
                     selectStockInfo.add(it.info.list)
                 }
                 selectStockAdapter.setList(selectStockInfo)
-                view?.findViewById<TextView>(R.id.tv_select_buy_point)!!.text =
+                view?.findViewById<TextView>(R.id.tv_select_buy_point)?.text =
                     SpannableStringUtils.Builder().append("3.选好买点(").append(
                         it.info.total.toString()
                     ).append(
                         ")"
                     ).create()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)!!.finishRefresh()
+                isLoading = false
+                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishRefresh()
             })
     }
 
