@@ -227,8 +227,10 @@ class FiveStarStockFragment : BaseFragment(), OnQuoteListener {
     fun getChanceRead() {
         RetrofitManager.model.getHoldTranceOrAnalyse(curPortfolioId, curIssueId, "UNSCRAMBLE", limit = 100)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).filterApiError().subscribeBy {
-            requireView().findViewById<FiveStarTwoView>(R.id.view_five_start_two)
-                .setChanceRead(it.info.list.first())
+            if (it.info.list.isNotEmpty()) {
+                requireView().findViewById<FiveStarTwoView>(R.id.view_five_start_two)
+                    .setChanceRead(it.info.list.first())
+            }
         }
     }
 
