@@ -80,10 +80,18 @@ class HoldAnalyseFragment : BaseFragment() {
             timestamp = time,
         ).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).filterApiError().subscribeBy(
             onError = {
-                view?.findViewById<TextView>(R.id.tv_error)?.show()
-                view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.gone()
+                if (isLoadMore) {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishLoadMore(false)
+                } else {
+                    view?.findViewById<TextView>(R.id.tv_error)?.show()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.gone()
+                }
             },
             onNext = {
+                if (isLoadMore && issueId != this@HoldAnalyseFragment.issueId) {
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_view)?.finishLoadMore()
+                    return@subscribeBy
+                }
                 val list = it.info.list
                 if (list.isNullOrEmpty()) {
                     // An empty load-more page keeps the current list and only ends paging. An
