@@ -119,11 +119,19 @@ class HoldTraceFragment : BaseFragment(), OnQuoteListener {
             .filterApiError()
             .subscribeBy(
                 onError = {
-                    tv_error?.show()
-                    refresh_view?.gone()
+                    if (isLoadMore) {
+                        refresh_view?.finishLoadMore(false)
+                    } else {
+                        tv_error?.show()
+                        refresh_view?.gone()
+                    }
                 },
                 onNext = { holdTranceOrAnalyse ->
                     val list = holdTranceOrAnalyse.info.list
+                    if (!isLoadMore) {
+                        allData.clear()
+                        mCategoryMap.values.forEach { it.clear() }
+                    }
                     if (list.isNullOrEmpty()) {
                         // An empty load-more page ends paging. An empty first page shows the empty
                         // view instead.
