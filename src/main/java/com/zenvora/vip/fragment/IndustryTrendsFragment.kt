@@ -34,19 +34,20 @@ class IndustryTrendsFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
-                // first() throws on an empty info list. The chart gets the whole list, while the
+                view ?: return@subscribeBy
+                // Nothing is shown for an empty info list. The chart gets the whole list, while the
                 // labels show only the first entry.
-                it.info.first().run {
+                it.info.firstOrNull()?.run {
                     // view!! requires the fragment's view to still exist when the response
                     // arrives.
                     view!!.findViewById<IndustryTrendsChart>(R.id.chart_view).setData(it.info)
                     view!!.findViewById<TextView>(R.id.tv_industry).text = name
                     // Fractions are scaled by 100, e.g. 0.125 becomes 12.5. A null position prints
-                    // as "null".
+                    // as "--".
                     view!!.findViewById<TextView>(R.id.tv_current).text =
-                        "当前:${position?.let { (it * 100).addPercentWitoutFlag() }}"
+                        "当前:${position?.let { (it * 100).addPercentWitoutFlag() } ?: "--"}"
                     view!!.findViewById<TextView>(R.id.tv_pur).text =
-                        "上期:${prePosition?.let { (it * 100).addPercentWitoutFlag() }}"
+                        "上期:${prePosition?.let { (it * 100).addPercentWitoutFlag() } ?: "--"}"
                 }
             }
     }
