@@ -49,6 +49,7 @@ class LivingCourseFragment : BaseFragment() {
         RetrofitManager.model.getNewLivingCourse("private", standard)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy {
+                if (view == null) return@subscribeBy
                 // An empty list shows the empty state and hides the RecyclerView. A non-empty list
                 // shows it again.
                 if (it.info.list.size > 0) {
