@@ -47,6 +47,8 @@ class NewVipServiceFragment : BaseFragment() {
 
     private var currentToken: String? = null
 
+    private var pageLoaded = false
+
     override fun onResume() {
         super.onResume()
         loadUrl()
@@ -144,11 +146,12 @@ class NewVipServiceFragment : BaseFragment() {
         // onResume and onHiddenChanged both land here, so the token check keeps repeated visits
         // from reloading an unchanged page.
         val loadW =
-            currentToken != RetrofitManager.token ||
+            !pageLoaded || currentToken != RetrofitManager.token ||
                     VipRouterImpl.isShowCLJK() || VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR()
         if (loadW) {
             // Recorded before loading; a null token is sent as an empty _token value.
             currentToken = RetrofitManager.token
+            pageLoaded = true
             loadUrl(RetrofitManager.token ?: "")
         }
     }

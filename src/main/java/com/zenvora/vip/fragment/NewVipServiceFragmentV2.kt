@@ -54,6 +54,7 @@ class NewVipServiceFragmentV2 : BaseFragment() {
     }
 
     private var mCurrentToken: String? = null
+    private var pageLoaded = false
     private var url = "https://h5.finance-app.example/h5/app.html?$ZLQL_SUFFIX"
 
     /**
@@ -200,10 +201,10 @@ class NewVipServiceFragmentV2 : BaseFragment() {
 
 
     private fun loadUrl() {
-        // mCurrentToken starts null. If the token is still null and no flag is set, the page does
-        // not load.
-        if (mCurrentToken != RetrofitManager.token || VipRouterImpl.isShowCLJK() || VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR()) {
+        // The first call always loads, also when the token is still null.
+        if (!pageLoaded || mCurrentToken != RetrofitManager.token || VipRouterImpl.isShowCLJK() || VipRouterImpl.isShowLTJK() || VipRouterImpl.isShowQLZSMONITOR()) {
             mCurrentToken = RetrofitManager.token
+            pageLoaded = true
             // A null token is sent as an empty value.
             loadUrl(RetrofitManager.token ?: "")
         }
