@@ -213,7 +213,7 @@ class NewVipServiceFragmentV2 : BaseFragment() {
     private fun loadUrl(token: String) {
         var url = this.url.replace(
             ZLQL_SUFFIX,
-            "&footVisible=1&topsafe=${BarUtils.getStatusBarHeight()}_token=${token}&t=${System.currentTimeMillis()}$ZLQL_SUFFIX"
+            "&footVisible=1&topsafe=${BarUtils.getStatusBarHeight()}&_token=${token}&t=${System.currentTimeMillis()}$ZLQL_SUFFIX"
         )
         // Route flags are one-shot: they are cleared here so the next resume does not route again.
         // CLJK wins over LTJK and QLZSMONITOR.
