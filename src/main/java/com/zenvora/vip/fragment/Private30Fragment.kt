@@ -74,6 +74,7 @@ class Private30Fragment : BaseFragment() {
 
     private fun initFragments() {
 
+        fragments.clear()
         // Pages are added in tab order, so position n shows tab n.
         fragments.add(PrivateStockFragment())
         fragments.add(TraceAnalysisFragment().apply {
