@@ -103,11 +103,11 @@ class PrivateStockFragment : BaseFragment() {
             .filterApiError()
             .subscribeBy {
                 // asReversed gives a reversed view of the response list, so tv_time1 shows the
-                // first entry in that reversed order. first() and last() need a non-empty list.
+                // first entry in that reversed order. An empty list leaves both time labels blank.
                 val list = it.info.asReversed()
                 profit_chart.setNewData(list)
-                tv_time1.text = list.first().dataTime?.time2Str("yyyy-MM-dd")
-                tv_time2.text = list.last().dataTime?.time2Str("yyyy-MM-dd")
+                tv_time1.text = list.firstOrNull()?.dataTime?.time2Str("yyyy-MM-dd")
+                tv_time2.text = list.lastOrNull()?.dataTime?.time2Str("yyyy-MM-dd")
             }
 
     }
@@ -117,11 +117,11 @@ class PrivateStockFragment : BaseFragment() {
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
-                // Same reversal and non-empty rule as the full-range load.
+                // Same reversal and empty-list handling as the full-range load.
                 val list = it.info.asReversed()
                 profit_chart.setNewData(list)
-                tv_time1.text = list.first().dataTime?.time2Str("yyyy-MM-dd")
-                tv_time2.text = list.last().dataTime?.time2Str("yyyy-MM-dd")
+                tv_time1.text = list.firstOrNull()?.dataTime?.time2Str("yyyy-MM-dd")
+                tv_time2.text = list.lastOrNull()?.dataTime?.time2Str("yyyy-MM-dd")
             }
     }
 
