@@ -57,6 +57,7 @@ class DigGoldChanceView @JvmOverloads constructor(
         // An empty outer list switches to the empty state.
         if (list.isNotEmpty() && list.size > 0) {
             findViewById<View>(R.id.chance_empty).gone()
+            findViewById<RecyclerView>(R.id.rv_main_line_chance).show()
             // Only the first inner list is displayed. Any further groups in list are ignored.
             mAdapter?.setList(list[0])
         } else {
@@ -66,7 +67,7 @@ class DigGoldChanceView @JvmOverloads constructor(
 
     fun setPastChanceEmpty() {
         findViewById<View>(R.id.chance_empty).show()
-        // The list is hidden here and no other method in this view shows it again.
+        // The list is hidden here and shown again by setPastChanceInfo when data arrives.
         findViewById<RecyclerView>(R.id.rv_main_line_chance).gone()
     }
 }
