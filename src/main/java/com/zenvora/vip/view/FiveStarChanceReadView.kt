@@ -38,8 +38,8 @@ class FiveStarChanceReadView @JvmOverloads constructor(
         findViewById<ConstraintLayout>(R.id.cl_content).setOnClickListener {
             ARouter.getInstance()
                 .build("/app/pdf")
-                .withString("url", info.body?.attrs?.accessorys?.first()?.url)
-                .withString("title", info.body?.attrs?.accessorys?.first()?.name)
+                .withString("url", info.body?.attrs?.accessorys?.firstOrNull()?.url)
+                .withString("title", info.body?.attrs?.accessorys?.firstOrNull()?.name)
                 .navigation()
         }
     }
