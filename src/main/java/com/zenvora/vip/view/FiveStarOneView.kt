@@ -120,8 +120,8 @@ class FiveStarOneView @JvmOverloads constructor(
         findViewById<PrivateProfitChart>(R.id.profit_chart).setNewData(list,"wxjj")
         // The first and last entries label the two ends of the chart's time range, so the list is
         // expected in time order.
-        findViewById<TextView>(R.id.tv_time1).text = list.first().dataTime?.time2Str("yyyy-MM-dd")
-        findViewById<TextView>(R.id.tv_time2).text = list.last().dataTime?.time2Str("yyyy-MM-dd")
+        findViewById<TextView>(R.id.tv_time1).text = list.firstOrNull()?.dataTime?.time2Str("yyyy-MM-dd")
+        findViewById<TextView>(R.id.tv_time2).text = list.lastOrNull()?.dataTime?.time2Str("yyyy-MM-dd")
         if (list.isNotEmpty()){
             // The update time comes from the last entry; a null dataTime falls back to 0 ms.
             findViewById<TextView>(R.id.tv_update_time).text = "${getCalendarUploadTime(Date(list.last().dataTime ?: 0))}更新"
