@@ -146,6 +146,7 @@ class FiveStarTwoView @JvmOverloads constructor(
                     GSYVideoManager.releaseAllVideos()
                     teamBeans.forEach { it.isSelect = false }
                     isSelect = true
+                    this@FiveStarTwoView.newestIssueId = newestIssueId ?: -1
                     investTeamAdapter?.notifyDataSetChanged()
                     rv_team.scrollToPosition(position)
                     if (mContext is FiveStarTestActivity) {
@@ -198,7 +199,7 @@ class FiveStarTwoView @JvmOverloads constructor(
         teamBeans = list as ArrayList<PortfoliosBean>
         if (teamBeans.size > 0) {
             teamBeans[0].isSelect = true
-            // Only the first team's newest issue is kept, with -1 when it has none.
+            // The selected team's newest issue is kept, with -1 when it has none.
             // setQuoteChanceInfo compares against it to show the new tag.
             newestIssueId = teamBeans[0].newestIssueId ?: -1
         }
