@@ -97,9 +97,9 @@ class SpiderView @JvmOverloads constructor(
         canvas.drawText("趋势因子", centerWidth + d + TEXT_MARGIN, dy + d, textPaint)
         canvas.drawText("成长因子", centerWidth + d + TEXT_MARGIN, dy - d, textPaint)
 
-        // Scales values so that the largest one seen reaches radius - DISTENT_TO_RECT, because
-        // DISTENT_TO_HOLE + max * unit equals that. Every point sits at least DISTENT_TO_HOLE from
-        // the center.
+        // Scales values so that the largest one of the current data reaches
+        // radius - DISTENT_TO_RECT, because DISTENT_TO_HOLE + max * unit equals that. Every point
+        // sits at least DISTENT_TO_HOLE from the center.
         val unit = (radius - DISTENT_TO_HOLE - DISTENT_TO_RECT) / max
         // One closed polygon per issue, a vertex every ANGLE degrees around the center
         colors.forEach { color ->
@@ -124,6 +124,7 @@ class SpiderView @JvmOverloads constructor(
 
     fun setData(info: List<PortfolioHistoryScore>) {
         colorDataMap.clear()
+        max = 0f
         info.forEachIndexed { index, score ->
             val list = ArrayList<Float>()
             // Order sets the axis: index i sits at i * 45° clockwise from the right. This gives
