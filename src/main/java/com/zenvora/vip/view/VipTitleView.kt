@@ -60,6 +60,7 @@ class VipTitleView@JvmOverloads constructor(
             listener?.click(1)
         }
     }
+    private val titleTypeface: Typeface? = findViewById<TextView>(R.id.tv_title).typeface
     /**
      * Only types 0, 1 and 3 restyle the title. Any other value changes visibility only and keeps
      * the previous title, colors and background.
@@ -80,19 +81,21 @@ class VipTitleView@JvmOverloads constructor(
                 findViewById<TextView>(R.id.tv_title).setTextColor(yellow)
                 findViewById<ImageView>(R.id.iv_icon).setColorFilter(yellow)
                 findViewById<ShapeConstraintLayout>(R.id.ll_content).setShapeBuilder(yellowBuild)
+                findViewById<TextView>(R.id.tv_title).setTypeface(titleTypeface)
             }
             1 -> {
                 findViewById<TextView>(R.id.tv_title).text = context.getString(R.string.private_30)
                 findViewById<TextView>(R.id.tv_title).setTextColor(red)
                 findViewById<ImageView>(R.id.iv_icon).setColorFilter(red)
                 findViewById<ShapeConstraintLayout>(R.id.ll_content).setShapeBuilder(redBuild)
+                findViewById<TextView>(R.id.tv_title).setTypeface(titleTypeface)
             }
             3 -> {
                 findViewById<TextView>(R.id.tv_title).text = context.getString(R.string.dig_gold_vip)
                 findViewById<TextView>(R.id.tv_title).setTextColor(yellow)
                 findViewById<ImageView>(R.id.iv_icon).setColorFilter(yellow)
                 findViewById<ShapeConstraintLayout>(R.id.ll_content).setShapeBuilder(yellowBuild)
-                // Bold is set only in this branch, and no other branch resets the typeface.
+                // Bold is set only in this branch; types 0 and 1 restore the original typeface.
                 findViewById<TextView>(R.id.tv_title).setTypeface(Typeface.DEFAULT_BOLD)
                 // This overrides the showElseGone result above, so type 3 never shows tv_update.
                 findViewById<TextView>(R.id.tv_update).gone()
