@@ -23,7 +23,7 @@ object LoginStomp {
     fun login(token: String) {
         LogUtils.d(TAG, "start login: ")
         // Later connects made by init send this header; the login message below does not carry it.
-        // Each call adds another X-Token entry.
+        // Each call replaces the X-Token entry.
         StompManager.addHeader(StompHeader("X-Token", token))
 
         val params = JSONObject()

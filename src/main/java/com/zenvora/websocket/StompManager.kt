@@ -47,7 +47,9 @@ object StompManager {
         unSubscribeAll()
         mStompClient?.disconnect()
         mStompClient = null
+        mActiveDisconnection = false
 
+        headers.removeAll { it.key in listOf("X-Version", "X-DeviceId", "X-App", "X-Platform", "heart-beat") }
         headers.add(StompHeader("X-Version", AppUtils.getAppVersionName()))
         headers.add(StompHeader("X-DeviceId", mDeviceId))
         headers.add(StompHeader("X-App", "qmx"))
@@ -67,6 +69,7 @@ object StompManager {
     }
 
     fun addHeader(stompHeader: StompHeader) {
+        headers.removeAll { it.key == stompHeader.key }
         headers.add(stompHeader)
     }
 
@@ -76,7 +79,7 @@ object StompManager {
 
     fun disConnectStomp() {
         LogUtils.d(TAG, "断开socket 连接")
-        // Stops the CLOSED handler and the retry timer from reconnecting. No path here clears this
+        // Stops the CLOSED handler and the retry timer from reconnecting. init clears this
         // flag.
         mActiveDisconnection = true
         mCheckConnectDisposable?.dispose()
@@ -256,10 +259,11 @@ object StompManager {
      * 连接失败尝试重连
      */
     private fun tryReconnecting() {
-        // Only one retry timer runs at a time. Its first tick comes 5 s after the close. interval
-        // ticks on the computation scheduler, so init runs off the main thread.
+        // Only one retry timer runs at a time. Its first tick comes 5 s after the close. Ticks are
+        // observed on the main thread, so init runs there.
         if (mTryReconnectingDisposable == null || mTryReconnectingDisposable!!.isDisposed) {
             mTryReconnectingDisposable = Observable.interval(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     LogUtils.d(TAG, "subscribe")
                     if (mActiveDisconnection) {
