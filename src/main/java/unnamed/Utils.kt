@@ -36,8 +36,8 @@ fun createVerticalDividerItemDecoration(
 fun Uri.addQuery(key: String, value: String): Uri {
     // An existing value for key is overwritten; HashMap does not keep the original parameter
     // order.
-    var queryMap = (query?.parseQueryString()) ?: HashMap<String, String>()
-    queryMap[key] = value
+    var queryMap = (encodedQuery?.parseQueryString()) ?: HashMap<String, String>()
+    queryMap[Uri.encode(key)] = Uri.encode(value)
     val str = queryMap.joinQueryString()
     return buildUpon().encodedQuery(str).build()
 }
@@ -56,13 +56,13 @@ fun Map<String, String>.joinQueryString(): String {
 }
 
 /**
- * Every pair needs '=': "a" throws IndexOutOfBoundsException, while "a=1=2" stores a to 1.
+ * Every pair needs '=': "a" throws IndexOutOfBoundsException, while "a=1=2" stores a to 1=2.
  */
 fun String.parseQueryString(): HashMap<String, String> {
-    val params = this.split("&")
+    val params = this.split("&").filter { it.isNotEmpty() }
     val hashMap = HashMap<String, String>()
     params.forEach {
-        val params = it.split("=")
+        val params = it.split("=", limit = 2)
         hashMap[params[0]] = params[1]
     }
     return hashMap
