@@ -48,7 +48,7 @@ public class ChatroomNotificationCenter {
      * Returns false when this listener is already registered for the id, because the set ignores
      * duplicates. The same listener may still be registered under several ids.
      */
-    public static boolean addClientListener(int chatroomClientId, V2NIMChatroomClientListener listener) {
+    public static synchronized boolean addClientListener(int chatroomClientId, V2NIMChatroomClientListener listener) {
         CopyOnWriteArraySet<V2NIMChatroomClientListener> listenerSet = clientListeners.get(chatroomClientId);
         if (listenerSet == null) {
             listenerSet = new CopyOnWriteArraySet<>();
@@ -61,12 +61,12 @@ public class ChatroomNotificationCenter {
      * Returns true when no set exists for the id, so callers cannot tell "removed" from "never
      * registered". Otherwise the result is whether the listener was present.
      */
-    public static boolean removeClientListener(int chatroomClientId, V2NIMChatroomClientListener listener) {
+    public static synchronized boolean removeClientListener(int chatroomClientId, V2NIMChatroomClientListener listener) {
         CopyOnWriteArraySet<V2NIMChatroomClientListener> listenerSet = clientListeners.get(chatroomClientId);
         return listenerSet == null || listenerSet.remove(listener);
     }
 
-    public static boolean addChatroomListener(int chatroomClientId, V2NIMChatroomListener listener) {
+    public static synchronized boolean addChatroomListener(int chatroomClientId, V2NIMChatroomListener listener) {
         CopyOnWriteArraySet<V2NIMChatroomListener> listenerSet = chatroomListeners.get(chatroomClientId);
         if (listenerSet == null) {
             listenerSet = new CopyOnWriteArraySet<>();
@@ -75,7 +75,7 @@ public class ChatroomNotificationCenter {
         return listenerSet.add(listener);
     }
 
-    public static boolean removeChatroomListener(int chatroomClientId, V2NIMChatroomListener listener) {
+    public static synchronized boolean removeChatroomListener(int chatroomClientId, V2NIMChatroomListener listener) {
         CopyOnWriteArraySet<V2NIMChatroomListener> listenerSet = chatroomListeners.get(chatroomClientId);
         return listenerSet == null || listenerSet.remove(listener);
     }
@@ -85,11 +85,11 @@ public class ChatroomNotificationCenter {
      * listeners get those events. A later add creates a fresh set that those pending events never
      * see.
      */
-    public static void clearClientListeners(int chatroomClientId) {
+    public static synchronized void clearClientListeners(int chatroomClientId) {
         clientListeners.remove(chatroomClientId);
     }
 
-    public static void clearChatroomListeners(int chatroomClientId) {
+    public static synchronized void clearChatroomListeners(int chatroomClientId) {
         chatroomListeners.remove(chatroomClientId);
     }
 
@@ -97,7 +97,7 @@ public class ChatroomNotificationCenter {
      * Either value alone is enough to notify. Only a call where both status and error are null is
      * dropped.
      */
-    public static void onChatroomStatus(int chatroomClientId, V2NIMChatroomStatus status, V2NIMError error) {
+    public static synchronized void onChatroomStatus(int chatroomClientId, V2NIMChatroomStatus status, V2NIMError error) {
         if (status == null && error == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomStatus, status and error is null");
             return;
@@ -125,7 +125,7 @@ public class ChatroomNotificationCenter {
         }
     }
 
-    public static void onChatroomEntered(int chatroomClientId) {
+    public static synchronized void onChatroomEntered(int chatroomClientId) {
         CopyOnWriteArraySet<V2NIMChatroomClientListener> listenerSet = clientListeners.get(chatroomClientId);
         if (listenerSet == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomEntered, listeners is null,chatroomClientId = " + chatroomClientId);
@@ -145,7 +145,7 @@ public class ChatroomNotificationCenter {
      * An exit is only reported with a non-null error. A call with a null error is dropped before
      * any listener lookup.
      */
-    public static void onChatroomExited(int chatroomClientId, V2NIMError error) {
+    public static synchronized void onChatroomExited(int chatroomClientId, V2NIMError error) {
         if (error == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomExited, error is null");
             return;
@@ -166,7 +166,7 @@ public class ChatroomNotificationCenter {
         }
     }
 
-    public static void onChatroomKicked(int chatroomClientId, V2NIMChatroomKickedInfo kickedInfo) {
+    public static synchronized void onChatroomKicked(int chatroomClientId, V2NIMChatroomKickedInfo kickedInfo) {
         if (kickedInfo == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomKicked, kickedInfo is null");
             return;
@@ -192,7 +192,7 @@ public class ChatroomNotificationCenter {
      * A null or empty message list is dropped. The list is passed to every listener as the same
      * instance.
      */
-    public static void onReceiveMessages(int chatroomClientId, List<V2NIMChatroomMessage> messages) {
+    public static synchronized void onReceiveMessages(int chatroomClientId, List<V2NIMChatroomMessage> messages) {
         if (CollectionUtil.isEmpty(messages)) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onReceiveMessages, messages is empty");
             return;
@@ -216,7 +216,7 @@ public class ChatroomNotificationCenter {
      * sendingState and uploadState are only logged. Listeners receive just the message, so they
      * must read the state from the message itself.
      */
-    public static void onSendMessageV2(int chatroomClientId, V2NIMChatroomMessage message, V2NIMMessageSendingState sendingState, V2NIMMessageAttachmentUploadState uploadState) {
+    public static synchronized void onSendMessageV2(int chatroomClientId, V2NIMChatroomMessage message, V2NIMMessageSendingState sendingState, V2NIMMessageAttachmentUploadState uploadState) {
         if(message == null) {
             // Logs every argument even though the message is null, so the rejected call can be
             // traced by client id and states.
@@ -244,7 +244,7 @@ public class ChatroomNotificationCenter {
         }
     }
 
-    public static void onChatroomMemberEnter(int chatroomClientId, V2NIMChatroomMember member) {
+    public static synchronized void onChatroomMemberEnter(int chatroomClientId, V2NIMChatroomMember member) {
         if (member == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomMemberEnter, member is null");
             return;
@@ -268,7 +268,7 @@ public class ChatroomNotificationCenter {
      * TextUtils.isEmpty rejects both null and "", so an exit with a blank account id is never
      * delivered.
      */
-    public static void onChatroomMemberExit(int chatroomClientId, String accountId) {
+    public static synchronized void onChatroomMemberExit(int chatroomClientId, String accountId) {
         if (TextUtils.isEmpty(accountId)) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomMemberExit, accountId is null");
             return;
@@ -291,7 +291,7 @@ public class ChatroomNotificationCenter {
     /**
      * Both the previous role and the member are required. A role change without either is dropped.
      */
-    public static void onChatroomMemberRoleUpdated(int chatroomClientId, V2NIMChatroomMemberRole previousRole, V2NIMChatroomMember member) {
+    public static synchronized void onChatroomMemberRoleUpdated(int chatroomClientId, V2NIMChatroomMemberRole previousRole, V2NIMChatroomMember member) {
         if (member == null || previousRole == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomMemberRoleUpdated, member is null or previousRole is null");
             return;
@@ -311,7 +311,7 @@ public class ChatroomNotificationCenter {
         }
     }
 
-    public static void onChatroomMemberInfoUpdated(int chatroomClientId, V2NIMChatroomMember member) {
+    public static synchronized void onChatroomMemberInfoUpdated(int chatroomClientId, V2NIMChatroomMember member) {
         if (member == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomMemberInfoUpdated, member is null");
             return;
@@ -335,7 +335,7 @@ public class ChatroomNotificationCenter {
      * Boolean updates carry no payload to check, so the only way the event is skipped is when no
      * listeners are registered for the id.
      */
-    public static void onSelfChatBannedUpdated(int chatroomClientId, boolean isBanned) {
+    public static synchronized void onSelfChatBannedUpdated(int chatroomClientId, boolean isBanned) {
         CopyOnWriteArraySet<V2NIMChatroomListener> listenerSet = chatroomListeners.get(chatroomClientId);
         if (listenerSet == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onSelfChatBannedUpdated, listeners is null,chatroomClientId = " + chatroomClientId);
@@ -354,7 +354,7 @@ public class ChatroomNotificationCenter {
     /**
      * duration is forwarded unchanged, and no range is checked here.
      */
-    public static void onSelfTempChatBannedUpdated(int chatroomClientId, boolean isBanned, long duration) {
+    public static synchronized void onSelfTempChatBannedUpdated(int chatroomClientId, boolean isBanned, long duration) {
         CopyOnWriteArraySet<V2NIMChatroomListener> listenerSet = chatroomListeners.get(chatroomClientId);
         if (listenerSet == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onSelfTempChatBannedUpdated, listeners is null,chatroomClientId = " + chatroomClientId);
@@ -370,7 +370,7 @@ public class ChatroomNotificationCenter {
         }
     }
 
-    public static void onChatroomInfoUpdated(int chatroomClientId, V2NIMChatroomInfo chatroom) {
+    public static synchronized void onChatroomInfoUpdated(int chatroomClientId, V2NIMChatroomInfo chatroom) {
         if (chatroom == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomInfoUpdated, chatroom is null");
             return;
@@ -390,7 +390,7 @@ public class ChatroomNotificationCenter {
         }
     }
 
-    public static void onChatroomChatBannedUpdated(int chatroomClientId, boolean chatBanned) {
+    public static synchronized void onChatroomChatBannedUpdated(int chatroomClientId, boolean chatBanned) {
         CopyOnWriteArraySet<V2NIMChatroomListener> listenerSet = chatroomListeners.get(chatroomClientId);
         if (listenerSet == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomChatBannedUpdated, listeners is null,chatroomClientId = " + chatroomClientId);
@@ -410,7 +410,7 @@ public class ChatroomNotificationCenter {
      * A revoke is keyed by the message client id, so an empty id is dropped. revokeTime reaches
      * listeners as the timestamp argument.
      */
-    public static void onMessageRevokeNotification(int chatroomClientId, String messageClientId, long revokeTime) {
+    public static synchronized void onMessageRevokeNotification(int chatroomClientId, String messageClientId, long revokeTime) {
         if (TextUtils.isEmpty(messageClientId)) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onMessageRevokeNotification, messageClientId is empty");
             return;
@@ -434,7 +434,7 @@ public class ChatroomNotificationCenter {
      * Only null is rejected here. An empty tag list is still delivered, unlike the empty message
      * list in onReceiveMessages.
      */
-    public static void onChatroomTagsUpdated(int chatroomClientId, List<String> tags) {
+    public static synchronized void onChatroomTagsUpdated(int chatroomClientId, List<String> tags) {
         if (tags == null) {
             NimLog.warn("V2NIMChatroomNotificationCenter", "onChatroomTagsUpdated, tags is null");
             return;
