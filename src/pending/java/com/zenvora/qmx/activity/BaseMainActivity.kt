@@ -254,13 +254,13 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                 showHelper?.showFragment(selfSelectFragment!!, TAG_TWO)
             }
             StockR.id.tab_three -> {
-                showVipFragment()
-                findViewById<BottomBarView2>(R.id.bottom_bar).check(StockR.id.tab_three)
                 if (showHelper
                         ?.currentShowFragment ?: null != vipFragment
                 ) {
                     BuryService.bury("main_service")
                 }
+                showVipFragment()
+                findViewById<BottomBarView2>(R.id.bottom_bar).check(StockR.id.tab_three)
             }
             StockR.id.tab_four -> {
                 if (quoteListFragment == null) {
@@ -418,6 +418,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Read back in onRestoreInstanceState to reselect the same tab.
         outState.putInt("position", lastCheckId)
     }
@@ -499,7 +500,7 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
                             // Keeps the path after its first 10 characters. For example,
                             // "/abcdefghi123" gives "123". The result becomes the argument of the
                             // VIP intro page.
-                            vipProductId = uri.path?.substring(10, uri.path.toString().length) ?: ""
+                            vipProductId = uri.path?.drop(10) ?: ""
                         }
                     }
                 }
@@ -535,7 +536,8 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
     fun onLoginout(event: LogoutEvent?) {
         isVip = false
         isShowVip()
-        findViewById<ShapeFrameLayout>(R.id.fl_login).show()
+        findViewById<ShapeFrameLayout>(R.id.fl_login).showElseGone { lastCheckId != StockR.id.tab_three }
+        if (lastCheckId == StockR.id.tab_three) showVipFragment()
         StockService.clean()
         ToolsPermissionHelper.clean()
         DataManager.isLogin = false
@@ -584,14 +586,14 @@ abstract class BaseMainActivity : BaseActivity(), OnQuoteListener {
     }
 
     protected fun setSlideViewData(image: String?, url: String?) {
-        // Hidden when there is no image. A url ending in ".gif" is loaded as an animated image.
+        // Hidden when there is no image. An image ending in ".gif" is loaded as an animated image.
         findViewById<AttachDragView>(R.id.view_attach_drag).goneElseShow {
             image.isNullOrEmpty()
         }
-        if (url?.endsWith(".gif") == true) {
-            findViewById<AttachDragView>(R.id.view_attach_drag).setImageGif(url)
+        if (image?.endsWith(".gif") == true) {
+            findViewById<AttachDragView>(R.id.view_attach_drag).setImageGif(image)
         } else {
-            findViewById<AttachDragView>(R.id.view_attach_drag).setImageUrl(url)
+            findViewById<AttachDragView>(R.id.view_attach_drag).setImageUrl(image)
         }
         findViewById<AttachDragView>(R.id.view_attach_drag).setOnClickListener {
             it.goSchemeFilter(url)
