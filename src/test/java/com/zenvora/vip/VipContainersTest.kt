@@ -54,6 +54,25 @@ class VipContainersTest : VipTestBase() {
     }
 
     @Test
+    fun aPickedTeamShowsTheNewTagOnItsOwnNewestIssue() {
+        answers["businessType=chance"] = """{"ret":"0","info":[
+            {"portfolioId":7,"portfolioName":"团队甲","investmentNum":"1","remark":"甲","newestIssueId":9},
+            {"portfolioId":8,"portfolioName":"团队乙","investmentNum":"2","remark":"乙","newestIssueId":5}]}"""
+        answers["/issues/best"] = """{"ret":"0","info":${issue(3, "第3期")}}"""
+        answers["/portfolios/7/issues?"] = """{"ret":"0","info":[${issue(3, "第3期")}]}"""
+        answers["/portfolios/8/issues?"] = """{"ret":"0","info":[${issue(5, "第5期")}]}"""
+        answers["/items"] = """{"ret":"0","info":[]}"""
+
+        val activity = open { ARouter.getInstance().build("/vip/five_start_test").navigation() }
+        val teams = activity.findViewById<RecyclerView>(R.id.rv_team)
+        idleUntil { teams.childCount > 1 && activity.findViewById<TextView>(R.id.tv_issue).text.toString() == "第3期" }
+
+        // The second team's newest issue is the one it opens on, so it wears the new tag.
+        teams.getChildAt(1).performClick()
+        idleUntil { activity.findViewById<View>(R.id.tv_zjyq).visibility == View.VISIBLE }
+    }
+
+    @Test
     fun quoteChancesKeepTheMoreGridAndEmptySectionsHidden() {
         answers["/items"] = """{"ret":"0","info":[]}"""
         answers["types=UNSCRAMBLE"] = """{"ret":"0","info":{"list":[]}}"""

@@ -37,6 +37,15 @@ class VipServiceTabTest : VipTestBase() {
     }
 
     @Test
+    fun aUserWhoNeverSignedInStillGetsThePage() {
+        // No token was ever stored, so the token is null rather than empty.
+        RetrofitManager.token = null
+        val (_, url) = openTab()
+        val loaded: String? = url()
+        assertTrue("$loaded", loaded?.contains("_token=&") == true)
+    }
+
+    @Test
     fun aMonitorRequestOpensItsPageOnceAndANewTokenReloadsTheRoot() {
         VipRouterImpl.setUrlParams("code=600000.SH")
         VipRouterImpl.showCLJK(true)

@@ -91,6 +91,23 @@ class StompChannelTest {
     }
 
     @Test
+    fun aSocketStartedAgainAfterADisconnectSendsItsHeadersOnceAndReconnectsAfterADrop() {
+        StompManager.init()
+        next("CONNECT")
+        awaitMain("CONNECTED") { StompManager.isConnect() }
+        StompManager.disConnectStomp()
+
+        StompManager.init()
+        val connect = next("CONNECT")
+        assertEquals(1, connect.headers.count { it.first == "X-App" })
+        awaitMain("CONNECTED again") { StompManager.isConnect() }
+
+        // The server drops the socket: the client connects once more.
+        socket!!.close(1001, "restart")
+        next("CONNECT")
+    }
+
+    @Test
     fun connectsLogsInAndDeliversNoticesThenLogsInAgainAfterADrop() {
         StompManager.init()
         val connect = next("CONNECT")

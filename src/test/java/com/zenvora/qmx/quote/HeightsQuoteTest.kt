@@ -53,7 +53,8 @@ class HeightsQuoteTest {
     fun leadingSeatsListUnderItsTabRowShowsItsSeats() {
         env.answers["data/sjfc-leading"] =
             """{"ret":"0","info":[{"salesName":"华泰证券上海武定路","category":"SHORTTERM","increaseProbability1":61.5}]}"""
-        // The dragon-tiger list opens on its leading-seats page for a user without the star-funds tool.
+        // For a user without the star-funds tool the leading-seats page stands next to the first
+        // one, and the pager lays it out beside it.
         val activity = env.open<Activity>("/stock/lhb") { withString("toolId", "LHBMXYZ") }
 
         val list = activity.findViewById<RankListLoadMoreView>(R.id.rank_list_ltxw)

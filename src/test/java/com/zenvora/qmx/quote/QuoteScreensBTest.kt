@@ -25,6 +25,7 @@ import com.zenvora.http.bean.Quote
 import com.zenvora.qmx.quote.f10.F10DetailActivity
 import com.zenvora.qmx.quote.fragment.LtxwFrgment
 import com.zenvora.qmx.quote.fragment.NewOptionalViewModel
+import com.zenvora.qmx.quote.fragment.PbPeFragment
 import com.zenvora.qmx.quote.fragment.QuoteListFragment
 import com.zenvora.qmx.quote.fragment.QuotePlateFragment
 import com.zenvora.qmx.quote.fragment.StockSelfSelectFragment
@@ -37,6 +38,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,16 +99,16 @@ class QuoteScreensBTest {
     }
 
     @Test
-    fun dragonTigerListWithoutStarFundsRightOpensTheSeatsPage() {
+    fun dragonTigerListWithoutStarFundsRightOpensTheFirstPage() {
         // The deep link asks for the star-funds page (LHBMXYZ); a user without that tool gets
-        // two pages, and index 1 is the leading-seats list instead.
+        // two pages, where index 1 is the leading-seats list, so the screen stays on the first.
         val intent = Intent(app, LHBActivity::class.java).putExtra("toolId", "LHBMXYZ")
         val activity = Robolectric.buildActivity(LHBActivity::class.java, intent).setup().get()
 
         val pager = activity.findViewById<ViewPager>(R.id.view_pager)
         val adapter = pager.adapter as PagerAdapter
         assertEquals(2, adapter.count)
-        assertEquals(1, pager.currentItem)
+        assertEquals(0, pager.currentItem)
         assertTrue(adapter.mFragments[1] is LtxwFrgment)
         // The pages hold tab bars of their own; the screen's tab bar is its last view.
         assertEquals(2, (pager.parent as ViewGroup).let { it.getChildAt(it.childCount - 1) as SlidingTabLayout }.tabCount)
@@ -121,6 +123,28 @@ class QuoteScreensBTest {
         assertEquals(4, fragment.requireView().findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
         // The request is consumed, so coming back to the tab later does not switch pages again.
         assertEquals(-1, fragment.requireArguments().getInt("type"))
+    }
+
+    @Test
+    fun marketListSwitchedToTheSectorCodeOpensTheSectorTab() {
+        // -1: no tab was asked for when the screen opened.
+        val fragment = QuoteListFragment().apply { arguments = bundleOf("type" to -1) }
+        host(fragment)
+
+        EventBus.getDefault().post(SwitchTabEvent(101, 0))
+
+        assertEquals(1, fragment.requireView().findViewById<SlidingTabLayout>(R.id.tab).currentTab)
+    }
+
+    @Test
+    fun valuationBandTabTappedBeforeTheBandsLoadShowsThePbChart() {
+        // The server answers with an error, so no band values arrive.
+        val fragment = PbPeFragment().apply { arguments = bundleOf("data" to "SH.600000") }
+        host(fragment)
+
+        fragment.requireView().findViewById<View>(R.id.tv_pb).performClick()
+
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.view_pb_chart).visibility)
     }
 
     @Test

@@ -123,4 +123,27 @@ class PhoneLoginTest {
         assertNull(Hawk.get<String>(SP_USER_TOKEN))
         assertEquals("", RetrofitManager.token)
     }
+
+    @Test
+    fun theCodeButtonStaysOffWhileTheCountdownRuns() {
+        val intent = Intent(app, PhoneLoginActivity::class.java)
+        val activity = Robolectric.buildActivity(PhoneLoginActivity::class.java, intent).setup().also { screens.add(it) }.get()
+        activity.findViewById<EditText>(R.id.et_phone).setText("13800000000")
+        activity.findViewById<View>(R.id.btn_code).performClick()
+        awaitMain("the code to be sent") { !activity.findViewById<View>(R.id.btn_code).isEnabled }
+
+        activity.findViewById<EditText>(R.id.et_code).setText("1234")
+
+        assertFalse(activity.findViewById<View>(R.id.btn_code).isEnabled)
+    }
+
+    @Test
+    fun oneKeyLoginFallsBackToThePhoneLoginScreen() {
+        val intent = Intent(app, PhoneOneKeyLoginActivity::class.java).putExtra("TRACE_PARAMS", """{"from":"test"}""")
+        screens.add(Robolectric.buildActivity(PhoneOneKeyLoginActivity::class.java, intent).setup())
+
+        val next = awaitNextStartedActivity(app)
+        assertEquals(PhoneLoginActivity::class.java.name, next.component!!.className)
+        assertEquals("""{"from":"test"}""", next.getStringExtra("TRACE_PARAMS"))
+    }
 }

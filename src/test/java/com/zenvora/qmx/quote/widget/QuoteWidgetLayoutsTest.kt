@@ -1,5 +1,6 @@
 package com.zenvora.qmx.quote.widget
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -44,6 +45,28 @@ class QuoteWidgetLayoutsTest {
         assertEquals(first.top, second.top)
         assertTrue(first.width() > second.width())
         assertTrue(view.rect(R.id.ll_plate4).bottom <= view.rect(R.id.ll_plate6).top)
+    }
+
+    @Test
+    fun aStrongPlateHiddenWithoutChangeShowsAgainWhenItMoves() {
+        val view = PlateStrongView(activity)
+        fun plates(first: Double) = arrayListOf(PlateStrongAndWeak(chgPct = first, themeId = "BK.1", themeName = "芯片")) +
+            (2..6).map { PlateStrongAndWeak(chgPct = 1.0, themeId = "BK.$it", themeName = "板块$it") }
+        view.setData(ArrayList(plates(0.0)))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_plate1).visibility)
+        view.setData(ArrayList(plates(5.0)))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_plate1).visibility)
+    }
+
+    @Test
+    fun aWeakPlateHiddenWithoutChangeShowsAgainWhenItMoves() {
+        val view = PlateWeakView(activity)
+        fun plates(first: Double) = arrayListOf(PlateStrongAndWeak(chgPct = first, themeId = "BK.1", themeName = "煤炭")) +
+            (2..6).map { PlateStrongAndWeak(chgPct = -1.0, themeId = "BK.$it", themeName = "板块$it") }
+        view.setData(ArrayList(plates(0.0)))
+        assertEquals(View.GONE, view.findViewById<View>(R.id.ll_plate1).visibility)
+        view.setData(ArrayList(plates(-5.0)))
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.ll_plate1).visibility)
     }
 
     @Test

@@ -1,0 +1,60 @@
+package com.zenvora.qmx.quote
+
+import android.app.Activity
+import android.app.Application
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dornevan.webservice.GsonManager
+import com.zenvora.base.BaseModule
+import com.zenvora.http.bean.GGQuote
+import com.zenvora.http.bean.RankStock
+import com.zenvora.qmx.quote.activity.configureQuoteFeed
+import com.zenvora.qmx.quote.adapter.QuoteListAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** A list row bound again to another stock shows that stock's figures, never the previous one's. */
+@RunWith(RobolectricTestRunner::class)
+class QuoteRowsRebindTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        BaseModule.install(app, "release")
+        configureQuoteFeed(app)
+    }
+
+    @Test
+    fun marketRankRowOfAStockWhoseQuoteHasNotArrivedShowsNoPriceOfTheStockBefore() {
+        val first = RankStock("SH.600000", "浦发银行", "1", "a").apply {
+            type = 3
+            quote = GsonManager.gson.fromJson("{}", GGQuote::class.java)
+                .apply { id = "SH.600000"; latestPx = "10.50"; prevClosePx = "10.00" }
+        }
+        val second = RankStock("SZ.000001", "平安银行", "2", "b").apply { type = 3 }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = QuoteListAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        list.adapter = adapter
+        adapter.setList(listOf(first))
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        val holder = list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        assertEquals("10.50", holder.itemView.findViewById<TextView>(R.id.tv_price).text.toString())
+
+        // The row scrolls on to the next stock before its quote arrives.
+        adapter.data[0] = second
+        adapter.bindViewHolder(holder, 0)
+
+        assertEquals("平安银行", holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text.toString())
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_price).text.toString())
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_zdf).text.toString())
+    }
+}

@@ -1,0 +1,23 @@
+package com.zenvora.socket.util
+
+import com.google.gson.Gson
+import com.zenvora.http.bean.GGQuote
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/** The quote formatters shared by the quote lists. */
+class QuoteUtilsTest {
+
+    @Test
+    fun aNegativeAmountGetsItsUnitLikeAPositiveOne() {
+        assertEquals("12.35万", unitTool(123456.0))
+        assertEquals("-12.35万", unitTool(-123456.0))
+    }
+
+    @Test
+    fun anEmptyFiveMinuteSpeedShowsZeroInsteadOfFailing() {
+        val quote = Gson().fromJson("""{"CP5":""}""", GGQuote::class.java)
+
+        assertEquals("0.00%", quote.compute5MinZS())
+    }
+}
