@@ -49,13 +49,12 @@ object StompManager {
         mStompClient = null
         mActiveDisconnection = false
 
-        headers.removeAll { it.key in listOf("X-Version", "X-DeviceId", "X-App", "X-Platform", "heart-beat") }
-        headers.add(StompHeader("X-Version", AppUtils.getAppVersionName()))
-        headers.add(StompHeader("X-DeviceId", mDeviceId))
-        headers.add(StompHeader("X-App", "qmx"))
-        headers.add(StompHeader("X-Platform", "android"))
+        addHeader(StompHeader("X-Version", AppUtils.getAppVersionName()))
+        addHeader(StompHeader("X-DeviceId", mDeviceId))
+        addHeader(StompHeader("X-App", "qmx"))
+        addHeader(StompHeader("X-Platform", "android"))
         // Matches the 10000 ms client and server heartbeats set in connectStomp.
-        headers.add(StompHeader("heart-beat", "10000,10000"))
+        addHeader(StompHeader("heart-beat", "10000,10000"))
 
         mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, mWsUrl)
         connectStomp(headers)

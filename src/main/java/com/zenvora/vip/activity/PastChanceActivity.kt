@@ -1,6 +1,7 @@
 package com.zenvora.vip.activity
 
 import android.os.Bundle
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.kingja.loadsir.core.LoadService
@@ -13,6 +14,7 @@ import com.zenvora.design.showEmpty
 import com.zenvora.design.showError
 import com.zenvora.design.showLoading
 import com.zenvora.http.RetrofitManager
+import com.zenvora.http.bindUntilEvent
 import com.zenvora.http.filterApiError
 import com.zenvora.http.subscribeBy
 import com.zenvora.vip.R
@@ -25,8 +27,6 @@ import com.zenvora.vip.adapter.PastChanceAdapter
 class PastChanceActivity : BaseActivity() {
 
     private var loadService: LoadService<Any>? = null
-
-    private var cancelPastChance: (() -> Unit)? = null
 
     private val mAdapter by lazy {
         PastChanceAdapter()
@@ -56,7 +56,8 @@ class PastChanceActivity : BaseActivity() {
         loadService?.showLoading()
         // On success the content is shown first. An empty list then switches to the empty state,
         // so the user never sees a blank list.
-        val subscription = RetrofitManager.model.getPastChance()
+        RetrofitManager.model.getPastChance()
+            .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy(
                 onError = {
@@ -71,7 +72,6 @@ class PastChanceActivity : BaseActivity() {
                     }
                 }
             )
-        cancelPastChance = { subscription.dispose() }
 
     }
 
@@ -84,8 +84,6 @@ class PastChanceActivity : BaseActivity() {
     override fun onDestroy() {
         // Releases every player before the activity is torn down.
         GSYVideoManager.releaseAllVideos()
-        cancelPastChance?.invoke()
-        cancelPastChance = null
         super.onDestroy()
     }
 

@@ -267,7 +267,7 @@ class ZlcmFragment : BaseFragment() {
         // Only the cmfb request sends the "chance" range type; sykt sends an empty string.
         val requestType = currentType
         val rangeType = if (requestType == TYPE_CMFB) "chance" else ""
-        RetrofitManager.model.stockRangeZDF(category?.id ?: "", currentType, rangeType)
+        RetrofitManager.model.stockRangeZDF(category?.id ?: "", requestType, rangeType)
                 .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
                 .filterApiError()
                 .subscribeBy { data ->

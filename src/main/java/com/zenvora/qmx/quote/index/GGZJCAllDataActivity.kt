@@ -287,7 +287,7 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
         // thread.
         runOnUiThread {
             quote?.let {
-                mDatas.forEachIndexed { _, item ->
+                mDatas.forEach { item ->
                     if (it.id == item.code) {
                         item.quote = it
                         // Passing a payload lets the adapter rebind only the changed row. The

@@ -59,12 +59,7 @@ class DoShareToWechat : QmxJavascriptInterface {
                 downloadExecutor.submit {
                     try {
                         val file = getFileSavePath(context, title, mediaUrl)
-                        try {
-                            downloadFile(mediaUrl, file.absolutePath)
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                            throw e
-                        }
+                        downloadFile(mediaUrl, file.absolutePath)
 
                         HandlerHelper.post {
                             // 分享到微信
