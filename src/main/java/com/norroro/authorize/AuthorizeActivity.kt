@@ -79,7 +79,7 @@ class AuthorizeActivity : BaseBindingActivity<AuthorizeActivityAuthorizeBinding>
             if (it.isSuccessful) {
                 showShortToast(it.message)
             } else {
-                binding.userPhoneNumber.text = it.payload as CharSequence?
+                binding.userPhoneNumber.text = it.payload
             }
         }
 
