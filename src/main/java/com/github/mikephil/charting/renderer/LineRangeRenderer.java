@@ -79,10 +79,10 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
             lineRangeEntry = dataSet.getEntryForIndex(j);
             if (j + 1 <= mXBounds.range + mXBounds.min) {
                 x = lineRangeEntry.getX();
-                y = (float) lineRangeEntry.getY();
+                y = lineRangeEntry.getY();
                 nextLineRangeEntry = dataSet.getEntryForIndex(j + 1);
                 x1 = nextLineRangeEntry.getX();
-                y1 = (float) nextLineRangeEntry.getY();
+                y1 = nextLineRangeEntry.getY();
                 //X轴所在的值
                 closeY = 0;
                 mRenderPaint.setStyle(Paint.Style.FILL);
