@@ -110,13 +110,13 @@ class SlideSelectedView @JvmOverloads constructor(
         mTextPaint.style = Paint.Style.FILL
         mTextPaint.isAntiAlias = true
         mTextPaint.isDither = true
-        mTextPaint.textSize = sp2px(11, context).toFloat()
+        mTextPaint.textSize = sp2px(11, context)
         // 其他
-        mTrackPaddingLeft = dp2px(32, context).toFloat()
-        mTrackPaddingRight = dp2px(32, context).toFloat()
-        mTrackTop = dp2px(40, context).toFloat()
-        mTrackBottom = mTrackTop + dp2px(9, context).toFloat()
-        mTriangleHalfWidth = dp2px(6, context).toFloat()
+        mTrackPaddingLeft = dp2px(32, context)
+        mTrackPaddingRight = dp2px(32, context)
+        mTrackTop = dp2px(40, context)
+        mTrackBottom = mTrackTop + dp2px(9, context)
+        mTriangleHalfWidth = dp2px(6, context)
         var timeRectWidth = 2
         context.obtainStyledAttributes(attrs, R.styleable.SlideSelectedView).apply {
             themeStyle = getInt(R.styleable.SlideSelectedView_themeStyle, themeStyle)
@@ -137,8 +137,8 @@ class SlideSelectedView @JvmOverloads constructor(
         }
         // A timeRectWidth attribute of 1 selects the wide 73 dp label, and any other value gives
         // 40 dp.
-        mTimeRectWidth = if (timeRectWidth == 1) dp2px(73, context).toFloat()
-        else dp2px(40, context).toFloat()
+        mTimeRectWidth = if (timeRectWidth == 1) dp2px(73, context)
+        else dp2px(40, context)
 
         mGestureDetector = GestureDetectorCompat(context, this)
         // Sample data so the layout preview has something to draw.
@@ -226,14 +226,14 @@ class SlideSelectedView @JvmOverloads constructor(
 
         // 绘制表盘和刻度线,x轴坐标对应
         val context = context
-        val lineTop = dp2px(28, context).toFloat()
-        val lineBottom = dp2px(36, context).toFloat()
-        mLinePaint.strokeWidth = dp2px(1, context).toFloat()
+        val lineTop = dp2px(28, context)
+        val lineBottom = dp2px(36, context)
+        mLinePaint.strokeWidth = dp2px(1, context)
         mTextPaint.color = mScaleColor
         mTextPaint.textAlign = Paint.Align.CENTER
         mLinePaint.color = mScaleColor
 
-        val timeY = dp2px(24, context).toFloat()
+        val timeY = dp2px(24, context)
         //从0开始需要-1
         val size = mData.size  - 1
         if (showDateNumber == 4) {
@@ -441,8 +441,8 @@ class SlideSelectedView @JvmOverloads constructor(
         val width: Float = (width - paddingStart
                 - paddingEnd - mTrackPaddingLeft - mTrackPaddingRight)
         if (width <= 0f) return
-        mTrackLeft = (paddingStart + mTrackPaddingLeft).toFloat()
-        mTrackRight = (this.width - paddingEnd - mTrackPaddingRight).toFloat()
+        mTrackLeft = paddingStart + mTrackPaddingLeft
+        mTrackRight = this.width - paddingEnd - mTrackPaddingRight
         // Ticks are evenly spaced, and the first and last items sit on the track ends. Example: a
         // 400 px track with 9 items gives 50 px per tick.
         mScaleWidth = width * 1.0f / (mData.size - 1).coerceAtLeast(1)
@@ -490,7 +490,7 @@ class SlideSelectedView @JvmOverloads constructor(
         val top = timeRectF.top
         val right = timeRectF.right
         val bottom = timeRectF.bottom
-        val corner = dp2px(2, context).toFloat()
+        val corner = dp2px(2, context)
 
         QmxCanvasCompat.drawRoundRect(
             canvas, left, top, right, bottom, corner, corner, mLinePaint
@@ -554,7 +554,7 @@ class SlideSelectedView @JvmOverloads constructor(
         // This is half the slider width, not the full width.
         val sliderWidth = sliderRectF.width() / 2
         val timeRectWidth = mTimeRectWidth
-        val time2X = dp2px(20, context).toFloat()
+        val time2X = dp2px(20, context)
 
         // 时间定位矩形框的位置限制 // 不超出日期长条
         var left = trackLeft - sliderWidth
@@ -573,7 +573,7 @@ class SlideSelectedView @JvmOverloads constructor(
         }
 
         // The box starts 28 dp above the slider and is 20 dp tall.
-        val top = sliderRectF.top - dp2px(28, context).toFloat()
+        val top = sliderRectF.top - dp2px(28, context)
         right = left + timeRectWidth
         val bottom = top + time2X
         outRectF.set(left, top, right, bottom)

@@ -40,19 +40,19 @@ class MarketUpDownCountView@JvmOverloads constructor(
         isDither = true
     }
 
-    private val mRectSpace = 12.dp.toFloat()
+    private val mRectSpace = 12.dp
 
-    private val rectTopSpace = 14.dp.toFloat()
+    private val rectTopSpace = 14.dp
 
-    private val rectMinHeight = 2.dp.toFloat()
+    private val rectMinHeight = 2.dp
 
-    private val textPadding = 2.dp.toFloat()
+    private val textPadding = 2.dp
 
     /**
      * Fixed in dp rather than taken from the view height. The labels sit 14dp below it, so the
      * view needs about 140dp of height.
      */
-    private val xAxisY = 126.dp.toFloat()
+    private val xAxisY = 126.dp
 
     /**
      * Stays 0 until the posted block runs after layout, because width is still 0 during init.
@@ -72,7 +72,7 @@ class MarketUpDownCountView@JvmOverloads constructor(
         post {
             // 13 bars share the width with 12 gaps. For example, a 1080px width with 36px gaps
             // gives (1080 - 432) / 13 ≈ 49.8px per bar.
-            mRectWidth = ((width - mRectSpace * 12) / 13).toFloat()
+            mRectWidth = (width - mRectSpace * 12) / 13
         }
     }
 
@@ -85,7 +85,7 @@ class MarketUpDownCountView@JvmOverloads constructor(
         // In the editor the width is recomputed on each draw instead of waiting for the posted
         // block.
         if (isInEditMode) {
-            mRectWidth = ((width - mRectSpace * 12) / 13).toFloat()
+            mRectWidth = (width - mRectSpace * 12) / 13
         }
 
         val viewWidth = width.toFloat()
@@ -123,8 +123,8 @@ class MarketUpDownCountView@JvmOverloads constructor(
                     startY,
                     stopX,
                     stopY,
-                    2.dp.toFloat(),
-                    2.dp.toFloat(),
+                    2.dp,
+                    2.dp,
                     mPaint
                 )
                 // Paints square corners over the bottom quarter, so only the top of the bar looks
@@ -137,31 +137,31 @@ class MarketUpDownCountView@JvmOverloads constructor(
 
             // 绘制 value 值 的文字
             val valueTextContent = item.value.toString()
-            mPaint.textSize = 12.dp2px(context).toFloat()
+            mPaint.textSize = 12.dp2px(context)
             mPaint.typeface = Typeface.DEFAULT_BOLD
             mPaint.color = item.valueTextColor
             // The value is centred over the bar, with its baseline textPadding above the bar top.
             drawTextInHorizontal(canvas,valueTextContent,startX,stopX,startY - textPadding,mPaint)
 
             mPaint.typeface = Typeface.DEFAULT
-            mPaint.textSize = 10.sp2px(context).toFloat()
+            mPaint.textSize = 10.sp2px(context)
             mPaint.color = Color.parseColor("#999999")
             // 绘制 x 轴的文字
 
             if (index  == 0) {
                 // The first label is left-aligned and the last right-aligned so that neither runs
                 // past the view edges; the rest are centred.
-                canvas?.drawText(item.xAxisValue, startX, stopY + 14.dp.toFloat(), mPaint)
+                canvas?.drawText(item.xAxisValue, startX, stopY + 14.dp, mPaint)
             } else if (index == itemDataList.size - 1) {
-                canvas?.drawText(item.xAxisValue, stopX - mPaint.measureText(item.xAxisValue), stopY + 14.dp.toFloat(), mPaint)
+                canvas?.drawText(item.xAxisValue, stopX - mPaint.measureText(item.xAxisValue), stopY + 14.dp, mPaint)
             } else {
-                drawTextInHorizontal(canvas,item.xAxisValue,startX,stopX,stopY + 14.dp.toFloat(),mPaint)
+                drawTextInHorizontal(canvas,item.xAxisValue,startX,stopX,stopY + 14.dp,mPaint)
             }
         }
 
 
         mPaint.typeface = Typeface.DEFAULT
-        mPaint.textSize = 13.sp2px(context).toFloat()
+        mPaint.textSize = 13.sp2px(context)
         mPaint.color = Color.parseColor("#E6353A")
 
     }
