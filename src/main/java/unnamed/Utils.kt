@@ -38,8 +38,7 @@ fun Uri.addQuery(key: String, value: String): Uri {
     // order.
     var queryMap = (encodedQuery?.parseQueryString()) ?: HashMap<String, String>()
     queryMap[Uri.encode(key)] = Uri.encode(value)
-    val str = queryMap.joinQueryString()
-    return buildUpon().encodedQuery(str).build()
+    return buildUpon().encodedQuery(queryMap.joinQueryString()).build()
 }
 
 /**

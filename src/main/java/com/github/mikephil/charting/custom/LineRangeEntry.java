@@ -175,8 +175,7 @@ public class LineRangeEntry extends Entry {
      */
     @Override
     public LineRangeEntry copy() {
-        LineRangeEntry c = new LineRangeEntry(getX(), getY(), getData(), getLineColor(), getH(), getL(), getFillColor(), getType(), getDes(), getIconName());
-        return c;
+        return new LineRangeEntry(getX(), getY(), getData(), getLineColor(), getH(), getL(), getFillColor(), getType(), getDes(), getIconName());
     }
 
     /**

@@ -255,8 +255,7 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
             float pulsY = mAnimator.getPhaseY();
             // The highlight sits on the entry's y, not on h or l, scaled by the Y animation phase
             // like the band.
-            float lowValue = lineRangeEntry.getY();
-            MPPointD pt = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(lineRangeEntry.getX(), lowValue * pulsY);
+            MPPointD pt = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(lineRangeEntry.getX(), lineRangeEntry.getY() * pulsY);
             high.setDraw((float) pt.x, (float) pt.y);
             // draw the lines
             drawHighlightLines(c, (float) pt.x, (float) pt.y, set);
