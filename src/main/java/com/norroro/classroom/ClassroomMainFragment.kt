@@ -42,8 +42,7 @@ class ClassroomMainFragment: BaseBindingFragment<ClassroomFragmentMainBinding>()
         binding.viewPager2.adapter = BaseFragmentStateAdapter(this, weiPhoneFragmentProxies)
         binding.tabLayout.changeSelectStyle(16f, 20F)
         TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, position ->
-            val typeTitle = weiPhoneFragmentProxies[position].getTitle()
-            tab.text = typeTitle
+            tab.text = weiPhoneFragmentProxies[position].getTitle()
         }.attach()
         binding.preview.setOnClickListener {
             ClassroomRouterImpl.toCourseListActivity(requireContext())

@@ -18,8 +18,7 @@ class CourseListAdapter(dataList: MutableList<ViewTypeData<Any>>) :
      * Each row's type comes from the ViewTypeData built by the activity.
      */
     override fun getItemViewType(position: Int): Int {
-        val dataList = getData(position)
-        return dataList.viewType
+        return getData(position).viewType
     }
 
     override fun onCreateViewHolder(

@@ -20,9 +20,8 @@ class SplashViewModel {
             try {
                 // Without an owner, this blocks the calling thread until the request finishes.
                 runBlocking {
-                    val headers = DataManager.isCheckVersion
                     val getMainPathHttpResponse =
-                        QuickAccessAreaWebservice.getUserPublicEntrypoint(headers)
+                        QuickAccessAreaWebservice.getUserPublicEntrypoint(DataManager.isCheckVersion)
                     if (getMainPathHttpResponse.isSuccessful()) {
                         val userPublicEntrypoint = getMainPathHttpResponse.info
                         if (userPublicEntrypoint != null) { // 入口地址不为空
@@ -55,9 +54,8 @@ class SplashViewModel {
             // Tied to the owner's lifecycle: if it is destroyed first, the request is cancelled
             // and no callback runs.
             lifecycleOwner.lifecycleScope.launch {
-                val headers = DataManager.isCheckVersion
                 val getMainPathHttpResponse =
-                    QuickAccessAreaWebservice.getUserPublicEntrypoint(headers)
+                    QuickAccessAreaWebservice.getUserPublicEntrypoint(DataManager.isCheckVersion)
                 if (getMainPathHttpResponse.isSuccessful()) {
                     val userPublicEntrypoint = getMainPathHttpResponse.info
                     if (userPublicEntrypoint != null) { // 入口地址不为空
