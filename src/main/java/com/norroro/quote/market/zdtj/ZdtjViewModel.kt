@@ -2,6 +2,7 @@ package com.norroro.quote.market.zdtj
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norroro.quote.MarketConstants
 import com.norroro.quote.webservice.QuoteWebservice
 import com.norroro.quote.webservice.UpDownDistributeData
 import com.zenvora.http.isSuccessful
@@ -34,7 +35,7 @@ class ZdtjViewModel : ViewModel() {
                     }
                 }
                 // 60,000 ms between requests.
-                delay(60 * 1_000)
+                delay(MarketConstants.WHILE_REQUEST_INTERVAL)
             }
         }
     }
