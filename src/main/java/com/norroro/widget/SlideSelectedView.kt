@@ -235,7 +235,7 @@ class SlideSelectedView @JvmOverloads constructor(
 
         val timeY = dp2px(24, context)
         //从0开始需要-1
-        val size = mData.size  - 1
+        val lastIndex = mData.size  - 1
         if (showDateNumber == 4) {
             // 固定4个
             val index1 = mData.size / 3
@@ -262,7 +262,7 @@ class SlideSelectedView @JvmOverloads constructor(
                     canvas.drawText(time, offsetX, timeY, mTextPaint.apply {
                         textAlign = Paint.Align.CENTER
                     })
-                } else if (position == size) {
+                } else if (position == lastIndex) {
                     canvas.drawLine(offsetX, lineTop, offsetX, lineBottom, mLinePaint)
                     val time = mData.last().time
                     canvas.drawText(time, offsetX + dp2px(8, context), timeY, mTextPaint.apply {
@@ -274,7 +274,7 @@ class SlideSelectedView @JvmOverloads constructor(
             // 绘制首尾和中间刻度，showDateNumber为5时显示五个时间
             val index1 = mData.size / 2 + mData.size % 2
             var index = index1 / 2 + index1 % 2
-            val index2 = index1 + ((size - index1) / 2 + (size - index1) % 2)
+            val index2 = index1 + ((lastIndex - index1) / 2 + (lastIndex - index1) % 2)
             for (position in 0 until mData.size) {
                 val offsetX = trackLeft + position * scaleWidth
                 if (position == 0) {
@@ -305,7 +305,7 @@ class SlideSelectedView @JvmOverloads constructor(
                             textAlign = Paint.Align.CENTER
                         })
                     }
-                } else if (position == size) {
+                } else if (position == lastIndex) {
                     canvas.drawLine(offsetX, lineTop, offsetX, lineBottom, mLinePaint)
                     val time = mData.last().time
                     canvas.drawText(time, offsetX + dp2px(8, context), timeY, mTextPaint.apply {
@@ -438,14 +438,14 @@ class SlideSelectedView @JvmOverloads constructor(
     // 根据控件宽度计算刻度间隔和滑块位置
     private fun calculationDrawNumber() {
         if (mData.isEmpty()) return
-        val width: Float = (width - paddingStart
+        val trackWidth: Float = (width - paddingStart
                 - paddingEnd - mTrackPaddingLeft - mTrackPaddingRight)
-        if (width <= 0f) return
+        if (trackWidth <= 0f) return
         mTrackLeft = paddingStart + mTrackPaddingLeft
         mTrackRight = this.width - paddingEnd - mTrackPaddingRight
         // Ticks are evenly spaced, and the first and last items sit on the track ends. Example: a
         // 400 px track with 9 items gives 50 px per tick.
-        mScaleWidth = width * 1.0f / (mData.size - 1).coerceAtLeast(1)
+        mScaleWidth = trackWidth * 1.0f / (mData.size - 1).coerceAtLeast(1)
         mIsGetWidth = true
         initData()
         invalidate()
@@ -552,15 +552,15 @@ class SlideSelectedView @JvmOverloads constructor(
         outRectF: RectF,
     ): RectF {
         // This is half the slider width, not the full width.
-        val sliderWidth = sliderRectF.width() / 2
+        val halfSliderWidth = sliderRectF.width() / 2
         val timeRectWidth = mTimeRectWidth
-        val time2X = dp2px(20, context)
+        val timeRectHeight = dp2px(20, context)
 
         // 时间定位矩形框的位置限制 // 不超出日期长条
-        var left = trackLeft - sliderWidth
-        var right = trackRight + sliderWidth
+        var left = trackLeft - halfSliderWidth
+        var right = trackRight + halfSliderWidth
         // 矩形随滑块变化而变化
-        val sLeft = sliderRectF.left + sliderWidth - timeRectWidth / 2
+        val sLeft = sliderRectF.left + halfSliderWidth - timeRectWidth / 2
 
         if (sLeft < left) {
             // 滑块偏左边超过日期长条时，从左边开始固定
@@ -575,7 +575,7 @@ class SlideSelectedView @JvmOverloads constructor(
         // The box starts 28 dp above the slider and is 20 dp tall.
         val top = sliderRectF.top - dp2px(28, context)
         right = left + timeRectWidth
-        val bottom = top + time2X
+        val bottom = top + timeRectHeight
         outRectF.set(left, top, right, bottom)
         return outRectF
     }
@@ -635,11 +635,11 @@ class SlideSelectedView @JvmOverloads constructor(
                 isStart = true, isSlide = true
             )
         } else if (mSlideRight) {
-            val startIndex = mEndIndex
+            val endIndex = mEndIndex
             val leftIndex = mStartIndex + mMinRange
             val rightIndex = max
 
-            val offsetIndex = startIndex - trueScrollX
+            val offsetIndex = endIndex - trueScrollX
             // This mirrors the start slider. Going below start plus mMinRange fires onMinSize with
             // no move, and going beyond max is clamped to max.
             if (offsetIndex < leftIndex) {
