@@ -61,8 +61,8 @@ fun String.parseQueryString(): HashMap<String, String> {
     val params = this.split("&").filter { it.isNotEmpty() }
     val hashMap = HashMap<String, String>()
     params.forEach {
-        val params = it.split("=", limit = 2)
-        hashMap[params[0]] = params[1]
+        val pair = it.split("=", limit = 2)
+        hashMap[pair[0]] = pair[1]
     }
     return hashMap
 

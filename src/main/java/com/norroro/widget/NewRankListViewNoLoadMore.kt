@@ -271,8 +271,8 @@ class NewRankListViewNoLoadMore @JvmOverloads constructor(
         val layoutManager = viewBinding.rcvViewRanklist.layoutManager
         // Always true with the manager set in init. Each call adds another listener, and only the
         // latest is kept in the field.
-        val mLayoutManager = if (layoutManager is LinearLayoutManager) layoutManager else null
-        mLayoutManager?.let {
+        val linearLayoutManager = if (layoutManager is LinearLayoutManager) layoutManager else null
+        linearLayoutManager?.let {
             val endlessLinearOnScrollListener = object : EndlessLinearOnScrollListener(it) {
                 override fun onLoadMore() {
                     listener.invoke()

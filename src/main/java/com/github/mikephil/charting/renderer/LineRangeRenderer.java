@@ -244,18 +244,18 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
 
     @Override
     public void drawHighlighted(Canvas c, Highlight[] indices) {
-        LineRangeData candleData = mChart.getLineRangeData();
+        LineRangeData lineRangeData = mChart.getLineRangeData();
         for (Highlight high : indices) {
-            ILineRangeDateSet set = candleData.getDataSetByIndex(high.getDataSetIndex());
+            ILineRangeDateSet set = lineRangeData.getDataSetByIndex(high.getDataSetIndex());
             if (set == null || !set.isHighlightEnabled())
                 continue;
             LineRangeEntry lineRangeEntry = set.getEntryForXValue(high.getX(), high.getY());
             if (!isInBoundsX(lineRangeEntry, set))
                 continue;
-            float pulsY = mAnimator.getPhaseY();
+            float phaseY = mAnimator.getPhaseY();
             // The highlight sits on the entry's y, not on h or l, scaled by the Y animation phase
             // like the band.
-            MPPointD pt = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(lineRangeEntry.getX(), lineRangeEntry.getY() * pulsY);
+            MPPointD pt = mChart.getTransformer(set.getAxisDependency()).getPixelForValues(lineRangeEntry.getX(), lineRangeEntry.getY() * phaseY);
             high.setDraw((float) pt.x, (float) pt.y);
             // draw the lines
             drawHighlightLines(c, (float) pt.x, (float) pt.y, set);
