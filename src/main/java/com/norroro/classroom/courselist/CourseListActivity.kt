@@ -90,10 +90,10 @@ class CourseListActivity : BaseBindingActivity<ClassroomActivityCourseListBindin
             // The last lesson of each course is typed as a footer so it gets the closing
             // background. For example, 3 lessons give content 1, content 2 and footer 3. A
             // one-lesson course has only a footer row.
-            val sizeFlag = lessons.size - 1
+            val lastIndex = lessons.size - 1
             lessons.forEachIndexed { index: Int, lessonData: LessonData ->
                 val position = index + 1
-                if (index != sizeFlag) {
+                if (index != lastIndex) {
                     dataList.add(
                         ViewTypeData(
                             CourseListAdapter.VIEW_TYPE_CONTENT,

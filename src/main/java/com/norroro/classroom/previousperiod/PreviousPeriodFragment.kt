@@ -112,11 +112,11 @@ internal class PreviousPeriodFragment : BaseBindingFragment<ClassroomFragmentPre
             if (binding.recyclerView.notContainsItemDecoration(mPreviousPeriodDecoration)) {
                 binding.recyclerView.addItemDecoration(mPreviousPeriodDecoration)
             }
-            val ca: PreviousPeriodAdapter = if (adapter is PreviousPeriodAdapter) {
+            val previousPeriodAdapter: PreviousPeriodAdapter = if (adapter is PreviousPeriodAdapter) {
                 adapter
             } else {
-                val newCA = PreviousPeriodAdapter()
-                newCA.setOnItemClickListener { i: Int, lessonData: LessonData ->
+                val newAdapter = PreviousPeriodAdapter()
+                newAdapter.setOnItemClickListener { i: Int, lessonData: LessonData ->
                     ClassroomRouterImpl.checkPermissionAndPassword(
                         context = requireContext(),
                         hasPermission = lessonData.permission,
@@ -132,13 +132,13 @@ internal class PreviousPeriodFragment : BaseBindingFragment<ClassroomFragmentPre
                         })
 
                 }
-                rv.adapter = newCA
-                newCA
+                rv.adapter = newAdapter
+                newAdapter
             }
             if (isLoadMore) {
-                ca.addAllData(dataList)
+                previousPeriodAdapter.addAllData(dataList)
             } else {
-                ca.setData(dataList)
+                previousPeriodAdapter.setData(dataList)
             }
         }
     }

@@ -298,8 +298,8 @@ class ClassroomDetailsActivity :
         binding.emptyTips.setVisible()
     }
 
-    private fun setSubscribed(boolean: Boolean) {
-        mSubscribed = boolean
+    private fun setSubscribed(subscribed: Boolean) {
+        mSubscribed = subscribed
         if (mSubscribed) {
             binding.subscription.setBackgroundResource(R.drawable.classroom_bg_subscription)
             binding.subscription.setTextColor(ContextCompat.getColor(this,R.color._80FFFFFF))
