@@ -59,18 +59,18 @@ class QuickAccessAreaViewHolder(parent: ViewGroup) : BaseViewBindingViewHolder2<
         // ArithmeticException.
         val page = columnCount * 2
         // Ceiling division, e.g. columnCount 4 gives page 8, and 19 shortcuts give 3 pages.
-        val s = if (shortcutsCount % page > 0) shortcutsCount/page + 1 else shortcutsCount/page
+        val pageCount = if (shortcutsCount % page > 0) shortcutsCount/page + 1 else shortcutsCount/page
         val childAdapterData = mutableListOf<ShortcutWrapper>()
-        for (n in 0 until s){
+        for (n in 0 until pageCount){
             // Only the last page may be partial: with 19 shortcuts and page 8 the ranges are 0–8,
             // 8–16, 16–19.
-            val s0 = if(n == s - 1) {
+            val pageRange = if(n == pageCount - 1) {
                 n * page to shortcutsCount
             } else {
                 n * page to n * page + page
             }
             // subList is a view over shortcuts, so each page reflects later changes to that list.
-            childAdapterData.add(ShortcutWrapper(rowHeight,shortcuts.subList(s0.first, s0.second)))
+            childAdapterData.add(ShortcutWrapper(rowHeight,shortcuts.subList(pageRange.first, pageRange.second)))
         }
         return QuickAccessAreaChildAdapter(columnCount, childAdapterData)
     }

@@ -34,8 +34,8 @@ class TopBannerNotificationDialog(context: Context) : AppCompatDialog(context, R
         installContent()
     }
 
-    private fun apply(b: Builder) {
-        mBuilder = b
+    private fun apply(builder: Builder) {
+        mBuilder = builder
     }
 
     private fun installContent() {

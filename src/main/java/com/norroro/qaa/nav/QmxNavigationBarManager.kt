@@ -64,7 +64,7 @@ class QmxNavigationBarManager(
      * 活动中能够触发事件的页面仅依靠点击 [ClickData] , 然而要使页面得以展现, 需要 Fragment, 通过
      * [ClickData] 的 schemeUrl, 即可获取到, 可以工作间存在的映射.
      */
-    private val mutableMap = mutableMapOf<String, CreateFragment>()
+    private val fragmentCreators = mutableMapOf<String, CreateFragment>()
 
     private var mLastShowFragment: Fragment? = null
 
@@ -82,7 +82,7 @@ class QmxNavigationBarManager(
     fun register(key: String, createFragment: CreateFragment) {
         // Keys are compared after convertSchemeUrl, so web pages register under WEB_VIEW or
         // WEB_VIEW_V2. A later registration for the same key replaces the earlier one.
-        mutableMap[key] = createFragment
+        fragmentCreators[key] = createFragment
     }
 
     /**
@@ -259,7 +259,7 @@ class QmxNavigationBarManager(
         var fragment = fragmentManager.findFragmentByTag(schemeUrl)
 
         if (null == fragment) {
-            val createFragment = mutableMap[convertSchemeUrl(schemeUrl)]
+            val createFragment = fragmentCreators[convertSchemeUrl(schemeUrl)]
             if (null != createFragment) {
                 fragment = createFragment.createFragment(
                     if (isHomeWebViewSchemeUrl(schemeUrl)) {

@@ -164,7 +164,7 @@ class BlockStockListActivity : BaseBindingActivity<QuoteActivityBlockStockListBi
     private fun showDataList(dataList: List<BkStrengthStockData>) {
         // Both adapters are built on the same list instance, so row i of the name column always
         // lines up with row i of the value columns.
-        val adapter1 = object : BaseViewBindingQuickAdapterV2<BkStrengthStockData, QuoteVhStockCategoryListViewBinding>(dataList) {
+        val leftAdapter = object : BaseViewBindingQuickAdapterV2<BkStrengthStockData, QuoteVhStockCategoryListViewBinding>(dataList) {
             override fun bindData(holder: BaseViewBindingViewHolder<BkStrengthStockData, QuoteVhStockCategoryListViewBinding>, binding: QuoteVhStockCategoryListViewBinding, data: BkStrengthStockData) {
                 with(binding) {
                     tvStockName.text = data.stockName
@@ -195,7 +195,7 @@ class BlockStockListActivity : BaseBindingActivity<QuoteActivityBlockStockListBi
                 }.show()
             }
         }
-        val adapter2 = object : BaseViewBindingQuickAdapterV2<BkStrengthStockData, QuoteVhStockStocksViewBinding>(dataList) {
+        val rightAdapter = object : BaseViewBindingQuickAdapterV2<BkStrengthStockData, QuoteVhStockStocksViewBinding>(dataList) {
             override fun bindData(holder: BaseViewBindingViewHolder<BkStrengthStockData, QuoteVhStockStocksViewBinding>, binding: QuoteVhStockStocksViewBinding, data: BkStrengthStockData) {
                 with(binding) {
                     zlzjjlr.setTextValueAndColor(data.netInflowValM_L_XL) {
@@ -248,7 +248,7 @@ class BlockStockListActivity : BaseBindingActivity<QuoteActivityBlockStockListBi
             }
         }
 
-        binding.rankListLoadMoreView.setAdapter(adapter1, adapter2)
+        binding.rankListLoadMoreView.setAdapter(leftAdapter, rightAdapter)
     }
 
     /**
