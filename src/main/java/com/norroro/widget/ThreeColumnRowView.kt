@@ -57,11 +57,11 @@ open class ThreeColumnRowView @JvmOverloads constructor(
 
         val dTextStyle = getDefaultTextStyle()
 
-        val tp = context.obtainStyledAttributes(attrs, R.styleable.ThreeColumnRowView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThreeColumnRowView)
 
         // 绘制边框
-        val borderColor = tp.getColor(R.styleable.ThreeColumnRowView_zBorderColor, 0)
-        val borderWidth = tp.getDimensionPixelSize(R.styleable.ThreeColumnRowView_zBorderWidth, -1)
+        val borderColor = typedArray.getColor(R.styleable.ThreeColumnRowView_zBorderColor, 0)
+        val borderWidth = typedArray.getDimensionPixelSize(R.styleable.ThreeColumnRowView_zBorderWidth, -1)
         // A border is drawn only with a nonzero color and a width of at least 0. A fully
         // transparent color counts as unset, and a width of 0 gives a hairline stroke.
         mDrawBorder = if (borderColor == 0 || borderWidth <= -1) {
@@ -71,25 +71,25 @@ open class ThreeColumnRowView @JvmOverloads constructor(
             mBorderPaint.color = borderColor
             true
         }
-        mDrawBottomBorder = tp.getBoolean(R.styleable.ThreeColumnRowView_zDrawBottomBorder, false)
+        mDrawBottomBorder = typedArray.getBoolean(R.styleable.ThreeColumnRowView_zDrawBottomBorder, false)
         mJustDrawBottomBorder =
-            tp.getBoolean(R.styleable.ThreeColumnRowView_zJustDrawBottomBorder, false)
+            typedArray.getBoolean(R.styleable.ThreeColumnRowView_zJustDrawBottomBorder, false)
         // Unset paddings stay -1, so with width 300 the bottom line runs from x -1 to 301.
         mBottomPaddingStart =
-            tp.getDimensionPixelSize(R.styleable.ThreeColumnRowView_zBottomBorderPaddingStart, -1)
+            typedArray.getDimensionPixelSize(R.styleable.ThreeColumnRowView_zBottomBorderPaddingStart, -1)
         mBottomPaddingEnd =
-            tp.getDimensionPixelSize(R.styleable.ThreeColumnRowView_zBottomBorderPaddingEnd, -1)
+            typedArray.getDimensionPixelSize(R.styleable.ThreeColumnRowView_zBottomBorderPaddingEnd, -1)
 
         // 第一列属性
         val firstSize =
-            tp.getDimensionPixelSize(R.styleable.ThreeColumnRowView_rFirstTextSize, defaultTextSize)
-        val firstColor = tp.getColor(R.styleable.ThreeColumnRowView_rFirstTextColor, 0)
-        val firstText = tp.getString(R.styleable.ThreeColumnRowView_rFirstText)
+            typedArray.getDimensionPixelSize(R.styleable.ThreeColumnRowView_rFirstTextSize, defaultTextSize)
+        val firstColor = typedArray.getColor(R.styleable.ThreeColumnRowView_rFirstTextColor, 0)
+        val firstText = typedArray.getString(R.styleable.ThreeColumnRowView_rFirstText)
         val firstStyle =
-            tp.getInt(R.styleable.ThreeColumnRowView_rFirstTextStyle, dTextStyle)
-        val firstWeight = tp.getFloat(R.styleable.ThreeColumnRowView_rFirstTextWeight, 1f)
+            typedArray.getInt(R.styleable.ThreeColumnRowView_rFirstTextStyle, dTextStyle)
+        val firstWeight = typedArray.getFloat(R.styleable.ThreeColumnRowView_rFirstTextWeight, 1f)
         val firstRightIcon =
-            tp.getDrawable(R.styleable.ThreeColumnRowView_rFirstTextDrawableEnd)
+            typedArray.getDrawable(R.styleable.ThreeColumnRowView_rFirstTextDrawableEnd)
         val firstSpace = findViewById<Space>(R.id.column_first_space)
         // For the first column the weight goes to the spacer, and the trailing 0 selects start
         // alignment inside it.
@@ -107,33 +107,33 @@ open class ThreeColumnRowView @JvmOverloads constructor(
         setFirstTextRightIcon(firstRightIcon)
 
         // 第二列属性
-        val secondSize = tp.getDimensionPixelSize(
+        val secondSize = typedArray.getDimensionPixelSize(
             R.styleable.ThreeColumnRowView_rSecondTextSize,
             defaultTextSize
         )
-        val secondColor = tp.getColor(R.styleable.ThreeColumnRowView_rSecondTextColor, 0)
-        val secondText = tp.getString(R.styleable.ThreeColumnRowView_rSecondText)
+        val secondColor = typedArray.getColor(R.styleable.ThreeColumnRowView_rSecondTextColor, 0)
+        val secondText = typedArray.getString(R.styleable.ThreeColumnRowView_rSecondText)
         val secondStyle =
-            tp.getInt(R.styleable.ThreeColumnRowView_rSecondTextStyle, dTextStyle)
+            typedArray.getInt(R.styleable.ThreeColumnRowView_rSecondTextStyle, dTextStyle)
         // -1 keeps the gravity from the layout.
         val secondGravity =
-            tp.getInt(R.styleable.ThreeColumnRowView_rSecondTextGravity, -1)
-        val secondWeight = tp.getFloat(R.styleable.ThreeColumnRowView_rSecondTextWeight, 1f)
+            typedArray.getInt(R.styleable.ThreeColumnRowView_rSecondTextGravity, -1)
+        val secondWeight = typedArray.getFloat(R.styleable.ThreeColumnRowView_rSecondTextWeight, 1f)
         setTextViewAttributes(
             mSecondView, secondText, secondSize, secondColor,
             secondStyle, secondGravity, secondWeight
         )
 
         // 第三列属性
-        val thirdSize = tp.getDimensionPixelSize(
+        val thirdSize = typedArray.getDimensionPixelSize(
             R.styleable.ThreeColumnRowView_rThirdTextSize,
             defaultTextSize
         )
-        val thirdColor = tp.getColor(R.styleable.ThreeColumnRowView_rThirdTextColor, 0)
-        val thirdText = tp.getString(R.styleable.ThreeColumnRowView_rThirdText)
+        val thirdColor = typedArray.getColor(R.styleable.ThreeColumnRowView_rThirdTextColor, 0)
+        val thirdText = typedArray.getString(R.styleable.ThreeColumnRowView_rThirdText)
         val thirdStyle =
-            tp.getInt(R.styleable.ThreeColumnRowView_rThirdTextStyle, dTextStyle)
-        val thirdWeight = tp.getFloat(R.styleable.ThreeColumnRowView_rThirdTextWeight, 1f)
+            typedArray.getInt(R.styleable.ThreeColumnRowView_rThirdTextStyle, dTextStyle)
+        val thirdWeight = typedArray.getFloat(R.styleable.ThreeColumnRowView_rThirdTextWeight, 1f)
         setTextViewAttributes(
             mThirdView,
             thirdText,
@@ -144,7 +144,7 @@ open class ThreeColumnRowView @JvmOverloads constructor(
             thirdWeight
         )
 
-        tp.recycle()
+        typedArray.recycle()
     }
 
 
@@ -175,13 +175,13 @@ open class ThreeColumnRowView @JvmOverloads constructor(
                 mBorderPath.apply {
                     reset()
                     val strokeWidth = mBorderPaint.strokeWidth
-                    val middle = height - strokeWidth
-                    val x = width - strokeWidth
+                    val bottomY = height - strokeWidth
+                    val rightX = width - strokeWidth
 
-                    moveTo(strokeWidth, middle)
+                    moveTo(strokeWidth, bottomY)
                     lineTo(strokeWidth, strokeWidth)
-                    lineTo(x, strokeWidth)
-                    lineTo(x, middle)
+                    lineTo(rightX, strokeWidth)
+                    lineTo(rightX, bottomY)
 
                     // The path is open at the bottom unless close() adds the edge back to the
                     // start point.
