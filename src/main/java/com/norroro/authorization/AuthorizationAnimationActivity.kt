@@ -30,13 +30,13 @@ class AuthorizationAnimationActivity :
         private const val INTENT_KEYS_DAYS = "days"
 
         fun toAuthorizationAnimationActivity(activity: Activity, requestCode: Int, days: Int) {
-            val startActivity = Intent(
+            val intent = Intent(
                 activity,
                 AuthorizationAnimationActivity::class.java
             ).also {
                 it.putExtra(INTENT_KEYS_DAYS, days)
             }
-            activity.startActivityForResult(startActivity, requestCode)
+            activity.startActivityForResult(intent, requestCode)
         }
     }
 

@@ -135,8 +135,8 @@ class AuthorizeActivity : BaseBindingActivity<AuthorizeActivityAuthorizeBinding>
 
         fun toAuthorizationActivity(fragment: Fragment, requestCode: Int) {
             // A fragment not attached to an activity launches nothing.
-            val mActivity = fragment.activity ?: return
-            fragment.startActivityForResult(Intent(mActivity, AuthorizeActivity::class.java), requestCode)
+            val activity = fragment.activity ?: return
+            fragment.startActivityForResult(Intent(activity, AuthorizeActivity::class.java), requestCode)
         }
     }
 }
