@@ -26,7 +26,7 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
      * renderer.
      */
     private int profitColor = ColorService.INSTANCE.getProfitColor();
-    private int goodLossColor = ColorService.INSTANCE.getLossColor();
+    private int lossColor = ColorService.INSTANCE.getLossColor();
     protected Path path = new Path();
     protected LineRangeProvider mChart;
     private float[] mLineBuffer = new float[4];//开收线
@@ -118,20 +118,20 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
                         //计算两点连线和X轴的交点
                         mMiddlePoint[0] = (float) (x1 - (x1 - x) * (y1 - closeY) / (y1 - y));
                         mMiddlePoint[1] = 0f;
-                        // 由下向上穿过X轴  左半部分 goodLossColor   右半部分 profitColor
+                        // 由下向上穿过X轴  左半部分 lossColor   右半部分 profitColor
                         if (closeY > y && closeY < y1) {
                             //左半边
                             computeMiddlePointLeftBuffer(trans, phaseY, lineRangeEntry);
                             // Both edges of each half end at the crossing point, so each half is a
                             // triangle tapering to the axis.
-                            mRenderPaint.setColor(goodLossColor);
+                            mRenderPaint.setColor(lossColor);
                             drawRange(c);
                             //右半边
                             computeMiddlePointRightBuffer(trans, phaseY, nextLineRangeEntry);
                             mRenderPaint.setColor(profitColor);
                             drawRange(c);
                         }
-                        // 由上向下穿过X轴  左半部分 profitColor   右半部分 goodLossColor
+                        // 由上向下穿过X轴  左半部分 profitColor   右半部分 lossColor
                         if (closeY < y && closeY > y1) {
                             //左半边
                             computeMiddlePointLeftBuffer(trans, phaseY, lineRangeEntry);
@@ -139,13 +139,13 @@ public class LineRangeRenderer extends LineScatterCandleRadarRenderer {
                             drawRange(c);
                             //右半边
                             computeMiddlePointRightBuffer(trans, phaseY, nextLineRangeEntry);
-                            mRenderPaint.setColor(goodLossColor);
+                            mRenderPaint.setColor(lossColor);
                             drawRange(c);
                         }
-                        //整体在下方，填充 goodLossColor
+                        //整体在下方，填充 lossColor
                         if (closeY > y1 && closeY > y) {
                             computeLineBuffer(trans, phaseY, lineRangeEntry, nextLineRangeEntry);
-                            mRenderPaint.setColor(goodLossColor);
+                            mRenderPaint.setColor(lossColor);
                             drawRange(c);
                         }
                         //整体在上方，填充 profitColor
