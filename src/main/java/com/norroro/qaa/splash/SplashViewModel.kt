@@ -16,7 +16,7 @@ class SplashViewModel {
                onFailure: () -> Unit
     ) {
         if (lifecycleOwner == null) {
-            var unknownSuccessful = false
+            var callbackCalled = false
             try {
                 // Without an owner, this blocks the calling thread until the request finishes.
                 runBlocking {
@@ -25,15 +25,15 @@ class SplashViewModel {
                     if (getMainPathHttpResponse.isSuccessful()) {
                         val userPublicEntrypoint = getMainPathHttpResponse.info
                         if (userPublicEntrypoint != null) { // 入口地址不为空
-                            unknownSuccessful = true
+                            callbackCalled = true
                             onSuccessful(userPublicEntrypoint.url)
                         } else { // 入口地址空
-                            unknownSuccessful = true
+                            callbackCalled = true
                             onFailure()
                         }
                     } else { // 接口调不通...
                         getMainPathHttpResponse.msg
-                        unknownSuccessful = true
+                        callbackCalled = true
                         onFailure()
                     }
                     // Cancelling makes runBlocking end with a CancellationException, which the
@@ -45,7 +45,7 @@ class SplashViewModel {
                 } else {
                     // The flag is set before each callback, so an exception thrown inside
                     // onSuccessful or onFailure never causes a second onFailure call.
-                    if (!unknownSuccessful) {
+                    if (!callbackCalled) {
                         onFailure()
                     }
                 }
