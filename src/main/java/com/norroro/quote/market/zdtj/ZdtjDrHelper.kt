@@ -56,11 +56,11 @@ class ZdtjDrHelper(
             append("涨停${limitUp}家")
         }
         binding.declineStatistics.text = buildSpannedString {
-            val raiseTotal = upDownDistributeData.downTotal
-            val limitUp = upDownDistributeData.down10
-            append("下跌${raiseTotal}家")
+            val declineTotal = upDownDistributeData.downTotal
+            val limitDown = upDownDistributeData.down10
+            append("下跌${declineTotal}家")
             appendForegroundColor(", 其中: ", getColor(R.color._FF999999))
-            append("跌停${limitUp}家")
+            append("跌停${limitDown}家")
         }
 
         binding.indexUpDownCountChart.update(upDownDistributeData)
