@@ -77,15 +77,14 @@ abstract class BaseMainChart<T : Entry> @JvmOverloads constructor(
      * 最后一个entry
      */
     fun getLastEntry(): T? {
-        // Unchecked cast: the entry type is taken on trust from firstDataSet's declared type.
-        return firstDataSet?.lastEntry as T?
+        return firstDataSet?.lastEntry
     }
 
     /**
      * 第一个entry
      */
     fun getFirstEntry(): T? {
-        return firstDataSet?.firstEntry as T?
+        return firstDataSet?.firstEntry
     }
 
     /**

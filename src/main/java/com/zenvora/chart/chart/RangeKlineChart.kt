@@ -168,7 +168,7 @@ class RangeKlineChart @JvmOverloads constructor(
             }
         }
 
-        (getFirstDataSet() as? DataSet<CandleEntry>)?.entries = subDataList
+        getFirstDataSet()?.entries = subDataList
 
         // zoom in
         val maxValue = if (isF10) calF10MaxScale(klines.size) else calMaxScale(

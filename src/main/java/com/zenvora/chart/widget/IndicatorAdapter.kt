@@ -140,7 +140,7 @@ class IndicatorAdapter :
     override fun convertHeader(helper: BaseViewHolder, item: IndicatorSection) {
         val itemView = helper.itemView
         if (item.obj is IndicatorHeader) {
-            val obj = item.obj as IndicatorHeader
+            val obj = item.obj
             itemView.findViewById<TextView>(R.id.tv_indicator_type)?.text = obj.name
         }
     }

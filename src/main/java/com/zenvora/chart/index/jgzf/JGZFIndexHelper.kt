@@ -136,6 +136,6 @@ class JGZFIndexHelper(private val chart: BaseKLineChart) : KlineIndexHelper() {
         set.highLightColor = ThemeConfig.themeConfig.kline.high_light_color
         set.decreasingColor = ThemeConfig.themeConfig.common.down_color
         set.increasingColor = ThemeConfig.themeConfig.common.up_color
-        return set as ILineRangeDateSet
+        return set
     }
 }
