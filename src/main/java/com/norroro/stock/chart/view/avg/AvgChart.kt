@@ -466,8 +466,7 @@ internal class AvgChart(private val pathPool: PathPool, private val rectPool: Re
     override fun afterDrawItemContent(canvas: Canvas, paint: Paint) {
 
         // 线
-        val avgLineColor = avgViewColor.avgLineColor
-        paint.color = avgLineColor
+        paint.color = avgViewColor.avgLineColor
         paint.strokeWidth = avgViewDimen.avgLineStrokeWidth
         canvas.drawPath(mAvgPath, paint)
         // The path goes back to the pool right after drawing. mAvgPath must not be reused until

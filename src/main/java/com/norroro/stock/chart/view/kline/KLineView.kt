@@ -705,8 +705,7 @@ class KLineView @JvmOverloads constructor(
             val stopY = if (isMainPlot) tempY2 + mKLineViewDimen.mainTopSpace else tempY2 + subplotSpace
             val stopY2 = stopY + item.proportion * mSubplotHeight
             if (touchY > tempY2 && touchY < stopY) {
-                val paint = mTextPaint
-                if (item.canSwitch() && item.isClickInName(paddingLeft.toFloat(), tempY2, actualWidth.toFloat(), stopY, touchX, touchY, paint)) {
+                if (item.canSwitch() && item.isClickInName(paddingLeft.toFloat(), tempY2, actualWidth.toFloat(), stopY, touchX, touchY, mTextPaint)) {
                     //回调 点击 切换类型相关 按钮
                     mOnTabNameClickListener?.onTabNameClick(index, item.indexInfo)
                 }

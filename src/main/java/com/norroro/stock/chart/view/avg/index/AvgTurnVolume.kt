@@ -249,8 +249,7 @@ class AvgTurnVolume(
     }
 
     override fun getCurrentLeftValue(percentage: Float): String? {
-        val currentValue = getCurrentValue(percentage)
-        return NumberFormatUtils.numberFormat(currentValue)
+        return NumberFormatUtils.numberFormat(getCurrentValue(percentage))
     }
 
     override fun getCurrentRightValue(percentage: Float): String? {

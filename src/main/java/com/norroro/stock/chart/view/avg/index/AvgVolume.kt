@@ -281,8 +281,7 @@ class AvgVolume(
      */
     override fun afterDrawItemContent(canvas: Canvas, paint: Paint) {
         for ((index, path) in indexLineInfoPath) {
-            val strokeColor = index.lineColor
-            paint.color = strokeColor
+            paint.color = index.lineColor
             canvas.drawPath(path, paint)
             pathPool.release(path)
         }

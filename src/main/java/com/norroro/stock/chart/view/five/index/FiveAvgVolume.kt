@@ -89,8 +89,7 @@ class FiveAvgVolume constructor(
         val horizontalDiviRectSpace = (stopX - startX) / 5
 
         linePaint.color = fiveAvgViewColor.dashLineColor
-        val splitPathEffects = fiveAvgViewDimen.dashPathEffect
-        linePaint.pathEffect = splitPathEffects
+        linePaint.pathEffect = fiveAvgViewDimen.dashPathEffect
 
         // Only the four inner lines (i = 1..4) are drawn, because the outer edges are already the
         // border. With a width of 500 they fall at startX + 100, 200, 300 and 400.

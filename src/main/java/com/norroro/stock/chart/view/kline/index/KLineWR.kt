@@ -168,8 +168,7 @@ class KLineWR constructor(
         var indexValueStartX = indexNameEndX + indexValueHorizontalSpace
         mIndexLineList.forEach {
             val indexValue = it.getIndexValue(kLineInfo)
-            val name: String = it.name
-            val stringBuilder = StringBuilder().append(name).append(":")
+            val stringBuilder = StringBuilder().append(it.name).append(":")
             // NaN or infinite values show as "--" instead of a formatted number.
             val str = if (indexValue.isInfinite() || java.lang.Float.isNaN(indexValue)) {
                 stringBuilder.append("--").toString()

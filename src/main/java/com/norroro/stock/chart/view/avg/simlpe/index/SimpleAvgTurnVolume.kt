@@ -289,8 +289,7 @@ class SimpleAvgTurnVolume(
     override fun afterDrawItemContent(canvas: Canvas, paint: Paint) {
         //绘制指标线
         indexLineInfoPath.forEach { (indexLineInfo, path) ->
-            val lineColor = indexLineInfo.lineColor
-            paint.color = lineColor
+            paint.color = indexLineInfo.lineColor
             canvas.drawPath(path, paint)
             // Each path goes back to the pool right after it is drawn, and the map is cleared so
             // the next frame starts empty.
@@ -304,8 +303,7 @@ class SimpleAvgTurnVolume(
     }
 
     override fun getCurrentLeftValue(percentage: Float): String {
-        val current = getCurrentValue(percentage)
-        return NumberFormatUtils.numberFormat(current)
+        return NumberFormatUtils.numberFormat(getCurrentValue(percentage))
     }
 
     private fun getCurrentValue(percentage: Float): Long {
