@@ -79,8 +79,7 @@ abstract class BaseBarChart<T> @JvmOverloads constructor(context: Context, attrs
         // scrolling container does not take over the drag; otherwise the parent may scroll as
         // usual.
         if (event.action == MotionEvent.ACTION_MOVE) {
-            val b = (mChartTouchListener as CustomBarLineChartTouchListener).isHighlight
-            parent.requestDisallowInterceptTouchEvent(b)
+            parent.requestDisallowInterceptTouchEvent((mChartTouchListener as CustomBarLineChartTouchListener).isHighlight)
         }
         return super.onTouchEvent(event)
     }

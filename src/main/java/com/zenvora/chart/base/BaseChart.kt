@@ -179,7 +179,6 @@ abstract class BaseChart @JvmOverloads constructor(
         // true forces exactly five evenly spaced labels. The left axis passes false, so its count
         // is approximate.
         xAxis.setLabelCount(5, true) //设置x轴标签的个数
-        val axisLeft = axisLeft
         with(axisLeft) {
             setDrawAxisLine(false)
             setDrawGridLines(true)

@@ -238,8 +238,7 @@ class F10HoldPositionChart @JvmOverloads constructor(
 
             // Points right of centre get the marker on their left, others on their right, keeping
             // it on screen.
-            val bool = pos[0] > mViewPortHandler.contentWidth() / 2
-            if (bool) markerView.draw(
+            if (pos[0] > mViewPortHandler.contentWidth() / 2) markerView.draw(
                 canvas, pos[0] - markerView.width / 2 - margin, mViewPortHandler.contentTop()
             )
             else markerView.draw(

@@ -66,8 +66,7 @@ class LdIndexChart @JvmOverloads constructor(
         // An existing chart keeps its data set and only swaps entries. The data is built only on
         // the first call or when it is empty.
         if (data != null && data.entryCount > 0) {
-            val barDataSet = lineRangeData.getDataSetByLabel(DATA_SET_LABEL_LDINDEX, true)
-            (barDataSet as LineRangeDataSet).setEntries(lineRangeEntries)
+            (lineRangeData.getDataSetByLabel(DATA_SET_LABEL_LDINDEX, true) as LineRangeDataSet).setEntries(lineRangeEntries)
         } else {
             val createLineRangeDataSet =
                 createLineRangeDataSet(lineRangeEntries, DATA_SET_LABEL_LDINDEX)

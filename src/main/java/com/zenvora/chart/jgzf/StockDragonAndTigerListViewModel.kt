@@ -45,7 +45,7 @@ class StockDragonAndTigerListViewModel(application: Application) : AndroidViewMo
 
             // One entry per distinct date. vns is null on dates that appear only in seat records,
             // and the first matching record wins if a date repeats.
-            val result = days.map { day ->
+            days.map { day ->
                 val vns = list.firstOrNull { it.tradeDate == day }
                 // 当天没有席位数据时保持为 null
                 var seatDatas: MutableList<SeatMonitorRecordsData>? = null
@@ -56,10 +56,8 @@ class StockDragonAndTigerListViewModel(application: Application) : AndroidViewMo
                         seatDatas = current
                     }
                 }
-                val jgzfDataInfo = JGZFDataInfo(day, vns, GetDataSeatMonitorRecords.buildWrapperDataList(seatDatas)?.toMutableList())
-                jgzfDataInfo
+                JGZFDataInfo(day, vns, GetDataSeatMonitorRecords.buildWrapperDataList(seatDatas)?.toMutableList())
             }
-            result
         }.bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).filterApiError()
             .subscribeBy(
                 onNext = onNext,

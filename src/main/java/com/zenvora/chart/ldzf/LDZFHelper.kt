@@ -382,8 +382,7 @@ object LDZFHelper {
      * returns null when ldzfDataInfo is null, and an empty string when nothing selected matches.
      */
     fun getBottomIcons(ldzfDataInfo: LDZFDataInfo?): String? {
-        val rotationTactics1dData = ldzfDataInfo?.rotationTactics1dData
-        return rotationTactics1dData?.run {
+        return ldzfDataInfo?.rotationTactics1dData?.run {
             buildString {
                 if (mSuperpositionList.contains(LDZFSuperposition.Cycle)) {
                     when (lowerLabel) {

@@ -100,8 +100,7 @@ public class AvgChartYAxisRenderer extends YAxisRenderer {
     }
     private DecimalFormat getPrecisionFormat() {
         // "#0.00" always prints at least one integer digit and exactly two decimals.
-        DecimalFormat decimalFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
-        return decimalFormat;
+        return new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
     }
 
 }

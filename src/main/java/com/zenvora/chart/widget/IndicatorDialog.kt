@@ -36,8 +36,7 @@ class IndicatorDialog(
             dismiss()
         }
         findViewById<RecyclerView>(R.id.rcv_view_indicator).apply {
-            val gridLayoutManager = GridLayoutManager(context, 3)
-            layoutManager = gridLayoutManager
+            layoutManager = GridLayoutManager(context, 3)
             adapter = mAdapter
         }
         // Picking an indicator forwards it and then closes the dialog. Closing with iv_close never

@@ -99,10 +99,8 @@ class ShareholderOpenInterestChart @JvmOverloads constructor(
         if (data != null && (data as CombinedData).entryCount > 0) {
             // The existing data sets are looked up by label, ignoring case, and only their entries
             // are replaced.
-            val dataSets = barData.getDataSetByLabel(RED_SOLID_COLUMN, true)
-            val barDataSet1 = dataSets as BarDataSet
-            val dataSet11 = barData.getDataSetByLabel(PURPLE_SOLID_COLUMN, true)
-            val barDataSet2 = dataSet11 as BarDataSet
+            val barDataSet1 = barData.getDataSetByLabel(RED_SOLID_COLUMN, true) as BarDataSet
+            val barDataSet2 = barData.getDataSetByLabel(PURPLE_SOLID_COLUMN, true) as BarDataSet
 
             barDataSet1.entries = redSolidColumn
             barDataSet2.entries = purpleSolidColumn
