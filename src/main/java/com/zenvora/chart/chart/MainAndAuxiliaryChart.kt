@@ -739,7 +739,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
             }
             if (mIndicators != indicator) {
                 mIndicators = indicator
-                baseMainChart.handleEvent(1, mainTopType.value)
+                baseMainChart.handleEvent(SWITCH_INDEX, mainTopType.value)
             }
         }
         baseMainChart.initChart()
@@ -804,7 +804,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
         mIndicators = indicators
         checkPrimaryChartTab(false, true, indicators)
         val mainType = QuoteDataProvider.getTabTypeByToolKey(indicators.toolKey)
-        baseMainChart.handleEvent(1, mainType.value)
+        baseMainChart.handleEvent(SWITCH_INDEX, mainType.value)
         if (klines.isNotEmpty()) {
             updateIndexLabel(klines.last())
         }
@@ -891,7 +891,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
      */
     fun handChartEvent(event: Int, obj: Any?) {
         baseMainChart.handleEvent(event, obj)
-        if (event == 11) {
+        if (event == DATA_UPDATE) {
             handler.post {
                 baseMainChart.getLastKlineQuote()?.let {
                     topIndex?.setData(it)
@@ -900,7 +900,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
         }
         // Only KlineQuote payloads reach the auxiliary charts, and event 7 never does. The label
         // is then refreshed from the newest bar.
-        if (obj is KlineQuote && (event != 7)) { // 主图变化时道理辅图也要重绘
+        if (obj is KlineQuote && (event != SNAP_UPDATE)) { // 主图变化时道理辅图也要重绘
             topChart?.handleEvent(event, obj)
             middleChart?.handleEvent(event, obj)
             bottomChart?.handleEvent(event, obj)

@@ -36,7 +36,14 @@ import com.zenvora.base.utils.setVisibleOrGone
 import com.zenvora.base.utils.time2YearMonth
 import com.zenvora.base.utils.toMillisecond
 import com.zenvora.chart.R
+import com.zenvora.chart.chart.CLOSE_ICON
+import com.zenvora.chart.chart.DATA_UPDATE
+import com.zenvora.chart.chart.DRAW_ICON_ALL
+import com.zenvora.chart.chart.DRAW_ICON_DOWN
+import com.zenvora.chart.chart.DRAW_ICON_UP
 import com.zenvora.chart.chart.MainAndAuxiliaryChart
+import com.zenvora.chart.chart.ZLCM_RANGE
+import com.zenvora.chart.chart.ZLCM_RANGE_CHANGE
 import com.zenvora.chart.dataprovide.QuoteDataProvider
 import com.zenvora.chart.jgzf.JGZFHelper
 import com.zenvora.chart.jgzf.JGZFMode
@@ -244,7 +251,7 @@ class KlineChartFragment : ChartComponentFragment() {
     }
 
     fun updateKlineRange(timeRangeData: TimeRangeData) {
-        chart_kline.handChartEvent(9, timeRangeData)
+        chart_kline.handChartEvent(ZLCM_RANGE_CHANGE, timeRangeData)
     }
 
     private fun initData() {
@@ -500,7 +507,7 @@ class KlineChartFragment : ChartComponentFragment() {
             btn_range.setTextColor(gray)
         }
         EventBus.getDefault().post(OnZlcmRangeChangeEvent(showZlcmRange))
-        chart_kline.handChartEvent(8, showZlcmRange)
+        chart_kline.handChartEvent(ZLCM_RANGE, showZlcmRange)
     }
 
     private var jcPopView: JCPopView? = null
@@ -513,7 +520,7 @@ class KlineChartFragment : ChartComponentFragment() {
             override fun click(which: Int, obj: Any?) {
                 val openPush = obj as Boolean
                 var direction = "all"
-                var type = 5
+                var type = DRAW_ICON_ALL
                 // Maps the menu row to a chart event type and direction. openPush swaps the first
                 // two rows: row 0 with openPush gives "up"/3, without it "down"/4, and row 1 is
                 // the reverse. Row 2 is "all"/5 and row 3 is "none"/2. Any other row keeps the
@@ -521,19 +528,19 @@ class KlineChartFragment : ChartComponentFragment() {
                 when (which) {
                     0 -> {
                         direction = if (openPush) "up" else "down"
-                        type = if (openPush) 3 else 4
+                        type = if (openPush) DRAW_ICON_UP else DRAW_ICON_DOWN
                     }
                     1 -> {
                         direction = if (openPush) "down" else "up"
-                        type = if (openPush) 4 else 3
+                        type = if (openPush) DRAW_ICON_DOWN else DRAW_ICON_UP
                     }
                     2 -> {
                         direction = "all"
-                        type = 5
+                        type = DRAW_ICON_ALL
                     }
                     3 -> {
                         direction = "none"
-                        type = 2
+                        type = CLOSE_ICON
                     }
                 }
                 // Row 3 ("none") is the only choice that puts the button back in its gray idle
@@ -577,7 +584,7 @@ class KlineChartFragment : ChartComponentFragment() {
             showZlcmRange,
             zlcmRangeHasShow
         )
-        chart_kline.handChartEvent(8, showZlcmRange)
+        chart_kline.handChartEvent(ZLCM_RANGE, showZlcmRange)
     }
 
 
@@ -1047,7 +1054,7 @@ class KlineChartFragment : ChartComponentFragment() {
                 onZlcmRangeChange(newPeriod == 1440)
             }
             if (QuoteDataProvider.toolState?.isOpen == true && "LDZF" == QuoteDataProvider.toolState?.toolKey) {
-                chart_kline?.handChartEvent(5, "all")
+                chart_kline?.handChartEvent(DRAW_ICON_ALL, "all")
             }
         }
         // Cleared only once data reaches the chart. Until then initData keeps resetting the LDZF
@@ -1363,7 +1370,7 @@ class KlineChartFragment : ChartComponentFragment() {
                     onNext = {
                         QuoteDataProvider.setCycData(it)
                         chart_kline.handChartEvent(
-                            11,
+                            DATA_UPDATE,
                             QuoteDataProvider.currentStock?.id
                         )
                     })
