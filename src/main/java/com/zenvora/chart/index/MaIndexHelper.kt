@@ -126,7 +126,7 @@ class MaIndexHelper(private val chart: BaseKLineChart) : KlineIndexHelper() {
         // chart.
         val bollReturn = BOLLEntity(
             klineQuote,
-            20
+            BOLLChart.BOLL_20
         )
 
         val mAEntity5 = KMAEntity(klineQuote, MA_5)
