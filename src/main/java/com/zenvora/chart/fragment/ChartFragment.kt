@@ -18,6 +18,7 @@ import com.zenvora.chart.model.OnZlcmRangeChangeEvent
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.model.ToolStateChangeEvent
 import com.zenvora.chart.tools.CategoryTools
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.chart.utils.toIntPeroid
 import com.zenvora.chart.widget.QuotePeriodTabView
 import com.zenvora.http.bean.Category
@@ -82,7 +83,7 @@ class ChartFragment : BaseFragment() {
                 // Periods are in minutes, so 1440 (24 × 60) and above means daily, weekly or
                 // monthly K lines. Only these depend on the adjustment type, so intraday periods
                 // keep their data and just store the new type.
-                if (currentPeriod >= 1440) {
+                if (currentPeriod >= PERIOD_KLINE_DAY) {
                     reloadData(currentPeriod, currentFq)    // 日K、周K、月K需要重新刷新数据
                 }
             }

@@ -2,6 +2,7 @@ package com.zenvora.chart.fragment
 
 import androidx.lifecycle.ViewModel
 import com.zenvora.chart.model.FQType
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.http.DataListInfo
 import com.zenvora.http.NullableHttpResp
 import com.zenvora.http.bean.Category
@@ -27,7 +28,7 @@ class KLineChartViewModel : ViewModel() {
    */
   fun getKLineQuoteObservable(id: String, time: String, newPeriod: Int, fqType: FQType,isLoadMore:Boolean): Observable<NullableHttpResp<DataListInfo<KlineQuote>>> {
      // 日K(1440)且非加载更多时，合并快照数据
-     if (isLoadMore|| newPeriod != 1440) {
+     if (isLoadMore|| newPeriod != PERIOD_KLINE_DAY) {
         return mLoadKLineHelper.getKLineDataObservable(id, time, newPeriod, fqType)
     } else {
         return mLoadKLineHelper.zipSnapshot(mLoadKLineHelper.getKLineDataObservable(id, time, newPeriod, fqType), id, fqType)

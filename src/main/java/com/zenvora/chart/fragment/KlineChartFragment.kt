@@ -71,6 +71,7 @@ import com.zenvora.chart.nzlyd.NzlydDialog
 import com.zenvora.chart.tools.CategoryTools
 import com.zenvora.chart.tools.KLineTools
 import com.zenvora.chart.tools.SuperpositionViewTools
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.chart.widget.JCPopView
 import com.zenvora.chart.widget.ToAuthorizationActivity
@@ -140,7 +141,7 @@ class KlineChartFragment : ChartComponentFragment() {
      * Period in minutes. 1440 is the daily chart, which enables snapshot, Stock Connect and chip
      * data.
      */
-    private var newPeriod = 1440
+    private var newPeriod = PERIOD_KLINE_DAY
     private var cmSwitch = false
     private var showZlcmRange = false
     private var zlcmRangeHasShow = false
@@ -736,7 +737,7 @@ class KlineChartFragment : ChartComponentFragment() {
      */
     private fun getSnapshot() {
         // The snapshot is fetched only on the daily (1440-minute) period.
-        if (newPeriod != 1440) {
+        if (newPeriod != PERIOD_KLINE_DAY) {
             return
         }
         category?.id?.let { id ->
@@ -774,7 +775,7 @@ class KlineChartFragment : ChartComponentFragment() {
         isLoadMore: Boolean,
         block: (newKline: List<KlineQuote>) -> Unit
     ) {
-        if (newPeriod == 1440) {
+        if (newPeriod == PERIOD_KLINE_DAY) {
             val id = category?.id.orEmpty()
             // Day period only: the k-line page and the Stock Connect history are fetched together.
             // zip emits once, when both have answered, so bars are never shown before the join.
@@ -942,7 +943,7 @@ class KlineChartFragment : ChartComponentFragment() {
 
                     }
                 }
-                1440 -> { //日线周期
+                PERIOD_KLINE_DAY -> { //日线周期
                     when (category?.stockType) {
                         0 -> {
                             getZlcmSignal(
@@ -1051,7 +1052,7 @@ class KlineChartFragment : ChartComponentFragment() {
             if (showZlcmRange) {
                 // A range view kept open across a reload stays lit only on the daily period. Any
                 // other period switches it off.
-                onZlcmRangeChange(newPeriod == 1440)
+                onZlcmRangeChange(newPeriod == PERIOD_KLINE_DAY)
             }
             if (QuoteDataProvider.toolState?.isOpen == true && "LDZF" == QuoteDataProvider.toolState?.toolKey) {
                 chart_kline?.handChartEvent(DRAW_ICON_ALL, "all")
@@ -1529,7 +1530,7 @@ class KlineChartFragment : ChartComponentFragment() {
             top_index.layoutParams = top_index.layoutParams.apply { height = 28.dp2pxInt(requireContext()) }
             // Tab 45 is set when an LDZF tool is picked from the top index, and it disables the
             // daily-only buttons even on the 1440 period.
-            val isDayKlineTab = currentMainTab != 45 && newPeriod == 1440
+            val isDayKlineTab = currentMainTab != 45 && newPeriod == PERIOD_KLINE_DAY
             val canShowJc =
                 isDayKlineTab && !CategoryTools.stockIsBlock(
                     QuoteDataProvider.currentStock
@@ -1569,7 +1570,7 @@ class KlineChartFragment : ChartComponentFragment() {
         if (QuoteDataProvider.toolsIsOpen("JJZF") || QuoteDataProvider.toolsIsOpen(
                 "ZSZF")) {
 
-            if (newPeriod != 1440) {
+            if (newPeriod != PERIOD_KLINE_DAY) {
                 jgzf_dltgd.setGone()
                 jgzf_inst_info.setGone()
                 if (mJGZFViewModel.selectedMode == JGZFMode.Transaction) {

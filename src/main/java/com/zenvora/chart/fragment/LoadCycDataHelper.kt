@@ -3,6 +3,9 @@ package com.zenvora.chart.fragment
 import com.zenvora.base.utils.DateTools
 import com.zenvora.chart.model.FQType
 import com.zenvora.chart.tools.KLineTools
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
 import com.zenvora.http.DataListInfo
 import com.zenvora.http.NullableHttpResp
 import com.zenvora.http.RetrofitManager
@@ -150,7 +153,7 @@ class LoadCycDataHelper(private val loadKLineHelper: LoadKLineHelper) {
         fqType: FQType
     ): Observable<NullableHttpResp<DataListInfo<KlineQuote>>> {
         // For this id with daily bars, the hsl merge is skipped.
-        if (stockId == "QI.01" && newPeriod == 1440) {
+        if (stockId == "QI.01" && newPeriod == PERIOD_KLINE_DAY) {
             return loadKLineHelper.getKLineDataObservable(stockId, oldDataTime, newPeriod, fqType)
         }
         val observable = loadKLineHelper.getKLineDataObservable(
@@ -162,9 +165,9 @@ class LoadCycDataHelper(private val loadKLineHelper: LoadKLineHelper) {
         // Periods are in minutes: 1440 is a day, 10080 a week, 43200 thirty days. Other periods
         // return the bars without merged hsl.
         val period = when (newPeriod) {
-            1440 -> "1d"
-            10080 -> "1w"
-            43200 -> "month"
+            PERIOD_KLINE_DAY -> "1d"
+            PERIOD_KLINE_WEEK -> "1w"
+            PERIOD_KLINE_MONTH -> "month"
             else -> return observable
         }
 

@@ -3,6 +3,11 @@ package com.zenvora.chart.fragment
 import com.norroro.stock.chart.tools.DataTools
 import com.zenvora.base.utils.time2Str
 import com.zenvora.chart.model.FQType
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_SEASON
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
+import com.zenvora.chart.utils.PERIOD_KLINE_YEAR
 import com.zenvora.common.service.QuerySnapshotHelper
 import com.zenvora.http.DataListInfo
 import com.zenvora.http.NullableHttpResp
@@ -22,7 +27,7 @@ class LoadKLineHelper {
 
         // Only this id at period 1440 is served from the legacy endpoint as "1d" bars. Every other
         // combination goes through getObservable.
-        return if (id == "QI.01" && newPeriod == 1440) {
+        return if (id == "QI.01" && newPeriod == PERIOD_KLINE_DAY) {
             RetrofitManager.model.getLegacyKLines(
                 id,
                 "1d",
@@ -70,16 +75,16 @@ class LoadKLineHelper {
         // Only these five periods use the day endpoint, and they are sent divided by 1440. For
         // example, 10080 / 1440 = 7 and 525600 / 1440 = 365. Any other value is sent unchanged to
         // the minute endpoint.
-        val observable = if (newPeriod == 1440
-            || newPeriod == 10080
-            || newPeriod == 43200
-            || newPeriod == 172800
-            || newPeriod == 525600
+        val observable = if (newPeriod == PERIOD_KLINE_DAY
+            || newPeriod == PERIOD_KLINE_WEEK
+            || newPeriod == PERIOD_KLINE_MONTH
+            || newPeriod == PERIOD_KLINE_SEASON
+            || newPeriod == PERIOD_KLINE_YEAR
         ) {
             val json = JSONObject()
                 .apply {
                     put("type", fqType)
-                    put("period", newPeriod / 1440)
+                    put("period", newPeriod / PERIOD_KLINE_DAY)
                     put("id", id)
                     put("time", time)
                     put("num", 300)
