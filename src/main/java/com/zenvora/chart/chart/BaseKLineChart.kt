@@ -22,6 +22,7 @@ import com.zenvora.chart.model.TimeType
 import com.zenvora.chart.renderer.ChartYAxis
 import com.zenvora.chart.renderer.KlineChartXAxisRenderer
 import com.zenvora.chart.renderer.KlineChartYAxisRenderer
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.chart.utils.getDrawableList
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.http.bean.KlineQuote
@@ -89,7 +90,7 @@ abstract class BaseKLineChart @JvmOverloads constructor(
                         OnChartCancelEvent(
                             downX,
                             downY,
-                            getConfig().period == 1440
+                            getConfig().period == PERIOD_KLINE_DAY
                         )
                     )
             }

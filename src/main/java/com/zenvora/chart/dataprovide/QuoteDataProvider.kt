@@ -7,6 +7,8 @@ import com.zenvora.base.utils.toMillisecond
 import com.zenvora.chart.jgzf.JGZFHelper
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.model.ToolStateChangeEvent
+import com.zenvora.chart.utils.PERIOD_KLINE_60
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.common.tools.ToolsPermissionHelper
 import com.zenvora.http.bean.Category
@@ -62,7 +64,7 @@ object QuoteDataProvider {
             when (toolState.toolKey) {
                 "JJZF" -> isDayKPeroid()
                 "ZLCM" -> isDayKPeroid()
-                "LDZF" -> isDayKPeroid() || currentPeriod == 60
+                "LDZF" -> isDayKPeroid() || currentPeriod == PERIOD_KLINE_60
                 "ZSZF" -> isDayKPeroid()
                 else -> false
             }
@@ -79,7 +81,7 @@ object QuoteDataProvider {
     }
 
     //是否是日K周期
-    fun isDayKPeroid() = currentPeriod == 1440
+    fun isDayKPeroid() = currentPeriod == PERIOD_KLINE_DAY
 
     //主图X坐标轴数据
     fun getAllXLabels(): SparseArray<String?> {
@@ -133,7 +135,7 @@ object QuoteDataProvider {
     //当前周期是否支持该tabType (ZLQLZB 仅日K和60分钟)
     fun isPrimaryTabPeriod(tabType: TabType): Boolean {
         return when (tabType) {
-            TabType.ZLQLZB -> isDayKPeroid() || currentPeriod == 60
+            TabType.ZLQLZB -> isDayKPeroid() || currentPeriod == PERIOD_KLINE_60
             else -> true
         }
     }

@@ -3,6 +3,7 @@ package com.zenvora.chart.ldzf
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import com.zenvora.chart.nzlyd.GetDataSeatMonitorRecords
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.RotationTactics1dData
 import com.zenvora.http.bean.Category
@@ -120,13 +121,13 @@ class LDZFViewModel : ViewModel() {
     ) {
         // newPeriod 1440 selects the 1d endpoints. Any other value selects the 1h endpoints.
         val tactics1dObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getStockRotationTactics1d(category.id, oldSize / DEFAULT_QUOTE_SIZE + 1, DEFAULT_QUOTE_SIZE)
                 } else {
                     RetrofitManager.model.getStockRotationTactics1h(category.id, oldSize / DEFAULT_QUOTE_SIZE + 1, DEFAULT_QUOTE_SIZE)
                 }
         val indexObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getStockRotationIndex1d(category.id, startTime, endTime)
                 } else {
                     RetrofitManager.model.getStockRotationIndex1h(category.id, startTime, endTime)
@@ -193,13 +194,13 @@ class LDZFViewModel : ViewModel() {
             onError: (Throwable) -> Unit = {},
     ) {
         val tactics1dObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getBKRotationTactics1d(category.id, oldSize / DEFAULT_QUOTE_SIZE + 1, DEFAULT_QUOTE_SIZE)
                 } else {
                     RetrofitManager.model.getBKRotationTactics1h(category.id, oldSize / DEFAULT_QUOTE_SIZE + 1, DEFAULT_QUOTE_SIZE)
                 }
         val indexObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getBKRotationIndex1d(category.id, startTime, endTime)
                 } else {
                     RetrofitManager.model.getBKRotationIndex1h(category.id, startTime, endTime)
@@ -244,13 +245,13 @@ class LDZFViewModel : ViewModel() {
             onError: (Throwable) -> Unit = {},
     ) {
         val tactics1dObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getIndexRotationTactics1d(category.id, oldSize / DEFAULT_QUOTE_SIZE + 1, DEFAULT_QUOTE_SIZE)
                 } else {
                     RetrofitManager.model.getIndexRotationTactics1h(category.id, oldSize / DEFAULT_QUOTE_SIZE + 1, DEFAULT_QUOTE_SIZE)
                 }
         val indexObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getBKRotationIndex1d(category.id, startTime, endTime)
                 } else {
                     RetrofitManager.model.getBKRotationIndex1h(category.id, startTime, endTime)
@@ -320,13 +321,13 @@ class LDZFViewModel : ViewModel() {
             endTime: Long,
     ): Observable<List<LDZFDataInfo>> {
         val bkRotationSignalV2Observable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getBkRotationSignal1dV2(categoryId, startTime, endTime)
                 } else {
                     RetrofitManager.model.getBkRotationSignal1hV2(categoryId, startTime, endTime)
                 }
         val bKRotationIndexObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getBKRotationIndex1d(categoryId, startTime, endTime)
                 } else {
                     RetrofitManager.model.getBKRotationIndex1h(categoryId, startTime, endTime)
@@ -367,13 +368,13 @@ class LDZFViewModel : ViewModel() {
             endTime: Long,
     ): Observable<List<LDZFDataInfo>> {
         val rotationSignalObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getStockRotationSignal1d(categoryId, startTime, endTime)
                 } else {
                     RetrofitManager.model.getStockRotationSignal1h(categoryId, startTime, endTime)
                 }
         val stockRotationIndexObservable =
-                if (newPeriod == 1440) {
+                if (newPeriod == PERIOD_KLINE_DAY) {
                     RetrofitManager.model.getStockRotationIndex1d(categoryId, startTime, endTime)
                 } else {
                     RetrofitManager.model.getStockRotationIndex1h(categoryId, startTime, endTime)

@@ -2,6 +2,7 @@ package com.zenvora.chart.nzlyd
 
 import com.norroro.stock.chart.ChartRouterImpl
 import com.zenvora.base.utils.time2YearMonth
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.SeatMonitorRecordsData
@@ -20,7 +21,7 @@ object GetDataSeatMonitorRecords {
     ): Observable<List<SeatMonitorRecordsData>> {
         // Only the daily period (1440 minutes) is queried. Every other period emits an empty list
         // without a request.
-        return if (newPeriod == 1440) {
+        return if (newPeriod == PERIOD_KLINE_DAY) {
             if (ChartRouterImpl.hasLdNzlydPermission()) {
                 val level = StringBuilder()
                 if (ChartRouterImpl.hasLdNzlydNsPermission()) {
@@ -65,7 +66,7 @@ object GetDataSeatMonitorRecords {
         endTime: Long
     ): Observable<List<SeatMonitorRecordsData>> {
         // Unlike the method above, this requests all three levels with no permission check.
-        return if (newPeriod == 1440) {
+        return if (newPeriod == PERIOD_KLINE_DAY) {
             RetrofitManager.model
                 .getDataSeatMonitorRecords(
                     category.id,

@@ -32,6 +32,10 @@ import com.zenvora.chart.index.zj.ZJChart
 import com.zenvora.chart.model.Config
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.tools.KLineTools
+import com.zenvora.chart.utils.PERIOD_KLINE_60
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
 import com.zenvora.chart.utils.movePointToRight
 import com.zenvora.chart.utils.IndicatorsTools
 import com.zenvora.chart.zj.ZJViewType
@@ -432,14 +436,14 @@ class AuxiliaryChartView @JvmOverloads constructor(
             TabType.CMJKD,
             TabType.ZLXW -> {
                 findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.chart_notice_only_days_period)
-                currentPeriod == 1440
+                currentPeriod == PERIOD_KLINE_DAY
             }
 
             TabType.GDCC,
             TabType.JGCW,
             TabType.DJGCWHC -> {
                 findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.chart_notice_only_days_period)
-                currentPeriod == 1440
+                currentPeriod == PERIOD_KLINE_DAY
             }
 
             TabType.BYLD,
@@ -448,19 +452,19 @@ class AuxiliaryChartView @JvmOverloads constructor(
             TabType.GGBY,
             TabType.GGYZ -> {
                 findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.chart_notice_only_days_period_60)
-                currentPeriod == 1440 || currentPeriod == 60
+                currentPeriod == PERIOD_KLINE_DAY || currentPeriod == PERIOD_KLINE_60
             }
 
             TabType.LRCE -> {
                 findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.chart_notice_lrce)
-                currentPeriod == 1440 || currentPeriod == 10080|| currentPeriod == 43200
+                currentPeriod == PERIOD_KLINE_DAY || currentPeriod == PERIOD_KLINE_WEEK|| currentPeriod == PERIOD_KLINE_MONTH
             }
 
             // Only a stock can be valid here. Anything else always gets the no-data notice.
             TabType.ZSZF_CMJZD -> {
                 if (KLineTools.currentStockIsStock()) {
                     findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.chart_notice_only_days_period)
-                    currentPeriod == 1440
+                    currentPeriod == PERIOD_KLINE_DAY
                 } else {
                     findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.there_is_currently_no_relevant_data_available)
                     false
@@ -470,14 +474,14 @@ class AuxiliaryChartView @JvmOverloads constructor(
             // A wrong period takes precedence in the notice. With the right period, the no-data
             // text appears only for a stock outside isBxzjStock.
             TabType.BXZJ -> {
-                if (currentPeriod != 1440) {
+                if (currentPeriod != PERIOD_KLINE_DAY) {
                     findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.chart_notice_only_days_period)
                 } else {
                     if (!QuoteDataProvider.isBxzjStock()) {
                         findViewById<TextView>(R.id.tv_chart_notice).setText(R.string.there_is_currently_no_relevant_data_available)
                     }
                 }
-                currentPeriod == 1440 && QuoteDataProvider.isBxzjStock()
+                currentPeriod == PERIOD_KLINE_DAY && QuoteDataProvider.isBxzjStock()
             }
 
             else -> true // 无权限副图 直接展示

@@ -26,6 +26,10 @@ import com.zenvora.chart.jgzf.JGZFHelper
 import com.zenvora.chart.jgzf.ZSZFHelper
 import com.zenvora.chart.jgzf.ZSZFSuperposition
 import com.zenvora.chart.model.TabType
+import com.zenvora.chart.utils.PERIOD_KLINE_60
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.common.dialog.showKnowDialog
 import com.zenvora.common.tools.ToolsPermissionHelper
@@ -887,15 +891,15 @@ class ChartIndexValueView @JvmOverloads constructor(
         val period = QuoteDataProvider.currentPeriod
         return when (currentTab) {
             TabType.LRCE ->
-                period == 1440 ||
-                        period == 10080 ||
-                        period == 43200
+                period == PERIOD_KLINE_DAY ||
+                        period == PERIOD_KLINE_WEEK ||
+                        period == PERIOD_KLINE_MONTH
 
             TabType.GGBY, TabType.GGHY, TabType.GGYZ, TabType.HYLD, TabType.BYLD, TabType.ZLQLZB ->
-                period == 1440 || period == 60
+                period == PERIOD_KLINE_DAY || period == PERIOD_KLINE_60
 
             TabType.HYS, TabType.CMJKD, TabType.ZLZJ, TabType.JGZJ, TabType.GSDZJ, TabType.BXZJ ->
-                period == 1440
+                period == PERIOD_KLINE_DAY
 
             else -> false
         }
