@@ -2,6 +2,11 @@ package com.norroro.stock.chart.service
 
 import androidx.lifecycle.Lifecycle
 import com.norroro.stock.chart.tools.CategoryTools
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_SEASON
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
+import com.zenvora.chart.utils.PERIOD_KLINE_YEAR
 import com.zenvora.http.DataListInfo
 import com.zenvora.http.HttpResp
 import com.zenvora.http.RetrofitManager
@@ -121,9 +126,9 @@ class GetCYCKLineDataHelper {
         // Only day, week and month periods get hsl merged from the legacy rows. Other periods pass
         // through unchanged.
         val period = when (newPeriod) {
-            1440 -> "1d"
-            10080 -> "1w"
-            43200 -> "month"
+            PERIOD_KLINE_DAY -> "1d"
+            PERIOD_KLINE_WEEK -> "1w"
+            PERIOD_KLINE_MONTH -> "month"
             else -> return kLineQuoteObservable
         }
         val legacyKLines = RetrofitManager.model.getLegacyKLines(id, period, fqType, 301, time)
@@ -149,22 +154,22 @@ class GetCYCKLineDataHelper {
                                         time: String,
                                         newPeriod: Int,
                                         fqType: Int): Observable<HttpResp<DataListInfo<KlineQuote>>> {
-        return if ("QI.01" == id && newPeriod == 1440) {
+        return if ("QI.01" == id && newPeriod == PERIOD_KLINE_DAY) {
             RetrofitManager.model.getLegacyKLines(id, "1d", fqType, 301, time).flatMap {
                 // The legacy rows are reversed here, and each page is reversed again by the
                 // caller.
                 val list = it.info.reversed().map { legacy -> legacyKLinesMapKLineQuote(legacy) }
                 Observable.just(HttpResp(it.ret, it.msg, DataListInfo("", "", it.info.size, list)))
             }
-        } else if (newPeriod == 1440
-                || newPeriod == 10080
-                || newPeriod == 43200
-                || newPeriod == 172800
-                || newPeriod == 525600) {
+        } else if (newPeriod == PERIOD_KLINE_DAY
+                || newPeriod == PERIOD_KLINE_WEEK
+                || newPeriod == PERIOD_KLINE_MONTH
+                || newPeriod == PERIOD_KLINE_SEASON
+                || newPeriod == PERIOD_KLINE_YEAR) {
             val obj = JSONObject()
             obj.put("type", fqType)
             // The period is sent in days, for example 10080 / 1440 = 7 and 525600 / 1440 = 365.
-            obj.put("period", newPeriod / 1440)
+            obj.put("period", newPeriod / PERIOD_KLINE_DAY)
             obj.put("id", id)
             obj.put("time", time)
             obj.put("num", 300)

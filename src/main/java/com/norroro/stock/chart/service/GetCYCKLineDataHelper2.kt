@@ -7,6 +7,11 @@ import com.norroro.stock.chart.tools.CategoryTools
 import com.norroro.stock.chart.tools.DataTools
 import com.norroro.stock.chart.tools.DateTools
 import com.zenvora.chart.model.FQType
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_SEASON
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
+import com.zenvora.chart.utils.PERIOD_KLINE_YEAR
 import com.zenvora.http.DataListInfo
 import com.zenvora.http.HttpListResp
 import com.zenvora.http.HttpResp
@@ -237,13 +242,13 @@ class GetCYCKLineDataHelper2 {
         // Only day, week and month have a legacy interval. Other periods return the plain quotes
         // without turnover rates.
         val pmn = when (newPeriod) {
-            1440 -> {
+            PERIOD_KLINE_DAY -> {
                 "1d"
             }
-            10080 -> {
+            PERIOD_KLINE_WEEK -> {
                 "1w"
             }
-            43200 -> {
+            PERIOD_KLINE_MONTH -> {
                 "month"
             }
             else -> return dateAxisObservable
@@ -276,7 +281,7 @@ class GetCYCKLineDataHelper2 {
     ): Observable<HttpResp<DataListInfo<KlineQuote>>> {
         // This id on the daily period is read from the legacy endpoint and converted into
         // KlineQuote.
-        if ("QI.01" == id && newPeriod == 1440) {
+        if ("QI.01" == id && newPeriod == PERIOD_KLINE_DAY) {
             return RetrofitManager.model.getLegacyKLines(id, "1d", fqType.value, 301, time).map {
                 val size = it.info.size
                 val quotes = it.info.reversed().map { info ->
@@ -287,10 +292,10 @@ class GetCYCKLineDataHelper2 {
         }
         // Periods are in minutes. Day-based ones go to the daily endpoint in days, e.g. 10080 /
         // 1440 = 7.
-        val reqObj = if (newPeriod == 1440 || newPeriod == 10080 || newPeriod == 43200 || newPeriod == 172800 || newPeriod == 525600) {
+        val reqObj = if (newPeriod == PERIOD_KLINE_DAY || newPeriod == PERIOD_KLINE_WEEK || newPeriod == PERIOD_KLINE_MONTH || newPeriod == PERIOD_KLINE_SEASON || newPeriod == PERIOD_KLINE_YEAR) {
             JSONObject().apply {
                 put("type", fqType.value)
-                put("period", newPeriod / 1440)
+                put("period", newPeriod / PERIOD_KLINE_DAY)
                 put("id", id)
                 put("time", time)
                 put("num", 300)

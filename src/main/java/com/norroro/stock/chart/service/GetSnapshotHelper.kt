@@ -1,5 +1,6 @@
 package com.norroro.stock.chart.service
 
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.common.service.QuerySnapshotHelper
 import com.zenvora.http.NullableHttpResp
 import com.zenvora.http.bean.SnapeShotBean
@@ -13,7 +14,7 @@ class GetSnapshotHelper {
      * Only the daily period gets a snapshot. Others get an empty response so the zip still emits.
      */
     fun getSnapshot(id: String, newPeriod: Int): Observable<NullableHttpResp<SnapeShotBean?>> {
-        if (newPeriod != 1440) return Observable.just(NullableHttpResp("0", null, null))
+        if (newPeriod != PERIOD_KLINE_DAY) return Observable.just(NullableHttpResp("0", null, null))
         // The cached snapshot belongs to a single id and is dropped when the id changes.
         if (mLastId != id) {
             mSnapshotData = null

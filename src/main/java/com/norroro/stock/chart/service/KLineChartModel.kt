@@ -18,6 +18,11 @@ import com.norroro.stock.chart.tools.DataTools
 import com.norroro.stock.chart.tools.DateTools
 import com.norroro.stock.chart.view.kline.KLineIndex
 import com.zenvora.chart.model.FQType
+import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
+import com.zenvora.chart.utils.PERIOD_KLINE_SEASON
+import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
+import com.zenvora.chart.utils.PERIOD_KLINE_YEAR
 import com.zenvora.http.HttpResp
 import com.zenvora.http.NullableDatasInfo
 import com.zenvora.http.NullableHttpResp
@@ -57,7 +62,7 @@ class KLineChartModel(
     /**
      * Minutes per bar; 1440 is one day.
      */
-    private var newPeriod = 1440
+    private var newPeriod = PERIOD_KLINE_DAY
     private var fqType: FQType = FQType.None
     private val mGetSnapshotHelper = GetSnapshotHelper()
     private val mGetCYCKLineDataHelper = GetCYCKLineDataHelper2()
@@ -246,7 +251,7 @@ class KLineChartModel(
         // Periods are in minutes. The day-based ones go to the day endpoint with the period in
         // days, e.g. 10080 / 1440 = 7. All other values go to the minute endpoint unchanged.
         return when (newPeriod) {
-            1440 -> {
+            PERIOD_KLINE_DAY -> {
                 RetrofitManager.model.queryNullableDayK(JSONObject().apply {
                     put("type", fqType)
                     put("period", 1)
@@ -256,37 +261,37 @@ class KLineChartModel(
                     put("num", 300)
                 })
             }
-            10080 -> {
+            PERIOD_KLINE_WEEK -> {
                 RetrofitManager.model.queryNullableDayK(JSONObject().apply {
                     put("type", fqType)
-                    put("period", newPeriod / 1440)
+                    put("period", newPeriod / PERIOD_KLINE_DAY)
                     put("id", categoryId)
                     put("time", time)
                     put("num", 300)
                 })
             }
-            43200 -> {
+            PERIOD_KLINE_MONTH -> {
                 RetrofitManager.model.queryNullableDayK(JSONObject().apply {
                     put("type", fqType)
-                    put("period", newPeriod / 1440)
+                    put("period", newPeriod / PERIOD_KLINE_DAY)
                     put("id", categoryId)
                     put("time", time)
                     put("num", 300)
                 })
             }
-            172800 -> {
+            PERIOD_KLINE_SEASON -> {
                 RetrofitManager.model.queryNullableDayK(JSONObject().apply {
                     put("type", fqType)
-                    put("period", newPeriod / 1440)
+                    put("period", newPeriod / PERIOD_KLINE_DAY)
                     put("id", categoryId)
                     put("time", time)
                     put("num", 300)
                 })
             }
-            525600 -> {
+            PERIOD_KLINE_YEAR -> {
                 RetrofitManager.model.queryNullableDayK(JSONObject().apply {
                     put("type", fqType)
-                    put("period", newPeriod / 1440)
+                    put("period", newPeriod / PERIOD_KLINE_DAY)
                     put("id", categoryId)
                     put("time", time)
                     put("num", 300)
