@@ -71,6 +71,7 @@ import com.zenvora.chart.nzlyd.NzlydDialog
 import com.zenvora.chart.tools.CategoryTools
 import com.zenvora.chart.tools.KLineTools
 import com.zenvora.chart.tools.SuperpositionViewTools
+import com.zenvora.chart.utils.PERIOD_KLINE_60
 import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.chart.widget.JCPopView
@@ -924,7 +925,7 @@ class KlineChartFragment : ChartComponentFragment() {
             // either renders directly and resets the loading flag, or hands both jobs to the
             // request it starts.
             when (newPeriod) {
-                60 -> {//60分钟
+                PERIOD_KLINE_60 -> {//60分钟
                     when (category?.stockType) {
                         0 -> {
                             getLdzfSignal(firstTime, lastTime, newKline, isLoadMore, true)
