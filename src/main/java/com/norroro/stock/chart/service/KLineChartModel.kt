@@ -148,14 +148,14 @@ class KLineChartModel(
                     } else {
                         // 最后一根k线与快照不是同一天时，追加快照生成的k线
                         snapShotBean.time?.takeIf { it.isNotEmpty() }?.let { time ->
-                            time.toLongOrNull()?.let { times1 ->
-                                val tile1 = DateTools.toMM_dd(klineData.last().dataTime)
+                            time.toLongOrNull()?.let { snapShotSeconds ->
+                                val lastBarDate = DateTools.toMM_dd(klineData.last().dataTime)
                                 // Snapshot time is in seconds, so it is scaled to milliseconds
                                 // before formatting, e.g. 1 becomes 1000.
-                                val tile2 = DateTools.toMM_dd(times1 * 1000)
+                                val snapShotDate = DateTools.toMM_dd(snapShotSeconds * 1000)
                                 // Compared by month and day only, so a snapshot from the same day
                                 // as the last bar adds no bar.
-                                if (tile1 != tile2) {
+                                if (lastBarDate != snapShotDate) {
                                     klineData.add(
                                         DataTools.kLineQuoteToKLineInfo(
                                             DataTools.snapshotBeanToKlineQuote(snapShotBean, fqType)

@@ -505,9 +505,9 @@ class FiveAvgChartView @JvmOverloads constructor(
             if (dataLength == 0 || dataLength > mKLineData.size - 1) {
                 dataLength = mKLineData.size - 1
             }
-            val val1 = dataLength - show + 1
-            if (val1 >= 0) {
-                startIndex = val1
+            val firstShownIndex = dataLength - show + 1
+            if (firstShownIndex >= 0) {
+                startIndex = firstShownIndex
                 endIndex = dataLength
             } else {
                 endIndex = show - 1

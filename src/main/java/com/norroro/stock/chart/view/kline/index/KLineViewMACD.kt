@@ -152,15 +152,15 @@ internal class KLineViewMACD(
     /*
      画0线
      */
-    val p01 = pathPool.acquire()
-    p01.moveTo(startX, y0)
-    p01.lineTo(stopX, y0)
+    val zeroLinePath = pathPool.acquire()
+    zeroLinePath.moveTo(startX, y0)
+    zeroLinePath.lineTo(stopX, y0)
     linePaint.color = kLineViewColor.dashLineColor
     linePaint.pathEffect = kLineViewDimen.dashPathEffect
-    canvas.drawPath(p01, linePaint)
+    canvas.drawPath(zeroLinePath, linePaint)
     // The paint is shared, so the dash effect is cleared here to keep later strokes solid.
     linePaint.pathEffect = null
-    pathPool.release(p01)
+    pathPool.release(zeroLinePath)
 
     val macdMaxValue = mMaxValue
     val macdMinValue = mMinValue

@@ -175,13 +175,13 @@ open class BaseMainKLine(
             var text: String
             if (i == 0) {// 最大值，最上面那个
                 text = DecimalFormatTools.retainTwoDecimalPlaces(mMaxValue)
-                var rect1 = rectPool.acquire()
-                textPaint.getTextBounds(text, 0, text.length, rect1)
+                var textRect = rectPool.acquire()
+                textPaint.getTextBounds(text, 0, text.length, textRect)
                 textPaint.color = kLineViewColor.redColor
                 // The baseline is lowered by the text height plus padding so the top label stays
                 // inside the border.
-                canvas.drawText(text, textX, y + rect1.height() + kLineViewDimen.textPaddingLine, textPaint)
-                rectPool.release(rect1)
+                canvas.drawText(text, textX, y + textRect.height() + kLineViewDimen.textPaddingLine, textPaint)
+                rectPool.release(textRect)
             } else if (i == 4) {// 最小值，最下面那个
                 text = DecimalFormatTools.retainTwoDecimalPlaces(mMinValue)
                 textPaint.color = kLineViewColor.greenColor
