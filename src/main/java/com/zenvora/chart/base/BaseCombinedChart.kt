@@ -193,9 +193,9 @@ abstract class BaseCombinedChart<T> @JvmOverloads constructor(
     private fun fixChartMemoryLeaks() {
         // The pools are static, so this resets them for every chart in the process, not only this
         // one. getDeclaredField throws if the private field name changes.
-        val declaredField = MoveViewJob::class.java.getDeclaredField("pool")
-        declaredField.isAccessible = true
-        declaredField.set(
+        val poolField = MoveViewJob::class.java.getDeclaredField("pool")
+        poolField.isAccessible = true
+        poolField.set(
             null, ObjectPool.create(
                 2, MoveViewJob(
                     null,
@@ -206,9 +206,9 @@ abstract class BaseCombinedChart<T> @JvmOverloads constructor(
                 )
             )
         )
-        val declaredField1 = ZoomJob::class.java.getDeclaredField("pool")
-        declaredField1.isAccessible = true
-        declaredField1.set(
+        val zoomPoolField = ZoomJob::class.java.getDeclaredField("pool")
+        zoomPoolField.isAccessible = true
+        zoomPoolField.set(
             null, ObjectPool.create(
                 2, ZoomJob(
                     null,

@@ -476,8 +476,8 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
      * the pair means none was found.
      */
     private fun showMainChartValue(h: Highlight, e: Entry?) {
-        val ddata = baseMainChart.data
-        if (ddata != null) {
+        val mainData = baseMainChart.data
+        if (mainData != null) {
             val (dataSetIndex, ll) = baseMainChart.data.getFirstHighlightEnabledDataSetIndex()
             if (dataSetIndex == -1 || ll == -1) {
                 return

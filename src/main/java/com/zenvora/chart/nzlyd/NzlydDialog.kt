@@ -50,7 +50,7 @@ class NzlydDialog(
                 // Each wrapper must hold at least one record, or first() throws. Seat, direction,
                 // source, amount and premium all come from this first record; the rest only add to
                 // the type line.
-                val data0 = data.seatMonitorRecordsData.first()
+                val firstRecord = data.seatMonitorRecordsData.first()
 
                 holder.findViewByIdNoNull<TextView>(R.id.type)
                     .text = buildSpannedString {
@@ -80,13 +80,13 @@ class NzlydDialog(
                             index++
                         }
                     }
-                holder.findViewByIdNoNull<TextView>(R.id.glxw_content).text = data0.seat
+                holder.findViewByIdNoNull<TextView>(R.id.glxw_content).text = firstRecord.seat
 
                 holder.findViewByIdNoNull<TextView>(R.id.mmfx_content)
                     .text = buildSpannedString {
                         // Buy is shown red and sell green. Any other direction leaves the text
                         // empty.
-                        when (data0.direction) {
+                        when (firstRecord.direction) {
                             "BUY" -> {
                                 appendForegroundColor("买入", holder.getColor(R.color._FFE6353A))
                             }
@@ -98,14 +98,14 @@ class NzlydDialog(
 
                 holder.findViewByIdNoNull<TextView>(R.id.mmfs_content)
                     .text = buildSpannedString {
-                        when (data0.source) {
+                        when (firstRecord.source) {
                             "block-trading" -> {
                                 appendForegroundColor("大宗交易", holder.getColor(R.color._FFB8741A))
                             }
                             "leading" -> {
                                 // Leading entries are labelled by period. A null period, or one
                                 // other than "1d" or "3d", leaves the text empty.
-                                when (data0.getSeatMonitorRecordsDataData()?.period) {
+                                when (firstRecord.getSeatMonitorRecordsDataData()?.period) {
                                     "1d" -> {
                                         appendForegroundColor("龙虎榜", holder.getColor(R.color._FF154A99))
                                     }
@@ -120,9 +120,9 @@ class NzlydDialog(
                     .text = buildSpannedString {
                         // The formatted amount is followed by a space and a premium icon. A null
                         // or unknown premium type leaves the amount and the trailing space only.
-                        append(NumberFormatUtils.numberFormatError(data0.tradeVal))
+                        append(NumberFormatUtils.numberFormatError(firstRecord.tradeVal))
                         append(' ')
-                        when (data0.getSeatMonitorRecordsDataData()?.premiumType) {
+                        when (firstRecord.getSeatMonitorRecordsDataData()?.premiumType) {
                             "EVEN" -> {
                                 appendImage(this@NzlydDialog.context, "平", R.drawable.ic_nzlyd_ping)
                             }

@@ -65,13 +65,13 @@ open class ListSelectedPopupWindow<T>(context: Context) : NewBasePopupWindow(con
     private var mLastSelectedView: TextView? = null
 
     private fun initView(dataList: List<ListSelectedData<T>>) {
-        val layout1: LinearLayout? = findViewById(R.id.root_view)
-        layout1?.let {
+        val rootLayout: LinearLayout? = findViewById(R.id.root_view)
+        rootLayout?.let {
             // Clears old rows so repeated setData calls don't stack duplicates.
-            layout1.removeAllViews()
+            rootLayout.removeAllViews()
             dataList.forEach {
                 val view =
-                    inflate(R.layout.pop_base_list_selected_item, layout1, false) as TextView
+                    inflate(R.layout.pop_base_list_selected_item, rootLayout, false) as TextView
                 view.text = it.name
                 if (it.enabled) {
                     if (it.selected) {
@@ -109,7 +109,7 @@ open class ListSelectedPopupWindow<T>(context: Context) : NewBasePopupWindow(con
                         }
                     }
                 }
-                layout1.addView(view)
+                rootLayout.addView(view)
             }
 
         }

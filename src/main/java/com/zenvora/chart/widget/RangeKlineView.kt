@@ -177,9 +177,9 @@ class RangeKlineView @JvmOverloads constructor(
         // arguments. Jobs pooled earlier, which still refer to their charts, are dropped with the
         // old pool.
         poolField[null] = ObjectPool.create(2, MoveViewJob(null, 0f, 0f, null, null))
-        val poolFied1 = ZoomJob::class.java.getDeclaredField("pool")
-        poolFied1.isAccessible = true
-        poolFied1[null] =
+        val zoomPoolField = ZoomJob::class.java.getDeclaredField("pool")
+        zoomPoolField.isAccessible = true
+        zoomPoolField[null] =
             ObjectPool.create(2, ZoomJob(null, 0f, 0f, 0f, 0f, null, null, null))
     }
 }
