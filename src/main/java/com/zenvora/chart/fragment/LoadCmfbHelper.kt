@@ -319,19 +319,19 @@ class LoadCmfbHelper(
         maxPrice: Float,
         minPrice: Float
     ): List<Float> {
-        val list1 = ArrayList<Float>()
+        val cumulativeVolumes = ArrayList<Float>()
         // 对VOL求累加
-        var f: Float = 0f
+        var cumulativeVolume: Float = 0f
         for (number in VOL) {
-            f += number
-            list1.add(f)
+            cumulativeVolume += number
+            cumulativeVolumes.add(cumulativeVolume)
         }
         // Requires at least 100 volumes. A zero total makes every ratio NaN, and each cost then
         // stays -1.
-        val floatValue = list1[99]
-        val list2 = ArrayList<Float>()
-        for (number in list1) {
-            list2.add(1f * number / floatValue)
+        val totalVolume = cumulativeVolumes[99]
+        val cumulativeShares = ArrayList<Float>()
+        for (number in cumulativeVolumes) {
+            cumulativeShares.add(1f * number / totalVolume)
         }
         // 5%，15%，50%，85%，95%成本
         var item5: Float = -1f
@@ -341,7 +341,7 @@ class LoadCmfbHelper(
         var item95: Float = -1f
         // 每档价格宽度
         val maxPricePercent: Float = (maxPrice - minPrice) / VOL.size
-        list2.forEachIndexed { index, v ->
+        cumulativeShares.forEachIndexed { index, v ->
             val i = index + 1
             // 判断 v 落在哪个区间
             if (v > 0.05 && item5 == -1f) {
