@@ -202,13 +202,13 @@ class LargeCirculatingShareholdersDialog(
                 }
             }
             // The selected shareholder's investment details are shown as a row right below it
-            val data1 = ArrayList<Any>(list)
+            val rows = ArrayList<Any>(list)
             if (selectedIndex >= 0 && data != null) {
                 // If selectedIndex is 2, the details row goes to position 3. Null details
                 // insert no row.
-                data1.add(selectedIndex + 1, data)
+                rows.add(selectedIndex + 1, data)
             }
-            mLargeCirculatingShareholdersAdapter.setData(data1)
+            mLargeCirculatingShareholdersAdapter.setData(rows)
             findViewById<RecyclerView>(R.id.details_recycler_view)!!.layoutManager?.scrollToPosition(
                 selectedIndex
             )

@@ -145,49 +145,49 @@ class ShareholderOpenInterestChart @JvmOverloads constructor(
         val lastIdx = klineQuoteList.size - 1
         var redHold = 0f
         var adjVolChg = 0f
-        var temp: VnsPrivFundsTradeRecordsData? = null
+        var lastRecord: VnsPrivFundsTradeRecordsData? = null
         // With fewer than 100 quotes, leading quotes that have no record are drawn as no data.
         // With 100 or more, they become zero-height red bars.
         var lastType = if (klineQuoteList.size < 100) TYPE_NO_DATA else TYPE_RED_SOLID_COLUMN
         while (currIdx <= lastIdx) {
 
-            val temp2 = klineQuoteList[currIdx]
-            val vnsPrivFundsTradeRecordsData = temp2.vnsPrivFundsTradeRecordsData
+            val quote = klineQuoteList[currIdx]
+            val vnsPrivFundsTradeRecordsData = quote.vnsPrivFundsTradeRecordsData
             // Consecutive quotes that share an equal record continue the previous type. When the
-            // first record is null it equals the initial temp, so the first quote lands here.
-            if (vnsPrivFundsTradeRecordsData == temp) {
+            // first record is null it equals the initial lastRecord, so the first quote lands here.
+            if (vnsPrivFundsTradeRecordsData == lastRecord) {
                 when (lastType) {
                     TYPE_RED_SOLID_COLUMN -> {
                         //当日公布 同上
-                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, temp2, 1F))
+                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, quote, 1F))
                     }
                     TYPE_PURPLE_SOLID_COLUMN -> {
                         //原紫色数据继续使用
-                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, temp2, 1F))
-                        purpleSolidColumn.add(BarEntry(currIdx.toFloat(), adjVolChg, temp2, 0F))
+                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, quote, 1F))
+                        purpleSolidColumn.add(BarEntry(currIdx.toFloat(), adjVolChg, quote, 0F))
                     }
                     TYPE_BLUE_DASHED_BOX -> {
                         // This entry is added only while the previous record is non-null.
-                        if (temp != null) {
+                        if (lastRecord != null) {
                             //公布数据首行处理
 
-                            val barEntry: BarEntry = BarEntry(currIdx.toFloat(), redHold, temp2, -1F)
+                            val barEntry: BarEntry = BarEntry(currIdx.toFloat(), redHold, quote, -1F)
                             barEntry.gdccBlueDashedBoxStart = true
                             redSolidColumn.add(barEntry)
                         }
                     }
                     TYPE_YELLOW_DASHED_BOX -> {
                         //减仓 减仓新增标志
-                        if (temp != null) {
+                        if (lastRecord != null) {
                             //公布数据首行处理
-                            val barEntry = BarEntry(currIdx.toFloat(), redHold, temp2, -1F)
+                            val barEntry = BarEntry(currIdx.toFloat(), redHold, quote, -1F)
                             barEntry.gdccYellowDashedBoxStart = true
                             redSolidColumn.add(barEntry)
                         }
                     }
                     TYPE_NO_DATA -> {
                         //无数据 红柱子高度为0
-                        val barEntry = BarEntry(currIdx.toFloat(), 0f, temp2, -1F)
+                        val barEntry = BarEntry(currIdx.toFloat(), 0f, quote, -1F)
                         // On the last quote the entry ends the no-data run instead of starting
                         // one.
                         barEntry.isNoDataStart = currIdx != klineQuoteList.size - 1
@@ -297,35 +297,35 @@ class ShareholderOpenInterestChart @JvmOverloads constructor(
                 when (lastType) {
                     TYPE_RED_SOLID_COLUMN -> {
                         //当日公布 同上
-                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, temp2, 1F))
+                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, quote, 1F))
                     }
                     TYPE_PURPLE_SOLID_COLUMN -> {
-                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, temp2, 1F))
-                        purpleSolidColumn.add(BarEntry(currIdx.toFloat(), adjVolChg, temp2, 0F))
+                        redSolidColumn.add(BarEntry(currIdx.toFloat(), redHold, quote, 1F))
+                        purpleSolidColumn.add(BarEntry(currIdx.toFloat(), adjVolChg, quote, 0F))
                     }
                     TYPE_BLUE_DASHED_BOX -> {
                         // Unlike the other entries, this one takes redHold as its last argument
                         // instead of a fixed marker.
-                        val barEntry: BarEntry = BarEntry(currIdx.toFloat(), redHold, temp2, redHold)
+                        val barEntry: BarEntry = BarEntry(currIdx.toFloat(), redHold, quote, redHold)
                         barEntry.gdccBlueDashedBoxStart = true
                         redSolidColumn.add(barEntry)
                     }
                     TYPE_YELLOW_DASHED_BOX -> {
                         //减仓 减仓新增标志
-                        val barEntry = BarEntry(currIdx.toFloat(), redHold, temp2, -1F)
+                        val barEntry = BarEntry(currIdx.toFloat(), redHold, quote, -1F)
                         barEntry.gdccYellowDashedBoxStart = true
                         redSolidColumn.add(barEntry)
                     }
                     TYPE_NO_DATA -> {
                         //无数据 红柱子高度为0
-                        val barEntry = BarEntry(currIdx.toFloat(), 0f, temp2, -1F)
+                        val barEntry = BarEntry(currIdx.toFloat(), 0f, quote, -1F)
                         barEntry.isNoDataStart = true
                         redSolidColumn.add(barEntry)
                     }
                 }
                 // Updated only on a change, so the comparison above is always against the last
                 // distinct record.
-                temp = vnsPrivFundsTradeRecordsData
+                lastRecord = vnsPrivFundsTradeRecordsData
             }
             currIdx++
         }
