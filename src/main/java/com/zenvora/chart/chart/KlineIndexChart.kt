@@ -20,6 +20,11 @@ import com.zenvora.chart.index.MaIndexHelper
 import com.zenvora.chart.index.jgzf.JGZFIndexHelper
 import com.zenvora.chart.ldzf.LDZFHelper
 import com.zenvora.chart.tools.KLineTools
+import com.zenvora.chart.utils.TAB_BOLL
+import com.zenvora.chart.utils.TAB_CYC
+import com.zenvora.chart.utils.TAB_JGZF
+import com.zenvora.chart.utils.TAB_MA
+import com.zenvora.chart.utils.TAB_ZLQLZB
 import com.zenvora.chart.utils.getDrawableList
 import com.zenvora.chart.utils.movePointToRight
 import com.zenvora.http.bean.KlineQuote
@@ -197,7 +202,7 @@ class KlineIndexChart @JvmOverloads constructor(
     override fun createCandleEntry(index: Int, klineQuote: KlineQuote): CandleEntry {
         // Icon source order: index 45 uses LDZF signals, then the jgzf (lhb) icons when enabled,
         // then the quote's own icons.
-        val icons = if (currentIndex == 45)
+        val icons = if (currentIndex == TAB_ZLQLZB)
             LDZFHelper.getSignalIcons(
                 klineQuote.ldzfDataInfo?.ldzfSignal,
                 QuoteDataProvider.isStock
@@ -257,20 +262,20 @@ class KlineIndexChart @JvmOverloads constructor(
     private fun addMoreIndexData(klineQuote: ArrayList<KlineQuote>) {
         // As in setIndexData, an unknown index is treated as the moving average.
         when (currentIndex) {
-            1 -> {
+            TAB_MA -> {
                 maIndexHelper.setIndexData(klineQuote)
             }
 
-            2 -> {
+            TAB_BOLL -> {
                 bollIndexHelper.setIndexData(klineQuote)
             }
-            45 -> {
+            TAB_ZLQLZB -> {
                 zlqlIndexHelper.setIndexData(klineQuote)
             }
-            44 -> {
+            TAB_CYC -> {
                 cycIndexHelper.setIndexData(klineQuote)
             }
-            4000 -> {
+            TAB_JGZF -> {
                 mJGZFMAIndexHelper.setIndexData(klineQuote)
             }
             else -> {
@@ -285,7 +290,7 @@ class KlineIndexChart @JvmOverloads constructor(
         val set0 = candleData.getDataSetByLabel("candle", true) as CandleDataSet?
 
         when (currentIndex) {
-            45 -> {
+            TAB_ZLQLZB -> {
                 set0?.apply {
                     setDrawIcons(true)
                     setDrawRange(false)
@@ -293,7 +298,7 @@ class KlineIndexChart @JvmOverloads constructor(
                     setShowRangeNum(false)
                 }
             }
-            4000, 1, 2, 44 -> {
+            TAB_JGZF, TAB_MA, TAB_BOLL, TAB_CYC -> {
                 val isDrawShaderRange = QuoteDataProvider.zlcmIsEnable()
                 set0?.apply {
                     setDrawShaderRange(isDrawShaderRange)
@@ -320,22 +325,22 @@ class KlineIndexChart @JvmOverloads constructor(
 
     private fun setIndexData(quoteInfo: ArrayList<KlineQuote>) {
         when (currentIndex) {
-            1 -> {
+            TAB_MA -> {
                 maIndexHelper.setIndexData(quoteInfo)
             }
 
-            2 -> {
+            TAB_BOLL -> {
                 bollIndexHelper.setIndexData(quoteInfo)
             }
-            45 -> {
+            TAB_ZLQLZB -> {
                 zlqlIndexHelper.setIndexData(quoteInfo)
             }
 
-            44 -> {
+            TAB_CYC -> {
                 cycIndexHelper.setIndexData(quoteInfo)
             }
 
-            4000 -> {
+            TAB_JGZF -> {
                 mJGZFMAIndexHelper.setIndexData(quoteInfo)
             }
 

@@ -52,6 +52,7 @@ import com.zenvora.chart.model.SwitchCMDistributeEvent
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.model.TabTypeTools
 import com.zenvora.chart.tools.KLineTools
+import com.zenvora.chart.utils.TAB_MA
 import com.zenvora.chart.utils.getFirstHighlightEnabledDataSetIndex
 import com.zenvora.chart.utils.IndicatorsTools
 import com.zenvora.chart.utils.movePointToRight
@@ -808,7 +809,7 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
         if (klines.isNotEmpty()) {
             updateIndexLabel(klines.last())
         }
-        val jgzfIsEnable = QuoteDataProvider.jgzfIsEnable() && mainType.value == 1
+        val jgzfIsEnable = QuoteDataProvider.jgzfIsEnable() && mainType.value == TAB_MA
         findViewById<ImageView>(R.id.ic_switch).setVisibleOrGone(!jgzfIsEnable)
     }
 

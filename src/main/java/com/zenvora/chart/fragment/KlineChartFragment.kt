@@ -73,6 +73,9 @@ import com.zenvora.chart.tools.KLineTools
 import com.zenvora.chart.tools.SuperpositionViewTools
 import com.zenvora.chart.utils.PERIOD_KLINE_60
 import com.zenvora.chart.utils.PERIOD_KLINE_DAY
+import com.zenvora.chart.utils.TAB_CYC
+import com.zenvora.chart.utils.TAB_MA
+import com.zenvora.chart.utils.TAB_ZLQLZB
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.chart.widget.JCPopView
 import com.zenvora.chart.widget.ToAuthorizationActivity
@@ -161,7 +164,7 @@ class KlineChartFragment : ChartComponentFragment() {
     var mIsLoadingData = false
     var currentKeyLine: KlineQuote? = null
     private var listener: OnChartValueSelectedListenerWithType? = null
-    private var currentMainTab: Int = 1
+    private var currentMainTab: Int = TAB_MA
 
     val mJGZFViewModel: JGZFViewModel by lazy {
         ViewModelProvider(
@@ -383,11 +386,11 @@ class KlineChartFragment : ChartComponentFragment() {
                     if ("CYC" == it.toolKey) {
                         // Tab codes: 44 marks CYC and 45 marks an LDZF tool. They drive the CYC
                         // load and the daily-only buttons.
-                        currentMainTab = 44
+                        currentMainTab = TAB_CYC
                         loadCycData()
 
                     } else if (ToolsKeyConstants.isLDZFTools(it.toolKey)) {
-                        currentMainTab = 45
+                        currentMainTab = TAB_ZLQLZB
 
                     }
                     checkTopIndexView()
@@ -1361,7 +1364,7 @@ class KlineChartFragment : ChartComponentFragment() {
         val stock = category ?: return
         // CYC data is loaded only for daily-type periods, while the CYC top tab (44) is active and
         // KLineTools asks for it.
-        if (newPeriod.isDayKline() && currentMainTab == 44 && KLineTools.needLoadCYCData()) {
+        if (newPeriod.isDayKline() && currentMainTab == TAB_CYC && KLineTools.needLoadCYCData()) {
             mKLineChartViewModel.getCYCKLineData(
                 stock, fqType, newPeriod
             )
@@ -1531,7 +1534,7 @@ class KlineChartFragment : ChartComponentFragment() {
             top_index.layoutParams = top_index.layoutParams.apply { height = 28.dp2pxInt(requireContext()) }
             // Tab 45 is set when an LDZF tool is picked from the top index, and it disables the
             // daily-only buttons even on the 1440 period.
-            val isDayKlineTab = currentMainTab != 45 && newPeriod == PERIOD_KLINE_DAY
+            val isDayKlineTab = currentMainTab != TAB_ZLQLZB && newPeriod == PERIOD_KLINE_DAY
             val canShowJc =
                 isDayKlineTab && !CategoryTools.stockIsBlock(
                     QuoteDataProvider.currentStock

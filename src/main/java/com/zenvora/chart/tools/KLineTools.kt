@@ -3,6 +3,9 @@ package com.zenvora.chart.tools
 import com.zenvora.chart.dataprovide.QuoteDataProvider
 import com.zenvora.chart.jgzf.JGZFHelper
 import com.zenvora.chart.model.TabType
+import com.zenvora.chart.utils.TAB_JGZF
+import com.zenvora.chart.utils.TAB_MA
+import com.zenvora.chart.utils.TAB_ZLQLZB
 import com.zenvora.common.tools.ToolsPermissionHelper
 import com.zenvora.http.bean.Category
 import com.zenvora.qmx.user.UserService
@@ -21,21 +24,21 @@ object KLineTools {
         return when (toolsDataBean.toolKey) {
             "JJZF", "ZSZF" -> {
                 if (toolsDataBean.isOpen) {
-                    4000
+                    TAB_JGZF
                 } else {
-                    1
+                    TAB_MA
                 }
             }
 
             "LDZF" -> {
                 if (toolsDataBean.isOpen) {
-                    45
+                    TAB_ZLQLZB
                 } else {
-                    1
+                    TAB_MA
                 }
             }
 
-            "ZLCM" -> 1
+            "ZLCM" -> TAB_MA
             else -> {
                 currentIndex
             }
