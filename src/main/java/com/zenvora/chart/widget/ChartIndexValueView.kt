@@ -30,6 +30,9 @@ import com.zenvora.chart.utils.PERIOD_KLINE_60
 import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.chart.utils.PERIOD_KLINE_MONTH
 import com.zenvora.chart.utils.PERIOD_KLINE_WEEK
+import com.zenvora.chart.utils.TAB_CURRENT_VOL
+import com.zenvora.chart.utils.TAB_GDCC
+import com.zenvora.chart.utils.TAB_MUTUAL_FUND_NUMBER
 import com.zenvora.chart.utils.isDayKline
 import com.zenvora.common.dialog.showKnowDialog
 import com.zenvora.common.tools.ToolsPermissionHelper
@@ -96,13 +99,13 @@ class ChartIndexValueView @JvmOverloads constructor(
                 return@setOnClickListener
             }
             // 这些指标值对应的指标不弹出选择框
-            if (currentTab?.value == 0) {
+            if (currentTab?.value == TAB_CURRENT_VOL) {
                 return@setOnClickListener
             }
-            if (currentTab?.value == 46) {
+            if (currentTab?.value == TAB_GDCC) {
                 return@setOnClickListener
             }
-            if (currentTab?.value == 47) {
+            if (currentTab?.value == TAB_MUTUAL_FUND_NUMBER) {
                 return@setOnClickListener
             }
             if (currentTab == TabType.ZLQLZB || currentTab == TabType.JGZF||currentTab== TabType.ZSZF) {
