@@ -52,6 +52,11 @@ import com.zenvora.chart.model.SwitchCMDistributeEvent
 import com.zenvora.chart.model.TabType
 import com.zenvora.chart.model.TabTypeTools
 import com.zenvora.chart.tools.KLineTools
+import com.zenvora.chart.utils.TAB_BYLD
+import com.zenvora.chart.utils.TAB_GGBY
+import com.zenvora.chart.utils.TAB_GGHY
+import com.zenvora.chart.utils.TAB_GGYZ
+import com.zenvora.chart.utils.TAB_HYLD
 import com.zenvora.chart.utils.TAB_MA
 import com.zenvora.chart.utils.getFirstHighlightEnabledDataSetIndex
 import com.zenvora.chart.utils.IndicatorsTools
@@ -1113,20 +1118,20 @@ class MainAndAuxiliaryChart @JvmOverloads constructor(
     private fun createQuotaViewByType(tabItem: TabType): AuxiliaryChart {
         return when (tabItem) {
             TabType.HYS -> HYSChart(context)
-            TabType.GGBY -> LdIndexChart(context, 37)
-            TabType.GGHY -> LdIndexChart(context, 38)
-            TabType.GGYZ -> LdIndexChart(context, 39)
-            TabType.BYLD -> LdIndexChart(context, 35)
-            TabType.HYLD -> LdIndexChart(context, 36)
+            TabType.GGBY -> LdIndexChart(context, TAB_GGBY)
+            TabType.GGHY -> LdIndexChart(context, TAB_GGHY)
+            TabType.GGYZ -> LdIndexChart(context, TAB_GGYZ)
+            TabType.BYLD -> LdIndexChart(context, TAB_BYLD)
+            TabType.HYLD -> LdIndexChart(context, TAB_HYLD)
             TabType.GDCC -> ShareholderOpenInterestChart(context)
             TabType.MUTUAL_FUND_NUMBER -> FundsNumberChart(context)
-            TabType.JGZJ -> ZJChart(context, 2)
+            TabType.JGZJ -> ZJChart(context, ZJChart.TYPE_ZJ_JG)
             TabType.CMJKD -> CMJKDChart(context)
             TabType.SCYK -> SCYKChart(context)
             TabType.BXZJ -> BXZJChart(context)
             TabType.ZJS -> ZJSChart(context)
-            TabType.GSDZJ -> ZJChart(context, 3)
-            TabType.ZLZJ -> ZJChart(context, 1)
+            TabType.GSDZJ -> ZJChart(context, ZJChart.TYPE_ZJ_GSD)
+            TabType.ZLZJ -> ZJChart(context, ZJChart.TYPE_ZJ_ZL)
             TabType.VOL -> VOLChart(context)
             TabType.MACD -> MACDChart(context)
             TabType.KDJ -> KDJChart(context)

@@ -11,6 +11,11 @@ import com.github.mikephil.charting.data.CombinedData
 import com.zenvora.base.utils.replace
 import com.zenvora.chart.chart.AuxiliaryChart
 import com.zenvora.chart.config.ThemeConfig
+import com.zenvora.chart.utils.TAB_BYLD
+import com.zenvora.chart.utils.TAB_GGBY
+import com.zenvora.chart.utils.TAB_GGHY
+import com.zenvora.chart.utils.TAB_GGYZ
+import com.zenvora.chart.utils.TAB_HYLD
 import com.zenvora.http.bean.KlineQuote
 import com.zenvora.http.bean.Quote
 
@@ -90,27 +95,27 @@ class LdIndexChart @JvmOverloads constructor(
             val later: Double
             // chart type selects the rotation / slow line pair
             when (type) {
-                35 -> {
+                TAB_BYLD -> {
                     first = ldIndex?.byRotationIndex ?: defaultValue
                     later = ldIndex?.bySlowLineIndex ?: defaultValue
                 }
 
-                36 -> {
+                TAB_HYLD -> {
                     first = ldIndex?.bkRotationIndex ?: defaultValue
                     later = ldIndex?.bkSlowLineIndex ?: defaultValue
                 }
 
-                37 -> {
+                TAB_GGBY -> {
                     first = ldIndex?.stockByRotationIndex ?: defaultValue
                     later = ldIndex?.stockBySlowLineIndex ?: defaultValue
                 }
 
-                38 -> {
+                TAB_GGHY -> {
                     first = ldIndex?.stockBkRotationIndex ?: defaultValue
                     later = ldIndex?.stockBkSlowLineIndex ?: defaultValue
                 }
 
-                39 -> {
+                TAB_GGYZ -> {
                     first = ldIndex?.stockMetaRotationIndex ?: defaultValue
                     later = ldIndex?.stockMetaSlowLineIndex ?: defaultValue
                 }

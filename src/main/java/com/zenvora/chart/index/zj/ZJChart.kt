@@ -46,7 +46,7 @@ class ZJChart : AuxiliaryChart {
      * Holds VIEW_TYPE_RECT or VIEW_TYPE_SQUARE; setNewData draws squares only for 2 and bars for
      * anything else.
      */
-    var viewType = 1
+    var viewType = VIEW_TYPE_RECT
 
     private val type: Int
 
