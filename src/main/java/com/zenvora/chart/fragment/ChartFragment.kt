@@ -8,6 +8,7 @@ import com.github.mikephil.charting.utils.ObjectPool
 import com.norroro.stock.chart.data.KLineInfo
 import com.norroro.stock.chart.view.OnValueSelectedListener
 import com.zenvora.base.BaseFragment
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.base.listener.OnItemClickListener
 import com.zenvora.base.utils.FragmentShowHelper
 import com.zenvora.chart.R
@@ -94,7 +95,7 @@ class ChartFragment : BaseFragment() {
         view?.findViewById<QuotePeriodTabView>(R.id.quote_period_tab_view)?.apply {
             val marketIsYuan: Int = if (CategoryTools.stockIsYuanIndex(QuoteDataProvider.currentStock)) 1 else 0
             // A stockType of anything but 0 counts as open, and so does a null current stock.
-            var isOpenStock = QuoteDataProvider.currentStock?.stockType != 0
+            var isOpenStock = QuoteDataProvider.currentStock?.stockType != TYPE_STOCK
             // 设置tab
             setTabType(marketIsYuan, isOpenStock) { show, tabType ->
                 if (show) {
@@ -145,7 +146,7 @@ class ChartFragment : BaseFragment() {
 
         // 根据类型选择周期
         view?.findViewById<QuotePeriodTabView>(R.id.quote_period_tab_view)?.apply {
-            setTabType(if (CategoryTools.stockIsYuanIndex(category)) 1 else 0, category.stockType != 0) { show, tabType ->
+            setTabType(if (CategoryTools.stockIsYuanIndex(category)) 1 else 0, category.stockType != TYPE_STOCK) { show, tabType ->
                 if (show) {
                     currentPeriod = tabType.value
                     when (tabType) {

@@ -22,6 +22,9 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.dornevan.tools.StockCodeTools
 import com.dornevan.tools.dp2pxInt
 import com.norroro.authorize.AuthorizeRouter
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.base.ktx.app.showLongToast
 import com.zenvora.base.ktx.getColors
 import com.zenvora.base.listener.OnItemClickListener
@@ -302,7 +305,7 @@ class KlineChartFragment : ChartComponentFragment() {
             }
         } else {
             //普通底层K线加载
-            if (category?.stockType != 0) {//不是股票
+            if (category?.stockType != TYPE_STOCK) {//不是股票
                 // Non-stocks have no main-range view, so it is closed before plain loading.
                 showZlcmRange = false
                 zlcmRangeHasShow = false
@@ -930,10 +933,10 @@ class KlineChartFragment : ChartComponentFragment() {
             when (newPeriod) {
                 PERIOD_KLINE_60 -> {//60分钟
                     when (category?.stockType) {
-                        0 -> {
+                        TYPE_STOCK -> {
                             getLdzfSignal(firstTime, lastTime, newKline, isLoadMore, true)
                         }
-                        1 -> {
+                        TYPE_INDEX -> {
                             if (QuoteDataProvider.toolsIsOpen("LDZF")) {
                                 getLdzfSignal(firstTime, lastTime, newKline, isLoadMore, true)
                             } else {
@@ -941,7 +944,7 @@ class KlineChartFragment : ChartComponentFragment() {
                                 mIsLoadingData = false
                             }
                         }
-                        2 -> {
+                        TYPE_BLOCK -> {
                             getLdzfSignal(firstTime, lastTime, newKline, isLoadMore, true)
                         }
 
@@ -949,7 +952,7 @@ class KlineChartFragment : ChartComponentFragment() {
                 }
                 PERIOD_KLINE_DAY -> { //日线周期
                     when (category?.stockType) {
-                        0 -> {
+                        TYPE_STOCK -> {
                             getZlcmSignal(
                                 firstTime.toMillisecond().time2YearMonth(),
                                 lastTime.toMillisecond().time2YearMonth(),

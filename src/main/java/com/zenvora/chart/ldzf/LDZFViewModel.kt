@@ -2,6 +2,9 @@ package com.zenvora.chart.ldzf
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.chart.nzlyd.GetDataSeatMonitorRecords
 import com.zenvora.chart.utils.PERIOD_KLINE_DAY
 import com.zenvora.http.RetrofitManager
@@ -103,9 +106,9 @@ class LDZFViewModel : ViewModel() {
         // Only stockType 0, 1 and 2 start a request. Any other value returns without calling
         // onNext or onError.
         when (category.stockType) {
-            0 -> loadStockDecisionMaking(category, newPeriod, startTime, endTime, oldSize, newDataSize, onNext, onError)
-            2 -> loadBKDecisionMaking(category, newPeriod, startTime, endTime, oldSize, newDataSize, onNext, onError)
-            1 -> loadIndexDecisionMaking(category, newPeriod, startTime, endTime, oldSize, newDataSize, onNext, onError)
+            TYPE_STOCK -> loadStockDecisionMaking(category, newPeriod, startTime, endTime, oldSize, newDataSize, onNext, onError)
+            TYPE_BLOCK -> loadBKDecisionMaking(category, newPeriod, startTime, endTime, oldSize, newDataSize, onNext, onError)
+            TYPE_INDEX -> loadIndexDecisionMaking(category, newPeriod, startTime, endTime, oldSize, newDataSize, onNext, onError)
         }
     }
 
@@ -308,8 +311,8 @@ class LDZFViewModel : ViewModel() {
         // Signals exist only for stockType 0 and 2. Any other type emits an empty list, so onNext
         // still runs.
         return when (category.stockType) {
-            0 -> getStockLdzfSignal(category.id, newPeriod, startTime, endTime)
-            2 -> getBkLdzfIndex(category.id, newPeriod, startTime, endTime)
+            TYPE_STOCK -> getStockLdzfSignal(category.id, newPeriod, startTime, endTime)
+            TYPE_BLOCK -> getBkLdzfIndex(category.id, newPeriod, startTime, endTime)
             else -> Observable.just(emptyList())
         }
     }

@@ -1,5 +1,8 @@
 package com.zenvora.chart.tools
 
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.http.bean.Category
 
 /**
@@ -14,7 +17,7 @@ object CategoryTools {
         if (category == null) {
             return false
         }
-        return category.stockType == 0
+        return category.stockType == TYPE_STOCK
     }
 
     /**
@@ -24,7 +27,7 @@ object CategoryTools {
         if (category == null) {
             return false
         }
-        return category.stockType == 1
+        return category.stockType == TYPE_INDEX
     }
 
     /**
@@ -34,7 +37,7 @@ object CategoryTools {
         if (category == null) {
             return false
         }
-        return category.stockType == 2
+        return category.stockType == TYPE_BLOCK
     }
 
     /***
@@ -51,6 +54,6 @@ object CategoryTools {
         // Needs both index type and an id starting with the exact, case-sensitive prefix "QI".
         return if (category == null) {
             false
-        } else category.stockType == 1 && category.id.startsWith("QI")
+        } else category.stockType == TYPE_INDEX && category.id.startsWith("QI")
     }
 }

@@ -1,5 +1,7 @@
 package com.zenvora.chart.tools
 
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
 import com.zenvora.chart.dataprovide.QuoteDataProvider
 import com.zenvora.chart.jgzf.JGZFHelper
 import com.zenvora.chart.model.TabType
@@ -210,7 +212,7 @@ object KLineTools {
      */
     fun stockIsIndex(category: Category?): Boolean {
         category ?: return false
-        return category.stockType == 1
+        return category.stockType == TYPE_INDEX
     }
 
     /**
@@ -218,7 +220,7 @@ object KLineTools {
      */
     fun stockIsBlock(category: Category?): Boolean {
         category ?: return false
-        return category.stockType == 2
+        return category.stockType == TYPE_BLOCK
     }
 
     fun stockIsBlockOrIndex(category: Category?): Boolean {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvora.base.BaseDialog
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.chart.R
 import com.zenvora.chart.dataprovide.QuoteDataProvider
 import com.zenvora.chart.model.TabType
@@ -51,7 +52,7 @@ class IndicatorDialog(
     fun setData(isPrimary: Boolean, tabType: TabType?) {
         findViewById<TextView>(R.id.tv_indicator_title).text = if (isPrimary) "选择主图指标" else "选择副图指标"
         // When there is no current stock, type 0 is used.
-        val type = QuoteDataProvider.currentStock?.stockType ?: 0
+        val type = QuoteDataProvider.currentStock?.stockType ?: TYPE_STOCK
         val indicatorsByPeriod = ToolService.getIndicatorsByPeriod(type, isPrimary)
         // This must be set before setList, because binding compares each name against it.
         mAdapter.defaultCheckIndicator = tabType?.desc ?: ""

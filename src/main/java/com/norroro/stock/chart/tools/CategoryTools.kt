@@ -1,5 +1,7 @@
 package com.norroro.stock.chart.tools
 
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
 import com.zenvora.http.bean.Category
 
 object CategoryTools {
@@ -7,7 +9,7 @@ object CategoryTools {
         return when {
             category == null -> false
             // stockType 1 marks an index; null never counts.
-            category.stockType == 1 -> true
+            category.stockType == TYPE_INDEX -> true
             else -> false
         }
     }
@@ -16,7 +18,7 @@ object CategoryTools {
         return when {
             category == null -> false
             // stockType 2 marks a block.
-            category.stockType == 2 -> true
+            category.stockType == TYPE_BLOCK -> true
             else -> false
         }
     }
