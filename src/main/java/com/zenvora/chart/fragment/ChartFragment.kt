@@ -93,7 +93,7 @@ class ChartFragment : BaseFragment() {
         registerListener()
 
         view?.findViewById<QuotePeriodTabView>(R.id.quote_period_tab_view)?.apply {
-            val marketIsYuan: Int = if (CategoryTools.stockIsYuanIndex(QuoteDataProvider.currentStock)) 1 else 0
+            val marketIsYuan: Int = if (CategoryTools.stockIsYuanIndex(QuoteDataProvider.currentStock)) QuotePeriodTabView.TYPE_YUAN_INDEX else QuotePeriodTabView.TYPE_FULL
             // A stockType of anything but 0 counts as open, and so does a null current stock.
             var isOpenStock = QuoteDataProvider.currentStock?.stockType != TYPE_STOCK
             // 设置tab
@@ -146,7 +146,7 @@ class ChartFragment : BaseFragment() {
 
         // 根据类型选择周期
         view?.findViewById<QuotePeriodTabView>(R.id.quote_period_tab_view)?.apply {
-            setTabType(if (CategoryTools.stockIsYuanIndex(category)) 1 else 0, category.stockType != TYPE_STOCK) { show, tabType ->
+            setTabType(if (CategoryTools.stockIsYuanIndex(category)) QuotePeriodTabView.TYPE_YUAN_INDEX else QuotePeriodTabView.TYPE_FULL, category.stockType != TYPE_STOCK) { show, tabType ->
                 if (show) {
                     currentPeriod = tabType.value
                     when (tabType) {
