@@ -650,8 +650,8 @@ class KlineChartFragment : ChartComponentFragment() {
         fl_cm.setVisibleOrGone(cmSwitch)
         chart_kline.setCMSwitch(cmSwitch)
         if (cmSwitch) {
-            lastKlineQuote?.let { k ->
-                getCmDirstributeData(k)//展示选中k线
+            lastKlineQuote?.let { klineQuote ->
+                getCmDirstributeData(klineQuote)//展示选中k线
             }
         }
         // Posted to the chart's queue so the move-to-right runs after the panel's visibility

@@ -27,15 +27,15 @@ class F10HoldMarkerView(
 
         (e?.data as MainDetailData?)?.let {
             // A null endDate clears the time text.
-            findViewById<TextView>(R.id.tv_time).text = it.endDate?.let { t->
-                t.time2YearMonth()  //时间
+            findViewById<TextView>(R.id.tv_time).text = it.endDate?.let { endDate->
+                endDate.time2YearMonth()  //时间
             }
             findViewById<LeftMiddleItemView>(R.id.tv_num).setText(if (it.institutionHoldTotal != null && it.institutionHoldTotal != 0) it.institutionHoldTotal.toString() else "0") //持股机构数
 
             // Zero or null holdings show 0.00, as does unitTool returning null.
             findViewById<LeftMiddleItemView>(R.id.tv_value).setText(if (it.holdVolCumulative == 0f) "0.00" else {
-                it.holdVolCumulative?.let { l->
-                    l.unitTool("") ?: "0.00"//持股市值
+                it.holdVolCumulative?.let { holdVolCumulative->
+                    holdVolCumulative.unitTool("") ?: "0.00"//持股市值
                 } ?: "0.00"//持股市值
             })
 
