@@ -77,9 +77,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             //接收消息内容（微信回调）
             val ext: String? = reqMessage?.messageExt
 
-            var isSplashIsStart = SplashActivity.splashIsStart
             //进入App主页面完成
-            if (isSplashIsStart && SplashActivity.splashDestroy) {
+            if (SplashActivity.splashIsStart && SplashActivity.splashDestroy) {
                 var intent = Intent(application, SchemeFilterActivity::class.java)
                 if (!ext.isNullOrEmpty()) {
                     intent.putExtra("scheme_uri", Uri.parse(ext))
