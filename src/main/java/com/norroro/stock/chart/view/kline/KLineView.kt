@@ -536,8 +536,8 @@ class KLineView @JvmOverloads constructor(
     private fun calculationDrawRangeByScale() {
         val mEndIndex = mEndDataIndex
         val mShowCandlestickNumber = mShowCandlestickNumber
-        var mEndIndex2 = mShowCandlestickNumber - 1
-        var mStartIndex2 = 0
+        var newEndIndex = mShowCandlestickNumber - 1
+        var newStartIndex = 0
         if (mKLineData.isEmpty()) {
             mStartDataIndex = 0
             mEndDataIndex = 0
@@ -550,24 +550,24 @@ class KLineView @JvmOverloads constructor(
             } else mEndIndex
             val startDataIndex = endDataIndex - mShowCandlestickNumber + 1
             if (startDataIndex >= 0) {
-                mStartIndex2 = startDataIndex
-                mEndIndex2 = endDataIndex
+                newStartIndex = startDataIndex
+                newEndIndex = endDataIndex
             }
         } else {
-            mEndIndex2 = mKLineData.size - 1
+            newEndIndex = mKLineData.size - 1
         }
-        mStartDataIndex = mStartIndex2
-        mEndDataIndex = mEndIndex2
+        mStartDataIndex = newStartIndex
+        mEndDataIndex = newEndIndex
     }
 
 
     /**计算主副图高度*/
     private fun calculationMainAndSubplotHeight() {
-        val paddingTop2 = height - paddingTop
+        val heightBelowTop = height - paddingTop
         val paddingBottom2 = paddingBottom
         val len = mKLineVolumeList.sumOf { it.proportion }
         mSubplotHeight =
-            (paddingTop2 - paddingBottom2 - mKLineViewDimen.subplotSpace * (mKLineVolumeList.size - 1) * 1f - mKLineViewDimen.mainTopSpace - mKLineViewDimen.dateSpace) / len
+            (heightBelowTop - paddingBottom2 - mKLineViewDimen.subplotSpace * (mKLineVolumeList.size - 1) * 1f - mKLineViewDimen.mainTopSpace - mKLineViewDimen.dateSpace) / len
 
     }
 
