@@ -564,10 +564,9 @@ class KLineView @JvmOverloads constructor(
     /**计算主副图高度*/
     private fun calculationMainAndSubplotHeight() {
         val heightBelowTop = height - paddingTop
-        val paddingBottom2 = paddingBottom
         val len = mKLineVolumeList.sumOf { it.proportion }
         mSubplotHeight =
-            (heightBelowTop - paddingBottom2 - mKLineViewDimen.subplotSpace * (mKLineVolumeList.size - 1) * 1f - mKLineViewDimen.mainTopSpace - mKLineViewDimen.dateSpace) / len
+            (heightBelowTop - paddingBottom - mKLineViewDimen.subplotSpace * (mKLineVolumeList.size - 1) * 1f - mKLineViewDimen.mainTopSpace - mKLineViewDimen.dateSpace) / len
 
     }
 
