@@ -112,12 +112,12 @@ class TouchHelper @JvmOverloads constructor(
         // Positive when the finger moves left. mLastX only advances once the drag reaches one
         // candlestick width, so small moves add up. With width 10 and mLastX 100, a move to 94
         // gives 6 and is held; a move to 88 gives onScroll(12) and sets mLastX to 88.
-        val x = mLastX - e2.x
-        if (abs(x) < mListener.getCandlestickWidth()){
+        val scrollX = mLastX - e2.x
+        if (abs(scrollX) < mListener.getCandlestickWidth()){
             return true
         }
         mLastX = e2.x
-        mListener.onScroll(x)
+        mListener.onScroll(scrollX)
 
         return true
     }
