@@ -4,8 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.FrameLayout
 
-import androidx.fragment.app.Fragment
-
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norroro.classroom.ClassroomRouterImpl
 import com.norroro.im.ImRouterImpl
@@ -69,7 +67,7 @@ class InitQmxNavigationBar(baseMainActivityV2: BaseMainActivityV2) {
             ClassroomRouterImpl.createMainFragment()
         }
         mQmxNavigationBarManager.register("qmx://o.norroro.com/home/vip") {
-            VipRouterImpl.newVipServiceFragment() as Fragment
+            VipRouterImpl.newVipServiceFragment()
         }
         //自定义H5 给v1版本用
         mQmxNavigationBarManager.register("qmx://o.norroro.com/html-app") {
@@ -77,14 +75,14 @@ class InitQmxNavigationBar(baseMainActivityV2: BaseMainActivityV2) {
             FullScreenWebViewFragment.newInstance(
                 it["urlSuffix"].toString(),
                 false
-            ) as Fragment
+            )
         }
         //v2版本的使用
         mQmxNavigationBarManager.register("qmx://o.norroro.com/html-app-v2") {
             FullScreenWebViewFragment.newInstance(
                 it["urlSuffix"].toString(),
                 true
-            ) as Fragment
+            )
         }
     }
 

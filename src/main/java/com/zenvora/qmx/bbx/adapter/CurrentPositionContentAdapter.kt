@@ -7,7 +7,6 @@ import com.zenvora.base.utils.getCalendarUploadTime
 import com.zenvora.common.service.QuoteService
 import com.zenvora.http.bean.GGQuote
 import com.zenvora.http.bean.IRankTabList
-import com.zenvora.http.bean.Quote
 import com.zenvora.http.bean.StrategyStockInfo
 import com.zenvora.qmx.bbx.R
 import com.zenvora.socket.util.getHS
@@ -45,7 +44,7 @@ class CurrentPositionContentAdapter :
             // quote types leave "--".
             if (item.quote is GGQuote) {
                 ltgb =
-                    QuoteService.snapShotMap.get((item.quote as Quote?)?.id)?.ltgb?.toLong() ?: 0
+                    QuoteService.snapShotMap.get(item.quote?.id)?.ltgb?.toLong() ?: 0
                 tv_hsl.text = (item.quote as GGQuote?)!!.getHS(ltgb)
             }
         }

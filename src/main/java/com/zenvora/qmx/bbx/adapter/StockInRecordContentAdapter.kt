@@ -28,14 +28,14 @@ class StockInRecordContentAdapter :
 				// differ.
 				tv_drbg.setOnClickListener {
 					ARouter.getInstance()
-						.build("/app/pdf").withString("url", (item as StrategyStockInfo).inPdfUrl)
-						.withString("title", "${(item as StrategyStockInfo).stockName}-调入报告")
+						.build("/app/pdf").withString("url", item.inPdfUrl)
+						.withString("title", "${item.stockName}-调入报告")
 						.navigation()
 				}
 				tv_dcbg.setOnClickListener {
 					ARouter.getInstance()
-						.build("/app/pdf").withString("url", (item as StrategyStockInfo).outPdfUrl)
-						.withString("title", "${(item as StrategyStockInfo).stockName}-调出报告")
+						.build("/app/pdf").withString("url", item.outPdfUrl)
+						.withString("title", "${item.stockName}-调出报告")
 						.navigation()
 				}
 			}

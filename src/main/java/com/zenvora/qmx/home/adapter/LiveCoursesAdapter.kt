@@ -91,7 +91,7 @@ class LiveCoursesAdapter :
         helper.itemView.apply {
             // Header rows whose obj is not a LiveSectionHeader are left as they are.
             if (item.obj is LiveSectionHeader) {
-                val sectionHeader = item.obj as LiveSectionHeader
+                val sectionHeader = item.obj
                 val time = sectionHeader.time
                 // Weekday, two spaces, then the date in MM月dd日 form.
                 helper.itemView.findViewById<TextView>(R.id.tv_date)?.text =
