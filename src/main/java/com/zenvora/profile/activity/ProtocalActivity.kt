@@ -152,7 +152,7 @@ class ProtocalActivity : BaseActivity() {
                     conn.connect()
                     // The body is read here; displayFromFile hands a copy of it to the PDF view.
                     val bytes = conn.inputStream.use { input -> input.readBytes() }
-                    return@map ByteArrayInputStream(bytes) as InputStream
+                    return@map ByteArrayInputStream(bytes)
                 } finally {
                     conn.disconnect()
                 }

@@ -257,7 +257,6 @@ class ArticleDetailGatherActivity :BaseActivity(){
                 // A fresh player is built on each refresh, so older children of fl_voice are
                 // removed first and only one player stays.
                 playerLayout = AudioPlayerLayout(this)
-                as AudioPlayerLayout
                 playerLayout?.apply {
                     setContentTitle(title) // 语音标题
                     setTotalTime(length) // 语音时长

@@ -47,7 +47,7 @@ class SelectStockDetailRightScrollAdapter :
                     // same size.
                     setTextProperty(
                         str,
-                        name as String,
+                        name,
                         findViewById<LinearLayout>(R.id.ll_list_top_title),color,
                         13f,
                         25f,
@@ -58,7 +58,7 @@ class SelectStockDetailRightScrollAdapter :
                 "流通市值","总市值" ->{
                     setTextProperty(
                         str,
-                        name as String,
+                        name,
                         findViewById<LinearLayout>(R.id.ll_list_top_title),color,
                         13f,
                         25f,
@@ -69,7 +69,7 @@ class SelectStockDetailRightScrollAdapter :
                 else -> {
                     setTextProperty(
                         str,
-                        name as String,
+                        name,
                         findViewById<LinearLayout>(R.id.ll_list_top_title),color,
                         13f,
                         14f,
