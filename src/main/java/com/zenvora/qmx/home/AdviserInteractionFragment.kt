@@ -89,7 +89,7 @@ class AdviserInteractionFragment : BaseFragment() {
             .setOnItemClick(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     // Only action 1 from the bottom bar sends a message.
-                    if (which == 1) {
+                    if (which == InteractionBottomView.SPEAK_CONTENT) {
                         speak()
                     }
                 }

@@ -28,6 +28,7 @@ import com.zenvora.qmx.bbx.R
 import com.zenvora.qmx.bbx.dialog.GetNewStockDialog
 import com.zenvora.qmx.bbx.fragment.CurrentPositionFragment
 import com.zenvora.qmx.bbx.fragment.PositionTailFragment
+import com.zenvora.qmx.bbx.widget.StockPoolsDetailTabView
 import com.zenvora.socket.quote.OnQuoteListener
 import kotlinx.android.synthetic.main.activity_stock_pools_detail.*
 import org.greenrobot.eventbus.EventBus
@@ -163,13 +164,13 @@ class StockPoolsDetailActivity : BaseActivity(), OnQuoteListener {
                 // Tab positions start at 1; position 3 opens the record page instead of a pager
                 // item.
                 when (position) {
-                    1 -> {
+                    StockPoolsDetailTabView.SELECT_CURRENT_POSITION -> {
                         view_pager.setCurrentItem(0)
                     }
-                    2 -> {
+                    StockPoolsDetailTabView.SELECT_POSITION_TAIL -> {
                         view_pager.setCurrentItem(1)
                     }
-                    3 -> {
+                    StockPoolsDetailTabView.STOCK_IN_RECORD -> {
                         ARouter.getInstance().build("/bbx/stock-record").withString("stockPoolId", stockPoolId).navigation()
                     }
                 }

@@ -21,6 +21,7 @@ import com.zenvora.http.bean.NoteStock
 import com.zenvora.qmx.home.AdviserInteractionFragment
 import com.zenvora.qmx.home.AdviserNoticeFragment
 import com.zenvora.qmx.home.R
+import com.zenvora.qmx.home.widget.AdviserOnlineTopView
 import com.zenvora.qmx.user.LoginEvent
 import com.zenvora.qmx.user.currentUser
 import com.zenvora.socket.util.CategoryUtils
@@ -63,7 +64,7 @@ class AdviserOnlineActivity : BaseActivity() {
         initView()
         // Shows the interaction tab by default. The network callbacks below use
         // interactionFragment with ?. and do nothing while it is still null.
-        setFragment(1)
+        setFragment(AdviserOnlineTopView.SELECT_INTERACTION)
     }
 
     private fun initView() {
@@ -78,11 +79,11 @@ class AdviserOnlineActivity : BaseActivity() {
 
     private fun setFragment(type: Int) {
         when (type) {
-            1 -> {
+            AdviserOnlineTopView.SELECT_INTERACTION -> {
                 if (interactionFragment == null) interactionFragment = AdviserInteractionFragment()
                 showHelper?.showFragment(interactionFragment!!, "interaction")
             }
-            2 -> {
+            AdviserOnlineTopView.SELECT_NOTICE -> {
                 if (noticeFragment == null) noticeFragment = AdviserNoticeFragment()
                 showHelper?.showFragment(noticeFragment!!, "notice")
             }
