@@ -54,26 +54,26 @@ class FiveStarStockFragment : BaseFragment(), OnQuoteListener {
             .setOnItemClick(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     when (which) {
-                        1 -> {
+                        FiveStarTwoView.SET_ISSUE_ID -> {
                             // This only records the issue. The fetches for actions 2 to 4 read it
                             // later.
                             curIssueId = obj as Int
                         }
 
-                        2 -> {
+                        FiveStarTwoView.GET_QUOTE_CHANCE -> {
                             getQuoteChance()
                         }
 
-                        3 -> {
+                        FiveStarTwoView.GET_CHANCE_READ -> {
                             getChanceRead()
                         }
 
-                        4 -> {
+                        FiveStarTwoView.GET_CHANCE_TRACE -> {
                             // 追踪
                             getChanceTrace()
                         }
 
-                        5 -> {
+                        FiveStarTwoView.CLICK_INVEST_TEAM -> {
 
                             val portfolioInfos = obj as PortfoliosBean
                             getLivingCourseInfo(portfolioInfos.courseId ?: -1)
@@ -90,7 +90,7 @@ class FiveStarStockFragment : BaseFragment(), OnQuoteListener {
             .setOnItemClick(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     when (which) {
-                        1 -> {
+                        FiveStarThreeView.CLICK_STOCK_POOL -> {
                             val stock = obj as StockPoolsInfo
                             getPoolStock(stock.stockPoolId)
                         }

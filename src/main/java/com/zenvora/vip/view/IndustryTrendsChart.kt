@@ -75,7 +75,7 @@ class IndustryTrendsChart @JvmOverloads constructor(context: Context, attrs: Att
         val expectHeight = TOP_OFFSET + 5 * LINE_INTERVAL
 
         canvas.drawLine(LEFT_OFFSET, 0f, LEFT_OFFSET, expectHeight, paint)
-        for (i in 0 until 6) {
+        for (i in 0 until LINE_COUNT) {
             canvas.drawLine(
                 LEFT_OFFSET,
                 TOP_OFFSET + i * LINE_INTERVAL,
@@ -140,7 +140,7 @@ class IndustryTrendsChart @JvmOverloads constructor(context: Context, attrs: Att
         // The label step is rounded up, so the top label is at least max. For example, max 23.1
         // gives a step of 5 and labels 25, 20, …, 0.
         val count = ceil(max / 5).toFloat()
-        for (i in 0 until 6) {
+        for (i in 0 until LINE_COUNT) {
             canvas.drawText(
                 ((5 - i) * count).addPercentWitoutFlag(),
                 0f,
