@@ -24,6 +24,7 @@ import com.zenvora.qmx.user.LoginEvent
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.WXAuthFailEvent
 import com.zenvora.qmx.user.WXAuthSuccessEvent
+import com.zenvora.qmx.user.WXEventId
 import com.zenvora.qmx.user.currentUser
 import com.zenvora.qmx.user.get
 import kotlinx.android.synthetic.main.activity_account.*
@@ -125,19 +126,19 @@ class AccountActivity : BaseActivity() {
     fun onWXLoginFailEvent(event: WXAuthFailEvent) {
         // Type values other than 1 to 4 show no toast.
         when (event.type) {
-            1 -> showLongToast(
+            WXEventId.WX_SHARE_SUCCESS -> showLongToast(
                 getString(
                     R.string.share_success
                 )
             )
-            2
+            WXEventId.WX_SHARE_CANCEL
             -> showLongToast(getString(R.string.share_cancel))
-            3 -> showLongToast(
+            WXEventId.WX_AUTH_CANCEL -> showLongToast(
                 getString(
                     R.string.oauth_cancel
                 )
             )
-            4 -> showLongToast(getString(R.string.oauth_fail))
+            WXEventId.WX_AUTH_FAIL -> showLongToast(getString(R.string.oauth_fail))
         }
     }
 

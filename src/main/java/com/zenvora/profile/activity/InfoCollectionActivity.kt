@@ -29,6 +29,7 @@ import com.zenvora.http.bean.InfoCollectionBody
 import com.zenvora.http.bean.InfoCollectionData
 import com.zenvora.profile.R
 import com.zenvora.profile.adapter.ExpandFrameAdapter
+import com.zenvora.profile.widget.InputInfoView
 import com.zenvora.qmx.user.currentUser
 import com.zenvora.qmx.user.get
 import com.zenvora.qmx.user.UserService
@@ -308,12 +309,12 @@ class InfoCollectionActivity : BaseActivity() {
                 when (which) {
                     // Event 3 clears the one-time phone warning so verifyMobile can warn again,
                     // then rechecks the button. Event 4 runs the check.
-                    3 -> {
+                    InputInfoView.TYPE_EDIT_CHANGE -> {
                         tipMobile = false
                         input_phone.setFrameBg()
                         infoCollectStatus()
                     }
-                    4 -> {
+                    InputInfoView.TYPE_LOSS_FOCUS -> {
                         verifyMobile()
                     }
                 }
@@ -325,7 +326,7 @@ class InfoCollectionActivity : BaseActivity() {
                 when (which) {
                     // Opening one list hides the other two, so at most one dropdown is visible.
                     // notifyDataSetChanged redraws the remembered selection.
-                    2 -> {
+                    InputInfoView.TYPE_SELECT -> {
                         verifyMobile()
                         if (rv_job.isShowing()) {
                             rv_job.gone()
@@ -343,7 +344,7 @@ class InfoCollectionActivity : BaseActivity() {
         input_education.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 when (which) {
-                    2 -> {
+                    InputInfoView.TYPE_SELECT -> {
                         verifyMobile()
                         if (rv_education.isShowing()) {
                             rv_education.gone()
@@ -361,7 +362,7 @@ class InfoCollectionActivity : BaseActivity() {
         input_bad_record.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 when (which) {
-                    2 -> {
+                    InputInfoView.TYPE_SELECT -> {
                         verifyMobile()
                         if (rv_bad_record.isShowing()) {
                             rv_bad_record.gone()

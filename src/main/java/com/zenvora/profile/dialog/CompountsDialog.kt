@@ -14,6 +14,7 @@ import com.zenvora.http.bean.Coupons
 import com.zenvora.http.bean.TicketInfo
 import com.zenvora.profile.R
 import com.zenvora.profile.adapter.DiscountTicketAdapter
+import com.zenvora.profile.widget.TicketTabView
 import kotlinx.android.synthetic.main.dialog_compounts.*
 
 /**
@@ -161,11 +162,11 @@ class CompountsDialog(context: Context, private var coupons: List<Coupons>?, pri
                 when (which) {
                     // Tab 1 shows usable tickets and tab 2 shows unusable ones. curType controls
                     // whether a tap can select.
-                    1 -> {
+                    TicketTabView.SELECT_VALID -> {
                         mAdapter?.curType = "VALID"
                         selectTickets(useTickets)
                     }
-                    2 -> {
+                    TicketTabView.SELECT_INVALID -> {
                         mAdapter?.curType = "INVALID"
                         selectTickets(noUseTickets)
                     }
