@@ -138,7 +138,7 @@ class WatchNewsFragment : BaseFragment(), OnQuoteListener {
                 if (index != null) {
                     // Payload 1 asks for a partial rebind of that row, and quotes for unmapped ids
                     // are ignored.
-                    mAdapter.notifyItemChanged(index, 1)
+                    mAdapter.notifyItemChanged(index, HomeNewsAdapter.PAYLOAD_STOCK)
                 }
             }
         }

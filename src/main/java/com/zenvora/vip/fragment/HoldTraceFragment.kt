@@ -222,7 +222,7 @@ class HoldTraceFragment : BaseFragment(), OnQuoteListener {
                             }
                         }
                         // The payload asks for a partial rebind of the row rather than a full one.
-                        mAdapter.notifyItemChanged(index, 1)
+                        mAdapter.notifyItemChanged(index, HoldTraceAdapter.PAYLOAD_STOCK)
                     }
                 }
             }

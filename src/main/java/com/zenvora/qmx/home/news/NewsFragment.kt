@@ -271,7 +271,7 @@ class NewsFragment  : BaseFragment(),  OnQuoteListener{
                         }
                         // The payload 1 asks for a partial rebind of the item rather than a full
                         // one.
-                        mAdapter.notifyItemChanged(indexed + mAdapter.headerLayoutCount, 1)
+                        mAdapter.notifyItemChanged(indexed + mAdapter.headerLayoutCount, HomeNewsAdapter.PAYLOAD_STOCK)
                     }
                 }
             }
