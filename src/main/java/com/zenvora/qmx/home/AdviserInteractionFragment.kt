@@ -143,15 +143,15 @@ class AdviserInteractionFragment : BaseFragment() {
 
                     }
                     //播放中的视频滑出可见区域时释放
-                    val integer1 = manager?.findFirstVisibleItemPosition()
-                    val integer = manager?.findLastVisibleItemPosition()
+                    val firstVisible = manager?.findFirstVisibleItemPosition()
+                    val lastVisible = manager?.findLastVisibleItemPosition()
                     if (GSYVideoManager.instance().playPosition >= 0) {
                         val playPosition = GSYVideoManager.instance().playPosition
                         val playTag = GSYVideoManager.instance().playTag
                         // A list video that plays outside the visible range is released. If the
                         // layout manager is null, the range is treated as 0..0. Full-screen
                         // playback is left running.
-                        if (playTag == "tag_list_live_tab" && ((playPosition < (integer1 ?: 0)) || playPosition > (integer ?: 0))) {
+                        if (playTag == "tag_list_live_tab" && ((playPosition < (firstVisible ?: 0)) || playPosition > (lastVisible ?: 0))) {
                             if (!GSYVideoManager.isFullState(context)) {
                                 GSYVideoManager.releaseAllVideos()
                                 adapter.notifyDataSetChanged()

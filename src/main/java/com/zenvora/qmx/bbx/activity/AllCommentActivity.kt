@@ -151,10 +151,10 @@ class AllCommentActivity : BaseActivity() {
                         put("analyseType", positionTailInfo?.body?.attrs?.columnClassification ?: "")
                         put("sharesPoolName", stockPoolName ?: "")
                         // content sent along with the comment is cut to its first 50 characters
-                        val temp = positionTailInfo?.body?.content
+                        val content = positionTailInfo?.body?.content
                         // Content of 120 characters is sent as its first 50; null content is sent
                         // as "".
-                        put("analyseContent", (if ((temp?.length ?: 0) > 50) temp?.substring(0, 50) else temp) ?: "")
+                        put("analyseContent", (if ((content?.length ?: 0) > 50) content?.substring(0, 50) else content) ?: "")
                         put("analysePublishTime", positionTailInfo?.publishTime ?: 0L)
                     }
             )

@@ -120,17 +120,17 @@ class StockPoolsDetailActivity : BaseActivity(), OnQuoteListener {
         // mapped to the claim time.
         val map = Hawk.get<HashMap<Long, Long>>(stockPoolId)
         if (map != null && map.size == 1) {
-            var d: Long = 0
-            var e: Long = 0
+            var claimedInTime: Long = 0
+            var claimTime: Long = 0
             map.forEach { (key, value) ->
-                d = key
-                e = value
+                claimedInTime = key
+                claimTime = value
             }
             val todey = System.currentTimeMillis()
             strategyOldStock.forEach {
                 // Marks old stocks from the claimed batch only while the claim happened on the
                 // current day.
-                it.isToday = it.inTime == d && todey.isSameDay(e)
+                it.isToday = it.inTime == claimedInTime && todey.isSameDay(claimTime)
             }
         }
 
