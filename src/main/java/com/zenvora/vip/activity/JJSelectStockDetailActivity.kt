@@ -181,9 +181,9 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
                         // first 3 to last 12.
                         isScrolling = false
                         val mLinearLayout = recyclerView.layoutManager as LinearLayoutManager
-                        val i = mLinearLayout.findFirstVisibleItemPosition()
-                        val i1 = mLinearLayout.findLastVisibleItemPosition()
-                        QuoteService.registerQuote(this@JJSelectStockDetailActivity, i, i1, this@JJSelectStockDetailActivity)
+                        val firstVisible = mLinearLayout.findFirstVisibleItemPosition()
+                        val lastVisible = mLinearLayout.findLastVisibleItemPosition()
+                        QuoteService.registerQuote(this@JJSelectStockDetailActivity, firstVisible, lastVisible, this@JJSelectStockDetailActivity)
 
                     }
 

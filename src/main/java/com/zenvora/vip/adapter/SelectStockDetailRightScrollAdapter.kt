@@ -26,7 +26,7 @@ class SelectStockDetailRightScrollAdapter :
             // Data cells never show the sort arrow.
             hide(ivUpDown)
 
-            val str = item.content
+            val content = item.content
             // The header is looked up by position, so the content list must not be longer than
             // topTabName.
             val name = activity.topTabName[holder.layoutPosition]
@@ -46,7 +46,7 @@ class SelectStockDetailRightScrollAdapter :
                     // used in SelectStockDetailTopTitleAdapter, so a cell and its title stay the
                     // same size.
                     setTextProperty(
-                        str,
+                        content,
                         name,
                         findViewById<LinearLayout>(R.id.ll_list_top_title),color,
                         13f,
@@ -57,7 +57,7 @@ class SelectStockDetailRightScrollAdapter :
                 }
                 "流通市值","总市值" ->{
                     setTextProperty(
-                        str,
+                        content,
                         name,
                         findViewById<LinearLayout>(R.id.ll_list_top_title),color,
                         13f,
@@ -68,7 +68,7 @@ class SelectStockDetailRightScrollAdapter :
                 }
                 else -> {
                     setTextProperty(
-                        str,
+                        content,
                         name,
                         findViewById<LinearLayout>(R.id.ll_list_top_title),color,
                         13f,

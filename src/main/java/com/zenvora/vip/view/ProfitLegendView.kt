@@ -98,11 +98,11 @@ class ProfitLegendView @JvmOverloads constructor(
         // here. After each toggle the whole list is passed on with which set to 0.
         settingPop?.setOnItemClcikListener(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
-                val s = obj as String
+                val stock = obj as String
                 if (which == 1)
-                    addStock(s)
+                    addStock(stock)
                 else
-                    removeStock(s)
+                    removeStock(stock)
 
                 listener?.click(0, stocks)
             }

@@ -64,11 +64,11 @@ class ProfitStockSettingPop(val context: Context) : PopupWindow(context) {
 
     private fun addItemView() {
         popView.removeAllViews()
-        stocks.forEachIndexed { index, s ->
+        stocks.forEachIndexed { index, stock ->
             val textView = TextView(context)
             textView.setTextColor(checkColor)
             textView.textSize = 12f
-            textView.text = s
+            textView.text = stock
             // The tag holds the checked state as a Boolean. The click handler casts it back, so it
             // must never be unset.
             textView.tag = true
@@ -93,7 +93,7 @@ class ProfitStockSettingPop(val context: Context) : PopupWindow(context) {
                                     null,
                                     null
                                 )
-                                listener?.click(0, s)
+                                listener?.click(0, stock)
                                 textView1.tag = false
                             } else {
                                 textView1.setTextColor(checkColor)
@@ -103,7 +103,7 @@ class ProfitStockSettingPop(val context: Context) : PopupWindow(context) {
                                     icon,
                                     null
                                 )
-                                listener?.click(1, s)
+                                listener?.click(1, stock)
                                 textView1.tag = true
                             }
                         }
