@@ -212,8 +212,7 @@ class MainActivity : BaseMainActivityV2(), ActivityManager.ForegroundOrBackgroun
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
             .subscribeBy {
-                val obj = it.optJSONObject("info")
-                DataManager.commonConfig = obj
+                DataManager.commonConfig = it.optJSONObject("info")
                 // The startup dialog chain starts only after the common config has loaded.
                 showDialog()
             }

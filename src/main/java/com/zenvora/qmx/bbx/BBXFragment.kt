@@ -59,8 +59,7 @@ class BBXFragment : BaseFragment() {
             override fun click(which: Int, obj: Any?) {
                 // The tab layout's item object must be an Int index, or this cast throws. Values
                 // outside 0 to 5 match no branch and change nothing.
-                val intData = obj as Int
-                when(intData){
+                when(obj as Int){
                     0->{
                         // Each tab fragment is created only on its first selection and kept, so
                         // reselecting a tab shows the same instance.
@@ -162,8 +161,7 @@ class BBXFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        val data = arguments?.getString("type")
-        data?.let {
+        arguments?.getString("type")?.let {
             if (it !=""){
                 view_tab_layout.otherPageToBBX(it)
                 // Clearing "type" makes the requested tab switch happen once; later resumes find

@@ -38,8 +38,7 @@ class NewVipServiceFragment : BaseFragment() {
          * Arguments are set empty so the fragment always has a Bundle.
          */
         fun newInstance() = NewVipServiceFragment().apply {
-            val args = Bundle()
-            arguments = args
+            arguments = Bundle()
         }
     }
 

@@ -66,8 +66,7 @@ class FiveStarOneView @JvmOverloads constructor(
     }
 
     private fun createHeaderView() : View{
-        val view = View.inflate(mContext, R.layout.item_history_max_increase_head, null)
-        return view
+        return View.inflate(mContext, R.layout.item_history_max_increase_head, null)
     }
 
     /**

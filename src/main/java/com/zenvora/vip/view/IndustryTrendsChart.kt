@@ -223,8 +223,7 @@ class IndustryTrendsChart @JvmOverloads constructor(context: Context, attrs: Att
      * itself until the scroller finishes.
      */
     override fun run() {
-        val computeScrollOffset: Boolean = scroll.computeScrollOffset()
-        if (computeScrollOffset) {
+        if (scroll.computeScrollOffset()) {
             offsetX = scroll.currX.toFloat()
             offsetY = scroll.currY.toFloat()
             offsetX = max(min(offsetX, 0f), width - LEFT_OFFSET - totalWidth)

@@ -110,8 +110,7 @@ class AdviserOnlineActivity : BaseActivity() {
      */
     private fun getNoticeInfo() {
 
-        val bindFragment = RetrofitManager.model.getWordLiveNotice(data, 1).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
-        bindFragment.subscribeBy {
+        RetrofitManager.model.getWordLiveNotice(data, 1).bindUntilEvent(this, Lifecycle.Event.ON_DESTROY).subscribeBy {
             // The last seen notice time is stored per live room under "wordLiveId<data>". The dot
             // shows only when the newest notice is later than that time. The new time is saved
             // right away, so the next load hides the dot. An empty list leaves both the dot and
