@@ -89,9 +89,9 @@ public class NewStudyAdapter extends BaseAdapter {
         private ImageView IvType;
 
         public ViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.tv_study_title);
-            content = (TextView) view.findViewById(R.id.tv_study_content);
-            IvType = (ImageView) view.findViewById(R.id.iv_living_type);
+            title = view.findViewById(R.id.tv_study_title);
+            content = view.findViewById(R.id.tv_study_content);
+            IvType = view.findViewById(R.id.iv_living_type);
         }
     }
 }

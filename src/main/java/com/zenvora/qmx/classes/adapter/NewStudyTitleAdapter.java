@@ -87,8 +87,8 @@ public class NewStudyTitleAdapter extends BaseAdapter {
         private ImageView IvType;
 
         public ViewHolder(View view) {
-            title = (TextView) view.findViewById(R.id.tv_study_title);
-            IvType = (ImageView) view.findViewById(R.id.iv_living_type);
+            title = view.findViewById(R.id.tv_study_title);
+            IvType = view.findViewById(R.id.iv_living_type);
         }
     }
 }
