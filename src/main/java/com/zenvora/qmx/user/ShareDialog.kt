@@ -39,19 +39,19 @@ class ShareDialog(context: Context, private val shareContent: ShareContent?) : B
 
         // An empty summary falls back to the body only for plain-text content. A null summary
         // stays null and is sent as an empty string.
-        val shareContent1 = if(shareContent?.summary?.isEmpty() == true){
+        val summary = if(shareContent?.summary?.isEmpty() == true){
             if(shareContent?.contentType == "text/plain") shareContent.content else ""
         }else shareContent?.summary
 
         findViewById<TextView>(R.id.tv_weichat).setOnClickListener {
             dismiss()
             LogUtils.d(TAG, "title: ${shareContent?.title}, content: ${shareContent?.content}, shareurl: ${shareUrl}")
-            shareWx(context, shareContent?.title ?: "", shareContent1 ?: "", shareUrl, 0)
+            shareWx(context, shareContent?.title ?: "", summary ?: "", shareUrl, 0)
         }
         findViewById<TextView>(R.id.tv_weichat_moment).setOnClickListener {
             dismiss()
             LogUtils.d(TAG, "title: ${shareContent?.title}, content: ${shareContent?.content}, shareurl: ${shareUrl}")
-            shareWx(context, shareContent?.title ?: "", shareContent1 ?: "", shareUrl, 1)
+            shareWx(context, shareContent?.title ?: "", summary ?: "", shareUrl, 1)
         }
         findViewById<ImageView>(R.id.ic_close).setOnClickListener { dismiss() }
 
@@ -81,11 +81,11 @@ class ShareDialog(context: Context, private val shareContent: ShareContent?) : B
         val window = window
         // The window can be null when the dialog is not attached, so nothing is changed then.
         if(window != null) {
-            val layoutParams1 = window.attributes
-            layoutParams1.width = ViewGroup.LayoutParams.MATCH_PARENT
-            layoutParams1.gravity = Gravity.BOTTOM
-            layoutParams1.windowAnimations = R.style.bottom_in_out
-            window.attributes = layoutParams1
+            val layoutParams = window.attributes
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            layoutParams.gravity = Gravity.BOTTOM
+            layoutParams.windowAnimations = R.style.bottom_in_out
+            window.attributes = layoutParams
         }
     }
 }

@@ -83,11 +83,11 @@ class VipServiceFragment : BaseFragment() {
             override fun click(which: Int, obj: Any?) {
                 // A null item goes to bookLive, which finds no id and shows the failure toast
                 // without a request.
-                val mData = obj as Lesson?
-                if (mData?.subscribeState == true) {
-                    cancelBookLive(which, mData)
+                val lesson = obj as Lesson?
+                if (lesson?.subscribeState == true) {
+                    cancelBookLive(which, lesson)
                 } else {
-                    bookLive(which, mData)
+                    bookLive(which, lesson)
                 }
             }
 
@@ -222,9 +222,9 @@ class VipServiceFragment : BaseFragment() {
         })
     }
 
-    private fun bookLive(position: Int, mData: Lesson?) {
+    private fun bookLive(position: Int, lesson: Lesson?) {
         // Without a usable id no request is sent and only the failure toast is shown.
-        val id = mData?.id?.toString()
+        val id = lesson?.id?.toString()
         if (id.isNullOrEmpty()) {
             showLongToast("预约失败，请稍候再试")
             return
@@ -236,14 +236,14 @@ class VipServiceFragment : BaseFragment() {
             showLongToast("预约失败，请稍候再试")
 
         }, onNext = {
-            mData?.subscribeState = true
-            BookLiveSuccessDialog(mActivity, mData).show()
+            lesson?.subscribeState = true
+            BookLiveSuccessDialog(mActivity, lesson).show()
             mAdapter.notifyItemChanged(position, 100)
         })
     }
 
-    private fun cancelBookLive(position: Int, mData: Lesson?) {
-        val id = mData?.id?.toString()
+    private fun cancelBookLive(position: Int, lesson: Lesson?) {
+        val id = lesson?.id?.toString()
         if (id.isNullOrEmpty()) {
             showShortToast("预约取消失败，请稍候再试")
             return
@@ -255,7 +255,7 @@ class VipServiceFragment : BaseFragment() {
             showShortToast("预约取消失败，请稍候再试")
 
         }, onNext = {
-            mData?.subscribeState = false
+            lesson?.subscribeState = false
             mAdapter.notifyItemChanged(position, 100)
             showShortToast("已取消预约")
         })
