@@ -153,8 +153,8 @@ class CourseDetailActivity : BaseActivity() {
     /**
      * 初始化头部数据
      */
-    private fun initData(int: Int) {
-        val lesson = lessonList?.getOrNull(int)
+    private fun initData(position: Int) {
+        val lesson = lessonList?.getOrNull(position)
         findViewById<TextView>(com.zenvora.qmx.classes.R.id.tv_lesson_name).text = lesson?.lessonName
         if (lesson?.remark.isNullOrEmpty()) {
             findViewById<View>(com.zenvora.qmx.classes.R.id.tv_lesson_name_line).setGone()
@@ -174,7 +174,7 @@ class CourseDetailActivity : BaseActivity() {
                 return@apply
             for (i in 0 until lessonList!!.size) {
                 lessonList?.get(i)?.isCurrentLiving = false
-                if (i == int) {
+                if (i == position) {
                     lessonList?.get(i)?.isCurrentLiving = true
                     lessonId = lessonList?.get(i)?.id ?: -1
                 }
@@ -204,7 +204,7 @@ class CourseDetailActivity : BaseActivity() {
     /**
      * 观察进度
      */
-    private fun initVideo(int: Int) {
+    private fun initVideo(position: Int) {
         findViewById<LiveVideoPlayer>(com.zenvora.qmx.classes.R.id.video).setGSYVideoProgressListener { _, _, currentPosition, duration ->
             val lesson = lessonList?.getOrNull(curPosition)
             //记录视频总时长，单位秒

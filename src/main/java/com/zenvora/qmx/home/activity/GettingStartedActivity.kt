@@ -72,9 +72,9 @@ class GettingStartedActivity : BaseActivity() {
     /**
      * The tab name goes in the request map under "extra.columns".
      */
-    fun getInfo(str: String) {
+    fun getInfo(tabName: String) {
         val map = hashMapOf<String, String>()
-        map["extra.columns"] = str
+        map["extra.columns"] = tabName
         RetrofitManager.model.getGettingStartedInfo(map)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeBy(onNext = {
