@@ -70,12 +70,12 @@ class VipHistoryServiceAdapter :
         }
     }
 
-    private fun setVoiceData(container: View, healthy: VipBody?, position: Int) {
+    private fun setVoiceData(container: View, body: VipBody?, position: Int) {
         val wrapper =
             listItemAudioPlayer?.getAudioItemWrapper(this, position - headerLayoutCount)
-        wrapper?.source = healthy?.content
+        wrapper?.source = body?.content
         val playerView = wrapper?.iAudioPlayerView?.realView as AudioPlayerLayout
-        val accessorys = healthy?.attrs?.accessorys
+        val accessorys = body?.attrs?.accessorys
         if (!accessorys.isNullOrEmpty()) {
             // Without a length on the first attachment, the total time is 0.
             playerView.setTotalTime(accessorys.first()?.contentLength ?: 0)
