@@ -53,12 +53,12 @@ class HomeNewsAdapter(
      * The item type of each News must be 0 to 5, matching one of these layouts.
      */
     init {
-        addItemType(0, R.layout.item_news_articl_view)
-        addItemType(1, R.layout.item_news_text_view)
-        addItemType(2, R.layout.item_news_text_img_view)
-        addItemType(3, R.layout.item_news_audio_view)
-        addItemType(4, R.layout.item_news_video_view)
-        addItemType(5, R.layout.item_news_file_view)
+        addItemType(News.TYPE_ARTICAL, R.layout.item_news_articl_view)
+        addItemType(News.TYPE_TEXT, R.layout.item_news_text_view)
+        addItemType(News.TYPE_TEXT_IMG, R.layout.item_news_text_img_view)
+        addItemType(News.TYPE_VOICE, R.layout.item_news_audio_view)
+        addItemType(News.TYPE_VIDEO, R.layout.item_news_video_view)
+        addItemType(News.TYPE_PDF, R.layout.item_news_file_view)
     }
 
     private var listItemAudioPlayer: ListItemAudioPlayer? = null
@@ -83,15 +83,15 @@ class HomeNewsAdapter(
             setStockData(root, item)
         }
         when (holder.itemViewType) {
-            0 -> {
+            News.TYPE_ARTICAL -> {
                 root.findViewById<ImageFilterView>(R.id.iv_img_artical)
                     .setImageUrl(attrs?.poster)
                 root.findViewById<TextView>(R.id.tv_title_artical).text = title
             }
-            1 -> {
+            News.TYPE_TEXT -> {
                 root.findViewById<TextView>(R.id.tv_title_text).text = title
             }
-            2 -> {
+            News.TYPE_TEXT_IMG -> {
                 // For image rows, content holds the image URL, and the same URL goes to the
                 // gesture viewer.
                 root.findViewById<ImageFilterView>(R.id.iv_img).setImageUrl(newsBody?.content)
@@ -102,17 +102,17 @@ class HomeNewsAdapter(
                 }
                 root.findViewById<TextView>(R.id.tv_title_img).text = title
             }
-            3 -> {
+            News.TYPE_VOICE -> {
                 root.findViewById<TextView>(R.id.tv_title_audio).text = newsBody?.title
 
                 root.findViewById<TextView>(R.id.tv_des_audio).text = newsBody?.summary
                 setVoiceData(root, newsBody, holder.bindingAdapterPosition)
             }
-            4 -> {
+            News.TYPE_VIDEO -> {
                 root.findViewById<TextView>(R.id.tv_title_video).text = newsBody?.title
                 setVideoData(root, newsBody, holder.bindingAdapterPosition)
             }
-            5 -> {
+            News.TYPE_PDF -> {
                 // The button shows the first attachment name plus ".pdf", such as "report" giving
                 // "report.pdf", or stays empty when there are no attachments.
                 val pdfName = if (!attrs?.accessorys.isNullOrEmpty())
