@@ -33,26 +33,26 @@ class VipHistoryServiceAdapter :
             findViewById<TextView>(R.id.tv_history_title).text = body?.title
             // Voice (2) and PDF (3) items show the full title
             findViewById<TextView>(R.id.tv_history_title).maxLines =
-                if (itemType == 2 || itemType == 3) Int.MAX_VALUE else 2
+                if (itemType == VipServiceData.TYPE_VOICE || itemType == VipServiceData.TYPE_PDF) Int.MAX_VALUE else 2
             findViewById<TextView>(R.id.tv_history_time).text =
                 item.publishTime?.let { it.time2Str("yyyy-MM-dd  HH:mm") }
-            findViewById<FrameLayout>(R.id.fl_history_voice).showElseGone { itemType == 2 }
-            findViewById<ShapeTextView>(R.id.tv_hidtory_pdf).showElseGone { itemType == 3 }
+            findViewById<FrameLayout>(R.id.fl_history_voice).showElseGone { itemType == VipServiceData.TYPE_VOICE }
+            findViewById<ShapeTextView>(R.id.tv_hidtory_pdf).showElseGone { itemType == VipServiceData.TYPE_PDF }
             // Summary starts hidden because rows are recycled; only types 1, 6 and 7 show it
             // again, and only for text items with a non-empty summary.
             findViewById<TextView>(R.id.tv_history_summary).gone()
             findViewById<TextView>(R.id.tv_watch_all).showElseGone { item.isTextType() }
             when (itemType) {
-                1, 6, 7 -> {
+                VipServiceData.TYPE_TEXT_IMG, VipServiceData.TYPE_ARTICAL, VipServiceData.TYPE_TEXT -> {
                     // Type 7 shows the body content instead of the summary.
-                    val summary = if (itemType == 7) body?.content else body?.summary
+                    val summary = if (itemType == VipServiceData.TYPE_TEXT) body?.content else body?.summary
                     findViewById<TextView>(R.id.tv_history_summary).text = summary
                     findViewById<TextView>(R.id.tv_history_summary).showElseGone { item.isTextType() && !summary.isNullOrEmpty() }
                 }
-                2 -> {
+                VipServiceData.TYPE_VOICE -> {
                     setVoiceData(this, body, holder.bindingAdapterPosition)
                 }
-                3 -> {
+                VipServiceData.TYPE_PDF -> {
                     val pdfName =
                         if (body?.attrs?.accessorys?.isNotEmpty() == true) body.attrs?.accessorys?.first()?.name ?: "" else ""
                     findViewById<ShapeTextView>(R.id.tv_hidtory_pdf).text = pdfName
@@ -64,7 +64,7 @@ class VipHistoryServiceAdapter :
             this.setOnClickListener {
                 // Voice and PDF rows act through their own player or PDF button, so the row click
                 // opens an article only for other types.
-                if (itemType != 2 && itemType != 3)
+                if (itemType != VipServiceData.TYPE_VOICE && itemType != VipServiceData.TYPE_PDF)
                     gotoArticle(item.body?.id, 2)
             }
         }

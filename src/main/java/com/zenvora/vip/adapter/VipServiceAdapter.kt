@@ -75,13 +75,13 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
     init {
         // Types 1, 6 and 7 share one layout. Type 7 shows the full content where 1 and 6 show the
         // summary.
-        addItemType(1, R.layout.item_vip_text_img_view)
-        addItemType(2, R.layout.item_vip_audio_view)
-        addItemType(3, R.layout.item_vip_file_view)
-        addItemType(4, R.layout.item_vip_video_view)
-        addItemType(5, R.layout.item_vip_none_view)
-        addItemType(6, R.layout.item_vip_text_img_view)
-        addItemType(7, R.layout.item_vip_text_img_view)
+        addItemType(VipService.TYPE_TEXT_IMG, R.layout.item_vip_text_img_view)
+        addItemType(VipService.TYPE_VOICE, R.layout.item_vip_audio_view)
+        addItemType(VipService.TYPE_PDF, R.layout.item_vip_file_view)
+        addItemType(VipService.TYPE_VIDEO, R.layout.item_vip_video_view)
+        addItemType(VipService.TYPE_NONE, R.layout.item_vip_none_view)
+        addItemType(VipService.TYPE_ARTICAL, R.layout.item_vip_text_img_view)
+        addItemType(VipService.TYPE_TEXT, R.layout.item_vip_text_img_view)
     }
 
     override fun convert(holder: BaseViewHolder, item: VipService) {
@@ -90,13 +90,13 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
             tv_header.text = item.name
 
             val group_time = findViewById<Group>(R.id.group_time)
-            group_time.showElseGone { holder.itemViewType != 5 }
+            group_time.showElseGone { holder.itemViewType != VipService.TYPE_NONE }
 
             //item之间的间距
             val itemPosition = holder.bindingAdapterPosition
 
             // An empty-data row gets a bottom margin only when it is the last item.
-            if (holder.itemViewType == 5) {
+            if (holder.itemViewType == VipService.TYPE_NONE) {
                 val param =
                     (findViewById<TextView>(R.id.tv_empty_data).layoutParams as LinearLayout.LayoutParams)
                 param.bottomMargin =
@@ -124,10 +124,10 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
 
                 when (holder.itemViewType) {
                     //图文
-                    1, 6, 7 -> {
+                    VipService.TYPE_TEXT_IMG, VipService.TYPE_ARTICAL, VipService.TYPE_TEXT -> {
                         findViewById<TextView>(R.id.tv_title_text).text = service_title
                         val contentStr =
-                            if (holder.itemViewType == 7) content?.content else content?.summary
+                            if (holder.itemViewType == VipService.TYPE_TEXT) content?.content else content?.summary
                         findViewById<TextView>(R.id.tv_summary_text).text = contentStr
                         findViewById<TextView>(R.id.tv_title_text).maxLines = maxRow
                         findViewById<TextView>(R.id.tv_summary_text).maxLines = if (summary) 1 else Int.MAX_VALUE
@@ -142,13 +142,13 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
                     }
 
                     //语音
-                    2 -> {
+                    VipService.TYPE_VOICE -> {
                         findViewById<TextView>(R.id.tv_summary_audio).text = content?.title
                         findViewById<TextView>(R.id.tv_summary_audio).maxLines = maxRow
                         setVoiceData(this, content, itemPosition)
                     }
                     //pdf
-                    3 -> {
+                    VipService.TYPE_PDF -> {
                         val pdfName = content?.attrs?.accessorys.let {
                             // With no accessory the name is empty. A null name on the first
                             // accessory becomes the text "null" through toString().
@@ -163,7 +163,7 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
                         }
                     }
                     //音视频
-                    4 -> {
+                    VipService.TYPE_VIDEO -> {
                         val lesson = content?.lesson
                         findViewById<RoundCornerImageView>(R.id.iv_img).setImageUrl(lesson?.coverUrl)
                         findViewById<TextView>(R.id.tv_video_title).text = lesson?.lessonName
@@ -195,7 +195,7 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
                 setOnClickListener {
                     if (summary) {
                         // Only video items are tracked before opening the detail page.
-                        if (holder.itemViewType == 4) BuryService.bury("live_service", DataBury(type))
+                        if (holder.itemViewType == VipService.TYPE_VIDEO) BuryService.bury("live_service", DataBury(type))
                         ARouter.getInstance().build("/app/filter").withParcelable("scheme_uri", Uri.parse(normalItem?.detailUrl))
                             .withInt("type", 2).navigation()
                     }
@@ -210,7 +210,7 @@ class VipServiceAdapter @JvmOverloads constructor(datas: ArrayList<VipService>? 
      */
     override fun convert(holder: BaseViewHolder, item: VipService, payloads: List<Any>) {
         holder.itemView.apply {
-            if (holder.itemViewType == 4) {
+            if (holder.itemViewType == VipService.TYPE_VIDEO) {
                 val lesson = item.list?.first()?.body?.lesson
                 val was_live = lesson?.state
                 val isSubscribeState = lesson?.subscribeState ?: false
