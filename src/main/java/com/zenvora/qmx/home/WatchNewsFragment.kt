@@ -73,7 +73,7 @@ class WatchNewsFragment : BaseFragment(), OnQuoteListener {
                     for (item in recordsBean) {
                         // Items of type 3, 4 and 5 are dropped from the list but still count for
                         // the paging cursor and the page-size check.
-                        if (item.itemType != 4 && item.itemType != 3 && item.itemType != 5) {
+                        if (item.itemType != News.TYPE_VIDEO && item.itemType != News.TYPE_VOICE && item.itemType != News.TYPE_PDF) {
                             newList.add(item)
                         }
                     }

@@ -21,7 +21,7 @@ class DigGoldPastChanceAdapter : BaseQuickAdapter<News, BaseViewHolder>(R.layout
         // the adapter's context, not the item view's
         val mContext = context
         holder.itemView.apply {
-            if (item.itemType == 5) {
+            if (item.itemType == News.TYPE_PDF) {
                 show(cl_pdf)
                 gone(tv_video_title)
                 gone(live_play_video)
@@ -36,7 +36,7 @@ class DigGoldPastChanceAdapter : BaseQuickAdapter<News, BaseViewHolder>(R.layout
                         .withString("title", item.body?.title)
                         .navigation()
                 }
-            } else if (item.itemType == 4) {
+            } else if (item.itemType == News.TYPE_VIDEO) {
                 gone(cl_pdf)
                 show(tv_video_title)
                 show(live_play_video)
