@@ -14,6 +14,7 @@ import com.kingja.loadsir.core.LoadSir
 import com.zenvora.base.BaseActivity
 import com.zenvora.base.listener.OnItemClickListener
 import com.zenvora.base.utils.activityFullScreen
+import com.zenvora.common.adapter.BaseFormQuickAdapter
 import com.zenvora.common.service.QuoteService
 import com.zenvora.design.showError
 import com.zenvora.design.showLoading
@@ -199,11 +200,11 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
             override fun click(which: Int, obj: Any?) {
                 when (which) {
                     //松手
-                    0 -> {
+                    BaseFormQuickAdapter.SCROLL_STATE_IDLE -> {
                         isScrolling = false
                     }
                     //拖动中
-                    1 -> {
+                    BaseFormQuickAdapter.SCROLL_STATE_DRAGGING -> {
                         isScrolling = true
 
                     }

@@ -63,7 +63,7 @@ class ThreeHundredStockPoolActivity : BaseActivity(), OnQuoteListener {
 
     private fun initView() {
         findViewById<RankListView>(R.id.view_rank_list).apply {
-            currentMode = 1
+            currentMode = RankListView.MODE_WHTH_LINE
             setAdapter(mAdapter,mCategoryAdapter)
             setTabRankData(getString(R.string.sykt_stock_name),rankList, showRankIcon = false, tabClicked = false)
 

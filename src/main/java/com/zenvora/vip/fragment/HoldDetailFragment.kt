@@ -12,6 +12,7 @@ import com.zenvora.base.utils.round
 import com.zenvora.base.utils.time2Str
 import com.zenvora.common.DataManager
 import com.zenvora.common.adapter.CategoryListWithBgAdapter
+import com.zenvora.common.widget.RankListView
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bean.BkRankTypeData
 import com.zenvora.http.bean.Category
@@ -67,7 +68,7 @@ class HoldDetailFragment : BaseFragment(), OnQuoteListener {
         tv_time.showElseGone { type == 0 }
 
         val rankListView = rank_list
-        rankListView.currentMode = 1
+        rankListView.currentMode = RankListView.MODE_WHTH_LINE
         rankListView.setTabRankData(getString(R.string.category_code), rankList, true)
         rankListView.setAdapter(mAdapter, mCategoryAdapter)
 
