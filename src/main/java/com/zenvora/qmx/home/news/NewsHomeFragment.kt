@@ -133,7 +133,7 @@ class NewsHomeFragment : BaseFragment() {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             requireView().findViewById<HomeTitleView>(R.id.title_view)
-                .setType(1, getString(R.string.news))
+                .setType(HomeTitleView.TYPE_SEARCH, getString(R.string.news))
         }
     }
 
