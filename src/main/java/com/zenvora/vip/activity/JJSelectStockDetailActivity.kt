@@ -181,9 +181,9 @@ class JJSelectStockDetailActivity : BaseActivity(), OnQuoteListener {
                         // Quotes are requested only for rows visible once scrolling stops, e.g.
                         // first 3 to last 12.
                         isScrolling = false
-                        val mLinearLayout = recyclerView.layoutManager as LinearLayoutManager
-                        val firstVisible = mLinearLayout.findFirstVisibleItemPosition()
-                        val lastVisible = mLinearLayout.findLastVisibleItemPosition()
+                        val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
+                        val firstVisible = linearLayoutManager.findFirstVisibleItemPosition()
+                        val lastVisible = linearLayoutManager.findLastVisibleItemPosition()
                         QuoteService.registerQuote(this@JJSelectStockDetailActivity, firstVisible, lastVisible, this@JJSelectStockDetailActivity)
 
                     }
