@@ -30,7 +30,6 @@ class PrivacyAlertIsDialog(
     private fun showProtocolView() {
         // If the layout has no protocol text view, no links are shown.
         val content = findViewById<TextView>(R.id.protocol_content)  ?: return
-        val protocolViewHelper = ProtocolViewHelper(content)
-        protocolViewHelper.showProtocolView()
+        ProtocolViewHelper(content).showProtocolView()
     }
 }

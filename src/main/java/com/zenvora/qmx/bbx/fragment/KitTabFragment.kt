@@ -81,8 +81,7 @@ class KitTabFragment : BaseFragment() {
             web_x5.show()
             rv_kit_title.gone()
             rv_kit_content.gone()
-            val configJson = DataManager.commonConfig
-            val common = configJson?.optJSONObject("common")
+            val common = DataManager.commonConfig?.optJSONObject("common")
             // optString returns an empty string, not null, for a missing key, so the fallback page
             // loads only when the config or its "common" object is absent.
             when (val entUrl = common?.optString("kitsIntroUrl")) {

@@ -47,9 +47,7 @@ class PrivateMeetingTabFragment : BaseFragment() {
                 } else {
                     requireView().findViewById<View>(R.id.web_x5).show()
                     requireView().findViewById<View>(R.id.rv_private_meeting).gone()
-                    val json = DataManager.commonConfig
-
-                    val url = json?.optJSONObject("common")?.optString("privateLiveIntroUrl")
+                    val url = DataManager.commonConfig?.optJSONObject("common")?.optString("privateLiveIntroUrl")
 
                     // optString gives an empty string, not null, for a missing key, so this
                     // fallback page loads only when the config or its "common" object is absent.

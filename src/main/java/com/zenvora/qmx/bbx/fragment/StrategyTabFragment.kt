@@ -88,8 +88,7 @@ class StrategyTabFragment : BaseFragment(), OnQuoteListener {
         tv_know = view.findViewById<TextView>(R.id.tv_know)
         tv_know?.setOnClickListener {
 
-            val json = DataManager.commonConfig
-            val url = json?.optJSONObject("common")?.optString("stockPoolIntroUrl")
+            val url = DataManager.commonConfig?.optJSONObject("common")?.optString("stockPoolIntroUrl")
             url?.let {
                 //说明
                 ARouter.getInstance().build("/app/web")

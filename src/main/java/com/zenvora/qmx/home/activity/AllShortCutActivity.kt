@@ -78,8 +78,7 @@ class AllShortCutActivity: BaseActivity() {
      * adds 4. The returned shared list is not used by loadData.
      */
     private fun convertToShortSection(cut: AllShortCut): ArrayList<ShortCutSection> {
-        val section = ShortCutSection(true, ShortCutHeader(cut.name))
-        shortCutList.add(section)
+        shortCutList.add(ShortCutSection(true, ShortCutHeader(cut.name)))
         if(cut.key == "VIP"){
             // VIP tools are shown by the adapter under a single placeholder item
             shortCutList.add(ShortCutSection(false, null))
@@ -90,8 +89,7 @@ class AllShortCutActivity: BaseActivity() {
             // just its header.
             cut.sections?.first()?.items?.forEach {
                 toolDetails.add(it)
-                val section = ShortCutSection(false, it)
-                shortCutList.add(section)
+                shortCutList.add(ShortCutSection(false, it))
             }
         }
         return shortCutList
