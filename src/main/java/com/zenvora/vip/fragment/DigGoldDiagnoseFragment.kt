@@ -123,8 +123,7 @@ class DigGoldDiagnoseFragment : BaseFragment() {
     private fun initTabTopInfo(){
         topTabData.clear()
         topTabName.forEach {
-            val tab = TabTopInfo(it)
-            topTabData.add(tab)
+            topTabData.add(TabTopInfo(it))
         }
         topTitleAdapter.setList(topTabData)
     }

@@ -305,8 +305,7 @@ class FiveStarStockFragment : BaseFragment(), OnQuoteListener {
 
         curGroupList.clear()
         strategyOldStock.forEach {
-            val category: Category = Category(it.stockCode)
-            curGroupList.add(category)
+            curGroupList.add(Category(it.stockCode))
         }
 
         // Uses view?. so a late response after the view is gone does nothing instead of throwing.
