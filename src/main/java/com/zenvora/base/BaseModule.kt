@@ -38,7 +38,7 @@ object BaseModule : Module {
         LogUtils.getConfig().setLogSwitch(BuildConfig.BUILD_TYPE == "debug")
 
         //activity
-        ActivityManager.initApplication(context as Application)
+        ActivityManager.initApplication(context)
         NewActivityManager.init(context)
 
         //异常处理

@@ -1,7 +1,6 @@
 package com.zenvora.common.adapter
 
 import android.net.Uri
-import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -65,7 +64,7 @@ class ImageAdapter(imageUrls: List<BannerData>) : BannerAdapter<BannerData, Imag
                 ARouter.getInstance().build("/app/filter")
                     .withParcelable(
                         "scheme_uri",
-                        Uri.parse(bannerData.ad?.url).addQuery("title", bannerData.ad?.title ?: "启明星股票") as Parcelable
+                        Uri.parse(bannerData.ad?.url).addQuery("title", bannerData.ad?.title ?: "启明星股票")
                     )
                     .navigation()
             }

@@ -1,7 +1,6 @@
 package com.zenvora.common.dialog
 
 import android.content.Context
-import android.widget.TextView
 
 import com.zenvora.base.ktx.getColors
 import com.zenvora.base.ktx.view.setTextdpSize
@@ -16,7 +15,7 @@ import com.zenvora.design.AlertDialog
 fun Context.showKnowDialog(title: String, type: String) {
     val tagDes = DataManager.getTagDes(type)
     // The text is set at 13dp in gray and placed as the dialog body.
-    val tv = AlignTextView(this) as TextView
+    val tv = AlignTextView(this)
     tv.text = tagDes
     tv.setTextdpSize(13F)
     tv.setTextColor(getColors(R.color.gray))
