@@ -146,8 +146,8 @@ public class FlowLikeView extends RelativeLayout {
         }
 
         // At least one of those drawables must exist, or get(0) throws IndexOutOfBoundsException.
-        this.mPicWidth = ((Drawable) this.mLikeDrawables.get(0)).getIntrinsicWidth();
-        this.mPicHeight = ((Drawable) this.mLikeDrawables.get(0)).getIntrinsicHeight();
+        this.mPicWidth = this.mLikeDrawables.get(0).getIntrinsicWidth();
+        this.mPicHeight = this.mLikeDrawables.get(0).getIntrinsicHeight();
         this.mLayoutParams = new RelativeLayout.LayoutParams(this.mPicWidth, this.mPicHeight);
         // 14 is RelativeLayout.CENTER_HORIZONTAL and 12 is ALIGN_PARENT_BOTTOM.
         this.mLayoutParams.addRule(14);
@@ -199,7 +199,7 @@ public class FlowLikeView extends RelativeLayout {
         // Top y of a view resting above the children. Example: height 800, children 100, picture
         // 60 gives 640. The view first rises to 320 in 1s, then travels from (centre, 320) to
         // (random x, 0).
-        float originalEndY = (float) (this.mViewHeight - this.mChildViewHeight - this.mPicHeight);
+        float originalEndY = (this.mViewHeight - this.mChildViewHeight - this.mPicHeight);
 
         ObjectAnimator translateY = ObjectAnimator.ofFloat(imageView, "y", new float[]{originalEndY, originalEndY / 2f});
         translateY.setTarget(imageView);
@@ -225,9 +225,9 @@ public class FlowLikeView extends RelativeLayout {
     private PointF generateCTRLPointF(int tag) {
         PointF pointF = new PointF();
         int offsetX = this.mRandom.nextInt(150);
-        pointF.x = this.mViewWidth / 2.0F - (float) (!this.mRandom.nextBoolean() ? -offsetX : offsetX);
+        pointF.x = this.mViewWidth / 2.0F - (!this.mRandom.nextBoolean() ? -offsetX : offsetX);
         // nextInt needs a positive bound, so mViewHeight must be at least 4 for tag 2.
-        pointF.y = (float) this.mRandom.nextInt(this.mViewHeight / 2 / tag);
+        pointF.y = this.mRandom.nextInt(this.mViewHeight / 2 / tag);
         return pointF;
     }
 

@@ -23,7 +23,7 @@ public class QmxPacketFactory extends PacketFactory {
         QmxPacket packet = new QmxPacket();
         packet.header.bStartFlag = QmxPacket.START_FLAG;
         packet.header.bEncryptFlag = GZIP_FLAG;
-        packet.setCommand((int) request.command());
+        packet.setCommand(request.command());
         // Heartbeats carry the fixed sequence 127 and do not use up a number from nextSequence.
         if (request.command() != QmxCmd.HEARTBEAT.getValue()) {
             packet.header.wSeq = QmxPacket.nextSequence();
