@@ -163,7 +163,7 @@ fun View.gotoZLQLDetail(zlqlInfo: ZLQLInfo) {
             .withLong("startTime", zlqlInfo.startTime)
             .withLong("endTime", zlqlInfo.endTime)
             .withSerializable("stockFilters", zlqlInfo.stockFilters as Serializable)
-            .navigation(topActivity, 106)
+            .navigation(topActivity, ACTIVITY_REQUEST_CODE_ZJDX)
     }
 }
 

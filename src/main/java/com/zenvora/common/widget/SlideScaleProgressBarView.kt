@@ -19,6 +19,7 @@ import com.zenvora.base.ktx.app.showShortToast
 import com.zenvora.base.listener.OnItemClickListener
 import com.zenvora.base.utils.getDp
 import com.zenvora.base.utils.time2YearMonth
+import com.zenvora.common.PAGE_RANGE_KLINE_SIZE
 import com.zenvora.common.R
 import com.zenvora.design.ColorService
 import com.zenvora.http.bean.KlineQuote
@@ -603,9 +604,9 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
 
         val temp = data.size
         // Only the newest 150 quotes are kept. For 200 quotes that is indices 50..199.
-        if (data.size > 150) {
+        if (data.size > PAGE_RANGE_KLINE_SIZE) {
             data.forEachIndexed { index, klineQuote ->
-                if (index >= temp - 150) mData.add(klineQuote)
+                if (index >= temp - PAGE_RANGE_KLINE_SIZE) mData.add(klineQuote)
             }
         } else {
             data.forEach {
