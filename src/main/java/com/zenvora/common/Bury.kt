@@ -5,6 +5,8 @@ import android.net.Uri
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.zenvora.base.BaseActivity
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
 import com.zenvora.base.utils.ActivityManager
 import com.zenvora.http.bean.ZLQLInfo
 import java.io.Serializable
@@ -41,9 +43,9 @@ fun gotoQuoteDetail(stockId: String, stockName: String, stockType: Int = 0, type
     // A BK prefix forces type 2 and the listed index codes force 1. Any other id keeps the
     // caller's stockType.
     if (stockId.startsWith("BK")) {
-        _stockType = 2
+        _stockType = TYPE_BLOCK
     } else if (stockId.isIndex()) {
-        _stockType = 1
+        _stockType = TYPE_INDEX
     }
     ARouter.getInstance().build("/stock/detail")
         .withString("stockId", stockId)
@@ -70,9 +72,9 @@ fun View.gotoQuoteDetail(
     var _stockType = stockType
     if (checkAndBury()) {
         if (stockId.startsWith("BK")) {
-            _stockType = 2
+            _stockType = TYPE_BLOCK
         } else if (stockId.isIndex()) {
-            _stockType = 1
+            _stockType = TYPE_INDEX
         }
         ARouter.getInstance().build("/stock/detail")
             .withString("stockId", stockId)

@@ -5,6 +5,7 @@ import android.content.ContentValues
 import androidx.collection.ArrayMap
 
 import com.blankj.utilcode.util.Utils
+import com.zenvora.base.TYPE_BLOCK
 import com.zenvora.http.bean.Stock
 import com.zenvora.http.bean.StockDictBean
 
@@ -89,7 +90,7 @@ object BlockDaoHelper {
         for (item in keySet) {
             val stockName = mapStock[item] ?: ""
             // Blocks always get type 2, the same value getStockTypeById returns for "BK" ids.
-            val stock = Stock(item, stockName, 2)
+            val stock = Stock(item, stockName, TYPE_BLOCK)
             subStock.add(stock)
         }
         cursor.close()

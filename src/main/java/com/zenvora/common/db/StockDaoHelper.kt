@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.util.ArrayMap
 
 import com.blankj.utilcode.util.Utils
+import com.zenvora.base.TYPE_BLOCK
 import com.zenvora.http.bean.Stock
 import com.zenvora.http.bean.StockDictBean
 
@@ -137,7 +138,7 @@ object StockDaoHelper {
         // Ids starting with "BK" return 2 without a query, matching the type BlockDaoHelper
         // assigns to blocks.
         if (stockId.startsWith("BK")){
-          return 2
+          return TYPE_BLOCK
         }
         val db = helper.readableDatabase
         val cursor = db.query(

@@ -1,5 +1,6 @@
 package com.zenvora.common.room
 
+import com.zenvora.base.TYPE_BLOCK
 import com.zenvora.http.bean.Stock
 
 import io.reactivex.Observable
@@ -60,7 +61,7 @@ object StockDictHelper {
                     stockid = stockid,
                     stockname = stockname,
                     // 板块类型
-                    stockType = 2
+                    stockType = TYPE_BLOCK
                 )
             }
         }

@@ -5,6 +5,8 @@ import androidx.lifecycle.Lifecycle
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.ToastUtils
+import com.zenvora.base.TYPE_INDEX
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.base.utils.ActivityManager
 import com.zenvora.base.utils.isSameDay
 import com.zenvora.common.BuryService
@@ -100,7 +102,7 @@ object StockService {
                                 // Only this one id is given stockType 1; every other id keeps the
                                 // default.
                                 if ("QI.01" == s.objectId) {
-                                    category.stockType = 1
+                                    category.stockType = TYPE_INDEX
                                 }
                                 category.createTime = s.createTime
                                 category.dataV2 = s
@@ -487,7 +489,7 @@ object StockService {
     fun searchStocksByKeyWord(keyWord: String): ArrayList<SearchStock> {
         searchStocks.clear()
         StockDaoHelper.getStockByKeyword(keyWord)
-                .filter { it.stockType == 0 }
+                .filter { it.stockType == TYPE_STOCK }
                 .forEach {
                     val stock = SearchStock()
                     stock.type = "STOCK"
