@@ -77,8 +77,7 @@ fun ImageView.setGrayImage(imgUrl: String) {
     // Saturation 0 maps each pixel to its luminance, so the current drawable shows in gray.
     cm.setSaturation(0f)
     //创建颜色过滤器
-    val filter = ColorMatrixColorFilter(cm)
-    colorFilter = filter
+    colorFilter = ColorMatrixColorFilter(cm)
 
 }
 
