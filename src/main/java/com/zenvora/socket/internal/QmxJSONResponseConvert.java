@@ -19,10 +19,10 @@ public class QmxJSONResponseConvert extends JSONResponseConverter {
         if (type instanceof ParameterizedType) {
             Type rawType = ((ParameterizedType) type).getRawType();
             if (rawType == Response.class) {
-                Response<String> r = new Response<>(packet.getContent());
-                r.obj1 = command;
-                r.obj2 = byteString;
-                return r;
+                Response<String> response = new Response<>(packet.getContent());
+                response.obj1 = command;
+                response.obj2 = byteString;
+                return response;
             }
         }
         return super.convert(command, byteString, type, packet);

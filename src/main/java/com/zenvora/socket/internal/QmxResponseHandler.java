@@ -107,10 +107,10 @@ public abstract class QmxResponseHandler<T> implements ResponseHandler {
             clazz = (Class) type;
         } else if (type instanceof ParameterizedType) {// List<T>
 
-            Type t = ((ParameterizedType) type).getRawType();
+            Type rawType = ((ParameterizedType) type).getRawType();
 
-            if (t instanceof Class) {
-                clazz = (Class<?>) t;
+            if (rawType instanceof Class) {
+                clazz = (Class<?>) rawType;
             }
         }
         if (clazz != null) {

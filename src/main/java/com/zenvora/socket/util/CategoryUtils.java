@@ -15,8 +15,8 @@ public class CategoryUtils {
      * Ids take the form "market.stock". For example, "X.123" gives "X", and an id with no dot is
      * returned whole. A null id throws.
      */
-    public static String extractMarket(String i) {
-        String[] split = i.split("\\.");
+    public static String extractMarket(String id) {
+        String[] split = id.split("\\.");
         return split[0];
     }
 
@@ -24,8 +24,8 @@ public class CategoryUtils {
      * "X.123" gives "123". An id with no dot has no second element and throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static String extractStockId(String i) {
-        String[] split = i.split("\\.");
+    public static String extractStockId(String id) {
+        String[] split = id.split("\\.");
         return split[1];
     }
 

@@ -31,7 +31,7 @@ public class Utils {
     public static List<Category> parseCategoryList(JSONObject mContentObject) {
         // Entries without datas are skipped. Every info element must be a JSON object, or the cast
         // below throws.
-        List<Category> tmp = new ArrayList<>();
+        List<Category> categories = new ArrayList<>();
         JSONArray infoArray = mContentObject.optJSONArray("info");
         if (infoArray != null && infoArray.length() > 0) {
             for (int i = 0; i < infoArray.length(); i++) {
@@ -62,7 +62,7 @@ public class Utils {
                     category.setName(category.getN());
                     if (!TextUtils.isEmpty(category.getId())) {
                         try {
-                            tmp.add(category);
+                            categories.add(category);
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -72,7 +72,7 @@ public class Utils {
 
         }
 
-        return tmp;
+        return categories;
     }
 
     /**
@@ -84,7 +84,7 @@ public class Utils {
     public static List<Quote> parseQuoteList(JSONObject mContentObject, boolean errorCodeMatched) {
         // If info is an array, each element is parsed in turn. If it is missing or not an array,
         // the object form is used.
-        List<Quote> tmp = new ArrayList<>();
+        List<Quote> quotes = new ArrayList<>();
         JSONArray mDataArray = mContentObject.optJSONArray("info");
         if (mDataArray == null) {
             //兼容其它格式
@@ -97,11 +97,11 @@ public class Utils {
             // are skipped.
             Quote quote = parseStock(null, item);
             if (quote != null) {
-                tmp.add(quote);
+                quotes.add(quote);
             }
         }
 
-        return tmp;
+        return quotes;
     }
 
     public static List<Quote> parseQuoteList2(JSONObject mContentObject, boolean fake) {
@@ -115,10 +115,10 @@ public class Utils {
         Iterator it = data.keys();
         while (it.hasNext()) {
             String key = (String) it.next();
-            JSONObject val = data.optJSONObject(key);
-            Quote q = parseStock(key, val);
-            if (q != null) {
-                quotes.add(q);
+            JSONObject item = data.optJSONObject(key);
+            Quote quote = parseStock(key, item);
+            if (quote != null) {
+                quotes.add(quote);
             }
         }
 
