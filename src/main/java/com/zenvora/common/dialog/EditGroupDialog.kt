@@ -69,14 +69,14 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
         }
         // Pre-checks every group that already contains stockId.
         StockService.groups.forEach {
-            var u = false
+            var isInGroup = false
             StockService.getStocksByGroup(it)?.forEach {
                 if (it.id == stockId) {
-                    u = true
+                    isInGroup = true
                 }
             }
             datas.add(GroupListData(it).apply {
-                isCheck = u
+                isCheck = isInGroup
             })
         }
         mAdapter.setList(datas)
@@ -146,14 +146,14 @@ class EditGroupDialog(context: Context, private val stockId: String?) :
     fun resetSelectData() {
         datas.clear()
         StockService.groups.forEach {
-            var u = false
+            var isInGroup = false
             StockService.getStocksByGroup(it)?.forEach {
                 if (it.id == stockId) {
-                    u = true
+                    isInGroup = true
                 }
             }
             datas.add(GroupListData(it).apply {
-                isCheck = u
+                isCheck = isInGroup
             })
         }
         mAdapter.setList(datas)

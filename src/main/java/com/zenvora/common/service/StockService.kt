@@ -93,7 +93,7 @@ object StockService {
                         createGroup("我的自选")
                     } else {
                         stockGroups.forEach { group ->
-                            val temp = arrayListOf<Category>()
+                            val groupStocks = arrayListOf<Category>()
                             // Tracks the highest priority seen so createGroup can use the next
                             // value, e.g. priorities 1, 3, 2 leave 3 and the next group gets 4.
                             lastGroupPriority = Math.max(lastGroupPriority, group.priority)
@@ -115,9 +115,9 @@ object StockService {
                                         category.stockName = name
                                     }
                                 }
-                                temp.add(category)
+                                groupStocks.add(category)
                             }
-                            built.add(Pair(group.name, temp))
+                            built.add(Pair(group.name, groupStocks))
                         }
                     }
                     Pair(it, if (stockGroups.isNullOrEmpty()) null else built)
@@ -135,10 +135,10 @@ object StockService {
                                 favorStocks.addAll(stocks)
                                 stockGroupMap["我的自选"] = favorStocks
                             } else {
-                                val temp: ArrayList<Category> = stockGroupMap[name] ?: arrayListOf()
-                                temp.clear()
-                                temp.addAll(stocks)
-                                stockGroupMap[name] = temp
+                                val groupStocks: ArrayList<Category> = stockGroupMap[name] ?: arrayListOf()
+                                groupStocks.clear()
+                                groupStocks.addAll(stocks)
+                                stockGroupMap[name] = groupStocks
                             }
                             groups.add(name)
                         }

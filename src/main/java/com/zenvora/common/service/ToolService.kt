@@ -138,26 +138,26 @@ object ToolService {
             // Groups are walked in reverse of the response order. One header object per group goes
             // into each list that gets at least one of its children, so a group never leaves an
             // empty header behind here.
-            for (tmp in it.asReversed()) {
-                val title: String = tmp.name
+            for (group in it.asReversed()) {
+                val title: String = group.name
                 val indicatorHeader = IndicatorHeader(title)
-                var header = false
-                var header1 = false
+                var auxiliaryHeaderAdded = false
+                var mainHeaderAdded = false
                 val section: IndicatorSection = IndicatorSection(true, indicatorHeader)
                 // A group with null children adds nothing to either list.
-                val list = tmp.children ?: continue
+                val list = group.children ?: continue
                 for (item in list) {
                     // Only "primary" goes to the main list. A null config or any other location
                     // goes to the auxiliary list.
                     if (item.config?.location == "primary") {
-                        if (!header1) {
-                            header1 = true
+                        if (!mainHeaderAdded) {
+                            mainHeaderAdded = true
                             mainIndicators.add(section)
                         }
                         mainIndicators.add(IndicatorSection(false, item))
                     } else {
-                        if (!header) {
-                            header = true
+                        if (!auxiliaryHeaderAdded) {
+                            auxiliaryHeaderAdded = true
                             auxilaryIndicators.add(section)
                         }
                         auxilaryIndicators.add(IndicatorSection(false, item))

@@ -602,11 +602,11 @@ class SlideScaleProgressBarView @JvmOverloads constructor(
         // data must not be empty, because last() throws on an empty list.
         lastTradeTime = data.last().time()
 
-        val temp = data.size
+        val dataSize = data.size
         // Only the newest 150 quotes are kept. For 200 quotes that is indices 50..199.
         if (data.size > PAGE_RANGE_KLINE_SIZE) {
             data.forEachIndexed { index, klineQuote ->
-                if (index >= temp - PAGE_RANGE_KLINE_SIZE) mData.add(klineQuote)
+                if (index >= dataSize - PAGE_RANGE_KLINE_SIZE) mData.add(klineQuote)
             }
         } else {
             data.forEach {
