@@ -169,10 +169,10 @@ abstract class BaseActivity : RxAppCompatActivity(), BaseLoadingDialogModel {
      */
     private fun isShouldHideKeyboard(v: View?, event: MotionEvent): Boolean {
         if (v != null && v is EditText) {
-            val l = intArrayOf(0, 0)
-            v.getLocationInWindow(l)
-            val left: Int = l.get(0)
-            val top: Int = l.get(1)
+            val location = intArrayOf(0, 0)
+            v.getLocationInWindow(location)
+            val left: Int = location.get(0)
+            val top: Int = location.get(1)
             val bottom: Int = top + v.getHeight()
             val right: Int = left + v.width
             // Bounds are exclusive and in window coordinates. For an EditText at left 100 with

@@ -16,8 +16,8 @@ object FixOrientationBug {
             try {
                 val field: Field = Activity::class.java.getDeclaredField("mActivityInfo")
                 field.isAccessible = true
-                val o = field.get(activity)
-                (o as ActivityInfo).screenOrientation =
+                val activityInfo = field.get(activity)
+                (activityInfo as ActivityInfo).screenOrientation =
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 field.isAccessible = false
             } catch (e: Exception) {
@@ -34,16 +34,16 @@ object FixOrientationBug {
         try {
             val field: Field =
                 Class.forName("com.android.internal.R\$styleable").getField("Window")
-            val `object` = field.get(null)
-            val ta: TypedArray = activity.obtainStyledAttributes(`object` as IntArray)
-            val m = ActivityInfo::class.java.getMethod(
+            val windowStyleable = field.get(null)
+            val ta: TypedArray = activity.obtainStyledAttributes(windowStyleable as IntArray)
+            val method = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating",
                 TypedArray::class.java
             )
-            m.isAccessible = true
-            isTranslucentOrFloating = m.invoke(null, ta) as Boolean
+            method.isAccessible = true
+            isTranslucentOrFloating = method.invoke(null, ta) as Boolean
             ta.recycle()
-            m.isAccessible = false
+            method.isAccessible = false
         } catch (e: Exception) {
         }
         return isTranslucentOrFloating

@@ -276,15 +276,15 @@ fun String.modifyPhone(): String {
  * 拼接字符串
  */
 fun List<String>.listToString(): String {
-    val s = SpannableStringBuilder()
+    val builder = SpannableStringBuilder()
     for (i in this.indices) {
-        s.append(this[i])
+        builder.append(this[i])
         // There is no trailing comma, and an empty list gives "".
         if (i != this.size - 1) {
-            s.append(",")
+            builder.append(",")
         }
     }
-    return s.toString()
+    return builder.toString()
 }
 
 /**

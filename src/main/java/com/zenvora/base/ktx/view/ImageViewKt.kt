@@ -142,10 +142,10 @@ fun ImageView.setDynamicSize(imgUrl: String?) {
                     val BITMAP_MAX = if (width >= ConvertUtils.dp2px(160f)) ConvertUtils.dp2px(160f) else if (width <= ConvertUtils.dp2px(80f)) ConvertUtils.dp2px(80f) else width
                     val BITMAP_MAX_Height = if (height >= ConvertUtils.dp2px(160f)) ConvertUtils.dp2px(160f) else if (height <= ConvertUtils.dp2px(80f)) ConvertUtils.dp2px(80f) else height
                     // x and y are scaled independently, so the aspect ratio can change.
-                    val x = BITMAP_MAX.toFloat() / width.toFloat()
-                    val y = BITMAP_MAX_Height.toFloat() / height.toFloat()
+                    val xScale = BITMAP_MAX.toFloat() / width.toFloat()
+                    val yScale = BITMAP_MAX_Height.toFloat() / height.toFloat()
                     val matrix = Matrix()
-                    matrix.postScale(x, y)
+                    matrix.postScale(xScale, yScale)
                     val bitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true)
                     setImageBitmap(bitmap)
                 }
