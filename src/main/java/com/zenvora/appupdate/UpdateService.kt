@@ -48,8 +48,8 @@ object UpdateService {
                 onError = {
                     callback()
                 },
-                onNext = { `object` ->
-                    val info = `object`.optJSONObject("info")
+                onNext = { json ->
+                    val info = json.optJSONObject("info")
                     val updateBean = UpdateAppBean()
                     if (info != null) {
                         updateBean
@@ -101,9 +101,9 @@ object UpdateService {
                 LogUtils.d(TAG, it)
                 val updateBean = UpdateAppBean()
                 try {
-                    val `object` = JSONObject(it)
-                    val ret = `object`.optInt("ret")
-                    val info = `object`.optJSONObject("info")
+                    val json = JSONObject(it)
+                    val ret = json.optInt("ret")
+                    val info = json.optJSONObject("info")
                     if (ret == 0 && info != null) {
                         val newVersion = info.optString("latestVersion")
                         updateBean

@@ -123,14 +123,14 @@ open class X5WebView @JvmOverloads constructor(
                 return@CallBackFunction
             }
             for (i in 0 until list.length()) {
-                val m = list.optJSONObject(i) ?: continue
-                val responseId = m.optString(KEY_RESPONSE_ID)
+                val message = list.optJSONObject(i) ?: continue
+                val responseId = message.optString(KEY_RESPONSE_ID)
                 if (responseId.isNotEmpty()) {
                     // A reply of the page to a message sent from here.
-                    responseCallbacks.remove(responseId)?.onCallBack(m.optString(KEY_RESPONSE_DATA, null))
+                    responseCallbacks.remove(responseId)?.onCallBack(message.optString(KEY_RESPONSE_DATA, null))
                     continue
                 }
-                val callbackId = m.optString(KEY_CALLBACK_ID)
+                val callbackId = message.optString(KEY_CALLBACK_ID)
                 val responseFunction = if (callbackId.isNotEmpty()) {
                     CallBackFunction { responseData ->
                         val response = JSONObject()
@@ -141,9 +141,9 @@ open class X5WebView @JvmOverloads constructor(
                 } else {
                     CallBackFunction { }
                 }
-                val handlerName = m.optString(KEY_HANDLER_NAME)
+                val handlerName = message.optString(KEY_HANDLER_NAME)
                 val handler = messageHandlers[handlerName] ?: defaultHandler
-                handler.handler(m.optString(KEY_DATA, null), responseFunction)
+                handler.handler(message.optString(KEY_DATA, null), responseFunction)
             }
         })
     }

@@ -102,7 +102,7 @@ object StockDaoHelper {
         return subStock
     }
     fun isNotrhStock(stockId: String): Boolean {
-        var flag = false
+        var isNorth = false
         val db = helper.readableDatabase
         val cursor = db.query(
             TABLE_NAME, arrayOf("stockName", "stockId", "py", "type", "isNorthStock"),
@@ -111,11 +111,11 @@ object StockDaoHelper {
         while (cursor.moveToNext()) {
             val isNorthStock = cursor.getString(cursor.getColumnIndex("isNorthStock")) ?: "0"
             if (isNorthStock != "0") {
-                flag = true
-            } else flag = false
+                isNorth = true
+            } else isNorth = false
         }
         cursor.close()
-        return flag
+        return isNorth
     }
 
 

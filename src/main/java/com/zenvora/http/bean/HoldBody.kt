@@ -30,12 +30,12 @@ data class HoldBody(
         get() {
             // Content of 80 characters keeps the first 50; content of 50 or fewer, or null, is
             // passed on unchanged.
-            val s = if (50 < (content?.length ?: 0)) content?.substring(0, 50) else content
+            val shortContent = if (50 < (content?.length ?: 0)) content?.substring(0, 50) else content
             // Null content and publish time become an empty string and 0; null attrs gives an
             // empty classification.
             return CommentData(
                 id,
-                s ?: "",
+                shortContent ?: "",
                 publishTime ?: 0L,
                 if (attrs == null) "" else attrs.columnClassification
             )

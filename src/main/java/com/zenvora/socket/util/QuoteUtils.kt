@@ -146,8 +146,8 @@ fun Quote.computeZDF(symbol: Boolean = true): String {
         return zdf.addPercent()
     } else {
         // Without the symbol the sign is dropped: -3.456 prints as "3.46%".
-        val f = if (zdf < 0) -zdf else zdf
-        val format = DecimalFormat("0.00").format(f)
+        val absZdf = if (zdf < 0) -zdf else zdf
+        val format = DecimalFormat("0.00").format(absZdf)
         return "$format%"
     }
 }
