@@ -171,10 +171,10 @@ class RankListView2 @JvmOverloads constructor(
         // The header and the category column are resized together so they stay aligned. The casts
         // require fl_title to sit in a LinearLayout and rcv_view_category in a RelativeLayout.
         if (width != findViewById<FrameLayout>(R.id.fl_title).layoutParams.width){
-            val layoutParams = findViewById<FrameLayout>(R.id.fl_title).layoutParams as LinearLayout.LayoutParams
-            layoutParams.width = width
-            val layoutParams2 = findViewById<RecyclerView>(R.id.rcv_view_category).layoutParams as RelativeLayout.LayoutParams
-            layoutParams2.width = width
+            val titleLayoutParams = findViewById<FrameLayout>(R.id.fl_title).layoutParams as LinearLayout.LayoutParams
+            titleLayoutParams.width = width
+            val categoryLayoutParams = findViewById<RecyclerView>(R.id.rcv_view_category).layoutParams as RelativeLayout.LayoutParams
+            categoryLayoutParams.width = width
         }
         setRankTab(rankList,isBkRank,textColor,showRankIcon,tabClicked)
     }

@@ -114,10 +114,10 @@ fun ImageView.setScaleImage(imgUrl: String?, margin: Float) {
                     val height = resource.height
                     // Available width times the aspect ratio. For example, a 1080 screen, margin
                     // 30 and a 600×400 image give (1080-60)*400/600 = 680.
-                    val height1 = (ScreenUtils.getScreenWidth() - 2 * margin) * height / width
+                    val scaledHeight = (ScreenUtils.getScreenWidth() - 2 * margin) * height / width
                     // layoutParams must already be set, or reading height throws.
                     val lp = layoutParams
-                    lp.height = height1.toInt()
+                    lp.height = scaledHeight.toInt()
                     setImageBitmap(resource)
                 }
             })
