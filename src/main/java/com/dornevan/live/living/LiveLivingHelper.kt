@@ -7,7 +7,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dornevan.live.ClassesTools
 import com.dornevan.live.LiveTools
 import com.dornevan.live.LivingActivity
-import com.dornevan.live.LivingBuryCallback
 import com.dornevan.live.LivingConfigManager
 import com.dornevan.live.databinding.ActivityLivingBinding
 import com.dornevan.live.living.goods.GoodsListDialog
@@ -365,9 +364,7 @@ class LiveLivingHelper(
      */
     private fun initLivingView(livingViewInterface: LivingViewInterface) {
         livingViewInterface.let {
-            // livingActivity must implement LivingBuryCallback, or this cast throws
-            // ClassCastException.
-            it.setLivingBuryCallback(livingActivity as LivingBuryCallback)
+            it.setLivingBuryCallback(livingActivity)
             it.setSpeakListener { livingSpeakType, content ->
                 mLiveLivingViewModel.speak(livingSpeakType, mRoomId, content)
             }

@@ -45,11 +45,11 @@ class RiskTestingViewModel : ViewModel() {
                 return@launch
             }
             val info = resultRiskId.info
-            // The info payload is read as a map, and its "id" entry is cast to a nullable String.
+            // The info payload is a map; its "id" entry is the risk id, or null when absent.
             val riskId = if (info == null) {
                 null
             } else {
-                (info as Map<*, *>)["id"] as String?
+                info["id"]
             }
             // An empty id fails the same way as a missing one; the 01/02 suffixes tell the two
             // lookup steps apart.
