@@ -35,15 +35,13 @@ object LiveTools {
         if (userId.isNullOrEmpty()) {
             // Without an id the user can't be matched to the current user, so the name is masked,
             // e.g. "Alice" -> "A***".
-            val nick = nickName.substring(0, 1) + "***"
-            return nick
+            return nickName.substring(0, 1) + "***"
         }
         // Only the logged-in user sees their own name in full.
         return if (UserService.get().userId == userId) {
             nickName
         } else {
-            val nick = nickName.substring(0, 1) + "***"
-            nick
+            nickName.substring(0, 1) + "***"
         }
     }
 

@@ -322,8 +322,7 @@ open class LivingActivity : BaseActivity(), LivingBuryCallback {
     private fun initData() {
         courseId = intent.getIntExtra("courseId", -1)
         lessonId = intent.getStringExtra("lessonId")
-        val lessonDetailLiveData = mLivingViewModel.lessonDetailLiveData
-        lessonDetailLiveData.observe(this) { lesson: Lesson ->
+        mLivingViewModel.lessonDetailLiveData.observe(this) { lesson: Lesson ->
             showUiByLesson(lesson)
             loadService?.showSuccess()
         }

@@ -67,8 +67,7 @@ class FactorWorkbenchDialogFragment :
             val realDate = date ?: System.currentTimeMillis()
 
             ShowTimePicker.timePicker(requireContext(), realDate) {
-                val calendarUploadTime = getCalendarUploadTime(it)
-                binding.dateValue.text = calendarUploadTime
+                binding.dateValue.text = getCalendarUploadTime(it)
                 mAssistViewModel.setSelectedDate(it.time)
             }
         }

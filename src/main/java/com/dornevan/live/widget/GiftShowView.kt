@@ -176,8 +176,7 @@ class GiftShowView @JvmOverloads constructor(
     }
 
     private fun singleViewAnimation() {
-        val view = getChildAt(0)
-        animationShowX(view)
+        animationShowX(getChildAt(0))
     }
 
     private fun doubleViewAnimation() {
@@ -185,11 +184,9 @@ class GiftShowView @JvmOverloads constructor(
         // pushed up.
         timersCancel()
         if (!isViewHide){
-            val yView1 = getChildAt(0)
-            animationUpY(yView1)
+            animationUpY(getChildAt(0))
         }
-        val view2 = getChildAt(1)
-        animationShowX(view2)
+        animationShowX(getChildAt(1))
     }
 
     private fun tripleViewAnimation() {
@@ -197,13 +194,10 @@ class GiftShowView @JvmOverloads constructor(
         if (!isViewHide){
             // The oldest row makes room for the new one. It is skipped if a hide is already
             // running.
-            val hView = getChildAt(0)
-            animationHideY(hView)
+            animationHideY(getChildAt(0))
         }
-        val yView5 = getChildAt(1)
-        animationUpY(yView5)
-        val view5 = getChildAt(2)
-        animationShowX(view5)
+        animationUpY(getChildAt(1))
+        animationShowX(getChildAt(2))
     }
 
     private fun timersCancel() {

@@ -69,8 +69,7 @@ class LivingPrivateWaitViewModel : ViewModel() {
                         val index = tagToIndexMap[tag] ?: 0
                         // Wraps around per tag: with 3 images and 5 items sharing a tag, the items
                         // get images 0, 1, 2, 0, 1.
-                        val convertUrl = this[index % size]
-                        data.convertUrl = convertUrl
+                        data.convertUrl = this[index % size]
                         tagToIndexMap[tag] = index + 1
                     }
                 }
