@@ -45,8 +45,7 @@ fun <T> Flow<SharedFlowData>.collect(fragment: Fragment, onFailure: (String) -> 
                     onFailure.invoke(it.message)
                 }
                 is SharedFlowData.Success -> {
-                    val data = it.getPayloadData<T>()
-                    onSuccess.invoke(data)
+                    onSuccess.invoke(it.getPayloadData<T>())
                 }
             }
         }

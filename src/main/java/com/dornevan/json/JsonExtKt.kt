@@ -10,8 +10,7 @@ fun JSONObject.toMap(): Map<String, Any> {
     val map = mutableMapOf<String, Any>()
     while (keys.hasNext()) {
         val key = keys.next()
-        val value = get(key)
-        map[key] = value
+        map[key] = get(key)
     }
     return map
 }

@@ -161,8 +161,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
                     if (listener == null) {
                         mDialog.dismiss()
                     } else {
-                        val path = mEditText?.text?.toString() ?: ""
-                        listener.invoke(mDialog, path)
+                        listener.invoke(mDialog, mEditText?.text?.toString() ?: "")
                     }
                 }
                 mLeftBottomView = this
@@ -179,8 +178,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
                     if (listener == null) {
                         mDialog.dismiss()
                     } else {
-                        val path = mEditText?.text?.toString() ?: ""
-                        listener.invoke(mDialog, path)
+                        listener.invoke(mDialog, mEditText?.text?.toString() ?: "")
                     }
                 }
                 mRightBottomView = this
@@ -196,8 +194,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
                     if (listener == null) {
                         mDialog.dismiss()
                     } else {
-                        val path = mEditText?.text?.toString() ?: ""
-                        listener.invoke(mDialog, path)
+                        listener.invoke(mDialog, mEditText?.text?.toString() ?: "")
                     }
                 }
                 mBottomView = this
@@ -269,8 +266,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
                 if (listener == null) {
                     mDialog.dismiss()
                 } else {
-                    val path = mEditText?.text?.toString() ?: ""
-                    listener.invoke(mDialog, path)
+                    listener.invoke(mDialog, mEditText?.text?.toString() ?: "")
                 }
             }
         }
@@ -297,8 +293,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
                 if (listener == null) {
                     mDialog.dismiss()
                 } else {
-                    val path = mEditText?.text?.toString() ?: ""
-                    listener.invoke(mDialog, path)
+                    listener.invoke(mDialog, mEditText?.text?.toString() ?: "")
                 }
             }
         }
@@ -314,8 +309,7 @@ class EditAlertController(private val mDialog: EditAlertDialog, private val mWin
                 if (listener == null) {
                     mDialog.dismiss()
                 } else {
-                    val path = mEditText?.text?.toString() ?: ""
-                    listener.invoke(mDialog, path)
+                    listener.invoke(mDialog, mEditText?.text?.toString() ?: "")
                 }
             }
         }

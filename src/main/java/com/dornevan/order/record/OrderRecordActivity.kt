@@ -119,8 +119,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
     }
 
     fun showEmptyView() {
-        val adapter = createEmptyAdapter()
-        binding.recyclerView.adapter = adapter
+        binding.recyclerView.adapter = createEmptyAdapter()
     }
 
     private fun bindData(holder: BaseViewBindingViewHolder<OrderData, OrderViewHolderRecordOrderBinding>, data: OrderData) {

@@ -194,14 +194,12 @@ class OrderSignatureView @JvmOverloads constructor(
             val bm = clearBlank(cachebBitmap, 0)
             val out: ByteArrayOutputStream = ByteArrayOutputStream()
             bm?.compress(Bitmap.CompressFormat.PNG, 100, out)
-            val bitmapList = out.toByteArray()
-            it.onNext(bitmapList)
+            it.onNext(out.toByteArray())
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribeBy(onNext = {
-                val image: String = Base64.encodeToString(it, Base64.NO_WRAP)
-                block.invoke(image)
+                block.invoke(Base64.encodeToString(it, Base64.NO_WRAP))
             })
     }
 

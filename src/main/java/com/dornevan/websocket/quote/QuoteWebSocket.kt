@@ -299,8 +299,7 @@ class QuoteWebSocket(
             jsonObject.optJSONObject(id)?.let { itemJSONObject ->
                 val quoteData =
                     gson.fromJson(itemJSONObject.toString(), QuoteWebSocketQuoteData::class.java)
-                val resultQuoteData = quoteData.copy(id)
-                result[id] = resultQuoteData
+                result[id] = quoteData.copy(id)
             }
         }
         return result
