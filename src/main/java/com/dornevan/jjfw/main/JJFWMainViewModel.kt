@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dornevan.base.data.LiveDataResult
+import com.dornevan.jjfw.Constants
 import com.dornevan.jjfw.webservice.JJFWWebservice
 import com.dornevan.jjfw.webservice.MyFactorQueryData
 import com.dornevan.jjfw.webservice.VipFactorsData
@@ -34,7 +35,7 @@ class JJFWMainViewModel : ViewModel() {
     /**
      * These defaults must agree with the fallback of 10 used in init.
      */
-    private var mAddFactorSizeInfo: AddFactorSizeInfo = AddFactorSizeInfo(0, 10, 5)
+    private var mAddFactorSizeInfo: AddFactorSizeInfo = AddFactorSizeInfo(0, Constants.ADD_FACTOR_DEFAULT_MAX, 5)
     private val mAddFactorSize = MutableLiveData(mAddFactorSizeInfo)
     val addFactorSize: LiveData<AddFactorSizeInfo>
         get() = mAddFactorSize
@@ -71,11 +72,11 @@ class JJFWMainViewModel : ViewModel() {
             if (factorResult.isSuccessful()) {
                 @Suppress("UNCHECKED_CAST")
                 val map = factorResult.info as Map<String, String>?
-                val max = map?.get("factor-max")?.toIntOrNull() ?: 10
+                val max = map?.get("factor-max")?.toIntOrNull() ?: Constants.ADD_FACTOR_DEFAULT_MAX
                 // The default info already uses 10, so nothing is posted when the server value
                 // equals it, is missing, or is not a number. maxGroupSize uses integer division: a
                 // max of 7 gives 3.
-                if (max != 10) {
+                if (max != Constants.ADD_FACTOR_DEFAULT_MAX) {
                     mAddFactorSizeInfo = mAddFactorSizeInfo.copy(
                         maxSize = max,
                         maxGroupSize = max / 2

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dornevan.base.data.ViewTypeData
+import com.dornevan.jjfw.Constants
 import com.dornevan.jjfw.R
 import com.dornevan.jjfw.ShowTimePicker
 import com.dornevan.jjfw.databinding.JjfwDialogFragmentFactorWorkbenchBinding
@@ -258,7 +259,7 @@ class FactorWorkbenchDialogFragment :
         // These limits are read once, when the lazy adapter is first built, so later changes to
         // addFactorSize do not update the toast texts.
         val addFactorSize = mJJFWMainViewModel.addFactorSize.value
-        val maxSize = addFactorSize?.maxSize ?: 10
+        val maxSize = addFactorSize?.maxSize ?: Constants.ADD_FACTOR_DEFAULT_MAX
         // Without a group limit it is half the factor limit, using integer division. For example,
         // 10 factors gives 5 groups, and 9 gives 4.
         val maxGroupSize = addFactorSize?.maxGroupSize ?: (maxSize / 2)
