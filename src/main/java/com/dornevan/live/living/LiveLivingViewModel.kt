@@ -8,6 +8,11 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.EncodeUtils
 import com.google.gson.Gson
 import com.dornevan.live.LiveTools
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_BUY
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_CHAT_RECORD
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_FIRST_TIPS
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_LIVE_CONSULT
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_RUSH_TO_BUY
 import com.dornevan.live.webservice.LiveWebservice
 import com.zenvora.common.BuryService
 import com.zenvora.http.bindUntilEvent
@@ -267,7 +272,7 @@ class LiveLivingViewModel : ViewModel() {
             // Text rows need both a non-empty nickname and non-empty content.
             if (!nickname.isNullOrEmpty() && !content.isNullOrEmpty()) {
                 return ChatRecordData(
-                    2,
+                    VIEW_TYPE_CHAT_RECORD,
                     chatRecord.badge,
                     LiveTools.convertShowNickName(nickname, chatRecord.type, chatRecord.userId),
                     content,
@@ -407,7 +412,7 @@ class LiveLivingViewModel : ViewModel() {
                         }
                         val userId = it.optString("userId")
                         return ChatRecordData(
-                            2,
+                            VIEW_TYPE_CHAT_RECORD,
                             chatRecord.badge,
                             LiveTools.convertShowNickName(nickname, chatRecord.type, userId),
                             "正在参加直播间抢购",
@@ -438,7 +443,7 @@ class LiveLivingViewModel : ViewModel() {
                         }
                         val userId = it.optString("userId")
                         return ChatRecordData(
-                            3,
+                            VIEW_TYPE_BUY,
                             chatRecord.badge,
                             LiveTools.convertShowNickName(nickname, chatRecord.type, userId),
                             productName,
@@ -469,7 +474,7 @@ class LiveLivingViewModel : ViewModel() {
                         }
                         val userId = it.optString("userId")
                         return ChatRecordData(
-                            4,
+                            VIEW_TYPE_RUSH_TO_BUY,
                             chatRecord.badge,
                             LiveTools.convertShowNickName(nickname, chatRecord.type, userId),
                             productName,
@@ -497,7 +502,7 @@ class LiveLivingViewModel : ViewModel() {
                         }
                         val userId = it.optString("userId")
                         return ChatRecordData(
-                            5,
+                            VIEW_TYPE_LIVE_CONSULT,
                             chatRecord.badge,
                             LiveTools.convertShowNickName(nickname, chatRecord.type, userId),
                             productName,
@@ -522,7 +527,7 @@ class LiveLivingViewModel : ViewModel() {
             type = "user"
         }
         return ChatRecordData(
-            2,
+            VIEW_TYPE_CHAT_RECORD,
             null,
             User.getCurrentUser()?.nickname ?: "我",
             content,
@@ -532,7 +537,7 @@ class LiveLivingViewModel : ViewModel() {
 
     private fun createWelcomeRecord(): ChatRecordData {
         return ChatRecordData(
-            1,
+            VIEW_TYPE_FIRST_TIPS,
             null,
             "",
             "欢迎来到云帆直播间，讨论区可进行友善互动，严禁出现违法违规内容。直播间涉及的观点仅供参考，不构成投资建议，请用户自行判断操作，风险自担。",

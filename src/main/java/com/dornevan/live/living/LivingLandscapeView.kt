@@ -23,6 +23,9 @@ import com.dornevan.live.LivingBuryCallback
 import com.dornevan.live.LivingConfigManager
 import com.dornevan.live.R
 import com.dornevan.live.databinding.ViewLivingLandscapeLivingBinding
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_BUY
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_CHAT_RECORD
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_RUSH_TO_BUY
 import com.dornevan.span.SpannableStringUtils
 import com.dornevan.tools.StockCodeTools
 import com.dornevan.tools.dp2px
@@ -168,13 +171,13 @@ class LivingLandscapeView @JvmOverloads constructor(
             override fun onItemClick(position: Int, data: ChatRecordData) {
                 // Only rows of viewType 3 or 4 carry an Int payload for the chart callback. Rows
                 // of viewType 2 go to the report callback, and all other types are ignored.
-                if (data.viewType == 4 ||
-                    data.viewType == 3
+                if (data.viewType == VIEW_TYPE_RUSH_TO_BUY ||
+                    data.viewType == VIEW_TYPE_BUY
                 ) {
                     data.getPayloadsByType<Int?>()?.let {
                         onChartClickListener(it)
                     }
-                } else if (data.viewType == 2) {
+                } else if (data.viewType == VIEW_TYPE_CHAT_RECORD) {
                     onReportCommentListener(data)
                 }
             }

@@ -20,6 +20,9 @@ import com.dornevan.live.LivingBuryCallback
 import com.dornevan.live.LivingConfigManager
 import com.dornevan.live.R
 import com.dornevan.live.databinding.ViewLivingPortraitViewBinding
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_BUY
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_CHAT_RECORD
+import com.dornevan.live.living.LiveLivingConstants.VIEW_TYPE_RUSH_TO_BUY
 import com.dornevan.span.SpannableStringUtils
 import com.dornevan.tools.StockCodeTools
 import com.dornevan.tools.dp2px
@@ -399,9 +402,9 @@ class LivingPortraitView @JvmOverloads constructor(
             override fun onItemClick(position: Int, data: ChatRecordData) {
                 // For view types 3 and 4, payloadsByType must be an Int or null, and null skips
                 // the callback. Type 2 goes to the report callback, and other types are ignored.
-                if (data.viewType == 4 || data.viewType == 3) {
+                if (data.viewType == VIEW_TYPE_RUSH_TO_BUY || data.viewType == VIEW_TYPE_BUY) {
                     data.getPayloadsByType<Int?>()?.let { onChartClickListener.invoke(it) }
-                } else if (data.viewType == 2) {
+                } else if (data.viewType == VIEW_TYPE_CHAT_RECORD) {
                     onReportCommentListener.invoke(data)
                 }
             }

@@ -155,7 +155,7 @@ class LiveTreasureChestDialogFragment :
         var isStart = false
 
         val data = treasureChestList.map {
-            if (it.viewType == 1) {
+            if (it.viewType == LiveTreasureChestViewType.VIEW_TYPE_LUCKY_BAG) {
                 // Items of view type 1 must carry CoursesLotteriesData; any other payload throws
                 // here.
                 val coursesLotteriesData = it.payload as CoursesLotteriesData
@@ -228,7 +228,7 @@ class LiveTreasureChestDialogFragment :
 
         var maxMillis = 0L
         for (liveTreasureChestData in list) {
-            if (liveTreasureChestData.viewType == 1) {
+            if (liveTreasureChestData.viewType == LiveTreasureChestViewType.VIEW_TYPE_LUCKY_BAG) {
                 val payload = liveTreasureChestData.payload as? LuckyBagData ?: continue
                 val progress = payload.coursesLotteriesData.progress
                 if (progress != "started") {
