@@ -244,15 +244,15 @@ class JJFWMainActivity : BaseBindingActivity<JjfwActivityMainBinding>(),
         // example, two parents with 3 and 2 children give 2 + 5 + 1 = 8 items.
         val factorViewTypeDataList = mutableListOf<ViewTypeData<FactorConvertData>>()
         factorConvertDataList.forEach { factorConvertData ->
-            factorViewTypeDataList.add(ViewTypeData(0, factorConvertData))
+            factorViewTypeDataList.add(ViewTypeData(FactorAdapter.VIEW_TYPE_TITLE, factorConvertData))
             factorConvertData.contentList.forEach {
-                factorViewTypeDataList.add(ViewTypeData(1, it))
+                factorViewTypeDataList.add(ViewTypeData(FactorAdapter.VIEW_TYPE_CONTENT, it))
             }
         }
         // Trailing placeholder item
         factorViewTypeDataList.add(
             ViewTypeData(
-                2,
+                FactorAdapter.VIEW_TYPE_BOTTOM,
                 FactorConvertData("", "", "", false, false, false, "", -1, null, arrayListOf())
             )
         )
