@@ -263,7 +263,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
         }
         val orderState = data.orderState
         when (orderState) {
-            10000 -> {
+            OrderData.ORDER_STATE_WAIT_TO_PAY -> {
                 // 待付款
                 viewBinding.orderState.text = "待付款"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FFF7A636))
@@ -284,7 +284,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                     showPayDialog(data)
                 }
             }
-            10010 -> {
+            OrderData.ORDER_STATE_WAIT_TO_SIGN -> {
                 // 待签字
                 viewBinding.orderState.text = "待签字"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FFF7A636))
@@ -299,7 +299,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                     signature(data)
                 }
             }
-            10030 -> {
+            OrderData.ORDER_STATE_UNDER_REVIEW -> {
                 // 审核中
                 viewBinding.orderState.text = "审核中"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FFF7A636))
@@ -314,7 +314,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                 // height as rows showing a button.
                 viewBinding.semicircleButton.setInvisible()
             }
-            10050 -> {
+            OrderData.ORDER_STATE_FINISH -> {
                 // 已完成
                 viewBinding.orderState.text = "已完成"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF999999))
@@ -327,7 +327,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                 }
                 viewBinding.semicircleButton.setInvisible()
             }
-            10070 -> {
+            OrderData.ORDER_STATE_CANCEL -> {
                 // 已取消
                 viewBinding.orderState.text = "订单已取消"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF999999))
@@ -336,7 +336,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                 viewBinding.strokeButton.setInvisible()
                 viewBinding.semicircleButton.setInvisible()
             }
-            10060 -> {
+            OrderData.ORDER_STATE_CLOSE -> {
                 // 订单已关闭
                 viewBinding.orderState.setText("订单已关闭")
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF999999))
@@ -365,11 +365,11 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                 viewBinding.semicircleButton.setInvisible()
             }
             // Both codes share one layout and differ only in the label text.
-            10020,
-            10021,
+            OrderData.ORDER_STATE_QUESTIONNAIRE_TO_BE_IMPROVED,
+            OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED,
             -> {
                 // 待完善回访问卷 & 回访问卷不通过
-                viewBinding.orderState.text = if (orderState == 10021) {
+                viewBinding.orderState.text = if (orderState == OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED) {
                     "回访问卷未通过"
                 } else {
                     "回访问卷待完善"
@@ -399,7 +399,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                     }
                 }
             }
-            10040 -> {
+            OrderData.ORDER_STATE_REFUND_PROCESSING_IN_PROGRESS -> {
                 // 退款处理中
                 viewBinding.orderState.text = "退款处理中"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF2882FF))
@@ -449,7 +449,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                     }
                 }
             }
-            10041 -> {
+            OrderData.ORDER_STATE_REFUND_IN_PROGRESS -> {
                 // 退款中
                 viewBinding.orderState.text = "退款中"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF2882FF))
@@ -468,7 +468,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                     viewBinding.semicircleButton.setText(R.string.order_the_agreement_has_been_signed)
                 }
             }
-            10042 -> {
+            OrderData.ORDER_STATE_REFUNDED -> {
                 // "已退款"
                 viewBinding.orderState.text = "已退款"
                 viewBinding.orderState.setTextColor(holder.getColor(R.color._FF999999))
@@ -499,7 +499,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
         // The "more" menu is hidden only for refunded orders; every other state, including unknown
         // ones, shows it.
         when (orderState) {
-            10042 -> {
+            OrderData.ORDER_STATE_REFUNDED -> {
                 // 已退款不显示更多信息
                 viewBinding.more.setGone()
             }

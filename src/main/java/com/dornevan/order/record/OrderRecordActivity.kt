@@ -165,25 +165,25 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                 // Each branch sets the text, color, icon and click listener together, because a
                 // recycled holder keeps the values of the order it showed before.
                 when (data.orderState) {
-                    10000 -> {
+                    OrderData.ORDER_STATE_WAIT_TO_PAY -> {
                         orderState.text = "待付款"
                         orderState.setTextColor(holder.getColor(R.color._FFF7A636))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10030 -> {
+                    OrderData.ORDER_STATE_UNDER_REVIEW -> {
                         orderState.text = "审核中"
                         orderState.setTextColor(holder.getColor(R.color._FFF7A636))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10050 -> {
+                    OrderData.ORDER_STATE_FINISH -> {
                         orderState.text = "已完成"
                         orderState.setTextColor(holder.getColor(R.color._FF999999))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10060 -> {
+                    OrderData.ORDER_STATE_CLOSE -> {
                         orderState.text = "订单已关闭"
                         orderState.setTextColor(holder.getColor(R.color._FF999999))
                         if (data.isUpgrade) {
@@ -199,37 +199,37 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                             orderState.setOnClickListener(null)
                         }
                     }
-                    10020, 10021 -> {
-                        orderState.text = if (10021 == data.orderState) "回访问卷未通过" else "回访问卷待完善"
+                    OrderData.ORDER_STATE_QUESTIONNAIRE_TO_BE_IMPROVED, OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED -> {
+                        orderState.text = if (OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED == data.orderState) "回访问卷未通过" else "回访问卷待完善"
                         orderState.setTextColor(holder.getColor(R.color._FFF7A636))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10010 -> {
+                    OrderData.ORDER_STATE_WAIT_TO_SIGN -> {
                         orderState.text = "待签字"
                         orderState.setTextColor(holder.getColor(R.color._FFF7A636))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10070 -> {
+                    OrderData.ORDER_STATE_CANCEL -> {
                         orderState.text = "订单已取消"
                         orderState.setTextColor(holder.getColor(R.color._FF999999))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10040 -> {
+                    OrderData.ORDER_STATE_REFUND_PROCESSING_IN_PROGRESS -> {
                         orderState.text = "退款处理中"
                         orderState.setTextColor(holder.getColor(R.color._FF2882FF))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10041 -> {
+                    OrderData.ORDER_STATE_REFUND_IN_PROGRESS -> {
                         orderState.text = "退款中"
                         orderState.setTextColor(holder.getColor(R.color._FF2882FF))
                         orderState.setRightIcon(0)
                         orderState.setOnClickListener(null)
                     }
-                    10042 -> {
+                    OrderData.ORDER_STATE_REFUNDED -> {
                         orderState.text = "已退款"
                         orderState.setTextColor(holder.getColor(R.color._FF999999))
                         orderState.setRightIcon(0)

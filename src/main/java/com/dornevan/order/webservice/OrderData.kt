@@ -220,15 +220,15 @@ data class OrderData(
  */
 val OrderData.orderState: Int
     get() {
-        val orderNormal = 10000
-        val toBeSign = 10010
-        val orderChecking = 10030
-        val orderChecked = 10050
-        val orderClosing = 10060
-        val orderRecovery = 10070
-        val orderQuestionnaire = 10020
-        val orderQuestionnaireFailed = 10021
-        val errorState = 9999
+        val orderNormal = OrderData.ORDER_STATE_WAIT_TO_PAY
+        val toBeSign = OrderData.ORDER_STATE_WAIT_TO_SIGN
+        val orderChecking = OrderData.ORDER_STATE_UNDER_REVIEW
+        val orderChecked = OrderData.ORDER_STATE_FINISH
+        val orderClosing = OrderData.ORDER_STATE_CLOSE
+        val orderRecovery = OrderData.ORDER_STATE_CANCEL
+        val orderQuestionnaire = OrderData.ORDER_STATE_QUESTIONNAIRE_TO_BE_IMPROVED
+        val orderQuestionnaireFailed = OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED
+        val errorState = OrderData.ORDER_STATE_UNKNOWN
         return when {
             payStatus == 1 -> {
                 // With payStatus 1, only cancelStatus 1 still counts as awaiting payment. Any
@@ -315,17 +315,17 @@ val OrderData.orderStateName: String
     get() {
         // Unlisted codes, including 9999, map to an empty string.
         return when (orderState) {
-            10060 -> "订单已关闭"
-            10000 -> "待付款"
-            10041 -> "退款中"
-            10010 -> "待签字"
-            10050 -> "已完成"
-            10030 -> "审核中"
-            10070 -> "订单已取消"
-            10020 -> "回访问卷待完善"
-            10021 -> "回访问卷未通过"
-            10040 -> "退款处理中"
-            10042 -> "已退款"
+            OrderData.ORDER_STATE_CLOSE -> "订单已关闭"
+            OrderData.ORDER_STATE_WAIT_TO_PAY -> "待付款"
+            OrderData.ORDER_STATE_REFUND_IN_PROGRESS -> "退款中"
+            OrderData.ORDER_STATE_WAIT_TO_SIGN -> "待签字"
+            OrderData.ORDER_STATE_FINISH -> "已完成"
+            OrderData.ORDER_STATE_UNDER_REVIEW -> "审核中"
+            OrderData.ORDER_STATE_CANCEL -> "订单已取消"
+            OrderData.ORDER_STATE_QUESTIONNAIRE_TO_BE_IMPROVED -> "回访问卷待完善"
+            OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED -> "回访问卷未通过"
+            OrderData.ORDER_STATE_REFUND_PROCESSING_IN_PROGRESS -> "退款处理中"
+            OrderData.ORDER_STATE_REFUNDED -> "已退款"
             else -> ""
         }
     }
