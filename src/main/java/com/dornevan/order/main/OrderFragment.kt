@@ -220,7 +220,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
         // 付款方式
         viewBinding.paymentMethod.text = data.payTypeStr
         // 实付
-        if (data.payStatus != 3) {
+        if (data.payStatus != OrderData.PAY_STATUS_PAID) {
             viewBinding.actualPayment.text = buildSpannedString {
                 append("实付：")
                 appendForegroundColor("未付款", holder.getColor(R.color._FF999999))

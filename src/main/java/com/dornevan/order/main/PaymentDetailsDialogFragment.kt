@@ -113,7 +113,7 @@ class PaymentDetailsDialogFragment :
 
         // Only payStatus 3 shows the paid amount; every other value shows 未付款 in grey.
         when (orderData.payStatus) {
-            3 -> {
+            OrderData.PAY_STATUS_PAID -> {
                 binding.actualPaymentValue.also { view ->
                     view.setTextColor(getColor(R.color._FFE6353A))
                     val spanBuilder = SpannableStringBuilder()

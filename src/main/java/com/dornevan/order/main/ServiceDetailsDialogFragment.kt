@@ -59,7 +59,7 @@ class ServiceDetailsDialogFragment : BaseBindingDialogFragment<OrderDialogFragme
                         when (orderData.finishStatus) {
                             // A finishStatus of 1 shows the list still waiting for confirmation.
                             // Any other status shows the regular service list.
-                            1 -> product.getWaitConfirmServiceList()//待确认列表
+                            OrderData.FINISH_STATUS_INCOMPLETE -> product.getWaitConfirmServiceList()//待确认列表
                             else -> product.getServiceList()
                         }
                     )

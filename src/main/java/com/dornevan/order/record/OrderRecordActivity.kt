@@ -147,7 +147,7 @@ class OrderRecordActivity : BaseBindingActivity<OrderActivityOrderRecordBinding>
                 // Only payStatus 3 shows the paid amount. Every other value shows the unpaid label
                 // in grey.
                 when (data.payStatus) {
-                    3 -> {
+                    OrderData.PAY_STATUS_PAID -> {
                         actualPayment.text = buildSpannedString {
                             append("实付：")
                             appendForegroundColorAbsoluteSize("¥ ", holder.getColor(R.color._FFE6353A), 12)

@@ -230,7 +230,7 @@ val OrderData.orderState: Int
         val orderQuestionnaireFailed = OrderData.ORDER_STATE_QUESTIONNAIRE_FAILED
         val errorState = OrderData.ORDER_STATE_UNKNOWN
         return when {
-            payStatus == 1 -> {
+            payStatus == OrderData.PAY_STATUS_WAIT_TO_PAY -> {
                 // With payStatus 1, only cancelStatus 1 still counts as awaiting payment. Any
                 // other value means cancelled.
                 if (cancelStatus == 1) {
@@ -239,13 +239,13 @@ val OrderData.orderState: Int
                     orderRecovery
                 }
             }
-            payStatus == 2 -> orderNormal
-            payStatus == 3 -> {
+            payStatus == OrderData.PAY_STATUS_PAYMENT_IN_PROGRESS -> orderNormal
+            payStatus == OrderData.PAY_STATUS_PAID -> {
                 when {
                     // Closed outranks any refund state, and refund outranks finished or signed.
                     // Reordering these lines changes the result when several flags are set at
                     // once.
-                    closeStatus == 2 -> orderClosing
+                    closeStatus == OrderData.CLOSE_STATUS_CLOSED -> orderClosing
                     // These refund codes have no named constant, but orderStateName expects
                     // exactly these values.
                     refundStatus == 4 -> 10042
@@ -253,7 +253,7 @@ val OrderData.orderState: Int
                     refundStatus == 3 -> 10041
                     refundStatus == 5 -> 10041
                     refundStatus == 1 -> 10040
-                    finishStatus == 2 -> orderChecked
+                    finishStatus == OrderData.FINISH_STATUS_COMPLETED -> orderChecked
                     signStatus == 1 -> toBeSign
                     signStatus == 3 -> toBeSign
                     signStatus == 2 -> {
