@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBinding
 import com.google.android.material.tabs.TabLayoutMediator
 import com.dornevan.fragment.BaseFragmentStateAdapter
 import com.dornevan.fragment.CreateFragmentWrapper
+import com.dornevan.order.Constants
 import com.dornevan.order.webservice.OrderData
 import com.dornevan.widget.changeSelectStyle
 import com.zenvora.base.BaseBindingActivity
@@ -56,14 +57,14 @@ abstract class MyOrderActivity<T : ViewBinding> : BaseBindingActivity<OrderActiv
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Either request code refreshes every created page when it returns RESULT_OK.
-            100001 -> {
+            Constants.REQUEST_CODE_QUESTIONNAIRE -> {
                 if (Activity.RESULT_OK == resultCode) {
                     // 刷新数据
                     refreshData()
                 }
             }
 
-            100002 -> {
+            Constants.REQUEST_CODE_SIGNATURE_ORDER_REFUND -> {
                 if (Activity.RESULT_OK == resultCode) {
                     // 刷新数据
                     refreshData()
@@ -111,11 +112,11 @@ abstract class MyOrderActivity<T : ViewBinding> : BaseBindingActivity<OrderActiv
 
 
     private fun createFragmentParamsList() = listOf(
-        FragmentParams(0, "全部"),
-        FragmentParams(1, "待付款"),
-        FragmentParams(2, "待签字"),
-        FragmentParams(4, "审核中"),
-        FragmentParams(3, "已完成")
+        FragmentParams(Constants.TYPE_ALL, "全部"),
+        FragmentParams(Constants.TYPE_WAIT_PAY, "待付款"),
+        FragmentParams(Constants.TYPE_WAIT_SIGN, "待签字"),
+        FragmentParams(Constants.TYPE_WAIT_CONFIRM, "审核中"),
+        FragmentParams(Constants.TYPE_FINISHED, "已完成")
     )
 
     private fun createFragmentList(fragmentParamsList: List<FragmentParams>) =

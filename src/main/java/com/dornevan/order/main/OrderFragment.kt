@@ -15,6 +15,7 @@ import com.dornevan.alert.NewAlertDialog
 import com.dornevan.flow.collect
 import com.dornevan.flow.collectShowErrorToast
 import com.dornevan.format.MoneyFormat
+import com.dornevan.order.Constants
 import com.dornevan.order.R
 import com.dornevan.order.databinding.OrderFragmentOrderNewBinding
 import com.dornevan.order.databinding.OrderViewHolderEmptyBinding
@@ -393,7 +394,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                                 requireActivity(),
                                 orderQuestionnaireVo.questionnaireId,
                                 data.id.toString(),
-                                100001
+                                Constants.REQUEST_CODE_QUESTIONNAIRE
                             )
                         }
                     }
@@ -435,7 +436,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                                 refundAgreements.map { vo ->
                                     vo.agreementId
                                 }.toTypedArray(),
-                                100002
+                                Constants.REQUEST_CODE_SIGNATURE_ORDER_REFUND
                             )
                         }
                     } else {
@@ -537,7 +538,7 @@ class OrderFragment : BaseBindingPagerFragment<OrderFragmentOrderNewBinding>() {
                                         MyQuestionnaireActivity.toMyQuestionnaireResultActivity(
                                             requireActivity(),
                                             orderQuestionnaireVo.questionnaireResultId,
-                                            100001
+                                            Constants.REQUEST_CODE_QUESTIONNAIRE
                                         )
                                     }
                                 }
