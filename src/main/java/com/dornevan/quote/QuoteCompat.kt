@@ -1,5 +1,6 @@
 package com.dornevan.quote
 
+import com.dornevan.tools.StockConstants
 import com.zenvora.http.bean.Category
 
 object QuoteCompat {
@@ -13,9 +14,9 @@ object QuoteCompat {
      */
     fun convertStockType(stockType: Int?): StockType {
         return when (stockType) {
-            0 -> StockType.STOCK
-            1 -> StockType.INDEX
-            2 -> StockType.BLOCK
+            StockConstants.TYPE_STOCK -> StockType.STOCK
+            StockConstants.TYPE_INDEX -> StockType.INDEX
+            StockConstants.TYPE_BLOCK -> StockType.BLOCK
             else -> StockType.INDEX
         }
     }

@@ -13,6 +13,7 @@ import com.dornevan.live.databinding.DialogFragmentSubmitDiagnosticStockBinding
 import com.dornevan.live.databinding.ViewHolderDiagnosticStockBinding
 import com.dornevan.live.treasure_chest.ExplainedStockInfo
 import com.dornevan.live.treasure_chest.ExplainedStockInfoAdapter
+import com.dornevan.tools.StockConstants
 import com.zenvora.base.BaseBindingDialogFragment
 import com.zenvora.base.BaseViewBindingQuickAdapter
 import com.zenvora.base.BaseViewBindingViewHolder
@@ -266,7 +267,7 @@ class SubmitDiagnosticStockDialogFragment : BaseBindingDialogFragment<DialogFrag
 								val showStockCode = extractStockId(it.stockid)
 								// Only entries with a name, a displayable code and stockType 0 are
 								// listed. All of them are sent as type "stock".
-								if (it.stockname.isNotEmpty() && showStockCode.isNotEmpty() && it.stockType == 0) {
+								if (it.stockname.isNotEmpty() && showStockCode.isNotEmpty() && it.stockType == StockConstants.TYPE_STOCK) {
 									StockInfo(
 										stockName = it.stockname, // 股票名称
 										showStockCode = showStockCode, // 股票代码(用于显示）
