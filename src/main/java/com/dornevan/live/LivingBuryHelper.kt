@@ -9,7 +9,7 @@ import com.zenvora.common.BuryService
 import com.zenvora.http.bean.LivingLessonBury
 
 class LivingBuryHelper(private val intervalMillis: Long) : DefaultLifecycleObserver {
-    private val msg = 1
+    private val mBeatWhat = 1
     /**
      * Runs on the main looper, so bury calls and rescheduling happen on the main thread.
      */
@@ -55,6 +55,6 @@ class LivingBuryHelper(private val intervalMillis: Long) : DefaultLifecycleObser
 
     private fun post() {
         BuryService.bury("live-hb", mLiveLessonBury)
-        mHandler.sendMessageDelayed(mHandler.obtainMessage(msg), intervalMillis)
+        mHandler.sendMessageDelayed(mHandler.obtainMessage(mBeatWhat), intervalMillis)
     }
 }

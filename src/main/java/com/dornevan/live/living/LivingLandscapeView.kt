@@ -109,9 +109,9 @@ class LivingLandscapeView @JvmOverloads constructor(
                         // wrap/match constant) has no pixel size yet, so 52dp is used as the base.
                         // For example, at 3x density 156px plus an 800px keyboard gives 956px.
                         mBinding.editTextRoot.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                            val s = 52.dp2px(context).toInt()
-                            val h = if (this.height <= 0) s else this.height
-                            this.height = h + height
+                            val defaultHeight = 52.dp2px(context).toInt()
+                            val baseHeight = if (this.height <= 0) defaultHeight else this.height
+                            this.height = baseHeight + height
                         }
                     }
 

@@ -130,8 +130,8 @@ class LivingPortraitView @JvmOverloads constructor(
                         // A height of zero or less (0 or a wrap/match constant) falls back to
                         // 52dp. For example, 52dp at density 3 is 156 px, and a 800 px keyboard
                         // gives 956 px.
-                        val height1 = if (layoutParams.height > 0) layoutParams.height else 52.dp2px(mContext).toInt()
-                        mBinding.editTextRoot.layoutParams = layoutParams.apply { this.height = height1 + height }
+                        val baseHeight = if (layoutParams.height > 0) layoutParams.height else 52.dp2px(mContext).toInt()
+                        mBinding.editTextRoot.layoutParams = layoutParams.apply { this.height = baseHeight + height }
                     }
 
                     override fun keyBoardHide(height: Int) {

@@ -97,12 +97,12 @@ class GiftShowView @JvmOverloads constructor(
         val translationX = view.translationX
         // The zero-duration step jumps the row one width to the left. The second step slides it
         // back. For example, with width 300 it goes from -300 to 0 over 1200 ms.
-        val animator = ObjectAnimator.ofFloat(view, "translationX", translationX, (-viewWidth).toFloat())
-        val animator2 = ObjectAnimator.ofFloat(view, "translationX", translationX - viewWidth, translationX)
-        animator.duration = 0
-        animator2.duration = 1200
+        val jumpAnimator = ObjectAnimator.ofFloat(view, "translationX", translationX, (-viewWidth).toFloat())
+        val slideAnimator = ObjectAnimator.ofFloat(view, "translationX", translationX - viewWidth, translationX)
+        jumpAnimator.duration = 0
+        slideAnimator.duration = 1200
         AnimatorSet().apply {
-            playSequentially(animator, animator2)
+            playSequentially(jumpAnimator, slideAnimator)
             start()
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -129,13 +129,13 @@ class GiftShowView @JvmOverloads constructor(
     private fun animationHideY(view: View) {
         // While true, the next arrival does not move or hide this row a second time.
         isViewHide = true
-        val animator3 = ObjectAnimator.ofFloat(view, "translationY", view.translationY,
+        val riseAnimator = ObjectAnimator.ofFloat(view, "translationY", view.translationY,
             viewHeight * -4.0f)
-        val animator4 = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.5f)
-        animator3.duration = 1500
-        animator4.duration = 1500
+        val fadeAnimator = ObjectAnimator.ofFloat(view, "alpha", 1f, 0.5f)
+        riseAnimator.duration = 1500
+        fadeAnimator.duration = 1500
         AnimatorSet().apply {
-            playTogether(animator3, animator4)
+            playTogether(riseAnimator, fadeAnimator)
             start()
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
@@ -153,11 +153,11 @@ class GiftShowView @JvmOverloads constructor(
     }
 
     private fun animationUpY(view: View) {
-        val animator3 = ObjectAnimator.ofFloat(view, "translationY", view.translationY,
+        val riseAnimator = ObjectAnimator.ofFloat(view, "translationY", view.translationY,
             viewHeight * -0.8f)
-        animator3.duration = 1200
+        riseAnimator.duration = 1200
         AnimatorSet().apply {
-            playTogether(animator3)
+            playTogether(riseAnimator)
             start()
         }
         delay2(view,1500)

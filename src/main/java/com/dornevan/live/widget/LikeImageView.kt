@@ -91,10 +91,10 @@ class LikeImageView @JvmOverloads constructor(
     }
 
     private fun startClickAnimator() {
-        val scaleX1 = generateScaleAnimator(MIN_SCALE, MAX_SCALE)
-        val scaleX2 = generateScaleAnimator(MAX_SCALE, MIN_SCALE)
+        val scaleUp = generateScaleAnimator(MIN_SCALE, MAX_SCALE)
+        val scaleDown = generateScaleAnimator(MAX_SCALE, MIN_SCALE)
         AnimatorSet().apply {
-            playSequentially(scaleX1, scaleX2)
+            playSequentially(scaleUp, scaleDown)
             start()
         }
     }

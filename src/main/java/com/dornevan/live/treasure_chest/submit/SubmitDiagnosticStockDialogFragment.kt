@@ -206,7 +206,7 @@ class SubmitDiagnosticStockDialogFragment : BaseBindingDialogFragment<DialogFrag
 		val price: String = binding.averagePositionPriceInput.text?.toString().orEmpty() // 买入均价
 		if (!checkPrice(price)) return
 
-		val b = LiveConsultBury(
+		val consultBury = LiveConsultBury(
 			roomId.toString(),
 			lotteryId.toString(),
 			stock.type,
@@ -215,7 +215,7 @@ class SubmitDiagnosticStockDialogFragment : BaseBindingDialogFragment<DialogFrag
 		)
 		// The tracking event is sent before the request, so it is recorded even if the submit
 		// fails.
-		BuryService.bury("live-consult", b)
+		BuryService.bury("live-consult", consultBury)
 
 		mViewModel.postCoursesLiveConsults(
 			courseId,

@@ -21,9 +21,9 @@ class LivingPrivateWaitViewModel : ViewModel() {
         get() = mLiveSlicesRecommend
 
     fun getLiveSlicesRecommend(courseId: Int) {
-        val observable1 =
+        val recommendObservable =
             LiveWebservice.getLiveSlicesRecommend(courseId, 1, 6)
-        val observable2 =
+        val convertImagesObservable =
             LiveWebservice.getConfigs("live-template", "app").map { array ->
                 val tagToConvertImageListMap = mutableMapOf<String, MutableList<String>>()
                 array.optJSONObject("info")?.optJSONObject("common")
@@ -51,8 +51,8 @@ class LivingPrivateWaitViewModel : ViewModel() {
         // Zip emits only after both requests emit, so a failed config request also blocks the
         // recommendations.
         Observable.zip(
-            observable1,
-            observable2
+            recommendObservable,
+            convertImagesObservable
         ) { liveSlicesRecommendData, tagToConvertImageListMap ->
             val list = liveSlicesRecommendData.info?.list
             // An empty result is never posted, so observers keep the previous list.
