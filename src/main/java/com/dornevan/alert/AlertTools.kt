@@ -27,10 +27,10 @@ fun dp2px(context: Context, dipValue: Float): Float {
 
 private fun getDisplayMetrics(context: Context?): DisplayMetrics {
     // A null context falls back to system resources, which ignore app configuration.
-    val r: Resources = if (context == null) {
+    val resources: Resources = if (context == null) {
         Resources.getSystem()
     } else {
         context.resources
     }
-    return r.displayMetrics
+    return resources.displayMetrics
 }

@@ -98,13 +98,13 @@ internal class StrokeRoundRectButtonSpan(
         paint.strokeWidth = strokeWidthPx
         canvas.drawRoundRect(rectF, roundSizePx, roundSizePx, paint)
         paint.color = backgroundColor
-        val rectF2 = RectF(
+        val innerRectF = RectF(
             rectF.left + strokeWidthPx,
             rectF.top + strokeWidthPx,
             rectF.right - strokeWidthPx,
             rectF.bottom - strokeWidthPx
         )
-        canvas.drawRoundRect(rectF2, roundSizePx, roundSizePx, paint)
+        canvas.drawRoundRect(innerRectF, roundSizePx, roundSizePx, paint)
         paint.color = textColor
         paint.textSize = textSizePx
         paint.typeface = Typeface.DEFAULT

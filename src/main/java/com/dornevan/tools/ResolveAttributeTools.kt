@@ -23,8 +23,8 @@ object ResolveAttributeTools {
         val typedValue = TypedValue()
         // resolveRefs = true follows attribute references; resourceId is 0 when the value is
         // inline rather than from a resource.
-        val option1 = theme.resolveAttribute(resourceId, typedValue, true)
-        return if (option1) {
+        val resolved = theme.resolveAttribute(resourceId, typedValue, true)
+        return if (resolved) {
             return typedValue.resourceId
         } else 0
     }

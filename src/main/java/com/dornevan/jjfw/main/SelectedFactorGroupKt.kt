@@ -21,15 +21,15 @@ fun SelectedFactorGroup.inGroupIsEmpty(): Boolean {
     return if (inGroup.isEmpty()) {
         true
     } else {
-        var flag = true
-        inGroup.forEach { (_, u) ->
-            if (u.isNotEmpty()) {
-                flag = false
+        var allEmpty = true
+        inGroup.forEach { (_, groupFactors) ->
+            if (groupFactors.isNotEmpty()) {
+                allEmpty = false
                 // This ends only the current entry's lambda; later entries still run but never set
-                // flag back to true.
+                // allEmpty back to true.
                 return@forEach
             }
         }
-        flag
+        allEmpty
     }
 }

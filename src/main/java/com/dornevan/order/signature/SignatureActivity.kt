@@ -288,9 +288,9 @@ class SignatureActivity : BaseBindingActivity<OrderActivitySignatureBinding>() {
                 val result = OrderWebservice.queryProtocol(protocol.id.toString())
                 if (mSelectedData !== titleWrapperData) return@launch
                 if (result.isSuccessful()) {
-                    val protocol1 = result.info
-                    if (protocol1 != null) {
-                        FromProtocolHtmlErrorCompat.fromHtml(binding.protocolContent, protocol1, protocol.name)
+                    val loadedProtocol = result.info
+                    if (loadedProtocol != null) {
+                        FromProtocolHtmlErrorCompat.fromHtml(binding.protocolContent, loadedProtocol, protocol.name)
                     } else {
                         FromProtocolHtmlErrorCompat.showError(binding.protocolContent, "协议内容为空", protocol.name)
                     }
