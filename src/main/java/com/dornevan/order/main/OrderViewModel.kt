@@ -52,14 +52,14 @@ class OrderViewModel constructor(private val type: Int) : ViewModel() {
                         item.orderItems?.forEach {
                             GsonManager.gson.fromJson(
                                 it.attach, ProductAttachBean::class.java
-                            )?.let { item1 ->
+                            )?.let { productAttach ->
                                 // the parent product goes first
-                                if (item1.parentId == 0) {
+                                if (productAttach.parentId == 0) {
                                     // Entries with parentId 0 are put at index 0, so if there are
                                     // several, the last one parsed ends up first.
-                                    productAttachs.add(0, item1)
+                                    productAttachs.add(0, productAttach)
                                 } else {
-                                    productAttachs.add(item1)
+                                    productAttachs.add(productAttach)
                                 }
                             }
                         }
