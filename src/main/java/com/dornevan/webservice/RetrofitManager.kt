@@ -34,15 +34,13 @@ object RetrofitManager {
         val realBaseUrl = ConfigCenter.getString(baseUrl)
         // Retrofit tries converter factories in the order added, so
         // SwissArmyKnifeGsonConverterFactory gets first chance before plain Gson.
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .baseUrl(realBaseUrl)
                 .client(OkHttpClientManager.client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(SwissArmyKnifeGsonConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-
-        return retrofit
 
     }
 }
