@@ -213,15 +213,15 @@ class OrderSignatureView @JvmOverloads constructor(
         var left = 0
         var right = 0
         var bottom = 0
-        val pixs = IntArray(WIDTH)
+        val rowPixels = IntArray(WIDTH)
         var isStop: Boolean
         // 扫描上边
         isStop = false
         var y = 0
         // The first row from the top with any pixel that differs from mBackColor becomes top.
         while (y < HEIGHT) {
-            bp?.getPixels(pixs, 0, WIDTH, 0, y, WIDTH, 1)
-            for (pix in pixs) {
+            bp?.getPixels(rowPixels, 0, WIDTH, 0, y, WIDTH, 1)
+            for (pix in rowPixels) {
                 if (pix != mBackColor) {
                     top = y
                     isStop = true
@@ -237,8 +237,8 @@ class OrderSignatureView @JvmOverloads constructor(
         isStop = false
         y = HEIGHT - 1
         while (y >= 0) {
-            bp?.getPixels(pixs, 0, WIDTH, 0, y, WIDTH, 1)
-            for (pix in pixs) {
+            bp?.getPixels(rowPixels, 0, WIDTH, 0, y, WIDTH, 1)
+            for (pix in rowPixels) {
                 if (pix != mBackColor) {
                     bottom = y
                     isStop = true
@@ -251,13 +251,13 @@ class OrderSignatureView @JvmOverloads constructor(
             }
         }
         // Columns are read one pixel wide and the full height tall, using stride 1.
-        val pixs2 = IntArray(HEIGHT)
+        val columnPixels = IntArray(HEIGHT)
         // 扫描左边
         isStop = false
         var x = 0
         while (x < WIDTH) {
-            bp?.getPixels(pixs2, 0, 1, x, 0, 1, HEIGHT)
-            for (pix in pixs2) {
+            bp?.getPixels(columnPixels, 0, 1, x, 0, 1, HEIGHT)
+            for (pix in columnPixels) {
                 if (pix != mBackColor) {
                     left = x
                     isStop = true
@@ -273,8 +273,8 @@ class OrderSignatureView @JvmOverloads constructor(
         isStop = false
         x = WIDTH - 1
         while (x > 0) {
-            bp?.getPixels(pixs2, 0, 1, x, 0, 1, HEIGHT)
-            for (pix in pixs2) {
+            bp?.getPixels(columnPixels, 0, 1, x, 0, 1, HEIGHT)
+            for (pix in columnPixels) {
                 if (pix != mBackColor) {
                     right = x
                     isStop = true
