@@ -673,10 +673,9 @@ class LivingLandscapeView @JvmOverloads constructor(
     }
 
     private fun showDiagnosingStock() {
-        val diagnosingStockGroup = mBinding.diagnosingStockGroup
         // The animation only plays when the panel was GONE. While it is shown, the collapsed
         // diagnosingStockOut button is hidden. The hide animation swaps the two back when it ends.
-        if (diagnosingStockGroup.isGone()) {
+        if (mBinding.diagnosingStockGroup.isGone()) {
             mBinding.diagnosingStockOut.setGone()
             val showInAnim = AnimationUtils.loadAnimation(context, R.anim.diagnosing_stock_in)
             showInAnim.duration = 300L
@@ -697,8 +696,7 @@ class LivingLandscapeView @JvmOverloads constructor(
      * 隐藏诊股
      */
     private fun hideDiagnosingStock() {
-        val diagnosingStockGroup = mBinding.diagnosingStockGroup
-        if (diagnosingStockGroup.isGone()) {
+        if (mBinding.diagnosingStockGroup.isGone()) {
             return
         }
         val showInAnim = AnimationUtils.loadAnimation(context, R.anim.diagnosing_stock_out)

@@ -34,8 +34,7 @@ abstract class MyOrderActivity<T : ViewBinding> : BaseBindingActivity<OrderActiv
         val fragmentList = createFragmentList(fragmentParamsList)
         // 设置ViewPage
         binding.viewPager2.adapter = BaseFragmentStateAdapter(this, fragmentList)
-        val tabLayout = binding.tabLayout
-        tabLayout.changeSelectStyle(16f, 16f)
+        binding.tabLayout.changeSelectStyle(16f, 16f)
         // 将tabLayout与viewPage绑定
         TabLayoutMediator(binding.tabLayout, binding.viewPager2) { tab, index ->
             tab.text = fragmentList[index].getTitle()
