@@ -699,9 +699,9 @@ class LivingLandscapeView @JvmOverloads constructor(
         if (mBinding.diagnosingStockGroup.isGone()) {
             return
         }
-        val showInAnim = AnimationUtils.loadAnimation(context, R.anim.diagnosing_stock_out)
-        showInAnim.duration = 300L
-        showInAnim.setAnimationListener(object : Animation.AnimationListener {
+        val hideAnim = AnimationUtils.loadAnimation(context, R.anim.diagnosing_stock_out)
+        hideAnim.duration = 300L
+        hideAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
             }
 
@@ -713,7 +713,7 @@ class LivingLandscapeView @JvmOverloads constructor(
             override fun onAnimationRepeat(animation: Animation?) {
             }
         })
-        mBinding.diagnosingStockGroup.startAnimation(showInAnim)
+        mBinding.diagnosingStockGroup.startAnimation(hideAnim)
     }
 
     companion object {
