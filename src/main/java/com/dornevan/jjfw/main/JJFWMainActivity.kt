@@ -42,8 +42,8 @@ class JJFWMainActivity : BaseBindingActivity<JjfwActivityMainBinding>(),
         super.onCreate(savedInstanceState)
 
         mJJFWMainViewModel.categoryListLD.observe(this) {
-            val typeList = it.mapIndexed { index, s ->
-                SelectedData<String>(index == 0, s)
+            val typeList = it.mapIndexed { index, categoryName ->
+                SelectedData<String>(index == 0, categoryName)
             }.toMutableList()
             showTypeList(typeList)
 

@@ -406,15 +406,15 @@ class JJFWMainViewModel : ViewModel() {
                     )
                 }
             } else {
-                var find = false
+                var removed = false
                 for (entry in mSelectedFactorGroup.inGroup) {
                     val value = entry.value
                     if (value.remove(factorConvertData)) {
-                        find = true
+                        removed = true
                         break
                     }
                 }
-                if (find) {
+                if (removed) {
                     mSelectedFactorGroupLD.postValue(
                         LiveDataResult(
                             isSuccessful = true,
@@ -643,9 +643,9 @@ class JJFWMainViewModel : ViewModel() {
                 return newValue
             } else {
                 @Suppress("RECURSIVE_CALL")
-                val find = findAndChangeAddState(currentFactor, factorConvertData.contentList, isAdd)
-                if (find != null) {
-                    return find
+                val found = findAndChangeAddState(currentFactor, factorConvertData.contentList, isAdd)
+                if (found != null) {
+                    return found
                 }
             }
         }

@@ -195,18 +195,18 @@ class ResultActivity : BaseBindingActivity<JjfwActivityResultBinding>() {
     private fun initData() {
         val owner = this
 
-        mResultViewModel.countLiveData.observe(owner) { integer ->
+        mResultViewModel.countLiveData.observe(owner) { stockCount ->
             binding.selectedTitleTips.text = SpannableStringBuilder().also {
                 it.append("通过因子工作台共筛选出")
                 // Counts of zero or below are shown as "0".
-                if (integer <= 0) {
+                if (stockCount <= 0) {
                     it.appendForegroundColor(
                         "0",
                         ContextCompat.getColor(this@ResultActivity, com.dornevan.jjfw.R.color._FFE6353A)
                     )
                 } else {
                     it.appendForegroundColor(
-                        integer.toString(),
+                        stockCount.toString(),
                         ContextCompat.getColor(this@ResultActivity, com.dornevan.jjfw.R.color._FFE6353A)
                     )
                 }
