@@ -37,14 +37,14 @@ class TokenInterceptor : Interceptor {
         // The User-Agent is the existing one, or "android" when absent or empty, followed by "
         // QMX/ANDROID/<app version name>", e.g. "okhttp/x" becomes "okhttp/x
         // QMX/ANDROID/<version>".
-        val requestBuilder = StringBuilder()
+        val userAgentBuilder = StringBuilder()
         val userAgent = sourceRequest.header("User-Agent")
         if (TextUtils.isEmpty(userAgent)) {
-            requestBuilder.append("android")
+            userAgentBuilder.append("android")
         } else {
-            requestBuilder.append(userAgent)
+            userAgentBuilder.append(userAgent)
         }
-        requestBuilder
+        userAgentBuilder
             .append(" ")
             .append("QMX")
             .append("/")
@@ -74,20 +74,20 @@ class TokenInterceptor : Interceptor {
 
         // Removing before adding leaves exactly one User-Agent; Content-Type is set to JSON on
         // every request.
-        val requestBuilderNew = sourceRequest.newBuilder()
+        val requestBuilder = sourceRequest.newBuilder()
             .url(httpUrl)
             .method(sourceRequest.method, sourceRequest.body)
             .removeHeader("User-Agent")
-            .addHeader("User-Agent", requestBuilder.toString())
+            .addHeader("User-Agent", userAgentBuilder.toString())
             .header("Content-Type", "application/json")
 
         // X-Token is added only when the token is non-empty; otherwise the request is sent without
         // it.
         val token = RetrofitManager.token
         if (!token.isNullOrEmpty()) {
-            requestBuilderNew.header("X-Token", token)
+            requestBuilder.header("X-Token", token)
         }
 
-        return chain.proceed(requestBuilderNew.build())
+        return chain.proceed(requestBuilder.build())
     }
 }

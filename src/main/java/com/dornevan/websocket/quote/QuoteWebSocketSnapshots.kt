@@ -100,7 +100,7 @@ internal class QuoteWebSocketSnapshots : QuoteWebSocketListenerWrapper(Any(), em
                 val id = it.key
                 // A quote already cached from the socket takes precedence over the HTTP snapshot.
                 mQuoteMap[id]?.let { cached ->
-                    mCallbacks[id]?.apply { forEach { l -> l.onNewQuote(cached) } }?.clear()
+                    mCallbacks[id]?.apply { forEach { listener -> listener.onNewQuote(cached) } }?.clear()
                     return@forEach
                 }
                 val legacyKLinesSnapshot = it.value

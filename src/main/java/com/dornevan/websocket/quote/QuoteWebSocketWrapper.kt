@@ -69,7 +69,7 @@ class QuoteWebSocketWrapper(private val key: String, webSocketUrl: String) {
         // Removes the first wrapper whose tag or listener matches and that covers any of the ids;
         // the unsubscribe covers just the new-stock ids passed in.
         mQuoteWebSocketListenerWrapper.firstOrNull {
-            (tag == it.tag || it.onQuoteListener == tag) && it.categories.any { c -> realStockIds.contains(c) }
+            (tag == it.tag || it.onQuoteListener == tag) && it.categories.any { category -> realStockIds.contains(category) }
         }?.let {
             mQuoteWebSocketListenerWrapper.remove(it)
             mQuoteWebSocket.unregisterListener(it)
