@@ -20,10 +20,10 @@ class MaxHeightScrollView : ScrollView {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
         // If the attribute is missing, -1 leaves the height uncapped.
-        mMaxHeight = a.getDimensionPixelSize(R.styleable.MaxHeightScrollView_max_height, -1)
-        a.recycle()
+        mMaxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_max_height, -1)
+        typedArray.recycle()
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {

@@ -35,9 +35,9 @@ object LivingConfigManager {
         // optInt gives 0 when the key is missing, so a missing or non-positive value falls back to
         // the default. Nothing is cached in that case, so the config is read again on the next
         // call.
-        val obj: JSONObject? = DataManager.commonConfig?.optJSONObject("live-common-config")
-        if (obj != null) {
-            val delay = obj.optInt("explain-popup-countdown")
+        val liveCommonConfig: JSONObject? = DataManager.commonConfig?.optJSONObject("live-common-config")
+        if (liveCommonConfig != null) {
+            val delay = liveCommonConfig.optInt("explain-popup-countdown")
             if (delay > 0) {
                 // Config is in seconds, e.g. 8 -> 8000 ms. Once cached, later config changes are
                 // ignored.
@@ -55,11 +55,11 @@ object LivingConfigManager {
         if (mGoodsPopupCountdown > 0L) {
             return mGoodsPopupCountdown
         }
-        val obj: JSONObject? = DataManager.commonConfig?.optJSONObject("live-common-config")
-        if (obj != null) {
+        val liveCommonConfig: JSONObject? = DataManager.commonConfig?.optJSONObject("live-common-config")
+        if (liveCommonConfig != null) {
             // Same rules as the explain popup: seconds, positive only, cached after the first
             // valid read.
-            val delay = obj.optInt("goods-popup-countdown")
+            val delay = liveCommonConfig.optInt("goods-popup-countdown")
             if (delay > 0) {
                 mGoodsPopupCountdown = delay * 1000L
                 return mGoodsPopupCountdown

@@ -77,15 +77,15 @@ class CoursesAnalysesHelper() {
                 // either fails the whole result.
                 Observable.zip(
                     LiveWebservice.getConfigs("live-template", "app").map {
-                        val tockAnalysis = it.optJSONObject("info")
+                        val stockAnalysis = it.optJSONObject("info")
                             ?.optJSONObject("common")
                             ?.optJSONObject("playback")
                             ?.optJSONObject("smallIcon")
                             ?.optJSONArray("stock-analysis")
                             ?: return@map emptyList<String>()
                         mutableListOf<String>().apply {
-                            repeat(tockAnalysis.length()) { index ->
-                                val url = tockAnalysis.optString(index, null)
+                            repeat(stockAnalysis.length()) { index ->
+                                val url = stockAnalysis.optString(index, null)
                                 // Null or empty entries are dropped, so rotation below only cycles
                                 // through usable URLs.
                                 if (!url.isNullOrEmpty()) {
