@@ -181,10 +181,8 @@ class NewAlertController internal constructor(
             }
             mBottomView = bottomView
             // BottomTwoButton
-            val bottomLeft = window.findViewById<View>(R.id.alert_bottom_left)
-            bottomLeft.setGone()
-            val bottomRight = window.findViewById<View>(R.id.alert_bottom_right)
-            bottomRight.setGone()
+            window.findViewById<View>(R.id.alert_bottom_left).setGone()
+            window.findViewById<View>(R.id.alert_bottom_right).setGone()
         } else {
             // BottomTwoButton
             window.findViewById<View>(R.id.alert_bottom).also {

@@ -25,8 +25,7 @@ class LivingPlaybackLoseView @JvmOverloads constructor(
      * The listener is attached to tv_previous only, not to the whole view.
      */
     fun setOnPreviousPeriodClick(onClickListener: OnClickListener){
-        val tvPrevious = findViewById<View>(R.id.tv_previous)
-        tvPrevious.setOnClickListener(onClickListener)
+        findViewById<View>(R.id.tv_previous).setOnClickListener(onClickListener)
     }
 
 

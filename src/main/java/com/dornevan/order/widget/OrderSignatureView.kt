@@ -170,8 +170,7 @@ class OrderSignatureView @JvmOverloads constructor(
         if (file.exists()) {
             file.delete()
         }
-        val fos = FileOutputStream(file)
-        fos.use { it.write(bt) }
+        FileOutputStream(file).use { it.write(bt) }
     }
 
     /**
