@@ -435,8 +435,7 @@ class JJFWMainViewModel : ViewModel() {
                             )
                         )
                     } else {
-                        val contentList = parent.contentList
-                        findAndChangeAddState(factorConvertData, contentList, false)
+                        findAndChangeAddState(factorConvertData, parent.contentList, false)
                         mUpdateFactorResult.emit(
                             LiveDataResult(
                                 isSuccessful = true,
@@ -608,8 +607,7 @@ class JJFWMainViewModel : ViewModel() {
                 }
             }
         } else {
-            val inGroup = mSelectedFactorGroup.inGroup
-            inGroup.entries.forEach {
+            mSelectedFactorGroup.inGroup.entries.forEach {
                 if (it.value.size < 2) {
                     mDataLegitimate.postValue(false)
                     return
