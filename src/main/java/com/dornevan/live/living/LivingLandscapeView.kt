@@ -678,7 +678,7 @@ class LivingLandscapeView @JvmOverloads constructor(
         if (mBinding.diagnosingStockGroup.isGone()) {
             mBinding.diagnosingStockOut.setGone()
             val showInAnim = AnimationUtils.loadAnimation(context, R.anim.diagnosing_stock_in)
-            showInAnim.duration = 300L
+            showInAnim.duration = GOOD_DURATION
             mBinding.diagnosingStockGroup.animation = showInAnim
             mBinding.diagnosingStockGroup.setVisible()
         }
@@ -700,7 +700,7 @@ class LivingLandscapeView @JvmOverloads constructor(
             return
         }
         val hideAnim = AnimationUtils.loadAnimation(context, R.anim.diagnosing_stock_out)
-        hideAnim.duration = 300L
+        hideAnim.duration = GOOD_DURATION
         hideAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation?) {
             }
