@@ -124,8 +124,8 @@ class LivePlaybackView @JvmOverloads constructor(context: Context, attrs: Attrib
             // The tag holds whether the text is expanded, and null counts as collapsed. Each tap
             // flips it: expanded shows every line, collapsed limits the text to 2.
             packUp.setOnClickListener {
-                val isPackUp: Boolean = courseIntroductionValue.tag as? Boolean ?: false
-                if (isPackUp) {
+                val isExpanded: Boolean = courseIntroductionValue.tag as? Boolean ?: false
+                if (isExpanded) {
                     courseIntroductionValue.maxLines = 2
                     packUp.setText(R.string.launch)
                     packUp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_pack_up, 0)
@@ -135,7 +135,7 @@ class LivePlaybackView @JvmOverloads constructor(context: Context, attrs: Attrib
                     packUp.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_launch, 0)
                 }
 
-                courseIntroductionValue.tag = !isPackUp
+                courseIntroductionValue.tag = !isExpanded
             }
         }
 
