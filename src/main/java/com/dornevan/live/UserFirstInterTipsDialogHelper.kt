@@ -96,10 +96,10 @@ class UserFirstInterTipsDialogHelper(private val context: Context) : DefaultLife
         return RetrofitManager.model.queryProtocol(protocalId).map { toProtocolTriple(cold, it) }
     }
 
-    private fun toProtocolTriple(cold: Int, it: HttpResp<Protocal>): Triple<String, String, Int> {
-        val title = it.info.name
+    private fun toProtocolTriple(cold: Int, response: HttpResp<Protocal>): Triple<String, String, Int> {
+        val title = response.info.name
         // A null content fails the stream the same way, so a dialog is never built without a body.
-        val content = it.info.content ?: throw RuntimeException("")
+        val content = response.info.content ?: throw RuntimeException("")
         return Triple(title, content, cold)
     }
 

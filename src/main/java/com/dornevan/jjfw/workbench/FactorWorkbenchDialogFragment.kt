@@ -337,15 +337,15 @@ class FactorWorkbenchDialogFragment :
         return dataList
     }
 
-    private fun notifyCombinationMethod(it: CombinationMethod) {
+    private fun notifyCombinationMethod(combinationMethod: CombinationMethod) {
         // The last row is always the type 4 add-group row in both list builders. Passing the
         // method as the payload lets only that row rebind its label.
         mWorkbenchAdapter.notifyItemChanged(
             mWorkbenchAdapter.itemCount - 1,
-            it
+            combinationMethod
         )
-        mWorkbenchItemDecoration.combinationMethod = it
-        if (it == CombinationMethod.Intersection) {
+        mWorkbenchItemDecoration.combinationMethod = combinationMethod
+        if (combinationMethod == CombinationMethod.Intersection) {
             binding.addTypeIntersection.run {
                 setTextColor(getColor(R.color.white))
                 typeface = Typeface.DEFAULT_BOLD
