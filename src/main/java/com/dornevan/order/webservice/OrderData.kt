@@ -246,13 +246,11 @@ val OrderData.orderState: Int
                     // Reordering these lines changes the result when several flags are set at
                     // once.
                     closeStatus == OrderData.CLOSE_STATUS_CLOSED -> orderClosing
-                    // These refund codes have no named constant, but orderStateName expects
-                    // exactly these values.
-                    refundStatus == 4 -> 10042
-                    refundStatus == 2 -> 10041
-                    refundStatus == 3 -> 10041
-                    refundStatus == 5 -> 10041
-                    refundStatus == 1 -> 10040
+                    refundStatus == 4 -> OrderData.ORDER_STATE_REFUNDED
+                    refundStatus == 2 -> OrderData.ORDER_STATE_REFUND_IN_PROGRESS
+                    refundStatus == 3 -> OrderData.ORDER_STATE_REFUND_IN_PROGRESS
+                    refundStatus == 5 -> OrderData.ORDER_STATE_REFUND_IN_PROGRESS
+                    refundStatus == 1 -> OrderData.ORDER_STATE_REFUND_PROCESSING_IN_PROGRESS
                     finishStatus == OrderData.FINISH_STATUS_COMPLETED -> orderChecked
                     signStatus == 1 -> toBeSign
                     signStatus == 3 -> toBeSign
