@@ -19,6 +19,7 @@ import com.zenvora.qmx.activity.SplashActivity
 import com.zenvora.qmx.scheme.SchemeFilterActivity
 import com.zenvora.qmx.user.WXAuthFailEvent
 import com.zenvora.qmx.user.WXAuthSuccessEvent
+import com.zenvora.qmx.user.WXEventId
 import com.zenvora.qmx.user.WXMiniProgramFailEvent
 import com.zenvora.qmx.user.WXMiniProgramSuccessEvent
 
@@ -109,10 +110,10 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
                 when (baseResp.type) {
                     ConstantsAPI.COMMAND_SENDAUTH -> {
-                        EventBus.getDefault().post(WXAuthFailEvent(3))
+                        EventBus.getDefault().post(WXAuthFailEvent(WXEventId.WX_AUTH_CANCEL))
                     }
                     ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
-                        EventBus.getDefault().post(WXAuthFailEvent(2))
+                        EventBus.getDefault().post(WXAuthFailEvent(WXEventId.WX_SHARE_CANCEL))
                     }
                     ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM -> {
                         EventBus.getDefault().post(WXMiniProgramFailEvent())
@@ -128,7 +129,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                         EventBus.getDefault().post(WXAuthSuccessEvent(code))
                     }
                     ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
-                        EventBus.getDefault().post(WXAuthFailEvent(1))
+                        EventBus.getDefault().post(WXAuthFailEvent(WXEventId.WX_SHARE_SUCCESS))
                     }
                     ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM -> {
                         EventBus.getDefault().post(WXMiniProgramSuccessEvent())
@@ -138,7 +139,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             }
             else -> {
                 EventBus.getDefault()
-                    .post(WXAuthFailEvent(4))
+                    .post(WXAuthFailEvent(WXEventId.WX_AUTH_FAIL))
             }
         }
         finish()
