@@ -51,7 +51,7 @@ object RetrofitManager {
     private fun createRouteRetrofit() = object : RetrofitRouter(
         HttpService::class.java, "base_api", { getRetrofit(it) }
     ) {
-        override fun createInvocationHandler(routerRouter: RetrofitRouter): SchedulerRouterInvocationHandler = SchedulerRouterInvocationHandler(routerRouter)
+        override fun createInvocationHandler(router: RetrofitRouter): SchedulerRouterInvocationHandler = SchedulerRouterInvocationHandler(router)
     }
 
     val model: HttpService by lazy {

@@ -23,8 +23,8 @@ open class RetrofitRouter(
         ) as T
     }
 
-    open fun createInvocationHandler(routerRouter: RetrofitRouter): InvocationHandler? {
-        return RouterInvocationHandler(routerRouter)
+    open fun createInvocationHandler(router: RetrofitRouter): InvocationHandler? {
+        return RouterInvocationHandler(router)
     }
 
     fun getRealService(method: Method): Any? {
