@@ -609,8 +609,8 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
         this.timeRangeData = range
         // Start and end indices are both inclusive, so a range from index 3 to index 7 gives size
         // 5. Every element of subData at these positions must be a KlineQuote, or the cast throws.
-        startTime = (range.subData[range.startIndex] as KlineQuote).time().time2YearMonth()
-        endTime = (range.subData[range.endIndex] as KlineQuote).time().time2YearMonth()
+        startTime = range.subData[range.startIndex].time().time2YearMonth()
+        endTime = range.subData[range.endIndex].time().time2YearMonth()
         size = range.endIndex - range.startIndex + 1
 
         progress_view.showLoadingAutoEnd("${startTime}至${endTime}\n数据计算中...")

@@ -352,8 +352,8 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
         // throw.
         val startTime = range.subData[range.startIndex]
         val endTime = range.subData[range.endIndex]
-        val startStr = (startTime as KlineQuote).time().time2YearMonth()
-        val endStr = (endTime as KlineQuote).time().time2YearMonth()
+        val startStr = startTime.time().time2YearMonth()
+        val endStr = endTime.time().time2YearMonth()
         // Text is startStr, "至", endStr, then a second line "数据计算中...".
         val text = "$startStr" + "至" + "$endStr" + "\n数据计算中..."
         progress_view.showLoadingAutoEnd(text)

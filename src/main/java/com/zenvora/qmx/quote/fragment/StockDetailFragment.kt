@@ -282,8 +282,8 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
 
         // startIndex and endIndex index into subData, whose entries are cast to KlineQuote. Both
         // ends are formatted with time2YearMonth for the tabs.
-        var startTime = (timeRangeData.subData[timeRangeData.startIndex] as KlineQuote).time()
-        var endTime = (timeRangeData.subData[timeRangeData.endIndex] as KlineQuote).time()
+        var startTime = timeRangeData.subData[timeRangeData.startIndex].time()
+        var endTime = timeRangeData.subData[timeRangeData.endIndex].time()
         var start = startTime.time2YearMonth()
         var end = endTime.time2YearMonth()
         fragment_progress_view.showLoadingAutoEnd("${start}至${end}\n数据计算中...")
