@@ -28,7 +28,6 @@ import com.zenvora.common.service.QuoteService
 import com.zenvora.common.service.StockService
 import com.zenvora.http.bean.DataBury
 import com.zenvora.http.bean.SearchStock
-import com.zenvora.http.bean.SnapeShotBean
 import com.zenvora.http.subscribeBy
 import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.adapter.StockSearchAdapter
@@ -300,7 +299,7 @@ class StockSearchActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSnapshotUpdate(event: SnapshotUpdateEvent) {
         //服务器快照推送更新
-        val bean = QuoteService.snapShotMap[curAddId] as SnapeShotBean?
+        val bean = QuoteService.snapShotMap[curAddId]
         if (bean != null) {
             StockService.addFavorStock(
                 curAddId,

@@ -24,7 +24,7 @@ class GGZCRightScrollAdapter :
                 ll_list_top_title.removeAllViews()
                 iv_up_down.hide()
                 val content = item.content
-                val topData = activity.increaseTopTabName[holder.layoutPosition] as String
+                val topData = activity.increaseTopTabName[holder.layoutPosition]
                 // A color of 0 means none was given, so the default dark gray is used.
                 val color = if (item.color == 0) Color.parseColor("#323232") else item.color
 

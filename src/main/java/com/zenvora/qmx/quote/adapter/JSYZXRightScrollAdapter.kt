@@ -23,7 +23,7 @@ class JSYZXRightScrollAdapter : BaseFormTopTitleAdapter<RightScrollTextInfo, Bas
             val content = item.content
             // topTabName must have at least as many entries as this list, or the lookup goes out
             // of bounds.
-            val topTabName = activity.topTabName[holder.layoutPosition] as String
+            val topTabName = activity.topTabName[holder.layoutPosition]
             // A colour of 0 means no colour was set. Because of this, fully transparent text can
             // never be requested.
             val textColor = if (item.color == 0) Color.parseColor("#323232") else item.color

@@ -12,7 +12,6 @@ import com.zenvora.common.service.QuoteService
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.GGQuote
 import com.zenvora.http.bean.IRankTabList
-import com.zenvora.http.bean.SnapeShotBean
 import com.zenvora.qmx.quote.R
 import com.zenvora.socket.util.computeZF
 import com.zenvora.socket.util.computeZLJZB
@@ -88,7 +87,7 @@ class NewStockOptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R
 
                     // The snapshot is looked up by quote id. With no entry, the PE stays "--" and
                     // the float share count stays 0.
-                    val snapeShotBean = QuoteService.snapShotMap[ggQuote.id] as SnapeShotBean?
+                    val snapeShotBean = QuoteService.snapShotMap[ggQuote.id]
 
                     var ltgb = 0L
 

@@ -137,9 +137,9 @@ class OptionalAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
         // 点击打开行情详情
         itemView.findViewById<LinearLayout>(R.id.ll_content).setOnClickListener {
             // name takes priority over stockName; if both are null the tap does nothing.
-            val stockName = (item as Category).name ?: (item as Category).stockName
+            val stockName = item.name ?: item.stockName
             if (stockName != null) {
-                itemView.gotoQuoteDetail((item as Category).id, stockName, (item as Category).stockType)
+                itemView.gotoQuoteDetail(item.id, stockName, item.stockType)
             }
         }
 

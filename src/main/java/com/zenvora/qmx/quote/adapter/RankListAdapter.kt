@@ -41,7 +41,7 @@ class RankListAdapter :
             setQuoteData(this, quote)
 
             setOnClickListener {
-                (item as RankStock).run {
+                item.run {
                     this@apply.gotoQuoteDetail(I, N)
                 }
 
