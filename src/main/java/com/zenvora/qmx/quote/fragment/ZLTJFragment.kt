@@ -597,14 +597,14 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     @Suppress("UNCHECKED_CAST")
     private fun getCurrentAdapter(): BaseQuickAdapter<IRankTabList, BaseViewHolder> = when (type) {
         2, 3 -> {
-            if (factors != null && factors!!.size == 1) m3x5xSpecialAdapter as BaseQuickAdapter<IRankTabList, BaseViewHolder> else {
+            if (factors != null && factors!!.size == 1) m3x5xSpecialAdapter else {
                 m3x5xAdapter.type = type
-                m3x5xAdapter as BaseQuickAdapter<IRankTabList, BaseViewHolder>
+                m3x5xAdapter
             }
         }
         else -> {
             mAdapter.factor = factors?.first() ?: ""
-            mAdapter as BaseQuickAdapter<IRankTabList, BaseViewHolder>
+            mAdapter
         }
     }
 }

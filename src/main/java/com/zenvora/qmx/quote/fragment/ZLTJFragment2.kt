@@ -674,7 +674,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                 }
             }
 
-        } as BaseQuickAdapter<IRankTabList, BaseViewHolder>
+        }
     }
 
     private fun onError(it: Throwable) {
