@@ -75,7 +75,6 @@ class FullScreenWebViewActivityV2 : BaseActivity(),
     }
 
     fun getIntentFullUrl(): String? {
-        val intent = intent
         return intent?.getStringExtra(INTENT_KEYS_FULL_URL)
     }
 

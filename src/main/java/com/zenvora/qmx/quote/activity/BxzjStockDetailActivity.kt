@@ -125,8 +125,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
         rank_zdf.setContent("涨跌幅", true)
         rank_zl.setOnItemClickListner(object : OnItemClickListener {
             override fun click(which: Int, any: Any?) {
-                val data = any as BkRankTypeData
-                rankTypeData = data
+                rankTypeData = any as BkRankTypeData
                 // Only one sort header stays active, since both write the same rankTypeData.
                 rank_zdf.reset()
                 getThemeStockList()
@@ -134,8 +133,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
         })
         rank_zdf.setOnItemClickListner(object : OnItemClickListener {
             override fun click(which: Int, any: Any?) {
-                val data = any as BkRankTypeData
-                rankTypeData = data
+                rankTypeData = any as BkRankTypeData
                 rank_zl.reset()
                 getThemeStockList()
             }
@@ -162,8 +160,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
         tv_profit_loss.setContent("盈亏比", true)
         tv_market.setOnItemClickListner(object : OnItemClickListener {
             override fun click(which: Int, any: Any?) {
-                val data = any as BkRankTypeData
-                rankTypeData = data
+                rankTypeData = any as BkRankTypeData
                 tv_profit_loss.reset()
                 // Re-enables load-more that an earlier exhausted list had turned off, since the
                 // new sort starts again from page 1.
@@ -173,8 +170,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
         })
         tv_profit_loss.setOnItemClickListner(object : OnItemClickListener {
             override fun click(which: Int, any: Any?) {
-                val data = any as BkRankTypeData
-                rankTypeData = data
+                rankTypeData = any as BkRankTypeData
                 tv_market.reset()
                 refresh_view.resetNoMoreData()
                 getOrganizatonList()

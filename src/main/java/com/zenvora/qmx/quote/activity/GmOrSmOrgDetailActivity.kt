@@ -142,8 +142,7 @@ class GmOrSmOrgDetailActivity : BaseActivity() {
     }
 
     private fun createFooterView():View{
-        val layout = layoutInflater.inflate(R.layout.layout_data_source_foot, null,false)
-        return layout
+        return layoutInflater.inflate(R.layout.layout_data_source_foot, null,false)
     }
 
     /**

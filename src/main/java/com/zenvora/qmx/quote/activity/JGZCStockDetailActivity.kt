@@ -151,8 +151,7 @@ class JGZCStockDetailActivity : BaseActivity(), OnQuoteListener {
 
         val mTopRv = findViewById<RecyclerView>(R.id.rv_title)
         mTopRv.adapter = topTitleAdapter
-        val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        mTopRv.layoutManager = linearLayoutManager
+        mTopRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         topTitleAdapter.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 val data = obj as TabTopInfo

@@ -151,8 +151,7 @@ class SurveyDetailActivity : BaseActivity(), OnQuoteListener {
                     findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
                     // Guards against stacking a second footer on later refreshes.
                     if (mAdapter.footerLayoutCount < 1) {
-                        val view = createFooterView()
-                        mAdapter.addFooterView(view)
+                        mAdapter.addFooterView(createFooterView())
                     }
                 }
             })

@@ -91,8 +91,7 @@ class SurveyOrganizationsActivity : BaseActivity() {
                     findViewById<SmartRefreshLayout>(R.id.refresh_view).finishLoadMoreWithNoMoreData()
                 }
                 if (mAdapter.footerLayoutCount < 1) {
-                    val view = createFooterView()
-                    mAdapter.addFooterView(view)
+                    mAdapter.addFooterView(createFooterView())
                 }
             })
     }
