@@ -12,8 +12,7 @@ import com.zenvora.qmx.quote.R
 class OrganizationListAdapter :
     BaseQuickAdapter<FundNorthOrangization, BaseViewHolder>(R.layout.item_organization_list_view) {
     override fun convert(holder: BaseViewHolder, item: FundNorthOrangization) {
-        val itemView = holder.itemView
-        itemView.apply {
+        holder.itemView.apply {
             findViewById<TextView>(R.id.tv_name).text = item.orgName
             // A null market value sets null text, so the cell shows empty rather than "--".
             findViewById<TextView>(R.id.tv_market).text = item.marketValue?.let { it.unitTool("") }

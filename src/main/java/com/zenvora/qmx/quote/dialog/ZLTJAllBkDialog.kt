@@ -164,8 +164,7 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
      * Full-width, content-height, anchored to the bottom of the screen.
      */
     override fun setWindowParams() {
-        val window = this@ZLTJAllBkDialog.window
-        window?.let {
+        this@ZLTJAllBkDialog.window?.let {
             val params = it.attributes
             params.width = WindowManager.LayoutParams.MATCH_PARENT
             params.height = WindowManager.LayoutParams.WRAP_CONTENT

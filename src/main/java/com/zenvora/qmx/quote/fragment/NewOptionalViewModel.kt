@@ -36,8 +36,7 @@ class NewOptionalViewModel  {
                         // than its long binary expansion.
                         if (this.getPrevClosePxVal() != 0.0){
                             // 涨跌额除以昨收价得到涨跌幅
-                            val value = BigDecimal((this.getZd() / this.getPrevClosePxVal()).toString())
-                            value
+                            BigDecimal((this.getZd() / this.getPrevClosePxVal()).toString())
                         }
                         else {
                             BigDecimal.valueOf(java.lang.Long.MAX_VALUE)
@@ -100,8 +99,7 @@ class NewOptionalViewModel  {
                     "chgPct" -> o1.quote?.run {
                         if (this.getPrevClosePxVal() != 0.0){
                             // 涨跌额除以昨收价得到涨跌幅
-                            val value = BigDecimal((this.getZd() / this.getPrevClosePxVal()).toString())
-                            value
+                            BigDecimal((this.getZd() / this.getPrevClosePxVal()).toString())
                         }
                         else {
                             BigDecimal.valueOf(java.lang.Long.MAX_VALUE)

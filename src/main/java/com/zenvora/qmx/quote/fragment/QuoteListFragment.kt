@@ -89,8 +89,7 @@ class QuoteListFragment : BaseFragment() {
             arguments = bundleOf("type" to 3)
         })
 
-        val mFragmentManager = childFragmentManager
-        val adapter = PagerAdapter(mFragmentManager).apply {
+        val adapter = PagerAdapter(childFragmentManager).apply {
             mFragments.addAll(fragments)
         }
         view_pager.adapter = adapter

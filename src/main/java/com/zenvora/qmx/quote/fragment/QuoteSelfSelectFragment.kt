@@ -141,8 +141,7 @@ class QuoteSelfSelectFragment : BaseFragment() {
 
         btn_cancel.setOnClickListener {
             showOrGoneEditBtn(true)
-            val childAt = ll_tab.getChildAt(lastClickPositon)
-            (childAt as RankTypeView).reset()
+            (ll_tab.getChildAt(lastClickPositon) as RankTypeView).reset()
             // After cancel, selection returns to the first tab, so the next click compares against
             // index 0.
             lastClickPositon = 0

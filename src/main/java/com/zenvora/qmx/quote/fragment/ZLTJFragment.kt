@@ -428,8 +428,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
         } else {
             tv_blocks.text = if (ZLTJDataHelper.isIndustryBk) "全部行业" else "全部概念"
         }
-        val tagAllBk = tv_all
-        tagAllBk.changeBkBg(isSelectBk = isSelected)
+        tv_all.changeBkBg(isSelectBk = isSelected)
         // The helper's industry/concept flag is the source of truth here, and the fragment flag
         // and tab are synced from it.
         isIndustryBk = ZLTJDataHelper.isIndustryBk

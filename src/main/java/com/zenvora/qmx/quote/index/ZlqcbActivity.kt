@@ -145,8 +145,7 @@ class ZlqcbActivity : BaseActivity(), OnQuoteListener {
                     list.add(Category(info.code))
                 }
 
-                val quoteProvider = QuoteProvider.getInstance()
-                quoteProvider.register(this, list, this)
+                QuoteProvider.getInstance().register(this, list, this)
                 val adapter = getAdapter(index)
                 adapter?.setEmptyView(createEmptyView())
                 adapter?.setList(rankList)
