@@ -128,8 +128,7 @@ class RankListHelper(private val container: LinearLayout) {
 
             frameLayout.layoutParams = lp
 
-            val context1 = container.context
-            val rankTypeView = RankTypeView(context1)
+            val rankTypeView = RankTypeView(container.context)
 
 
             rankTypeView.setOnItemClickListner(object : OnItemClickListener {
