@@ -174,26 +174,26 @@ object StockSortService {
             }
             15 -> { //成交额升序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val temp1 = (m2.quote?.tradeAmount?.let {
+                    val amount1 = (m2.quote?.tradeAmount?.let {
                         (it.toFloat() + 100f).toLong()
                     } ?: 0L)
-                    // temp1 comes from m2 and temp2 from m1, so temp2.compareTo(temp1) is
+                    // amount1 comes from m2 and amount2 from m1, so amount2.compareTo(amount1) is
                     // ascending.
-                    val temp2 = (m1.quote?.tradeAmount?.let {
+                    val amount2 = (m1.quote?.tradeAmount?.let {
                         (it.toFloat() + 100f).toLong()
                     } ?: 0L)
-                    temp2.compareTo(temp1)
+                    amount2.compareTo(amount1)
                 }
             }
             16 -> { //成交额降序
                 sortList = favorStocks.sortedWith { m1, m2 ->
-                    val temp1 = (m1.quote?.tradeAmount?.let {
+                    val amount1 = (m1.quote?.tradeAmount?.let {
                         (it.toFloat() + 100f).toLong()
                     } ?: 0L)
-                    val temp2 = (m2.quote?.tradeAmount?.let {
+                    val amount2 = (m2.quote?.tradeAmount?.let {
                         (it.toFloat() + 100f).toLong()
                     } ?: 0L)
-                    temp2.compareTo(temp1)
+                    amount2.compareTo(amount1)
                 }
             }
             17 -> { //市盈率升序

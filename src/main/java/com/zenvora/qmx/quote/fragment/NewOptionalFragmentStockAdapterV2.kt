@@ -99,9 +99,9 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
                 )
             )
 
-            val s = data.dataV2?.data?.rotation?.rotationRankTotal ?: "0"
+            val total = data.dataV2?.data?.rotation?.rotationRankTotal ?: "0"
 
-            spannableStringBuilder.append(s)
+            spannableStringBuilder.append(total)
 
             it.text = SpannedString(spannableStringBuilder)
         }
@@ -120,9 +120,9 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             )
 
             // The accumulated ranking uses the same rotationRankTotal as the plain ranking.
-            val s = data.dataV2?.data?.rotation?.rotationRankTotal ?: "0"
+            val total = data.dataV2?.data?.rotation?.rotationRankTotal ?: "0"
 
-            spannableStringBuilder.append(s)
+            spannableStringBuilder.append(total)
 
             it.text = SpannedString(spannableStringBuilder)
         }
@@ -140,9 +140,9 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
                 )
             )
 
-            val s = data.dataV2?.data?.rotation?.industryBkRotationRankTotal ?: "0"
+            val total = data.dataV2?.data?.rotation?.industryBkRotationRankTotal ?: "0"
 
-            spannableStringBuilder.append(s)
+            spannableStringBuilder.append(total)
 
             it.text = SpannedString(spannableStringBuilder)
         }
@@ -162,9 +162,9 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
 
             // The accumulated industry ranking uses industryBkRotationRankTotal as its
             // denominator.
-            val s = data.dataV2?.data?.rotation?.industryBkRotationRankTotal ?: "0"
+            val total = data.dataV2?.data?.rotation?.industryBkRotationRankTotal ?: "0"
 
-            spannableStringBuilder.append(s)
+            spannableStringBuilder.append(total)
 
             it.text = SpannedString(spannableStringBuilder)
         }

@@ -28,7 +28,7 @@ class NewOptionalViewModel  {
         withContext(Dispatchers.Default) {
             // sortedWith is stable, so items whose keys compare equal keep their input order.
             dataList.sortedWith { o, o1 ->
-                val p0 = when (sortBy) {
+                val key1 = when (sortBy) {
                     "chgPct" -> o.quote?.run {
                         // A zero previous close ranks as Long.MAX_VALUE, which puts it last
                         // ascending and, after negation, first descending. Passing the quotient
@@ -89,13 +89,13 @@ class NewOptionalViewModel  {
                 // Descending order comes from negating both keys, e.g. 3 and 5 become -3 and -5,
                 // which puts 5 first.
                 val value = if (upDown) {
-                    p0
+                    key1
                 } else {
-                    p0.negate()
+                    key1.negate()
                 }
-                // This must match the p0 branch exactly, or the two sides are keyed differently
+                // This must match the key1 branch exactly, or the two sides are keyed differently
                 // and the ordering becomes inconsistent.
-                val p1 = when (sortBy) {
+                val key2 = when (sortBy) {
                     "chgPct" -> o1.quote?.run {
                         if (this.getPrevClosePxVal() != 0.0){
                             // 涨跌额除以昨收价得到涨跌幅
@@ -147,9 +147,9 @@ class NewOptionalViewModel  {
                     BigDecimal.valueOf(java.lang.Long.MIN_VALUE)
                 }
                 val value2 = if (upDown) {
-                    p1
+                    key2
                 } else {
-                    p1.negate()
+                    key2.negate()
                 }
                 compareValues(value, value2)
             }
