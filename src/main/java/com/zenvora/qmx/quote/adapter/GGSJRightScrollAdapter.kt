@@ -18,20 +18,20 @@ class GGSJRightScrollAdapter() : BaseFormTopTitleAdapter<RightScrollTextInfo, Ba
     override fun convert(holder: BaseViewHolder, item: RightScrollTextInfo) {
 
         // Column title comes from the hosting activity's header list
-        val gactivity: String
+        val columnTitle: String
 
         // Any host other than these three falls through to the GGRZRQDetailActivity cast, which
         // throws ClassCastException for any other activity.
         if (context is RZRQActivity) {
             // The title is taken by this cell's position, so the activity list must hold at least
             // as many titles as there are cells.
-            gactivity = (context as RZRQActivity).topTabName.get(holder.layoutPosition)
+            columnTitle = (context as RZRQActivity).topTabName.get(holder.layoutPosition)
         } else if (context is LRHYSJActivity) {
-            gactivity = (context as LRHYSJActivity).topTabName.get(holder.layoutPosition)
+            columnTitle = (context as LRHYSJActivity).topTabName.get(holder.layoutPosition)
         } else if (context is LRGGSJActivity) {
-            gactivity = (context as LRGGSJActivity).topTabName.get(holder.layoutPosition)
+            columnTitle = (context as LRGGSJActivity).topTabName.get(holder.layoutPosition)
         } else {
-            gactivity = (context as GGRZRQDetailActivity).topTabName.get(holder.layoutPosition)
+            columnTitle = (context as GGRZRQDetailActivity).topTabName.get(holder.layoutPosition)
         }
 
 
@@ -43,7 +43,7 @@ class GGSJRightScrollAdapter() : BaseFormTopTitleAdapter<RightScrollTextInfo, Ba
         view.findViewById<ImageView>(R.id.iv_up_down).hide()
 
         val name = item.content
-        val state = gactivity
+        val state = columnTitle
         var color = item.color
 
         // Zero means no colour was given, so the default text colour is used.

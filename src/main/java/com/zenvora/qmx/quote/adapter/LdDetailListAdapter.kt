@@ -33,13 +33,13 @@ class LdDetailListAdapter :
             // The fraction is scaled to percent with two decimals, e.g. 0.0123 gives "+1.23%" and
             // -0.005 gives "-0.50%". String.format uses the default locale, which may change the
             // decimal separator.
-            val t = if (chgPct > 0) {
+            val zdfText = if (chgPct > 0) {
                 "+" + String.format("%.2f", chgPct * 100) + "%"
             } else {
                 String.format("%.2f", chgPct * 100) + "%"
             }
 
-            view.tv_zdf.text = t
+            view.tv_zdf.text = zdfText
 
             // Type "war" shows the war-zone columns. Any other type shows the industry columns.
             if (mActivity.type == "war") {

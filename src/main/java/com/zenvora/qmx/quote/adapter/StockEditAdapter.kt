@@ -20,7 +20,7 @@ internal class StockEditAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.l
     override fun convert(holder: BaseViewHolder, item: Category) {
         // The adapter must be hosted by StockEditActivity; any other context throws
         // ClassCastException here.
-        val ac = context as StockEditActivity
+        val activity = context as StockEditActivity
         val view = holder.itemView
         // Every row shows the one shared flag. Individual ticks live only in deleteList.
         view.cb.setOnCheckedChangeListener(null)
@@ -34,11 +34,11 @@ internal class StockEditAdapter : BaseQuickAdapter<Category, BaseViewHolder>(R.l
         // the delete state is refreshed.
         view.cb.setOnCheckedChangeListener { _, _ ->
             if (view.cb.isChecked) {
-                ac.deleteList.add(item.id)
+                activity.deleteList.add(item.id)
             } else {
-                ac.deleteList.remove(item.id)
+                activity.deleteList.remove(item.id)
             }
-            ac.updateDeleteState()
+            activity.updateDeleteState()
         }
     }
 

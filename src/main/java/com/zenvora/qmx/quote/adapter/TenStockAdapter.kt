@@ -37,11 +37,11 @@ class TenStockAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.
      * the full bind.
      */
     override fun convert(holder: BaseViewHolder, item: IRankTabList, payloads: List<Any>) {
-        val binding = holder.itemView
+        val itemView = holder.itemView
         val bean = item as TenStocks
         bean.quote?.let {
-            binding.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
-            binding.findViewById<TextView>(R.id.tv_zdf).setZDF(it)
+            itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
+            itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(it)
         }
     }
 

@@ -67,29 +67,29 @@ class LhbChartView @JvmOverloads constructor(
         // The net-buy line is rebuilt on every draw so points never pile up across frames.
         path.reset()
         mData?.forEachIndexed { index, lHBDataTotalInfo ->
-            val dataY = leftOffset + (xDistent * index) + xOffset
+            val dataX = leftOffset + (xDistent * index) + xOffset
 
             // The buy bar rises from the zero line, and the sell bar below hangs down to the
             // negated totalSell.
-            val s = getPositionY(lHBDataTotalInfo.totalBuy) + topOffset
-            val z = getPositionY(0F) + topOffset
+            val buyTop = getPositionY(lHBDataTotalInfo.totalBuy) + topOffset
+            val zeroY = getPositionY(0F) + topOffset
             paint.apply {
                 style = Paint.Style.FILL
                 color = ColorService.profitColor
             }
 
-            canvas.drawRect((dataY - barRadius), s, (dataY + barRadius), z, paint)
+            canvas.drawRect((dataX - barRadius), buyTop, (dataX + barRadius), zeroY, paint)
 
             val bottom = getPositionY(-lHBDataTotalInfo.totalSell) + topOffset
             paint.color = ColorService.lossColor
-            canvas.drawRect((dataY - barRadius), z, (dataY + barRadius), bottom, paint)
+            canvas.drawRect((dataX - barRadius), zeroY, (dataX + barRadius), bottom, paint)
 
             val linePos = topOffset + getPositionY(lHBDataTotalInfo.netBuy)
             // The first item starts the net-buy line, and each later item extends it.
             if (index == 0) {
-                path.moveTo(dataY, linePos)
+                path.moveTo(dataX, linePos)
             } else {
-                path.lineTo(dataY, linePos)
+                path.lineTo(dataX, linePos)
             }
 
             paint.color = blue
@@ -100,7 +100,7 @@ class LhbChartView @JvmOverloads constructor(
             val tradeDay = lHBDataTotalInfo.tradeDay.time2Str("dd")
             textPaint.textAlign = Paint.Align.CENTER
             // Day labels sit on the view's bottom edge, inside bottomOffset.
-            canvas.drawText(tradeDay, dataY, height.toFloat(), textPaint)
+            canvas.drawText(tradeDay, dataX, height.toFloat(), textPaint)
         }
 
 

@@ -135,8 +135,8 @@ class RankListHelper(private val container: LinearLayout) {
                 override fun click(which: Int, obj: Any?) {
                     // The previous selection is looked up by container index; the casts expect
                     // every child after the label to be a FrameLayout wrapping a RankTypeView.
-                    val click_seconded = container.getChildAt(lastClickPositon) as? FrameLayout
-                    val rankView = click_seconded?.getChildAt(0) as? RankTypeView
+                    val lastClickedFrame = container.getChildAt(lastClickPositon) as? FrameLayout
+                    val rankView = lastClickedFrame?.getChildAt(0) as? RankTypeView
                     // Clicking the already selected tab leaves its state alone, while switching
                     // resets the old tab before the listener runs.
                     if (i + 1 != lastClickPositon) {
