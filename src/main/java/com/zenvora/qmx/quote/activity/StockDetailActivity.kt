@@ -798,13 +798,13 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     fun onStockChange(stock: Category) {
         // 切换股票
 
-        val q = Quote()
-        q.id = stock.id
+        val quote = Quote()
+        quote.id = stock.id
         view_quote.setCategory(stock)
 
-        view_quote.onNewQuote(q)
+        view_quote.onNewQuote(quote)
 
-        chartFragment.onNewQuote(q)
+        chartFragment.onNewQuote(quote)
 
         ZJChartTools.saveAllDay()
 

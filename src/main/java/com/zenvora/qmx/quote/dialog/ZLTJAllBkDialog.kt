@@ -144,11 +144,11 @@ class ZLTJAllBkDialog(context: Context, private val type: Int) : BaseDialog(cont
             selectData.clear()
             // The first item is also checked when nothing was selected yet; the rest keep their stored check state
             bks.forEachIndexed { index, bkBean ->
-                val b = ZLTJDataHelper.bks[bkBean.code]?.isCheck ?: false
+                val storedCheck = ZLTJDataHelper.bks[bkBean.code]?.isCheck ?: false
                 // Membership in selectData follows the stored state; the first item checked only
                 // because nothing was selected stays out, as an empty selection means all boards.
-                bkBean.isCheck = if (index == 0) select || b else b
-                if (b) selectData.add(bkBean)
+                bkBean.isCheck = if (index == 0) select || storedCheck else storedCheck
+                if (storedCheck) selectData.add(bkBean)
             }
             findViewById<RecyclerView>(R.id.rcv_view_industry).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab == 0 }
             findViewById<RecyclerView>(R.id.rcv_view_bk).showElseGone { findViewById<CommonTabLayout>(R.id.tab).currentTab != 0 }

@@ -123,9 +123,9 @@ class ZLTJFactorDialog(
                         if (isSelectSpecial && !factors.contains(special)) {
                             factors.add(special)
                         } else {
-                            val f = v.getSelectFactor()
-                            if (f != null) {
-                                factors.add(f)
+                            val factor = v.getSelectFactor()
+                            if (factor != null) {
+                                factors.add(factor)
                             }
                         }
                     }

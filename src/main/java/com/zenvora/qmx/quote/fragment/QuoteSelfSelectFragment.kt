@@ -59,8 +59,8 @@ class QuoteSelfSelectFragment : BaseFragment() {
             when (view.id) {
                 R.id.ll_content -> {
                     // Items are cast straight to String and passed on as the stock id.
-                    val s = adapter.getItem(position) as String
-                    showPopView(s, tvStockName)
+                    val stockId = adapter.getItem(position) as String
+                    showPopView(stockId, tvStockName)
                 }
             }
 
