@@ -14,6 +14,9 @@ import com.zenvora.http.bean.ZltjBKBean
 import com.zenvora.http.bean.ZltjStockBean
 import com.zenvora.http.filterApiError
 import com.zenvora.http.subscribeBy
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_FIVE
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_ONE
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_THREE
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
 
@@ -132,10 +135,10 @@ object ZLTJDataHelper {
         // filter.
         cleanBkData()
         when (type) {
-            1 -> {
+            ZLTJ_TYPE_ONE -> {
                 getZLTJ1xData(type, blockData, stocksData, error)
             }
-            2, 3 -> {
+            ZLTJ_TYPE_THREE, ZLTJ_TYPE_FIVE -> {
                 // A single factor uses the 1x endpoints even for types 2 and 3. Any type other
                 // than 1, 2 or 3 loads nothing.
                 if (factors.size == 1) {
@@ -152,7 +155,7 @@ object ZLTJDataHelper {
         blockData: (List<ZltjBKBean>) -> Unit,
         error: (Throwable) -> Unit
     ) {
-        if (type == 1) {
+        if (type == ZLTJ_TYPE_ONE) {
             get1xBksData(type, blockData, error)
         } else {
             if (factors.size == 1) {
@@ -168,7 +171,7 @@ object ZLTJDataHelper {
         stocksData: (List<ZltjStockBean>) -> Unit,
         error: (Throwable) -> Unit
     ) {
-        if (type == 1) {
+        if (type == ZLTJ_TYPE_ONE) {
             get1xStocksData(type, stocksData, error)
         } else {
             if (factors.size == 1) {
@@ -349,11 +352,11 @@ object ZLTJDataHelper {
 
     private fun getBkPath(type: Int): String {
         // Type 3 uses the 5x paths; any other type uses the 3x paths.
-        return if (type == 3) "vns-lens-5x-bk" else "vns-lens-3x-bk"
+        return if (type == ZLTJ_TYPE_FIVE) "vns-lens-5x-bk" else "vns-lens-3x-bk"
     }
 
     private fun getStockPath(type: Int): String {
-        return if (type == 3) "vns-lens-5x" else "vns-lens-3x"
+        return if (type == ZLTJ_TYPE_FIVE) "vns-lens-5x" else "vns-lens-3x"
     }
 
     private fun getZLTJBkParams(): HashMap<String, String> {
@@ -372,7 +375,7 @@ object ZLTJDataHelper {
         bkParams[factor] = "yes"
         // "2" selects industry boards and "3" selects concept boards.
         bkParams["category"] = if(isIndustryBk)"2" else "3"
-        if (type == 1) {
+        if (type == ZLTJ_TYPE_ONE) {
             if (isSeasonFactor(factor)) {
                 // Season factors take the last whole quarter, and the result is written back to
                 // startDate/endDate, replacing dates set by onDateChange. When zltjSeason is null
@@ -400,7 +403,7 @@ object ZLTJDataHelper {
         stockParams[factor] = "yes"
         // 根据行业板块或概念板块切换category
         stockParams["category"] = if(isIndustryBk)"2" else "3"
-        if (type == 1) {
+        if (type == ZLTJ_TYPE_ONE) {
             if(isSeasonFactor(factor)){
                 startDate = zltjSeason?.let { it.lastWholeQuarterStartDate.time2YearMonth() }?:startDate
                 endDate = zltjSeason?.let { it.lastWholeQuarter.time2YearMonth() }?: endDate
@@ -494,7 +497,7 @@ object ZLTJDataHelper {
             throw RuntimeException("factor can't empty")
         }
         return when (type) {
-            2 -> {
+            ZLTJ_TYPE_THREE -> {
                 if (factors.size == 1) {
                     // defaultRank is set only for a single factor. The multi-factor stock params
                     // fall back to "chgPct" on their own.
@@ -504,7 +507,7 @@ object ZLTJDataHelper {
                     zltj3xRankType
                 }
             }
-            3 -> {
+            ZLTJ_TYPE_FIVE -> {
                 if (factors.size == 1) {
                     defaultRank = "chgPct"
                     zltjSpecialRankType

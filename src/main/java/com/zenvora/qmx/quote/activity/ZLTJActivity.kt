@@ -34,6 +34,9 @@ import com.zenvora.http.bean.ZLTJSeason
 import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.ZLTJDataHelper
 import com.zenvora.qmx.quote.fragment.ZLTJFragment2
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_FIVE
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_ONE
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_THREE
 
 import kotlinx.android.synthetic.main.activity_zltj.*
 
@@ -53,13 +56,13 @@ class ZLTJActivity : BaseActivity() {
 
     private val zltjOneFragment: ZLTJFragment2 by lazy {
         // The type argument 1, 2 or 3 matches the tab titles in order.
-        ZLTJFragment2().apply { arguments = bundleOf(Pair("type", 1)) }
+        ZLTJFragment2().apply { arguments = bundleOf(Pair("type", ZLTJ_TYPE_ONE)) }
     }
     private val zltjThreeFragment: ZLTJFragment2 by lazy {
-        ZLTJFragment2().apply { arguments = bundleOf(Pair("type", 2)) }
+        ZLTJFragment2().apply { arguments = bundleOf(Pair("type", ZLTJ_TYPE_THREE)) }
     }
     private val zltjFiveFragment: ZLTJFragment2 by lazy {
-        ZLTJFragment2().apply { arguments = bundleOf(Pair("type", 3)) }
+        ZLTJFragment2().apply { arguments = bundleOf(Pair("type", ZLTJ_TYPE_FIVE)) }
     }
 
     private var currentPosition = 0
@@ -353,7 +356,7 @@ class ZLTJActivity : BaseActivity() {
     fun showProgress(type: Int) {
         // Type 1 prefixes the message with the helper's date range on its own line.
         val msg =
-            if (type == 1) "${ZLTJDataHelper.startDate}至${ZLTJDataHelper.endDate}\n主力透镜数据计算中..." else "主力透镜数据计算中..."
+            if (type == ZLTJ_TYPE_ONE) "${ZLTJDataHelper.startDate}至${ZLTJDataHelper.endDate}\n主力透镜数据计算中..." else "主力透镜数据计算中..."
         progress_view.showLoading(msg, true)
     }
 

@@ -12,6 +12,7 @@ import com.zenvora.design.ColorService
 import com.zenvora.http.bean.IRankTabList
 import com.zenvora.http.bean.ZltjStockBean
 import com.zenvora.qmx.quote.R
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_FIVE
 import com.zenvora.socket.util.setLatestPrice
 import com.zenvora.socket.util.setZDF
 
@@ -61,10 +62,10 @@ class ZLTJ3x5xStockAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>
         findViewById<TextView>(R.id.tv_3x5x_stocks).text = bean.shareholderChgPct?.times(100)?.addPercent() ?: "--"
         // showElseGone hides the view entirely unless type is 3, so the row is laid out without
         // it.
-        findViewById<TextView>(R.id.tv_3x5x_stocks).showElseGone { type == 3 }
+        findViewById<TextView>(R.id.tv_3x5x_stocks).showElseGone { type == ZLTJ_TYPE_FIVE }
 
         //高管
-        findViewById<TextView>(R.id.tv_3x5x_gg).showElseGone { type == 3 }
+        findViewById<TextView>(R.id.tv_3x5x_gg).showElseGone { type == ZLTJ_TYPE_FIVE }
 
         setOnClickListener {
             it.gotoZltjDetail(bean.code , bean.name)

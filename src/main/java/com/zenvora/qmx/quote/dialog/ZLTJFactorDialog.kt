@@ -19,6 +19,10 @@ import com.zenvora.base.utils.getDp
 import com.zenvora.common.service.StockParamsService
 import com.zenvora.design.ColorService
 import com.zenvora.qmx.quote.R
+import com.zenvora.qmx.quote.fragment.PERFIX_ZLTJ_FIVE
+import com.zenvora.qmx.quote.fragment.PERFIX_ZLTJ_THREE
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_FIVE
+import com.zenvora.qmx.quote.fragment.ZLTJ_TYPE_THREE
 import com.zenvora.qmx.quote.widget.ZLTJFactorView
 import kotlinx.android.synthetic.main.dialog_zltj_factor.*
 
@@ -60,13 +64,13 @@ class ZLTJFactorDialog(
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         when (type) {
-            2 -> {
+            ZLTJ_TYPE_THREE -> {
                 tv_title.text = "选择三倍镜条件"
                 tv_special.text = "特色三倍"
                 zltj_gg.gone()
                 zltj_other.gone()
             }
-            3 -> {
+            ZLTJ_TYPE_FIVE -> {
                 tv_title.text = "选择五倍镜条件"
                 tv_special.text = "特色五倍"
                 zltj_gg.show()
@@ -75,14 +79,14 @@ class ZLTJFactorDialog(
         }
         // The special key differs per type and is matched against the saved factors to restore the
         // special option.
-        val special = if (type == 3) "zlxc" else "jugz"
+        val special = if (type == ZLTJ_TYPE_FIVE) "zlxc" else "jugz"
         lastSelectFactor.forEach {
             if (it == special)
                 isSelectSpecial = true
         }
 
         // The saved factors are stored per type under separate Hawk keys.
-        val prefix = if (type == 3) "ZLTJ-FIVE" else "ZLTJ-THREE"
+        val prefix = if (type == ZLTJ_TYPE_FIVE) PERFIX_ZLTJ_FIVE else PERFIX_ZLTJ_THREE
         ll_special.check(special, isSelectSpecial)
         ll_content.forEachIndexed { i, v ->
             if (v is ZLTJFactorView) {
@@ -138,7 +142,7 @@ class ZLTJFactorDialog(
 
     fun showLastCheckFactor() {
         factors.clear()
-        val special = if (type == 3) "zlxc" else "jugz"
+        val special = if (type == ZLTJ_TYPE_FIVE) "zlxc" else "jugz"
         lastSelectFactor.forEach {
             if (it == special)
                 isSelectSpecial = true
@@ -160,7 +164,7 @@ class ZLTJFactorDialog(
         if (isSelectSpecial)
             view.disable()
         else {
-            if (type == 3) {
+            if (type == ZLTJ_TYPE_FIVE) {
                 lastSelectFactor.getOrNull(index)?.let { view.showLastSelectFactor(it) }
             } else {
                 if (
@@ -176,7 +180,7 @@ class ZLTJFactorDialog(
 
     // The checked state is white text on the profit colour; unchecked is darker text on grey.
     private fun LinearLayout.check(special: String, isCheck: Boolean) {
-        val des = if (type == 3)
+        val des = if (type == ZLTJ_TYPE_FIVE)
             context.getString(R.string.zltj_des_5)
         else
             context.getString(R.string.zltj_des_3)

@@ -58,15 +58,15 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     var isVisibleToUser = false
 
     private val type by lazy {
-        arguments?.getInt("type") ?: 1
+        arguments?.getInt("type") ?: ZLTJ_TYPE_ONE
     }
 
     private fun onVisibleToUser() {
         // Types 2 and 3 get status factors, and any other type gets the type-1 list. These lists
         // seed the helper before the first load.
         factors = when (type) {
-            2 -> arrayListOf("publicFundStatus", "hotFundsStatus", "researchPartyStatus")
-            3 -> arrayListOf("executivesHoldingStatus", "publicFundStatus", "hotFundsStatus", "researchPartyStatus", "shareholderStatus")
+            ZLTJ_TYPE_THREE -> arrayListOf("publicFundStatus", "hotFundsStatus", "researchPartyStatus")
+            ZLTJ_TYPE_FIVE -> arrayListOf("executivesHoldingStatus", "publicFundStatus", "hotFundsStatus", "researchPartyStatus", "shareholderStatus")
             else -> arrayListOf(
                 "northFunds", "executivesHoldingAdd",
                 "hotFundsNetBuy", "partyResearch",
@@ -89,7 +89,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     override fun initView() {
         isBindViewPager = true
         fl_edit.showElseGone {
-            type != 1
+            type != ZLTJ_TYPE_ONE
         }
         tab.setTabTitle("按行业", "按概念")
         rcv_view_block.layoutManager = GridLayoutManager(mActivity, 4, RecyclerView.HORIZONTAL, false)
@@ -183,7 +183,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     private fun loadData() {
         // For type 1 nothing loads until onDateChange has set a start date, because startDate
         // starts out empty.
-        if (startDate.isEmpty() && type == 1) {
+        if (startDate.isEmpty() && type == ZLTJ_TYPE_ONE) {
             return
         }
         zltjActivity.showProgress(type)
@@ -263,7 +263,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     private fun refreshZltjFactor(models: ArrayList<String>) {
         val lastPadding = getDp(12).toInt()
         when (type) {
-            2, 3 -> {
+            ZLTJ_TYPE_THREE, ZLTJ_TYPE_FIVE -> {
                 // For types 2 and 3 the factor views are created only on the first call. Later
                 // calls relabel the existing views and hide the extra ones, so no more views than
                 // the first build ever appear.
@@ -293,7 +293,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
                     }
                 }
             }
-            1 -> {
+            ZLTJ_TYPE_ONE -> {
                 models.forEachIndexed { index, item ->
                     val view = ZltjTabItemView(mActivity)
                     view.setData(item)
@@ -390,7 +390,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
             val moreBk: Boolean = bkDatas.size > 17
             bkAdapater.setList(bkDatas.subList(1, if (moreBk) 17 else bkDatas.size).toList())
             tv_all.show()
-            if (type == 1) {
+            if (type == ZLTJ_TYPE_ONE) {
                 changeTimeQueryRange()
             } else {
                 tv_update_time.text = "更新:" + updateBk.updateTime?.time2Str("yyyy-MM-dd HH:mm")
@@ -595,7 +595,7 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
 
     @Suppress("UNCHECKED_CAST")
     private fun getCurrentAdapter(): BaseQuickAdapter<IRankTabList, BaseViewHolder> = when (type) {
-        2, 3 -> {
+        ZLTJ_TYPE_THREE, ZLTJ_TYPE_FIVE -> {
             if (factors != null && factors!!.size == 1) m3x5xSpecialAdapter else {
                 m3x5xAdapter.type = type
                 m3x5xAdapter

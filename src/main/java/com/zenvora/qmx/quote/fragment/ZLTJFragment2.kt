@@ -64,7 +64,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     // Falls back to 1 only when there are no arguments. A bundle without the key gives 0, which is
     // then handled like 1 everywhere except refreshZltjFactor, where it builds no factor views.
     private val type by lazy {
-        arguments?.getInt("type") ?: 1
+        arguments?.getInt("type") ?: ZLTJ_TYPE_ONE
     }
     private var factors: ArrayList<String>? = null
     var isVisibleToUser = false
@@ -150,7 +150,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
         isBindViewPager = true
         // The factor edit entry is shown only for types other than 1.
         fl_edit.showElseGone {
-            type != 1
+            type != ZLTJ_TYPE_ONE
         }
         tab.setTabTitle("按行业", "按概念")
         rcv_view_block.apply {
@@ -163,14 +163,14 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
 
     private fun onVisibleToUser() {
         val factors: ArrayList<String> = when (type) {
-            2 -> {
+            ZLTJ_TYPE_THREE -> {
                 arrayListOf<String>(
                     "publicFundStatus",
                     "hotFundsStatus",
                     "researchPartyStatus"
                 )
             }
-            3 -> {
+            ZLTJ_TYPE_FIVE -> {
                 arrayListOf<String>(
                     "executivesHoldingStatus",
                     "publicFundStatus",
@@ -320,7 +320,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     private fun loadData() {
         // Type 1 must have a date range before it can load. That range arrives later through
         // onDateChange.
-        if (startDate.isEmpty() && type == 1) {
+        if (startDate.isEmpty() && type == ZLTJ_TYPE_ONE) {
             return
         }
         zltjActivity.showProgress(type)
@@ -398,7 +398,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     private fun refreshZltjFactor(factors: ArrayList<String>) {
         val end = 12.getDp().toInt()
         when (type) {
-            1 -> {
+            ZLTJ_TYPE_ONE -> {
                 factors.forEachIndexed { index, factor ->
                     val itemView = ZltjTabItemView(mActivity)
                     itemView.setData(factor)
@@ -436,7 +436,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
                     }
                 }
             }
-            2, 3 -> {
+            ZLTJ_TYPE_THREE, ZLTJ_TYPE_FIVE -> {
                 // The buttons are created only on the first call. Later calls relabel them and
                 // hide the extras, so no more factors can be shown than buttons were first
                 // created.
@@ -529,7 +529,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
             tv_all.show()
             // Type 1 shows the query range in this slot. Other types show the first entry's update
             // time.
-            if (type == 1) {
+            if (type == ZLTJ_TYPE_ONE) {
                 changeTimeQueryRange()
             } else {
                 tv_update_time.text = "更新:" + bean.updateTime?.time2Str("yyyy-MM-dd HH:mm")
@@ -661,7 +661,7 @@ class ZLTJFragment2 : BaseFragment(), OnQuoteListener {
     // special adapter when exactly one factor is selected, and the 3x5x adapter otherwise.
     private fun getCurrentAdapter(): BaseQuickAdapter<IRankTabList, BaseViewHolder> {
         return when {
-            type != 2 && type != 3 -> {
+            type != ZLTJ_TYPE_THREE && type != ZLTJ_TYPE_FIVE -> {
                 mAdapter.factor = factors?.first() ?: ""
                 mAdapter
             }
