@@ -119,7 +119,7 @@ class StockInBlockFragment : BaseFragment(), OnQuoteListener {
                         stock.quote = quote
                         // index is the position in data, the list passed to the adapter through
                         // setList. Payload 1 asks for a partial rebind of that row.
-                        mAdapter.notifyItemChanged(index, 1)
+                        mAdapter.notifyItemChanged(index, StockInBlockAdapter.PAYLOAD_BLOCK)
                     }
                 }
             }
