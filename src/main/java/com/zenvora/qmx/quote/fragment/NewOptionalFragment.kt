@@ -193,13 +193,13 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
                 override fun click(which: Int, obj: Any?) {
                     when (which) {
                         //进入编辑页
-                        1 -> {
+                        StockEditView.TYPE_EDIT_STOCK -> {
                             ARouter.getInstance().build("/stock/edit")
                                 .withString("curGroup", curGroupName)
                                 .navigation()
                         }
                         //重置列表和排序状态
-                        2 -> {
+                        StockEditView.TYPE_CANCEL_RANK -> {
                             // Restores the current group's list with no sorting and resets both
                             // column icons.
                             setFavorStock2Adapter(StockService.getStocksByGroup(curGroupName))

@@ -76,8 +76,8 @@ class PlateOptionalFragment : BaseFragment(), OnQuoteListener {
         stockEditView.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
             when (which) {
-                1 -> ARouter.getInstance().build("/stock/edit").withString("curType","PLATE").navigation()
-                2 -> rank_list_plate.reset()
+                StockEditView.TYPE_EDIT_STOCK -> ARouter.getInstance().build("/stock/edit").withString("curType","PLATE").navigation()
+                StockEditView.TYPE_CANCEL_RANK -> rank_list_plate.reset()
             }
         }
         })

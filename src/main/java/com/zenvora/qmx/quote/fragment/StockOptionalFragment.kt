@@ -119,12 +119,12 @@ class StockOptionalFragment : BaseFragment(), OnQuoteListener {
         stockEditView.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 // Item 1 opens the stock edit page, and item 2 resets the rank list.
-                if (which == 1) {
+                if (which == StockEditView.TYPE_EDIT_STOCK) {
                     ARouter.getInstance().build("/stock/edit").withString("curType", "STOCK")
                         .navigation()
                 }
 
-                if (which == 2) {
+                if (which == StockEditView.TYPE_CANCEL_RANK) {
                     rank_list_stock.reset()
                 }
             }

@@ -69,8 +69,8 @@ class StockSelfSelectFragment : BaseFragment(), OnQuoteListener {
         stockEditView.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
             when (which) {
-                1 -> ARouter.getInstance().build("/stock/edit").navigation()
-                2 -> rank_list.reset()
+                StockEditView.TYPE_EDIT_STOCK -> ARouter.getInstance().build("/stock/edit").navigation()
+                StockEditView.TYPE_CANCEL_RANK -> rank_list.reset()
             }
 
         }
