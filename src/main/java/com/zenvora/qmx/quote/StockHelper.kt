@@ -160,10 +160,10 @@ class StockHelper(private val mContext: BaseActivity, var stock: Category?) {
         selfSetPop?.setOnItemClickListener(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
                 when (which) {
-                    0 -> {
+                    SelfStockPopupWindow.SELF_EDIT -> {
                         showEditGroupDialog()
                     }
-                    1 -> {
+                    SelfStockPopupWindow.SELF_DELETE -> {
                         StockService.removeFavorStock(stockId)
                     }
                 }

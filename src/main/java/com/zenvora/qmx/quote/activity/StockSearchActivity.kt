@@ -130,13 +130,13 @@ class StockSearchActivity : BaseActivity() {
                 // 1 selects stocks and 2 selects BK. With an empty search bar only the tab choice
                 // is kept, and search() uses it on the next keystroke.
                 when (which) {
-                    1 -> {
+                    SearchTabView.CLICK_STOCK -> {
                         curTab = "STOCK"
                         val input = findViewById<StockSearchEditText>(R.id.search_bar).text.toString()
                         if (input.isNotEmpty()) loadStockByKeyWord(input)
                     }
 
-                    2 -> {
+                    SearchTabView.CLICK_BK -> {
                         curTab = "BK"
                         val input = findViewById<StockSearchEditText>(R.id.search_bar).text.toString()
                         if (input.isNotEmpty()) loadBkByKeyWord(input)

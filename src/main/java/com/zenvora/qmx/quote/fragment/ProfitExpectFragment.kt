@@ -52,7 +52,7 @@ class ProfitExpectFragment : BaseFragment() {
         // The popup drops down under tv_unit.
         view_profit_expect_chart?.setOnItemClick(object : OnItemClickListener {
             override fun click(which: Int, obj: Any?) {
-                if (which == 1) {
+                if (which == ProfitExpectChartView.CLICK_RECT) {
                     val popupWindow = ExpectDetailPopupWindow(context, obj as ProfitExpectRectBean)
                     popupWindow.showAsDropDown(tv_unit)
                 }

@@ -133,7 +133,7 @@ class SelectStockHeadView @JvmOverloads constructor(
             allIndustryPopupWindow?.setOnItemClick(object : OnItemClickListener {
                 override fun click(which: Int, obj: Any?) {
                     when (which) {
-                        1 -> {
+                        AllIndustryPopupWindow.BTN_SELECT_HY -> {
                             // A null curHy leaves the label empty.
                             findViewById<TextView>(R.id.tv_industry).text =
                                 xGBaseActivity?.curHy
