@@ -65,11 +65,11 @@ class StockDiagnoseActivity : BaseActivity() {
         // Clears earlier items so a repeated response replaces the row instead of appending to it.
         layout.removeAllViews()
         data.forEach {
-            val str = StockDaoHelper.getStockNameById(it.code)
+            val stockName = StockDaoHelper.getStockNameById(it.code)
             val view = TopBottomView(this@StockDiagnoseActivity)
 
             view.topView.run {
-                text = str
+                text = stockName
                 setTextColor(topColor)
                 textSize = 16f
                 typeface = Typeface.DEFAULT_BOLD
@@ -92,7 +92,7 @@ class StockDiagnoseActivity : BaseActivity() {
                 weight = 1f
             }
             view.setOnClickListener { _ ->
-                showDiagnoseDialog(str,it.code)
+                showDiagnoseDialog(stockName,it.code)
             }
             layout.addView(view)
         }

@@ -16,14 +16,14 @@ import com.zenvora.qmx.quote.R
 class ZLCMTextWatcher(private val activity: NewZLCMActivity):TextWatcherListener {
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         activity.loadService?.showSuccess()
-        val str = s.toString()
+        val keyword = s.toString()
         // Any input switches to search mode. The history title is hidden and held hidden through
         // isShowTitle.
-        if (str.isNotEmpty()) {    //搜索
+        if (keyword.isNotEmpty()) {    //搜索
             activity.isShowTitle = false
             activity.findViewById<TextView>(R.id.tv_title).text = "搜索结果"
             activity.findViewById<LinearLayout>(R.id.ll_title).gone()
-            val list = StockService.searchStocksByKeyWord(str)
+            val list = StockService.searchStocksByKeyWord(keyword)
             activity.findViewById<TextView>(R.id.tv_no_search).showElseGone { list.isEmpty() }
             // Footers are reset on every keystroke so they never stack. A footer is shown only
             // when there are results.

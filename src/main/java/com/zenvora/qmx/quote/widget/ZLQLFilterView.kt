@@ -207,9 +207,9 @@ class ZLQLFilterView @JvmOverloads constructor(
         // An unchecked box means this filter is not applied.
         if (!cb.isChecked) return null
         et_value.run {
-            val str = text.toString()
+            val inputText = text.toString()
             // Empty input is passed on as an empty filter value rather than being converted.
-            zlqlFilterInfo.filterValue = if (str.isEmpty()) "" else handleDataByType(str)
+            zlqlFilterInfo.filterValue = if (inputText.isEmpty()) "" else handleDataByType(inputText)
         }
         zlqlFilterInfo.tag
         return zlqlFilterInfo
