@@ -300,8 +300,8 @@ class LHBStockDetailActivity : BaseActivity(), OnQuoteListener {
                 findViewById<TextView>(R.id.tv_total_sell).text = builderSell
                 // A null reason is shown as "暂无".
                 val reason = it.info.reason?.toString() ?: "暂无"
-                val builder1 = SpannableStringUtils.Builder().append("上榜理由：").append(reason)
-                findViewById<TextView>(R.id.tv_reason).text = builder1.create()
+                val reasonText = SpannableStringUtils.Builder().append("上榜理由：").append(reason)
+                findViewById<TextView>(R.id.tv_reason).text = reasonText.create()
             }
     }
 

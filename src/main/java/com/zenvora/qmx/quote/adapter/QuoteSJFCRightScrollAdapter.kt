@@ -61,19 +61,19 @@ class QuoteSJFCRightScrollAdapter(private val pos: Int) :
         } else {
             item.color
         }
-        val layout1 = view.findViewById<LinearLayout>(R.id.ll_list_top_title)
+        val titleLayout = view.findViewById<LinearLayout>(R.id.ll_list_top_title)
 
         // Matching is on the exact title text, so renaming a title silently moves it to a
         // different size branch.
         when (tabKey) {
             "本次变动原", "现价", "持股量", "披露日期", "数据日期" -> {
-                setTextProperty(content, tabKey, layout1, color, 17f, 35f, 48f, true)
+                setTextProperty(content, tabKey, titleLayout, color, 17f, 35f, 48f, true)
             }
             "买入金额", "卖出金额" -> {
-                setTextProperty(content, tabKey, layout1, color, 17f, 28f, 48f, true)
+                setTextProperty(content, tabKey, titleLayout, color, 17f, 28f, 48f, true)
             }
             else -> {
-                setTextProperty(content, tabKey, layout1, color, 17f, 20f, 48f, true)
+                setTextProperty(content, tabKey, titleLayout, color, 17f, 20f, 48f, true)
             }
         }
     }

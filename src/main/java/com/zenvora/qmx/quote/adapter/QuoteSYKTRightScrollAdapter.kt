@@ -34,14 +34,14 @@ class QuoteSYKTRightScrollAdapter :
         } else {
             item.color
         }
-        val layout1 = view.findViewById<LinearLayout>(R.id.ll_list_top_title)
+        val titleLayout = view.findViewById<LinearLayout>(R.id.ll_list_top_title)
 
         // These 30/40 values match those used for the same title in QuoteSYKTTopTitleAdapter.
         // Change both together.
         if (tabKey == "出场时间") {
-            setTextProperty(content, tabKey, layout1, color, 17f, 30f, 48f, true)
+            setTextProperty(content, tabKey, titleLayout, color, 17f, 30f, 48f, true)
         } else {
-            setTextProperty(content, tabKey, layout1, color, 17f, 40f, 48f, true)
+            setTextProperty(content, tabKey, titleLayout, color, 17f, 40f, 48f, true)
         }
     }
 }

@@ -18,14 +18,14 @@ class QuoteSYKTTopTitleAdapter :
         val tabKey = tabInfo.name
         val direction = tabInfo.type
         val flatColor = Color.parseColor("#999999")
-        val layout1 = view.findViewById<LinearLayout>(R.id.ll_list_top_title)
+        val titleLayout = view.findViewById<LinearLayout>(R.id.ll_list_top_title)
 
         // These 30/40 values match the row cells in QuoteSYKTRightScrollAdapter. Change both
         // together.
         if (tabKey == "出场时间") {
-            setTextProperty(tabKey, tabKey, layout1, flatColor, 13f, 30f, 36f)
+            setTextProperty(tabKey, tabKey, titleLayout, flatColor, 13f, 30f, 36f)
         } else {
-            setTextProperty(tabKey, tabKey, layout1, flatColor, 13f, 40f, 36f)
+            setTextProperty(tabKey, tabKey, titleLayout, flatColor, 13f, 40f, 36f)
         }
         // Hidden first so the icon is reset before setUpDownIcon applies the direction.
         view.findViewById<ImageView>(R.id.iv_up_down).hide()

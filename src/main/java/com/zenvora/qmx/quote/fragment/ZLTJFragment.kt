@@ -302,8 +302,8 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
                     // The block label resets to "all" for the current industry/concept mode.
                     view.setOnClickListener {
                         for (childIndex in 0 until ll_factor.childCount) {
-                            val view1 = ll_factor.getChildAt(childIndex) as ZltjTabItemView
-                            view1.setCheckState(childIndex == index)
+                            val tabItemView = ll_factor.getChildAt(childIndex) as ZltjTabItemView
+                            tabItemView.setCheckState(childIndex == index)
                             if (childIndex == index) {
                                 onFactorChange(item)
                                 tv_blocks.text = if (isIndustryBk) "全部行业" else "全部概念"

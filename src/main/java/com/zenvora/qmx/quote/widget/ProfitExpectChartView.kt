@@ -281,10 +281,10 @@ class ProfitExpectChartView @JvmOverloads constructor(
      * six equal steps. For max 50, min -10: step 10, total 80, max 60, step 13.33, min -20.
      */
     private fun setDifValue() {
-        val maxValue1 = maxValue.absoluteValue
-        val minValue1 = minValue.absoluteValue
-        difValue = FormatUtil.double2Str((maxValue1 + minValue1) / 6.0).toFloat()
-        totalValue = maxValue1 + minValue1 + if (minValue1 != 0f) 2 * difValue else difValue
+        val maxAbs = maxValue.absoluteValue
+        val minAbs = minValue.absoluteValue
+        difValue = FormatUtil.double2Str((maxAbs + minAbs) / 6.0).toFloat()
+        totalValue = maxAbs + minAbs + if (minAbs != 0f) 2 * difValue else difValue
         maxValue += difValue
         difValue = FormatUtil.double2Str(totalValue / 6.0).toFloat()
         // Keeps exactly six steps between maxValue and minValue so the labels match the six

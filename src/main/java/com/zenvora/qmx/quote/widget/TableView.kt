@@ -130,9 +130,9 @@ class TableView @JvmOverloads constructor(
                     // The previous tab is read before lastClickPositon changes. It is reset only
                     // when a different tab is clicked, so clicking the same tab again keeps its
                     // state.
-                    val view1 = findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as RankTypeView
+                    val lastTab = findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as RankTypeView
                     if (index != lastClickPositon) {
-                        view1.reset()
+                        lastTab.reset()
                     }
 
                     listener?.click(which, obj)
@@ -177,9 +177,9 @@ class TableView @JvmOverloads constructor(
         if (findViewById<LinearLayout>(R.id.ll_tab).childCount < 1 ) {
             return
         }
-        val view1 = findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as RankTypeView
+        val lastTab = findViewById<LinearLayout>(R.id.ll_tab).getChildAt(lastClickPositon) as RankTypeView
 
-        view1.reset()
+        lastTab.reset()
         // After this, the first tab counts as current again, so the next click on another tab
         // resets the first tab.
         lastClickPositon = 0
