@@ -107,9 +107,9 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
         fragments.add(stockInBlockFragment)
         fragments.add(companyInfoFragment)
 
-        val ss = Array(tabs.size) { "" }
+        val titles = Array(tabs.size) { "" }
         tabs.forEachIndexed { i, s ->
-            ss[i] = s
+            titles[i] = s
         }
 
         var adapter = PagerAdapter(childFragmentManager)
@@ -119,7 +119,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
         // chart view.
         view_pager.offscreenPageLimit = fragments.size
 
-        sliding_tab_layout.setViewPager(view_pager, ss)
+        sliding_tab_layout.setViewPager(view_pager, titles)
 
         var linearlayout = sliding_tab_layout.getChildAt(0) as LinearLayout
 

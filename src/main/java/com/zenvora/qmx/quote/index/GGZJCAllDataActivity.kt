@@ -255,17 +255,17 @@ class GGZJCAllDataActivity : BaseActivity(), OnQuoteListener {
                 when {
                     (o1.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o2.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 -> {
                         // Operands are swapped (o2 against o1), so the base order is descending.
-                        var data1 = o2.quote?.getZd()?.div(o2.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
-                        var data2 = o1.quote?.getZd()?.div(o1.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
-                        data1.compareTo(data2)
+                        var zdf1 = o2.quote?.getZd()?.div(o2.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
+                        var zdf2 = o1.quote?.getZd()?.div(o1.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
+                        zdf1.compareTo(zdf2)
                     }
                     (o2.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o1.quote?.getPrevClosePxVal() ?: 0.0) == 0.0 -> {
-                        var data2 = o2.quote?.getZd()?.div(o2.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
-                        data2.compareTo(0.0)
+                        var zdf2 = o2.quote?.getZd()?.div(o2.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
+                        zdf2.compareTo(0.0)
                     }
                     (o1.quote?.getPrevClosePxVal() ?: 0.0) != 0.0 && (o2.quote?.getPrevClosePxVal() ?: 0.0) == 0.0 -> {
-                        var data1 = o1.quote?.getZd()?.div(o1.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
-                        0.0.compareTo(data1)
+                        var zdf1 = o1.quote?.getZd()?.div(o1.quote?.getPrevClosePxVal() ?: 0.0) ?: 0.0
+                        0.0.compareTo(zdf1)
                     }
                     else -> 0
                 }
