@@ -22,7 +22,7 @@ class SyktHistoryAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layo
      */
     var mType = 0
     override fun convert(holder: BaseViewHolder, item: IRankTabList) {
-        val binding = holder.itemView;
+        val itemView = holder.itemView;
         val bean = item as StockRangeZDF
         var buyPrice: Double = 0.0
         var sellPrice: Double = 0.0
@@ -44,13 +44,13 @@ class SyktHistoryAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layo
                 sellPrice = bean.sellPrice ?: 0.0
             }
         }
-        binding.findViewById<TextView>(R.id.tv_buy_price).text = buyPrice.round(2).toPlainString();
-        binding.findViewById<TextView>(R.id.tv_sell_price).text = sellPrice.round(2).toPlainString();
-        binding.findViewById<TextView>(R.id.tv_time).text = bean.endDate?.time2Str("yyyy-MM-dd") ?: "--";
+        itemView.findViewById<TextView>(R.id.tv_buy_price).text = buyPrice.round(2).toPlainString();
+        itemView.findViewById<TextView>(R.id.tv_sell_price).text = sellPrice.round(2).toPlainString();
+        itemView.findViewById<TextView>(R.id.tv_time).text = bean.endDate?.time2Str("yyyy-MM-dd") ?: "--";
         // profitRate is a fraction, scaled by 100 before addPercent, e.g. 0.0523 becomes 5.23.
-        binding.findViewById<TextView>(R.id.tv_profit).text = bean.profitRate?.let { (it * 100).addPercent() } ?: "--";
+        itemView.findViewById<TextView>(R.id.tv_profit).text = bean.profitRate?.let { (it * 100).addPercent() } ?: "--";
         // A null rate is coloured as 0.0 while its text shows "--".
-        binding.findViewById<TextView>(R.id.tv_profit).setTextColor(ColorService.getProfitOrLossColor(bean.profitRate ?: 0.0))
+        itemView.findViewById<TextView>(R.id.tv_profit).setTextColor(ColorService.getProfitOrLossColor(bean.profitRate ?: 0.0))
     }
 
 }

@@ -16,15 +16,15 @@ import com.zenvora.socket.util.unitTool
  */
 class TenStockAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_ten_stock_view) {
     override fun convert(holder: BaseViewHolder, item: IRankTabList) {
-        val binding = holder.itemView
+        val itemView = holder.itemView
         val bean = item as TenStocks
         // Null amounts are formatted as 0.0, not as a placeholder.
-        binding.findViewById<TextView>(R.id.tv_total_fund).text = unitTool((bean.totalValue ?: 0.0))
-        binding.findViewById<TextView>(R.id.tv_buy).text = unitTool((bean.buyValue ?: 0.0))
-        binding.findViewById<TextView>(R.id.tv_sell).text = unitTool((bean.sellValue ?: 0.0))
+        itemView.findViewById<TextView>(R.id.tv_total_fund).text = unitTool((bean.totalValue ?: 0.0))
+        itemView.findViewById<TextView>(R.id.tv_buy).text = unitTool((bean.buyValue ?: 0.0))
+        itemView.findViewById<TextView>(R.id.tv_sell).text = unitTool((bean.sellValue ?: 0.0))
         bean.quote?.let {
-            binding.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
-            binding.findViewById<TextView>(R.id.tv_zdf).setZDF(it)
+            itemView.findViewById<TextView>(R.id.tv_price).setLatestPrice(it)
+            itemView.findViewById<TextView>(R.id.tv_zdf).setZDF(it)
         }
         holder.itemView.setOnClickListener {
             it.gotoBxzjDetail(bean.code, bean.name)

@@ -13,7 +13,7 @@ import com.zenvora.qmx.quote.R
 
 class XGAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_sykt_name_list) {
     override fun convert(holder: BaseViewHolder, item: IRankTabList) {
-        val binding = holder.itemView
+        val itemView = holder.itemView
         // Only IndexBean items are bound; any other item type leaves the row's views and listeners
         // untouched.
         if (item is IndexBean) {
@@ -24,28 +24,28 @@ class XGAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layout.item_s
                     item.name ?: ""
                 )
             }
-            binding.findViewById<TextView>(R.id.tv_stock_name).text = item.name;
+            itemView.findViewById<TextView>(R.id.tv_stock_name).text = item.name;
             // The id column shows themeId, while the favourite check and navigation use code.
-            binding.findViewById<TextView>(R.id.tv_stock_id).text = item.themeId;
+            itemView.findViewById<TextView>(R.id.tv_stock_id).text = item.themeId;
             // The icon reflects favourite state only at bind time.
             if (StockService.isFavorStock(item.code)) {
-                binding.findViewById<ImageView>(R.id.iv_add).setImageDrawable(
+                itemView.findViewById<ImageView>(R.id.iv_add).setImageDrawable(
                     ContextCompat.getDrawable(
-                        binding.context,
+                        itemView.context,
                         R.drawable.ic_added_stock
                     )
                 )
             } else {
-                binding.findViewById<ImageView>(R.id.iv_add).setImageDrawable(
+                itemView.findViewById<ImageView>(R.id.iv_add).setImageDrawable(
                     ContextCompat.getDrawable(
-                        binding.context,
+                        itemView.context,
                         R.drawable.ic_add_stock
                     )
                 )
             }
             // The click only ever adds a favourite, never removes one. It does not swap the icon,
             // which changes only when the row is rebound. The price is null when quote is null.
-            binding.findViewById<ImageView>(R.id.iv_add).setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.iv_add).setOnClickListener {
                 if (!StockService.isFavorStock(item.code)) {
                     StockService.addFavorStock(item.code, item.name, item.quote?.getLatestPxVal())
                 }
