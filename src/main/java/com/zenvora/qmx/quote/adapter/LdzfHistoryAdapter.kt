@@ -16,8 +16,8 @@ class LdzfHistoryAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layo
         val view = holder.itemView
         // This is a safe cast. Items that are not HistoryStockRecord take the null branch and show
         // "/".
-        val tempData = item as? HistoryStockRecord
-        when (val data = tempData?.ldData) {
+        val record = item as? HistoryStockRecord
+        when (val data = record?.ldData) {
             null -> {
                 view.tv_yuan.text = "/"
                 view.tv_bk.text = "/"
@@ -25,7 +25,7 @@ class LdzfHistoryAdapter : BaseQuickAdapter<IRankTabList, BaseViewHolder>(R.layo
                 // Without ldData, the row still opens details using the record's stockId and
                 // stockName, if that record exists.
                 view.setOnClickListener(null)
-                tempData?.data?.let { historyRecordData ->
+                record?.data?.let { historyRecordData ->
                     view.setOnClickListener {
                         ToDetailTools.toLDZFDetails(
                             it,

@@ -50,9 +50,9 @@ class F10AttitudeFragment : BaseFragment() {
         if (mActivity is F10DetailActivity)
             setKlineView((mActivity as F10DetailActivity).rangeKline)
         else {
-            val sd = requireParentFragment()
-            if (sd is StockDetailFragment) {
-                setKlineView(sd.rangeKline)
+            val fragment = requireParentFragment()
+            if (fragment is StockDetailFragment) {
+                setKlineView(fragment.rangeKline)
                 bottom_text.setGone()
                 bottom_space.setVisible()
             }

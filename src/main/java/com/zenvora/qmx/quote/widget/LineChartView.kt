@@ -108,16 +108,16 @@ class LineChartView @JvmOverloads constructor(context: Context, attrs: Attribute
                 paint.style = Paint.Style.FILL
                 canvas.drawCircle(x, y.toFloat(), RADIUS, paint)
                 // Points without createTime are labelled "--".
-                val inf = stockRate.createTime?.time2Str("yyyy/MM/dd") ?: "--"
+                val dateText = stockRate.createTime?.time2Str("yyyy/MM/dd") ?: "--"
                 // The first label is left-aligned at leftOffset so it stays inside the view. The
                 // others are centered half a column to the right of their point, but never past
                 // the right edge of the view.
                 if (index == 0) {
                     textPaint.textAlign = Paint.Align.LEFT
-                    canvas.drawText(inf, leftOffset, height.toFloat(), textPaint)
+                    canvas.drawText(dateText, leftOffset, height.toFloat(), textPaint)
                 } else {
                     textPaint.textAlign = Paint.Align.CENTER
-                    canvas.drawText(inf, min(x + xDistent / 2, width - textPaint.measureText(inf) / 2), height.toFloat(), textPaint)
+                    canvas.drawText(dateText, min(x + xDistent / 2, width - textPaint.measureText(dateText) / 2), height.toFloat(), textPaint)
                 }
             }
         }

@@ -62,12 +62,12 @@ class PlateStrongView @JvmOverloads constructor(
         // Entries with null or zero change, including padded ones, ignore clicks.
         if (data.chgPct != 0.0 && data.chgPct != null) {
             // Ids lacking "BK" get a "BK." prefix, e.g. "123" becomes "BK.123".
-            val wt = if (data.themeId?.contains("BK") == true) {
+            val quoteId = if (data.themeId?.contains("BK") == true) {
                 data.themeId
             } else "BK${"."}${data.themeId}"
 
-            if (!wt.isNullOrEmpty()) {
-                this.gotoQuoteDetail(wt, data.themeName ?: "")
+            if (!quoteId.isNullOrEmpty()) {
+                this.gotoQuoteDetail(quoteId, data.themeName ?: "")
             }
         }
     }

@@ -241,12 +241,12 @@ class ProfitExpectChartView @JvmOverloads constructor(
         for (i in 1 until 7) {
             // Label i shows the value of grid line i, placed from the top of band i and shifted
             // down 18dp.
-            val ytexr = yOffset + unitHeight + (i - 1) * yDistent
+            val labelTop = yOffset + unitHeight + (i - 1) * yDistent
             val text = "${price2E((maxValue - i * difValue).toDouble())}亿"
 
             //文字居中
             val baseline: Float =
-                ytexr - (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2 + getDp(
+                labelTop - (paint.fontMetrics.ascent + paint.fontMetrics.descent) / 2 + getDp(
                     18
                 )
             canvas.drawText(
