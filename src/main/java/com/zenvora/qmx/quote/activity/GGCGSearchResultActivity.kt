@@ -155,8 +155,7 @@ class GGCGSearchResultActivity : BaseActivity(), OnQuoteListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSnapshotUpdate(event : SnapshotUpdateEvent){
         if (categories.isNotEmpty()){
-            val category = categories[0]
-            setQuote(category.quote)
+            setQuote(categories[0].quote)
         }
     }
 

@@ -88,8 +88,7 @@ class F10MainTrendFragment : BaseFragment() {
     override fun refreshData(obj: Any?) {
         // A null argument clears stockId to "". A non-null argument that is not a Category throws
         // ClassCastException.
-        val category = obj as Category?
-        stockId = category?.id ?: ""
+        stockId = (obj as Category?)?.id ?: ""
         loadMainTrend()
     }
 

@@ -47,9 +47,7 @@ class CompanyInfoFragment : BaseFragment() {
                         showLongToast(it.message)
                     }
                 }, onNext = {
-                    val data = it.info.convertToCompanySection()
-
-                    mAdapter.setList(data)
+                    mAdapter.setList(it.info.convertToCompanySection())
                 })
     }
 }

@@ -120,8 +120,7 @@ class PlateQuoteListFragment : BaseFragment(), OnQuoteListener {
         })
         currentBkType = type
         // The tab is chosen by the position of the argument's code in allBkCodeList.
-        val indexOf = allBkCodeList.indexOf(type)
-        tab.setCurrentTab(indexOf)
+        tab.setCurrentTab(allBkCodeList.indexOf(type))
         title_view.setOnBackClickListener {
             mActivity.finish()
         }

@@ -146,8 +146,7 @@ class QuoteListFragment : BaseFragment() {
     fun switchTab(event: SwitchTabEvent?) {
         event?.run {
             // Throws ClassCastException if `data` is not an Int.
-            val data = event.data as Int
-            setTab(event.tabPosition, data)
+            setTab(event.tabPosition, event.data as Int)
         }
     }
 }

@@ -264,8 +264,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
         val index = slidingTabLayout.currentTab
         if (index < 0) return
         if (index >= fragments.size) return
-        val fragment = fragments[index]
-        fragment.refreshData(obj)
+        fragments[index].refreshData(obj)
 
         // Daily bars are reloaded only when the stock actually changes, not on every refresh.
         if (lastStockId != this@StockDetailFragment.stockId) {

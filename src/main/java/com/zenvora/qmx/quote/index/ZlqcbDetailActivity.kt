@@ -143,8 +143,7 @@ class ZlqcbDetailActivity : BaseActivity() ,OnQuoteListener {
             val view = rankLayout.getChildAt(index)
             if(view is RankTypeView) {
                 // The first child is not a rank column, so tabs are offset by one
-                val element = tabs[index-1]
-                view.setContent(element,true)
+                view.setContent(tabs[index-1],true)
                 // Column 1 starts checked so it matches lastClickPositon's initial value.
                 if(index == 1) {
                     view.checked()

@@ -38,8 +38,7 @@ class HsFundView @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
             override fun onValueSelected(e: Entry?, h: Highlight?) {
                 // Chart entries must carry a FundsFlow as data, or this cast throws.
-                val data = e!!.data as FundsFlow
-                setDetailData(data)
+                setDetailData(e!!.data as FundsFlow)
             }
 
         })

@@ -84,8 +84,7 @@ class F10HoldFragment : BaseFragment() {
     }
 
     override fun refreshData(obj: Any?) {
-        val data = obj as Category?
-        stockId = data?.id ?: ""
+        stockId = (obj as Category?)?.id ?: ""
     }
 
     private fun initTab() {
