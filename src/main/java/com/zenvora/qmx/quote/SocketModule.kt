@@ -24,7 +24,7 @@ object SocketModule {
     }
 
     fun install(context: Context, host: String, port: Int) {
-        val build = SocketConfig.QuoteConfigBuilder()
+        val config = SocketConfig.QuoteConfigBuilder()
             .lifecycle(true)
             .host(host)
             .port(port)
@@ -33,7 +33,7 @@ object SocketModule {
             .logEnable(true)
             .build() as SocketConfig
 
-        QuoteProvider.getInstance().init(context, build)
+        QuoteProvider.getInstance().init(context, config)
 
         // User info is stored under a key that includes the app version code, so after an upgrade
         // no user is found and the connection uses an empty user id.
