@@ -47,7 +47,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
         // The listener is set on every bind so a recycled view reports its current item.
         zlydRoot?.setOnClickListener { zlydOnCLick.invoke(data) }
 
-        val v = holder.findViewById<View>(R.id.zlyd_root)
+        val zlydRootView = holder.findViewById<View>(R.id.zlyd_root)
         val zlyd = holder.findViewById<TextView>(R.id.zlyd)
         data.dataV2?.data?.mainForceMonitor?.apply {
             // Read takes precedence. The tip icon shows only when read is not true and triggered
@@ -55,15 +55,15 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
             if (read == true) {
                 holder.findViewById<View>(R.id.ic_zlyd_tips)?.setGone()
 
-                v?.setBackgroundResource(R.drawable.bg_zlyd_2)
+                zlydRootView?.setBackgroundResource(R.drawable.bg_zlyd_2)
             } else {
                 if (triggered == false) {
                     holder.findViewById<View>(R.id.ic_zlyd_tips)?.setGone()
 
-                    v?.setBackgroundResource(R.drawable.bg_zlyd_2)
+                    zlydRootView?.setBackgroundResource(R.drawable.bg_zlyd_2)
                 } else {
                     holder.findViewById<View>(R.id.ic_zlyd_tips)?.setVisible()
-                    v?.setBackgroundResource(R.drawable.bg_zlyd_1)
+                    zlydRootView?.setBackgroundResource(R.drawable.bg_zlyd_1)
                 }
 
 
@@ -78,7 +78,7 @@ class NewOptionalFragmentStockAdapterV2(dataList: List<Category>, private val zl
         } ?: run {
             holder.findViewById<View>(R.id.ic_zlyd_tips)?.setGone()
 
-            v?.setBackgroundResource(R.drawable.bg_zlyd_2)
+            zlydRootView?.setBackgroundResource(R.drawable.bg_zlyd_2)
             zlyd?.text = ""
         }
 
