@@ -149,9 +149,8 @@ public class FlowLikeView extends RelativeLayout {
         this.mPicWidth = this.mLikeDrawables.get(0).getIntrinsicWidth();
         this.mPicHeight = this.mLikeDrawables.get(0).getIntrinsicHeight();
         this.mLayoutParams = new RelativeLayout.LayoutParams(this.mPicWidth, this.mPicHeight);
-        // 14 is RelativeLayout.CENTER_HORIZONTAL and 12 is ALIGN_PARENT_BOTTOM.
-        this.mLayoutParams.addRule(14);
-        this.mLayoutParams.addRule(12);
+        this.mLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        this.mLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.mRandom = new Random();
     }
 
