@@ -608,7 +608,7 @@ class StockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListener {
     private fun refreshData(range: TimeRangeData) {
         this.timeRangeData = range
         // Start and end indices are both inclusive, so a range from index 3 to index 7 gives size
-        // 5. Every element of subData at these positions must be a KlineQuote, or the cast throws.
+        // 5.
         startTime = range.subData[range.startIndex].time().time2YearMonth()
         endTime = range.subData[range.endIndex].time().time2YearMonth()
         size = range.endIndex - range.startIndex + 1

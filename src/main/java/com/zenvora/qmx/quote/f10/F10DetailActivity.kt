@@ -348,8 +348,6 @@ class F10DetailActivity : BaseActivity(), OnQuoteListener {
 
     private fun refreshData(range: TimeRangeData) {
         rangeKline.setTimeRange(range)
-        // Elements of subData at startIndex and endIndex must be KlineQuote, or the casts below
-        // throw.
         val startTime = range.subData[range.startIndex]
         val endTime = range.subData[range.endIndex]
         val startStr = startTime.time().time2YearMonth()

@@ -279,7 +279,7 @@ class StockDetailFragment : BaseFragment(), OnQuoteListener {
     private fun refreshData(timeRangeData: TimeRangeData) {
         rangeKline.setTimeRange(timeRangeData)
 
-        // startIndex and endIndex index into subData, whose entries are cast to KlineQuote. Both
+        // startIndex and endIndex index into subData. Both
         // ends are formatted with time2YearMonth for the tabs.
         var startTime = timeRangeData.subData[timeRangeData.startIndex].time()
         var endTime = timeRangeData.subData[timeRangeData.endIndex].time()

@@ -593,7 +593,6 @@ class ZLTJFragment : BaseFragment(), OnQuoteListener {
     private var startDate: String = ""
     private var endDate: String = ""
 
-    @Suppress("UNCHECKED_CAST")
     private fun getCurrentAdapter(): BaseQuickAdapter<IRankTabList, BaseViewHolder> = when (type) {
         ZLTJ_TYPE_THREE, ZLTJ_TYPE_FIVE -> {
             if (factors != null && factors!!.size == 1) m3x5xSpecialAdapter else {
