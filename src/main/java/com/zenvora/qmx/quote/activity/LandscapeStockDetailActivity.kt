@@ -13,6 +13,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.allen.library.shape.ShapeButton
 import com.norroro.quote.widget.StockBottomBarView
 import com.zenvora.base.BaseActivity
+import com.zenvora.base.TYPE_BLOCK
+import com.zenvora.base.TYPE_INDEX
+import com.zenvora.base.TYPE_STOCK
 import com.zenvora.base.ktx.view.gone
 import com.zenvora.base.ktx.view.goneElseShow
 import com.zenvora.base.ktx.view.showElseGone
@@ -150,7 +153,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
     private fun changeStockInfo() {
         chartFragment.setCategory(category, true)
         // For a stock, subscribe to the index of its exchange
-        if (category?.stockType == 0) {
+        if (category?.stockType == TYPE_STOCK) {
             // An id containing "SZ" follows the Shenzhen index. Any other stock, including one
             // with no id, follows Shanghai. The other index is unregistered so only one index feed
             // stays active.
@@ -169,7 +172,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
         tv_stock_name.text = category?.stockName
         tv_stock_id.text = category?.stockID
         // The code line is hidden only when stockType is 2.
-        tv_stock_id.goneElseShow { category?.stockType == 2 }
+        tv_stock_id.goneElseShow { category?.stockType == TYPE_BLOCK }
 
     }
 
@@ -187,7 +190,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
                     // Setting type 1 on the shared index Category keeps changeStockInfo from
                     // registering an index feed for it, and makes onStockChange close the
                     // side-by-side index.
-                    it.stockType = 1
+                    it.stockType = TYPE_INDEX
                     onStockChange(it)
                 }
             }
@@ -217,12 +220,12 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
                         avg_quote.onNewQuote(
                             data,
                             which == 1,
-                            category?.stockType == 0
+                            category?.stockType == TYPE_STOCK
                         )
                     }
                     2 -> {
                         kline_quote.showElseGone { data != null }
-                        kline_quote.onNewQuote(data, category?.stockType == 0)
+                        kline_quote.onNewQuote(data, category?.stockType == TYPE_STOCK)
                     }
                 }
 
@@ -238,7 +241,7 @@ class LandscapeStockDetailActivity : BaseActivity(), CancelAdapt, OnQuoteListene
         category = stock
         slideStockAdapter.setStock(stock)
         bottomFunctionView.setCategory(stock)
-        if (stock.stockType != 0) showOrCloseSbsIndex(false)
+        if (stock.stockType != TYPE_STOCK) showOrCloseSbsIndex(false)
         QuoteProvider.getInstance().register(this@LandscapeStockDetailActivity, stock, this)
         changeStockInfo()
     }

@@ -22,6 +22,7 @@ import com.zenvora.base.utils.replace
 import com.zenvora.base.utils.time2YearMonth
 import com.zenvora.base.widget.TabEntity
 import com.zenvora.chart.dataprovide.QuoteDataProvider
+import com.zenvora.common.ACTIVITY_REQUEST_CODE_ZJDX
 import com.zenvora.design.ColorService
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bean.BkRankTypeData
@@ -308,7 +309,7 @@ class ZjdxActivity : BaseActivity(), OnQuoteListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if(requestCode == 106 && resultCode == Activity.RESULT_OK){
+        if(requestCode == ACTIVITY_REQUEST_CODE_ZJDX && resultCode == Activity.RESULT_OK){
             stockFilters = QuoteDataProvider.stockFilters
             data?.let {
                 checkTimeTabPosition = it.getIntExtra("timeCheckPosition", checkTimeTabPosition)
