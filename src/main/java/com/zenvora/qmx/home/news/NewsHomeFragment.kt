@@ -139,7 +139,7 @@ class NewsHomeFragment : BaseFragment() {
 
     override fun lazyload() {
         requireView().findViewById<HomeTitleView>(R.id.title_view)
-            .setType(1, getString(R.string.news))
+            .setType(HomeTitleView.TYPE_SEARCH, getString(R.string.news))
         loadData()
     }
 

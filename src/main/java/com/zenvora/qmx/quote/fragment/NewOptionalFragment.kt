@@ -82,7 +82,7 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
         lp.height = (44.dp + statsHeight).toInt()
         titleView.layoutParams = lp
         titleView.setPadding(0, statsHeight, 0, 0)
-        titleView.setType(1, getString(R.string.self_select))
+        titleView.setType(HomeTitleView.TYPE_SEARCH, getString(R.string.self_select))
         requireView().findViewById<TextView>(R.id.tv_add_optional).setOnClickListener {
             ARouter.getInstance().build("/stock/search").navigation()
         }
@@ -102,7 +102,7 @@ class NewOptionalFragment : BaseFragment(), OnQuoteListener {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             // The title type is applied again each time the fragment is shown.
-            requireView().findViewById<HomeTitleView>(R.id.title_view).setType(1, getString(R.string.self_select))
+            requireView().findViewById<HomeTitleView>(R.id.title_view).setType(HomeTitleView.TYPE_SEARCH, getString(R.string.self_select))
         }
     }
 

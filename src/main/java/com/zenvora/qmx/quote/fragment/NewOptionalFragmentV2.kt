@@ -26,6 +26,7 @@ import com.zenvora.common.model.StockGroupChangeEvent
 import com.zenvora.common.service.QuoteService
 import com.zenvora.common.service.StockService
 import com.zenvora.common.widget.CenterLayoutManager
+import com.zenvora.common.widget.HomeTitleView
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.KitTabTitle
@@ -84,7 +85,7 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
             }
             setPadding(0, paddingTop, 0, 0)
         }
-        title_view.setType(1, getString(R.string.self_select))
+        title_view.setType(HomeTitleView.TYPE_SEARCH, getString(R.string.self_select))
 
         tv_add_optional.setOnClickListener {
             ARouter.getInstance().build("/stock/search").navigation()
@@ -111,7 +112,7 @@ class NewOptionalFragmentV2 : BaseFragment(), OnQuoteListener {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             //没有隐藏
-            title_view.setType(1, getString(R.string.self_select))
+            title_view.setType(HomeTitleView.TYPE_SEARCH, getString(R.string.self_select))
             getFavorStock()
         }
     }

@@ -8,6 +8,7 @@ import com.zenvora.base.BaseFragment
 import com.zenvora.base.adapter.PagerAdapter
 import com.zenvora.base.listener.PageSwitchListener
 import com.zenvora.base.utils.dp
+import com.zenvora.common.widget.HomeTitleView
 import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.SwitchTabEvent
 import kotlinx.android.synthetic.main.fragment_quote_list.*
@@ -40,7 +41,7 @@ class QuoteListFragment : BaseFragment() {
             // Top padding equal to the status bar keeps title content below it.
             setPadding(0, statusBarHeight, 0, 0)
         }
-        title_view.setType(1, getString(R.string.stock_quote))
+        title_view.setType(HomeTitleView.TYPE_SEARCH, getString(R.string.stock_quote))
         // Clearing first keeps a second initView from adding duplicate pages.
         fragments.clear()
         initTab()
@@ -70,7 +71,7 @@ class QuoteListFragment : BaseFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            title_view.setType(1, getString(R.string.stock_quote))
+            title_view.setType(HomeTitleView.TYPE_SEARCH, getString(R.string.stock_quote))
         }
     }
 
