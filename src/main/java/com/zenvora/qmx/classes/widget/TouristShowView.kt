@@ -35,7 +35,6 @@ class TouristShowView @JvmOverloads constructor(
 
     private fun initView() {
         sfl_join_class.setOnClickListener {
-            // Raw codes 1 and 2 match TYPE_JOIN_CLASS and TYPE_PLEASE_LOGIN.
             listener?.click(TYPE_JOIN_CLASS)
         }
         tv_please_login.setOnClickListener {
