@@ -170,9 +170,9 @@ class NewRankListViewNoLoadMore @JvmOverloads constructor(
                     .setSelected(rankListTabViewData.isSortDown)
                 view.setOnClickListener {
                     val newData = if (rankListTabViewData.isSortUp) {
-                        rankListTabViewData.copy(isSortDown = false, isSortUp = true)
-                    } else if (rankListTabViewData.isSortDown) {
                         rankListTabViewData.copy(isSortDown = true, isSortUp = false)
+                    } else if (rankListTabViewData.isSortDown) {
+                        rankListTabViewData.copy(isSortDown = false, isSortUp = true)
                     } else {
                         rankListTabViewData.copy(isSortDown = false, isSortUp = true)
                     }

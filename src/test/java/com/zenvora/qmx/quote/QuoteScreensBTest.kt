@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager
 import com.dornevan.webservice.GsonManager
 import com.flyco.tablayout.SlidingTabLayout
 import com.norroro.stock.RouterReset
+import com.norroro.widget.NewRankListViewNoLoadMore
+import com.norroro.widget.RankListTabData
 import com.zenvora.base.BaseModule
 import com.zenvora.base.adapter.PagerAdapter
 import com.zenvora.http.bean.Category
@@ -185,6 +187,17 @@ class QuoteScreensBTest {
         assertEquals(listOf("SH.C", "SH.A", "SH.B"), up)
         // The caller's list keeps its order.
         assertEquals(listOf("SH.A", "SH.B", "SH.C"), list.map { it.id })
+    }
+
+    @Test
+    fun watchListSortTabTurnsItsDirectionOnEachTap() {
+        val picked = mutableListOf<Boolean>()
+        val rank = NewRankListViewNoLoadMore(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        rank.setTabData("编辑", listOf(RankListTabData(1, "涨幅"))) { picked.add(it.isSortUp); true }
+
+        val tab = rank.findViewById<ViewGroup>(com.norroro.widget.R.id.ll_tab).getChildAt(0)
+        repeat(3) { tab.performClick() }
+        assertEquals(listOf(true, false, true), picked)
     }
 
     @Test
