@@ -182,9 +182,9 @@ fun Int.round(scale: Int = 2, mode: Int = BigDecimal.ROUND_HALF_UP): BigDecimal 
 }
 
 fun Double.round(scale: Int = 2, mode: Int = BigDecimal.ROUND_HALF_UP): BigDecimal {
-    // This resolves to Double.toBigDecimal in this file, so rounding sees the exact binary value:
-    // 2.675 gives 2.67.
-    return toBigDecimal().setScale(scale, mode)
+    // BigDecimal.valueOf goes through the double's shortest decimal form, so rounding sees the
+    // digits shown rather than the binary value: 2.675 gives 2.68.
+    return BigDecimal.valueOf(this).setScale(scale, mode)
 }
 
 fun Long.round(scale: Int = 2, mode: Int = BigDecimal.ROUND_HALF_UP): BigDecimal {

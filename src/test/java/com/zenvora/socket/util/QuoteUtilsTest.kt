@@ -1,6 +1,7 @@
 package com.zenvora.socket.util
 
 import com.google.gson.Gson
+import com.zenvora.base.utils.round
 import com.zenvora.http.bean.GGQuote
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,6 +13,11 @@ class QuoteUtilsTest {
     fun aNegativeAmountGetsItsUnitLikeAPositiveOne() {
         assertEquals("12.35万", unitTool(123456.0))
         assertEquals("-12.35万", unitTool(-123456.0))
+    }
+
+    @Test
+    fun aPriceEndingInHalfACentRoundsUp() {
+        assertEquals("2.68", 2.675.round(2).toPlainString())
     }
 
     @Test
