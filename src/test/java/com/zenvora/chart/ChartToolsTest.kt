@@ -242,6 +242,17 @@ class ChartToolsTest {
     }
 
     @Test
+    fun chipsKeepTheVolumeFactorApartFromThePriceFactor() {
+        val vols = (1..100).joinToString(",") { """"vol$it":${if (it == 2) 100 else 0}""" }
+        answer("cmfb-new", """{"ret":"0","info":{"maxPrice":20,"minPrice":10,"priceAdjFactor":2,"volAdjFactor":0.5,$vols}}""")
+        var chips: com.zenvora.http.bean.CmfbNewData? = null
+        LoadCmfbHelper(LoadKLineHelper()).getCmfbNew("SH.600000", kline(day1), null, FQType.After).subscribe { chips = it }
+        awaitUntil(10_000) { chips != null }
+
+        assertEquals(2f to 0.5f, chips!!.priceAdjFactor to chips!!.volAdjFactor)
+    }
+
+    @Test
     fun capitalChartSumsTheMainForceFlowOverTheDaysSavedForItsSlot() {
         ZJChartTools.getToolsByChartIndex(2).saveZLDay(3)
         ZJChartTools.reset() // the next chart reads the saved days back from storage

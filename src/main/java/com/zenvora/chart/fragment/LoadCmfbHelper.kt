@@ -84,7 +84,7 @@ class LoadCmfbHelper(
                     averageCost = info.optDouble("averageCost").toFloat(),
                     stuckClose = info.optDouble("stuckClose").toFloat(),
                     priceAdjFactor = info.optDouble("priceAdjFactor").toFloat(),
-                    volAdjFactor = info.optDouble("priceAdjFactor").toFloat(),
+                    volAdjFactor = info.optDouble("volAdjFactor").toFloat(),
                     maxPrice = maxPrice,
                     minPrice = minPrice,
                     cmIndexList = cmIndexList,
