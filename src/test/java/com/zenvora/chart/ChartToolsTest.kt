@@ -18,6 +18,7 @@ import com.norroro.stock.chart.view.avg.AvgChartView
 import com.zenvora.base.BaseModule
 import com.zenvora.base.utils.DateTools
 import com.zenvora.chart.dataprovide.QuoteDataProvider
+import com.zenvora.chart.entity.MACDEntity
 import com.zenvora.chart.fragment.AvgChartFragment
 import com.zenvora.chart.fragment.ChartComponentFragment
 import com.zenvora.chart.fragment.ChartFragment
@@ -25,6 +26,7 @@ import com.zenvora.chart.fragment.KlineChartFragment
 import com.zenvora.chart.fragment.LoadCmfbHelper
 import com.zenvora.chart.fragment.LoadKLineHelper
 import com.zenvora.chart.index.LdIndexChart
+import com.zenvora.chart.index.MACDChart
 import com.zenvora.chart.index.zj.ZJChart
 import com.zenvora.chart.jgzf.InvestmentDetailsForTheCurrentQuarterViewModel
 import com.zenvora.chart.jgzf.JGZFViewModel
@@ -250,6 +252,17 @@ class ChartToolsTest {
         awaitUntil(10_000) { chips != null }
 
         assertEquals(2f to 0.5f, chips!!.priceAdjFactor to chips!!.volAdjFactor)
+    }
+
+    @Test
+    fun macdChartDrawsDifOnItsDifLineAndDeaOnItsDeaLine() {
+        val bars = (1..5).map { Gson().fromJson(bar(day1 + it * 86_400_000L, 10.0 + it), KlineQuote::class.java) }
+        val chart = MACDChart(activity()).apply { setNewData(bars) }
+
+        val macd = MACDEntity(bars, MACDChart.SHORT, MACDChart.LONG, MACDChart.M)
+        val lines = listOf(MACDChart.DATA_SET_LABEL_DIF, MACDChart.DATA_SET_LABEL_DEA)
+            .map { chart.lineData.getDataSetByLabel(it, true).getEntryForIndex(4).y }
+        assertEquals(listOf(macd.dif[4].toFloat(), macd.dea[4].toFloat()), lines)
     }
 
     @Test

@@ -70,10 +70,10 @@ class MACDChart
                     )
                 )
                 difEntries.add(
-                    Entry(i.toFloat(), macdEntity.dea[i].toFloat(), item)
+                    Entry(i.toFloat(), macdEntity.dif[i].toFloat(), item)
                 )
                 deaEntries.add(
-                    Entry(i.toFloat(), macdEntity.dif[i].toFloat(), item)
+                    Entry(i.toFloat(), macdEntity.dea[i].toFloat(), item)
                 )
                 // Caches the computed values on the quote in the order (macd, dea, dif).
                 item.macdData = MacdData(
