@@ -59,6 +59,7 @@ class QuotePeriodTabView @JvmOverloads constructor(
         )
     }
 
+    private var lastClickTabType: TabType = TabType.PERIOD_AVG_1
 
     init {
         initTab(false)
@@ -73,8 +74,6 @@ class QuotePeriodTabView @JvmOverloads constructor(
         findViewById<View>(R.id.iv_setting_line).setVisible()
         findViewById<View>(R.id.iv_setting).setVisible()
     }
-
-    private var lastClickTabType: TabType = TabType.PERIOD_AVG_1
 
     /**
      * Same type: no rebuild, the callback gets false, and only the setting visibility changes. A

@@ -121,6 +121,12 @@ class ChartPartsLayoutTest {
     }
 
     @Test
+    fun periodStripStartsWithItsFirstTabSelected() {
+        val strip = QuotePeriodTabView(activity)
+        assertEquals(View.VISIBLE, strip.getChildAt(0).findViewById<View>(R.id.line).visibility)
+    }
+
+    @Test
     fun shareholderDialogSwitchesQuartersInOneRowWithItsWords() {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_large_circulating_shareholders, null) as ViewGroup
         view.layOut(width)
