@@ -2,6 +2,7 @@ package com.zenvora.profile
 
 import android.widget.TextView
 import com.zenvora.common.DataManager
+import com.zenvora.profile.activity.InfoCollectionActivity
 import com.zenvora.qmx.user.UserService
 import com.zenvora.qmx.user.get
 import org.json.JSONObject
@@ -67,5 +68,14 @@ class ProfileSlipsTest {
         DataManager.commonConfig = JSONObject("""{"protocols-map":{"user-infomation":"12"}}""")
         val form = env.open<android.app.Activity>("/me/info-collection")
         assertFalse(form.findViewById<TextView>(R.id.btn_confirm).isEnabled)
+    }
+
+    @Test
+    fun infoCollectionOpenedForAnOrderTakesTheOrderIdButNotAsTheIdentityNumber() {
+        DataManager.commonConfig = JSONObject("""{"protocols-map":{"user-infomation":"12"}}""")
+        // As the order list and the payment result open it: the order id alone, under "id".
+        val form = env.open<InfoCollectionActivity>("/me/info-collection") { withString("id", "o-9") }
+        assertEquals("o-9", form.orderId)
+        assertEquals("", form.identity)
     }
 }

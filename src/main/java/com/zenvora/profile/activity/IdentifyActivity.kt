@@ -151,7 +151,8 @@ class IdentifyActivity : BaseActivity() {
                         ARouter.getInstance()
                             .build("/me/info-collection")
                             .withString("name", authData?.realName.toString())
-                            .withString("id", authData?.idNo.toString())
+                            .withString("identity", authData?.idNo.toString())
+                            .withString("id", orderId)
                             .navigation(this, 101)
                     } else {
                         authData?.let { data ->

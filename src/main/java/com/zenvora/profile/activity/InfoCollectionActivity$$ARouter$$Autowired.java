@@ -16,7 +16,7 @@ public class InfoCollectionActivity$$ARouter$$Autowired implements ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     InfoCollectionActivity substitute = (InfoCollectionActivity)target;
     substitute.name = substitute.getIntent().getExtras() == null ? substitute.name : substitute.getIntent().getExtras().getString("name", substitute.name);
-    substitute.identity = substitute.getIntent().getExtras() == null ? substitute.identity : substitute.getIntent().getExtras().getString("id", substitute.identity);
+    substitute.identity = substitute.getIntent().getExtras() == null ? substitute.identity : substitute.getIntent().getExtras().getString("identity", substitute.identity);
     substitute.orderId = substitute.getIntent().getExtras() == null ? substitute.orderId : substitute.getIntent().getExtras().getString("id", substitute.orderId);
   }
 }

@@ -60,7 +60,7 @@ public class ARouter$$Group$$me implements IRouteGroup {
     atlas.put("/me/feedback", RouteMeta.build(RouteType.ACTIVITY, FeedbackActivity.class, "/me/feedback", "me", null, -1, -2147483648));
     atlas.put("/me/home", RouteMeta.build(RouteType.ACTIVITY, MeActivity.class, "/me/home", "me", null, -1, -2147483648));
     atlas.put("/me/identify", RouteMeta.build(RouteType.ACTIVITY, IdentifyActivity.class, "/me/identify", "me", new HashMap<String, Integer>() {{put("id", 8); }}, -1, -2147483648));
-    atlas.put("/me/info-collection", RouteMeta.build(RouteType.ACTIVITY, InfoCollectionActivity.class, "/me/info-collection", "me", new HashMap<String, Integer>() {{put("name", 8); put("id", 8); }}, -1, -2147483648));
+    atlas.put("/me/info-collection", RouteMeta.build(RouteType.ACTIVITY, InfoCollectionActivity.class, "/me/info-collection", "me", new HashMap<String, Integer>() {{put("name", 8); put("identity", 8); put("id", 8); }}, -1, -2147483648));
     atlas.put("/me/instruction", RouteMeta.build(RouteType.ACTIVITY, InstructionActivity.class, "/me/instruction", "me", null, -1, -2147483648));
     atlas.put("/me/introduce", RouteMeta.build(RouteType.ACTIVITY, IntroduceActivity.class, "/me/introduce", "me", new HashMap<String, Integer>() {{put("title", 8); put("type", 8); put("url", 8); }}, -1, -2147483648));
     // /me/message and /me/message-detail are separate keys. Lookup matches the whole path, so
