@@ -17,6 +17,7 @@ import com.orhanobut.hawk.Hawk
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.igexin.sdk.message.GTTransmitMessage
+import com.netease.nimlib.sdk.mixpush.model.MixPushTypeEnum
 import com.zenvora.http.RetrofitManager
 import com.zenvora.qmx.activity.ContentActivity
 import com.zenvora.qmx.activity.GTReceiveActivity
@@ -31,6 +32,7 @@ import com.zenvora.qmx.bbx.activity.ArticleDetailActivity
 import com.zenvora.qmx.dialog.RiskNoticePolicyDialog
 import com.zenvora.qmx.home.HomeTestServer
 import com.zenvora.qmx.home.news.NewsMainActivity
+import com.zenvora.qmx.im.DemoManualProvidePushTokenCallback
 import com.zenvora.qmx.scheme.SchemeFilterActivity
 import com.zenvora.qmx.user.WxLoginActivity
 import com.zenvora.qmx.user.isLogin
@@ -225,6 +227,19 @@ class ShellJobsTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(shadowOf(server.app).nextStartedActivity)
         }
+    }
+
+    @Test
+    fun aPushTokenRequestTheVendorRefusesReturnsWithoutAToken() {
+        // The IM SDK asks on a worker thread; vivo push here reports that it is unavailable.
+        var answer: android.util.Pair<MixPushTypeEnum, String>? = null
+        val worker = Thread { answer = DemoManualProvidePushTokenCallback(server.app).onToken(MixPushTypeEnum.VIVO) }
+        worker.isDaemon = true
+        worker.start()
+        worker.join(5000)
+        assertFalse(worker.isAlive)
+        assertNull(answer!!.first)
+        assertNull(answer!!.second)
     }
 
     @Test

@@ -45,6 +45,9 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
         // back through a final reference. The type stays null until a token is actually obtained.
         MixPushTypeEnum[] mixPushType = {null};
         String[] token = {null};
+        // True while the vivo listener has yet to report; vivo is the one result that can arrive
+        // after its helper returns.
+        boolean[] vivoPending = {false};
         Log.i(TAG, "call onToken, suggestedPushType: " + suggestedPushType);
         MixPushConfig mixpushConfig = NIMClient.getSDKOptions().mixPushConfig;
         switch (suggestedPushType) {
@@ -64,7 +67,7 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
                 /**
                  * vivo
                  */
-                registerVivo(mixPushType, token, mixpushConfig);
+                registerVivo(mixPushType, token, mixpushConfig, vivoPending);
                 break;
             case HONOR:
                 /**
@@ -87,8 +90,9 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
             default:
                 break;
         }
-        // 注意这里获取不到 token 不要返回
-        while (readType(mixPushType) == null) {
+        // Waits only for a vivo report still to come. Every other helper is done when it returns,
+        // so a failed or unhandled type returns at once, with both values null.
+        while (readType(mixPushType) == null && vivoPending[0]) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -96,7 +100,7 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
             }
         }
         // Each helper writes the type and the token together, so a non-null type comes with the
-        // token from that same read.
+        // token from that same read; without a token both are null.
         return new Pair<>(mixPushType[0], token[0]);
     }
 
@@ -241,9 +245,10 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
     /**
      * vivo
      */
-    private void registerVivo(MixPushTypeEnum[] mixPushType, String[] token, MixPushConfig mixpushConfig) {
+    private void registerVivo(MixPushTypeEnum[] mixPushType, String[] token, MixPushConfig mixpushConfig, boolean[] vivoPending) {
         try {
             PushClient.getInstance(context).initialize();
+            vivoPending[0] = true;
             // The token arrives later through this listener, not during this call, so the wait in
             // onToken is what picks it up.
             PushClient.getInstance(context).turnOnPush(new IPushActionListener() {
@@ -263,9 +268,13 @@ public class DemoManualProvidePushTokenCallback implements IManualProvidePushTok
                             Log.i(TAG, "Vivo get token failed, token is empty");
                         }
                     }
+                    synchronized (mixPushType) {
+                        vivoPending[0] = false;
+                    }
                 }
             });
         } catch (Exception e) {
+            vivoPending[0] = false;
             e.printStackTrace();
         }
     }
