@@ -16,6 +16,7 @@ import com.zenvora.base.ktx.app.showLongToast
 import com.zenvora.base.ktx.view.goneElseShow
 import com.zenvora.base.ktx.view.showElseGone
 import com.zenvora.base.listener.TextWatcherListener
+import com.zenvora.base.utils.toMillisecond
 import com.zenvora.http.RetrofitManager
 import com.zenvora.http.bean.BindPhoneBody
 import com.zenvora.http.bean.CredentialData
@@ -268,6 +269,11 @@ class BindPhoneActivity : BaseActivity() {
                     hideProgress()
                     if (it.ret != "0") {
                         showLongToast(it.msg)
+                    } else {
+                        val userToken = it.info.token ?: ""
+                        // Set before getUserInfo, so that request carries the new token.
+                        RetrofitManager.token = userToken
+                        getUserInfo(userToken, System.currentTimeMillis() + it.info.ttl.toMillisecond())
                     }
                 }
             )

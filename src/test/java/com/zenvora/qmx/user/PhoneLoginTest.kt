@@ -99,6 +99,24 @@ class PhoneLoginTest {
     }
 
     @Test
+    fun smsCodeLoginOnTheBindPhoneScreenSavesTheSessionAndCloses() {
+        // Opened without a phoneType, the screen logs in by SMS code.
+        val activity = Robolectric.buildActivity(BindPhoneActivity::class.java, Intent(app, BindPhoneActivity::class.java))
+            .setup().also { screens.add(it) }.get()
+        activity.findViewById<EditText>(R.id.et_phone).setText("13800000000")
+        activity.findViewById<View>(R.id.btn_code).performClick()
+        awaitMain("the code to be sent") { !activity.findViewById<View>(R.id.btn_code).isEnabled }
+        activity.findViewById<EditText>(R.id.et_code).setText("1234")
+        activity.findViewById<View>(R.id.cb).performClick()
+        activity.findViewById<View>(R.id.btn_submit).performClick()
+
+        awaitMain("the user to be saved") { UserService.get().isLogin() }
+        assertEquals("user-token-1", Hawk.get<String>(SP_USER_TOKEN))
+        assertTrue(activity.isFinishing)
+        UserService.get().onLogout()
+    }
+
+    @Test
     fun submitWithoutAgreeingAsksForTheProtocolFirst() {
         signIn(agree = false)
         shadowOf(android.os.Looper.getMainLooper()).idle()
