@@ -103,6 +103,9 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
                 // Set before fetching, because getThemeStockList reads this type to build the sort
                 // field.
                 mStockAdapter.type = which
+                // Re-enables load-more that an earlier exhausted list had turned off, since the
+                // new period starts again from page 1.
+                refresh_view_bk.resetNoMoreData()
                 getThemeStockList()
             }
         })
@@ -128,6 +131,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
                 rankTypeData = any as BkRankTypeData
                 // Only one sort header stays active, since both write the same rankTypeData.
                 rank_zdf.reset()
+                refresh_view_bk.resetNoMoreData()
                 getThemeStockList()
             }
         })
@@ -135,6 +139,7 @@ class BxzjStockDetailActivity : BaseActivity(), OnQuoteListener {
             override fun click(which: Int, any: Any?) {
                 rankTypeData = any as BkRankTypeData
                 rank_zl.reset()
+                refresh_view_bk.resetNoMoreData()
                 getThemeStockList()
             }
         })
