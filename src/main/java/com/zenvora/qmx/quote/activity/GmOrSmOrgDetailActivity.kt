@@ -208,10 +208,13 @@ class GmOrSmOrgDetailActivity : BaseActivity() {
             val data = it.info.list
             if (data.isNullOrEmpty()){
                 // An empty page while loading more means the list has ended; on the first page it
-                // means there are no holdings, shown through tvEmpty.
+                // means there are no holdings: the old rows are cleared, the refresh ends and
+                // tvEmpty shows.
                 if (isLoadMore){
                     refresh_view.finishLoadMoreWithNoMoreData()
                 }else{
+                    mAdapter.setList(null)
+                    refresh_view.finishRefresh()
                     tvEmpty?.show()
                 }
             }else{
