@@ -36,21 +36,21 @@ class GMQXBContentAdapter : BaseFormQuickAdapter<GMQXBInfo, BaseViewHolder>(R.la
             holder.itemView.findViewById<RecyclerView>(R.id.rv_item_right).setHasFixedSize(true)
 
             // The order is positional. GMQXBRightScrollAdapter picks titles from gmqxbTopTabName
-            // by index and parses positions 3–8 as numbers. toString() turns a null field into
-            // "null", which fails that parse.
+            // by index and parses positions 3–8 as numbers, so a missing rate goes in as 0, which
+            // shows as "--"; other missing fields show "--".
             val list = ArrayList<String>()
             list.add(item.name.toString())//公募名称
             list.add(item.totalAsset?.let { FormatUtil.unitTool(it) } ?: "--")
             list.add(item.marketValue?.let { FormatUtil.unitTool(it) } ?: "--")
-            list.add(item.profitRate1Y.toString())
-            list.add(item.profitRate6M.toString())
-            list.add(item.profitRate3M.toString())
-            list.add(item.profitRate1M.toString())
-            list.add(item.returnRateYtd.toString())
-            list.add(item.totalReturnRate.toString())
-            list.add(item.curQuarterHoldings.toString())
-            list.add(item.curQuarterAddHoldings.toString())
-            list.add(item.averageHoldingTime.toString())
+            list.add((item.profitRate1Y ?: 0f).toString())
+            list.add((item.profitRate6M ?: 0f).toString())
+            list.add((item.profitRate3M ?: 0f).toString())
+            list.add((item.profitRate1M ?: 0f).toString())
+            list.add((item.returnRateYtd ?: 0f).toString())
+            list.add((item.totalReturnRate ?: 0f).toString())
+            list.add(item.curQuarterHoldings?.toString() ?: "--")
+            list.add(item.curQuarterAddHoldings?.toString() ?: "--")
+            list.add(item.averageHoldingTime?.toString() ?: "--")
             list.add(item.managers ?: "--")//managers
 
             var adapter = GMQXBRightScrollAdapter()
