@@ -27,6 +27,9 @@ class SelfStockAdapter : BaseScrollTableAdapter<IRankTabList, BaseViewHolder>
         holder.itemView.apply {
             val category = item as Category
             val quote = category.quote as GGQuote?
+            // The quote cells start empty so a recycled view does not show the previous row's figures.
+            listOf(R.id.tv_ls_price, R.id.tv_zdf, R.id.tv_zdv, R.id.tv_deal_hand, R.id.tv_deal_num, R.id.tv_hs, R.id.tv_lb,
+                R.id.tv_highest, R.id.tv_lowest, R.id.tv_open, R.id.tv_zf).forEach { findViewById<TextView>(it).text = "" }
             quote?.let {
                 findViewById<TextView>(R.id.tv_ls_price).setLatestPrice(it)
                 findViewById<TextView>(R.id.tv_zdf).setZDF(it)
@@ -39,10 +42,10 @@ class SelfStockAdapter : BaseScrollTableAdapter<IRankTabList, BaseViewHolder>
                 findViewById<TextView>(R.id.tv_lowest).setLowestPrice(it)
                 findViewById<TextView>(R.id.tv_open).setOpenPrice(it)
                 findViewById<TextView>(R.id.tv_zf).text = it.computeZF()
-                // Falls back to the stock ID when the name is null or empty.
-                findViewById<TextView>(R.id.tv_stock_name).text = (category.name ?: "").ifEmpty { category.stockID }
-                findViewById<TextView>(R.id.tv_stock_id).text = category.stockID
             }
+            // Falls back to the stock ID when the name is null or empty.
+            findViewById<TextView>(R.id.tv_stock_name).text = (category.name ?: "").ifEmpty { category.stockID }
+            findViewById<TextView>(R.id.tv_stock_id).text = category.stockID
 
             mViewHolderList.apply {
                 // Each holder is registered once, so a scroll on any row can move every other
