@@ -46,7 +46,7 @@ class NewOptionalViewModel  {
 
                     "latestPrice" -> o.quote.let { quote ->
                         if (quote != null) {
-                            quote.lowPx.toBigDecimal()
+                            quote.latestPx.toBigDecimal()
                         } else {
                             o.dataV2?.data?.quote?.latestPrice.toBigDecimal()
                         }
@@ -109,7 +109,7 @@ class NewOptionalViewModel  {
 
                     "latestPrice" -> o1.quote.let { quote ->
                         if (quote != null) {
-                            quote.lowPx.toBigDecimal()
+                            quote.latestPx.toBigDecimal()
                         } else {
                             o1.dataV2?.data?.quote?.latestPrice.toBigDecimal()
                         }
