@@ -8,10 +8,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dornevan.webservice.GsonManager
 import com.zenvora.base.BaseModule
+import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.GGQuote
+import com.zenvora.http.bean.IRankTabList
 import com.zenvora.http.bean.RankStock
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.qmx.quote.adapter.QuoteListAdapter
+import com.zenvora.qmx.quote.adapter.SelfStockAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -56,5 +59,31 @@ class QuoteRowsRebindTest {
         assertEquals("平安银行", holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text.toString())
         assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_price).text.toString())
         assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_zdf).text.toString())
+    }
+
+    @Test
+    fun watchListRowOfAStockWhoseQuoteHasNotArrivedShowsThatStockAndNoPriceOfTheStockBefore() {
+        val first = Category("SH.600000").apply {
+            name = "浦发银行"
+            quote = GsonManager.gson.fromJson("{}", GGQuote::class.java)
+                .apply { id = "SH.600000"; latestPx = "10.50"; prevClosePx = "10.00" }
+        }
+        val second = Category("SZ.000001").apply { name = "平安银行" }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val adapter = SelfStockAdapter()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        list.adapter = adapter
+        adapter.setList(listOf<IRankTabList>(first))
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        val holder = list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        assertEquals("10.50", holder.itemView.findViewById<TextView>(R.id.tv_ls_price).text.toString())
+
+        adapter.data[0] = second
+        adapter.bindViewHolder(holder, 0)
+
+        assertEquals("平安银行", holder.itemView.findViewById<TextView>(R.id.tv_stock_name).text.toString())
+        assertEquals("000001", holder.itemView.findViewById<TextView>(R.id.tv_stock_id).text.toString())
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.tv_ls_price).text.toString())
     }
 }

@@ -201,6 +201,15 @@ class QuoteScreensBTest {
     }
 
     @Test
+    fun watchListSortByLatestPriceOrdersLiveQuotesByTheirLatestPrice() = runBlocking {
+        fun live(id: String, latest: String, low: String) =
+            Category(id).apply { quote = Quote().apply { this.id = id; latestPx = latest; lowPx = low } }
+        val list = listOf(live("SH.A", "10", "9"), live("SH.B", "12", "8"))
+
+        assertEquals(listOf("SH.B", "SH.A"), NewOptionalViewModel().sortBy(list, "latestPrice", false).map { it.id })
+    }
+
+    @Test
     fun sectorWatchSortByChangePutsTenPercentAboveNine() {
         fun plate(name: String, latest: String) =
             GsonManager.gson.fromJson("""{"stockId":"$name","stockName":"$name","themeName":"$name"}""", PlateStock::class.java)

@@ -1,19 +1,27 @@
 package com.zenvora.qmx.quote.activity
 
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.live.LiveRoomTest
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenvora.qmx.quote.R
+import com.zenvora.qmx.quote.adapter.GmsmOrgAdapter
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Data screens opened by their routes: the rows of the server's answer reach their lists. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +46,12 @@ class ScreensQuoteTest {
             texts.all { it in shown }
         }
         assertTrue("shown: $shown", texts.all { it in shown })
+    }
+
+    /** Moves the looper clock on, so the refresh layout's animations end, until the condition holds. */
+    private fun settle(condition: () -> Boolean): Boolean {
+        support.pumpUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); condition() }
+        return condition()
     }
 
     @Test
@@ -97,6 +111,16 @@ class ScreensQuoteTest {
     }
 
     @Test
+    fun publicFundRankingShowsAFundThatHasNoOneYearRate() {
+        support.answers["${data}public-placement-list?"] =
+            """{"ret":"0","info":{"total":1,"list":[{"name":"华夏成长","tradeDay":1700000000000,"profitRate6M":0.05}]}}"""
+
+        val activity = support.open<GMQXBDetailActivity>("/stock/gmqxb_detail")
+
+        assertRowsShow(activity.findViewById(R.id.rv_gmqxb_content), "华夏成长", "+5.00%")
+    }
+
+    @Test
     fun publicFundRankingShowsItsTypeTabsAndATapAsksForThatType() {
         val activity = support.open<GMQXBDetailActivity>("/stock/gmqxb_detail")
         val tabs = activity.findViewById<RecyclerView>(R.id.rv_tab_type)
@@ -134,6 +158,44 @@ class ScreensQuoteTest {
 
         assertEquals("华夏基金", activity.findViewById<TextView>(R.id.tv_org_title).text.toString())
         assertRowsShow(activity.findViewById(R.id.rcv_view), "浦发银行", "平安银行")
+    }
+
+    @Test
+    fun fundHouseDetailPulledToAnEmptyPageClearsItsHoldingsAndEndsTheRefresh() {
+        val holdings = "${data}public-placement-holdings?name="
+        support.answers[holdings] = """{"ret":"0","info":{"total":1,"list":[{"code":"SH.600000","stockName":"浦发银行"}]}}"""
+        val activity = support.open<GmOrSmOrgDetailActivity>("/stock/pp-org") {
+            withString("orgName", "华夏基金").withBoolean("isPublic", true)
+        }
+        val list = activity.findViewById<RecyclerView>(R.id.rcv_view)
+        assertRowsShow(list, "浦发银行")
+
+        support.answers[holdings] = """{"ret":"0","info":{"total":0,"list":[]}}"""
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        assertTrue(refresh.autoRefresh())
+
+        assertTrue(settle { refresh.state == RefreshState.None })
+        assertTrue((list.adapter as GmsmOrgAdapter).data.isEmpty())
+    }
+
+    @Test
+    fun northboundSectorListAtItsEndLoadsMoreAgainOnceThePeriodChanges() {
+        val rank = "${data}theme-gp-funds-north-top?themeId=BK.0475"
+        support.answers["$rank&column=fundNetBuy&direction=desc&pageNum=2"] = """{"ret":"0","info":{"total":1,"list":[]}}"""
+        support.answers[rank] = """{"ret":"0","info":{"total":1,"list":[{"code":"SH.600000","name":"浦发银行"}]}}"""
+        val activity = support.open<BxzjStockDetailActivity>("/stock/detail_bxzj") {
+            withString("stockId", "BK.0475").withString("stockName", "银行")
+        }
+        assertRowsShow(activity.findViewById(R.id.rcv_view_bk), "浦发银行")
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh_view_bk)
+        // The empty second page ends the list.
+        assertTrue(refresh.autoLoadMore())
+        assertTrue(settle { refresh.state == RefreshState.None })
+        assertFalse(refresh.autoLoadMore())
+
+        activity.findViewById<ViewGroup>(R.id.group_stock).getChildAt(1).performClick()
+
+        assertTrue(refresh.autoLoadMore())
     }
 
     @Test
