@@ -109,6 +109,8 @@ class NewOptionalAddLinearLayout @JvmOverloads constructor(
         if (mAddEnable != isEnable) {
             mAddEnable = isEnable
             if (isEnable) {
+                // A view group without a background skips onDraw until this is cleared.
+                setWillNotDraw(false)
                 // Posted so the ancestor lookup runs after attachment. The scroll listener redraws
                 // because left depends on scrollX.
                 this.post {

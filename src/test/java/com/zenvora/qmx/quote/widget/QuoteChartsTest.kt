@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.View
+import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.zenvora.http.bean.ChartPbPe
 import com.zenvora.http.bean.FinanceFactor
@@ -76,5 +77,13 @@ class QuoteChartsTest {
         // Each bar's score label and its name label, then the axis labels.
         assertTrue(texts.size >= 4)
         assertTrue(texts.all { !it.second.isNaN() })
+    }
+
+    @Test
+    fun watchListAddRowDrawnByItsListShowsItsHint() {
+        val row = NewOptionalAddLinearLayout(activity).apply { setAddEnable(true) }
+        // The list draws the row as its child, as the watch list does.
+        val list = FrameLayout(activity).apply { addView(row) }
+        assertTrue(list.drawnTexts().any { it.first == "添加自选" })
     }
 }
