@@ -155,13 +155,13 @@ class SelectStockHeadView @JvmOverloads constructor(
                 .setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_jxm))
             findViewById<TextView>(R.id.tv_title).text = "技术面选股"
             findViewById<TextView>(R.id.tv_intro).text =
-                "五大维度对个股基本面全方位评价，筛选出综合得分较高的优质个股，长期投资价值明显。"
+                "五大维度对个股技术面全方位评价，筛选出综合得分较高的短期强势股，爆发潜力高。"
         } else if (type == "JBM") {
             findViewById<ImageView>(R.id.iv_type)
                 .setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_jbm))
             findViewById<TextView>(R.id.tv_title).text = "基本面选股"
             findViewById<TextView>(R.id.tv_intro).text =
-                "五大维度对个股技术面全方位评价，筛选出综合得分较高的短期强势股，爆发潜力高。"
+                "五大维度对个股基本面全方位评价，筛选出综合得分较高的优质个股，长期投资价值明显。"
         }
     }
 

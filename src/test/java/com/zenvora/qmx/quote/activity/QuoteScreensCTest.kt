@@ -178,4 +178,11 @@ class QuoteScreensCTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.cl_no_power).visibility)
         assertTrue(activity.findViewById<TextView>(R.id.tv_no_power_tips).text.isNotEmpty())
     }
+
+    @Test
+    fun stockPickersIntroduceTheirOwnKindOfScreening() {
+        fun intro(path: String) = support.open<XGBaseActivity>(path).findViewById<TextView>(R.id.tv_intro).text.toString()
+        assertTrue(intro("/stock/jsmxg").contains("技术面"))
+        assertTrue(intro("/stock/jbmxg").contains("基本面"))
+    }
 }
