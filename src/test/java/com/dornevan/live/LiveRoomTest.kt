@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.dornevan.live.replay.LivePlaybackView
 import com.zenvora.qmx.user.WxLoginActivity
 import com.zenvora.websocket.StompManager
 import okhttp3.Response
@@ -14,10 +15,12 @@ import okhttp3.mockwebserver.MockResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -100,6 +103,23 @@ class LiveRoomTest {
         var next: Intent? = null
         server.waitFor("the login page") { next = shadowOf(room).nextStartedActivity; next != null }
         assertEquals(WxLoginActivity::class.java.name, next!!.component!!.className)
+    }
+
+    @Test
+    fun replayGoesOnInTheSamePlayerWhenTheRoomIsShownAgain() {
+        server.json("/api/public/learning-group-service/courses/7", course())
+        server.json("/api/public/learning-group-service/lessons/11", lesson("live_replay", true).dropLast(2) +
+            ""","videos":{"horizontal":{"defaultUrl":"http://127.0.0.1:18080/r.mp4"}}}}""")
+        val room = Robolectric.buildActivity(LivingActivity::class.java, Intent(server.app, LivingActivity::class.java)
+            .putExtra("courseId", 7).putExtra("lessonId", "11")).setup()
+        val playback = room.get().findViewById<LivePlaybackView>(R.id.view_live_playback)
+        var player: View? = null
+        server.waitFor("the replay player") { player = playback.findViewById(R.id.video); player != null }
+
+        // Covered by another screen, then shown again.
+        room.pause().resume()
+        assertSame(player, playback.findViewById(R.id.video))
+        room.pause().stop().destroy()
     }
 
     /** A STOMP broker for one destination: CONNECTED, then one MESSAGE once the room subscribes. */

@@ -12,8 +12,8 @@ import com.zenvora.base.utils.setVisible
 import com.zenvora.http.bean.Lesson
 
 /**
- * Drives viewLivePlayback. The lesson given to setViewVisible is kept so onResume can rebuild
- * playback.
+ * Drives viewLivePlayback. The lesson given to setViewVisible is kept so onResume knows playback
+ * was set up.
  */
 class LiveReplayHelper(
     private val livingActivity: LivingActivity,
@@ -26,44 +26,10 @@ class LiveReplayHelper(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Only runs while playback is shown. Before setViewVisible, mLesson is null and nothing
-        // happens. Resuming rebuilds the player through setVideo rather than calling
-        // onVideoResume.
+        // happens. The player paused in onPause resumes where it stopped.
         if (binding.viewLivePlayback.isVisible()) {
-
-            val lesson = mLesson ?: return
-            // A null screen mode or vertical flag falls through to the horizontal URL.
-            if (lesson.screenModes?.vertical == true) {
-
-
-                val vertical = lesson.videos?.vertical?.defaultUrl
-                val content = lesson.description
-
-
-                // The cover is always null here, and a null course name becomes an empty title.
-                binding.viewLivePlayback.setVideo(
-                    LiveTools.getShowTitle(lesson.courseName ?: ""),
-                    vertical,
-                    null,
-                    true, content
-                )
-
-                binding.viewLivePlayback.setIconUrl(lesson.hotImgUrl)
-            } else {
-
-                val horizontal = lesson.videos?.horizontal?.defaultUrl
-                val content = lesson.description
-
-
-                binding.viewLivePlayback.setVideo(
-                    LiveTools.getShowTitle(lesson.courseName ?: ""),
-                    horizontal,
-                    null,
-                    false, content
-                )
-
-                binding.viewLivePlayback.setIconUrl(lesson.hotImgUrl)
-            }
-
+            mLesson ?: return
+            binding.viewLivePlayback.onVideoResume()
         }
     }
 
