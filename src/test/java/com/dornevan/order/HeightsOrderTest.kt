@@ -6,10 +6,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.dornevan.order.protocol.ProtocolActivity
+import com.dornevan.order.webservice.ProductAttachBean
 import com.dornevan.order.webservice.SimpleProtocol
 import com.dornevan.order.questionnaire.MyQuestionnaireActivity
 import com.dornevan.order.signature.SignatureFullActivity
 import com.dornevan.order.widget.OrderSignatureView
+import com.dornevan.order.widget.ServiceDetailsView
 import com.dornevan.widget.PagerLoadingView
 import com.zenvora.profile.ProfileTestEnv
 import org.junit.After
@@ -49,6 +51,18 @@ class HeightsOrderTest {
         generateSequence<View>(agreement) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 
         assertEquals(ProtocolActivity::class.java.name, shadowOf(env.app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun serviceDetailsListTheServicesOfTheLastListSet() {
+        val caller = env.show(Activity::class.java, null)
+        val details = ServiceDetailsView(caller).also { caller.setContentView(it) }
+        details.setServiceName("Level Two")
+        details.setProductList(emptyList())
+        details.setProductList(listOf(ProductAttachBean.ServiceName(null, "资金战法", null)))
+        assertEquals(listOf("Level Two", "资金战法"), env.texts(details))
+        details.setProductList(listOf(ProductAttachBean.ServiceName(null, "龙头战法", null)))
+        assertEquals(listOf("Level Two", "龙头战法"), env.texts(details))
     }
 
     @Test

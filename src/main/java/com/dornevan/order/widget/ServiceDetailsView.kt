@@ -26,7 +26,8 @@ class ServiceDetailsView @JvmOverloads constructor(
     private val binding: OrderViewServiceDetailsBinding =
         OrderViewServiceDetailsBinding.inflate(LayoutInflater.from(context), this)
     /**
-     * Becomes true once item views have been added and never resets, so items are built only once.
+     * Becomes true once item views have been added for mProductList; a new list resets it, so its
+     * items are built in place of the old ones.
      */
     private var mAddProductList = false
     /**
@@ -107,11 +108,18 @@ class ServiceDetailsView @JvmOverloads constructor(
      * @param list List<ProductAttachBean.ServiceName>
      */
     fun setProductList(list: List<ProductAttachBean.ServiceName>) {
+        if (list != mProductList) {
+            // A new list drops the item views built for the old one.
+            for (i in childCount - 1 downTo 0) {
+                if (getChildAt(i) is ServiceDetailsItemView) removeViewAt(i)
+            }
+            mAddProductList = false
+        }
         // Stored even while collapsed; the first expand then builds the items from it.
         mProductList = list
         if (mExpanded) {
-            // Only the first call made while expanded creates item views. Later calls only show
-            // the existing items, so a new list does not replace them.
+            // Only the first call made while expanded for a list creates its item views. Later
+            // calls with the same list only show the existing items.
             if (!mAddProductList) {
                 mAddProductList = true
                 val topMargin = 4.getDp().toInt()
