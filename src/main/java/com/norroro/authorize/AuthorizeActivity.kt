@@ -77,9 +77,9 @@ class AuthorizeActivity : BaseBindingActivity<AuthorizeActivityAuthorizeBinding>
     private fun initData() {
         mAuthorizeViewModel.userPhoneNumber.observe(this) {
             if (it.isSuccessful) {
-                showShortToast(it.message)
-            } else {
                 binding.userPhoneNumber.text = it.payload
+            } else {
+                showShortToast(it.message)
             }
         }
 

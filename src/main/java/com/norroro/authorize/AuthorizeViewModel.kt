@@ -93,7 +93,7 @@ class AuthorizeViewModel : ViewModel() {
                     } else {
                         mobileNumber
                     }
-                    mUserPhoneNumber.postValue(LiveDataResult(false, "获取手机号失败", number))
+                    mUserPhoneNumber.postValue(LiveDataResult(true, "获取手机号成功", number))
                 }
             } else {
                 mUserPhoneNumber.postValue(LiveDataResult(false, "获取手机号失败", ""))

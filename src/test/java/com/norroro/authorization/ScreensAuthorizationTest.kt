@@ -2,6 +2,7 @@ package com.norroro.authorization
 
 import android.widget.TextView
 import com.dornevan.live.LiveTestServer
+import com.norroro.authorize.AuthorizeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -9,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Claiming tool access, as the factor workbench opens it: the account's phone number is shown masked. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,5 +34,16 @@ class ScreensAuthorizationTest {
         val phone = claim.findViewById<TextView>(R.id.user_phone_number)
         server.waitFor("the phone number") { phone.text.isNotEmpty() }
         assertEquals("138****5678", phone.text.toString())
+    }
+
+    @Test
+    fun certificateScreenToastsAPhoneLookupThatFails() {
+        // No answer for the profile: the lookup fails.
+        val host = server.host()
+        AuthorizeActivity.toAuthorizationActivity(host, 1)
+        val certificate = server.open(AuthorizeActivity::class.java, shadowOf(host).nextStartedActivity)
+
+        server.waitFor("the failure toast") { ShadowToast.getTextOfLatestToast() == "获取手机号失败" }
+        assertEquals("", certificate.findViewById<TextView>(R.id.user_phone_number).text.toString())
     }
 }
