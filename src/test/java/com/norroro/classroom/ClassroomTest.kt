@@ -6,11 +6,16 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.gson.Gson
 import com.dornevan.live.LiveRoomTest.Companion.texts
 import com.dornevan.live.LiveTestServer
 import com.norroro.classroom.classroom.details.ClassroomDetailsActivity
 import com.norroro.classroom.previousperiod.PreviousPeriodFragment
+import com.norroro.classroom.webservice.CoursesData
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.mockwebserver.MockResponse
 import org.json.JSONObject
@@ -115,5 +120,17 @@ class ClassroomTest {
         val body = JSONObject(server.requests.first { it.path!!.startsWith("/base/vip-service/private/my-subscriptions") }.body.readUtf8())
         assertEquals("course", body.getString("type"))
         assertEquals(21L, body.getLong("subjectId"))
+    }
+
+    @Test
+    fun aCourseWithItsLessonsSerializesWhole() {
+        // A lesson with each nested part it can carry.
+        val lesson = lesson(5, "Lesson five", "live_wait", true).dropLast(1) + ""","screenModes":{"vertical":true,"horizontal":false},
+            "lessonUrl":{"hls":"h"},"viewRecord":{"second":3,"lessonId":5},"streams":{"vertical":{"hls":"v"},"horizontal":{"hls":"h"}},
+            "fragments":[{"id":1,"lessonId":5,"subscribeStatus":"s","host":{"id":2}}]}"""
+        val course = Gson().fromJson("""{"courseId":21,"lesson":$lesson,"lessons":[$lesson]}""", CoursesData::class.java)
+
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(course) }.toByteArray()
+        assertEquals(course, ObjectInputStream(bytes.inputStream()).readObject())
     }
 }

@@ -1,5 +1,7 @@
 package com.norroro.classroom.webservice
 
+import java.io.Serializable
+
 //课堂基础信息
 data class LessonData(
     val id: Long,
@@ -104,7 +106,7 @@ data class LessonData(
     val passwordState: String?,
 
     val password: String?
-) {
+) : Serializable {
 
     // True only for an exact, case-sensitive match of "live_being"; a null state or any other
     // value, such as live_wait or live_replay, gives false.

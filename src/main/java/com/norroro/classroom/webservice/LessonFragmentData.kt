@@ -1,5 +1,7 @@
 package com.norroro.classroom.webservice
 
+import java.io.Serializable
+
 /**
  * Only hostId has a default (0); scheduledStartTime, status and host may be null.
  */
@@ -13,11 +15,11 @@ data class LessonFragmentData(
     val endTime: Long,
     val subscribeStatus: String,
     val host: Host?
-) {
+) : Serializable {
     data class Host(
         val id: Int,
         val name: String?,
         val certificationNo: String?,
         val avatar: String?
-    )
+    ) : Serializable
 }

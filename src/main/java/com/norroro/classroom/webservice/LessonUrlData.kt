@@ -1,5 +1,7 @@
 package com.norroro.classroom.webservice
 
+import java.io.Serializable
+
 /**
  * Every URL is nullable with no default, so any format may be absent.
  */
@@ -10,4 +12,4 @@ data class LessonUrlData(
     val sdHls: String?,
     val rtmp: String?,
     val flv: String?
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.norroro.classroom.webservice
 
+import java.io.Serializable
+
 /**
  * One lesson viewing record; second is a duration in seconds, while viewState and userId may be
  * null.
@@ -21,4 +23,4 @@ data class ViewRecord(
      * 用户ID
      */
     val userId: String?
-)
+) : Serializable
