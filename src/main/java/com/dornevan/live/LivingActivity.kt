@@ -452,6 +452,9 @@ open class LivingActivity : BaseActivity(), LivingBuryCallback {
                 }.show()
             return
         }
+        // A refresh of the lesson already shown keeps the invite code it asked for; only another
+        // lesson asks again.
+        val needInputPwd = lesson.needInputPwd() && lesson.id != mCurrentLessons?.id
         mCurrentLessons = lesson
         mLivingBuryHelper.stopLiveHb()
         lessonId = lesson.id?.toString() ?: ""
@@ -462,7 +465,7 @@ open class LivingActivity : BaseActivity(), LivingBuryCallback {
         GlideUtils.loadCircleImage(
             mBinding.titleIvLivingIcon, lesson.hotImgUrl ?: "", R.drawable.ic_live_default_icon
         )
-        if (lesson.needInputPwd()) {
+        if (needInputPwd) {
             showInputPwdDialog(lesson.password)
         }
 

@@ -8,6 +8,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dornevan.live.replay.LivePlaybackView
 import com.zenvora.qmx.user.WxLoginActivity
 import com.zenvora.websocket.StompManager
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Response
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
@@ -120,6 +124,28 @@ class LiveRoomTest {
         room.pause().resume()
         assertSame(player, playback.findViewById(R.id.video))
         room.pause().stop().destroy()
+    }
+
+    @Test
+    fun waitingRoomAsksForItsInviteCodeOnceWhileItRefreshesTheLesson() {
+        val ticks = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { ticks }
+        try {
+            server.json("/api/public/learning-group-service/courses/7", course())
+            val answers = AtomicInteger()
+            server.answer("/api/public/learning-group-service/lessons/11") { MockResponse().setBody(lesson("live_wait", true)
+                .dropLast(2) + ""","passwordState":"y","password":"1234","lessonName":"Part ${answers.incrementAndGet()}"}}""") }
+            val room = openRoom()
+            val codeDialogs = { ShadowDialog.getShownDialogs().count { it.isShowing && texts(it.window!!.decorView).contains("输入直播间邀请码") } }
+            server.waitFor("the invite code dialog") { codeDialogs() == 1 }
+
+            // The waiting room polls the lesson every five seconds.
+            ticks.advanceTimeBy(5, TimeUnit.SECONDS)
+            server.waitFor("the refreshed lesson") { texts(room).any { it.endsWith("Part 2") } }
+            assertEquals(1, codeDialogs())
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     /** A STOMP broker for one destination: CONNECTED, then one MESSAGE once the room subscribes. */
