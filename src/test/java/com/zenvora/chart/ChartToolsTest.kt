@@ -17,6 +17,7 @@ import com.norroro.stock.chart.data.KLineInfo
 import com.norroro.stock.chart.view.avg.AvgChartView
 import com.zenvora.base.BaseModule
 import com.zenvora.base.utils.DateTools
+import com.zenvora.chart.chart.KlineIndexChart
 import com.zenvora.chart.dataprovide.QuoteDataProvider
 import com.zenvora.chart.entity.MACDEntity
 import com.zenvora.chart.fragment.AvgChartFragment
@@ -27,6 +28,7 @@ import com.zenvora.chart.fragment.LoadCmfbHelper
 import com.zenvora.chart.fragment.LoadKLineHelper
 import com.zenvora.chart.index.LdIndexChart
 import com.zenvora.chart.index.MACDChart
+import com.zenvora.chart.index.MaIndexHelper
 import com.zenvora.chart.index.zj.ZJChart
 import com.zenvora.chart.jgzf.InvestmentDetailsForTheCurrentQuarterViewModel
 import com.zenvora.chart.jgzf.JGZFViewModel
@@ -263,6 +265,19 @@ class ChartToolsTest {
         val lines = listOf(MACDChart.DATA_SET_LABEL_DIF, MACDChart.DATA_SET_LABEL_DEA)
             .map { chart.lineData.getDataSetByLabel(it, true).getEntryForIndex(4).y }
         assertEquals(listOf(macd.dif[4].toFloat(), macd.dea[4].toFloat()), lines)
+    }
+
+    @Test
+    fun movingAverageLinesOfARefilledChartTakeTheLongerSeries() {
+        val bars = (1..8).map { Gson().fromJson(bar(day1 + it * 86_400_000L, 10.0 + it), KlineQuote::class.java) }
+        val chart = KlineIndexChart(activity())
+        val helper = MaIndexHelper(chart)
+        helper.setIndexData(ArrayList(bars.take(5)))
+        helper.addMoreIndexData(ArrayList(bars.take(5)))
+        // Filled again, then given the whole longer series.
+        helper.setIndexData(ArrayList(bars.take(5)))
+        helper.addMoreIndexData(ArrayList(bars))
+        assertEquals(8, chart.lineData.getDataSetByLabel(MaIndexHelper.DATA_SET_LABEL_MA_5, true).entryCount)
     }
 
     @Test

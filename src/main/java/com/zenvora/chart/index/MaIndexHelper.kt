@@ -37,24 +37,20 @@ class MaIndexHelper(private val chart: BaseKLineChart) : KlineIndexHelper() {
 
 
     /**
-     * Resolved once, on first access, from the line data the chart holds at that moment. The label
-     * must match the one given in setIndexData.
+     * Looked up on each access in the line data the chart holds then, so the sets of the latest
+     * setIndexData are found. The label must match the one given in setIndexData.
      */
-    private val ma5LineDataSet by lazy {
-        chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_5, true) as LineDataSet
-    }
+    private val ma5LineDataSet
+        get() = chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_5, true) as LineDataSet
 
-    private val ma10LineDataSet by lazy {
-        chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_10, true) as LineDataSet
-    }
+    private val ma10LineDataSet
+        get() = chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_10, true) as LineDataSet
 
-    private val ma20LineDataSet by lazy {
-        chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_20, true) as LineDataSet
-    }
+    private val ma20LineDataSet
+        get() = chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_20, true) as LineDataSet
 
-    private val ma60LineDataSet by lazy {
-        chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_60, true) as LineDataSet
-    }
+    private val ma60LineDataSet
+        get() = chart.lineData.getDataSetByLabel(DATA_SET_LABEL_MA_60, true) as LineDataSet
 
 
 
