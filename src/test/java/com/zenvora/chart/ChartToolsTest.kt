@@ -18,6 +18,7 @@ import com.norroro.stock.chart.view.avg.AvgChartView
 import com.zenvora.base.BaseModule
 import com.zenvora.base.utils.DateTools
 import com.zenvora.chart.chart.KlineIndexChart
+import com.zenvora.chart.chart.RangeKlineChart
 import com.zenvora.chart.dataprovide.QuoteDataProvider
 import com.zenvora.chart.entity.MACDEntity
 import com.zenvora.chart.fragment.AvgChartFragment
@@ -278,6 +279,14 @@ class ChartToolsTest {
         helper.setIndexData(ArrayList(bars.take(5)))
         helper.addMoreIndexData(ArrayList(bars))
         assertEquals(8, chart.lineData.getDataSetByLabel(MaIndexHelper.DATA_SET_LABEL_MA_5, true).entryCount)
+    }
+
+    @Test
+    fun rangeChartReachesTheLastCandleOfALongSeriesShownAfterAShortOne() {
+        val chart = RangeKlineChart(activity()).apply { initChart() }
+        chart.setNewData((0 until 30).map { kline(day1 + it * 86_400_000L) })
+        chart.setNewData((0 until 300).map { kline(day1 + it * 86_400_000L) })
+        assertTrue(chart.xAxis.axisMaximum >= 299f)
     }
 
     @Test

@@ -203,9 +203,12 @@ class RangeKlineChart @JvmOverloads constructor(
 
         data = combinedData
 
-        // Above 80 candles the chart zooms in. Otherwise the x range is pinned to -1..80, so a few
-        // candles keep a fixed width instead of filling the chart.
+        // Above 80 candles the chart zooms in and the x range follows the data again. Otherwise
+        // the x range is pinned to -1..80, so a few candles keep a fixed width instead of filling
+        // the chart.
         if (klines.size > 80) {
+            xAxis.resetAxisMaximum()
+            xAxis.resetAxisMinimum()
             val maxValue = if (isF10) calF10MaxScale(klines.size) else calMaxScale(
                 klines.size
             )
