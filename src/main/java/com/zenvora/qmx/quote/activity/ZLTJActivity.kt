@@ -262,16 +262,16 @@ class ZLTJActivity : BaseActivity() {
             .filterApiError()
             .subscribeBy {
                 // The list is refilled in place rather than reassigned because the same instance
-                // was handed to the range dialog. A load-more result replaces the previous
-                // contents instead of appending to them.
-                klines.clear()
+                // was handed to the range dialog. A load-more result goes in front of the days
+                // already loaded, oldest first.
+                if (!isLoadMore) klines.clear()
                 // 添加历史
-                it.info.datas.asReversed().forEach {
-                    klines.add(it)
+                it.info.datas.asReversed().forEachIndexed { index, quote ->
+                    klines.add(index, quote)
                 }
 
                 // 追加当前K线
-                currentKeyLine?.let {
+                if (!isLoadMore) currentKeyLine?.let {
                     klines.add(it)
                 }
                 // After a load-more only the dialog's list changes. The time selector and the

@@ -17,9 +17,13 @@ import com.norroro.quote.widget.StockBottomBarView
 import com.zenvora.base.adapter.PagerAdapter
 import com.zenvora.base.widget.LeftMiddleItemView
 import com.zenvora.base.widget.TitleView
+import com.zenvora.chart.base.BaseChart
+import com.zenvora.chart.chart.RangeKlineChart
+import com.zenvora.chart.widget.RangeKlineDialogView
 import com.zenvora.common.tools.ToolsPermissionHelper
 import com.zenvora.common.widget.LinearWarpView
 import com.zenvora.common.widget.RankListLoadMoreView
+import com.zenvora.common.widget.SlideScaleProgressBarView
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.SwitchCategory
 import com.zenvora.qmx.quote.R
@@ -162,6 +166,23 @@ class AttrsQuoteViewsTest {
             edit.performClick()
             assertEquals(dialogTitle, ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title).text.toString())
         }
+    }
+
+    @Test
+    fun lensRangeDialogKeepsItsRecentDaysWhenEarlierDaysLoad() {
+        val lens = support.open<ZLTJActivity>("/stock/zltj")
+        support.pumpUntil { lens.findViewById<SlideScaleProgressBarView>(R.id.view_time_select).getCurrentTimeRange().subData.isNotEmpty() }
+        lens.findViewById<View>(R.id.iv_arrow).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as RangeKlineDialogView
+        support.answers["/stage-quote/dayk.do"] =
+            """{"ret":"0","info":{"id":"SH.000001","datas":[{"T":"1699920000","O":"9","H":"10","L":"8","C":"9","VL":"1000","AM":"10000"}]}}"""
+
+        // Dragged to its oldest day, the dialog's chart asks for earlier days.
+        @Suppress("UNCHECKED_CAST")
+        (BaseChart::class.java.getDeclaredField("mLoadMoreCallback").apply { isAccessible = true }
+            .get(dialog.findViewById<RangeKlineChart>(R.id.kline_day)) as () -> Unit)()
+        support.pumpUntil { dialog.mDatas.size == 2 }
+        assertEquals(listOf(1699920000000L, 1700006400000L), dialog.mDatas.map { it.time() })
     }
 
     @Test
