@@ -1,5 +1,8 @@
 package com.zenvora.qmx.home
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Path
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -7,6 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norroro.stock.awaitNextStartedActivity
+import com.norroro.stock.exactly
+import com.norroro.stock.layOut
 import com.norroro.stock.showsImage
 import com.zenvora.qmx.bbx.activity.ArticleDetailActivity
 import com.zenvora.qmx.classes.activity.StudyPlanActivity
@@ -19,6 +24,7 @@ import com.zenvora.qmx.home.activity.CourseListActivity
 import com.zenvora.qmx.home.activity.HistoryNotesActivity
 import com.zenvora.qmx.home.news.NewsDetailActivity
 import com.zenvora.qmx.home.widget.FreshmanWelfare
+import com.zenvora.qmx.home.widget.TemperatureView
 import com.zenvora.qmx.user.WxLoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The home part's screens opened by their routes, their server answered by MockWebServer. */
 @RunWith(RobolectricTestRunner::class)
@@ -191,5 +198,17 @@ class HomePartTest {
         val welfare = FreshmanWelfare(host).also { host.setContentView(it) }
         server.waitFor("a layout pass") { welfare.height > 0 }
         assertTrue(welfare.showsImage(R.id.iv_close))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // The outline is measured as on a device.
+    fun thermometerHoldsOneOutlineHoweverOftenItIsDrawn() {
+        val view = TemperatureView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()).layOut(60, exactly(200))
+        val outline = TemperatureView::class.java.getDeclaredField("path").apply { isAccessible = true }.get(view) as Path
+        val canvas = Canvas(Bitmap.createBitmap(60, 200, Bitmap.Config.ARGB_8888))
+        view.draw(canvas)
+        val once = outline.approximate(1f).size
+        view.draw(canvas)
+        assertEquals(once, outline.approximate(1f).size)
     }
 }

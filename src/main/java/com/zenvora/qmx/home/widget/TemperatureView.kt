@@ -66,6 +66,7 @@ class TemperatureView@JvmOverloads constructor(
         // Angle where a tube side meets the bulb; with outRadius 30 and distance 15 it is 30
         // degrees.
         val angle = Math.toDegrees(asin(distance / outRadius).toDouble()).toFloat()
+        path.reset()
         path.moveTo(centerX - distance, distance)
         val rec = RectF(centerX - distance, 0f, centerX + distance, distance * 2f)
         path.addArc(rec, 180f, 180f)
