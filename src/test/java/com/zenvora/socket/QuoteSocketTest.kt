@@ -3,6 +3,7 @@ package com.zenvora.socket
 import android.app.Application
 import com.norroro.stock.awaitMain
 import com.zenvora.base.BaseModule
+import com.zenvora.common.service.QuoteService
 import com.zenvora.http.bean.Category
 import com.zenvora.http.bean.GGQuote
 import com.zenvora.http.bean.Quote
@@ -160,6 +161,19 @@ class QuoteSocketTest {
         awaitMain("the subscribed quote") { quotes.isNotEmpty() }
         assertEquals("12.00", quotes.last()!!.latestPx)
         provider.destroy(this)
+    }
+
+    @Test
+    fun aListThatGrewByALoadMoreRegistersItsNewRowsOnScroll() {
+        QuoteProvider.getInstance().init(app, config())
+        val listener = object : OnQuoteListener { override fun onNewQuote(quote: Quote?) {} }
+        // A rank list keeps its own list: a loaded-more page is added to it without a new setCategories.
+        val rows = arrayListOf(Category("SZ.000011"))
+        QuoteService.setCategories(this, rows, listener)
+        rows.add(Category("SZ.000012"))
+
+        QuoteService.registerQuote(this, 1, 1, listener)
+        QuoteService.destory(this)
     }
 
     @Test

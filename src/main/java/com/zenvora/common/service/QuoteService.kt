@@ -100,14 +100,14 @@ object QuoteService {
         subStockIds.clear()
         val categories = categoryMap[tag]
         val scribedCategories = scribedCategoryMap[tag]
-        val stockIds = stockIdMap[tag]
         categories?.let {
             if (it.isEmpty()) return
             // lastPosition is inclusive. For example, last 9 on 6 items gives an end of 6.
             var size = lastPosition + 1
             if (size >= it.size) size = it.size
             subCategories.addAll(it.subList(firstPosition, size))
-            stockIds?.let { id -> subStockIds.addAll(id.subList(firstPosition, size)) }
+            // The kept list may have grown since setCategories, so the ids come from these rows.
+            subCategories.forEach { category -> subStockIds.add(category.id) }
 
             subCategories.forEach { category ->
                 if (scribedCategories?.contains(category) == false) {
