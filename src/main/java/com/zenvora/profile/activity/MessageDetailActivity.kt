@@ -58,9 +58,9 @@ class MessageDetailActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // RESULT_OK is returned on every back press, whether from the title bar or the system key.
         setResult(RESULT_OK)
+        super.onBackPressed()
         finish()
     }
 
