@@ -200,4 +200,19 @@ class QuoteSocketTest {
         assertEquals(0, client.flags and 2)
         client.disconnect()
     }
+
+    @Test
+    fun aWatchWhoseLoginIsRefusedLogsInAgainAfterAPause() {
+        replies[8888] = mutableListOf("""{"ret":-3}""", """{"ret":"0"}""")
+        val client = QmxSocketClient().apply { setContext(app); configuration = config() }
+
+        val watch = client.connectAndStartWatch("u-3").test()
+        // A second passes with the main looper running, where the refusal is handled.
+        val second = System.currentTimeMillis() + 1000
+        awaitMain("a second") { System.currentTimeMillis() > second }
+        assertEquals(1, received.size)
+        awaitMain("the second login", 8000) { watch.valueCount() == 1 }
+        assertEquals(2, received.size)
+        client.disconnect()
+    }
 }

@@ -23,13 +23,16 @@ import com.zenvora.socket.util.ProtocolUtil;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketException;
+import java.util.concurrent.TimeUnit;
 
 import okio.ByteString;
 
@@ -134,6 +137,11 @@ public class QmxSocketClient extends AndroidBizSocket{
         }
     };
 
+    /**
+     * Pause before a watch tries its connect and login again, as RetryWithDelay pauses.
+     */
+    private static final long WATCH_RETRY_DELAYED = 3000;
+
     /**--------------------------login---------------------------*/
     /**
      * 连接并登陆
@@ -155,10 +163,17 @@ public class QmxSocketClient extends AndroidBizSocket{
      * @return    Rx可观察结果对象
      */
     public Observable<JSONObject> connectAndStartWatch(final String loginacc) {
-        // Every error resubscribes, and each resubscription runs a full connect and login again.
-        // Retrying stops once mLoginacc is no longer this same String object. The comparison is by
-        // reference, so another connect call, even with equal text, ends the loop.
+        // Every error resubscribes after WATCH_RETRY_DELAYED, and each resubscription runs a full
+        // connect and login again. Retrying stops once mLoginacc is no longer this same String
+        // object. The comparison is by reference, so another connect call, even with equal text,
+        // ends the loop.
         return connect(loginacc, true)
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<JSONObject>>() {
+                    @Override
+                    public ObservableSource<JSONObject> apply(Throwable throwable) {
+                        return Observable.<JSONObject>error(throwable).delay(WATCH_RETRY_DELAYED, TimeUnit.MILLISECONDS, true);
+                    }
+                })
                 .retryUntil(new BooleanSupplier() {
                     @Override
                     public boolean getAsBoolean() throws Exception {
