@@ -104,8 +104,9 @@ class WatchNewsFragment : BaseFragment(), OnQuoteListener {
                             mAdapter.setList(newList)
                             refresh_view.finishRefresh()
                         }
-                        // A page with fewer than 8192 records is taken as the last one.
-                        if (recordsBean.size < 8192) {
+                        // A page with fewer than 20 records, the request's default limit, is taken
+                        // as the last one.
+                        if (recordsBean.size < 20) {
                             refresh_view.finishLoadMoreWithNoMoreData()
                         }
                     } else if (isLoadMore) {

@@ -164,4 +164,20 @@ class HomeTabTest {
         assertTrue(list.isShown)
         assertEquals(20, list.adapter!!.itemCount)
     }
+
+    @Test
+    fun watchedNewsAsksForTheNextPageAfterAFullFirstPage() {
+        val feed = "/api/public/content-center/feed-streams/qmx-zixun-hot"
+        val rows = (1..20).joinToString(",") { """{"body":{"id":"n$it","title":"快讯$it","contentType":"text/plain","publishTime":${1000 - it}}}""" }
+        server.json("$feed?direction=&", """{"ret":"0","info":{"total":40,"list":[$rows]}}""")
+        SocketModule.installDefault(server.app) // as the splash does before the news
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val news = WatchNewsFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, news).commitNow()
+
+        val list = news.requireView().findViewById<RecyclerView>(R.id.rcv_view)
+        server.waitFor("the first page") { list.adapter!!.itemCount == 20 }
+        assertTrue(news.requireView().findViewById<SmartRefreshLayout>(R.id.refresh_view).autoLoadMore())
+        server.waitFor("the next page asked") { server.requested("$feed?direction=earlier&timestamp=980") }
+    }
 }
