@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.KeyboardUtils
@@ -28,12 +29,14 @@ import com.zenvora.common.service.QuoteService
 import com.zenvora.common.service.StockService
 import com.zenvora.http.bean.DataBury
 import com.zenvora.http.bean.SearchStock
+import com.zenvora.http.bindUntilEvent
 import com.zenvora.http.subscribeBy
 import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.adapter.StockSearchAdapter
 import com.zenvora.qmx.quote.widget.SearchTabView
 import com.zenvora.socket.util.CategoryUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -62,6 +65,7 @@ class StockSearchActivity : BaseActivity() {
     private var curHistoryBtn = "STOCK_HISTORY"
     private var curTab = "STOCK"
     private var curAddId: String = ""
+    private var searchDisposable: Disposable? = null
 
     private val textWatcher: TextWatcherListener by lazy {
         object : TextWatcherListener {
@@ -80,6 +84,7 @@ class StockSearchActivity : BaseActivity() {
     }
 
     fun showHistorySearch() {
+        searchDisposable?.dispose()
         findViewById<SearchTabView>(R.id.view_search_tab).gone()
         findViewById<View>(R.id.view_split).gone()
         findViewById<ConstraintLayout>(R.id.cl_recent_search).show()
@@ -248,8 +253,10 @@ class StockSearchActivity : BaseActivity() {
 
     private fun loadStockByKeyWord(keyWord: String) {
         // The dictionary query runs on the io scheduler and results are applied on the main
-        // thread. Each emission replaces the whole list.
-        StockDictHelper.searchStockByKeyword(keyWord)
+        // thread. Each emission replaces the whole list, so the previous query is disposed first.
+        searchDisposable?.dispose()
+        searchDisposable = StockDictHelper.searchStockByKeyword(keyWord)
+            .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { stocks ->
@@ -268,7 +275,9 @@ class StockSearchActivity : BaseActivity() {
     }
 
     private fun loadBkByKeyWord(keyWord: String) {
-        StockDictHelper.searchBkByKeyword(keyWord)
+        searchDisposable?.dispose()
+        searchDisposable = StockDictHelper.searchBkByKeyword(keyWord)
+            .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = { stocks ->

@@ -88,6 +88,22 @@ class QuoteScreensCTest {
     }
 
     @Test
+    fun searchEmptiedKeepsShowingTheHistoryWhenTheDictionaryChanges() {
+        dictionary(StockDictEntity(0, "SH", 0, "SH.600000", "600000", "浦发银行", null, "上证A股", "PFYH", null, null))
+        val activity = support.open<StockSearchActivity>("/stock/search")
+        val input = activity.findViewById<StockSearchEditText>(R.id.search_bar)
+        input.setText("PFYH")
+        assertEquals(1, rows(activity.window.decorView, R.id.rcv_view, 1))
+
+        input.setText("")
+        val history = activity.findViewById<RecyclerView>(R.id.rcv_view).adapter!!.itemCount
+        // A stock added to the dictionary afterwards, as the main screen's dictionary load does.
+        Thread { StockDictDatabase.stockDictDao.insertAll(StockDictEntity(0, "SZ", 0, "SZ.000001", "000001", "平安银行", null, "深证A股", "PAYH", null, null)) }
+            .apply { start(); join() }
+        assertEquals(history, rows(activity.window.decorView, R.id.rcv_view, history + 1))
+    }
+
+    @Test
     fun rankingListsTheRankedStocksOfTheMarket() {
         support.answers["/socket/rankedlist.do"] = """{"ret":"0","info":[
             {"I":"SH.600000","N":"浦发银行","R":"1","B":"a"},{"I":"SZ.000001","N":"平安银行","R":"2","B":"b"}]}"""
