@@ -199,10 +199,17 @@ class GmOrSmOrgDetailActivity : BaseActivity() {
             RetrofitManager.model.getSmPosition(orgName, newestHoldings = true, pageNum = page)
         }.bindUntilEvent(this,Lifecycle.Event.ON_DESTROY).filterApiError()
         // The loading state is dismissed on error too, so the header and empty text show instead
-        // of the loading page.
+        // of the loading page. A failed load-more steps the page back, so the next one asks for it
+        // again.
         observable.subscribeBy(onError = {
             loadService?.showSuccess()
             tvEmpty?.show()
+            if (isLoadMore) {
+                page--
+                refresh_view.finishLoadMore(false)
+            } else {
+                refresh_view.finishRefresh(false)
+            }
         }, onNext = {
             loadService?.showSuccess()
             val data = it.info.list

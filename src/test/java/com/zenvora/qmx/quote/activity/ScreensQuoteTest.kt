@@ -179,6 +179,26 @@ class ScreensQuoteTest {
     }
 
     @Test
+    fun fundHouseDetailAsksForTheSamePageAgainAfterAFailedLoadMore() {
+        val holdings = "${data}public-placement-holdings?name=Fund&newestHoldings=true&pageNum="
+        val page = (1..20).joinToString(",", "[", "]") { """{"code":"SH.600000","stockName":"浦发银行$it"}""" }
+        support.answers["${holdings}1&"] = """{"ret":"0","info":{"total":21,"list":$page}}"""
+        val activity = support.open<GmOrSmOrgDetailActivity>("/stock/pp-org") {
+            withString("orgName", "Fund").withBoolean("isPublic", true)
+        }
+        val holds = activity.findViewById<RecyclerView>(R.id.rcv_view).adapter as GmsmOrgAdapter
+        assertTrue(settle { holds.data.size == 20 })
+        val refresh = activity.findViewById<SmartRefreshLayout>(R.id.refresh_view)
+        // No answer for the second page: the server says 404.
+        assertTrue(refresh.autoLoadMore())
+        assertTrue(settle { refresh.state == RefreshState.None })
+
+        support.answers["${holdings}2&"] = """{"ret":"0","info":{"total":21,"list":[{"code":"SH.600000","stockName":"平安银行"}]}}"""
+        assertTrue(refresh.autoLoadMore())
+        assertTrue(settle { holds.data.size == 21 })
+    }
+
+    @Test
     fun northboundSectorListAtItsEndLoadsMoreAgainOnceThePeriodChanges() {
         val rank = "${data}theme-gp-funds-north-top?themeId=BK.0475"
         support.answers["$rank&column=fundNetBuy&direction=desc&pageNum=2"] = """{"ret":"0","info":{"total":1,"list":[]}}"""
