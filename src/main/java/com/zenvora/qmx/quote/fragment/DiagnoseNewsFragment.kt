@@ -49,7 +49,13 @@ class DiagnoseNewsFragment : BaseFragment() {
         RetrofitManager.model.getDiagnoseNewsInfo(stockId, pageNum)
             .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
             .filterApiError()
-            .subscribeBy { resp ->
+            .subscribeBy(onError = {
+                // A failed load-more steps the page back, so the next one asks for it again.
+                if (isLoadMore) {
+                    pageNum -= 1
+                    smart.finishLoadMore(false)
+                }
+            }) { resp ->
                 val list = resp.info.list
                 if (!list.isNullOrEmpty()) {
                     if (isLoadMore) smart.finishLoadMore() else smart.finishRefresh()

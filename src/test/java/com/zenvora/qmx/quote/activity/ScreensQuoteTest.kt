@@ -4,12 +4,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.live.LiveRoomTest
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.zenvora.qmx.quote.R
 import com.zenvora.qmx.quote.adapter.GmsmOrgAdapter
+import com.zenvora.qmx.quote.fragment.DiagnoseNewsFragment
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -20,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -196,6 +200,26 @@ class ScreensQuoteTest {
         support.answers["${holdings}2&"] = """{"ret":"0","info":{"total":21,"list":[{"code":"SH.600000","stockName":"平安银行"}]}}"""
         assertTrue(refresh.autoLoadMore())
         assertTrue(settle { holds.data.size == 21 })
+    }
+
+    @Test
+    fun diagnoseNewsAsksForTheSamePageAgainAfterAFailedLoadMore() {
+        val news = "${data}sjzx-stock-news?code=SH.600000&pageNum="
+        fun page(size: Int) = (1..size).joinToString(",", "[", "]") { """{"sentiment":0,"publishTime":1700000000000,"title":"n$it"}""" }
+        support.answers["${news}1&"] = """{"ret":"0","info":{"total":21,"list":${page(20)}}}"""
+        val fragment = DiagnoseNewsFragment().apply { arguments = bundleOf("data" to "SH.600000") }
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_news)
+        assertTrue(settle { list.adapter!!.itemCount == 20 })
+        val smart = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart)
+        // No answer for the second page: the server says 404.
+        assertTrue(smart.autoLoadMore())
+        assertTrue(settle { smart.state == RefreshState.None })
+
+        support.answers["${news}2&"] = """{"ret":"0","info":{"total":21,"list":${page(1)}}}"""
+        assertTrue(smart.autoLoadMore())
+        assertTrue(settle { list.adapter!!.itemCount == 21 })
     }
 
     @Test
