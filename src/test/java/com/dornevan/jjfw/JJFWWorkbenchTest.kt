@@ -21,10 +21,10 @@ class JJFWWorkbenchTest : VipTestBase() {
            "subGroups":[{"name":"$name factor","template":"plain","introduction":"",
              "variables":{"_default":{"allowMultiple":false,"options":[{"label":"on","value":"$value","count":12}]}}}]}"""
 
-    private fun openWorkbench(): JJFWMainActivity {
+    private fun openWorkbench(more: String = ""): JJFWMainActivity {
         answers["my-factor-query"] = """{"ret":"0","info":null}"""
         answers["vip-factors"] = """{"ret":"0","info":[{"name":"Trend","groups":[
-            ${group("Open", null, "f-open")},${group("Locked", "ukey", "f-ukey")}]}]}"""
+            ${group("Open", null, "f-open")},${group("Locked", "ukey", "f-ukey")}]}$more]}"""
         val host = launch(android.content.Intent(app, androidx.appcompat.app.AppCompatActivity::class.java))
         JJFWRouterImpl.toJJFWMainActivity(host)
         return launch(shadowOf(host).nextStartedActivity) as JJFWMainActivity
@@ -51,6 +51,28 @@ class JJFWWorkbenchTest : VipTestBase() {
 
         addIcon(activity, "Open factor").performClick()
         idleUntil { selected.text.toString() == "1/10" }
+    }
+
+    /** Taps the category [name] in the category list, then waits for the row [factor] it shows. */
+    private fun showCategory(activity: JJFWMainActivity, name: String, factor: String) {
+        val list = activity.findViewById<RecyclerView>(R.id.type_recycler_view)
+        val row = { (0 until list.childCount).map { list.getChildAt(it) as TextView }.firstOrNull { it.text.toString() == name } }
+        idleUntil { list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST)); list.layout(0, 0, 300, list.measuredHeight); row() != null }
+        row()!!.performClick()
+        addIcon(activity, factor)
+    }
+
+    private val other = """,{"name":"Other","groups":[${group("Else", null, "f-else")}]}"""
+
+    @Test
+    fun anAddedFactorStaysAddedWhenItsCategoryShowsAgain() {
+        val activity = openWorkbench(other)
+        addIcon(activity, "Open factor").performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.selected_factor).text.toString() == "1/10" }
+
+        showCategory(activity, "Other", "Else factor")
+        showCategory(activity, "Trend", "Open factor")
+        assertEquals(R.drawable.jjfw_ic_add_all_factor, shadowOf(addIcon(activity, "Open factor").drawable).createdFromResId)
     }
 
     /** Texts of the rows the workbench dialog's list shows, once [done] holds for them. */

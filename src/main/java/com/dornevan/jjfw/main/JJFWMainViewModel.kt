@@ -262,11 +262,13 @@ class JJFWMainViewModel : ViewModel() {
                     // 有父级的不直接更新列表，而是更新父级
                     val parent = currFactorConvertData.parent
                     if (parent == null) {
+                        val newFactorConvertData = currFactorConvertData.copy(isAdd = true)
+                        findAndChangeCacheState(newFactorConvertData)
                         mUpdateFactorResult.emit(
                             LiveDataResult(
                                 isSuccessful = true,
                                 message = "因子添加成功",
-                                payload = currFactorConvertData.copy(isAdd = true)
+                                payload = newFactorConvertData
                             )
                         )
                     } else {
