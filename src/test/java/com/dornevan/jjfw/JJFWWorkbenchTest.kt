@@ -1,16 +1,20 @@
 package com.dornevan.jjfw
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dornevan.jjfw.main.JJFWMainActivity
+import com.dornevan.jjfw.main.JJFWMainViewModel
 import com.zenvora.vip.VipTestBase
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 73: the factor workbench, opened through JJFWRouterImpl as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,27 @@ class JJFWWorkbenchTest : VipTestBase() {
         val activity = openWorkbench(other)
         addIcon(activity, "Open factor").performClick()
         idleUntil { activity.findViewById<TextView>(R.id.selected_factor).text.toString() == "1/10" }
+
+        showCategory(activity, "Other", "Else factor")
+        showCategory(activity, "Trend", "Open factor")
+        assertEquals(R.drawable.jjfw_ic_add_all_factor, shadowOf(addIcon(activity, "Open factor").drawable).createdFromResId)
+    }
+
+    @Test
+    fun anAddedFactorStaysAddedAfterADateIsPicked() {
+        val activity = openWorkbench(other)
+        addIcon(activity, "Open factor").performClick()
+        idleUntil { activity.findViewById<TextView>(R.id.selected_factor).text.toString() == "1/10" }
+
+        // The date's counts differ, so the selected factor shows when they have arrived.
+        answers["vip-factors"] = answers["vip-factors"]!!.replace("\"count\":12", "\"count\":30")
+        activity.findViewById<View>(R.id.date_value).performClick()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup
+        fun ok(view: View): View? = if (view is TextView && view.text.toString() == activity.getString(android.R.string.ok)) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { ok(group.getChildAt(it)) } }
+        ok(picker)!!.performClick()
+        val group = ViewModelProvider(activity)[JJFWMainViewModel::class.java].selectedFactorGroupLD
+        idleUntil { group.value?.payload?.outList?.firstOrNull()?.count == 30 }
 
         showCategory(activity, "Other", "Else factor")
         showCategory(activity, "Trend", "Open factor")

@@ -127,9 +127,8 @@ class JJFWMainViewModel : ViewModel() {
             // 获取入模因子筛选保存的方案
             val details = JJFWWebservice.getMyFactorQuery()
             if (details.isSuccessful()) {
-                // This must be set before createFactorConvertData runs below, because
-                // findFactorConvertDataSelected reads it to mark factors that were selected in the
-                // saved plan.
+                // This must be set before createFactorConvertData runs below, because it marks
+                // factors by this saved plan unless given another one.
                 mMyFactorQueryData = details.info
             }
 
@@ -472,11 +471,13 @@ class JJFWMainViewModel : ViewModel() {
             }
 
             val keys = mutableListOf<String>()
+            // The rebuilt factors are marked by the current selection, not by the saved plan.
+            val selected = saveMyFactorQuery(false)
             for (index in data.indices) {
                 val item = data[index]
                 keys.add(item.name)
                 // Rebuilding the cache here replaces the instances that the lookup helpers search.
-                mCacheData[item.name] = createFactorConvertData(index, item.groups)
+                mCacheData[item.name] = createFactorConvertData(index, item.groups, selected)
             }
 
             // 设置组外因子
@@ -687,7 +688,8 @@ class JJFWMainViewModel : ViewModel() {
      */
     private suspend fun createFactorConvertData(
         parentIndex: Int,
-        list: List<VipFactorsData.Group>
+        list: List<VipFactorsData.Group>,
+        selected: MyFactorQueryData? = mMyFactorQueryData
     ): MutableList<FactorConvertData> {
         return withContext(Dispatchers.Default) {
 
@@ -762,7 +764,7 @@ class JJFWMainViewModel : ViewModel() {
                                     value = it.value,
                                     groupName = it.label,
                                     introduction = "",
-                                    isAdd = findFactorConvertDataSelected(it.value),
+                                    isAdd = findFactorConvertDataSelected(it.value, selected),
                                     needAuthentication = needUKey,
                                     authentication = hasUKeyPermission,
                                     tip = "",
@@ -785,7 +787,7 @@ class JJFWMainViewModel : ViewModel() {
                                 value = defaultValue.value,
                                 groupName = group.name,
                                 introduction = group.introduction,
-                                isAdd = findFactorConvertDataSelected(defaultValue.value),
+                                isAdd = findFactorConvertDataSelected(defaultValue.value, selected),
                                 needAuthentication = needUKey,
                                 authentication = hasUKeyPermission,
                                 tip = item.tip ?: "",
@@ -848,13 +850,13 @@ class JJFWMainViewModel : ViewModel() {
     }
 
     /**
-     * 因子是否经过选择，编码在上次记录对比
+     * 因子是否经过选择，编码在 selected 方案（默认为上次记录）内对比
      */
-    private fun findFactorConvertDataSelected(value: String?): Boolean {
+    private fun findFactorConvertDataSelected(value: String?, selected: MyFactorQueryData?): Boolean {
         if (value == null) {
             return false
         } else {
-            val data = mMyFactorQueryData ?: return false
+            val data = selected ?: return false
             data.rules?.forEach { l1Data ->
                 if (value == l1Data.factor) {
                     return true
