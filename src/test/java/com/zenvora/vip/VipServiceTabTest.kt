@@ -1,9 +1,13 @@
 package com.zenvora.vip
 
+import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import com.flyco.tablayout.CommonTabLayout
+import com.norroro.stock.signInOnLoginScreen
 import com.zenvora.http.RetrofitManager
 import com.zenvora.jsbridge.X5WebView
+import com.zenvora.vip.fragment.VipServiceFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,5 +61,20 @@ class VipServiceTabTest : VipTestBase() {
         fragment.onHiddenChanged(false)
         assertTrue(url(), url().contains("_token=t-2&"))
         assertEquals("#/services", url().substring(url().indexOf('#')))
+    }
+
+    @Test
+    fun aUserWithTwoOfTheThreeLevelsGetsTheServiceOfTheSubTabTapped() {
+        signInOnLoginScreen("""{"userId":"u-1","nickname":"Li","phone":"13800000000","permissions":["QLVIP","JJBVIP"]}""") { path, json ->
+            answers[path] = json
+        }
+        val activity = launch(android.content.Intent(app, AppCompatActivity::class.java)) as AppCompatActivity
+        val page = VipServiceFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        // The sub-tabs are the levels held, in order: the first is QL's.
+        val tabs = page.requireView().findViewById<CommonTabLayout>(R.id.tab_service)
+        (tabs.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
+        idleUntil { wasRequested("service=QLVIP") }
     }
 }

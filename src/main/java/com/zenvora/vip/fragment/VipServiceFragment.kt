@@ -131,11 +131,11 @@ class VipServiceFragment : BaseFragment() {
             requireView().findViewById<CommonTabLayout>(R.id.tab_service).setOnTabSelectListener(object :
                 OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    // Levels are taken from the tab position as a fixed index: 0 is ZYBVIP, 1 is
-                    // QLVIP, 2 is JJBVIP.
-                    currentLevel = when (position) {
-                        1 -> "QLVIP"
-                        2 -> "JJBVIP"
+                    // Only the levels held have tabs, so the level is taken from the tapped tab's
+                    // title, not from its position.
+                    currentLevel = when (subTabEntities[position].tabTitle) {
+                        "擒龙服务" -> "QLVIP"
+                        "掘金服务" -> "JJBVIP"
                         else -> "ZYBVIP"
                     }
                     // The adapter gets the new level before the reload, so the new rows render for
