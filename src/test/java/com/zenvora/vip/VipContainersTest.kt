@@ -1,9 +1,14 @@
 package com.zenvora.vip
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.google.gson.Gson
+import com.zenvora.http.bean.GGQuote
+import com.zenvora.vip.fragment.HoldDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -110,5 +115,23 @@ class VipContainersTest : VipTestBase() {
         issueDate.performClick()
         assertTrue(shown(activity.window.decorView, R.id.rcv_view_issue))
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rcv_view_issue).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aQuoteAfterASortRefreshesTheRowOfItsHolding() {
+        answers["/issues?"] = """{"ret":"0","info":[{"issueId":2,"issueTime":1700000000000}]}"""
+        answers["/issues/2/items"] = """{"ret":"0","info":[{"code":"SH.600000","name":"浦发银行","position":0.1},
+            {"code":"SH.600001","name":"邯郸钢铁","position":0.2}]}"""
+
+        val activity = open { ARouter.getInstance().build("/vip/history").navigation() } as FragmentActivity
+        val holdings = activity.supportFragmentManager.fragments.filterIsInstance<HoldDetailFragment>().single()
+        val rows = holdings.requireView().findViewById<RecyclerView>(R.id.rcv_view_ranklist)
+        idleUntil { rows.childCount == 2 }
+        // The first click sorts by position, largest first: the first stock moves to the second row.
+        val position = holdings.requireView().findViewById<ViewGroup>(R.id.ll_tab).getChildAt(0)
+        (position as ViewGroup).getChildAt(0).performClick()
+        holdings.onNewQuote(Gson().fromJson("""{"id":"SH.600000","LP":"10"}""", GGQuote::class.java))
+
+        idleUntil { rows.getChildAt(1).findViewById<TextView>(R.id.tv_ls_price).text.toString() == "10.00" }
     }
 }

@@ -156,8 +156,8 @@ class HoldDetailFragment : BaseFragment(), OnQuoteListener {
                 val info = resp.info
                 // An empty or null response leaves the current rows and adapters as they are.
                 if (info.isNullOrEmpty()) return@subscribeBy
-                // mData is refilled in response order, the same order handed to both adapters, so
-                // quote updates can find rows by index.
+                // mData is refilled in response order; a sort reorders only the adapters' lists, so
+                // quote updates find their rows there.
                 mData.clear()
                 info.forEach {
                     categories.add(Category(it.code))
@@ -178,11 +178,11 @@ class HoldDetailFragment : BaseFragment(), OnQuoteListener {
             // Quotes that arrive while dragging are dropped, not queued, so rows stay still under
             // the finger.
             if (isScrolling()) return@runOnUiThread
-            mData.forEachIndexed { index, v ->
+            mData.forEach { v ->
                 if (quote != null && quote.id == v.code) {
                     // The quote is kept on the row so later sorts by price or change use it.
                     v.quote = quote as GGQuote
-                    rank_list?.notifyItemChanged(index)
+                    rank_list?.notifyItemChanged(mAdapter.data.indexOf(v))
                 }
             }
         }
