@@ -93,6 +93,7 @@ class VipIntroduceFragment : BaseFragment() {
             .filterApiError()
             .subscribeBy {
                 this.vipApply = it.info
+                openVipDialog = VipOpenDialog(mActivity, null)
             }
     }
 
