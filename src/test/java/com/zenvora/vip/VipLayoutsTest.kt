@@ -1,6 +1,9 @@
 package com.zenvora.vip
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,6 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.norroro.stock.layOut
+import com.zenvora.http.bean.PortfolioIndustries
 import com.zenvora.http.bean.StrategyStockInfo
 import com.zenvora.qmx.quote.activity.configureQuoteFeed
 import com.zenvora.vip.activity.TGPointActivity
@@ -16,12 +20,14 @@ import com.zenvora.vip.fragment.DigGoldSelectStockFragment
 import com.zenvora.vip.fragment.FactorTrendsFragment
 import com.zenvora.vip.fragment.LivingCourseFragment
 import com.zenvora.vip.fragment.VipIntroduceFragment
+import com.zenvora.vip.view.IndustryTrendsChart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** The five-star trial starts on its quote tab, and an empty chance trace says so. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +57,27 @@ class VipLayoutsTest : VipTestBase() {
         host(trends)
 
         assertTrue(trends.requireView().layOut(320).findViewById<View>(R.id.spider).height > 0)
+    }
+
+    private fun industries(position: Float) = listOf(PortfolioIndustries("801780", "银行", position, 0f))
+
+    /** The top of the first industry's bar (this period's, yellow), in dp from the top of the chart. */
+    private fun firstBarTop(chart: IndustryTrendsChart): Float {
+        val density = app.resources.displayMetrics.density
+        val picture = Bitmap.createBitmap(chart.width, chart.height, Bitmap.Config.ARGB_8888).also { chart.draw(Canvas(it)) }
+        return (0 until chart.height).first { picture.getPixel((58 * density).toInt(), it) == Color.parseColor("#CEA289") } / density
+    }
+
+    private fun industryChart(position: Float) = IndustryTrendsChart(app).apply { setData(industries(position)) }
+        .layOut((360 * app.resources.displayMetrics.density).toInt())
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun industryBarsKeepTheirHeightWhenTheSameListComesAgain() {
+        val chart = industryChart(0.23f)
+        val first = firstBarTop(chart)
+        chart.setData(industries(0.23f))
+        assertEquals(first, firstBarTop(chart), 1f)
     }
 
     @Test

@@ -207,9 +207,10 @@ class IndustryTrendsChart @JvmOverloads constructor(context: Context, attrs: Att
         totalWidth = info.size * ITEM_WIDTH
 
         //统计最大值
+        max = 0f
         for (items in info) {
-            // Values are fractions times 100, and a null counts as 0. max carries over from
-            // earlier calls, so it never shrinks.
+            // Values are fractions times 100, and a null counts as 0. max starts again from 0 on
+            // each call, so the headroom below is added once.
             max = max(max, max((items.position?:0f) * 100, (items.prePosition?:0f) * 100))
         }
         // Adding 5% headroom keeps the tallest bar below the top line, so 20 becomes 21.
