@@ -73,6 +73,13 @@ class VipLayoutsTest : VipTestBase() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anIndustryBarReachesTheLineOfItsValueOnTheLabelledScale() {
+        // 20 % gives the labels 25, 20, …, 0 on lines 40dp apart from 10dp down: 20 is the line at 50dp.
+        assertEquals(50f, firstBarTop(industryChart(0.2f)), 1f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun industryBarsKeepTheirHeightWhenTheSameListComesAgain() {
         val chart = industryChart(0.23f)
         val first = firstBarTop(chart)

@@ -108,8 +108,8 @@ class IndustryTrendsChart @JvmOverloads constructor(context: Context, attrs: Att
                 val dayBarWidth = ITEM_WIDTH / 2
                 val value1 = (it.position?:0f) * 100
                 // A zero value still gets a 2dp stub so the item stays visible. Other values scale
-                // so that max fills the chart height.
-                val top1 = if (value1 == 0f) 2.getDp() else value1 / max * expectHeight
+                // to the labelled lines: each label step, ceil(max / 5), spans one LINE_INTERVAL.
+                val top1 = if (value1 == 0f) 2.getDp() else value1 / ceil(max / 5) * LINE_INTERVAL
                 // The yellow bar ends at the item centre and the blue bar starts there. For index
                 // 1, the centre is LEFT_OFFSET + 32dp + 64dp, yellow spans 84–96dp past
                 // LEFT_OFFSET, and blue spans 96–108dp.
@@ -118,7 +118,7 @@ class IndustryTrendsChart @JvmOverloads constructor(context: Context, attrs: Att
                 //上期
                 paint.color = blue
                 val value2 = (it.prePosition?:0f) * 100
-                val top2 = if (value2 == 0f) 2.getDp() else value2 / max * expectHeight
+                val top2 = if (value2 == 0f) 2.getDp() else value2 / ceil(max / 5) * LINE_INTERVAL
                 canvas.drawRect(LEFT_OFFSET + dayBarWidth + ITEM_WIDTH * index, expectHeight - top2, LEFT_OFFSET + dayBarWidth + BAR_WIDTH + ITEM_WIDTH * index, expectHeight, paint)
 
                 //轴标
