@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -144,16 +145,21 @@ class HomeTabTest {
         assertEquals(View.GONE, visitor.findViewById<View>(R.id.stock_tag2).visibility)
     }
 
-    @Test
-    fun aFailedNextPageOfNewsKeepsTheLoadedNews() {
-        val feed = "/api/public/content-center/feed-streams/qmx-zixun-recommended"
+    /** Answers [feed]'s first page with 20 news, then shows [news] with the quote socket installed. */
+    private fun showFirstPageOf(feed: String, news: Fragment): Fragment {
         val rows = (1..20).joinToString(",") { """{"body":{"id":"n$it","title":"快讯$it","contentType":"text/plain","publishTime":${1000 - it}}}""" }
-        // Only the first page is answered; the next one gets a 404.
         server.json("$feed?direction=&", """{"ret":"0","info":{"total":40,"list":[$rows]}}""")
         SocketModule.installDefault(server.app) // as the splash does before the news
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val news = NewsFragment().apply { arguments = Bundle().apply { putString("data", NewsFragment.TYPE_RECOMMAND) } }
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, news).commitNow()
+        return news
+    }
+
+    @Test
+    fun aFailedNextPageOfNewsKeepsTheLoadedNews() {
+        val feed = "/api/public/content-center/feed-streams/qmx-zixun-recommended"
+        // Only the first page is answered; the next one gets a 404.
+        val news = showFirstPageOf(feed, NewsFragment().apply { arguments = Bundle().apply { putString("data", NewsFragment.TYPE_RECOMMAND) } })
 
         val list = news.requireView().findViewById<RecyclerView>(R.id.rcv_view)
         server.waitFor("the first page") { list.adapter!!.itemCount == 20 && list.isShown }
@@ -168,12 +174,7 @@ class HomeTabTest {
     @Test
     fun watchedNewsAsksForTheNextPageAfterAFullFirstPage() {
         val feed = "/api/public/content-center/feed-streams/qmx-zixun-hot"
-        val rows = (1..20).joinToString(",") { """{"body":{"id":"n$it","title":"快讯$it","contentType":"text/plain","publishTime":${1000 - it}}}""" }
-        server.json("$feed?direction=&", """{"ret":"0","info":{"total":40,"list":[$rows]}}""")
-        SocketModule.installDefault(server.app) // as the splash does before the news
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val news = WatchNewsFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, news).commitNow()
+        val news = showFirstPageOf(feed, WatchNewsFragment())
 
         val list = news.requireView().findViewById<RecyclerView>(R.id.rcv_view)
         server.waitFor("the first page") { list.adapter!!.itemCount == 20 }

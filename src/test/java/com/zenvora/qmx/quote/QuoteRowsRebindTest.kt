@@ -5,6 +5,7 @@ import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dornevan.webservice.GsonManager
 import com.zenvora.base.BaseModule
@@ -34,6 +35,17 @@ class QuoteRowsRebindTest {
         configureQuoteFeed(app)
     }
 
+    /** Shows [row] as the only row of [adapter]'s list and returns the holder it is bound in. */
+    private fun <T> firstRow(adapter: BaseQuickAdapter<T, BaseViewHolder>, row: T): BaseViewHolder {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
+        activity.setContentView(list)
+        list.adapter = adapter
+        adapter.setList(listOf(row))
+        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
+        return list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+    }
+
     @Test
     fun marketRankRowOfAStockWhoseQuoteHasNotArrivedShowsNoPriceOfTheStockBefore() {
         val first = RankStock("SH.600000", "浦发银行", "1", "a").apply {
@@ -42,14 +54,8 @@ class QuoteRowsRebindTest {
                 .apply { id = "SH.600000"; latestPx = "10.50"; prevClosePx = "10.00" }
         }
         val second = RankStock("SZ.000001", "平安银行", "2", "b").apply { type = 3 }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val adapter = QuoteListAdapter()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
-        list.adapter = adapter
-        adapter.setList(listOf(first))
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        val holder = list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        val holder = firstRow(adapter, first)
         assertEquals("10.50", holder.itemView.findViewById<TextView>(R.id.tv_price).text.toString())
 
         // The row scrolls on to the next stock before its quote arrives.
@@ -69,14 +75,8 @@ class QuoteRowsRebindTest {
                 .apply { id = "SH.600000"; latestPx = "10.50"; prevClosePx = "10.00" }
         }
         val second = Category("SZ.000001").apply { name = "平安银行" }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val adapter = SelfStockAdapter()
-        val list = RecyclerView(activity).apply { layoutManager = LinearLayoutManager(activity) }
-        activity.setContentView(list)
-        list.adapter = adapter
-        adapter.setList(listOf<IRankTabList>(first))
-        list.measure(0, 0); list.layout(0, 0, 1000, 1000)
-        val holder = list.findViewHolderForAdapterPosition(0) as BaseViewHolder
+        val holder = firstRow<IRankTabList>(adapter, first)
         assertEquals("10.50", holder.itemView.findViewById<TextView>(R.id.tv_ls_price).text.toString())
 
         adapter.data[0] = second
